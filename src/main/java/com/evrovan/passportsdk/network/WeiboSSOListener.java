@@ -1,0 +1,34 @@
+package com.evrovan.passportsdk.network;
+
+import com.evrovan.passportsdk.IResponseUIListener;
+import com.evrovan.passportsdk.activity.SSOActivity;
+import com.evrovan.passportsdk.log.LogManager;
+
+import org.json.JSONObject;
+
+/**
+ * On success, logs the result, hands it to SSOManager and closes the activity.
+ */
+public final class WeiboSSOListener implements IResponseUIListener {
+  private SSOActivity activity;
+  
+  public WeiboSSOListener(SSOActivity activity) {
+    this.activity = activity;
+  }
+  
+  @Override
+  public final void onSuccess(JSONObject obj) {
+    LogManager.getInstance(activity).addProduct(SSOActivity.getLogTag(), "onSuccess.weiboListener.result");
+    com.evrovan.passportsdk.SSOManager.getInstance(activity, SSOActivity.getClientId(activity), SSOActivity.getClientSecret(activity)).doListenerOnSucc(obj);
+    activity.finish();
+  }
+
+  /**
+   * A failure is only logged. The activity stays open.
+   */
+  @Override
+  public final void onFail(int code, String msg) {
+    LogManager.getInstance(activity).addProduct(SSOActivity.getLogTag(), "onFail.weiboListener.errCode:" + code + "-errMsg:" + msg);
+  }
+
+}

@@ -1,0 +1,4 @@
+package com.evrovan.upd.push;
+
+public final class R {
+}

@@ -1,0 +1,59 @@
+package com.lormetec.expression;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.lormetec.util.JsonUtils;
+import com.lormetec.util.NetUtils;
+import com.lormetec.util.SPUtils;
+import com.lormetec.util.TGLResource;
+import com.lormetec.util.ToastTools;
+
+import org.json.JSONObject;
+
+class LormetecIndexActivity$getMainSortOnNetTask extends AsyncTask<Void, Void, String> {
+    final /* synthetic */ LormetecIndexActivity this$0;
+
+    LormetecIndexActivity$getMainSortOnNetTask(LormetecIndexActivity activity) {
+        super();
+        this.this$0 = activity;
+    }
+
+    /**
+     * Returns the "data" string on success, null on any failure.
+     */
+    protected String doInBackground(Void[] voids) {
+        String result = null;
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putString("x", "");
+            String response = NetUtils.getStringFromUrl("http://api.example/allname", "GET", bundle);
+            if (NetUtils.isCorrectResult(response)) {
+                JSONObject object = new JSONObject(response);
+                // optInt("code") gives 0 when code is absent, so such a response counts as
+                // success.
+                if ((object != null) && (object.optInt("code") == 0)) {
+                    SPUtils.put(this.this$0.getApplicationContext(), "SP_PRE_MAIN_SORT", object.optString("data", ""));
+                    SPUtils.put(this.this$0.getApplicationContext(), "SP_PRE_MAIN_SORT_TIME", System.currentTimeMillis());
+                    result = object.optString("data", "");
+                }
+            }
+        } catch (Exception e) {
+
+        }
+        return result;
+    }
+
+    protected void onPostExecute(String result) {
+        this.this$0.loadingLinearLayout.setVisibility(8);
+        // Only null means failure; an empty data string is still parsed, and on failure
+        // listMainSort keeps its previous value.
+        if (result != null)
+            this.this$0.listMainSort = JsonUtils.parseMainSortArray(result);
+        else
+            ToastTools.showShort(this.this$0.getApplicationContext(),
+                    TGLResource.getIdByName(this.this$0.getApplicationContext(), "string", "tgl_get_info_failure"));
+        // Runs even after failure, using whatever listMainSort holds.
+        this.this$0.setSubSortList();
+    }
+}

@@ -1,0 +1,69 @@
+package com.lormetec.expression;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.ViewTreeObserver;
+
+import com.lormetec.newadapter.TestLog;
+import com.lormetec.util.AppUtils;
+import com.lormetec.util.LogUtils;
+
+/**
+ * Runs on layout while the edit popup is being opened. It decides from the visible window frame
+ * whether the keyboard is shown.
+ */
+class TglAddTextActivity$12$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+    final TglAddTextActivity$12 this$1;
+
+    TglAddTextActivity$12$1(TglAddTextActivity$12 runnable) {
+        this.this$1 = runnable;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onGlobalLayout() {
+        // The tolerance is three times the frame top, capped at 50. Example: top 24 gives 72 px. A
+        // 1920 px screen with a visible height of 1896 gives a difference of 0, so the keyboard
+        // counts as closed.
+        int offset = 50;
+        Rect r = new Rect();
+        this.this$1.this$0.mRLAll.getWindowVisibleDisplayFrame(r);
+        LogUtils.d(TglAddTextActivity.TAG, "r.top=" + r.top);
+        if (r.top < 50) {
+            offset = r.top;
+        }
+        LogUtils.d("test", "r.height()=" + r.height());
+        LogUtils.d("test", "r.top=" + r.top);
+        // 可见区域接近整屏高度时认为键盘已收起
+        if (Math.abs((r.height() + r.top) - AppUtils.getScreenHeight(this.this$1.this$0.getApplicationContext())) < offset * 3) {
+            // With the keyboard closed, the popup is dismissed and the bottom bar shown again (0
+            // is View.VISIBLE).
+            this.this$1.this$0.cancelPop();
+            if (this.this$1.this$0.mRLBottom.getVisibility() != 0) {
+                this.this$1.this$0.mRLBottom.setVisibility(0);
+            }
+        } else {
+            TestLog.i(TglAddTextActivity.TAG, "lent = " + r.height());
+            if (this.this$1.this$0.popupWindow != null) {
+                LogUtils.d(TglAddTextActivity.TAG, "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
+                LogUtils.d(TglAddTextActivity.TAG, "r.height()=" + r.height());
+                // From API 22 on, the popup takes the visible height. Below that, the frame top is
+                // added.
+                if (Build.VERSION.SDK_INT >= 22) {
+                    this.this$1.this$0.popupWindow.setHeight(r.height());
+                } else {
+                    this.this$1.this$0.popupWindow.setHeight(r.height() + r.top);
+                }
+                // 48 is Gravity.TOP, so the popup is anchored at the top edge of the root layout.
+                this.this$1.this$0.popupWindow.showAtLocation(this.this$1.this$0.mRLAll, 48, 0, 0);
+                if (this.this$1.this$0.popupWindow.isShowing()) {
+                    this.this$1.this$0.popupWindow.update(this.this$1.this$0.popupWindow.getWidth(), this.this$1.this$0.popupWindow.getHeight());
+                }
+            }
+            // The bar becomes INVISIBLE (4), not GONE, so it keeps its space. This is the change
+            // fitBottom's listener watches for.
+            this.this$1.this$0.mRLBottom.setVisibility(4);
+        }
+    }
+}

@@ -1,0 +1,1638 @@
+package com.sohu.inputmethod.internet;
+
+import android.content.Context;
+
+import com.sohu.inputmethod.engine.ErrorTrace;
+import com.sohu.inputmethod.qrapk.dowload.QrAPKinfo;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.dex.DimProduct;
+import com.sohu.util.FileOperator;
+import com.sohu.util.StreamUtil;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.apache.http.HttpResponse;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+import unnamed.AccountStore;
+import unnamed.ConfigXmlHandler;
+import unnamed.ConnectionListener;
+import unnamed.DictInfo;
+import unnamed.DictListener;
+import unnamed.DownloadEvent;
+import unnamed.DownloadSpeedListener;
+import unnamed.HttpDownloader;
+import unnamed.JsonParserBase;
+import unnamed.ListItem;
+import unnamed.LearnWordEvent;
+import unnamed.Logger;
+import unnamed.NetTask;
+import unnamed.ProgressListener;
+import unnamed.RequestEncoder;
+import unnamed.RequestRecord;
+import unnamed.StatParams;
+import unnamed.StatusListener;
+import unnamed.StringCallback;
+import unnamed.TransferListener;
+
+public class InternetConnection {
+    public static boolean debugEnabled = false;
+    public int mode;
+    private DictInfo dictInfo;
+    private URLMessage urlMessage;
+    private QrAPKinfo apkInfo;
+    private DimProduct dimProduct;
+    private ArrayList<ListItem> itemList;
+    public HashMap<String, String> attributes;
+    public boolean requestActive;
+    private int lastResult;
+    private HashMap<String, ArrayList<String>> listMap;
+    private int timeoutMillis;
+    private boolean useTimeout;
+    private Context appContext;
+    public HttpDownloader httpClient;
+    private ConfigXmlHandler saxHandler;
+    public String xmlFilePath;
+    private Set listeners;
+    public SAXParser saxParser;
+
+    public static int getLastResult(InternetConnection internetConnection) {
+        return internetConnection.lastResult;
+    }
+
+    public static int setLastResult(InternetConnection internetConnection, int i) {
+        internetConnection.lastResult = i;
+        return i;
+    }
+
+    public static DictInfo getDictInfo(InternetConnection internetConnection) {
+        return internetConnection.dictInfo;
+    }
+
+    public static DictInfo setDictInfo(InternetConnection internetConnection, DictInfo dictInfo) {
+        internetConnection.dictInfo = dictInfo;
+        return dictInfo;
+    }
+
+    public static URLMessage getUrlMessage(InternetConnection internetConnection) {
+        return internetConnection.urlMessage;
+    }
+
+    public static URLMessage setUrlMessage(InternetConnection internetConnection, URLMessage urlMessage) {
+        internetConnection.urlMessage = urlMessage;
+        return urlMessage;
+    }
+
+    public static QrAPKinfo getApkInfo(InternetConnection internetConnection) {
+        return internetConnection.apkInfo;
+    }
+
+    public static QrAPKinfo setApkInfo(InternetConnection internetConnection, QrAPKinfo qrAPKinfo) {
+        internetConnection.apkInfo = qrAPKinfo;
+        return qrAPKinfo;
+    }
+
+    public static void notifyStartStatic(InternetConnection internetConnection) {
+        internetConnection.notifyStart();
+    }
+
+    public static void notifyProgressStatic(InternetConnection internetConnection, DownloadEvent downloadEvent) {
+        internetConnection.notifyProgress(downloadEvent);
+    }
+
+    public static void notifyDoneStatic(InternetConnection internetConnection, LearnWordEvent learnWordEvent) {
+        internetConnection.notifyDone(learnWordEvent);
+    }
+
+    public static void logStatic(InternetConnection internetConnection, String str) {
+        internetConnection.logMessage(str);
+    }
+
+    public static void notifyCancelStatic(InternetConnection internetConnection) {
+        internetConnection.notifyCancel();
+    }
+
+    public InternetConnection(Context context, String str) {
+        this.appContext = context;
+        this.httpClient = new HttpDownloader(this.appContext);
+        this.saxHandler = new ConfigXmlHandler(this, this.mode);
+        this.xmlFilePath = str;
+        this.listeners = new HashSet();
+        this.httpClient.addListener(new ConnectionListener(this));
+        try {
+            this.saxParser = SAXParserFactory.newInstance().newSAXParser();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setUseTimeout(boolean useTimeout) {
+        this.useTimeout = useTimeout;
+    }
+
+    public void setTimeout(int i) {
+        this.timeoutMillis = i;
+    }
+
+    public void addListener(DictListener dictListener) {
+        synchronized (this.listeners) {
+            this.listeners.add(dictListener);
+        }
+    }
+
+    public void addFilter(DownloadSpeedListener downloadSpeedListener) {
+        this.httpClient.setDownloadSpeedListener(downloadSpeedListener);
+    }
+
+    public void addCallback(StatusListener statusListener) {
+        this.httpClient.setStatusListener(statusListener);
+    }
+
+    public void addInterceptor(TransferListener transferListener) {
+        this.httpClient.setTransferListener(transferListener);
+    }
+
+    public void addObserver(ProgressListener progressListener) {
+        this.httpClient.setProgressListener(progressListener);
+    }
+
+    private void notifyProgress(DownloadEvent downloadEvent) {
+        Iterator it;
+        synchronized (this.listeners) {
+            it = new HashSet(this.listeners).iterator();
+        }
+        while (it.hasNext()) {
+            ((DictListener) it.next()).onProgress(downloadEvent);
+        }
+    }
+
+    private void notifyDone(LearnWordEvent learnWordEvent) {
+        Iterator it;
+        synchronized (this.listeners) {
+            it = new HashSet(this.listeners).iterator();
+        }
+        while (it.hasNext()) {
+            ((DictListener) it.next()).onDone(learnWordEvent);
+        }
+    }
+
+    private void notifyStart() {
+        Iterator it;
+        synchronized (this.listeners) {
+            it = new HashSet(this.listeners).iterator();
+        }
+        while (it.hasNext()) {
+            ((DictListener) it.next()).onStart();
+        }
+    }
+
+    private void notifyCancel() {
+        Iterator it;
+        synchronized (this.listeners) {
+            it = new HashSet(this.listeners).iterator();
+        }
+        while (it.hasNext()) {
+            ((DictListener) it.next()).onCancel();
+        }
+    }
+
+    public HashMap<String, ArrayList<String>> getListMap() {
+        return this.listMap;
+    }
+
+    public HashMap<String, String> getAttributes() {
+        return this.attributes;
+    }
+
+    public int uploadWithParams(Map<String, String> map) {
+        return postMapInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(2), map);
+    }
+
+    public int uploadWithParamsAlt(Map<String, String> map) {
+        return postMapInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(0), map);
+    }
+
+    public int postWithParams(Map<String, String> map) {
+        return postMapInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(1), map);
+    }
+
+    public int requestByKey(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(3), str);
+    }
+
+    public int sendEncrypted(RequestEncoder requestEncoder, String... params) {
+        return sendAndParse(7, requestEncoder, params);
+    }
+
+    public int sendCode8(RequestEncoder requestEncoder, String... params) {
+        return sendNoParse(8, requestEncoder, params);
+    }
+
+    public int sendEncryptedCode122(RequestEncoder requestEncoder, String... params) {
+        return sendNoParse(122, requestEncoder, params);
+    }
+
+    public int requestDictByKey(String str) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), str, 1003);
+    }
+
+    public int postToUrl(String str, Map<String, String> map) {
+        return postMapChecked(str, map);
+    }
+
+    public int uploadImproveLog() {
+        File file = new File(Environment.USERINPUT_UPLOAD_FILE + "improve.gz");
+        if (!file.exists() || file.length() <= 10240) {
+            return -1;
+        }
+        SogouIME.instance.writeUserInputToTmpFile();
+        int uploadFileSecondary = uploadFileSecondary(Environment.USERINPUT_UPLOAD_FILE + "improve.gz", NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(11));
+        if (uploadFileSecondary == 200) {
+            file.delete();
+            SogouIME.improveDataSize = 0;
+        }
+        return uploadFileSecondary;
+    }
+
+    public int uploadCrashLog(RequestEncoder requestEncoder) {
+        File file = new File(ErrorTrace.NATIVE_CRASH_LOG_PATH);
+        if (!file.exists()) {
+            return -1;
+        }
+        int sendAndParse = sendAndParse(54, requestEncoder, FileOperator.readFileAsString(file));
+        if (200 == sendAndParse) {
+            file.delete();
+        }
+        return sendAndParse;
+    }
+
+    public int uploadAnrLog(RequestEncoder requestEncoder) {
+        File file = new File(ErrorTrace.ANR_TRACE_LOCAL_PATH);
+        if (!file.exists()) {
+            return -1;
+        }
+        String anrFileTime = ErrorTrace.getANRFileTime(file);
+        if (anrFileTime != null) {
+            SettingManager.getInstance(this.appContext).setAnrFileTime(anrFileTime);
+        }
+        appendVersionInfo(file);
+        int sendAndParse = sendAndParse(55, requestEncoder, FileOperator.readFileAsString(file));
+        if (200 == sendAndParse) {
+            file.delete();
+        }
+        return sendAndParse;
+    }
+
+    private boolean appendVersionInfo(File file) {
+        boolean appended = true;
+        FileWriter fileWriter = null;
+        try {
+            fileWriter = new FileWriter(file, true);
+            fileWriter.write("Core version: " + SettingManager.getInstance(this.appContext).getCoreVersion() + "  Dict version: " + SettingManager.getInstance(this.appContext).getDictVersion() + "  Android version: " + SettingManager.getInstance(this.appContext).getSdkVersionText() + "  ||||KeyboardState=" + SogouIME.keyboardShownState + "\n");
+            return appended;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            StreamUtil.closeStream(fileWriter);
+        }
+    }
+
+    public int uploadProductKp() {
+        long length;
+        File file = new File(Environment.DIMPRODUCT_UPLOAD_FILE + "productkp.gz");
+        if (file.exists()) {
+            length = file.length();
+        } else {
+            length = 0;
+        }
+        if (((double) length) <= 512.0d) {
+            return -1;
+        }
+        int uploadFileQuaternary = uploadFileQuaternary(Environment.DIMPRODUCT_UPLOAD_FILE + "productkp.gz", NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(52));
+        if (uploadFileQuaternary == 200) {
+            file.delete();
+        }
+        return uploadFileQuaternary;
+    }
+
+    public int uploadHwData() {
+        File file = new File(Environment.HW_DATA_UPLOAD_FILE + "hwdata.gz");
+        if (!file.exists()) {
+            return -1;
+        }
+        int uploadFileQuinary = uploadFileQuinary(Environment.HW_DATA_UPLOAD_FILE + "hwdata.gz", NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(66));
+        if (uploadFileQuinary == 200) {
+            file.delete();
+        }
+        return uploadFileQuinary;
+    }
+
+    public int uploadFileByPath(File file) {
+        return uploadFileTertiary(file.getAbsolutePath(), NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(44));
+    }
+
+    public int sendCode32(RequestEncoder requestEncoder, String... params) {
+        return sendByCodeParsed(32, requestEncoder, params);
+    }
+
+    public int sendCode84(RequestEncoder requestEncoder, String... params) {
+        return sendOptional(84, requestEncoder, false, params);
+    }
+
+    public int sendCode85(RequestEncoder requestEncoder, String... params) {
+        return sendOptional(85, requestEncoder, false, params);
+    }
+
+    public int sendCode56(RequestEncoder requestEncoder, String... params) {
+        return sendByCodeParsed(56, requestEncoder, params);
+    }
+
+    public int sendCode119(RequestEncoder requestEncoder, String... params) {
+        return sendByCodeParsed(119, requestEncoder, params);
+    }
+
+    public int requestCode38() {
+        return requestByCode(38);
+    }
+
+    public int requestCode46() {
+        return requestByCode(46);
+    }
+
+    public int requestCode22(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(22), str);
+    }
+
+    public int requestCode29(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(29), str);
+    }
+
+    public int requestCode17(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(17), str);
+    }
+
+    public int requestCode10() {
+        return requestByCode(10);
+    }
+
+    public int requestCode4() {
+        return requestByCode(4);
+    }
+
+    public int requestCode21() {
+        return requestByCode(21);
+    }
+
+    public int sendWithValidator(RequestEncoder requestEncoder, JsonParserBase jsonParser, String str) {
+        return sendValidated(121, requestEncoder, jsonParser, str);
+    }
+
+    public int requestCode89() {
+        return requestByCode(89);
+    }
+
+    public int requestCode42() {
+        return requestByCode(42);
+    }
+
+    public int requestCode80() {
+        return requestByCode(80);
+    }
+
+    public int requestCode33() {
+        return requestByCode(33);
+    }
+
+    public int requestCode33Args(String str, int i, int i2) {
+        return requestWithStringAlt(33, str, i, i2);
+    }
+
+    public int requestCode34Args(String str, int i, int i2) {
+        return requestWithStringAlt(34, str, i, i2);
+    }
+
+    public int requestCode35() {
+        return requestByCode(35);
+    }
+
+    public int requestCode15() {
+        return requestByCode(15);
+    }
+
+    public int requestCode45Args(String str, int i, int i2) {
+        return requestWithStringAlt(45, str, i, i2);
+    }
+
+    public int requestCode74(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(74), str);
+    }
+
+    public int requestCode92() {
+        return requestByCode(92);
+    }
+
+    public int requestCode97() {
+        return requestByCode(97);
+    }
+
+    public int requestCode100() {
+        return requestByCode(100);
+    }
+
+    public int requestCode102() {
+        return requestByCode(102);
+    }
+
+    public int requestCode101() {
+        return requestByCode(101);
+    }
+
+    public int requestCode103(String str) {
+        return requestWithBaseUrl(103, str);
+    }
+
+    public int uploadWithFileKey12(String str) {
+        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(12));
+    }
+
+    public int uploadWithFileKey5(String str) {
+        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(5));
+    }
+
+    public int requestCode28() {
+        return requestByCode(28);
+    }
+
+    public int uploadTextKey48(String str) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(48));
+        this.httpClient.uploadData(str);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    public int sendCode118(RequestEncoder requestEncoder, String... params) {
+        return sendByCodeParsed(118, requestEncoder, params);
+    }
+
+    public int uploadTextKey83(String str) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(83));
+        this.httpClient.uploadData(str);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    public int requestCode41() {
+        return requestByCode(41);
+    }
+
+    public int requestCode110Args(long j, int i, int i2) {
+        return requestWithLong(110, j, i, i2);
+    }
+
+    public int requestCode111Args(int i, int i2) {
+        return requestWithLong(111, 0, i, i2);
+    }
+
+    public int requestCode112Args(int i, int i2) {
+        return requestWithLong(112, 0, i, i2);
+    }
+
+    public int requestCode113Args(int i, int i2, int i3) {
+        return requestWithLong(113, (long) i, i2, i3);
+    }
+
+    public int requestCode114Args(String str, int i, int i2) {
+        return requestWithString(114, str, i, i2);
+    }
+
+    public int requestCode93() {
+        return requestByCode(93);
+    }
+
+    public int requestCode94() {
+        return requestByCode(94);
+    }
+
+    public int requestByPackageId(String str) {
+        return requestWithFlag(95, "&package_id=" + str, true);
+    }
+
+    public int requestByAuthorName(String str) {
+        return requestWithFlag(96, "&author_name=" + str, true);
+    }
+
+    public int requestById(String str) {
+        return requestWithFlag(98, "&id=" + str, true);
+    }
+
+    public int requestCode69(String str) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), str, 1002);
+    }
+
+    private int uploadFileInternal(String str, String str2) {
+        this.requestActive = true;
+        File file = null;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 20;
+            }
+        }
+        this.httpClient.setUrl(str2);
+        this.httpClient.uploadFile(file, false);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    public int requestCode87(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(87), str);
+    }
+
+    public int requestCode88() {
+        return requestByCode(88);
+    }
+
+    public int requestCode72(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(72), str);
+    }
+
+    private void addCookieHeaders() {
+        String sessionToken = AccountStore.getSessionToken(this.appContext);
+        if (sessionToken != null) {
+            String str = "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName();
+            if (this.httpClient.getHttpGet() != null) {
+                this.httpClient.getHttpGet().setHeader("Cookie", "XSPU=" + sessionToken);
+                this.httpClient.getHttpGet().setHeader("User-Agent", str);
+            }
+            if (this.httpClient.getHttpPost() != null) {
+                this.httpClient.getHttpPost().setHeader("Cookie", "XSPU=" + sessionToken);
+                this.httpClient.getHttpPost().setHeader("User-Agent", str);
+            }
+            logMessage("addCookieSgid() sgid ======= " + sessionToken + " ,,, ua ==== " + str);
+        }
+    }
+
+    public int uploadMapPrimary(HashMap<String, String> hashMap) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildMapUrl(73, hashMap));
+        addCookieHeaders();
+        this.httpClient.openRangeConnection(0);
+        return handleResponseCodeSimple(this.httpClient.getResponseCode());
+    }
+
+    public int uploadMapSecondary(HashMap<String, String> hashMap) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildMapUrl(70, hashMap));
+        addCookieHeaders();
+        this.httpClient.openRangeConnection(0);
+        return handleResponseCodeSimple(this.httpClient.getResponseCode());
+    }
+
+    public int uploadMultipartFile(String str, HashMap<String, String> hashMap) {
+        String buildMapUrl = NetWorkSettingInfoManager.getInstance(this.appContext).buildMapUrl(71, hashMap);
+        this.requestActive = true;
+        File file;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 81;
+            }
+        } else {
+            file = null;
+        }
+        String uuid = UUID.randomUUID().toString();
+        OutputStream outputStream = null;
+        DataOutputStream dataOutputStream = null;
+        FileInputStream fileInputStream = null;
+        InputStreamReader inputStreamReader = null;
+        BufferedReader bufferedReader = null;
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(buildMapUrl).openConnection();
+            httpURLConnection.setReadTimeout(20000);
+            httpURLConnection.setConnectTimeout(20000);
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
+            httpURLConnection.setUseCaches(false);
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + uuid);
+            httpURLConnection.setRequestProperty("Cookie", "XSPU=" + AccountStore.getSessionToken(this.appContext));
+            httpURLConnection.setRequestProperty("User-Agent", "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName());
+            if (file == null) {
+                StreamUtil.closeStream(null);
+                StreamUtil.closeStream(null);
+                StreamUtil.closeStream(null);
+                StreamUtil.closeStream(null);
+                StreamUtil.closeStream(null);
+                return 81;
+            }
+            outputStream = httpURLConnection.getOutputStream();
+            dataOutputStream = new DataOutputStream(outputStream);
+            dataOutputStream.write(new StringBuffer().append("--").append(uuid).append("\r\n").append("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n").append("\r\n").toString().getBytes());
+            fileInputStream = new FileInputStream(file);
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                dataOutputStream.write(buffer, 0, read);
+            }
+            dataOutputStream.write("\r\n".getBytes());
+            dataOutputStream.write(("--" + uuid + "--\r\n").getBytes());
+            dataOutputStream.flush();
+            inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
+            bufferedReader = new BufferedReader(inputStreamReader);
+            StringBuilder stringBuilder = new StringBuilder();
+            while (true) {
+                String readLine = bufferedReader.readLine();
+                if (readLine == null) {
+                    break;
+                }
+                stringBuilder.append(readLine);
+            }
+            if (new JSONObject(stringBuilder.toString()).getInt("error_code") == 0) {
+                int responseCode = httpURLConnection.getResponseCode();
+                StreamUtil.closeStream(fileInputStream);
+                StreamUtil.closeStream(dataOutputStream);
+                StreamUtil.closeStream(outputStream);
+                StreamUtil.closeStream(bufferedReader);
+                StreamUtil.closeStream(inputStreamReader);
+                return responseCode;
+            }
+            StreamUtil.closeStream(fileInputStream);
+            StreamUtil.closeStream(dataOutputStream);
+            StreamUtil.closeStream(outputStream);
+            StreamUtil.closeStream(bufferedReader);
+            StreamUtil.closeStream(inputStreamReader);
+            return 81;
+        } catch (Exception e) {
+            e.printStackTrace();
+            StreamUtil.closeStream(fileInputStream);
+            StreamUtil.closeStream(dataOutputStream);
+            StreamUtil.closeStream(outputStream);
+            StreamUtil.closeStream(bufferedReader);
+            StreamUtil.closeStream(inputStreamReader);
+            return 81;
+        } catch (Throwable th) {
+            StreamUtil.closeStream(fileInputStream);
+            StreamUtil.closeStream(dataOutputStream);
+            StreamUtil.closeStream(outputStream);
+            StreamUtil.closeStream(bufferedReader);
+            StreamUtil.closeStream(inputStreamReader);
+            throw th;
+        }
+    }
+
+    private int uploadFileSecondary(String str, String str2) {
+        this.requestActive = true;
+        File file = null;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 45;
+            }
+        }
+        this.httpClient.setUrl(str2);
+        this.httpClient.uploadFile(file, true);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int uploadFileTertiary(String str, String str2) {
+        this.requestActive = true;
+        File file = null;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 66;
+            }
+        }
+        this.httpClient.setUrl(str2);
+        this.httpClient.uploadFile(file, true);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int uploadFileQuaternary(String str, String str2) {
+        this.requestActive = true;
+        File file = null;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 71;
+            }
+        }
+        this.httpClient.setUrl(str2);
+        this.httpClient.uploadFile(file, true);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int uploadFileQuinary(String str, String str2) {
+        this.requestActive = true;
+        File file = null;
+        if (str != null) {
+            file = new File(str);
+            if (!file.exists()) {
+                return 13;
+            }
+        }
+        this.httpClient.setUrl(str2);
+        this.httpClient.uploadFile(file, true);
+        return this.httpClient.getResponseCode();
+    }
+
+    public int uploadVoiceRaw() {
+        this.requestActive = true;
+        File file = new File(Environment.VOICE_RAW_PATH + "offlinespeechpb.gz");
+        if (!file.exists()) {
+            return 13;
+        }
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(77);
+        this.httpClient.setUrl(url);
+        this.httpClient.uploadFile(file, true);
+        int responseCode = this.httpClient.getResponseCode();
+        if (responseCode == 200) {
+            file.delete();
+        }
+        return responseCode;
+    }
+
+    public int requestWithKey(String str, String str2) {
+        return requestInternal(str, str2);
+    }
+
+    public int requestEncodedText(String str) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(25) + URLEncoder.encode(str));
+        this.httpClient.openRangeConnection(0);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    public int requestCode43(String str) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(43), str);
+    }
+
+    public int requestCode59(String str) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(59, str, 0, 0));
+        this.httpClient.openRangeConnection(0);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    public int sendByCode(int i, String str, Map<String, String> map, byte[] data, RequestEncoder requestEncoder) {
+        int responseCode = -1;
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.setLength(0);
+        switch (i) {
+            case 63:
+                if (map == null) {
+                    return responseCode;
+                }
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+                if (str != null) {
+                    stringBuilder.append(str);
+                }
+                this.requestActive = true;
+                this.httpClient.setUrl(stringBuilder.toString());
+                this.httpClient.openConfiguredConnection(map, true, true, -1);
+                break;
+            case 106:
+            case 117:
+                if (data == null || data.length == 0) {
+                    return responseCode;
+                }
+                if (!HttpDownloader.enabledByDefault) {
+                    String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+                    if (str != null) {
+                        this.httpClient.setUrl(url + "?" + str);
+                    } else {
+                        this.httpClient.setUrl(url);
+                    }
+                    this.httpClient.openByteConnection(data, null);
+                    break;
+                }
+                if (requestEncoder != null) {
+                    StringBuilder encryptUrl = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
+                    this.requestActive = true;
+                    this.httpClient.setUrl(encryptUrl.toString());
+                    String query = requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i), str, data);
+                    this.httpClient.openStatConnection(query, null);
+                }
+                break;
+            case 108:
+            case 109:
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+                if (str != null) {
+                    stringBuilder.append(str);
+                }
+                this.requestActive = true;
+                this.httpClient.setUrl(stringBuilder.toString());
+                this.httpClient.openRangeConnection(0);
+                break;
+            default:
+                StringBuilder urlBuilder = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+                if (str != null) {
+                    urlBuilder.append(str);
+                }
+                this.requestActive = true;
+                this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+                this.httpClient.openRangeConnection(0);
+                break;
+        }
+        this.httpClient.abortRequests();
+        this.requestActive = false;
+        responseCode = this.httpClient.getResponseCode();
+        return responseCode;
+    }
+
+    public int uploadWithFileKeyUnused(String str) {
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(64));
+        this.httpClient.uploadData(str);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int postMapInternal(String str, Map<String, String> map) {
+        this.requestActive = true;
+        this.httpClient.setUrl(str);
+        this.httpClient.openFormConnection(map);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int postMapChecked(String str, Map<String, String> map) {
+        this.requestActive = true;
+        this.httpClient.setUrl(str);
+        HttpResponse openFormConnection = this.httpClient.openFormConnection(map);
+        int responseCode = this.httpClient.getResponseCode();
+        if (!this.requestActive) {
+            this.httpClient.abortRequests();
+            responseCode = 18;
+        } else if (responseCode != 200) {
+            this.httpClient.abortRequests();
+        } else if (this.httpClient.isErrorResponse()) {
+            this.dimProduct = parseProductResponse(openFormConnection);
+        } else {
+            this.httpClient.abortRequests();
+            responseCode = -1;
+        }
+        return responseCode;
+    }
+
+    public DimProduct getDimProduct() {
+        return this.dimProduct;
+    }
+
+    private int requestInternal(String str, String str2) {
+        this.requestActive = true;
+        this.httpClient.setUrl(str);
+        this.httpClient.uploadData(str2);
+        return handleResponseCode(this.httpClient.getResponseCode());
+    }
+
+    private int sendAndParse(int i, RequestEncoder requestEncoder, String... params) {
+        this.requestActive = true;
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
+        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        return handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
+    }
+
+    private int sendNoParse(int i, RequestEncoder requestEncoder, String... params) {
+        this.requestActive = true;
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
+        fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        this.httpClient.abortRequests();
+        this.requestActive = false;
+        return this.httpClient.getResponseCode();
+    }
+
+    private int dispatchByMode(String str, String str2, int i) {
+        int responseCode;
+        this.requestActive = true;
+        this.httpClient.setUrl(str);
+        this.httpClient.uploadData(str2);
+        if (i == 1001) {
+            responseCode = handleResponseCode(this.httpClient.getResponseCode());
+        } else if (i == 1002) {
+            responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
+        } else if (i == 1003) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = -1;
+        }
+        return responseCode;
+    }
+
+    private int requestByCode(int i) {
+        int responseCode;
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+        this.httpClient.openRangeConnection(0);
+        if (i == 32) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = handleResponseCode(this.httpClient.getResponseCode());
+        }
+        return responseCode;
+    }
+
+    private int sendByCodeParsed(int i, RequestEncoder requestEncoder, String... params) {
+        int responseCode;
+        this.requestActive = true;
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
+        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        if (i == 32) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
+        }
+        return responseCode;
+    }
+
+    // params[0] is the request body, params[1] the query string
+    private String fetchResponseText(int i, RequestEncoder requestEncoder, String... params) {
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        if (requestEncoder != null) {
+            this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
+            HttpResponse openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(url, params[1], params[0].getBytes()), null);
+            url = this.httpClient.readResponseText(openStatConnection);
+            if (!(url == null || "".equals(url))) {
+                try {
+                    byte[] decodeData = requestEncoder.decodeData(url.getBytes());
+                    if (decodeData != null) {
+                        return new String(decodeData);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return "";
+        }
+        if (params == null || params[1] == null || "".equals(params[1])) {
+            this.httpClient.setUrl(url);
+        } else {
+            this.httpClient.setUrl(url + "?" + params[1]);
+        }
+        HttpResponse openByteConnection = this.httpClient.openByteConnection(params != null ? params[0].getBytes() : null, null);
+        return this.httpClient.readResponseText(openByteConnection);
+    }
+
+    private int requestWithLong(int i, long j, int i2, int i3) {
+        int responseCode;
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildCellUrl(i, j, i2, i3));
+        this.httpClient.openRangeConnection(0);
+        if (i == 32) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
+        }
+        return responseCode;
+    }
+
+    private int requestWithString(int i, String str, int i2, int i3) {
+        int responseCode;
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildSearchUrl(i, str, i2, i3));
+        this.httpClient.openRangeConnection(0);
+        if (i == 32) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
+        }
+        return responseCode;
+    }
+
+    private int requestWithStringAlt(int i, String str, int i2, int i3) {
+        int responseCode;
+        this.requestActive = true;
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(i, str, i2, i3));
+        this.httpClient.openRangeConnection(0);
+        if (i == 32) {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        } else {
+            responseCode = handleResponseCode(this.httpClient.getResponseCode());
+        }
+        return responseCode;
+    }
+
+    private int requestWithFlag(int i, String str, boolean parseResult) {
+        int responseCode;
+        this.requestActive = true;
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(url);
+        if (str != null) {
+            stringBuilder.append(str);
+            logMessage("final url:" + stringBuilder.toString());
+        }
+        this.httpClient.setUrl(stringBuilder.toString());
+        this.httpClient.openRangeConnection(0);
+        if (parseResult) {
+            responseCode = handleResponseCode(this.httpClient.getResponseCode());
+        } else {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        }
+        return responseCode;
+    }
+
+    private int sendOptional(int i, RequestEncoder requestEncoder, boolean parseResult, String... params) {
+        int responseCode;
+        this.requestActive = true;
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
+        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        if (parseResult) {
+            responseCode = handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
+        } else {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        }
+        return responseCode;
+    }
+
+    public int sendValidated(int i, RequestEncoder requestEncoder, JsonParserBase jsonParser, String... params) {
+        int status = 1;
+        this.requestActive = true;
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
+        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        logMessage("responseStr : " + fetchResponseText);
+        if (jsonParser == null || fetchResponseText == null || fetchResponseText.length() == 0) {
+            status = (fetchResponseText == null || fetchResponseText.length() == 0) ? 4 : 3;
+        } else if (!jsonParser.parse(new JSONTokener(fetchResponseText))) {
+            status = 2;
+        }
+        logMessage("status : " + status);
+        this.httpClient.abortRequests();
+        this.requestActive = false;
+        return status;
+    }
+
+    private int requestWithBaseUrl(int i, String str) {
+        return requestWithBaseUrlFlag(i, str, true);
+    }
+
+    private int requestWithBaseUrlFlag(int i, String str, boolean parseResult) {
+        int responseCode;
+        this.requestActive = true;
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(url);
+        if (str != null) {
+            stringBuilder.append(str);
+            logMessage("final url:" + stringBuilder.toString());
+        }
+        this.httpClient.setUrl(stringBuilder.toString());
+        this.httpClient.openRangeConnection(0);
+        if (parseResult) {
+            responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
+        } else {
+            this.httpClient.abortRequests();
+            this.requestActive = false;
+            responseCode = this.httpClient.getResponseCode();
+        }
+        return responseCode;
+    }
+
+    public int handleResponseCode(int i) {
+        if (this.requestActive) {
+            if (i == 200) {
+                if (this.httpClient.isErrorResponse()) {
+                    if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
+                        this.httpClient.abortRequests();
+                        try {
+                            this.saxParser.parse(new File(this.xmlFilePath), this.saxHandler);
+                            this.attributes = this.saxHandler.getResultMap();
+                            this.listMap = this.saxHandler.getTextWords();
+                            this.itemList = this.saxHandler.getThemeWidgets();
+                            this.urlMessage = this.saxHandler.getUrlMessage();
+                            this.apkInfo = this.saxHandler.getQrApkInfo();
+                            this.dictInfo = this.saxHandler.getDualisticDict();
+                            this.requestActive = false;
+                        } catch (AbstractMethodError e) {
+                            e.printStackTrace();
+                            i = 37;
+                        } catch (ExceptionInInitializerError e2) {
+                            e2.printStackTrace();
+                            i = 37;
+                        } catch (Exception e3) {
+                            logMessage(e3.toString());
+                            e3.printStackTrace();
+                            i = 37;
+                        }
+                    } else {
+                        this.httpClient.abortRequests();
+                        i = -1;
+                    }
+                } else {
+                    this.httpClient.abortRequests();
+                    i = -1;
+                }
+            } else {
+                this.httpClient.abortRequests();
+            }
+        } else {
+            this.httpClient.abortRequests();
+            i = 18;
+        }
+        return i;
+    }
+
+    protected int handleResponseCodeWithPath(int i, String str) {
+        if (this.requestActive) {
+            if (i == 200) {
+                if (this.httpClient.isErrorResponse()) {
+                    if (this.httpClient.saveStringToFile(this.xmlFilePath, str) == 0) {
+                        this.httpClient.abortRequests();
+                        if (!(str == null || "".equals(str))) {
+                            try {
+                                this.saxParser.parse(new File(this.xmlFilePath), this.saxHandler);
+                                this.attributes = this.saxHandler.getResultMap();
+                                this.listMap = this.saxHandler.getTextWords();
+                                this.itemList = this.saxHandler.getThemeWidgets();
+                                this.urlMessage = this.saxHandler.getUrlMessage();
+                                this.apkInfo = this.saxHandler.getQrApkInfo();
+                                this.dictInfo = this.saxHandler.getDualisticDict();
+                            } catch (AbstractMethodError e) {
+                                e.printStackTrace();
+                                return 37;
+                            } catch (ExceptionInInitializerError e2) {
+                                e2.printStackTrace();
+                                return 37;
+                            } catch (Exception e3) {
+                                e3.printStackTrace();
+                                return 37;
+                            }
+                        }
+                        this.requestActive = false;
+                    } else {
+                        this.httpClient.abortRequests();
+                        i = -1;
+                    }
+                } else {
+                    this.httpClient.abortRequests();
+                    i = -1;
+                }
+            } else {
+                this.httpClient.abortRequests();
+            }
+        } else {
+            this.httpClient.abortRequests();
+            i = 18;
+        }
+        return i;
+    }
+
+    protected int handleResponseCodeSimple(int i) {
+        if (this.requestActive) {
+            if (i == 200) {
+                if (this.httpClient.isErrorResponse()) {
+                    if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
+                        this.httpClient.abortRequests();
+                        this.requestActive = false;
+                    } else {
+                        this.httpClient.abortRequests();
+                        i = -1;
+                    }
+                } else {
+                    this.httpClient.abortRequests();
+                    i = -1;
+                }
+            } else {
+                this.httpClient.abortRequests();
+            }
+        } else {
+            this.httpClient.abortRequests();
+            i = 18;
+        }
+        return i;
+    }
+
+    public int downloadUserDictFile(String str, String str2) {
+        HttpResponse openRangeConnection;
+        this.httpClient.setUrl(str);
+        addCookieHeaders();
+        if (!this.useTimeout) {
+            openRangeConnection = this.httpClient.openRangeConnection(0);
+        } else {
+            openRangeConnection = this.httpClient.openRangeConnection(this.timeoutMillis);
+        }
+        this.httpClient.onStatus(null);
+        int responseCode = this.httpClient.getResponseCode();
+        logMessage("downloadUserDictFile return status code = " + responseCode);
+        if (responseCode != 200) {
+            if (404 == responseCode) {
+                responseCode = 404;
+            } else {
+                responseCode = 0;
+            }
+        } else {
+            logMessage("[[downloadUserDictFile]] download file from local now, path = " + str2);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            this.httpClient.abortRequests();
+            if (downloadFile == 0) {
+                responseCode = 24;
+            } else {
+                responseCode = 25;
+            }
+        }
+        return responseCode;
+    }
+
+    public int downloadFile(String str, String str2) {
+        int responseCode;
+        logMessage("=========> downloadFile from server, url = " + str + "  to local path = " + str2);
+        this.httpClient.setUrl(str);
+        HttpResponse openRangeConnection;
+        if (!this.useTimeout) {
+            openRangeConnection = this.httpClient.openRangeConnection(0);
+        } else {
+            openRangeConnection = this.httpClient.openRangeConnection(this.timeoutMillis);
+        }
+        this.httpClient.onStatus(null);
+        responseCode = this.httpClient.getResponseCode();
+        logMessage("retrurn status code = " + responseCode);
+        if (responseCode != 200) {
+            responseCode = 0;
+        } else {
+            logMessage("[[downloadFile]] download file from local now, path = " + str2);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            this.httpClient.abortRequests();
+            if (downloadFile == 0) {
+                responseCode = 24;
+            } else {
+                responseCode = 25;
+            }
+        }
+        return responseCode;
+    }
+
+    public int downloadFileWithCallback(String str, String str2, NetTask netTask) {
+        int i = 0;
+        logMessage("=========> downloadFile2 from server, url = " + str + "  to local path = " + str2);
+        this.httpClient.setUrl(str);
+        HttpResponse openRangeConnection;
+        if (!this.useTimeout) {
+            openRangeConnection = this.httpClient.openRangeConnection(0);
+        } else {
+            openRangeConnection = this.httpClient.openRangeConnection(this.timeoutMillis);
+        }
+        this.httpClient.onStatus(null);
+        int responseCode = this.httpClient.getResponseCode();
+        logMessage("retrurn status code = " + responseCode);
+        if (responseCode == 200 || responseCode == 206) {
+            logMessage("[[downloadFile]] download file from local now, path = " + str2);
+            responseCode = this.httpClient.downloadFileControlled(openRangeConnection, str2, this.useTimeout, netTask, this.timeoutMillis);
+            this.httpClient.abortRequests();
+            if (responseCode == 0) {
+                i = 24;
+            } else if (responseCode == 2) {
+                i = 62;
+            } else if (netTask.type == 37) {
+                i = 63;
+            } else {
+                i = 25;
+            }
+        }
+        return i;
+    }
+
+    private DimProduct parseProductResponse(HttpResponse httpResponse) {
+        DimProduct dimProduct = new DimProduct();
+        String readResponseText = this.httpClient.readResponseText(httpResponse);
+        try {
+            dimProduct.setFullvalidbackstring(readResponseText);
+            JSONObject jSONObject = (JSONObject) new JSONTokener(readResponseText).nextValue();
+            if (jSONObject.has("error")) {
+                dimProduct.setError(jSONObject.getString("error"));
+            }
+            if (jSONObject.has("msg")) {
+                dimProduct.setMsg(jSONObject.getString("msg"));
+            }
+            if (jSONObject.has("id")) {
+                dimProduct.setpId(jSONObject.getString("id"));
+            }
+            if (jSONObject.has("name")) {
+                dimProduct.setpName(jSONObject.getString("name"));
+            }
+            if (jSONObject.has("author")) {
+                dimProduct.setAuthor(jSONObject.getString("author"));
+            }
+            if (jSONObject.has("publish")) {
+                dimProduct.setPublish(jSONObject.getString("publish"));
+            }
+            if (jSONObject.has("price")) {
+                dimProduct.setPrice(jSONObject.getString("price"));
+            }
+            if (jSONObject.has("content")) {
+                dimProduct.setContent(jSONObject.getString("content"));
+            }
+            if (jSONObject.has("barcode")) {
+                dimProduct.setBarcode(jSONObject.getString("barcode"));
+            }
+            if (jSONObject.has("place")) {
+                dimProduct.setPlace(jSONObject.getString("place"));
+            }
+            if (jSONObject.has("manufacturer")) {
+                dimProduct.setManufacturer(jSONObject.getString("manufacturer"));
+            }
+        } catch (JSONException e) {
+            this.httpClient.abortRequests();
+            dimProduct = null;
+        }
+        return dimProduct;
+    }
+
+    public int uploadBytes(byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
+        return uploadBytesToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, cloudData, requestEncoder);
+    }
+
+    public int uploadBytesToUrl(String str, byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
+        if (data == null || cloudData == null) {
+            return 36;
+        }
+        HttpResponse openStatConnection;
+        StatisticsData.cloudRequestStartTime = System.currentTimeMillis();
+        this.httpClient.setUrl(str);
+        if (requestEncoder == null) {
+            str = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20);
+            String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20);
+            this.httpClient.setUrl(str + "?" + queryString);
+            logMessage("url:" + str + "?" + queryString);
+            openStatConnection = this.httpClient.openByteConnection(data, null);
+        } else {
+            this.httpClient.setUrl(str);
+            openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20), NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20), data), null);
+        }
+        this.httpClient.onStatus(null);
+        int responseCode = this.httpClient.getResponseCode();
+        logMessage("ret :" + responseCode);
+        if (responseCode != 200) {
+            return 0;
+        }
+        responseCode = this.httpClient.readCloudData(openStatConnection, cloudData, requestEncoder);
+        this.httpClient.abortRequests();
+        StatisticsData.cloudRequestEndTime = System.currentTimeMillis();
+        if (responseCode == 0) {
+            return 35;
+        }
+        return 36;
+    }
+
+    public int uploadMapWithHandler(Map<String, String> map, DefaultHandler defaultHandler, int i) {
+        return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, i), map, defaultHandler, i);
+    }
+
+    public int requestXmlToUrl(String str, Map<String, String> map, DefaultHandler defaultHandler, int i) {
+        int i2 = 88;
+        if (map == null || defaultHandler == null) {
+            return 88;
+        }
+        RequestRecord requestRecord;
+        if (SogouIME.instance != null) {
+            requestRecord = SogouIME.instance.requestRecords.get(i);
+        } else {
+            requestRecord = null;
+        }
+        if (requestRecord != null) {
+            requestRecord.startTime = System.currentTimeMillis();
+        }
+        this.httpClient.setUrl(str);
+        HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, i);
+        int responseCode = this.httpClient.getResponseCode();
+        if (responseCode == 200 || responseCode == 404 || responseCode == 501) {
+            if (responseCode == 200) {
+                responseCode = this.httpClient.parseXml(openConfiguredConnection, defaultHandler);
+            }
+            this.httpClient.abortRequests();
+            if (requestRecord != null) {
+                requestRecord.endTime = System.currentTimeMillis();
+            }
+            if (responseCode == 404) {
+                StatisticsData statisticsData;
+                if (SogouIME.instance != null) {
+                    statisticsData = StatisticsData.getInstance(this.appContext);
+                    statisticsData.nL++;
+                    SogouIME.instance.sendPingback(6, i, new Object[]{Integer.valueOf(1)});
+                }
+                i2 = 86;
+            } else if (responseCode == 501) {
+                i2 = 85;
+            } else if (responseCode != 0) {
+                i2 = 88;
+            } else {
+                i2 = 87;
+            }
+        }
+        return i2;
+    }
+
+    public int requestWithCallback(Map<String, String> map, StringCallback stringCallback) {
+        int i = 88;
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(82);
+        if (map == null || stringCallback == null) {
+            return 88;
+        }
+        this.httpClient.setUrl(url);
+        HttpResponse response = this.httpClient.openFormConnectionByCode(82, map);
+        int responseCode = this.httpClient.getResponseCode();
+        if (responseCode == 200 || responseCode == 404 || responseCode == 501) {
+            if (responseCode == 200) {
+                responseCode = this.httpClient.readFirstLine(response, stringCallback);
+            }
+            this.httpClient.abortRequests();
+            if (responseCode == 404) {
+                i = 86;
+            } else if (responseCode == 501) {
+                i = 85;
+            } else if (responseCode != 0) {
+                i = 88;
+            } else {
+                i = 87;
+            }
+        }
+        return i;
+    }
+
+    public int requestCode86() {
+        return requestByCode(86);
+    }
+
+    public int uploadBytesHandler(byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
+        return uploadBytesHandlerToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, defaultHandler, requestEncoder, statParams);
+    }
+
+    public int uploadBytesHandlerToUrl(String str, byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
+        HttpResponse openStatConnection;
+        long currentTimeMillis = System.currentTimeMillis();
+        if (data == null || defaultHandler == null) {
+            return 36;
+        }
+        if (requestEncoder == null) {
+            String toCategoryQueryString;
+            if (statParams != null) {
+                toCategoryQueryString = statParams.toCategoryQueryString();
+            } else {
+                toCategoryQueryString = "";
+            }
+            this.httpClient.setUrl("http://203.0.113.10/swc.php?" + toCategoryQueryString);
+            openStatConnection = this.httpClient.openByteConnection(data, statParams.requestType);
+        } else {
+            this.httpClient.setUrl(str);
+            openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(105), statParams != null ? statParams.toCategoryQueryString() : "", data), statParams.requestType);
+        }
+        if (this.httpClient.getResponseCode() != 200) {
+            return 0;
+        }
+        int parseResponse = this.httpClient.parseResponse(openStatConnection, defaultHandler, true, requestEncoder, statParams);
+        this.httpClient.abortRequests();
+        statParams.durationMs = System.currentTimeMillis() - currentTimeMillis;
+        if (parseResponse == 0) {
+            return 35;
+        }
+        return 36;
+    }
+
+    public int uploadPrivilegeDict(String str, String str2, String str3, RequestEncoder requestEncoder) {
+        HttpResponse openPostConnection;
+        Logger.log("InternetConnection", "uploadPrivilegeDict");
+        if ((SogouIME.getSogouIME() == null || str3 != null) && !str3.isEmpty()) {
+            if (requestEncoder != null) {
+                String url = NetWorkSettingInfoManager.getInstance(SogouIME.getSogouIME()).getUrl(107);
+                this.httpClient.setUrl(url);
+                Logger.log("InternetConnection", "encryptTool url=" + url);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool url=" + str);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool param=" + str2);
+                try {
+                    openPostConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(str, str2, str3.getBytes("UTF-16LE")), "");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                    openPostConnection = null;
+                }
+            } else {
+                Logger.log("InternetConnection", "uploadPrivilegeDict url=" + str);
+                this.httpClient.setUrl(str);
+                openPostConnection = this.httpClient.openPostConnection(str3);
+            }
+            if (openPostConnection == null) {
+                Logger.log("InternetConnection", "uploadPrivilegeDict response is NULL");
+                return 0;
+            }
+            int responseCode = this.httpClient.getResponseCode();
+            Logger.log("InternetConnection", "uploadPrivilegeDict response code=" + responseCode);
+            if (responseCode != 200) {
+                return 0;
+            }
+            responseCode = this.httpClient.downloadToCache(openPostConnection, requestEncoder);
+            this.httpClient.abortRequests();
+            if (responseCode == 0) {
+                return 35;
+            }
+            return 36;
+        }
+        return -1;
+    }
+
+    public void cancelRequest() {
+        this.httpClient.startTransfer();
+    }
+
+    public void cancelDownload() {
+        logMessage("cancelDownload");
+        this.httpClient.stopTransfer();
+        disconnect();
+    }
+
+    public void disconnect() {
+        logMessage("disconnect");
+        this.requestActive = false;
+        this.httpClient.abortRequests();
+    }
+
+    public URLMessage parseUrlMessage() {
+        try {
+            File file = new File(this.xmlFilePath);
+            if (file.exists()) {
+                this.saxHandler.reset();
+                this.saxParser.parse(file, this.saxHandler);
+                this.attributes = this.saxHandler.getResultMap();
+                this.urlMessage = this.saxHandler.getUrlMessage();
+                return this.urlMessage;
+            }
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return null;
+    }
+
+    public QrAPKinfo parseApkInfo() {
+        try {
+            File file = new File(this.xmlFilePath);
+            if (file.exists()) {
+                this.saxHandler.reset();
+                this.saxParser.parse(file, this.saxHandler);
+                this.attributes = this.saxHandler.getResultMap();
+                this.apkInfo = this.saxHandler.getQrApkInfo();
+                return this.apkInfo;
+            }
+        } catch (SAXException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return null;
+    }
+
+    private void logMessage(String str) {
+    }
+
+    public class URLMessage {
+        public String isSafe;
+        public String urlLogo;
+        public String url_name;
+        public String urlDetailMsg;
+
+        public URLMessage() {
+        }
+    }
+}

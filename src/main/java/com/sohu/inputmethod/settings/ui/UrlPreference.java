@@ -1,0 +1,99 @@
+package com.sohu.inputmethod.settings.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.Preference;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
+
+public class UrlPreference extends Preference
+{
+  private String url = null;
+  private String linkText = null;
+  private Context context;
+  private TextView textView;
+  public UrlPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  public UrlPreference(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    this(paramContext, paramAttributeSet, 0);
+    this.context = paramContext;
+  }
+
+
+
+  /**
+   * The underline span needs linkText. Without it the layout's text is left as is.
+   */
+  protected void onBindView(View paramView)
+  {
+    super.onBindView(paramView);
+    this.textView = ((TextView)paramView.findViewById(R.id.url_link_text));
+    if (this.linkText != null)
+    {
+      SpannableString localSpannableString = new SpannableString(this.linkText);
+      // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the underline covers the whole text.
+      localSpannableString.setSpan(new UnderlineSpan(), 0, this.linkText.length(), 33);
+      this.textView.setText(localSpannableString);
+    }
+  }
+
+  private void openUrl(String url)
+{
+		try {
+			Uri m_uri = Uri.parse(url);
+			// Prefer the stock browser, fall back to any VIEW handler
+			Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.android.browser");
+		      // The browser's launch intent is turned into a VIEW intent carrying the URI.
+		      if (intent != null)
+		      {
+		    	intent.setAction("android.intent.action.VIEW");
+		    	intent.addCategory("android.intent.category.DEFAULT");
+		    	intent.setData(m_uri);
+		      } else {
+		    	intent = new Intent("android.intent.action.VIEW", m_uri);
+		      }
+		    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
+		    // context that may not be an activity.
+		    intent.addFlags(268435456);
+			// If neither check passes nothing is started, and no error is reported. Exceptions are
+			// printed and swallowed.
+			if(Environment.isActivityAvailable(context,intent,null)||Environment.isIntentResolvable(context,intent,null)){
+				context.startActivity(intent);
+			}
+		} catch (Exception e) 
+		{
+			 e.printStackTrace();		
+		}
+  }
+  protected View onCreateView(ViewGroup paramViewGroup)
+  {
+	  // This relies on the context set by the two-argument constructor.
+	  LayoutInflater localLayoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	 return localLayoutInflater.inflate(R.layout.preference_url, paramViewGroup, false);	
+  }
+
+  protected void onClick()
+  {
+	  // Without a URL the click falls back to the default Preference behaviour.
+	  if (this.url == null)
+		{
+		  super.onClick();
+		}else
+		{
+			openUrl(this.url);
+		}
+  }
+}

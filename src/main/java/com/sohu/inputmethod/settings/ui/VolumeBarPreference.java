@@ -1,0 +1,246 @@
+package com.sohu.inputmethod.settings.ui;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.preference.Preference;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
+
+import unnamed.UserThemeManager;
+import unnamed.VolumeBarSeekListener;
+
+public class VolumeBarPreference extends Preference
+{
+
+  /**
+   * This is in Vibrator pattern form: wait 1 ms, then vibrate for 20 ms.
+   */
+  private static final long[] vibratePattern = new long[] { 1L, 20L };
+  private boolean vibrateEnabled;
+  private Context context;
+  private ImageView startIcon;
+  private ImageView endIcon;
+  private int maxValue;
+  private boolean isVolumeKey = false;
+  private SeekBar seekBar;
+  private int seekValue;
+  private Drawable startDrawable;
+  private Drawable endDrawable;
+  private Vibrator vibrator;
+  private AudioManager audioManager;
+  private RelativeLayout titleLayout;
+  private View rootView;
+  private SeekBar.OnSeekBarChangeListener seekListener;
+
+  /**
+   * Static accessors expose private fields and the protected persist methods to classes outside
+   * this one. The setters return the value they store.
+   */
+  public static int getSeekValue(VolumeBarPreference preference)
+  {
+    return preference.seekValue;
+  }
+
+  public static int setSeekValue(VolumeBarPreference preference, int value)
+  {
+    preference.seekValue = value;
+    return value;
+  }
+
+  public static Context getPreferenceContext(VolumeBarPreference preference)
+  {
+    return preference.context;
+  }
+
+  public static AudioManager getAudioManager(VolumeBarPreference preference)
+  {
+    return preference.audioManager;
+  }
+
+  public static AudioManager setAudioManager(VolumeBarPreference preference, AudioManager manager)
+  {
+    preference.audioManager = manager;
+    return manager;
+  }
+
+  public static Vibrator getVibrator(VolumeBarPreference preference)
+  {
+    return preference.vibrator;
+  }
+
+  public static Vibrator setVibrator(VolumeBarPreference preference, Vibrator vibrator)
+  {
+    preference.vibrator = vibrator;
+    return vibrator;
+  }
+
+  public static void log(VolumeBarPreference preference, String message)
+  {
+    preference.log(message);
+  }
+
+  public static boolean isVibrateEnabled(VolumeBarPreference preference)
+  {
+    return preference.vibrateEnabled;
+  }
+
+  public static boolean persistIntValue(VolumeBarPreference preference, int value)
+  {
+    return preference.persistInt(value);
+  }
+
+  public static boolean persistBooleanValue(VolumeBarPreference preference, boolean value)
+  {
+    return preference.persistBoolean(value);
+  }
+
+  public static long[] getVibratePattern()
+  {
+    return vibratePattern;
+  }
+
+  public VolumeBarPreference(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    log("VolumeBarPreference  getKey()=" + getKey());
+    this.context = paramContext;
+    // getKey() must be non-null here, so this constructor needs an android:key attribute.
+    // isVolumeKey is true only when the key matches the preference_click_volume_key string.
+    if (getKey().equals(this.context.getString(R.string.preference_click_volume_key)))
+      this.isVolumeKey = true;
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.VolumeBarPreference, 0, 0);
+    // Attribute indices: 0 is the maximum, 1 the vibrate flag, 2 and 3 the start and end
+    // drawables. The defaults are 0, false and null.
+    this.maxValue = localTypedArray.getInt(0, 0);
+    this.vibrateEnabled = localTypedArray.getBoolean(1, false);
+    this.startDrawable = localTypedArray.getDrawable(2);
+    this.endDrawable = localTypedArray.getDrawable(3);
+    localTypedArray.recycle();
+    this.seekListener = new VolumeBarSeekListener(this);
+  }
+
+  /**
+   * This constructor leaves context, maxValue, the drawables and seekListener unset. Only the
+   * two-argument constructor initialises them.
+   */
+  public VolumeBarPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+  }
+
+  public VolumeBarPreference(Context paramContext)
+  {
+    this(paramContext, null);
+  }
+
+  protected void onBindView(View paramView)
+  {
+    log("onBindView,mSeekValue=" + this.seekValue);
+    super.onBindView(paramView);
+    this.seekBar = ((SeekBar)paramView.findViewById(R.id.volume_bar_seekbar));
+    this.startIcon = ((ImageView)paramView.findViewById(R.id.volume_bar_start_icon));
+    this.endIcon = ((ImageView)paramView.findViewById(R.id.volume_bar_end_icon));
+    this.titleLayout = ((RelativeLayout)paramView.findViewById(R.id.volume_bar_title_layout));
+    // setMax is called only when the maximum differs.
+    if (this.seekBar.getMax() != this.maxValue)
+      this.seekBar.setMax(this.maxValue);
+    CharSequence localCharSequence = getTitle();
+    // 8 is View.GONE. The title row is hidden when the title is null or empty.
+    if ((localCharSequence == null) || (localCharSequence.length() == 0))
+      this.titleLayout.setVisibility(8);
+    // The listener is attached before setProgress, so restoring the stored value also reaches it,
+    // with fromUser false, whenever the progress actually changes.
+    this.seekBar.setOnSeekBarChangeListener(this.seekListener);
+    this.seekBar.setProgress(this.seekValue);
+    this.startIcon.setImageDrawable(this.startDrawable);
+    this.endIcon.setImageDrawable(this.endDrawable);
+  }
+
+  protected View onCreateView(ViewGroup viewGroup)
+  {
+	log("onCreateView");
+    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
+    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+    this.rootView = inflater.inflate(R.layout.preference_volume_bar, viewGroup, false);
+    // The fixed light background is applied only while the system theme is active.
+    if (UserThemeManager.getInstance().isSystemThemeActive())
+      this.rootView.setBackgroundColor(Color.parseColor("#fafafa"));
+    return this.rootView;
+  }
+
+  protected Object onGetDefaultValue(TypedArray paramTypedArray, int paramInt)
+  {
+    log("onGetDefaultValue");
+    // The default is read as an int, and is 0 when the attribute cannot be read as an int.
+    return Integer.valueOf(paramTypedArray.getInt(paramInt, 0));
+  }
+
+  protected void onSetInitialValue(boolean paramBoolean, Object paramObject)
+  {
+    log("onSetInitialValue,restorePersistedValue=" + paramBoolean + "&defaultValue=" + paramObject);
+    // If the stored value is not an int, getPersistedInt throws and the default is used instead.
+    // For example, a default of 5 gives seekValue 5, and no default gives 0.
+    if (paramBoolean)
+    {
+      try
+      {
+        this.seekValue = getPersistedInt(0);
+      }
+      catch (Exception localException)
+      {
+        if (paramObject != null)
+          this.seekValue = ((Integer)paramObject).intValue();
+        else
+          this.seekValue = 0;
+      }
+    }
+    else if (paramObject != null)
+      this.seekValue = ((Integer)paramObject).intValue();
+    else
+      this.seekValue = 0;
+    log("mSeekValue" + this.seekValue);
+  }
+
+  /**
+   * Drops listener, vibrator and view references. A later bind reinflates the views but attaches a
+   * null listener, because seekListener stays null.
+   */
+  public void release()
+  {
+    this.seekListener = null;
+    this.vibrator = null;
+    Environment.unbindDrawablesAndRecyle(this.rootView);
+    Environment.unbindDrawablesAndRecyle(this.seekBar);
+    Environment.unbindDrawablesAndRecyle(this.startIcon);
+    Environment.unbindDrawablesAndRecyle(this.endIcon);
+    // The listener is detached before the reference is dropped.
+    if (this.seekBar != null)
+    {
+      this.seekBar.setOnSeekBarChangeListener(null);
+      this.seekBar = null;
+    }
+    this.rootView = null;
+    this.startIcon = null;
+    this.endIcon = null;
+  }
+  
+  private void log(String message)
+	{
+		// The tag combines the class name, title and key, e.g. "VolumeBarPreference" + title +
+		// "..." + key.
+		Log.d(VolumeBarPreference.class.getSimpleName() + getTitle() + "..." + getKey(),message);
+	}
+}

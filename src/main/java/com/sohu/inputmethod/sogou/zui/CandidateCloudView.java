@@ -1,0 +1,1541 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Interpolator;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.animation.AnimationUtils;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+
+import java.io.File;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Vector;
+
+import unnamed.BackgroundSource;
+import unnamed.BitmapUtils2;
+import unnamed.ButtonImageCache;
+import unnamed.ButtonImageKeys;
+import unnamed.CandidateCloudAnimator;
+import unnamed.CandidateCloudGestureListener;
+import unnamed.CandidateCloudRunnable;
+import unnamed.CandidateCloudUpdateHandler;
+import unnamed.DrawableLoader;
+import unnamed.DrawableUtils;
+import unnamed.ImageCache3;
+import unnamed.PaddingConfig;
+import unnamed.PopupHelper;
+import unnamed.StateSets;
+import unnamed.TextCommitListener;
+import unnamed.ThemeColors;
+import unnamed.ThemeManager;
+import unnamed.UserThemeManager;
+
+public class CandidateCloudView extends View
+    implements Observer
+{
+
+    int textColor;
+
+    /**
+     * Also used as the icon size in candidate text, both when measuring and when drawing.
+     */
+    public static final int DEFAULT_PADDING = (int)(20.0F * Environment.FRACTION_BASE_DENSITY);
+    private static int DEFAULT_STEP = 20;
+    private float minWidth;
+    private float textSize;
+    private float minTextSize;
+    private int emojiSize;
+    private Paint textPaint;
+    private Paint footnotePaint;
+    private Layout.Alignment textAlignment;
+    private PopupHelper popupHelper;
+    private TextCommitListener listener;
+    private boolean suppressClick;
+    private CharSequence candidateText;
+    private Vector<RectF> hitRects;
+    private Runnable longPressRunnable;
+    private int longPressTimeout;
+    private GestureDetector gestureDetector;
+    private int viewHeight;
+    private float ellipsisWidth;
+    private int contentWidth;
+    private int contentHeight;
+    private float innerPadding;
+    private int viewWidth;
+    private Rect marginRect;
+    private Drawable normalBackground;
+    private Drawable alternateBackground;
+    private Drawable textBackground;
+    private float borderWidth;
+    private float cursorWidth;
+    private float cursorHeight;
+    private float expandWidth;
+    private float expandHeight;
+    private float animWidth;
+    private float animHeight;
+    private int baseHeight;
+    private int candidateId;
+    private int scrollTarget;
+    private int scrollStep;
+    private boolean interactive;
+    private boolean fadeEnabled;
+    private boolean tileX;
+    private boolean tileY;
+    private Rect backgroundPadding;
+    private Paint.FontMetricsInt textMetrics;
+    private Paint.FontMetricsInt footnoteMetrics;
+    private boolean footnoteShown;
+    private float footnoteWidth;
+    private boolean hasCustomBackground;
+    /**
+     * Static, so every instance shares one state, and setting it on one view changes what all of
+     * them draw. The drawing and touch code uses these values: 0 cursor button, 1 cloud animation,
+     * 2, 3, 6 and 7 candidate text, 4 expand button, and 5 faded cloud.
+     */
+    private static int cloudState = -1;
+    private int[] viewLocation;
+    private int focusTextColor;
+    private int previousState;
+    private int selectionState;
+    private boolean freeCloudResult;
+    private boolean hasText;
+    private boolean previewEnabled;
+    private boolean pressed;
+    private CandidateCloudUpdateHandler updateHandler;
+    private int fullWidth;
+    private float lastTextWidth;
+    private int cloudWidth;
+    private int[] windowLocation;
+    private Drawable cloudBackground;
+    private Drawable tipDrawable;
+    private Drawable expandDrawable;
+    private Drawable cloudBgDrawable;
+    private int maxWidth;
+    private Shader gradientShader;
+    private float imageScale;
+    private CandidateCloudAnimator animator;
+    private int backgroundType;
+    private int drawHeight;
+
+    // Accessors used by the helper classes of this view.
+    public static int getFullWidth(CandidateCloudView view)
+    {
+        return view.fullWidth;
+    }
+
+    /**
+     * Returns the value it stores so callers can use it inside an expression.
+     */
+    public static int setScrollTarget(CandidateCloudView view, int target)
+    {
+        view.scrollTarget = target;
+        return target;
+    }
+
+    public static CandidateCloudAnimator getAnimator(CandidateCloudView view)
+    {
+        return view.animator;
+    }
+
+    public static CandidateCloudUpdateHandler getUpdateHandler(CandidateCloudView view)
+    {
+        return view.updateHandler;
+    }
+
+    public static void performLongPress(CandidateCloudView view)
+    {
+        view.commitLongPress();
+    }
+
+    public static void performStartPress(CandidateCloudView view, int i)
+    {
+        view.startPress(i);
+    }
+
+    public static int getViewWidth(CandidateCloudView view)
+    {
+        return view.viewWidth;
+    }
+
+    public static int setScrollStep(CandidateCloudView view, int step)
+    {
+        view.scrollStep = step;
+        return step;
+    }
+
+    public static void clampScrollToBounds(CandidateCloudView view)
+    {
+        view.clampScrollToBounds();
+    }
+
+    public static int getScrollStep(CandidateCloudView view)
+    {
+        return view.scrollStep;
+    }
+
+    public static int clampScroll(CandidateCloudView view, int i)
+    {
+        return view.clampScroll(i);
+    }
+
+    public static int getSelectionState(CandidateCloudView view)
+    {
+        return view.selectionState;
+    }
+
+    public CandidateCloudView(Context context, AttributeSet attributeset)
+    {
+        super(context, attributeset);
+        minWidth = 24F;
+        viewLocation = new int[2];
+        selectionState = -1;
+        hasText = false;
+        pressed = false;
+        updateHandler = new CandidateCloudUpdateHandler(this);
+        windowLocation = new int[2];
+        fadeEnabled = false;
+        tileX = false;
+        tileY = false;
+        hasCustomBackground = false;
+        lastTextWidth = -1F;
+        cloudWidth = 45;
+        cloudBackground = null;
+        tipDrawable = null;
+        expandDrawable = null;
+        cloudBgDrawable = null;
+        gradientShader = null;
+        backgroundType = 0;
+        scrollStep = 20;
+        borderWidth = 0.0F;
+        previewEnabled = true;
+        freeCloudResult = false;
+        previousState = -1;
+        interactive = true;
+        imageScale = 1.0F;
+        Resources resources = context.getResources();
+        textColor = resources.getColor(0x7f0d0017);
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+        footnotePaint = new Paint();
+        footnotePaint.setAntiAlias(true);
+        footnotePaint.setColor(resources.getColor(0x7f0d0037));
+        setFootnoteShown(false);
+        hitRects = new Vector<RectF>();
+        innerPadding = 0.0F;
+        minWidth = Environment.getDensityScale() * 0.075F;
+        textAlignment = Layout.Alignment.ALIGN_CENTER;
+        popupHelper = new PopupHelper(context, this, 0);
+        longPressRunnable = new CandidateCloudRunnable(this);
+        longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        gestureDetector = new GestureDetector(context, new CandidateCloudGestureListener(this));
+        setHorizontalFadingEdgeEnabled(true);
+        setWillNotDraw(false);
+        setHorizontalScrollBarEnabled(false);
+        setVerticalScrollBarEnabled(false);
+        setClickable(true);
+    }
+
+    public void clearTipDrawable()
+    {
+        tipDrawable = null;
+    }
+
+    /**
+     * The background's callback is cleared before the background is removed, and the popup is
+     * released with it.
+     */
+    public void releaseResources()
+    {
+        cloudBackground = null;
+        tipDrawable = null;
+        textBackground = null;
+        gradientShader = null;
+        if(getBackground() != null)
+            getBackground().setCallback(null);
+        setBackgroundDrawable(null);
+        popupHelper.release();
+    }
+
+    @Override
+    protected void onSizeChanged(int n, int n1, int n2, int n3)
+    {
+        super.onSizeChanged(n, n1, n2, n3);
+        // Runs only on a real, positive size change. The minimum candidate width then follows the
+        // current text size.
+        if((n2 != n || n3 != n1) && n > 0 && n1 > 0)
+        {
+            contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+            contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+            minWidth = textPaint.getTextSize();
+            if(candidateText != null)
+                refresh();
+        }
+    }
+
+    @Override
+    protected void onMeasure(int n, int n1)
+    {
+        // Ignores the measure spec. The size comes from viewWidth, set by updateLayoutWidth, and
+        // viewHeight, set by setTheme, so those must run before requestLayout.
+        if(viewHeight > 0)
+        {
+            contentWidth = viewWidth - getPaddingLeft() - getPaddingRight();
+            contentHeight = viewHeight - getPaddingTop() - getPaddingBottom();
+        }
+        setMeasuredDimension(viewWidth, viewHeight);
+    }
+
+    public void setFootnoteShown(boolean flag)
+    {
+        footnoteShown = flag;
+        footnoteWidth = flag ? footnotePaint.getTextSize() : 0.0F;
+    }
+
+    public void setCandidateViewListener(TextCommitListener textcommitlistener)
+    {
+        listener = textcommitlistener;
+    }
+
+    public int getViewWidth()
+    {
+        return viewWidth;
+    }
+
+    public Rect getMarginRect()
+    {
+        return marginRect;
+    }
+
+    public void setTheme(BackgroundSource backgroundsource)
+    {
+        if(backgroundsource == null)
+            return;
+        ThemeColors themecolors = backgroundsource.getPrimaryColors();
+        ThemeColors themecolors1 = backgroundsource.getSecondaryColors();
+        int i = PaddingConfig.scaleSize(themecolors.textSize);
+        textPaint.setTextSize(i);
+        textSize = i;
+        // The footnote uses 0.4 of the text size, so size 30 gives 12.
+        minTextSize = i / 1.5F;
+        textPaint.setTypeface(themecolors.typeface);
+        textMetrics = textPaint.getFontMetricsInt();
+        ellipsisWidth = textPaint.measureText("...", 0, "...".length());
+        float f = (float)i * 0.4F;
+        footnotePaint.setTextSize(f);
+        footnoteMetrics = footnotePaint.getFontMetricsInt();
+        if(!footnoteShown)
+            footnoteWidth = 0.0F;
+        else
+            footnoteWidth = f;
+        if(SogouIME.forceWhiteText)
+        {
+            // -1 is opaque white as an ARGB int.
+            textColor = -1;
+            focusTextColor = -1;
+        } else
+        {
+            textColor = themecolors.color;
+            focusTextColor = themecolors.color;
+            if(themecolors1 != null)
+                focusTextColor = themecolors1.color;
+        }
+        popupHelper.applyBackground(backgroundsource);
+        baseHeight = backgroundsource.getBaseHeight();
+        viewHeight = baseHeight;
+        // Height is the font's line box plus a density-scaled margin above and below. For example,
+        // with top -30 and bottom 8, the height is 38 + 2*margin.
+        viewHeight = textMetrics.bottom - textMetrics.top + 2 * (int)(4F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getScale());
+        loadBackgroundImage(backgroundsource);
+        if(backgroundPadding == null)
+            backgroundPadding = new Rect(0, 0, 0, 0);
+        contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
+        normalBackground = backgroundsource.getNormalDrawable();
+        alternateBackground = backgroundsource.getNormalDrawable();
+        textBackground = backgroundsource.getBackgroundDrawable();
+        borderWidth = 2.0F * Environment.FRACTION_BASE_DENSITY;
+        // The width cap is the usable screen width times midRatio. For example, with width 1080,
+        // no margins and ratio 0.5, the cap is 540.
+        maxWidth = (int)((Environment.getScreenWidth(getContext()) - PaddingConfig.leftMargin - PaddingConfig.rightMargin) * SettingManager.midRatio);
+        drawHeight = viewHeight;
+        gradientShader = null;
+        tileX = SettingManager.getInstance(getContext()).isCloudBackgroundTileX();
+        tileY = SettingManager.getInstance(getContext()).isCloudBackgroundTileY();
+        invalidate();
+        requestLayout();
+    }
+
+    private boolean loadBackgroundImage(BackgroundSource backgroundsource)
+    {
+        backgroundType = backgroundsource.getType();
+        backgroundPadding = new Rect(backgroundsource.getPadding());
+        marginRect = new Rect(backgroundsource.getMargin());
+        if(UserThemeManager.getInstance().hasPhoneSkin())
+        {
+            if(backgroundType == 1)
+            {
+                String s = backgroundsource.getImagePath();
+                // Missing path, missing file or a zero-sized image leaves the default background
+                // in place and returns false.
+                if(s == null || s.trim().equals(""))
+                    return false;
+                String s1 = DrawableLoader.getCloudImageDir() + s;
+                File file = new File(s1);
+                if(!file.exists())
+                    return false;
+                int ai[] = new int[2];
+                BitmapUtils2.readImageSize(file, ai);
+                float f = ai[1];
+                if(ai[0] == 0 || ai[1] == 0)
+                    return false;
+                hasCustomBackground = true;
+                if(viewHeight == 0)
+                    return false;
+                if(backgroundPadding == null)
+                    return false;
+                int j = backgroundPadding.top;
+                int k = backgroundPadding.bottom;
+                // The scale maps the image height minus its vertical padding onto viewHeight. For
+                // example, with viewHeight 60, image height 50 and padding 5/5, the scale is 1.5,
+                // and each padding side is scaled and rounded. setTheme sets viewHeight before
+                // calling here, so the new height is used. A zero viewHeight returns false before
+                // any scaling.
+                if(f - (float)j - (float)k > 0.0F)
+                    imageScale = (float)viewHeight / (f - (float)j - (float)k);
+                if(imageScale != 1.0F && backgroundPadding != null)
+                    backgroundPadding.set((int)(imageScale * (float)backgroundPadding.left + 0.5F), (int)(imageScale * (float)backgroundPadding.top + 0.5F), (int)(imageScale * (float)backgroundPadding.right + 0.5F), (int)(imageScale * (float)backgroundPadding.bottom + 0.5F));
+            }
+        }
+        return true;
+    }
+
+    public void setTextAlignment(Layout.Alignment alignment)
+    {
+        if(textAlignment != alignment)
+        {
+            textAlignment = alignment;
+            refresh();
+        }
+    }
+
+    public void setCandidateText(CharSequence charsequence)
+    {
+        setCandidateText(charsequence, true, 0);
+        // Reset after the call, so the next draw does not scroll back to an old target.
+        scrollTarget = 0;
+    }
+
+    private boolean applyBackground(View view)
+    {
+        if(UserThemeManager.getInstance().hasPhoneSkin())
+        {
+            BackgroundSource backgroundsource = ThemeManager.getInstance(getContext()).getBackgroundSource(candidateId);
+            if(backgroundsource == null)
+                return false;
+            if(backgroundsource.getType() == 2 && backgroundsource.getNormalDrawable() != null)
+            {
+                hasCustomBackground = false;
+                return false;
+            }
+            if(backgroundsource.getNormalDrawable() != null)
+            {
+                view.setBackgroundDrawable(DrawableUtils.copyDrawable(backgroundsource.getNormalDrawable()));
+                hasCustomBackground = true;
+                return true;
+            }
+            int ai[] = backgroundsource.getImageSlices();
+            if(ai == null || ai.length != 6)
+                return false;
+            int i = viewHeight + backgroundPadding.top + backgroundPadding.bottom;
+            Drawable drawable = DrawableLoader.loadCloudDrawable(backgroundsource.getImagePath(), ai, imageScale, viewWidth, i);
+            if(drawable != null)
+            {
+                view.setBackgroundDrawable(DrawableUtils.copyDrawable(drawable));
+                hasCustomBackground = true;
+                return true;
+            }
+        }
+        hasCustomBackground = false;
+        return false;
+    }
+
+    public void applyParentBackground()
+    {
+        View view = (View)getParent();
+        if(view == null)
+            return;
+        // States 0, 1, 4 and 5 draw no parent background. They keep only the skin's vertical
+        // padding when a custom background is active.
+        switch(cloudState)
+        {
+        case 0:
+            view.setBackgroundDrawable(null);
+            if(hasCustomBackground)
+                view.setPadding(0, backgroundPadding.top, 0, backgroundPadding.bottom);
+            else
+                view.setPadding(0, 0, 0, 0);
+            break;
+
+        case 1:
+            view.setBackgroundDrawable(null);
+            if(hasCustomBackground)
+                view.setPadding(0, backgroundPadding.top, 0, backgroundPadding.bottom);
+            else
+                view.setPadding(0, 0, 0, 0);
+            break;
+
+        case 2:
+        case 3:
+        case 6:
+        case 7:
+            // A skin background is tried first. Without one, a bitmap is built from the cloud
+            // background image, and only with a non-system theme. Otherwise the layered drawables
+            // are used.
+            if(viewWidth > 0 && viewHeight > 0 && applyBackground(view))
+            {
+                view.setPadding(backgroundPadding.left, backgroundPadding.top, backgroundPadding.right, backgroundPadding.bottom);
+                break;
+            }
+            if(!UserThemeManager.getInstance().isSystemThemeActive() && cloudBgDrawable != null && viewWidth > 0 && drawHeight > 0)
+            {
+                Bitmap bitmap = buildBackgroundBitmap((BitmapDrawable)cloudBgDrawable, viewWidth, drawHeight);
+                Bitmap bitmap1 = roundCorners(bitmap, 0.012F * Environment.getDensityScale(), viewWidth, drawHeight);
+                // States 6 and 7 always take the alternate background, even when a shaped bitmap
+                // was built.
+                if(bitmap1 != null && cloudState != 6 && cloudState != 7)
+                {
+                    BitmapDrawable bitmapdrawable = new BitmapDrawable(getResources(), bitmap1);
+                    bitmapdrawable.setGravity(51);
+                    view.setBackgroundDrawable(DrawableUtils.copyDrawable(bitmapdrawable));
+                } else
+                {
+                    view.setBackgroundDrawable(DrawableUtils.copyDrawable(alternateBackground));
+                }
+                // roundCorners drew this bitmap into a new one, so the intermediate is no longer
+                // needed and its memory is released at once.
+                if(bitmap != null)
+                    bitmap.recycle();
+            } else
+            if(cloudState != 6 && cloudState != 7)
+            {
+                view.setBackgroundDrawable(DrawableUtils.copyDrawable(normalBackground));
+            } else
+            {
+                if(normalBackground != null)
+                    normalBackground.setBounds(0, 0, viewWidth, viewHeight);
+                if(alternateBackground != null)
+                    alternateBackground.setBounds(0, 0, viewWidth, viewHeight);
+                // This drawable is set without copying, so its bounds are set first.
+                view.setBackgroundDrawable(alternateBackground);
+            }
+            // The left padding of cloudWidth leaves room for the cloud icon drawn at the left of
+            // the shaped background. States 6 and 7 show no icon.
+            if(cloudState != 6 && cloudState != 7)
+                view.setPadding(cloudWidth, 0, 0, 0);
+            else
+                view.setPadding(0, 0, 0, 0);
+            break;
+
+        case 4:
+            view.setBackgroundDrawable(null);
+            if(hasCustomBackground)
+                view.setPadding(0, backgroundPadding.top, 0, backgroundPadding.bottom);
+            else
+                view.setPadding(0, 0, 0, 0);
+            break;
+
+        case 5:
+            view.setBackgroundDrawable(null);
+            if(hasCustomBackground)
+                view.setPadding(0, backgroundPadding.top, 0, backgroundPadding.bottom);
+            else
+                view.setPadding(0, 0, 0, 0);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    public void setCandidateText(CharSequence charsequence, boolean flag, int i)
+    {
+        // With flag false, the width cap becomes the content width minus i. Otherwise the cap from
+        // setTheme stays.
+        if(!flag)
+            maxWidth = contentWidth - i;
+        pressed = false;
+        hasText = false;
+        selectionState = -1;
+        interactive = true;
+        // Any running cloud animation is stopped before the new state is applied. State 1 restarts
+        // it and blocks interaction.
+        stopAnimation();
+        switch(cloudState)
+        {
+        case 1:
+            interactive = false;
+            startAnimation();
+            break;
+
+        case 2:
+        case 3:
+        case 6:
+        case 7:
+            // Null text in a text state returns before the background and layout are updated, so
+            // the previous text stays.
+            if(charsequence == null)
+                return;
+            hasText = true;
+            candidateText = charsequence;
+            scrollTo(0, getScrollY());
+            break;
+
+        default:
+            break;
+        }
+        applyParentBackground();
+        requestLayout();
+    }
+
+    public void refresh()
+    {
+        invalidate();
+    }
+
+    @Override
+    public void onDraw(Canvas canvas)
+    {
+        switch(cloudState)
+        {
+        case 0:
+            drawCursorButton(canvas);
+            break;
+
+        case 1:
+            drawCloud(canvas);
+            break;
+
+        case 2:
+        case 3:
+        case 6:
+        case 7:
+            drawCandidateText(canvas);
+            break;
+
+        case 4:
+            drawExpandButton(canvas);
+            break;
+
+        case 5:
+            drawFadedCloud(canvas);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    private void drawExpandButton(Canvas canvas)
+    {
+        if(cloudState == 4 && expandDrawable != null)
+        {
+            hitRects.removeAllElements();
+            float f = drawHeight;
+            float f1;
+            // Centres the icon vertically when it is shorter than drawHeight and right-aligns it
+            // inside the inner padding. The hit rect covers the full drawHeight, and the icon
+            // bottom is cut at drawHeight.
+            if((float)drawHeight - expandHeight > 0.0F)
+                f1 = (float)(contentHeight - drawHeight) + (f - expandHeight) / 2.0F;
+            else
+                f1 = contentHeight - drawHeight;
+            float f2 = (float)getPaddingTop() + f1;
+            float f3 = (float)(getPaddingLeft() + contentWidth) - expandWidth - 2.0F * innerPadding + innerPadding;
+            float f4;
+            if(expandHeight > f)
+                f4 = f2 + f;
+            else
+                f4 = expandHeight + f2;
+            if(expandDrawable != null)
+            {
+                hitRects.add(new RectF());
+                hitRects.elementAt(0).set(f3, f2, expandWidth + f3, f + f2);
+                expandDrawable.setBounds((int)f3, (int)f2, (int)(f3 + expandWidth), (int)f4);
+                expandDrawable = DrawableUtils.copyDrawable(expandDrawable);
+                expandDrawable.draw(canvas);
+            }
+        }
+    }
+
+    private void drawCursorButton(Canvas canvas)
+    {
+        if(cloudState == 0 && tipDrawable != null)
+        {
+            hitRects.removeAllElements();
+            float f = drawHeight;
+            float f1;
+            // Same placement as the expand button: vertically centred when shorter than
+            // drawHeight, right-aligned, and with a hit rect of full row height.
+            if((float)drawHeight - cursorHeight > 0.0F)
+                f1 = (float)(contentHeight - drawHeight) + (f - cursorHeight) / 2.0F;
+            else
+                f1 = contentHeight - drawHeight;
+            float f2 = (float)getPaddingTop() + f1;
+            float f3 = (float)(getPaddingLeft() + contentWidth) - cursorWidth - 2.0F * innerPadding + innerPadding;
+            float f4;
+            if(cursorHeight > f)
+                f4 = f2 + f;
+            else
+                f4 = cursorHeight + f2;
+            if(tipDrawable != null)
+            {
+                hitRects.add(new RectF());
+                hitRects.elementAt(0).set(f3, f2, cursorWidth + f3, f + f2);
+                tipDrawable.setBounds((int)f3, (int)f2, (int)(f3 + cursorWidth), (int)f4);
+                tipDrawable = DrawableUtils.copyDrawable(tipDrawable);
+                tipDrawable.draw(canvas);
+            }
+        }
+    }
+
+    private void drawCloud(Canvas canvas)
+    {
+        if(cloudState == 1 && cloudBackground != null)
+        {
+            int i = cloudWidth;
+            int j = drawHeight;
+            int k;
+            // The cloud is dimmed to alpha 63 while the clip animation runs, and is otherwise
+            // fully opaque.
+            if(animator != null && animator.state == 2)
+                k = 63;
+            else
+                k = 255;
+            cloudBackground.setAlpha(k);
+            cloudBackground.setBounds(0, 0, i, j);
+            cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
+            cloudBackground.draw(canvas);
+            drawClip(canvas, 0, 0, i, j);
+        }
+    }
+
+    private void drawFadedCloud(Canvas canvas)
+    {
+        if(cloudState == 5 && cloudBackground != null)
+        {
+            int i = (int)animWidth;
+            int j = drawHeight;
+            cloudBackground.setAlpha(63);
+            cloudBackground.setBounds(0, 0, i, j);
+            cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
+            cloudBackground.draw(canvas);
+        }
+    }
+
+    private final void drawClip(Canvas canvas, int i, int j, int k, int l)
+    {
+        boolean flag = true;
+        // State 2 animates the clip level, and any other non-zero state draws nothing here. When
+        // the interpolator reaches its end, the direction flips and both key frames restart from
+        // now. The level then jumps to the matching end of the range 0 to 10000.
+        if(animator != null && animator.state != 0)
+        {
+            if(animator.state == 2)
+            {
+                if(animator.frameValues == null)
+                    animator.frameValues = new float[1];
+                float af[] = animator.frameValues;
+                if(animator.interpolator.timeToValues(af) == Interpolator.Result.FREEZE_END)
+                {
+                    int i1 = (int)AnimationUtils.currentAnimationTimeMillis();
+                    animator.finished = !animator.finished;
+                    if(animator.finished)
+                    {
+                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getEndValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getStartValues(animator));
+                        animator.clipDrawable.setLevel(10000);
+                    } else
+                    {
+                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getStartValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getEndValues(animator));
+                        animator.clipDrawable.setLevel(0);
+                    }
+                } else
+                {
+                    animator.clipDrawable.setLevel(Math.round(af[0]));
+                }
+            } else
+            {
+                flag = false;
+            }
+            if(animator.state == 2 && animator.clipDrawable != null)
+            {
+                animator.clipDrawable.setAlpha(255);
+                animator.clipDrawable.setBounds(i, j, k, l);
+                animator.clipDrawable = (ClipDrawable)DrawableUtils.copyDrawable(animator.clipDrawable);
+                animator.clipDrawable.draw(canvas);
+            }
+            // Redraws only the clipped area every 100 ms while the animation runs. This is what
+            // drives the frames.
+            if(flag)
+                postInvalidateDelayed(100L, i, j, k, l);
+        }
+    }
+
+    private void drawCandidateText(Canvas canvas)
+    {
+        if(candidateText == null || cloudState != 2 && cloudState != 3 && cloudState != 6 && cloudState != 7)
+            return;
+        hitRects.removeAllElements();
+        float f = drawHeight;
+        // Baseline that centres the font's line box in drawHeight. For example, with height 50,
+        // top -30 and bottom 8, the baseline is (50-38)/2+30 = 36.
+        float f1 = (f - (float)(textMetrics.bottom - textMetrics.top)) / 2.0F - (float)textMetrics.top;
+        // Footnote baseline, aligned so the footnote's top matches the main text's top.
+        float f2 = (float)textMetrics.top + f1 - (float)footnoteMetrics.top;
+        float f3 = (float)getPaddingTop() + 0.0F;
+        Drawable drawable = textBackground;
+        textPaint.setColor(DrawableUtils.resolveColor(textColor));
+        footnotePaint.setColor(DrawableUtils.resolveColor(textColor));
+        float f4 = (float)getPaddingLeft() + innerPadding;
+        CharSequence charsequence = candidateText;
+        if(charsequence == null)
+            return;
+        emojiSize = DEFAULT_PADDING;
+        float f5 = footnoteWidth + measureTextWithIcons(charsequence, textPaint, emojiSize);
+        float f6;
+        if(f5 < minWidth)
+            f6 = (minWidth - f5) / 2.0F;
+        else
+            f6 = 0.0F;
+        int j = fullWidth;
+        hitRects.add(new RectF());
+        hitRects.elementAt(0).set(f4, f3, (float)j + f4, f3 + f);
+        if(drawable != null)
+        {
+            drawable.setState(getStateSet(0));
+            drawable.setBounds((int)f4, (int)f3, (int)((float)j + f4), (int)(f3 + f));
+            DrawableUtils.copyDrawable(drawable).draw(canvas);
+        }
+        // The fade applies only while the text overflows. A focused candidate is drawn in the
+        // focus colour without the fade.
+        textPaint.setShader(fadeEnabled ? gradientShader : null);
+        if(selectionState == 0 && hasText)
+        {
+            textPaint.setColor(DrawableUtils.resolveColor(focusTextColor));
+            if(textPaint.getShader() != null)
+                textPaint.setShader(null);
+        }
+        String s = charsequence.toString();
+        int k;
+        // Vertical offset that centres the icon square in the row. It is 0 when the row is shorter
+        // than the icon.
+        if(f > (float)emojiSize)
+            k = ((int)f - emojiSize) / 2;
+        else
+            k = 0;
+        float f7 = f4 + f6 + footnoteWidth;
+        float f8 = f1 + f3;
+        if(s != null && s.contains("\\u"))
+        {
+            String as[] = s.split("\\\\u");
+            canvas.drawText(as[0], 0, as[0].length(), f7, f8, textPaint);
+            float f9 = f7 + textPaint.measureText(as[0], 0, as[0].length());
+            for(int l = 1; l < as.length; l++)
+                if(as[l].length() >= 4)
+                {
+                    int i1 = Integer.parseInt(as[l].substring(0, 4), 16);
+                    Drawable drawable1 = SogouIME.instance.getEmojiDrawable(i1, emojiSize);
+                    drawable1.setBounds((int)f9, k, (int)((float)emojiSize + f9), emojiSize + k);
+                    drawable1.draw(canvas);
+                    float f10 = f9 + (float)emojiSize;
+                    String s1 = as[l].substring(4);
+                    log("reset string is :" + s1);
+                    canvas.drawText(s1, 0, s1.length(), f10, f8, textPaint);
+                    f9 = f10 + textPaint.measureText(s1, 0, s1.length());
+                } else
+                {
+                    canvas.drawText(as[l], 0, as[l].length(), f9, f8, textPaint);
+                    f9 += textPaint.measureText(as[l], 0, as[l].length());
+                }
+
+        } else
+        {
+            canvas.drawText(charsequence, 0, charsequence.length(), f7, f8, textPaint);
+        }
+        textPaint.setColor(DrawableUtils.resolveColor(textColor));
+        if(footnoteShown)
+            canvas.drawText(Integer.toString(0), f4, f3 + f2 + 3.0F, footnotePaint);
+        textPaint.setTextSize(textSize);
+        // Each redraw moves the scroll one step toward scrollTarget, and animateScroll invalidates
+        // again until the target is reached.
+        if(scrollTarget != getScrollX())
+            animateScroll();
+    }
+
+    private int[] getStateSet(int i)
+    {
+        int ai[] = StateSets.DEFAULT;
+        // The pressed look applies only to the selected index while the finger is down.
+        if(selectionState == i && pressed)
+            ai = StateSets.PRESSED;
+        return ai;
+    }
+
+    private float measureTextWithIcons(CharSequence charsequence, Paint paint, float f)
+    {
+        if(charsequence == null)
+            return 0.0F;
+        String s = charsequence.toString();
+        if(s == null || !s.contains("\\u"))
+            return 0.0F + textPaint.measureText(charsequence, 0, charsequence.length());
+        String as[] = s.split("\\\\u");
+        float f1 = 0.0F + paint.measureText(as[0], 0, as[0].length());
+        for(int i = 1; i < as.length; i++)
+            if(as[i].length() >= 4)
+            {
+                String s1 = as[i].substring(4);
+                f1 = f1 + f + paint.measureText(s1, 0, s1.length());
+            } else
+            {
+                f1 += paint.measureText(as[i], 0, as[i].length());
+            }
+
+        return f1;
+    }
+
+    private int hitTest(int i, int j)
+    {
+        int k;
+        if(hitRects == null || hitRects.size() == 0)
+        {
+            k = -1;
+        } else
+        {
+            RectF rectf = hitRects.elementAt(0);
+            // Strict bounds, so a touch exactly on an edge misses. Only the first rect is tested,
+            // and each draw path adds at most one.
+            if(rectf.left < (float)i && rectf.right > (float)i && rectf.top < (float)j && rectf.bottom > (float)j)
+                k = 0;
+            else
+                k = -1;
+        }
+        return k;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent motionevent)
+    {
+        fadeEnabled = false;
+        if(cloudState == 1 || cloudState == 5)
+            return true;
+        log("onTouchEvent onTouchEvent");
+        if(gestureDetector.onTouchEvent(motionevent))
+        {
+            pressed = false;
+            refresh();
+        } else
+        {
+            int i = (int)motionevent.getX();
+            int j = (int)motionevent.getY();
+            switch(motionevent.getAction())
+            {
+            // ACTION_DOWN. Syncing scrollTarget to the current scroll stops a pending scroll
+            // animation from pulling the view back after the touch.
+            case 0:
+                int k = getScrollX();
+                if(scrollTarget != k)
+                    scrollTarget = k;
+                suppressClick = false;
+                if(hitTest(i, j) == 0)
+                {
+                    onPressDown();
+                    updateHandler.scheduleUpdate(0L);
+                    // If the finger is still down after the long-press timeout, the runnable
+                    // commits through commitLongPress.
+                    postDelayed(longPressRunnable, longPressTimeout);
+                }
+                break;
+
+            // ACTION_UP. After a long press, suppressClick skips the click so the candidate is not
+            // committed twice.
+            case 1:
+                clampScrollToBounds();
+                if(!suppressClick)
+                {
+                    removeCallbacks(longPressRunnable);
+                    int l = hitTest(i, j);
+                    if(l >= 0)
+                    {
+                        invalidate();
+                        if(listener != null)
+                        {
+                            boolean flag = listener.onCommitTextWithStyle(l, candidateText, i, j, null);
+                            StatisticsData.getInstance(getContext()).clickCount++;
+                            if(flag)
+                            {
+                                pressed = false;
+                                refresh();
+                            }
+                        }
+                    }
+                    popupHelper.dismissAfter(0L);
+                }
+                break;
+
+            default:
+                break;
+            }
+        }
+        return true;
+    }
+
+    private void commitLongPress()
+    {
+        // Set before committing so the following ACTION_UP does not also commit.
+        suppressClick = true;
+        if(listener != null)
+            listener.onCommitText(0, candidateText);
+        pressed = false;
+        refresh();
+    }
+
+    private void startPress(int i)
+    {
+        pressed = true;
+        selectionState = 0;
+        refresh();
+        hasText = true;
+        notifyPreview();
+    }
+
+    private void notifyPreview()
+    {
+        if(hasText && selectionState != -1 && listener != null)
+            listener.onPreviewText(selectionState, candidateText);
+    }
+
+    private void onPressDown()
+    {
+    }
+
+    public boolean isFreeCloudResult()
+    {
+        return freeCloudResult;
+    }
+
+    public void setIsFreeDumCloudResult(boolean flag)
+    {
+        freeCloudResult = flag;
+    }
+
+    public void setPopupParent(View view)
+    {
+        popupHelper.setParentView(view);
+    }
+
+    public void cancelPopup()
+    {
+        popupHelper.dismissAfter(0L);
+    }
+
+    public void setPreviewEnabled(boolean flag)
+    {
+        previewEnabled = flag;
+    }
+
+    private void createGradient()
+    {
+        // i is the fade length in pixels. The end alpha drops by 3*i but is floored at 32. For
+        // example, with alpha 255 and i 30, the end alpha is 165. CLAMP holds the end colour past
+        // the fade.
+        int i = (int)(Environment.getDensityScale() * 0.15F);
+        int j = DrawableUtils.resolveColor(textColor);
+        int k = (j >>> 24) - 3 * i;
+        if(k < 32)
+            k = 32;
+        int l;
+        if(hasCustomBackground)
+            l = backgroundPadding.left;
+        else
+            l = cloudWidth;
+        gradientShader = new LinearGradient(viewWidth - l - i, 0.0F, viewWidth - l, 0.0F, j, 0xffffff & j | k << 24, Shader.TileMode.CLAMP);
+    }
+
+    public boolean updateLayoutWidth(int i, CharSequence charsequence)
+    {
+        float f = innerPadding;
+        // Left reserve: the skin's left padding when a custom background is active. Otherwise it
+        // is the cloud icon width, except in states 6 and 7, which show no icon.
+        int j = hasCustomBackground ? backgroundPadding.left : (cloudState != 6 && cloudState != 7 ? cloudWidth : 0);
+        log("cloud view mState===" + cloudState);
+        float f1;
+        switch(cloudState)
+        {
+        case 0:
+            f1 = cursorWidth;
+            break;
+
+        case 1:
+        case 5:
+            f1 = (float)cloudWidth + 2.0F * f;
+            break;
+
+        case 2:
+        case 3:
+        case 6:
+        case 7:
+            if(charsequence == null)
+                return true;
+            String s = charsequence.toString();
+            float f2;
+            if(s.contains("\\u"))
+            {
+                String as[] = s.split("\\\\u");
+                f2 = 0.0F + textPaint.measureText(as[0], 0, as[0].length());
+                for(int k = 1; k < as.length; k++)
+                    if(as[k].length() >= 4)
+                    {
+                        // Each escaped icon counts DEFAULT_PADDING, which is the same emojiSize
+                        // drawCandidateText draws with, so the measured width and the drawn width
+                        // agree.
+                        float f3 = f2 + (float)DEFAULT_PADDING;
+                        String s1 = as[k].substring(4);
+                        f2 = f3 + textPaint.measureText(s1, 0, s1.length());
+                    } else
+                    {
+                        f2 += textPaint.measureText(as[k], 0, as[k].length());
+                    }
+
+            } else
+            {
+                f2 = textPaint.measureText(charsequence, 0, charsequence.length());
+            }
+            // Width is the left reserve, plus the text, footnote, right padding, inner padding on
+            // both sides, and a density-scaled tail of l. For example, with a reserve of 45, text
+            // 100, l 6 and the rest 0, the width is 151.
+            int l = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
+            f1 = (float)j + f2 + footnoteWidth + (float)getPaddingRight() + 2.0F * f + (float)l;
+            lastTextWidth = f1;
+            break;
+
+        case 4:
+            f1 = expandWidth;
+            break;
+
+        default:
+            f1 = 0.0F;
+            break;
+        }
+        // fullWidth keeps the unclamped width for scrolling. viewWidth is capped at maxWidth and,
+        // in text states, raised to at least minWidth.
+        fullWidth = (int)f1;
+        if(f1 > (float)maxWidth)
+            viewWidth = maxWidth;
+        else
+        if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && f1 < minWidth)
+            viewWidth = (int)minWidth;
+        else
+            viewWidth = (int)f1;
+        // Overflowing text fades out at the right edge instead of being cut sharply. The shader is
+        // built once and reused until setTheme or releaseResources clears it.
+        if(fullWidth > maxWidth)
+        {
+            if(gradientShader == null)
+                createGradient();
+            fadeEnabled = true;
+        } else
+        {
+            fadeEnabled = false;
+        }
+        return true;
+    }
+
+    public int getPreviousState()
+    {
+        return previousState;
+    }
+
+    public void setCloudState(int i)
+    {
+        previousState = cloudState;
+        if(i < 0 || i > 7)
+            cloudState = -1;
+        cloudState = i;
+    }
+
+    public boolean isInteractive()
+    {
+        return interactive;
+    }
+
+    public int getCloudState()
+    {
+        return cloudState;
+    }
+
+    /**
+     * State 7 counts as a text state for drawing, but it is excluded here and from
+     * isTransientState.
+     */
+    public boolean isProgressState()
+    {
+        return cloudState == 2 || cloudState == 3 || cloudState == 6;
+    }
+
+    public boolean isTransientState()
+    {
+        return cloudState == 2 || cloudState == 3;
+    }
+
+    /**
+     * Clears focus only when it is visible and focused, so a hidden view keeps its state.
+     */
+    public void clearSelection()
+    {
+        if(isShown() && selectionState == 0)
+        {
+            selectionState = -1;
+            hasText = false;
+            pressed = false;
+            refresh();
+        }
+    }
+
+    public void setFocusState(boolean flag)
+    {
+        // Does nothing when hidden or already focused. The flag only decides whether the pressed
+        // look is shown.
+        if(!isShown() || selectionState == 0)
+            return;
+        selectionState = 0;
+        hasText = true;
+        if(flag)
+            pressed = true;
+        else
+            pressed = false;
+        refresh();
+    }
+
+    private Bitmap roundCorners(Bitmap bitmap, float f, int i, int j)
+    {
+        if(bitmap == null)
+            return null;
+        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap1);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        // Radii come in x,y pairs in the order top-left, top-right, bottom-right, bottom-left, so
+        // only the top-left corner is rounded.
+        float af[] = {
+            f, f, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
+        };
+        Path path = new Path();
+        path.addRoundRect(new RectF(0.0F, 0.0F, i, j), af, Path.Direction.CW);
+        canvas.drawPath(path, paint);
+        // SRC_IN keeps the background bitmap only where the rounded path was drawn, so the source
+        // pixels outside the shape drop out.
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        if(cloudState != 6 && cloudState != 7)
+        {
+            // SRC_ATOP paints the cloud image over the left cloudWidth by drawHeight area, and
+            // only onto pixels that are already opaque.
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+            Rect rect1 = new Rect(0, 0, cloudWidth, drawHeight);
+            canvas.drawBitmap(ImageCache3.getInstance().getBitmap("cloud_mother.png"), rect1, rect1, paint);
+        }
+        // Outline the visible area with a translucent text colour.
+        int k = textColor & 0xffffff | 0x60000000;
+        // Traces a translucent outline in the text colour (alpha 0x60) along the edge of the
+        // shaped bitmap. The bottom row is always marked. The top row is marked where it is
+        // opaque. In other columns, the first opaque pixel below a transparent one is marked, and
+        // so is any opaque pixel whose left neighbour is transparent. This follows the rounded
+        // corner. The loop reads pixels one at a time, so it costs width times height in columns
+        // whose top pixel is transparent. The arguments i and j must not exceed the bitmap size,
+        // or setPixel throws.
+        for(int i1 = 0; i1 < i; i1++)
+        {
+            bitmap1.setPixel(i1, j - 1, k);
+            if(bitmap1.getPixel(i1, 0) != 0)
+            {
+                bitmap1.setPixel(i1, 0, k);
+            } else
+            {
+                for(int l = 0; l < j; l++)
+                    if(i1 == 0)
+                    {
+                        if(bitmap1.getPixel(0, l) != 0)
+                            bitmap1.setPixel(0, l, k);
+                    } else
+                    {
+                        if(bitmap1.getPixel(i1, l) == 0 && l < j - 1 && bitmap1.getPixel(i1, l + 1) != 0)
+                            bitmap1.setPixel(i1, l + 1, k);
+                        if(bitmap1.getPixel(i1 - 1, l) == 0 && bitmap1.getPixel(i1, l) != 0)
+                            bitmap1.setPixel(i1, l, k);
+                    }
+
+            }
+        }
+
+        return bitmap1;
+    }
+
+    private Bitmap buildBackgroundBitmap(BitmapDrawable bitmapdrawable, int i, int j)
+    {
+        if(bitmapdrawable == null || bitmapdrawable.getBitmap().isRecycled())
+            return null;
+        // When only one axis tiles, the image is first stretched along the other axis into a new
+        // bitmap, and that bitmap is then tiled. When both axes tile, the tile modes are set on
+        // the given drawable itself and stay set. A drawable whose bitmap is recycled yields null.
+        if(tileX && tileY)
+        {
+            bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
+            bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+        } else
+        {
+            if(!tileX && !tileY)
+            {
+                bitmapdrawable.setBounds(0, 0, i, j);
+                Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+                bitmapdrawable.draw(new Canvas(bitmap));
+                return bitmap;
+            }
+            if(tileX && !tileY)
+            {
+                bitmapdrawable.setBounds(0, 0, bitmapdrawable.getIntrinsicWidth(), j);
+                Bitmap bitmap1 = Bitmap.createBitmap(bitmapdrawable.getIntrinsicWidth(), j, Bitmap.Config.ARGB_8888);
+                bitmapdrawable.draw(new Canvas(bitmap1));
+                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap1);
+                bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
+            } else
+            if(!tileX && tileY)
+            {
+                bitmapdrawable.setBounds(0, 0, i, bitmapdrawable.getIntrinsicHeight());
+                Bitmap bitmap2 = Bitmap.createBitmap(i, bitmapdrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                bitmapdrawable.draw(new Canvas(bitmap2));
+                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap2);
+                bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+            }
+        }
+        bitmapdrawable.setBounds(0, 0, i, j);
+        Bitmap bitmap3 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
+        bitmapdrawable.draw(new Canvas(bitmap3));
+        return bitmap3;
+    }
+
+    public void setCandidateCloudTheme(ButtonImageCache buttonimagecache, int i, int j)
+    {
+        if(buttonimagecache == null)
+            return;
+        Drawable drawable;
+        if(SogouIME.cloudTipEnabled)
+        {
+            drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_TIP);
+            if(drawable != null)
+            {
+                tipDrawable = drawable;
+                cursorWidth = tipDrawable.getIntrinsicWidth();
+                cursorHeight = tipDrawable.getIntrinsicHeight();
+            }
+        }
+        drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_MOTHER);
+        if(drawable != null)
+        {
+            cloudBackground = drawable;
+            animWidth = cloudBackground.getIntrinsicWidth();
+            animHeight = cloudBackground.getIntrinsicHeight();
+            applyClipDrawable(cloudBackground);
+        }
+        Drawable drawable1 = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_BG);
+        if(drawable1 != null)
+            cloudBgDrawable = drawable1;
+        Drawable drawable2 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_BOTTOM);
+        Drawable drawable3 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP);
+        Drawable drawable4 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP_ALTER);
+        if(drawable2 != null && drawable3 != null)
+            normalBackground = new LayerDrawable(new Drawable[] {
+                drawable2, drawable3
+            });
+        if(drawable2 != null && drawable4 != null)
+            alternateBackground = new LayerDrawable(new Drawable[] {
+                drawable2, drawable4
+            });
+        // The cloud icon width follows the top background image, so the left padding and the
+        // shaped overlay line up with it.
+        Bitmap bitmap = ImageCache3.getInstance().getBitmap("bg_cloud_top.png");
+        if(bitmap != null && !bitmap.isRecycled())
+            cloudWidth = bitmap.getWidth();
+    }
+
+    private void ensureAnimator()
+    {
+        if(animator == null)
+            animator = new CandidateCloudAnimator(this, ViewConfiguration.get(getContext()), this);
+    }
+
+    /**
+     * A clip layer is built only when animation is enabled, and startAnimation creates it on
+     * demand if it is still missing.
+     */
+    private void applyClipDrawable(Drawable drawable)
+    {
+        if(animator != null && animator.animating)
+            animator.clipDrawable = new ClipDrawable(drawable, 5, 1);
+    }
+
+    public void setAnimationEnabled(boolean flag)
+    {
+        ensureAnimator();
+        animator.animating = flag;
+        animator.state = 0;
+    }
+
+    public void stopAnimation()
+    {
+        if(animator != null && animator.animating && animator.state == 2)
+        {
+            animator.cancel();
+            animator.state = 0;
+        }
+    }
+
+    private boolean startAnimation()
+    {
+        boolean flag;
+        if(animator != null && animator.animating && animator.state == 0)
+        {
+            if(animator.clipDrawable == null)
+                applyClipDrawable(cloudBackground);
+            invalidate();
+            // The first frame is scheduled one duration from now, and startTime matches it.
+            animator.startTime = AnimationUtils.currentAnimationTimeMillis() + animator.duration;
+            animator.state = 0;
+            animator.finished = true;
+            animator.scheduleFrame(animator.duration);
+            flag = true;
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+
+    public void setCandidateId(int i)
+    {
+        candidateId = i;
+    }
+
+    /**
+     * ThemeManager notifies here, and the theme for this view's candidateId is re-applied. Other
+     * observables are ignored.
+     */
+    @Override
+    public void update(Observable observable, Object obj)
+    {
+        if(observable instanceof ThemeManager)
+        {
+            BackgroundSource backgroundsource = ((ThemeManager)observable).getBackgroundSource(candidateId);
+            setTheme(backgroundsource);
+        }
+    }
+
+    /**
+     * Clamps the scroll to the range 0 through fullWidth minus viewWidth. For example, with
+     * viewWidth 100 and fullWidth 150, 80 becomes 50 and -5 becomes 0.
+     */
+    private int clampScroll(int i)
+    {
+        int j = viewWidth;
+        if(i < 0)
+            i = 0;
+        if(i + j > fullWidth)
+            i = fullWidth - j;
+        return i;
+    }
+
+    private void applyScroll(int i, int j)
+    {
+        // Resets the step to the default so the clamp animation moves at normal speed even after a
+        // helper changed it.
+        scrollStep = DEFAULT_STEP;
+        scrollTarget = i;
+        invalidate();
+    }
+
+    private void clampScrollToBounds()
+    {
+        int i = getScrollX();
+        int j = clampScroll(i);
+        if(j != i)
+            applyScroll(j, getScrollY());
+    }
+
+    /**
+     * Moves the scroll by scrollStep per call and snaps to scrollTarget when the next step would
+     * pass it. For example, going from 0 to 50 with step 20 gives 20, 40, then 50. Layout is
+     * requested only on arrival.
+     */
+    private void animateScroll()
+    {
+        int i = getScrollX();
+        int j;
+        if(scrollTarget > i)
+        {
+            j = i + scrollStep;
+            if(j >= scrollTarget)
+            {
+                j = scrollTarget;
+                scrollTo(j, getScrollY());
+                requestLayout();
+            } else
+            {
+                scrollTo(j, getScrollY());
+            }
+        } else
+        {
+            j = i - scrollStep;
+            if(j <= scrollTarget)
+            {
+                j = scrollTarget;
+                scrollTo(j, getScrollY());
+                requestLayout();
+            } else
+            {
+                scrollTo(j, getScrollY());
+            }
+        }
+        // A zero step would never reach the target, so the target is moved to the current position
+        // to end the loop.
+        if(scrollStep == 0)
+            scrollTarget = j;
+        invalidate();
+    }
+
+    private static void log(String s)
+    {
+    }
+
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+class BaseExpressionClickListener implements View.OnClickListener {
+	
+	final ExpressionBaseAdapter adapter;
+	
+	BaseExpressionClickListener(ExpressionBaseAdapter expressionBaseAdapter) {
+		adapter = expressionBaseAdapter;
+	}
+	
+
+	@Override
+	public void onClick(View v) {
+		// The id is the data index set in getView. The range check covers the list shrinking after
+		// the cell was bound.
+		int position = v.getId();
+		adapter.owner.logDebug("+++++++++++++++onclick+++++++++ index :" + position);
+		
+		if (position >= 0 && position < adapter.owner.baseExpressionList.size()) {
+			ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(position);
+			if (adapter.owner.keyboardContext.expressionManager != null) {
+				adapter.owner.keyboardContext.expressionManager.baseExpressionPending = true;
+				adapter.owner.keyboardContext.expressionManager.setPanelStatus(0);
+				adapter.owner.keyboardContext.expressionManager.openBaseItem(item);
+			}
+		}
+	
+	}
+
+	
+}

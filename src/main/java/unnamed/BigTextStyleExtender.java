@@ -1,0 +1,5 @@
+package unnamed;
+
+public class BigTextStyleExtender extends NotificationStyle {
+    CharSequence bigText;
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+/**
+ * Drawing target for circles and bitmaps. TiledCanvas applies each call to every tile it touches.
+ */
+public interface BitmapDrawer {
+
+	void drawCircle2(float cx, float cy, float radius, android.graphics.Paint paint);
+
+	void drawBitmap2(Bitmap bitmap, Rect src, RectF dst, Paint paint);
+
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Message;
+
+import com.sohu.inputmethod.sogou.zui.Environment;
+
+import java.io.File;
+import java.util.Iterator;
+
+/**
+ * Builds tab icons off the UI thread, caches them in tabDrawableCache, and posts message 109 per
+ * tab so MainHandler sets the image.
+ */
+class BitmapLoaderThread extends Thread {
+    final ExpressionPicPanel host;
+
+    BitmapLoaderThread(ExpressionPicPanel panel) {
+        this.host = panel;
+    }
+
+    @Override // java.lang.Thread, java.lang.Runnable
+    public void run() {
+        if (this.host.packageNameList != null) {
+            int count = 0;
+            float scaleX = 0.0f;
+            float scaleY = 0.0f;
+            float updateScaleX = 0.0f;
+            float updateScaleY = 0.0f;
+            Bitmap bmFlag = null;
+            Bitmap bmUpdate = null;
+            // The count is read under packageLock, and each index is checked again under the lock,
+            // because the list may shrink or be cleared while this runs; then the thread stops.
+            synchronized (this.host.packageLock) {
+                count = this.host.packageNameList.size();
+            }
+            for (int i = 0; i < count; i++) {
+                String pn;
+                synchronized (this.host.packageLock) {
+                    if (this.host.packageNameList == null || i >= this.host.packageNameList.size()) {
+                        return;
+                    }
+                    pn = (String) this.host.packageNameList.get(i);
+                }
+                if ("qqrecommend".equals(pn)) {
+                    Bitmap icon = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837737);
+                    BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
+                    if (this.host.tabDrawableCache != null) {
+                        this.host.tabDrawableCache.put(pn, drawable);
+                        Message msg = this.host.uiHandler.obtainMessage();
+                        msg.what = 109;
+                        msg.arg1 = i;
+                        msg.obj = pn;
+                        this.host.uiHandler.sendMessage(msg);
+                    }
+                    continue;
+                }
+                // A virtualreco entry without an icon URL falls through to the installed-package
+                // lookup.
+                if ("virtualreco".equals(pn) && this.host.virtualRecoInfo != null) {
+                    String iconUrl = this.host.virtualRecoInfo.iconUrl;
+                    if (iconUrl != null) {
+                        // The file name is everything after the last '/'; a URL with no '/' uses
+                        // the whole string.
+                        String fileName = iconUrl.substring(iconUrl.lastIndexOf("/") + 1);
+                        String path = Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + fileName;
+                        Bitmap icon = BitmapUtils2.decodeFile(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
+                        BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
+                        if (this.host.tabDrawableCache != null) {
+                            this.host.tabDrawableCache.put(pn, drawable);
+                            Message msg = this.host.uiHandler.obtainMessage();
+                            msg.what = 109;
+                            msg.arg1 = i;
+                            msg.obj = pn;
+                            this.host.uiHandler.sendMessage(msg);
+                        }
+                        continue;
+                    }
+                }
+                // installedPackages is read without packageLock. A key with no matching package is
+                // skipped, so no message is posted for it.
+                ExpressionPackageInfo info = null;
+                Iterator iterator = this.host.installedPackages.iterator();
+                while (iterator.hasNext()) {
+                    ExpressionPackageInfo candidate = (ExpressionPackageInfo) iterator.next();
+                    String key = ImageUtils.getPackageKey(candidate.packageType, candidate.packageName);
+                    if (key != null && key.equals(pn)) {
+                        info = candidate;
+                        break;
+                    }
+                }
+                if (info == null) {
+                    continue;
+                }
+                String path = info.iconDir + File.separator + info.iconFileName;
+                Bitmap icon = BitmapUtils2.decodeFile(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
+                // Overlay a badge on flagged or updatable packages
+                if (info.flagType == 1) {
+                    if (bmFlag == null) {
+                        bmFlag = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837731);
+                        // Scale is the mark size over the icon's inner area, minus the padding set
+                        // in MainHandler (DIVIDER_HEIGHT at the sides, DELETE_BUTTON_HEIGHT at top
+                        // and bottom). Example: mark 20, icon 100, padding 10 gives 20 / 80 =
+                        // 0.25.
+                        scaleX = (float) ExpressionPicPanel.FLAG_MARK_WIDTH / (ExpressionPicPanel.TAB_ICON_WIDTH - ExpressionPicPanel.DIVIDER_HEIGHT * 2);
+                        scaleY = (float) ExpressionPicPanel.FLAG_MARK_HEIGHT / (ExpressionPicPanel.TAB_ICON_HEIGHT - ExpressionPicPanel.DELETE_BUTTON_HEIGHT * 2);
+                    }
+                    icon = BitmapUtils2.drawMark(icon, bmFlag, scaleX, scaleY, true);
+                } else if (info.hasUpdate) {
+                    if (bmUpdate == null) {
+                        bmUpdate = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837711);
+                        updateScaleX = (float) ExpressionPicPanel.UPDATE_MARK_WIDTH / (ExpressionPicPanel.TAB_ICON_WIDTH - ExpressionPicPanel.DIVIDER_HEIGHT * 2);
+                        updateScaleY = (float) ExpressionPicPanel.UPDATE_MARK_HEIGHT / (ExpressionPicPanel.TAB_ICON_HEIGHT - ExpressionPicPanel.DELETE_BUTTON_HEIGHT * 2);
+                    }
+                    icon = BitmapUtils2.drawMark(icon, bmUpdate, updateScaleX, updateScaleY, true);
+                }
+                BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
+                if (this.host.tabDrawableCache != null) {
+                    this.host.tabDrawableCache.put(pn, drawable);
+                    Message msg = this.host.uiHandler.obtainMessage();
+                    msg.what = 109;
+                    msg.arg1 = i;
+                    msg.obj = pn;
+                    this.host.uiHandler.sendMessage(msg);
+                }
+            }
+        }
+    }
+}

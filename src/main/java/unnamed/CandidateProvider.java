@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+import java.util.List;
+
+/**
+ * 候选词提供者
+ * <p>
+ */
+public class CandidateProvider implements CandidateListSource {
+    final SogouIME ime;
+
+    private CandidateProvider(SogouIME sogouIME) {
+        this.ime = sogouIME;
+    }
+
+    public CandidateProvider(SogouIME sogouIME, AccessMarker marker) {
+        this(sogouIME);
+    }
+
+    @Override
+    public void onCandidatesUpdated(List<CharSequence> suggestions, List<CandidateAnnotation> annotations) {
+        if (SogouIME.getCandidateStore(ime) != null) {
+            SogouIME.getCandidateStore(ime).setCandidates(suggestions);
+        }
+    }
+
+    @Override
+    public CharSequence getCandidate(int position) {
+        return (CharSequence) SogouIME.getCandidateStore(ime).getCandidates(SogouIME.currentLanguage2(ime)).get(position);
+    }
+}

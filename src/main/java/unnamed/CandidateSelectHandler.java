@@ -1,0 +1,79 @@
+package unnamed;
+
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+import java.util.List;
+
+public class CandidateSelectHandler implements TextCommitListener {
+    
+    final SogouIME ime;
+    
+    public CandidateSelectHandler(SogouIME ime) {
+        this.ime = ime;
+    }
+    
+    @Override
+    public boolean onCommitText(int what, CharSequence where) {
+        return false;
+    }
+
+    @Override
+    public boolean onCommitText(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+        return false;
+    }
+
+    @Override
+    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+        // adManager(ime) must be non-null here, because it is used without a check.
+        SogouIME.adManager(ime).prepare();
+        CharSequence text = SogouIME.adManager(ime).resolve(what, where);
+        if (text != null) {
+            SogouIME.commitTextWithCandidates(ime, text, SogouIME.isAvailable(ime), 128);
+            // Only a single "@" committed in at-symbol mode keeps the current symbol and candidate
+            // state. Any other text clears and rebuilds it.
+            if (!SogouIME.isAtSymbolMode(ime) || text.length() != 1 || text.charAt(0) != '@') {
+                SogouIME.toastIconView(ime).clear();
+                SogouIME.resetSymbolData(ime, false);
+                SogouIME.predictionEnabled(ime, false);
+                SogouIME.rebuildCandidates(ime);
+            }
+            StatisticsData.getInstance(ime.getApplicationContext()).lU++;
+
+            // An item records a select only when both its text matches and its list index equals
+            // what. Every other item records a miss at the same time. A pending reset applies the
+            // environment skin and then clears the flag, so it fires once.
+            if (SogouIME.isCandidateTrackingEnabled(ime)) {
+                List<CandidateItem> list = SogouIME.keyCodeMap(ime).get(SogouIME.keyCodes(ime));
+                if (list != null) {
+                    for (int i = 0; i < list.size(); i++) {
+                        CandidateItem item = list.get(i);
+                        long time = System.currentTimeMillis();
+                        if (text.equals(item.getText()) && what == i) {
+                            item.recordSelect(time);
+                        } else {
+                            item.recordMiss(time);
+                        }
+                        if (item.needsReset()) {
+                            SogouIME.setEnvironmentSkin(ime, true);
+                            item.setNeedsReset(false);
+                        }
+                    }
+                }
+            }
+        } else if (where != null) {
+            SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
+            SogouIME.toastIconView(ime).clear();
+            SogouIME.resetSymbolData(ime, false);
+            SogouIME.predictionEnabled(ime, false);
+            SogouIME.rebuildCandidates(ime);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onPreviewText(int what, CharSequence arg1) {
+        return false;
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum CodecType {
+    AES,
+    RC4,
+    BASE64
+}

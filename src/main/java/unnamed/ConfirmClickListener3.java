@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+class ConfirmClickListener3 implements View.OnClickListener {
+    final UserCenterPanel panel;
+    final AdPromptDialog dialog;
+
+    ConfirmClickListener3(final UserCenterPanel owner, final AdPromptDialog dlg) {
+        super();
+        panel = owner;
+        dialog = dlg;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        dialog.dismiss();
+        // Logs out before repopulating, so populateContent renders the signed-out state. Toast
+        // duration 0 is LENGTH_SHORT.
+        AccountUtils.logout(panel.context);
+        Toast.makeText(panel.context, 2131493742, 0).show();
+        panel.populateContent();
+    }
+}

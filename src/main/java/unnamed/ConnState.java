@@ -1,0 +1,10 @@
+package unnamed;
+
+enum ConnState
+{
+    none,
+    isConnecting,
+    Connected,
+    isLogining,
+    Logined;
+}

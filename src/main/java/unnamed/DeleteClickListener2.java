@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+class DeleteClickListener2 implements View.OnClickListener {
+    final ExpressionPanel panel;
+
+    DeleteClickListener2(ExpressionPanel expressionPanel) {
+        this.panel = expressionPanel;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        this.panel.logDebug("delete button click");
+        if (this.panel.keyboardContext.inputService != null) {
+            // Sends KeyEvent.KEYCODE_DEL (67) as a down and up pair. Nothing is sent without an
+            // input service.
+            this.panel.keyboardContext.inputService.sendDownUpKeyEvents(67);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.sohu.inputmethod.settings.InstallThemeService;
+
+class DimCodeThemeFinishTask implements Runnable {
+    final ThemeInstallTask task;
+
+    DimCodeThemeFinishTask(ThemeInstallTask themeInstallTask) {
+        this.task = themeInstallTask;
+    }
+
+    @Override
+    public void run() {
+        InstallThemeService.refreshAfterInstall(this.task.installService);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.sohu.inputmethod.settings.DoubleInputSettings;
+
+public class DoubleInputMode2Listener implements Preference.OnPreferenceClickListener {
+	final DoubleInputSettings settings;
+
+	public DoubleInputMode2Listener(DoubleInputSettings settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Mode "2" uses the other-style hook, as every mode except 0 does. Returning true consumes the
+	 * click.
+	 */
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		DoubleInputSettings.onOtherStyleSelected(settings);
+		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(2), settings.getResources().getString(2131494228));
+		return true;
+	}
+
+}

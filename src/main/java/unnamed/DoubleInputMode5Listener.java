@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.sohu.inputmethod.settings.DoubleInputSettings;
+
+public class DoubleInputMode5Listener implements Preference.OnPreferenceClickListener {
+	final DoubleInputSettings settings;
+
+	public DoubleInputMode5Listener(DoubleInputSettings settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Mode "5" uses the other-style hook, as every mode except 0 does. Returning true consumes the
+	 * click.
+	 */
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		DoubleInputSettings.onOtherStyleSelected(settings);
+		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(5), settings.getResources().getString(2131494221));
+		return true;
+	}
+
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.sohu.inputmethod.settings.DoubleInputSettings;
+
+public class DoubleInputMode6Listener implements Preference.OnPreferenceClickListener {
+	final DoubleInputSettings settings;
+
+	public DoubleInputMode6Listener(DoubleInputSettings settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Mode "6" uses the other-style hook, as every mode except 0 does. Returning true consumes the
+	 * click.
+	 */
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		DoubleInputSettings.onOtherStyleSelected(settings);
+		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(6), settings.getResources().getString(2131494224));
+		return true;
+	}
+
+}

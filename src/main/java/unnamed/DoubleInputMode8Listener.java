@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.sohu.inputmethod.settings.DoubleInputSettings;
+
+public class DoubleInputMode8Listener implements Preference.OnPreferenceClickListener {
+	final DoubleInputSettings settings;
+
+	public DoubleInputMode8Listener(DoubleInputSettings settings) {
+		this.settings = settings;
+	}
+
+	/**
+	 * Mode "8" uses the other-style hook, as every mode except 0 does. Returning true consumes the
+	 * click.
+	 */
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		DoubleInputSettings.onOtherStyleSelected(settings);
+		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(8), settings.getResources().getString(2131494229));
+		return true;
+	}
+
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+class ExpressionClickListener implements android.view.View.OnClickListener
+{
+
+    public void onClick(android.view.View v)
+    {
+        int position = v.getId();
+        // The id is the adapter position, equal to the list index here. The range check covers the
+        // list changing after binding.
+        switch(adapter.getItemViewType(position))
+        {
+        case 1: // '\001'
+            if(position >= 0 && position < adapter.owner.expressionItems.size())
+            {
+                ExpressionItem2 expressionInfo = (ExpressionItem2)adapter.owner.expressionItems.get(position);
+                // The item is recorded as recent before it is opened.
+                if(adapter.owner.recentItems != null && expressionInfo != null)
+                    ImageUtils.addRecentItem(adapter.owner.recentItems, expressionInfo, adapter.owner.appContext);
+                if(adapter.owner.keyboardContext.expressionManager != null)
+                {
+                    adapter.owner.keyboardContext.expressionManager.expressionPending = true;
+                    adapter.owner.keyboardContext.expressionManager.setPanelStatus(0);
+                    adapter.owner.keyboardContext.expressionManager.openItem(expressionInfo, 0);
+                }
+                // A visibility of 0 is View.VISIBLE. Clicking while the recent tip shows turns
+                // this setting flag off.
+                if(adapter.owner.recentTipView != null && adapter.owner.recentTipView.getVisibility() == 0)
+                    SettingManager.getInstance(adapter.owner.appContext).setFlagC(false);
+            }
+            break;
+        }
+    }
+
+    ExpressionClickListener(ExpressionAdapter expressionadapter)
+    {
+        adapter = expressionadapter;
+    }
+
+    final ExpressionAdapter adapter;
+}

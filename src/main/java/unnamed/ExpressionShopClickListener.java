@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sohu.inputmethod.expression.ExpressionShop;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+
+class ExpressionShopClickListener implements View.OnClickListener {
+    final ExpressionPanel panel;
+
+    ExpressionShopClickListener(ExpressionPanel expressionPanel) {
+        this.panel = expressionPanel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.panel.logDebug("start activity expression repo");
+        StatisticsData.getInstance(this.panel.appContext).expressionShopClickCount++;
+        // The "new" counter is bumped before setExpressionShopNew(false) below clears the flag it
+        // reads.
+        if (SettingManager.getInstance(this.panel.appContext).isExpressionShopNew() || SettingManager.getInstance(this.panel.appContext).isExpressionUpdateNew()) {
+            StatisticsData.getInstance(this.panel.appContext).expressionShopNewClickCount++;
+        }
+        // Counts a badge click only when shopButton exists and is VISIBLE (0).
+        if (!(this.panel.shopButton == null || this.panel.shopButton.getVisibility() != 0)) {
+            StatisticsData.getInstance(this.panel.appContext).expressionShopBadgeClickCount++;
+        }
+        // Counts a click from the tab only when tabs are enabled and the tab view's tag is 2.
+        if (!(this.panel.tabView == null || !this.panel.tabEnabled || ((Integer) this.panel.tabView.getTag()).intValue() != 2)) {
+            StatisticsData.getInstance(this.panel.appContext).expressionShopFromTabClickCount++;
+        }
+        SettingManager.getInstance(this.panel.appContext).setExpressionShopNew(false);
+        SettingManager.getInstance(this.panel.appContext).setExpressionShopEntryState(3);
+        if (this.panel.keyboardContext.inputService != null) {
+            this.panel.keyboardContext.inputService.clearComposing(0);
+            this.panel.keyboardContext.inputService.dismissPopups();
+        }
+        Intent intent = new Intent();
+        intent.setClass(this.panel.appContext.getApplicationContext(), ExpressionShop.class);
+        // FLAG_ACTIVITY_NEW_TASK is needed because the launch uses the application context.
+        // launchInNewTask adds FLAG_ACTIVITY_CLEAR_TASK.
+        if (this.panel.launchInNewTask) {
+            intent.setFlags(268468224);
+        } else {
+            intent.setFlags(268435456);
+        }
+        this.panel.appContext.getApplicationContext().startActivity(intent);
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+
+class ExpressionTouchListener implements View.OnTouchListener {
+    final ExpressionPanel panel;
+
+    ExpressionTouchListener(ExpressionPanel expressionPanel) {
+        this.panel = expressionPanel;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent event) {
+        // ACTION_DOWN schedules 117 after 400 ms and ACTION_UP cancels it, so 117 fires only on a
+        // hold of at least 400 ms.
+        switch (event.getAction()) {
+            case 0:
+                StatisticsData.getInstance(this.panel.appContext).expressionDeleteTouchCount++;
+                if (this.panel.keyboardContext.inputService != null) {
+                    this.panel.keyboardContext.inputService.clearComposing(0);
+                }
+                this.panel.uiHandler.sendEmptyMessageDelayed(117, 400);
+                break;
+            case 1:
+                this.panel.uiHandler.removeMessages(117);
+                break;
+        }
+        // Returns false so the view's own click handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+
+/**
+ * Commits the tapped recommended expression to the input handler and also adds it to recentItems.
+ */
+class HistoryClickListener implements View.OnClickListener {
+
+    final HistoryExpressionAdapter        adapter;
+    
+    
+    HistoryClickListener(HistoryExpressionAdapter adapter){
+       this.adapter = adapter ;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // The id is the position that getView stored on the view.
+        int id = v.getId();
+        int type = adapter.getItemViewType(id);
+        switch (type) {
+            case 0:
+                // This bounds check rejects ids from views bound before the list shrank.
+                if (adapter.panel.recommendItems != null && id >= 0 && id < adapter.panel.recommendItems.size()) {
+                    ExpressionItem2 item = (ExpressionItem2) adapter.panel.recommendItems.get(id);
+                    // The item is added to recentItems only when both the list and the item exist.
+                    if (adapter.panel.recentItems != null && item != null) {
+                        ExpressionHelper.addToList(adapter.panel.recentItems, item, adapter.panel.appContext);
+                    }
+                    
+                    if (adapter.panel.keyboardContext.inputHandler != null) {
+                        //统计
+                        StatisticsData sdata = StatisticsData.getInstance(adapter.panel.appContext);
+                        sdata.ut ++ ;
+                        
+                        adapter.panel.keyboardContext.inputHandler.commitPending = true;
+                        adapter.panel.keyboardContext.inputHandler.resetState(0);
+                        adapter.panel.keyboardContext.inputHandler.commitExpression(item, 0);
+                    }
+                }
+                break;
+        }
+        
+        
+    }
+
+}

@@ -1,0 +1,2332 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.sohu.inputmethod.internet.BackgroundService;
+import com.sohu.inputmethod.internet.InternetConnection;
+import com.sohu.inputmethod.internet.NetWorkSettingInfoManager;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.hotdict.AutoLineBreakView;
+import com.sohu.inputmethod.settings.hotdict.HotdictImageView;
+import com.sohu.inputmethod.settings.hotdict.RefreshableView;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.HotdictActivity;
+import com.sohu.inputmethod.sogou.zui.ImageTextButton;
+import com.sohu.util.CommonUtil;
+import com.sohu.util.StreamUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
+
+import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
+
+public class HotdictPageManager implements View.OnTouchListener, RefreshListener, ForegroundListener
+{
+    private float density = 1.0f;
+    private int screenWidth = 320;
+    private int screenHeight = 480;
+    private ScrollView scrollView;
+    private PopupWindow popupWindow;
+    private NetTask serviceRequest;
+    private CloudDictUpdateTask hotdictWindow;
+    private RelativeLayout rootLayout;
+    private BigImagePopup hotdictDisplay;
+    private LinearLayout loadingView;
+    private View pendingView;
+    private LinearLayout bottomLayout;
+    private PopupWindow secondaryPopup;
+    private View contentView;
+    private LinearLayout layoutContainer;
+    private Map<Element, View> viewsByElement;
+    private String currentAdPosition;
+    Context context;
+    Context appContext;
+    InternetConnection internetConnection;
+    RefreshableView refreshableView;
+    AdPromptDialog adPromptDialog;
+    private int highlightColor = Color.parseColor("#1a388ce8");
+    int notificationId;
+    HotdictActivity hotdictActivity;
+    ImageCache2 imageCache = null;
+    String hotdictTitle = null;
+    String hotdictUrl = null;
+    boolean adMode;
+    String browserPackage;
+    String browserClass;
+    private boolean sohuVideoInstalled;
+    static Map<String, Button> downloadButtons = new HashMap<String, Button>();
+    public static Map<String, DownloadTask> downloadTasks = new HashMap<String, DownloadTask>();
+    List<SortableRecord> adEntries;
+    private List<AdInfo> dialogAds;
+    private final String viewTypeOne = "1";
+    private final String viewTypeTwo = "2";
+    private final String viewTypeThree = "3";
+    private DialogInterface.OnClickListener dialogOkListener;
+    private List<Thread> pendingThreads = null;
+    private boolean wifiEnabled = false;
+    private boolean viewRecycled = false;
+    private TextView dividerView;
+    Handler handler;
+
+    public HotdictPageManager(Context context)
+    {
+        this.context = null;
+        this.rootLayout = null;
+        this.appContext = null;
+        this.hotdictDisplay = null;
+        this.loadingView = null;
+        this.dialogOkListener = new DialogDismissListener(this);
+        this.adEntries = new ArrayList();
+        this.dialogAds = new ArrayList();
+        // Integer.MIN_VALUE means no notification id has been set.
+        this.notificationId = Integer.MIN_VALUE;
+        this.dividerView = null;
+        this.adMode = false;
+        this.browserPackage = null;
+        this.browserClass = null;
+        this.sohuVideoInstalled = false;
+        this.currentAdPosition = null;
+        this.handler = new MessageHandler(this);
+        this.context = context;
+        this.appContext = context.getApplicationContext();
+        this.imageCache = new ImageCache2(Environment.HOTDICT_CACHED_PATH);
+        viewsByElement = new HashMap();
+        pendingThreads = new ArrayList();
+        viewRecycled = false;
+        sohuVideoInstalled = false;
+        // Any pending update notification is cancelled as soon as a page manager is created.
+        UpdateNotifier.cancelUpdateNotification(appContext);
+    }
+
+    private void requestHotdictData()
+    {
+        // The Wi-Fi state is recorded now. A later failure with arg1 5 uses it to choose between
+        // the Wi-Fi hint and the mobile-network hint.
+        WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
+        if (localWifiManager != null)
+            wifiEnabled = localWifiManager.isWifiEnabled();
+        else
+            wifiEnabled = false;
+        if (hotdictActivity != null)
+            BackgroundService.getInstance(context).updateState(true, hotdictActivity);
+        // Only one request of type 4 is kept in BackgroundService. If one is already queued, this
+        // instance attaches itself to it instead of starting a second one.
+        if (BackgroundService.getInstance(appContext).findRequest(4) == -1)
+        {
+            hotdictWindow = new CloudDictUpdateTask(appContext);
+            hotdictWindow.setForegroundWindow(this);
+            serviceRequest = NetTaskFactory.createTask(4, null, null, null, hotdictWindow, false);
+            hotdictWindow.bindRequest(serviceRequest);
+            // The request is added only when no request of type 4 already exists, so concurrent
+            // pages share one download.
+            if (BackgroundService.getInstance(appContext).addRequest(serviceRequest) > 0)
+                BackgroundService.getInstance(appContext).getBackgroundRunningRequestType();
+        }
+        else
+        {
+            serviceRequest = BackgroundService.getInstance(appContext).getRequest(4);
+            if (serviceRequest != null)
+            {
+                hotdictWindow = ((CloudDictUpdateTask) serviceRequest.getCallback());
+                // The existing request is re-pointed at this instance and then deactivated. Its
+                // callback object is reused as hotdictWindow.
+                serviceRequest.setForegroundListener(this);
+                serviceRequest.deactivate();
+            }
+        }
+    }
+
+    public void stopPendingRequests()
+    {
+        // Clearing rootLayout makes the next createView call inflate a new layout. Only messages
+        // 106 and 101 are dropped here; message 102 is not.
+        rootLayout = null;
+        handler.removeMessages(106);
+        handler.removeMessages(101);
+        if (hotdictWindow != null)
+            hotdictWindow.abort();
+        if ((popupWindow != null) && (popupWindow.isShowing()))
+            popupWindow.dismiss();
+
+    }
+
+    public View createView(boolean flag)
+    {
+        viewRecycled = false;
+        adMode = false;
+        // A new layout is inflated on first use or when forced. Otherwise the earlier rootLayout
+        // is returned untouched.
+        if ((rootLayout == null) || (flag))
+        {
+            // A forced rebuild stops requests and interrupts loader threads before the image cache
+            // is cleared, so no worker writes into a cleared cache.
+            if (flag)
+            {
+                stopPendingRequests();
+                cancelThreads();
+                if (imageCache != null)
+                    imageCache.clearCache();
+            }
+            // The old layout's drawables are unbound before it is replaced.
+            Environment.unbindDrawablesAndRecyle(rootLayout);
+            LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            rootLayout = ((RelativeLayout) localLayoutInflater.inflate(R.layout.hotdict, null, false));
+            internetConnection = new InternetConnection(appContext, Environment.MESSAGE_FILE_PATH);
+            refreshableView = ((RefreshableView) rootLayout.findViewById(R.id.hotdict_refresh));
+            refreshableView.setRefreshListener(this);
+            scrollView = ((ScrollView) rootLayout.findViewById(R.id.hotdict_scroll_view));
+            bottomLayout = ((LinearLayout) rootLayout.findViewById(R.id.hotdict_bottom_layout));
+            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+            density = localDisplayMetrics.density;
+            screenWidth = localDisplayMetrics.widthPixels;
+            screenHeight = localDisplayMetrics.heightPixels;
+            popupWindow = new SafePopupWindow(context);
+            // Both -1 values are MATCH_PARENT, so the popup fills the screen.
+            popupWindow.setWidth(-1);
+            popupWindow.setHeight(-1);
+            // Pull-to-refresh is disabled while the spinner shows, so a manual refresh cannot
+            // start during the first load.
+            refreshableView.setRefreshEnabled(false);
+            refreshableView.setRefreshing(true);
+            // A cached page file takes priority over the network. It is parsed on a tracked thread
+            // and the result is delivered as message 106.
+            File localFile = new File(Environment.HOTDICT_CACHED_PATH + Environment.HOTDICT_XML_NAME);
+            if (localFile.exists())
+            {
+                Message localMessage = handler.obtainMessage();
+                localMessage.what = 106;
+                // arg1 4 is set on the cached-file path as well. displayPage tests only arg1 for
+                // the dialog-ad branch, so a page built from the cache can also show the dialog
+                // ad. The success toast needs what 101 and is not shown.
+                localMessage.arg1 = 4;
+                Thread localThread = new DelayedViewThread(this, localMessage);
+                pendingThreads.add(localThread);
+                localThread.start();
+            }
+            else if (!Environment.isNetworkAvailable(context))
+            {
+                // With no cache and no network, message 102 is posted after 500 ms and shows the
+                // no-network page.
+                handler.sendEmptyMessageDelayed(102, 500L);
+            }
+            else
+                requestHotdictData();
+        }
+        return rootLayout;
+    }
+
+    public View buildViewTree(Element paramElement)
+    {
+        // All per-build state is reset, including the static downloadButtons map and the browser
+        // and video settings read from the root.
+        viewsByElement.clear();
+        downloadButtons.clear();
+        pendingView = null;
+        browserPackage = null;
+        browserClass = null;
+        sohuVideoInstalled = false;
+        LinearLayout localLinearLayout1 = new LinearLayout(context);
+        // Any root other than HotdictView or LinearLayout gets a full-size white vertical layout
+        // and its attributes are ignored.
+        if ((!paramElement.getNodeName().equals("HotdictView")) && (!paramElement.getNodeName().equals("LinearLayout")))
+        {
+            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            localLinearLayout1.setBackgroundColor(-1);
+            localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+        }
+        else
+        {
+            NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+            int i = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue(), density);
+            int j = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue(), density);
+            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(i, j));
+            int k = 0;
+            String str1 = null;
+            if (localNamedNodeMap.getNamedItem("sogouime:sohuvideo_pname") != null)
+                str1 = localNamedNodeMap.getNamedItem("sogouime:sohuvideo_pname").getNodeValue();
+            String str2 = null;
+            if (localNamedNodeMap.getNamedItem("sogouime:sohuvideo_vcode") != null)
+                str2 = localNamedNodeMap.getNamedItem("sogouime:sohuvideo_vcode").getNodeValue();
+            // action_sohuvideo listeners are attached in every builder only when this flag is
+            // true. That requires both the package and version attributes on the root.
+            if ((str1 != null) && (str2 != null))
+            {
+                // If the version code falls back to Integer.MAX_VALUE, no installed version can
+                // reach it, and the video actions stay off.
+                if ((Environment.isAppInstalled(context, str1)) && (Environment.getInstalldAppVersionCode(context, str1) >= CommonUtil.parseInt(str2, 2147483647)))
+                    sohuVideoInstalled = true;
+                else
+                    sohuVideoInstalled = false;
+            }
+            else
+                sohuVideoInstalled = false;
+            while (k < localNamedNodeMap.getLength())
+            {
+                String str3 = localNamedNodeMap.item(k).getNodeName();
+                String str4 = localNamedNodeMap.item(k).getNodeValue();
+                if (str3.equals("android:id"))
+                    localLinearLayout1.setId(AttributeParser.parseInteger(str4));
+                else if (str3.equals("android:orientation"))
+                    localLinearLayout1.setOrientation(AttributeParser.parseOrientation(str4));
+                else if ("sogouime:browser_packagename".equals(str3))
+                    this.browserPackage = str4;
+                else if ("sogouime:browser_classname".equals(str3))
+                    this.browserClass = str4;
+                k++;
+            }
+            localLinearLayout1.setBackgroundColor(-1);
+        }
+        // The root is registered so its direct children can find their parent view.
+        viewsByElement.put(paramElement, localLinearLayout1);
+        buildChildren(paramElement);
+        // dividerView holds only the separator added after the most recent bottom text view.
+        // Removing it here drops the trailing separator after the last bottom item, while the
+        // earlier separators stay.
+        if ((dividerView != null) && (dividerView.getParent() != null))
+        {
+            ViewGroup localViewGroup = (ViewGroup) dividerView.getParent();
+            localViewGroup.removeView(dividerView);
+            dividerView = null;
+        }
+        return localLinearLayout1;
+    }
+
+    public View buildFromStream(InputStream paramInputStream) throws IOException, ParserConfigurationException, SAXException
+    {
+        View localObject = null;
+        if (paramInputStream != null)
+        {
+            DocumentBuilderFactory localFactory = DocumentBuilderFactory.newInstance();
+            try
+            {
+                // External entities are turned off for the downloaded page. A parser that rejects
+                // these features is left with its defaults and parsing continues.
+                localFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                localFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            }
+            catch (ParserConfigurationException localException)
+            {
+                // 解析器不支持这些特性时保持默认设置
+            }
+            Document localDocument = localFactory.newDocumentBuilder().parse(paramInputStream);
+            NodeList localNodeList1 = localDocument.getDocumentElement().getChildNodes();
+            Element localElement = null;
+            // Only direct children of the document root are searched. The first HotdictView or
+            // LinearLayout found becomes the page, and later ones are ignored.
+            for (int i = 0; i < localNodeList1.getLength(); i++)
+            {
+                Node localNode1 = localNodeList1.item(i);
+                String str = localNode1.getNodeName();
+                if (((localNode1 instanceof Element)) && ((str.equals("HotdictView")) || (str.equals("LinearLayout"))))
+                {
+                    localElement = (Element) localNode1;
+                    break;
+                }
+            }
+            if (localElement == null)
+                return localObject;
+            // Both ad lists must be filled before the tree is built. buildRelativeLayout pulls
+            // entries out of adEntries while the views are created, so with the order swapped
+            // every ad slot would find an empty pool and be hidden.
+            parseDialogAds(localDocument);
+            parseAds(localDocument);
+            localObject = buildViewTree(localElement);
+        }
+        return localObject;
+    }
+
+    public void parseDialogAds(Document paramDocument)
+    {
+        dialogAds.clear();
+        NodeList localNodeList1 = paramDocument.getElementsByTagName("dialog_ads");
+        // Dialog ads are read only when exactly one dialog_ads element exists. Otherwise the list
+        // stays empty.
+        if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
+            return;
+        Node localNode1 = localNodeList1.item(0);
+        NodeList localNodeList2 = localNode1.getChildNodes();
+        int i = localNodeList2.getLength();
+        for (int j = 0; j < i; j++)
+        {
+            Node localNode2 = localNodeList2.item(j);
+            if (localNode2 != null)
+            {
+                NamedNodeMap localNamedNodeMap = localNode2.getAttributes();
+                // Text and comment nodes have no attribute map and are skipped.
+                if (localNamedNodeMap == null)
+                    continue;
+                AdInfo localAdInfo = new AdInfo();
+                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:action_download");
+                String str1;
+                if (localNode3 == null)
+                    str1 = null;
+                else
+                    str1 = localNode3.getNodeValue();
+                localAdInfo.setActionDownload(str1);
+                Node localNode4 = localNamedNodeMap.getNamedItem("sogouime:action_www");
+                String str2;
+                if (localNode4 == null)
+                    str2 = null;
+                else
+                    str2 = localNode4.getNodeValue();
+                localAdInfo.setActionWww(str2);
+                Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:apkad_packagename");
+                String str3;
+                if (localNode5 == null)
+                    str3 = null;
+                else
+                    str3 = localNode5.getNodeValue();
+                localAdInfo.setApkadPackageName(str3);
+                Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:dialogad_id");
+                String str4;
+                if (localNode6 == null)
+                    str4 = null;
+                else
+                    str4 = localNode6.getNodeValue();
+                localAdInfo.setId(str4);
+                Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:dialogad_wifi_pre");
+                String str5;
+                if (localNode7 == null)
+                    str5 = null;
+                else
+                    str5 = localNode7.getNodeValue();
+                localAdInfo.setHasPendingAction(AttributeParser.parseBoolean(str5));
+                Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:dialogad_wifi");
+                String str6;
+                if (localNode8 == null)
+                    str6 = null;
+                else
+                    str6 = localNode8.getNodeValue();
+                localAdInfo.setWifiEnabled(AttributeParser.parseBoolean(str6));
+                Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:dialogad_mobile");
+                String str7;
+                if (localNode9 == null)
+                    str7 = null;
+                else
+                    str7 = localNode9.getNodeValue();
+                localAdInfo.setMobileEnabled(AttributeParser.parseBoolean(str7));
+                Node localNode10 = localNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                String str8;
+                if (localNode10 == null)
+                    str8 = null;
+                else
+                    str8 = localNode10.getNodeValue();
+                localAdInfo.setDialogTitle(str8);
+                Node localNode11 = localNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                String str9;
+                if (localNode11 == null)
+                    str9 = null;
+                else
+                    str9 = localNode11.getNodeValue();
+                localAdInfo.setDialogContent(str9);
+                Node localNode12 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+                String str10;
+                if (localNode12 == null)
+                    str10 = null;
+                else
+                    str10 = localNode12.getNodeValue();
+                localAdInfo.setFileName(str10);
+                // A missing file_type defaults to "apk", which startApkDownload treats as a
+                // package download.
+                Node localNode13 = localNamedNodeMap.getNamedItem("sogouime:file_type");
+                String str11;
+                if (localNode13 == null)
+                    str11 = "apk";
+                else
+                    str11 = localNode13.getNodeValue();
+                localAdInfo.setFileType(str11);
+                Node localNode14 = localNamedNodeMap.getNamedItem("sogouime:button_ok_text");
+                String str12;
+                // A missing or empty button label falls back to the bundled OK or cancel string.
+                if ((localNode14 == null) || (TextUtils.isEmpty(localNode14.getNodeValue())))
+                    str12 = context.getResources().getString(R.string.ok);
+                else
+                    str12 = localNode14.getNodeValue();
+                localAdInfo.setButtonOkText(str12);
+                Node localNode15 = localNamedNodeMap.getNamedItem("sogouime:button_cancel_text");
+                String str13;
+                if ((localNode15 == null) || (TextUtils.isEmpty(localNode15.getNodeValue())))
+                    str13 = context.getResources().getString(R.string.action_cancel);
+                else
+                    str13 = localNode15.getNodeValue();
+                localAdInfo.setButtonCancelText(str13);
+                // Only entries that pass isValid are kept.
+                if (localAdInfo.isValid())
+                    dialogAds.add(localAdInfo);
+            }
+        }
+    }
+
+    public void parseAds(Document paramDocument)
+    {
+        adEntries.clear();
+        NodeList localNodeList1 = paramDocument.getElementsByTagName("ads");
+        if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
+            return;
+        Node localNode1 = localNodeList1.item(0);
+        NodeList localNodeList2 = localNode1.getChildNodes();
+        int i = localNodeList2.getLength();
+        for (int j = 0; j < i; j++)
+        {
+            Node localNode2 = localNodeList2.item(j);
+            if (localNode2 != null)
+            {
+                NamedNodeMap localNamedNodeMap = localNode2.getAttributes();
+                if (localNamedNodeMap == null)
+                    continue;
+                SortableRecord localSortableRecord = new SortableRecord();
+                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:apkad_position");
+                String str1;
+                if (localNode3 == null)
+                    str1 = null;
+                else
+                    str1 = localNode3.getNodeValue();
+                // A missing or unparsable apkad_position becomes 0, which findAdForPosition treats
+                // as "any slot".
+                localSortableRecord.setOrder(CommonUtil.parseInt(str1, 0));
+                Node localNode4 = localNamedNodeMap.getNamedItem("sogouime:apkad_packagename");
+                // Entries without apkad_packagename or action_download are dropped, because no
+                // slot can be filled from them.
+                if (localNode4 != null)
+                {
+                    localSortableRecord.setLabel(localNode4.getNodeValue());
+                    Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_1_tag");
+                    String str2;
+                    if (localNode5 == null)
+                        str2 = null;
+                    else
+                        str2 = localNode5.getNodeValue();
+                    localSortableRecord.setIconUrl(str2);
+                    Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_2_text");
+                    String str3;
+                    if (localNode6 == null)
+                        str3 = null;
+                    else
+                        str3 = localNode6.getNodeValue();
+                    localSortableRecord.setThumbnailUrl(str3);
+                    Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_3_text");
+                    String str4;
+                    if (localNode7 == null)
+                        str4 = null;
+                    else
+                        str4 = localNode7.getNodeValue();
+                    localSortableRecord.setDownloadUrl(str4);
+                    Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_4_text");
+                    String str5;
+                    if (localNode8 == null)
+                        str5 = null;
+                    else
+                        str5 = localNode8.getNodeValue();
+                    localSortableRecord.setHash(str5);
+
+                    Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:action_download");
+                    if (localNode9 != null)
+                    {
+                        localSortableRecord.setName(localNode9.getNodeValue());
+                        // A missing dialog_show defaults to "1", so clicking these ads asks for
+                        // confirmation first.
+                        Node localNode10 = localNamedNodeMap.getNamedItem("sogouime:dialog_show");
+                        String str6;
+                        if (localNode10 == null)
+                            str6 = "1";
+                        else
+                            str6 = localNode10.getNodeValue();
+                        localSortableRecord.setVersion(str6);
+                        Node localNode11 = localNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                        String str7;
+                        if (localNode11 == null)
+                            str7 = null;
+                        else
+                            str7 = localNode11.getNodeValue();
+                        localSortableRecord.setDescription(str7);
+                        Node localNode12 = localNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                        String str8;
+                        if (localNode12 == null)
+                            str8 = null;
+                        else
+                            str8 = localNode12.getNodeValue();
+                        localSortableRecord.setAuthor(str8);
+                        Node localNode13 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+                        String str9;
+                        if (localNode13 == null)
+                            str9 = null;
+                        else
+                            str9 = localNode13.getNodeValue();
+                        localSortableRecord.setFilePath(str9);
+                        Node localNode14 = localNamedNodeMap.getNamedItem("sogouime:file_type");
+                        String str10;
+                        if (localNode14 == null)
+                            str10 = "apk";
+                        else
+                            str10 = localNode14.getNodeValue();
+                        localSortableRecord.setCategory(str10);
+                        // The priority is taken before add, so it equals the entry's document
+                        // index. The first kept entry gets 0.
+                        localSortableRecord.setPriority(adEntries.size());
+                        adEntries.add(localSortableRecord);
+                    }
+                }
+            }
+        }
+        // The list is sorted with SortableRecord's own ordering. findAdForPosition scans it in
+        // this sorted order.
+        Collections.sort(adEntries);
+    }
+
+    public void buildChildren(Element paramElement)
+    {
+        NodeList localNodeList = paramElement.getChildNodes();
+        // The walk stops as soon as recycle() has been called, leaving the rest of the tree
+        // unbuilt.
+        for (int i = 0; (i < localNodeList.getLength()) && (viewRecycled == false); i++)
+        {
+            Node localNode = localNodeList.item(i);
+            if ((localNode instanceof Element))
+            {
+                String str = localNode.getNodeName();
+                if (str.equals("RelativeLayout"))
+                {
+                    // currentAdPosition is never reset by other elements. It keeps the value from
+                    // the most recent RelativeLayout and is passed to every later ImageView,
+                    // TextView and Button, including siblings after that RelativeLayout's subtree,
+                    // until the next RelativeLayout overwrites it.
+                    currentAdPosition = ((Element) localNode).getAttribute("sogouime:apkad_position");
+                    buildRelativeLayout((Element) localNode);
+                }
+                else if (str.equals("ImageView"))
+                    buildImageView((Element) localNode, currentAdPosition);
+                else if (str.equals("TextView"))
+                    buildTextView((Element) localNode, currentAdPosition);
+                else if (str.equals("View"))
+                    buildDivider((Element) localNode);
+                else if (str.equals("ImageButton"))
+                    buildImageButton((Element) localNode);
+                else if (str.equals("AutoLineBreakView"))
+                    buildAutoLineBreakView((Element) localNode);
+                else if (str.equals("LinearLayout"))
+                    buildLinearLayout((Element) localNode);
+                else if (str.equals("Button"))
+                    buildButton((Element) localNode, currentAdPosition);
+                else if (str.equals("ImageTextButton"))
+                    buildImageTextButton((Element) localNode);
+                // Children are built only after this element's own view is stored in
+                // viewsByElement. Every builder finds its parent view by looking up the parent
+                // element in that map, so building children first would leave them unattached.
+                buildChildren((Element) localNode);
+            }
+        }
+    }
+
+    public void buildLinearLayout(Element paramElement)
+    {
+        LinearLayout localLinearLayout = new LinearLayout(context);
+        viewsByElement.put(paramElement, localLinearLayout);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        int i = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue(), density);
+        int j = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue(), density);
+        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
+        localLinearLayout.setBackgroundColor(-1);
+        boolean bool = false;
+        for (int k = 0; k < localNamedNodeMap.getLength(); k++)
+        {
+            String str1 = localNamedNodeMap.item(k).getNodeName();
+            String str2 = localNamedNodeMap.item(k).getNodeValue();
+            if (str1.equals("android:id"))
+                localLinearLayout.setId(AttributeParser.parseInteger(str2));
+            else if (str1.equals("android:orientation"))
+                localLinearLayout.setOrientation(AttributeParser.parseOrientation(str2));
+            else if ((str1.equals("sogouime:always_at_bottom")) && (AttributeParser.parseBoolean(str2)))
+                bool = true;
+            else if ((str1.equals("sogouime:bottom_vertical_line")) && (AttributeParser.parseBoolean(str2)))
+            {
+                // 该属性会被识别，但不产生任何效果
+            }
+        }
+        if (bool)
+        {
+            // An always_at_bottom layout is not added to its parent. displayPage places it in
+            // bottomLayout instead. When several such layouts exist, only the last one built is
+            // kept.
+            pendingView = localLinearLayout;
+        }
+        else
+        {
+            View localView = viewsByElement.get(paramElement.getParentNode());
+            if ((localView != null) && ((localView instanceof ViewGroup)))
+                ((ViewGroup) localView).addView(localLinearLayout, createLayoutParams(paramElement));
+        }
+    }
+
+    public void buildImageButton(Element paramElement)
+    {
+        ImageButton localImageButton = new ImageButton(context);
+        viewsByElement.put(paramElement, localImageButton);
+        // Visibility 4 is INVISIBLE. The button keeps its space in the layout but is not shown.
+        localImageButton.setVisibility(4);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str1 = localNamedNodeMap.item(i).getNodeName();
+            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            if (str1.equals("android:id"))
+            {
+                localImageButton.setId(AttributeParser.parseInteger(str2));
+            }
+            else if (str1.equals("sogouime:action_share"))
+            {
+                Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:default_img");
+                String str3 = null;
+                if (localNode1 != null)
+                    str3 = localNode1.getNodeValue();
+                Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:pressed_img");
+                String str4 = null;
+                if (localNode2 != null)
+                    str4 = localNode2.getNodeValue();
+                Thread localThread = new BitmapLoadThread(this, str3, str4, localImageButton);
+                // Loader threads are tracked so cancelThreads can interrupt them.
+                pendingThreads.add(localThread);
+                localThread.start();
+                localImageButton.setOnClickListener(new ShareTapListener(this, localNamedNodeMap, str2));
+            }
+        }
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+                ((ViewGroup) localView2).addView(localImageButton, createLayoutParams(paramElement));
+    }
+
+    public void buildImageTextButton(Element paramElement)
+    {
+        ImageTextButton localImageTextButton = new ImageTextButton(context);
+        viewsByElement.put(paramElement, localImageTextButton);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:button_image_color");
+        String str1;
+        if (localNode1 != null)
+        {
+            str1 = localNode1.getNodeValue();
+            if ("blue".equals(str1))
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+            else if ("green".equals(str1))
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_green_normal);
+            else if ("orange".equals(str1))
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+            else if ("red".equals(str1))
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_red_normal);
+            else if ("paleyellow".equals(str1))
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+            else if ("bottom".equals(str1))
+            {
+                // buildBottomTextView stores a TextView for this same element, replacing the
+                // ImageTextButton in viewsByElement. Child elements therefore attach to the
+                // TextView, and the button is never added.
+                buildBottomTextView(paramElement);
+                return;
+            }
+            else
+                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+        }
+        else
+        {
+            localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+        }
+        // Each matching action attribute replaces the previous click listener. When several are
+        // present, the one last in the map's iteration order wins.
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str2 = localNamedNodeMap.item(i).getNodeName();
+            String str3 = localNamedNodeMap.item(i).getNodeValue();
+            if (str2.equals("android:id"))
+                localImageTextButton.setId(AttributeParser.parseInteger(str3));
+            else if (str2.equals("android:text"))
+                localImageTextButton.setText(str3);
+            else if (str2.equals("android:textSize"))
+                localImageTextButton.setTextSize((int) AttributeParser.parseFontSize(str3));
+            else if (str2.equals("android:textColor"))
+                localImageTextButton.setColor(AttributeParser.parseColor(str3));
+            else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
+                localImageTextButton.setOnClickListener(new ShareClickListener8(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
+                localImageTextButton.setOnClickListener(new WwwClickListener3(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
+                localImageTextButton.setOnClickListener(new ActionClickListener(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
+                localImageTextButton.setOnClickListener(new ReloadClickListener2(this, str3));
+            else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
+                localImageTextButton.setOnClickListener(new VideoClickListener(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
+                localImageTextButton.setOnClickListener(new ActionNameClickListener(this, str3));
+        }
+        localImageTextButton.setBackground(null);
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+                ((ViewGroup) localView2).addView(localImageTextButton, createLayoutParams(paramElement));
+    }
+
+    /**
+     * @param paramElement 来自于hotdict.xml
+     */
+    private void buildBottomTextView(Element paramElement)
+    {
+        TextView localTextTextView = new TextView(context);
+        viewsByElement.put(paramElement, localTextTextView);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str1 = localNamedNodeMap.item(i).getNodeName();
+            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            if (str1.equals("android:id"))
+                localTextTextView.setId(AttributeParser.parseInteger(str2));
+            else if (str1.equals("android:text"))
+                localTextTextView.setText(str2);
+            else if (str1.equals("android:textSize"))
+                localTextTextView.setTextSize((int) AttributeParser.parseFontSize(str2));
+            else if (str1.equals("android:textColor"))
+            {
+                // The android:textColor value is ignored. Its presence only selects the bundled
+                // color state list.
+                ColorStateList localColorStateList = context.getResources().getColorStateList(R.drawable.hotdict_text);
+                if (localColorStateList != null)
+                    localTextTextView.setTextColor(localColorStateList);
+            }
+            else if ((str1.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str2)))
+                localTextTextView.setOnClickListener(new ShareClickListener6(this, localNamedNodeMap, str2));
+            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
+                localTextTextView.setOnClickListener(new WwwClickListener(this, localNamedNodeMap, str2));
+            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
+                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, localNamedNodeMap, str2));
+            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
+                localTextTextView.setOnClickListener(new ActionTargetClickListener(this, str2));
+            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
+                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, localNamedNodeMap, str2));
+            else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
+                localTextTextView.setOnClickListener(new ShowStringClickListener(this, str2));
+        }
+        localTextTextView.setGravity(17);
+        // The fixed 16 size is applied after the loop, so it overrides any android:textSize value
+        // from the XML. Gravity 17 is CENTER.
+        localTextTextView.setTextSize(16.0F);
+        localTextTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+            {
+                ViewGroup localViewGroup = (ViewGroup) localView2;
+                localViewGroup.addView(localTextTextView, createLayoutParams(paramElement));
+                // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
+                // 24 px. Gravity 16 is CENTER_VERTICAL.
+                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
+                localLayoutParams.gravity = 16;
+                localLayoutParams.gravity = 16;
+                dividerView = new TextView(context);
+                dividerView.setBackgroundColor(context.getResources().getColor(R.color.text_gray));
+                localViewGroup.addView(dividerView, localLayoutParams);
+            }
+    }
+
+    /**
+     * @param paramElement     来自于hotdict.xml
+     * @param paramString      广告所处想要位置的标识
+     */
+    public void buildButton(Element paramElement, String paramString)
+    {
+        Button localButton = new Button(context);
+        viewsByElement.put(paramElement, localButton);
+        View localView = viewsByElement.get(paramElement.getParentNode());
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        Node localNode = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        // The NamedNodeMap is live. Attributes written here by copyAdAttributes, and by the
+        // setAttribute calls below, appear in the attribute loop further down. That is how copied
+        // ad text, the download action and the "install" label reach this button.
+        if ((localNode != null) && ("4".equals(localNode.getNodeValue())))
+            copyAdAttributes("4", paramElement, (Element) paramElement.getParentNode());
+        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:button_image_color");
+        String str1;
+        if (localNode2 != null)
+        {
+            str1 = localNode2.getNodeValue();
+            if ("blue".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+            else if ("green".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_green_normal);
+            else if ("orange".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+            else if ("red".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_red_normal);
+            else if ("paleyellow".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+            else if ("bottom".equals(str1))
+                localButton.setBackgroundResource(R.drawable.hotdict_button_bottom);
+            else
+                localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+        }
+        else
+        {
+            localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+        }
+        String str4 = null;
+        // A download that has no other action attribute is treated as a plain download button.
+        if ((localNamedNodeMap.getNamedItem("sogouime:action_download") != null) && (localNamedNodeMap.getNamedItem("sogouime:action_bigimg") == null) && (localNamedNodeMap.getNamedItem("sogouime:action_share") == null) && (localNamedNodeMap.getNamedItem("sogouime:action_www") == null))
+        {
+            // A pure download button gets dialog_show "0", so a click starts the download without
+            // the confirmation dialog.
+            paramElement.setAttribute("sogouime:dialog_show", "0");
+            Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+            if (localNode1 != null)
+            {
+                // Buttons are keyed by file name in a static map shared by all instances. A later
+                // button with the same file name replaces the earlier entry.
+                downloadButtons.put(localNode1.getNodeValue(), localButton);
+                str4 = localNode1.getNodeValue();
+                // If the file already exists in the download folder, the label becomes "install".
+                // It is written as an attribute, so the loop below applies it over any
+                // android:text value.
+                if (new File(Environment.FILE_DOWNLOAD_PATH + str4).exists())
+                    paramElement.setAttribute("android:text", context.getString(R.string.install));
+            }
+        }
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str2 = localNamedNodeMap.item(i).getNodeName();
+            String str3 = localNamedNodeMap.item(i).getNodeValue();
+            if (str2.equals("android:id"))
+                localButton.setId(AttributeParser.parseInteger(str3));
+            else if (str2.equals("android:text"))
+                localButton.setText(str3);
+            else if (str2.equals("android:textSize"))
+                localButton.setTextSize((int) AttributeParser.parseFontSize(str3));
+            else if (str2.equals("android:textColor"))
+                localButton.setTextColor(AttributeParser.parseColor(str3));
+            else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
+                localButton.setOnClickListener(new ShareClickListener7(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
+                localButton.setOnClickListener(new WwwClickListener2(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
+                localButton.setOnClickListener(new ButtonDownloadClickListener(this, paramString, str4, localButton, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
+                localButton.setOnClickListener(new ReloadClickListener(this, str3));
+            else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
+                localButton.setOnClickListener(new SohuVideoViewClickListener(this, localNamedNodeMap, str3));
+            else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
+                localButton.setOnClickListener(new ShowStringTapListener(this, str3));
+        }
+        localButton.setGravity(17);
+        // The button is attached only when its parent element produced a ViewGroup.
+        if ((localView != null) && ((localView instanceof ViewGroup)))
+            ((ViewGroup) localView).addView(localButton, createLayoutParams(paramElement));
+    }
+
+    public void buildDivider(Element paramElement)
+    {
+        View localView1 = new View(context);
+        viewsByElement.put(paramElement, localView1);
+        Node localNode = paramElement.getPreviousSibling();
+        if ((localNode != null) && ((localNode instanceof Element)))
+        {
+            View localView3 = viewsByElement.get((Element) localNode);
+            // A divider whose previous sibling view is not VISIBLE is hidden with GONE, so no
+            // separator hangs under a hidden item. Only an element sibling directly before it
+            // counts; a whitespace text node in between skips the check.
+            if ((localView3 != null) && (localView3.getVisibility() != LinearLayout.VISIBLE))
+                localView1.setVisibility(View.GONE);
+        }
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str1 = localNamedNodeMap.item(i).getNodeName();
+            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            if (str1.equals("android:background"))
+                localView1.setBackgroundColor(AttributeParser.parseColor(str2));
+        }
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+                ((ViewGroup) localView2).addView(localView1, createLayoutParams(paramElement));
+    }
+
+    private void handleDownloadAction(NamedNodeMap paramNamedNodeMap, String paramString1, String paramString2)
+    {
+        boolean bool = false;
+        Node localNode = paramNamedNodeMap.getNamedItem("sogouime:file_name");
+        if (localNode != null)
+        {
+            String str = localNode.getNodeValue();
+            // A click is ignored while a task for this file exists or when the finished or
+            // temporary file is already on disk. The click count is raised only for downloads that
+            // actually proceed.
+            if ((downloadTasks.containsKey(str)) || (new File(Environment.FILE_DOWNLOAD_PATH + str).exists()) || (new File(Environment.FILE_DOWNLOAD_PATH + str + Environment.TMP_FILE_EXTENSION_FOR_DOWNLOAD).exists()))
+                bool = true;
+        }
+        if (!bool)
+        {
+            StatisticsData.getInstance(context).hotdictAdDownloadClickTimes++;
+            handleDialogAction(paramNamedNodeMap, "sogouime:action_download", paramString1, paramString2);
+        }
+    }
+
+    /**
+     * @param paramElement   添加广告后的hotdict.xml
+     * @param paramString       广告位置的标识
+     */
+    public void buildTextView(Element paramElement, String paramString)
+    {
+        TextView localTextView = new TextView(context);
+        viewsByElement.put(paramElement, localTextView);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        // Types 2 and 3 take their text from the enclosing ad slot before android:text is read
+        // below.
+        if (localNode1 != null)
+            if ("2".equals(localNode1.getNodeValue()))
+                copyAdAttributes("2", paramElement, (Element) paramElement.getParentNode());
+            else if ("3".equals(localNode1.getNodeValue()))
+                copyAdAttributes("3", paramElement, (Element) paramElement.getParentNode());
+
+        Node localNode2 = localNamedNodeMap.getNamedItem("android:text");
+        if (localNode2 != null)
+            localTextView.setText(localNode2.getNodeValue());
+        else
+            localTextView.setText("Warning: Please add the attr 'text'");
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str1 = localNamedNodeMap.item(i).getNodeName();
+            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            if (str1.equals("android:id"))
+                localTextView.setId(AttributeParser.parseInteger(str2));
+            else if (str1.equals("android:textSize"))
+                localTextView.setTextSize(AttributeParser.parseFontSize(str2));
+            else if (str1.equals("android:textColor"))
+                localTextView.setTextColor(AttributeParser.parseColor(str2));
+            else if (str1.equals("android:textStyle"))
+            {
+                localTextView.setTypeface(null, AttributeParser.parseFontStyle(str2));
+                // Bold is also drawn as fake bold, so it shows even when the typeface has no bold
+                // style.
+                if ((str2 != null) && (str2.contains("bold")))
+                    localTextView.getPaint().setFakeBoldText(true);
+            }
+            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
+            {
+                // The link wraps whatever text the view holds at this point. An android:textStyle
+                // or another link attribute seen earlier in the map does not change that text, but
+                // a second link action would wrap the already linked text again.
+                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
+                localTextView.setOnClickListener(new WwwTapListener(this, localNamedNodeMap, str2));
+            }
+            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
+            {
+                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
+                localTextView.setOnClickListener(new DownloadFileClickListener(this, paramString, localNamedNodeMap, str2));
+            }
+            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
+                localTextView.setOnClickListener(new ReloadTapListener(this, str2));
+            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
+                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, localNamedNodeMap, str2));
+            else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
+                localTextView.setOnClickListener(new ShowStringPressListener(this, str2));
+            else if (str1.equals("android:textColorLink"))
+                localTextView.setLinkTextColor(AttributeParser.parseColor(str2));
+            else if ((str1.equals("android:haveunderline")) && (AttributeParser.parseInt(str2) == 0))
+            {
+                // android:haveunderline 0 resets the plain text. Any link markup added by an
+                // earlier attribute is dropped, but one added later in the map's iteration order
+                // survives. The result depends on attribute order.
+                if (localNode2 != null)
+                    localTextView.setText(localNode2.getNodeValue());
+                else
+                    localTextView.setText("Warning: Please add the attr 'text'");
+            }
+            else if (str1.equals("sogouime:bg_color"))
+            {
+                GradientDrawable localGradientDrawable = new GradientDrawable();
+                localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                localGradientDrawable.setColor(AttributeParser.parseColor(str2));
+                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:bg_corner_radius");
+                if (localNode3 != null)
+                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(localNode3.getNodeValue()));
+                else
+                    localGradientDrawable.setCornerRadius(0.0F);
+                localTextView.setBackgroundDrawable(localGradientDrawable);
+            }
+            else if (str1.equals("sogouime:padding"))
+            {
+                int[] arrayOfInt = AttributeParser.parseFourDimensions(str2, density);
+                // Index 0 is used as top, 1 as bottom, 2 as left and 3 as right. For a parsed
+                // array [10, 20, 30, 40], padding is left 30, top 10, right 40, bottom 20.
+                localTextView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+            }
+        }
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+                ((ViewGroup) localView2).addView(localTextView, createLayoutParams(paramElement));
+    }
+
+    public void onPageViewAttached(View paramView)
+    {
+    }
+
+    /**
+     * @param paramView
+     *      hotdict.xml文件
+     */
+
+    public void buildRelativeLayout(Element paramView)
+    {
+        RelativeLayout localRelativeLayout = new RelativeLayout(context);
+        viewsByElement.put(paramView, localRelativeLayout);
+        // Element.getAttribute returns an empty string for a missing attribute, never null. This
+        // check therefore always passes, and only the "0" and "5" comparisons decide anything.
+        String adPosition = paramView.getAttribute("sogouime:apkad_view_type");
+        // 当有广告的时候
+        if (adPosition != null)
+        {
+            if ("0".equals(adPosition))
+            {
+                // An ad slot with no remaining ad is hidden. Its children are still built inside
+                // the hidden layout.
+                SortableRecord ad = applyAdToElement(paramView);
+                if (ad == null)
+                    localRelativeLayout.setVisibility(View.GONE);
+            }
+            else if (("5".equals(adPosition)) && (Environment.isAppInstalled(appContext, paramView.getAttribute("sogouime:apkad_packagename"))))
+                localRelativeLayout.setVisibility(View.GONE);
+        }
+        localRelativeLayout.setBackgroundResource(R.drawable.hotdict_relativelayout_bg);
+        final NamedNodeMap localNamedNodeMap = paramView.getAttributes();
+        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        {
+            String str1 = localNamedNodeMap.item(i).getNodeName();
+            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            // Download listeners on the layout get the slot's own position, not currentAdPosition.
+            String str01 = paramView.getAttribute("sogouime:apkad_position");
+            if (str1.equals("android:id"))
+            {
+                localRelativeLayout.setId(AttributeParser.parseInteger(str2));
+            }
+            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
+            {
+                localRelativeLayout.setOnClickListener(new WwwPressListener(this, localNamedNodeMap, str2));
+                onPageViewAttached(localRelativeLayout);
+            }
+            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
+            {
+                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, localNamedNodeMap, str2));
+                onPageViewAttached(localRelativeLayout);
+            }
+            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
+            {
+                localRelativeLayout.setOnClickListener(new ReloadPressListener(this, str2));
+                onPageViewAttached(localRelativeLayout);
+            }
+            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
+            {
+                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, localNamedNodeMap, str2));
+                onPageViewAttached(localRelativeLayout);
+            }
+            // This check is a separate if rather than part of the else chain. A non-empty
+            // action_skin_exp therefore replaces any listener set by the branches above for the
+            // same element.
+            if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
+                localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, str2));
+        }
+        View localView;
+        if ((localView = viewsByElement.get(paramView.getParentNode())) != null)
+            if ((localView != null) && ((localView instanceof ViewGroup)))
+            {
+                ViewGroup.LayoutParams localLayoutParams = createLayoutParams(paramView);
+                if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams))
+                {
+                    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) localLayoutParams;
+                    // The margins are moved into the layout's own padding and zeroed on the
+                    // params. The background and click area then cover the whole margin box while
+                    // the outer position stays the same. For example, a margin of 8 px becomes 8
+                    // px of inner padding and 0 px of outer margin.
+                    localRelativeLayout.setPadding(localMarginLayoutParams.leftMargin, localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
+                    ((ViewGroup.MarginLayoutParams) localLayoutParams).leftMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) localLayoutParams).topMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) localLayoutParams).rightMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) localLayoutParams).bottomMargin = 0;
+                }
+                ((ViewGroup) localView).addView(localRelativeLayout, localLayoutParams);
+            }
+    }
+
+    private void resolveId(String paramString)
+    {
+        AttributeParser.parseInteger(paramString);
+    }
+
+    public void buildAutoLineBreakView(Element paramElement)
+    {
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        // Without the child margin attributes, the icon and thumbnail sizes scaled by density are
+        // used as spacing.
+        int i = (int) (BitmapLoader.ICON_SIZE * density);
+        int j = (int) (BitmapLoader.THUMB_SIZE * density);
+        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:child_layout_marginTop");
+        if (localNode1 != null)
+            i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
+        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:child_layout_marginLeft");
+        if (localNode2 != null)
+            j = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        // The two spacing values are passed in the order marginTop, then marginLeft.
+        AutoLineBreakView localAutoLineBreakView = new AutoLineBreakView(context, i, j);
+        viewsByElement.put(paramElement, localAutoLineBreakView);
+        View localView;
+        if ((localView = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView != null) && ((localView instanceof ViewGroup)))
+                ((ViewGroup) localView).addView(localAutoLineBreakView, createLayoutParams(paramElement));
+    }
+
+    public void handleDialogAction(NamedNodeMap paramNamedNodeMap, String action, String url, String paramString3)
+    {
+        // A null action does nothing and leaves adMode unchanged.
+        if (action == null)
+            return;
+        // adMode records whether the clicked element belongs to an ad, and isAdPresent reports it.
+        if (paramNamedNodeMap.getNamedItem("sogouime:apkad_view_type") != null)
+            adMode = true;
+        else
+            adMode = false;
+        Node localNode1 = paramNamedNodeMap.getNamedItem("sogouime:dialog_show");
+        if (localNode1 != null)
+        {
+            // Only dialog_show "1" asks for confirmation. Any other value, or no attribute, runs
+            // the action at once.
+            if (localNode1.getNodeValue().equals("1"))
+            {
+                Node localNode2 = paramNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                String str2 = "";
+                if (localNode2 != null)
+                    str2 = localNode2.getNodeValue();
+                Node localNode3 = paramNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                String str3 = "";
+                if (localNode3 != null)
+                    str3 = localNode3.getNodeValue();
+                String str4 = context.getString(R.string.action_sure);
+                // Download actions label the positive button "download". Every other action uses
+                // the generic confirm text.
+                if (action.equals("sogouime:action_download"))
+                    str4 = context.getString(R.string.download);
+                AlertDialog localAlertDialog = new AlertDialog.Builder(context).setTitle(str2).setMessage(str3).setIcon(R.drawable.default_icon).setPositiveButton(str4, new DownloadConfirmDialogListener(this, action, paramString3, paramNamedNodeMap, url)).setNegativeButton(context.getString(R.string.cancel), new DialogConfirmListener(this, paramString3)).create();
+                localAlertDialog.setOnCancelListener(new DialogCancelListener(this));
+                // The dialog cannot be dismissed by touching outside it, only by its buttons or by
+                // cancelling.
+                localAlertDialog.setCanceledOnTouchOutside(false);
+                localAlertDialog.show();
+            }
+            else
+            {
+                performAction(paramNamedNodeMap, action, url);
+            }
+        }
+        else
+            performAction(paramNamedNodeMap, action, url);
+    }
+
+    final void performAction(NamedNodeMap paramNamedNodeMap, String actionType, String url)
+    {
+        if ((actionType.equals("sogouime:action_sohuvideo")) && (sohuVideoInstalled))
+            try
+            {
+                Intent localIntent = new Intent("android.intent.action.VIEW");
+                localIntent.setData(Uri.parse(url));
+                context.startService(localIntent);
+                return;
+            }
+            catch (Exception localException)
+            {
+                return;
+            }
+        if (actionType.equals("sogouime:action_www"))
+            openUrl(url, this.browserPackage, this.browserClass);
+        else if (actionType.equals("sogouime:action_download"))
+            if (!Environment.isNetworkAvailable(appContext))
+            {
+                // Downloads need a network connection and a usable SD card. Each failure shows its
+                // own dialog and stops here.
+                AlertDialog localAlertDialog2 = SettingManager.getInstance(appContext).createAlertDialog(context);
+                localAlertDialog2.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                localAlertDialog2.setTitle(context.getResources().getString(R.string.hotdict_name));
+                localAlertDialog2.setIcon(R.drawable.default_icon);
+                localAlertDialog2.setMessage(context.getString(R.string.invalid_network));
+                localAlertDialog2.show();
+            }
+            else if (!Environment.isCanUseSdCard())
+            {
+                AlertDialog localAlertDialog1 = SettingManager.getInstance(appContext).createAlertDialog(context);
+                localAlertDialog1.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                localAlertDialog1.setTitle(context.getResources().getString(R.string.hotdict_name));
+                localAlertDialog1.setIcon(R.drawable.default_icon);
+                localAlertDialog1.setMessage(context.getString(R.string.no_sd_card));
+                localAlertDialog1.show();
+            }
+            else
+            {
+                // The start count is raised only after both checks pass.
+                StatisticsData.getInstance(context).hotdictAdDownloadStartTimes++;
+                // The download is handed to the handler as message 109. Title, type and name are
+                // added only when present, and key_ad_type is always 1.
+                Message localMessage = handler.obtainMessage(109);
+                Bundle localBundle = new Bundle();
+                localBundle.putString("sogouime:action_download", url);
+                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:dialog_title") != null))
+                    localBundle.putString("sogouime:dialog_title", paramNamedNodeMap.getNamedItem("sogouime:dialog_title").getNodeValue());
+                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:file_type") != null))
+                    localBundle.putString("sogouime:file_type", paramNamedNodeMap.getNamedItem("sogouime:file_type").getNodeValue());
+                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:file_name") != null))
+                    localBundle.putString("sogouime:file_name", paramNamedNodeMap.getNamedItem("sogouime:file_name").getNodeValue());
+                localBundle.putInt("key_ad_type", 1);
+                localMessage.setData(localBundle);
+                localMessage.sendToTarget();
+            }
+        else if (actionType.equals("sogouime:action_share"))
+        {
+            Intent localIntent = new Intent("android.intent.action.SEND");
+            localIntent.putExtra("android.intent.extra.TEXT", url);
+            localIntent.setType("text/plain");
+            // The chooser is launched only when some activity can take the share intent. Otherwise
+            // the click does nothing.
+            if ((Environment.isIntentAvailable(context, localIntent, null)) || (Environment.isIntentResolvable(context, localIntent, null)))
+                context.startActivity(Intent.createChooser(localIntent, context.getString(R.string.dialog_share)));
+        }
+    }
+
+    private void openInsideHotwords(String paramString)
+    {
+        HotwordsController.openInsideHotwordsView(context, paramString, false);
+    }
+
+    private void openHotwordsList(String paramString)
+    {
+        HotwordsController.openHotwordsViewFromList(context, paramString, false);
+    }
+
+    private void openHotwordsFromText(String text)
+    {
+        openHotwordsList(CommonUtil.formatUrl(text));
+    }
+
+    private void openUrl(String url, String packageStr, String classStr)
+    {
+        openHotwordsFromText(url);
+    }
+
+    final void startApkDownload(String url, String appName, String fileType, String fileName, int paramInt5)
+    {
+        // Only apk downloads with a file name go through the download task. Any other type is
+        // opened as a page.
+        if (("apk".equalsIgnoreCase(fileType)) && (!TextUtils.isEmpty(fileName)))
+        {
+            // The file name comes from the page XML. A name such as "../x.apk" that resolves
+            // outside the download folder stops the whole call, and no toast or task is created.
+            if (!isInDownloadFolder(fileName))
+                return;
+            Toast.makeText(context, R.string.slient_download_start, 0).show();
+            // A running task for the same file is reused and no second download starts. It only
+            // gets a listener again if it has none.
+            if (downloadTasks.get(fileName) != null)
+            {
+                if (downloadTasks.get(fileName).getDownloadListener() != null)
+                {
+                    downloadTasks.get(fileName).showDownloadingState();
+                }
+                else
+                {
+                    downloadTasks.get(fileName).setDownloadListener(new TransferFinishListener(this, fileName));
+                    downloadTasks.get(fileName).setAdType(paramInt5);
+                }
+            }
+            else
+            {
+                // The new task is bound, activated, prepared and scheduled before it is recorded.
+                // downloadTasks then blocks duplicates for this file name.
+                DownloadTask localDownloadTask6 = new DownloadTask(context, url, Environment.FILE_DOWNLOAD_PATH, fileName, appName);
+                localDownloadTask6.setAdType(paramInt5);
+                NetTask localNetTask = NetTaskFactory.createTask(15, null, null, null, localDownloadTask6, null, false);
+                localDownloadTask6.setDownloadListener(new TransferFinishAltListener(this, fileName));
+                localDownloadTask6.bindRequest(localNetTask);
+                localNetTask.activate(true);
+                localDownloadTask6.prepare();
+                if (hotdictActivity != null)
+                    BackgroundService.getInstance(context).updateState(true, hotdictActivity);
+                BackgroundService.getInstance(context).scheduleRequest(localNetTask);
+                downloadTasks.put(fileName, localDownloadTask6);
+            }
+        }
+        else
+        {
+            openHotwordsFromText(url);
+        }
+    }
+
+    private static boolean isInDownloadFolder(String fileName)
+    {
+        try
+        {
+            String basePath = new File(Environment.FILE_DOWNLOAD_PATH).getCanonicalPath();
+            String targetPath = new File(Environment.FILE_DOWNLOAD_PATH + fileName).getCanonicalPath();
+            // The separator is appended so that sibling folders sharing the prefix are rejected.
+            // With base "/sd/dl", a target "/sd/dl2/x.apk" fails because it does not start with
+            // "/sd/dl/". A name of "." resolves to the base itself and is also rejected.
+            String prefix = basePath.endsWith(File.separator) ? basePath : basePath + File.separator;
+            return targetPath.startsWith(prefix);
+        }
+        catch (IOException e)
+        {
+            // Any path that cannot be resolved is treated as outside the folder.
+            return false;
+        }
+    }
+
+    public void setImageSize(HotdictImageView paramHotdictImageView, NamedNodeMap paramNamedNodeMap)
+    {
+        int i = 0;
+        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_width");
+        int j = 0;
+        if (localNode1 != null)
+            j = AttributeParser.parseLayoutSize(localNode1.getNodeValue(), density);
+        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_height");
+        if (localNode2 != null)
+            i = AttributeParser.parseLayoutSize(localNode2.getNodeValue(), density);
+        // MATCH_PARENT (-1) and WRAP_CONTENT (-2) cannot be used as a fixed request size, so both
+        // become 100 dp. At density 2.0 that is 200 px. A missing attribute leaves the size at 0.
+        if ((j == -1) || (j == -2))
+            j = (int) (100.0F * this.density);
+        if ((i == -1) || (i == -2))
+            i = (int) (100.0F * this.density);
+        paramHotdictImageView.setRequireSize(j, i);
+    }
+
+    /**
+     * @param adPosition
+     *      广告位置的标识
+     */
+    private SortableRecord findAdForPosition(int adPosition)
+    {
+        // Returns the first enabled ad, in sorted order, whose package is not installed and whose
+        // order is 0 or equals the slot position. Returns null when none matches.
+        int k = adEntries.size();
+        for (int i = 0; i < k; i++)
+        {
+            SortableRecord ad = adEntries.get(i);
+            // Ads whose package is already installed are never offered.
+            if (!Environment.isAppInstalled(appContext, ad.getLabel()))
+            {
+                if (!ad.isEnabled())
+                    continue;
+                // An ad with order 0 matches any position. Order 0 is also what parseAds stores
+                // when apkad_position is absent or unparsable, so such ads fill the first slot
+                // that asks. Positioned ads only fill a slot with the same number.
+                if (ad.getOrder() == 0)
+                {
+                    // The record is disabled as soon as it is handed out, so each ad fills at most
+                    // one slot per parse. adEntries is rebuilt on the next parse, which brings it
+                    // back.
+                    ad.setEnabled(false);
+                    return ad;
+                }
+                else if (ad.getOrder() == adPosition)
+                {
+                    ad.setEnabled(false);
+                    return ad;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @param paramElement
+     *      来自于hotdict.xml
+     */
+    private SortableRecord applyAdToElement(Element paramElement)
+    {
+        // A missing or unparsable slot position becomes 0.
+        SortableRecord ad = findAdForPosition(CommonUtil.parseInt(paramElement.getAttribute("sogouime:apkad_position"), 0));
+        if (ad == null)
+            ad = null;
+        else
+        {
+            // The ad's fields are written onto the slot element so its child views of types 1 to 4
+            // can copy them in copyAdAttributes.
+            paramElement.setAttribute("sogouime:apkad_view_type_1_tag", ad.getIconUrl());
+            paramElement.setAttribute("sogouime:apkad_view_type_2_text", ad.getThumbnailUrl());
+            paramElement.setAttribute("sogouime:apkad_view_type_3_text", ad.getDownloadUrl());
+            paramElement.setAttribute("sogouime:apkad_view_type_4_text", ad.getHash());
+            paramElement.setAttribute("sogouime:action_download", ad.getName());
+            paramElement.setAttribute("sogouime:dialog_show", ad.getVersion());
+            paramElement.setAttribute("sogouime:dialog_title", ad.getDescription());
+            paramElement.setAttribute("sogouime:dialog_content", ad.getAuthor());
+            paramElement.setAttribute("sogouime:file_name", ad.getFilePath());
+            paramElement.setAttribute("sogouime:file_type", ad.getCategory());
+        }
+        return ad;
+    }
+
+    private void copyAdAttributes(String paramString, Element paramElement1, Element paramElement2)
+    {
+        // Copying happens only when the parent is a filled ad slot (view type "0"). In any other
+        // parent the child keeps its own attributes.
+        if ("0".equals(paramElement2.getAttribute("sogouime:apkad_view_type")))
+        {
+            if ("1".equals(paramString))
+                paramElement1.setAttribute("android:tag", paramElement2.getAttribute("sogouime:apkad_view_type_1_tag"));
+            else if ("2".equals(paramString))
+                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_2_text"));
+            else if ("3".equals(paramString))
+            {
+                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_3_text"));
+                // View type 3 copies only the text and returns before the download and dialog
+                // attributes are copied, unlike types 1, 2 and 4.
+                return;
+            }
+            else if ("4".equals(paramString))
+                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_4_text"));
+            paramElement1.setAttribute("sogouime:action_download", paramElement2.getAttribute("sogouime:action_download"));
+            paramElement1.setAttribute("sogouime:dialog_show", paramElement2.getAttribute("sogouime:dialog_show"));
+            paramElement1.setAttribute("sogouime:dialog_title", paramElement2.getAttribute("sogouime:dialog_title"));
+            paramElement1.setAttribute("sogouime:dialog_content", paramElement2.getAttribute("sogouime:dialog_content"));
+            paramElement1.setAttribute("sogouime:file_name", paramElement2.getAttribute("sogouime:file_name"));
+            paramElement1.setAttribute("sogouime:file_type", paramElement2.getAttribute("sogouime:file_type"));
+        }
+    }
+
+    /**
+     * @param paramElement
+     *      ImageView标签对象，来自于hotdict.xml
+     * @param paramString
+     *      广告位置的标识
+     */
+    public void buildImageView(Element paramElement, String paramString)
+    {
+        HotdictImageView localHotdictImageView = new HotdictImageView(context);
+        viewsByElement.put(paramElement, localHotdictImageView);
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        Node localNode = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        // Type 1 takes its tag from the enclosing ad slot before android:tag is read below.
+        if ((localNode != null) && ("1".equals(localNode.getNodeValue())))
+            copyAdAttributes("1", paramElement, (Element) paramElement.getParentNode());
+        Node localNode1 = localNamedNodeMap.getNamedItem("android:tag");
+        if (localNode1 != null)
+            localHotdictImageView.setTag(localNode1.getNodeValue());
+        else
+            localHotdictImageView.setTag("");
+        // A missing img_size means "1", which also applies the sizing from the layout attributes.
+        // Size "2" skips that sizing.
+        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:img_size");
+        if (localNode2 != null)
+        {
+            String str1 = localNode2.getNodeValue();
+            if ("1".equals(str1))
+            {
+                localHotdictImageView.setImgSize("1");
+                setImageSize(localHotdictImageView, localNamedNodeMap);
+            }
+            else if ("2".equals(str1))
+            {
+                localHotdictImageView.setImgSize("2");
+            }
+        }
+        else
+        {
+            localHotdictImageView.setImgSize("1");
+            setImageSize(localHotdictImageView, localNamedNodeMap);
+        }
+        Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:imgad");
+        if ((localNode3 != null) && (AttributeParser.parseBoolean(localNode3.getNodeValue())))
+        {
+            // Image ads always use size "2".
+            localHotdictImageView.setImgAD(true);
+            localHotdictImageView.setImgSize("2");
+            // 处于横屏幕模式会执行
+            int i = context.getResources().getConfiguration().orientation;
+            Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_show");
+            if ((localNode7 != null) && (!AttributeParser.parseBoolean(localNode7.getNodeValue())) && (i == 2))
+            {
+                localHotdictImageView.setVisibility(View.GONE);
+                // The view is already registered in viewsByElement but never attached to a parent.
+                // Its child elements are still built and attached to this detached view.
+                return;
+            }
+            // In landscape the tag is replaced by the landscape image value before the cache is
+            // asked for a bitmap.
+            if (i == 2)
+            {
+                Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_img");
+                if (localNode8 != null)
+                    localHotdictImageView.setTag(localNode8.getNodeValue());
+                // The landscape height is written into the element's own layout_height node.
+                // createLayoutParams reads that node later, so the view is sized with the
+                // landscape value. The document keeps the change afterwards.
+                Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_layout_height");
+                if ((localNode9 != null) && (localNamedNodeMap.getNamedItem("android:layout_height") != null))
+                    localNamedNodeMap.getNamedItem("android:layout_height").setNodeValue(localNode9.getNodeValue());
+            }
+        }
+        Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:round_cornered");
+        if (localNode5 != null)
+            localHotdictImageView.setRoundCornered(AttributeParser.parseBoolean(localNode5.getNodeValue()));
+        // A bitmap already in the cache is shown right away. Otherwise a placeholder sized for the
+        // image type is shown until the callback arrives.
+        Bitmap bitmap = imageCache.loadBitmapAsync(localHotdictImageView, new ImageLoadCallback6(this));
+        if (bitmap != null)
+        {
+            if (localHotdictImageView.isRoundCornered())
+                localHotdictImageView.setImageDrawable(buildBitmapDrawable(bitmap, localHotdictImageView.getImgSize()));
+            else
+                localHotdictImageView.setImageBitmap(bitmap);
+        }
+        else
+        {
+            int i = R.drawable.hotdict_image_placeholder_narrow;
+            if ("2".equals(localHotdictImageView.getImgSize()))
+                i = R.drawable.hotdict_image_placeholder_wide;
+            if (localHotdictImageView.isRoundCornered())
+                localHotdictImageView.setImageDrawable(getSingleImageDrawable(i));
+            else
+                localHotdictImageView.setImageResource(i);
+        }
+        // Image ads keep their aspect ratio inside the view. Other images are stretched to fill
+        // it.
+        if (localHotdictImageView.isImgAD())
+            localHotdictImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        else
+            localHotdictImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        for (int j = 0; j < localNamedNodeMap.getLength(); j++)
+        {
+            String str4 = localNamedNodeMap.item(j).getNodeName();
+            String str5 = localNamedNodeMap.item(j).getNodeValue();
+            if (str4.equals("android:id"))
+                localHotdictImageView.setId(AttributeParser.parseInteger(str5));
+            else if ((str4.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str5)))
+                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, localNamedNodeMap, str5));
+            else if ((str4.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str5)))
+                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, paramString, localNamedNodeMap, str5));
+            else if ((str4.equals("sogouime:action_bigimg")) && (!TextUtils.isEmpty(str5)))
+                localHotdictImageView.setOnClickListener(new SelectTabClickListener(this, str5));
+            else if ((str4.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str5)))
+                localHotdictImageView.setOnClickListener(new ReloadSelectListener(this, str5));
+            else if ((str4.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str5)) && (sohuVideoInstalled))
+                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, localNamedNodeMap, str5));
+            else if ((str4.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str5)))
+                localHotdictImageView.setOnClickListener(new ShowStringChooseListener(this, str5));
+            else if (str4.equals("sogouime:padding"))
+            {
+                int[] arrayOfInt = AttributeParser.parseFourDimensions(str5, density);
+                // Same index order as the TextView padding: element 0 is top, 1 bottom, 2 left, 3
+                // right.
+                localHotdictImageView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+            }
+            else if (str4.equals("sogouime:shape_stroke_width"))
+            {
+                // The touch highlight is installed only for images that declare a stroke width.
+                // onTouch reads the width, color and radius stored here.
+                localHotdictImageView.setOnTouchListener(this);
+                localHotdictImageView.setShapeStrokeWidth(str5);
+                Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:shape_stroke_color");
+                if (localNode6 != null)
+                    localHotdictImageView.setShapeStrokeColor(localNode6.getNodeValue());
+                Node localNode7_6 = localNamedNodeMap.getNamedItem("sogouime:shape_corner_radius");
+                if (localNode7_6 != null)
+                    localHotdictImageView.setShapeCornerRadius(localNode7_6.getNodeValue());
+            }
+        }
+        View localView2;
+        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+                ((ViewGroup) localView2).addView(localHotdictImageView, createLayoutParams(paramElement));
+    }
+
+    public ViewGroup.LayoutParams createLayoutParams(Element paramElement)
+    {
+        View localView = viewsByElement.get(paramElement.getParentNode());
+        Object localObject = null;
+        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        // Every element that reaches here must carry both layout_width and layout_height. There is
+        // no fallback when either is absent.
+        String str1 = localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue();
+        String str2 = localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue();
+        // The AutoLineBreakView check must come before the RelativeLayout check. Children of that
+        // view get RelativeLayout params with no margins or rules applied.
+        if ((localView instanceof AutoLineBreakView))
+        {
+            localObject = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+        }
+        else if ((localView instanceof RelativeLayout))
+        {
+            localObject = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            applyRelativeMargins(localNamedNodeMap, (RelativeLayout.LayoutParams) localObject);
+        }
+        else if ((localView instanceof LinearLayout))
+        {
+            localObject = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            applyLinearMargins(localNamedNodeMap, (LinearLayout.LayoutParams) localObject);
+        }
+        // The result is null when the parent is missing or is not one of the three handled group
+        // types.
+        return (ViewGroup.LayoutParams) localObject;
+    }
+
+    public void applyLinearMargins(NamedNodeMap paramNamedNodeMap, LinearLayout.LayoutParams paramLayoutParams)
+    {
+        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_margin");
+        if (localNode1 != null)
+        {
+            // layout_margin sets all four sides first, and the per-side attributes then override
+            // it. A margin of 8 px with marginTop 2 px gives top 2 px and 8 px on the other sides.
+            int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
+            paramLayoutParams.setMargins(i, i, i, i);
+        }
+        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_marginBottom");
+        if (localNode2 != null)
+            paramLayoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        Node localNode3 = paramNamedNodeMap.getNamedItem("android:layout_marginLeft");
+        if (localNode3 != null)
+            paramLayoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
+        Node localNode4 = paramNamedNodeMap.getNamedItem("android:layout_marginRight");
+        if (localNode4 != null)
+            paramLayoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
+        Node localNode5 = paramNamedNodeMap.getNamedItem("android:layout_marginTop");
+        if (localNode5 != null)
+            paramLayoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
+        Node localNode6 = paramNamedNodeMap.getNamedItem("android:layout_weight");
+        if (localNode6 != null)
+            paramLayoutParams.weight = AttributeParser.parseFloat(localNode6.getNodeValue());
+    }
+
+    public void applyRelativeMargins(NamedNodeMap paramNamedNodeMap, RelativeLayout.LayoutParams paramLayoutParams)
+    {
+        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_margin");
+        if (localNode1 != null)
+        {
+            int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
+            paramLayoutParams.setMargins(i, i, i, i);
+        }
+        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_marginBottom");
+        if (localNode2 != null)
+            paramLayoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        Node localNode3 = paramNamedNodeMap.getNamedItem("android:layout_marginLeft");
+        if (localNode3 != null)
+            paramLayoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
+        Node localNode4 = paramNamedNodeMap.getNamedItem("android:layout_marginRight");
+        if (localNode4 != null)
+            paramLayoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
+        Node localNode5 = paramNamedNodeMap.getNamedItem("android:layout_marginTop");
+        if (localNode5 != null)
+            paramLayoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
+        // Rule verbs follow RelativeLayout's constants: 2 ABOVE, 4 ALIGN_BASELINE, 8 ALIGN_BOTTOM,
+        // 5 ALIGN_LEFT, 7 ALIGN_RIGHT, 6 ALIGN_TOP, 3 BELOW, 0 LEFT_OF, 1 RIGHT_OF. The anchor
+        // values are parsed with the same parseInteger used for android:id.
+        Node localNode6 = paramNamedNodeMap.getNamedItem("android:layout_above");
+        if (localNode6 != null)
+            paramLayoutParams.addRule(2, AttributeParser.parseInteger(localNode6.getNodeValue()));
+        Node localNode7 = paramNamedNodeMap.getNamedItem("android:layout_alignBaseline");
+        if (localNode7 != null)
+            paramLayoutParams.addRule(4, AttributeParser.parseInteger(localNode7.getNodeValue()));
+        Node localNode8 = paramNamedNodeMap.getNamedItem("android:layout_alignBottom");
+        if (localNode8 != null)
+            paramLayoutParams.addRule(8, AttributeParser.parseInteger(localNode8.getNodeValue()));
+        Node localNode9 = paramNamedNodeMap.getNamedItem("android:layout_alignLeft");
+        if (localNode9 != null)
+            paramLayoutParams.addRule(5, AttributeParser.parseInteger(localNode9.getNodeValue()));
+        Node localNode10 = paramNamedNodeMap.getNamedItem("android:layout_alignParentBottom");
+        // The parent and center rules (12, 9, 11, 10, 14, 13, 15) take a flag value rather than an
+        // anchor id. The string is converted by parseBoolToFlag.
+        if (localNode10 != null)
+            paramLayoutParams.addRule(12, AttributeParser.parseBoolToFlag(localNode10.getNodeValue()));
+        Node localNode11 = paramNamedNodeMap.getNamedItem("android:layout_alignParentLeft");
+        if (localNode11 != null)
+            paramLayoutParams.addRule(9, AttributeParser.parseBoolToFlag(localNode11.getNodeValue()));
+        Node localNode12 = paramNamedNodeMap.getNamedItem("android:layout_alignParentRight");
+        if (localNode12 != null)
+            paramLayoutParams.addRule(11, AttributeParser.parseBoolToFlag(localNode12.getNodeValue()));
+        Node localNode13 = paramNamedNodeMap.getNamedItem("android:layout_alignParentTop");
+        if (localNode13 != null)
+            paramLayoutParams.addRule(10, AttributeParser.parseBoolToFlag(localNode13.getNodeValue()));
+        Node localNode14 = paramNamedNodeMap.getNamedItem("android:layout_alignRight");
+        if (localNode14 != null)
+            paramLayoutParams.addRule(7, AttributeParser.parseInteger(localNode14.getNodeValue()));
+        Node localNode15 = paramNamedNodeMap.getNamedItem("android:layout_alignTop");
+        if (localNode15 != null)
+            paramLayoutParams.addRule(6, AttributeParser.parseInteger(localNode15.getNodeValue()));
+        Node localNode16 = paramNamedNodeMap.getNamedItem("android:layout_below");
+        if (localNode16 != null)
+            paramLayoutParams.addRule(3, AttributeParser.parseInteger(localNode16.getNodeValue()));
+        Node localNode17 = paramNamedNodeMap.getNamedItem("android:layout_centerHorizontal");
+        if (localNode17 != null)
+            paramLayoutParams.addRule(14, AttributeParser.parseBoolToFlag(localNode17.getNodeValue()));
+        Node localNode18 = paramNamedNodeMap.getNamedItem("android:layout_centerInParent");
+        if (localNode18 != null)
+            paramLayoutParams.addRule(13, AttributeParser.parseBoolToFlag(localNode18.getNodeValue()));
+        Node localNode19 = paramNamedNodeMap.getNamedItem("android:layout_centerVertical");
+        if (localNode19 != null)
+            paramLayoutParams.addRule(15, AttributeParser.parseBoolToFlag(localNode19.getNodeValue()));
+        Node localNode20 = paramNamedNodeMap.getNamedItem("android:layout_toLeftOf");
+        if (localNode20 != null)
+            paramLayoutParams.addRule(0, AttributeParser.parseInteger(localNode20.getNodeValue()));
+        Node localNode21 = paramNamedNodeMap.getNamedItem("android:layout_toRightOf");
+        if (localNode21 != null)
+            paramLayoutParams.addRule(1, AttributeParser.parseInteger(localNode21.getNodeValue()));
+    }
+
+    public void initHotdictDisplay()
+    {
+        hotdictDisplay = new BigImagePopup(context, scrollView, popupWindow, hotdictTitle, hotdictUrl, screenWidth, screenHeight, density, imageCache);
+    }
+
+    @Override
+    public void onRefresh(RefreshableView paramRefreshableView)
+    {
+        // A refresh request while a refresh is still running is ignored.
+        if (!refreshableView.isRefreshing())
+        {
+            refreshableView.setRefreshing(true);
+            if (!Environment.isNetworkAvailable(context))
+            {
+                Message localMessage = handler.obtainMessage();
+                localMessage.what = 102;
+                localMessage.obj = context.getString(R.string.invalid_network);
+                // With no network, the error page is delivered after 500 ms as message 102.
+                handler.sendMessageDelayed(localMessage, 500L);
+            }
+            else
+            {
+                requestHotdictData();
+            }
+        }
+    }
+
+    final View createMessageView(String str)
+    {
+        // An error page clears both ad lists, so no dialog ad can be picked from a stale parse.
+        if (dialogAds != null)
+            dialogAds.clear();
+        if (adEntries != null)
+            adEntries.clear();
+        adMode = true;
+        pendingView = null;
+        View localObject;
+        // A null message produces an empty View instead of the error layout.
+        if (str == null)
+        {
+            localObject = new View(context);
+        }
+        else
+        {
+            LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            loadingView = ((LinearLayout) localLayoutInflater.inflate(R.layout.hotdict_internet_connection_error_message, null, false));
+            TextView localTextView1 = (TextView) loadingView.findViewById(R.id.hotdict_internet_state_text);
+            // The invalid-region text gets a three-line layout with a settings link. Any other
+            // string is shown as is.
+            if (str.equals(context.getString(R.string.invalid_region)))
+            {
+                localTextView1.setText(context.getString(R.string.invalid_region_line1));
+                String str2 = SettingManager.getInstance(appContext).getDefaultAccount();
+                // A stored value that is not a valid URL is replaced by the bundled default link.
+                if (!CommonUtil.isValidUrl(str2))
+                    str2 = context.getString(R.string.default_hotdict_region);
+                TextView localTextView2 = (TextView) loadingView.findViewById(R.id.hotdict_region_text);
+                localTextView2.setText(Html.fromHtml("&nbsp;<a href=\"" + str2 + "\">" + context.getString(R.string.invalid_region_setting) + "</a>&nbsp;"));
+                localTextView2.setOnClickListener(new ClearFlagClickListener(this, str2));
+                ((TextView) loadingView.findViewById(R.id.hotdict_internet_state_text_higher)).setText(context.getString(R.string.invalid_region_line3));
+            }
+            else
+            {
+                localTextView1.setText(str);
+            }
+            // Suggestions are switched off whenever an error page is shown. A successful parse
+            // switches them back on.
+            SettingManager.getInstance(appContext).setSuggestionOn(false);
+            localObject = loadingView;
+        }
+        return localObject;
+    }
+
+    /**
+     * 根据消息读取缓存的hotdict.xml文件生成页面，或生成错误提示页面
+     */
+    private View createViewForMessage(Message message)
+    {
+        logDebug("getHotdictView(msg)");
+        // The candidate tip is turned off before any page or error view is built.
+        SettingManager.getInstance(appContext).setCandidateTip(false);
+        switch (message.what)
+        {
+            case 102:
+                return createMessageView(context.getString(R.string.invalid_network));
+            case 106:
+            case 101:
+                // Only the arg1 codes listed below produce an error page. Any other arg1 on
+                // message 101 falls through to reading the cached XML, just like message 106.
+                if (message.what == 101)
+                {
+                    if (message.arg1 == 33)
+                        return createMessageView(context.getString(R.string.unsynchronized_time));
+                    else if (message.arg1 == 32)
+                        return createMessageView(context.getString(R.string.invalid_version));
+                    else if (message.arg1 == 5)
+                        if (this.wifiEnabled)
+                            return createMessageView(context.getString(R.string.hints_switch_on_wifi));
+                        else
+                            return createMessageView(context.getString(R.string.hints_switch_on_wapnet));
+                    else if (message.arg1 == 37)
+                        return createMessageView(context.getString(R.string.invalid_region));
+                }
+                FileInputStream stream = null;
+                View view;
+                try
+                {
+                    long startTime = System.currentTimeMillis();
+                    stream = new FileInputStream(new File(Environment.HOTDICT_CACHED_PATH + Environment.HOTDICT_XML_NAME));
+                    view = buildFromStream(stream);
+                    logDebug("Parsing XML has consumed time (ms)= " + (System.currentTimeMillis() - startTime));
+                    // A document with no HotdictView or LinearLayout child under its root yields
+                    // null. It is shown with the same invalid-region page as a parse failure.
+                    if (view == null)
+                    {
+                        view = createMessageView(context.getString(R.string.invalid_region));
+                    }
+                    else
+                    {
+                        SettingManager.getInstance(appContext).setSuggestionOn(true);
+                        StatisticsData.getInstance(appContext).hotdictShowTimes++;
+                        GradeCalculator.recordHotdictUse(context);
+                    }
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                    view = createMessageView(context.getString(R.string.invalid_region));
+                }
+                finally
+                {
+                    // The stream is closed on every path, including parse exceptions.
+                    StreamUtil.closeStream(stream);
+                }
+                return view;
+
+        }
+        // Any message code not handled above produces an empty placeholder view.
+        return this.createMessageView(null);
+    }
+
+    private AdInfo pickDialogAd()
+    {
+        // Ads are tried in document order and the first acceptable one wins. A www ad is always
+        // acceptable. A download ad is skipped when its package is installed, and otherwise needs
+        // its allowed network type to be connected right now.
+        if ((this.dialogAds == null) || (this.dialogAds.size() == 0))
+            return null;
+        Iterator<AdInfo> localIterator = this.dialogAds.iterator();
+        while (true)
+        {
+            if (!localIterator.hasNext())
+                return null;
+            AdInfo localAdInfo = localIterator.next();
+            if (localAdInfo.isDownloadAction())
+            {
+                if (Environment.isAppInstalled(this.context, localAdInfo.getApkadPackageName()))
+                    continue;
+                if ((localAdInfo.isWifiEnabled()) && (Environment.isWifiConnected(this.context)))
+                    return localAdInfo;
+                if ((localAdInfo.isMobileEnabled()) && (Environment.isMobileConnected(this.context)))
+                    return localAdInfo;
+            }
+            else if (localAdInfo.isWwwAction())
+            {
+                return localAdInfo;
+            }
+        }
+    }
+
+    /**
+     * @param message      Message 对象
+     * @param view      传递的XML解析过的View
+     */
+    private void displayPage(Message message, View view)
+    {
+        boolean showAd = false;
+        logDebug("displayHotdictPage view ====== " + view);
+        SettingManager.getInstance(appContext).setUploadToken(Long.toString(System.currentTimeMillis()));
+        if ((view != null) && (scrollView != null) && (bottomLayout != null))
+        {
+            // Content is replaced only when the view and both containers still exist. After
+            // recycle, only the refresh finish and the later steps run.
+            scrollView.removeAllViews();
+            scrollView.addView(view);
+            bottomLayout.removeAllViews();
+            if (pendingView != null)
+                bottomLayout.addView(pendingView);
+            // Toasts appear only for network results: arg1 4 reports an update and arg1 30 reports
+            // that the page is already current.
+            if (message.what == 101)
+            {
+                if (message.arg1 == 4)
+                    Toast.makeText(appContext, context.getString(R.string.update_hotdict_success), 1).show();
+                else if (message.arg1 == 30)
+                    Toast.makeText(appContext, context.getString(R.string.hotdict_have_latest), 1).show();
+            }
+        }
+        if (refreshableView != null)
+            refreshableView.finishRefresh();
+        // Any queued 111 is removed before a new one is posted, so repeated displays within 50 ms
+        // collapse into one message.
+        handler.removeMessages(111);
+        handler.sendEmptyMessageDelayed(111, 50L);
+        // The dialog ad is considered only when arg1 is 4 and the stored region differs from the
+        // device name value. The region is written before an ad is picked, so at most one attempt
+        // is made per region change, even if no ad qualifies.
+        if (((SettingManager.getInstance(context).getRegion() == null) || (!SettingManager.getInstance(context).getRegion().equals(SettingManager.getInstance(context).getDeviceNameValue()))) && (message.arg1 == 4))
+        {
+            // The region is stored before the ad is picked, so a failed pick is not retried for
+            // the same region.
+            SettingManager.getInstance(context).setRegion(SettingManager.getInstance(context).getDeviceNameValue());
+            AdInfo ad = pickDialogAd();
+            if (ad != null)
+            {
+                String str2 = ad.getApkadPackageName();
+                String str3 = ad.getId();
+                adPromptDialog = new AdPromptDialog(context);
+                adPromptDialog.setDialogTitle(ad.getDialogTitle());
+                String str4 = ad.getDialogContent();
+                adPromptDialog.setDialogContent(str4);
+                adPromptDialog.initPositiveButton();
+                adPromptDialog.setPositiveButtonText(ad.getButtonOkText());
+                adPromptDialog.setNegativeButtonVisible(false);
+                adPromptDialog.initLayout();
+                adPromptDialog.setPositiveButtonListener(new DownloadClickListener(this, ad));
+                adPromptDialog.setCanceledOnTouchOutside(false);
+                adPromptDialog.setOnDismissListener(new AdDismissListener(this, str2, str3));
+                handler.removeMessages(111);
+                handler.sendEmptyMessageDelayed(111, 50L);
+                StatisticsData.getInstance(context).hotdictDialogAdShowTimes++;
+                showAd = true;
+            }
+        }
+        // viewRecycled is set by recycle(). A view finished after that point is unbound here
+        // instead of being kept. The flag is then cleared, so the next build starts fresh.
+        if (viewRecycled)
+        {
+            logDebug("displayHotdictPage........recycle useless view generated by thread");
+            Environment.unbindDrawablesAndRecyle(view);
+        }
+        viewRecycled = false;
+        // AdStatsReportThread is started only when no dialog ad was prepared in this call.
+        if (showAd == false)
+            startLoadThread(null, null, false);
+    }
+
+    private void startLoadThread(String paramString1, String paramString2, boolean paramBoolean)
+    {
+        Thread localThread = new AdStatsReportThread(this, paramString2, paramString1, paramBoolean);
+        if (this.pendingThreads != null)
+            this.pendingThreads.add(localThread);
+        localThread.start();
+    }
+
+    private void logDebug(String str)
+    {
+    }
+
+    @Override
+    public void onRequestStart()
+    {
+    }
+
+    @Override
+    public void onRequestRunning()
+    {
+    }
+
+    @Override
+    public void onRequestWaiting()
+    {
+    }
+
+    @Override
+    public void onRequestCanceled()
+    {
+        if (refreshableView != null)
+            refreshableView.finishRefresh();
+    }
+
+    @Override
+    public void onRequestFinished(int paramInt)
+    {
+        Message localMessage = handler.obtainMessage();
+        localMessage.what = 101;
+        localMessage.arg1 = paramInt;
+        // The page is rebuilt on a tracked thread with message 101 and the request's result code
+        // in arg1.
+        Thread localThread = new ViewCreateThread(this, localMessage);
+        pendingThreads.add(localThread);
+        localThread.start();
+    }
+
+    @Override
+    public void onRequestReleased()
+    {
+    }
+
+    @Override
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    {
+        if ((paramView instanceof HotdictImageView))
+        {
+            switch (paramMotionEvent.getAction())
+            {
+                // Actions 0 (DOWN) and 2 (MOVE) draw the stroke. Actions 1 (UP), 3 (CANCEL) and 4
+                // (OUTSIDE) remove it.
+                case 0:
+                case 2:
+                    GradientDrawable localGradientDrawable = new GradientDrawable();
+                    localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
+                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) paramView).getShapeCornerRadius()));
+                    localGradientDrawable.setStroke(AttributeParser.parseDimension(((HotdictImageView) paramView).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) paramView).getShapeStrokeColor()));
+                    paramView.setBackgroundDrawable(localGradientDrawable);
+                    break;
+                case 1:
+                case 3:
+                case 4:
+                    paramView.setBackgroundDrawable(null);
+                    break;
+            }
+        }
+        // Returning false lets the touch continue to the view's click listener. The stroke is only
+        // visual feedback.
+        return false;
+    }
+
+    public void hidePopups()
+    {
+        // Pending 111 messages are dropped along with the popup, so none runs after hiding.
+        handler.removeMessages(111);
+        if (hotdictDisplay != null)
+            hotdictDisplay.stopLoading();
+        if ((popupWindow != null) && (popupWindow.isShowing()))
+            popupWindow.dismiss();
+    }
+
+    public boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent)
+    {
+        if (paramInt == 4)
+        {
+            if (hotdictDisplay != null)
+                hotdictDisplay.stopLoading();
+            // The back key is consumed only when the popup was showing. Otherwise the key passes
+            // on to the caller.
+            if ((popupWindow != null) && (popupWindow.isShowing()))
+            {
+                popupWindow.dismiss();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void cancelThreads()
+    {
+        // Threads are only interrupted. Each thread must check its interrupt status itself, and
+        // none is waited for.
+        Iterator localIterator = pendingThreads.iterator();
+        while (localIterator.hasNext())
+        {
+            Thread localThread = (Thread) localIterator.next();
+            if (localThread != null)
+                localThread.interrupt();
+        }
+        if (imageCache != null)
+            imageCache.interruptWorkers();
+    }
+
+    public void recycle()
+    {
+        logDebug("recycle");
+        // The flag is raised first. buildChildren stops its loop when it sees this flag, and
+        // displayPage unbinds any view that finishes afterwards.
+        viewRecycled = true;
+        // Integer.MIN_VALUE marks "no notification posted", so cancel is skipped in that case.
+        if (notificationId != Integer.MIN_VALUE)
+            ((NotificationManager) context.getSystemService("notification")).cancel(notificationId);
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (hotdictDisplay != null)
+        {
+            hotdictDisplay.release();
+            hotdictDisplay = null;
+        }
+        if (viewsByElement != null)
+            viewsByElement.clear();
+        // downloadButtons is static, so clearing it here also empties it for any other instance.
+        if (downloadButtons != null)
+            downloadButtons.clear();
+        if (adEntries != null)
+            adEntries.clear();
+        if (dialogAds != null)
+            dialogAds.clear();
+        if (serviceRequest != null)
+        {
+            // The listener is detached so a request still running in BackgroundService no longer
+            // calls back into this recycled instance.
+            serviceRequest.setForegroundListener((ForegroundListener) null);
+            serviceRequest = null;
+        }
+        if (internetConnection != null)
+        {
+            internetConnection.cancelDownload();
+            internetConnection = null;
+        }
+        if (hotdictWindow != null)
+        {
+            hotdictWindow.release();
+            hotdictWindow = null;
+        }
+        // The global upload setting is cleared only when it still holds a CloudDictUpdateTask.
+        if ((NetWorkSettingInfoManager.getInstance(context).getUploadInfo() instanceof CloudDictUpdateTask))
+            NetWorkSettingInfoManager.getInstance(context).setUploadInfo((BackgroundSetting) null);
+        if (refreshableView != null)
+        {
+            refreshableView.setRefreshListener(null);
+            refreshableView = null;
+        }
+        if (imageCache != null)
+        {
+            imageCache.clearCache();
+            imageCache = null;
+        }
+        // Both the page layout and the error layout are unbound before their references are
+        // dropped.
+        Environment.unbindDrawablesAndRecyle(rootLayout);
+        Environment.unbindDrawablesAndRecyle(loadingView);
+        refreshableView = null;
+        popupWindow = null;
+        scrollView = null;
+        bottomLayout = null;
+        pendingView = null;
+        secondaryPopup = null;
+        contentView = null;
+        layoutContainer = null;
+        hotdictActivity = null;
+        // After recycle, pendingThreads is null. startLoadThread checks for that before adding.
+        if (pendingThreads != null)
+        {
+            pendingThreads.clear();
+            pendingThreads = null;
+        }
+        rootLayout = null;
+        loadingView = null;
+    }
+
+    public void resumeImageLoading()
+    {
+        if (imageCache != null)
+            imageCache.shutdown();
+    }
+
+    final Drawable getSingleImageDrawable(int paramInt)
+    {
+        Drawable localObject = null;
+        // A null context yields null and no layered drawable.
+        if (context == null)
+            return localObject;
+        Resources localResources = context.getResources();
+        Drawable[] arrayOfDrawable = new Drawable[2];
+        // The placeholder is layered under the shared edge drawable, matching rounded images that
+        // have a bitmap.
+        arrayOfDrawable[0] = localResources.getDrawable(paramInt);
+        arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
+        localObject = new LayerDrawable(arrayOfDrawable);
+        return localObject;
+    }
+
+    private Drawable buildBitmapDrawable(Bitmap paramBitmap, String paramString)
+    {
+        Drawable localObject = null;
+        if (context == null)
+            return localObject;
+        Resources localResources = context.getResources();
+        Drawable[] arrayOfDrawable = new Drawable[2];
+        Drawable localBitmapDrawable;
+        // A null bitmap falls back to the default wide or narrow image chosen by the size string.
+        if (paramBitmap != null)
+            localBitmapDrawable = new BitmapDrawable(paramBitmap);
+        else if ("2".equals(paramString))
+            localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_wide);
+        else
+            localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_narrow);
+        arrayOfDrawable[0] = localBitmapDrawable;
+        arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
+        LayerDrawable localLayerDrawable = new LayerDrawable(arrayOfDrawable);
+        localObject = localLayerDrawable;
+        return localObject;
+    }
+
+    public boolean isAdPresent()
+    {
+        return this.adMode;
+    }
+
+    public void setHotdictActivity(HotdictActivity paramHotDictActivity)
+    {
+        hotdictActivity = paramHotDictActivity;
+    }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Banner hotword data. position starts at 0, and keyword is what the banner click opens.
+ */
+class HotwordInfo{
+     final RecommendPage owner;
+     HotwordInfo(RecommendPage owner){
+        this.owner=owner;
+        position=0;
+     }
+	public String title;
+	public String subtitle;
+	public String keyword;
+
+        public int position;
+}

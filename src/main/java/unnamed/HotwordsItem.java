@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * One hotword list entry. A null keyword makes its list click do nothing.
+ */
+class HotwordsItem {
+     final RecommendPage owner;
+     HotwordsItem(RecommendPage owner){
+        this.owner=owner;
+     }
+	public String title;
+	public String keyword;
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Fills tab icons in lastTab as their bitmaps arrive; index is the child position in that tab
+ * strip.
+ */
+class ImageLoadCallback implements PageListener {
+    final ExpressionPicPanel host;
+
+    ImageLoadCallback(ExpressionPicPanel panel) {
+        this.host = panel;
+    }
+
+    @Override // unnamed.PageListener
+    public void onPageLoaded(String pn, Integer index, Bitmap b) {
+        if (this.host.lastTab != null) {
+            ImageView icon = (ImageView) this.host.lastTab.getChildAt(index.intValue());
+            // Missing children, null bitmaps and recycled bitmaps are ignored, so a late result
+            // cannot draw a freed bitmap.
+            if (icon != null && b != null && !b.isRecycled()) {
+                Drawable d = this.host.applyStateDrawable(new BitmapDrawable(b), false, false);
+                icon.setImageDrawable(d);
+            }
+        }
+    }
+
+    @Override // unnamed.PageListener
+    public void onPageFailed(Integer index) {
+    }
+}

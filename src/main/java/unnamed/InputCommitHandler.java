@@ -1,0 +1,211 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
+
+public class InputCommitHandler implements TextCommitListener {
+    
+    final SogouIME ime;
+    
+    public InputCommitHandler(SogouIME ime) {
+        this.ime = ime;
+    }
+
+    /**
+     * The six-argument commit is not handled by this listener.
+     */
+    @Override
+    public boolean onCommitText(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+        return false;
+    }
+
+    @Override
+    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+        // Null text does nothing, but the call still returns true as consumed.
+        if (where != null) {
+            ime.playKeySound(0, arg4);
+            StatCollector.flush();
+            if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
+                SogouIME.moreCandsHighlighter(ime).uy++;
+            }
+            // Training is stored as done before it is read back, so endTextSelection receives the
+            // value that was just written.
+            if (ime.isSecretCode(where)) {
+                SettingManager.getInstance(ime.getApplicationContext()).setTrainingDone(true);
+                SogouIME.endTextSelection(ime, SettingManager.getInstance(ime.getApplicationContext()).isTrainingDone());
+                SogouIME.setCoreVersion(ime, SogouIME.inputController(ime).getCoreVersion());
+                ime.resetInputStateAndNotify();
+            } else {
+                boolean voiceCloseFlag = false;
+                // The hotword path runs only when hotwords are eligible and exactly one is listed.
+                // It resets the core version to 0 and hides the keyboard before opening the
+                // hotwords view.
+                if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.toastIconView(ime).hotwordEligible && SogouIME.toastIconView(ime).hotwordList.size() == 1) {
+                    if (SogouIME.moreCandsHighlighter(ime) != null) {
+                        SogouIME.moreCandsHighlighter(ime).nD++;
+                    }
+                    StatisticsData.getInstance(ime.getApplicationContext()).qh++;
+
+                    SogouIME.setCoreVersion(ime, 0);
+                    ime.resetInputStateAndNotify();
+                    ime.requestHideSelf(0);
+                    HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.errorDialog(ime), false);
+                } else if (SogouIME.toastIconView(ime).mode == 1) {
+                    StatisticsData.getInstance(ime.getApplicationContext()).tg++;
+                    if (SogouIME.audioManager(ime) == null || !SogouIME.audioManager(ime).isPlaying()) {
+                        SogouIME.showDialog(ime);
+                    }
+                } else if (SogouIME.toastIconView(ime).mode == 2) {
+                    StatisticsData.getInstance(ime.getApplicationContext()).tg++;
+                    if (SogouIME.audioManager(ime) != null && SogouIME.audioManager(ime).isPlaying()) {
+                        SogouIME.candidateSource(ime).reset();
+                        SogouIME.dismissDialog(ime);
+                    } else {
+                        SogouIME.candidateSource(ime).reset();
+                        SogouIME.clearComposing(ime);
+                    }
+                } else {
+                    if (SogouIME.wechatGifVersion(ime)) {
+                        if (SogouIME.keyboardSwitchBar(ime) != null) {
+                            if (!InputState.isPlainInput(SogouIME.keyboardSwitchBar(ime))) {
+                                // The global index is the float page start plus the association
+                                // count plus arg2. For example, start 10 with 3 associations and
+                                // arg2 2 gives 15, appended as "#arg1,15".
+                                int global = SogouIME.candidatePopup2(ime).getFloatInfo().getStartIndex() + SogouIME.associationController(ime).getAssociationCount() + arg2;
+                                SogouIME.currentPackage(ime).append('#').append(arg1).append(',').append(global);
+                            }
+                        }
+                    }
+                    final String text = where.toString();
+                    // A lone "@" typed into an empty field in at-symbol mode is committed with
+                    // shift off and parameter 3 set to 0. Both are restored after the commit, on
+                    // either commit path.
+                    if (IMEInterface.inComposingEditor() && SogouIME.isAtSymbolMode(ime) && text.equals("@") && ime.getComposingText().equals("@")
+                            && TextUtils.isEmpty(ime.getTextBeforeCursor(0))) {
+                        voiceCloseFlag = true;
+                        SogouIME.setShiftState(ime, false);
+                        SogouIME.inputController(ime).setParameter(3, 0);
+                    }
+                    // In deferred mode the text is posted as message 144 under "id_code_remove"
+                    // instead of being committed here.
+                    if (SogouIME.isDeferredCommitMode(ime)) {
+                        SogouIME.candidateCallback(ime, where);
+                        Message msg = SogouIME.blockedPackages(ime).obtainMessage();
+                        msg.what = 144;
+                        msg.arg1 = what;
+                        Bundle bundle = new Bundle();
+                        bundle.putString("id_code_remove", where.toString());
+                        msg.setData(bundle);
+                        SogouIME.blockedPackages(ime).sendMessage(msg);
+                    } else {
+                        SogouIME.onKeyCommit(ime, what, text);
+                    }
+                    if (voiceCloseFlag) {
+                        SogouIME.setShiftState(ime, true);
+                        SogouIME.inputController(ime).setParameter(3, -1);
+                    }
+                    SogouIME.floatCandidateCodeView(ime).clear();
+                    if (SogouIME.inputContainer(ime) != null) {
+                        // Key timing is reset only when the input container has no children.
+                        if (SogouIME.inputContainer(ime).getChildCount() <= 0) {
+                            ime.resetKeyTiming();
+                        }
+                    }
+                    if (SogouIME.isCandidateShown(ime)) {
+                        SogouIME.commitPending(ime);
+                    } else if (SogouIME.isKeyboardShown(ime)) {
+                        SogouIME.hideKeyboard(ime);
+                    }
+                    SogouIME.updateCandidateState(ime);
+                    // The single filter is switched off after a commit unless keepSingleFilter is
+                    // set.
+                    if (SogouIME.isSingleFilterActive(ime)) {
+                        if (!ime.keepSingleFilter && SogouIME.keyboardController(ime) != null) {
+                            SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
+                            SogouIME.keyboardController(ime).applyFilter(true);
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * For handwriting with non-empty text, the container content is replaced only if the container
+     * already holds something, and the call returns true either way. Otherwise the call is
+     * consumed only when there is typed text to refresh.
+     */
+    @Override
+    public boolean onPreviewText(int where, CharSequence arg1) {
+        boolean consumed = true;
+        SogouIME.updateCandidateState(ime);
+        SogouIME.handleDeleteKey(ime, false);
+        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.associationController(ime).setEnabled(false);
+        if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(arg1)) {
+            if (!SogouIME.inputContainer(ime).isEmpty()) {
+                SogouIME.inputContainer(ime).clearAll();
+                SogouIME.inputContainer(ime).append(arg1);
+            }
+        } else {
+            if (SogouIME.inputContainer(ime).getText().length() > 0) {
+                SogouIME.inputController(ime).refreshComposing(where);
+                SogouIME.refreshCandidates(ime);
+            } else {
+                consumed = false;
+            }
+        }
+        return consumed;
+    }
+
+    /**
+     * While candidateDialog is true, nothing is committed and false is returned.
+     */
+    @Override
+    public boolean onCommitText(int what, CharSequence where) {
+        boolean consumed = false;
+        SogouIME.updateCandidateState(ime);
+        SogouIME.handleDeleteKey(ime, false);
+        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.associationController(ime).setEnabled(false);
+        if (!SogouIME.candidateDialog(ime)) {
+            // For pinyin input that is neither a valid key nor a symbol key, in mode 0, the text
+            // is only logged as "input3" and counted as consumed.
+            if (ime.isMobileAllowed && !ime.associationList() && IMEInterface.isPinyinIME(SogouIME.keyboardSwitchBar(ime).inputType)
+                    && !SogouIME.candidateSource(ime).isValidKey(what) && !SogouIME.candidateSource(ime).isSymbolKey(what)
+                    && SogouIME.toastIconView(ime).mode == 0) {
+                SogouIME.logEvent(ime, "input3", where.toString());
+                consumed = true;
+            } else {
+                if (SogouIME.inputContainer(ime).getText().length() > 0) {
+                    int position = SogouIME.toastIconView(ime).computeValue(what);
+                    int type = SogouIME.keyboardSwitchBar(ime).fallbackType;
+                    // The input type is preferred when it has prediction on, and the fallback type
+                    // is used otherwise.
+                    if (IMEInterface.isPredictionOn(SogouIME.keyboardSwitchBar(ime).inputType)) {
+                        type = SogouIME.keyboardSwitchBar(ime).inputType;
+                    } else if (IMEInterface.isPredictionOn(SogouIME.keyboardSwitchBar(ime).fallbackType)) {
+                        type = SogouIME.keyboardSwitchBar(ime).fallbackType;
+                    }
+                    // Chinese non-handwriting or English input picks at the computed position.
+                    // Every other case picks at position 1.
+                    if ((IMEInterface.isChineseIME(type) && !IMEInterface.isHandwritingIME(type)) || IMEInterface.isEnglishIME(type)) {
+                        return SogouIME.handleCandidatePick(ime, what, where, position);
+                    }
+                }
+                consumed = SogouIME.handleCandidatePick(ime, what, where, 1);
+            }
+        }
+        return consumed;
+    }
+
+}

@@ -1,0 +1,335 @@
+package unnamed;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.flx.FanLingxiCategorySelectActivity;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+/**
+ * Handles taps on toolbar entries. Only onCommitTextWithCursor does any work; the other callbacks
+ * return false.
+ */
+public class KeyActionHandler implements CandidateActionListener {
+
+    final SogouIME ime;
+
+    public KeyActionHandler(SogouIME service) {
+        ime = service;
+    }
+
+    // Reports which toolbar entry was used and where it sits on screen
+    private void reportCandidateInfo(int keyCode, int candIndex, int offset) {
+        if (!SogouIME.isWechatGifEnabled(ime))
+            return;
+        if (keyCode < 0)
+            return;
+        if (SogouIME.keyboardSwitchBar(ime) != null
+                && !InputState.isSpecialType(SogouIME.keyboardSwitchBar(ime)))
+            return;
+        // Only codes 0, 1, 4 and 6 reach this method from onCommitTextWithCursor. Any other code
+        // would skip the stat event but still log the position trace.
+        switch (keyCode) {
+            case 6:
+                ime.sendStatEvent("edit");
+                break;
+            case 1:
+                ime.sendStatEvent("expression");
+                break;
+            case 0:
+                ime.sendStatEvent("mode");
+                break;
+            case 4:
+                ime.sendStatEvent("set");
+                break;
+        }
+
+        // Example: popup offset 10, association offset 20 and offset 5 give 35, so the trace reads
+        // "#<candIndex>,35".
+        final int shiftedBothX = SogouIME.candidatePopup2(ime).getLayoutInfo()
+                .getOffsetX() + SogouIME.associationController(ime).getOffset() + offset;
+        // The shared buffer is cleared before and after use, so the logged string holds only this
+        // report's trace.
+        SogouIME.candidateDelay(ime).setLength(0);
+        SogouIME.candidateDelay(ime).append('#').append(candIndex).append(',')
+                .append(shiftedBothX);
+        int x = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetX();
+        if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // In landscape the x offset is logged negated, for example 40 becomes -40.
+            x = 0 - x;
+        }
+        final int y = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetY();
+        final int bottomY = PaddingConfig.bottomOffset;
+        ime.logEvent(ImeEventCode.TS, x, bottomY, y,
+                SogouIME.candidateDelay(ime).toString(), null, null);
+        SogouIME.candidateDelay(ime).setLength(0);
+    }
+
+    @Override
+    public boolean onPreviewText(int line, CharSequence val) {
+        return false;
+    }
+
+    @Override
+    public boolean onCommitTextWithStyle(int keyCode, CharSequence text,
+            int candIndex, int offset, String packageName) {
+        return false;
+    }
+
+    @Override
+    public boolean onCommitText(int line, CharSequence val) {
+        return false;
+    }
+
+    /**
+     * Dismisses the emoji and tip popups for every keyCode. Returns true except on the unsupported
+     * float-mode path of case 5.
+     */
+    @Override
+    public boolean onCommitTextWithCursor(int keyCode, CharSequence text,
+            int candIndex, int offset, int cursorPosition, String packageName) {
+        boolean consumed = true;
+        ime.dismissEmojiPopup();
+        ime.cancelTipPopup();
+        // A keyCode of -1 only closes the popups and reports the tap as consumed.
+        if (keyCode == -1) {
+            return consumed;
+        }
+        ime.hideCandidates(false);
+        if (!SogouIME.isSpecialKeyDisabled(ime))
+            ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+        if (SogouIME.isAvailable(ime)) {
+            ime.resetCandidateLock();
+        } else {
+            // Counts canShowPopup into the phone or qwerty total only when it is within enabled2.
+            // For example, 3 with enabled2 = 5 adds 3.
+            if (SogouIME.enabled2(ime) > 0) {
+                if (SogouIME.canShowPopup(ime) <= SogouIME.enabled2(ime)
+                        && SogouIME.moreCandsHighlighter(ime) != null) {
+                    if (IMEInterface.isPhoneKeyboard(SogouIME.keyboardSwitchBar(ime)
+                            .inputMode)) {
+                        SogouIME.moreCandsHighlighter(ime).phoneCount += SogouIME
+                                .canShowPopup(ime);
+                    } else if (IMEInterface
+                            .isQwertyKeyboard(SogouIME.keyboardSwitchBar(ime)
+                                    .inputMode)) {
+                        SogouIME.moreCandsHighlighter(ime).qwertyCount += SogouIME
+                                .canShowPopup(ime);
+                    }
+                }
+            }
+            // Reset on every tap so the same popup count is never added twice.
+            SogouIME.setCanShowPopup(ime, 0);
+            if (null != SogouIME.keyboardConfig2(ime)
+                    && IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime)
+                            .keyboardType)) {
+                SogouIME.keyboardConfig2(ime).reset();
+            }
+            switch (keyCode) {
+                case 0:
+                    // The chain stops at the first call that returns true. In that case the tap
+                    // only closes that view and the entry is not opened.
+                    if (ime.destroyKeyboardViews()
+                            || ime.dismissKeyboardPanel()
+                            || ime.hideKeyboardSwitchView()
+                            || ime.hideEditView()
+                            || ime.closeSettingsPanel()) {
+                        break;
+                    }
+                    // Tapping the entry that is already current only releases the candidate lock.
+                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                        ime.resetCandidateLock();
+                    } else {
+                        ime.playKeySound(0, packageName);
+                        ime.refreshKeyboard();
+                        SogouIME.showModeView(ime);
+                        // The report receives offset as the candidate index and cursorPosition as
+                        // the pixel offset.
+                        reportCandidateInfo(keyCode, offset, cursorPosition);
+                    }
+                    if (SogouIME.moreCandsHighlighter(ime) != null)
+                        SogouIME.moreCandsHighlighter(ime).selectCount++;
+                    break;
+
+                case 1:
+                    if (ime.destroyKeyboardViews()
+                            || ime.dismissKeyboardPanel()
+                            || ime.hideKeyboardSwitchView()
+                            || ime.hideEditView()
+                            || ime.closeSettingsPanel()) {
+                        break;
+                    }
+                    // Counted only while the hint is still enabled. The hint is switched off right
+                    // after, so a tap is counted at most once until it is enabled again.
+                    if (SogouIME.moreCandsHighlighter(ime) != null
+                            && SettingManager.getInstance(
+                                    ime.getApplicationContext())
+                                    .isExpressionHintEnabled()) {
+                        SogouIME.moreCandsHighlighter(ime).expressionCount++;
+                    }
+                    SettingManager.getInstance(ime.getApplicationContext())
+                            .setExpressionHintEnabled(false);
+                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                        ime.resetCandidateLock();
+                    } else {
+                        ime.playKeySound(0, packageName);
+                        ime.refreshKeyboard();
+                        ime.showKeyboardView(false,
+                                SogouIME.getExpressionKeyCode(ime));
+                        if (SogouIME.moreCandsHighlighter(ime) != null) {
+                            SogouIME.moreCandsHighlighter(ime).wechatCount++;
+                            if (SogouIME.currentPackage.equals("com.tencent.mm")) {
+                                SogouIME.moreCandsHighlighter(ime).wechatMsgCount++;
+                            }
+                            if (SogouIME.currentPackage.equals("com.tencent.mobileqq")) {
+                                SogouIME.moreCandsHighlighter(ime).qqCount++;
+                            }
+                        }
+                        reportCandidateInfo(keyCode, offset, cursorPosition);
+                    }
+                    break;
+
+                case 4:
+                    // Counted before the close chain, so the tap is counted even when it only
+                    // closes a view.
+                    StatisticsData.getInstance(ime.getApplicationContext()).keyCount += 1;
+                    if (ime.destroyKeyboardViews()
+                            || ime.dismissKeyboardPanel()
+                            || ime.hideKeyboardSwitchView()
+                            || ime.hideEditView()
+                            || ime.closeSettingsPanel()) {
+                        break;
+                    }
+                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                        ime.resetCandidateLock();
+                    } else {
+                        ime.playKeySound(0, packageName);
+                        ime.refreshKeyboard();
+                        if (SogouIME.ioBuffer(ime) == null)
+                            SogouIME.handleTimeout(ime);
+                        SogouIME.activeKeyboard(ime)
+                                .setInputType(SogouIME.keyboardSwitchBar(ime)
+                                        .keyboardType);
+                        SogouIME.activeKeyboard(ime).setInputMode(
+                                SogouIME.keyboardSwitchBar(ime).inputMode);
+                        int offsets[] = new int[2];
+                        SogouIME.candidatePopupLayout(ime).getOffsets(offsets);
+                        final int[] location = new int[2];
+                        if (SogouIME.candidatePopup2(ime) != null) {
+                            SogouIME.candidatePopup2(ime).getLocationOnScreen(location);
+                            if (ime.isPreviewSupported())
+                                location[0] += PaddingConfig.leftOffset;
+                        }
+                        SogouIME.reloadSettings(ime);
+                        if (SogouIME.commitCounter2(ime) <= 0)
+                            SogouIME.logBuffer(ime);
+                        SogouIME.scheduleDelayedRefresh(ime, 19);
+                        SogouIME.showSettingView(ime);
+                        reportCandidateInfo(keyCode, offset, cursorPosition);
+                    }
+                    break;
+
+                case 5:
+                    // Float mode acts only when no candidates are shown and it is not blocked.
+                    // Otherwise the lock is released and the tap still counts as consumed.
+                    if (!ime.isCandidateShown()
+                            && !SogouIME.isFloatModeBlocked(ime)) {
+                        if (ime.destroyKeyboardViews()
+                                || ime.dismissKeyboardPanel()
+                                || ime.hideKeyboardSwitchView()
+                                || ime.hideEditView()
+                                || ime.closeSettingsPanel()) {
+                            break;
+                        }
+                        if (InputState.isSupported(SogouIME.keyboardSwitchBar(ime))
+                                && (!InputState
+                                        .isSpecialType(SogouIME.keyboardSwitchBar(ime)))
+                                && Environment.FLOAT_MODE_ENABLE) {
+                            SogouIME.refreshCandidates(ime);
+                            if (SogouIME.backgroundImageEnabled) {
+                                // The callback is detached before the drawable is dropped, so it
+                                // no longer points back at the window view.
+                                if (ime.getWindow().getWindow().getDecorView()
+                                        .getBackground() != null) {
+                                    ime.getWindow().getWindow().getDecorView()
+                                            .getBackground().setCallback(null);
+                                    ime.getWindow().getWindow().getDecorView()
+                                            .setBackgroundDrawable(null);
+                                }
+                                if (SogouIME.candidateCount3(ime) != null
+                                        && SogouIME.candidateCount3(ime)
+                                                .getBackground() != null)
+                                    SogouIME.candidateCount3(ime).setBackgroundDrawable(
+                                            null);
+                            }
+                            SogouIME.setViewAlpha(ime, SogouIME.candidatePopup2(ime), 0f);
+                            SogouIME.setViewAlpha(ime, SogouIME.associationController(ime), 0f);
+                            ime.playKeySound(0, packageName);
+                            ime.refreshKeyboard();
+                            if (SogouIME.blockedPackages(ime) != null) {
+                                // Removing any pending message 80 first leaves at most one queued.
+                                SogouIME.blockedPackages(ime).removeMessages(80);
+                                SogouIME.blockedPackages(ime).sendEmptyMessage(80);
+                            }
+                            if (SogouIME.moreCandsHighlighter(ime) != null)
+                                ++SogouIME.moreCandsHighlighter(ime).commitCount;
+                        } else {
+                            if (!InputState.isSupported(SogouIME.keyboardSwitchBar(ime)))
+                                SogouIME.leftGuideView(ime, ime
+                                        .getString(R.string.unsupport_hintinfo));
+                            ime.resetCandidateLock();
+                            // This is the only path that reports the tap as not consumed.
+                            consumed = false;
+                        }
+                        break;
+                    }
+                    ime.resetCandidateLock();
+                    break;
+
+                case 6: {
+                    // Any exception is swallowed. touchCount is then skipped, and the break inside
+                    // try still leaves the switch.
+                    try {
+                        if (ime.destroyKeyboardViews()
+                                || ime.dismissKeyboardPanel()
+                                || ime.hideKeyboardSwitchView()
+                                || ime.hideEditView()
+                                || ime.closeSettingsPanel()) {
+                            break;
+                        }
+                        if (keyCode == SogouIME.candidateIndex6(ime)) {
+                            ime.resetCandidateLock();
+                        } else {
+                            ime.playKeySound(0, packageName);
+                            ime.refreshKeyboard();
+                            SogouIME.showEditView(ime);
+                            if (ime.hasSelection2()
+                                    && (!SogouIME.isShiftSuppressed(ime)))
+                                ime.sendShiftKey();
+                            reportCandidateInfo(keyCode, offset, cursorPosition);
+                        }
+                        if (SogouIME.moreCandsHighlighter(ime) != null)
+                            ++SogouIME.moreCandsHighlighter(ime).touchCount;
+                    } catch (Exception ignored) {
+                    }
+                    break;
+                }
+
+                case 7:
+                    // Skips the close chain. FLAG_ACTIVITY_NEW_TASK is required to start an
+                    // activity from a service context. CLEAR_TOP closes any activities above an
+                    // existing instance.
+                    StatisticsData.getInstance(ime.getApplicationContext()).fanLingxiCount += 1;
+                    Intent intent = new Intent(ime, FanLingxiCategorySelectActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    ime.startActivity(intent);
+                    break;
+            }
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+public class KeyboardFeatureToggle extends WarningDialog {
+
+	private static KeyboardFeatureToggle instance = null;
+	private Context context;
+
+	public KeyboardFeatureToggle(Context context) {
+		super(context);
+		this.context = context;
+		setDialogMessage(R.string.warn_netstatus_tips);
+	}
+
+	public static synchronized KeyboardFeatureToggle getInstance(Context context) {
+		if (instance == null) {
+			instance = new KeyboardFeatureToggle(context);
+		}
+		return instance;
+	}
+
+	@Override
+	public void onConfirm() {
+		SettingManager.getInstance(context).setAllowDataConnection(true);
+		SettingManager.getInstance(context).setFlagAX(!isChecked());
+		if (isChecked()) {
+			SettingManager.getInstance(context).setTextAY(
+					String.valueOf("3"));
+			SettingsUtils.setNetworkFlag(context, true);
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		SettingManager.getInstance(context).setAllowDataConnection(false);
+		SettingManager.getInstance(context).setFlagAX(true);
+		SettingsUtils.setNetworkFlag(context, false);
+	}
+
+	@Override
+	public void onCheckedChanged(boolean isChecked) {
+	}
+
+	@Override
+	public void onStateChanged() {
+		super.onStateChanged();
+	}
+}

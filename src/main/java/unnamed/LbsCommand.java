@@ -1,0 +1,6 @@
+package unnamed;
+
+public enum LbsCommand {
+	LBS_START,
+    LBS_STOP
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+class LocalTabClickListener implements View.OnClickListener {
+    private final ExpressionShopView owner;
+
+    LocalTabClickListener(ExpressionShopView this$0) {
+        owner = this$0;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        owner.uiHandler.sendEmptyMessage(ExpressionShopView.LOAD_CONTENT_VIEW);
+        owner.loadData();
+    }
+}

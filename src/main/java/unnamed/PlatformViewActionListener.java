@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.sohu.inputmethod.platform.PlatformView;
+
+/**
+ * ConnectionCallback for PlatformView; starts the transfer intent while launches are pending.
+ */
+public class PlatformViewActionListener implements ConnectionCallback {
+
+    final PlatformView view;
+
+    public PlatformViewActionListener(PlatformView platformView) {
+        view = platformView;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Each callback uses up one pending launch, and the count never drops below zero.
+        if (PlatformView.getPendingLaunchCount(view) > 0) {
+            PlatformView.decrementPendingLaunch(view);
+        }
+    }
+
+    @Override
+    public void onActivate() {
+        if (PlatformView.getPendingLaunchCount(view) > 0) {
+            // Only activation starts the transfer intent. Dismissal just discards the launch.
+            PlatformView.decrementPendingLaunch(view);
+            PlatformView.getHostContext(view).startActivity(PlatformView.getTransferIntent(view));
+        }
+    }
+}

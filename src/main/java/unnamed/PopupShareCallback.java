@@ -1,0 +1,22 @@
+package unnamed;
+
+/**
+ * Confirm runs notifyShare; cancel leaves the share untouched.
+ */
+class PopupShareCallback implements DialogCallback{
+	final SharePopup popup;
+	
+	PopupShareCallback(SharePopup popup) {
+		this.popup = popup;
+	}
+
+	@Override
+	public void onConfirm() {
+		popup.notifyShare();
+	}
+
+	@Override
+	public void onCancel() {
+		
+	}
+}

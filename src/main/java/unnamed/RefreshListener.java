@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.sohu.inputmethod.settings.hotdict.RefreshableView;
+
+/**
+ * Receives the RefreshableView being refreshed.
+ */
+public interface RefreshListener {
+	void onRefresh(RefreshableView currentView);
+}

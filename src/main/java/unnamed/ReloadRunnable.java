@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evrovan.theme.ThemePreviewActivity;
+
+public class ReloadRunnable implements Runnable
+{
+	final ThemePreviewActivity activity;
+	
+	public ReloadRunnable(ThemePreviewActivity activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		ThemePreviewActivity.handleThemeUri(activity, ThemePreviewActivity.getLaunchIntent(activity));
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import org.w3c.dom.NamedNodeMap;
+
+/**
+ * 分享动作的点击
+ *
+ */
+
+class ShareClickListener8 implements View.OnClickListener {
+
+    final HotdictPageManager manager;
+    final NamedNodeMap attributes;
+    final String label;
+    
+    ShareClickListener8(HotdictPageManager paramHotdictPageManager, NamedNodeMap attributes, String paramString) {
+        this.manager = paramHotdictPageManager;
+        this.attributes = attributes;
+        this.label = paramString;
+    }
+
+    public void onClick(View paramView) {
+        
+        this.manager.handleDialogAction(this.attributes, "sogouime:action_share", this.label, null);
+    }
+
+}

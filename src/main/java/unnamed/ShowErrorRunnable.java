@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
+
+/**
+ * Error screen. It uses the same layout as ResetViewRunnable; only the text resource differs.
+ */
+public class ShowErrorRunnable implements Runnable {
+
+    public ShowErrorRunnable(VoiceInputViewContainer viewContainer)
+    {
+        container = viewContainer;
+    }
+
+    @Override
+    public void run()
+    {
+        VoiceInputViewContainer.getStatusView(container).setState(0, false);
+        VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
+        VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getRotateView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getMessageView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getTextView(container).setText(2131494514);
+        container.invalidate();
+    }
+
+    final VoiceInputViewContainer container;
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
+
+/**
+ * No-speech screen. It shares its layout and text resource with ShowTimeoutRunnable.
+ */
+public class ShowNoSpeechRunnable implements Runnable {
+
+    public ShowNoSpeechRunnable(VoiceInputViewContainer viewContainer)
+    {
+        container = viewContainer;
+    }
+
+    @Override
+    public void run()
+    {
+        VoiceInputViewContainer.getStatusView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getRotateView(container).setVisibility(View.VISIBLE);
+        VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
+        VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getTextView(container).setText(2131494509);
+        VoiceInputViewContainer.getMessageView(container).setMessage(2131493001);
+        container.invalidate();
+    }
+
+    final VoiceInputViewContainer container;
+	
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+class ShowStringTapListener implements View.OnClickListener {
+
+	final HotdictPageManager owner;
+	final private String value;
+
+	ShowStringTapListener(HotdictPageManager manager, String text) {
+		owner = manager;
+		value = text;
+	}
+
+	public void onClick(View view) {
+		HotdictPageManager.showString(owner, value);
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
+
+/**
+ * Timeout screen. It shares its layout and text resource with ShowNoSpeechRunnable.
+ */
+public class ShowTimeoutRunnable implements Runnable {
+
+    public ShowTimeoutRunnable(VoiceInputViewContainer viewContainer)
+    {
+        container = viewContainer;
+    }
+
+    @Override
+    public void run()
+    {
+        VoiceInputViewContainer.getStatusView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getRotateView(container).setVisibility(View.VISIBLE);
+        VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
+        // 4 equals View.INVISIBLE, the same value the sibling screens use.
+        VoiceInputViewContainer.getActionButton(container).setVisibility(4);
+        VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
+        VoiceInputViewContainer.getTextView(container).setText(2131494509);
+        VoiceInputViewContainer.getMessageView(container).setMessage(2131493001);
+        container.invalidate();
+    }
+
+    final VoiceInputViewContainer container;
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+import java.util.Comparator;
+
+/**
+ * Orders sizes by width only, ascending. Collections.sort is stable, so equal widths keep their
+ * original order.
+ */
+public class SizeComparator implements Comparator {
+	final CameraSizeSelector owner;
+
+	public SizeComparator(CameraSizeSelector owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return compareWidth((Camera.Size) arg0, (Camera.Size) arg1);
+	}
+
+	public int compareWidth(Camera.Size lhs, Camera.Size rhs) {
+		return lhs.width == rhs.width ? 0 : (lhs.width > rhs.width ? +1 : -1);
+	}
+}

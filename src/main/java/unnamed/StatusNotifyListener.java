@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.app.PendingIntent;
+
+import com.sohu.inputmethod.settings.status.SogouStatusService;
+import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.zui.Environment;
+
+public class StatusNotifyListener implements NotifyCallback {
+	final SogouStatusService service;
+
+	public StatusNotifyListener(SogouStatusService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void onResult(ResourceItem notify) {
+		SogouStatusService.log(
+				service,
+				"===notify == null ?="
+						+ (notify == null));
+		service.pendingItem = notify;
+		if (service.pendingItem == null) {
+			return;
+		}
+		if (Environment.checkDefault(service.getApplicationContext())) {
+			service.pendingItem = null;
+			return;
+		}
+		if (service.pendingItem.title != null
+				&& service.pendingItem.title.length() > 0) {
+			if (service.pendingItem.style == null) {
+				return;
+			}
+			String styleIDKey = service.pendingItem.style.key;
+			String iconKey = service.pendingItem.style.type;
+			String tag = service.pendingItem.style.resource;
+			String title = service.pendingItem.style.value;
+			String content = service.pendingItem.style.title;
+			String description = service.pendingItem.style.description;
+			NetNotifyInfo info = service.pendingItem.style.layout;
+
+			if (styleIDKey != null && iconKey != null && tag != null
+					&& title != null && content != null && info != null
+					&& info.intent != null) {
+				CustomNotification notification =
+						new CustomNotification(service.getApplicationContext(),
+								null);
+				notification.showNotification(
+						tag.hashCode(),
+						title,
+						tag,
+						content,
+						description,
+						Environment.getResourceId(
+								service.getApplicationContext(), styleIDKey),
+						Environment.getResourceId(
+								service.getApplicationContext(), iconKey),
+						PendingIntent.getActivity(
+								service.getApplicationContext(), 0,
+								info.intent,
+								PendingIntent.FLAG_CANCEL_CURRENT));
+			}
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.sohu.inputmethod.account.MyCenterExpressionActivity;
+
+/**
+ * Receives thumbnails loaded for sticker cells and draws each one into its cell if the cell is
+ * still visible.
+ */
+class StickerBitmapCallback
+        implements PageListener
+{
+
+
+    StickerBitmapCallback(StickerAdapter adapter)
+    {
+        this.adapter = adapter;
+    }
+
+    final StickerAdapter adapter;
+
+    @Override
+    public void onPageFailed(Integer position)
+    {
+    }
+
+    @Override
+    public void onPageLoaded(String paramString, Integer position, Bitmap bitmap)
+    {
+        ExpressionDownloadState localExpressionItem = null;
+        // The position is checked against the current list, because items can change while the
+        // load runs.
+        if ((this.adapter.activity.expressionItems != null) && (position.intValue() >= 0) && (position.intValue() < this.adapter.activity.expressionItems.size())) {
+            localExpressionItem = (ExpressionDownloadState)this.adapter.activity.expressionItems.get(position.intValue());
+        }
+        if ((localExpressionItem != null) && (bitmap != null) && (!bitmap.isRecycled()) && (MyCenterExpressionActivity.getGridView(this.adapter.activity) != null)) {
+            int i = MyCenterExpressionActivity.getGridView(this.adapter.activity).getFirstVisiblePosition();
+            if ((position.intValue() < i) || (position.intValue() > MyCenterExpressionActivity.getGridView(this.adapter.activity).getLastVisiblePosition())) {
+                return;
+            }
+            // The child index is position minus the first visible position: position 10 with first
+            // visible 8 is child 2.
+            View rtn = MyCenterExpressionActivity.getGridView(this.adapter.activity).getChildAt(position.intValue() - i);
+            if (rtn.getTag() != null)
+            {
+                StickerViewHolder localStickerViewHolder = (StickerViewHolder)rtn.getTag();
+                Object localObject = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(this.adapter.activity).getResources(), bitmap);
+                // Uses the same grayscale rule as StickerAdapter.getView, so a late bitmap looks
+                // the same as a cached one.
+                if (localExpressionItem.state != 1) {
+                    localObject = BitmapUtils2.toGrayscale((Drawable)localObject);
+                }
+                localStickerViewHolder.image.setImageDrawable((Drawable)localObject);
+            }
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+/**
+ * Adapter over owner.items. Only getCount and getView carry data; getItem and getItemId return
+ * placeholders.
+ */
+class SuggestListAdapter extends BaseAdapter {
+    final SuggestListPanel owner;
+
+    SuggestListAdapter(SuggestListPanel owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public int getCount() {
+        return this.owner.items == null ? 0 : this.owner.items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // A recycled view without a tag gets a fresh holder on the same view. The layout follows
+        // orientation only when inflating, so recycled rows keep theirs.
+        if (convertView == null || convertView.getTag() == null) {
+            if (convertView == null) {
+                if (this.owner.orientation == 1) {
+                    convertView = this.owner.inflater.inflate(2130903150, null);
+                } else {
+                    convertView = this.owner.inflater.inflate(2130903151, null);
+                }
+            }
+            SuggestItemViewHolder holder = new SuggestItemViewHolder(this.owner);
+            holder.titleView = (TextView) convertView.findViewById(2131624644);
+            holder.subtitleView = (TextView) convertView.findViewById(2131624645);
+            holder.priceView = (TextView) convertView.findViewById(2131624646);
+            holder.iconView = convertView.findViewById(2131624642);
+            holder.actionButton = (Button) convertView.findViewById(2131624643);
+            holder.divider = convertView.findViewById(2131624569);
+            convertView.setTag(holder);
+        }
+        View itemview = convertView.findViewById(2131624642);
+        View div = convertView.findViewById(2131624647);
+        // Background depends on position: single row, first, last or middle.
+        if (this.owner.items.size() == 1) {
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837761)));
+        } else if (position == 0) {
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837759)));
+        } else if (position == this.owner.items.size() - 1) {
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837757)));
+        } else {
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837758)));
+        }
+        // The row divider shows below every row but the last. INVISIBLE (4) there keeps its space.
+        if (position < this.owner.items.size() - 1) {
+            div.setVisibility(0);
+            div.setBackgroundColor(DrawableUtils.resolveColor(-3026479));
+        } else {
+            div.setVisibility(4);
+        }
+        SuggestItemViewHolder ivh = (SuggestItemViewHolder) convertView.getTag();
+        PoiResult item = this.owner.items.get(position);
+        if (ivh.divider != null) {
+            // holder.divider is a different view from div and is shown only on the first row (8 is
+            // GONE).
+            if (position == 0) {
+                ivh.divider.setVisibility(0);
+            } else {
+                ivh.divider.setVisibility(8);
+            }
+        }
+        ivh.titleView.setText(item.name3);
+        if (item.address == null || item.address.length() <= 0) {
+            ivh.subtitleView.setText(item.label);
+        } else {
+            // Cut the address once it reaches 14 double-byte characters in GBK
+            int length = 0;
+            // Example: 20 two-byte characters reach 14 at i=14 and show the first 13 plus "...".
+            // 28 ASCII characters count as 14 and show 27 plus "...". An encoding failure leaves
+            // the subtitle unchanged.
+            try {
+                for (int i = 1; i <= item.address.length(); i++) {
+                    length = item.address.substring(0, i).getBytes("GBK").length / 2;
+                    if (length >= 14) {
+                        ivh.subtitleView.setText(item.address.substring(0, i - 1) + "...");
+                        break;
+                    }
+                }
+                if (length < 14) {
+                    ivh.subtitleView.setText(item.address);
+                }
+            } catch (Exception e) {
+            }
+        }
+        if (item.distance != null) {
+            // 523.6 gives "524.0m" and 1234 gives "1.2km" (rounding mode 4 is HALF_UP). A null or
+            // unparsable distance leaves priceView unchanged.
+            try {
+                Double dist = Double.valueOf(Double.parseDouble(item.distance));
+                if (dist.doubleValue() < 1000.0d) {
+                    ivh.priceView.setText(new BigDecimal(dist.doubleValue()).setScale(0, 4).doubleValue() + "m");
+                } else {
+                    ivh.priceView.setText(new BigDecimal(dist.doubleValue() / 1000.0d).setScale(1, 4).doubleValue() + "km");
+                }
+            } catch (Exception e2) {
+            }
+        }
+        ivh.iconView.setOnClickListener(new SuggestItemClickListener(this, item));
+        ivh.actionButton.setOnClickListener(new ShareClickListener4(this, item));
+        return convertView;
+    }
+}

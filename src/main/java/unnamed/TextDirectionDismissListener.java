@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sohu.inputmethod.settings.TextDirectionActivity;
+
+public class TextDirectionDismissListener implements DialogInterface.OnDismissListener {
+
+	private final TextDirectionActivity activity;
+
+	public TextDirectionDismissListener(TextDirectionActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface arg0) {
+		TextDirectionActivity.setDialogVisible(activity, false);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.sohu.inputmethod.settings.LogFeedBackActivity;
+
+public class ToastFinishListener implements View.OnClickListener {
+	final LogFeedBackActivity activity;
+
+	public ToastFinishListener(LogFeedBackActivity activity){
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), 0).show();
+		activity.finish();
+		LogFeedBackActivity.handleLogDone(activity);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * This class only ever holds None in touchMode.
+ */
+enum TouchMode{None,Move,Grow}

@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Holds no state and defines no behavior.
+ */
+class UnusedHolder
+{
+
+    UnusedHolder()
+    {
+    }
+}

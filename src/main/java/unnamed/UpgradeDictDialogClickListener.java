@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.sohu.inputmethod.settings.UpgradeDictDialog;
+
+public class UpgradeDictDialogClickListener implements DialogInterface.OnClickListener {
+	private final UpgradeDictDialog dialog;
+
+	public UpgradeDictDialogClickListener(UpgradeDictDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.sohu.inputmethod.settings.UserSymbolList;
+
+/**
+ * clear all elements
+ * 
+ * 
+ */
+public class UserSymbolClearClickListener implements DialogInterface.OnClickListener {
+
+	private final UserSymbolList list;
+
+	public UserSymbolClearClickListener(UserSymbolList list) {
+		this.list = list;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		// Clears the symbols, then refreshes the list and the view, and rebuilds the menu only
+		// when asked. This is the same order as removal.
+		UserSymbolList.getSymbols(list).clear();
+
+		Toast.makeText(list.getApplicationContext(),
+				2131493420, Toast.LENGTH_LONG).show();
+
+		UserSymbolList.refreshList(list);
+		UserSymbolList.updateView(list);
+		if (UserSymbolList.shouldRefreshMenu(list))
+			list.onCreateOptionsMenu(UserSymbolList.getMenu(list));
+	}
+
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ViewClickListener {
+	public void onItemClick(CandidateBaseView v);
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public class VirtualRecoInfo {
+    public int type = 1;
+
+    public String title;
+    public String author;
+    public String description;
+    public String iconUrl;
+
+    public int size;
+    public int count;
+    public ArrayList<String> iconUrls;
+    public String link;
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.preference.Preference;
+
+import com.sohu.inputmethod.settings.VoiceOfflineSettings;
+
+public class VoiceOfflineOption1ClickListener implements
+		Preference.OnPreferenceClickListener {
+	private final VoiceOfflineSettings settings;
+
+	public VoiceOfflineOption1ClickListener(VoiceOfflineSettings settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public boolean onPreferenceClick(Preference preference) {
+		// Applies option "1", passed as a string, and returns true so the click is handled.
+		VoiceOfflineSettings.applySetting(settings, "1");
+		return true;
+	}
+}

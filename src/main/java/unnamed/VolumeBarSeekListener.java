@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.os.Vibrator;
+import android.util.Log;
+import android.widget.SeekBar;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.ui.VolumeBarPreference;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {  
+    public VolumeBarSeekListener(VolumeBarPreference paramVolumeBarPreference) {  
+        this.preference = paramVolumeBarPreference;
+    }  
+      
+  
+    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) 
+    {
+
+          VolumeBarPreference.logMessage(preference, "onProgressChanged, mseekvalue=" + paramInt + " fromUser=" + paramBoolean); 
+          VolumeBarPreference.setSeekValue(preference, paramInt);
+          VolumeBarPreference.persistSeekValue(preference, VolumeBarPreference.getSeekValue(preference));
+          if (preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495441)))
+          {
+	       	  if (!paramBoolean)
+	       		  return;
+      	  
+		      if (VolumeBarPreference.getSeekValue(preference) > 0) {
+		        SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setKeyVibrateValue(VolumeBarPreference.getSeekValue(preference));
+		        SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setCachedFlagD(true);
+		      }
+		      if ((VolumeBarPreference.getSeekValue(preference) >= 0) 
+		      && (SogouIME.instance != null))
+	            SogouIME.instance.postDelayedUpdate(VolumeBarPreference.getSeekValue(preference));
+	          Log.d("VolumeBarPreference", "vibrateValue = " + VolumeBarPreference.getSeekValue(preference));
+		      VolumeBarPreference.getVibratePattern()[1] = (VolumeBarPreference.getSeekValue(preference) * 1);
+              try {
+		          if (VolumeBarPreference.getVibrator(preference) == null) 
+		            VolumeBarPreference.setVibrator(preference, (Vibrator) VolumeBarPreference.getStoredContext(preference).getSystemService(Context.VIBRATOR_SERVICE));
+		          VolumeBarPreference.getVibrator(preference).vibrate(VolumeBarPreference.getVibratePattern(), -1);
+	           }
+	          catch (Exception localException)
+	          {
+	          }
+	      }
+    else if (!preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495459))
+            && preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495379)))
+    {
+	      if (!paramBoolean)
+	        return ;
+	      if (VolumeBarPreference.getSeekValue(preference) > 0) 
+            SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setCachedFlagC(true);      
+	    
+	      if ((VolumeBarPreference.getSeekValue(preference) >= 0) 
+	      && (SogouIME.instance != null))
+            SogouIME.instance.extraCache(VolumeBarPreference.getSeekValue(preference));      
+	    
+          if (VolumeBarPreference.getAudioManager(preference) == null)
+	      { 
+	    	VolumeBarPreference.setAudioManager(preference, (AudioManager) VolumeBarPreference.getStoredContext(preference).getSystemService(Context.AUDIO_SERVICE));
+	      }
+      
+	      if (VolumeBarPreference.getAudioManager(preference).getRingerMode() != 2)
+	        return;
+	    
+	      int i = VolumeBarPreference.getAudioManager(preference).getStreamMaxVolume(2);
+
+	      VolumeBarPreference.logMessage(preference, "getStreamMaxVolume=" + i); 
+
+	      float f = i * (VolumeBarPreference.getSeekValue(preference) / 50.0F) * 0.1F;
+	      float f1 = i >= 10 ? f / (i / 10.0F) : f;
+	      VolumeBarPreference.getAudioManager(preference).playSoundEffect(5, f1);
+    }
+ 
+	if (VolumeBarPreference.isVibrateEnabled(preference))
+	  {
+	    String str = preference.getKey();
+	    preference.setKey(VolumeBarPreference.getStoredContext(preference).getString(2131495182));
+	    VolumeBarPreference.persistVibrateEnabled(preference, true);
+	    preference.setKey(str);
+      }
+    }
+   
+  
+    public void onStartTrackingTouch(SeekBar paramSeekBar) {  
+       VolumeBarPreference.logMessage(preference, "onStartTrackingTouch");  
+    }  
+  
+    public void onStopTrackingTouch(SeekBar paramSeekBar) {  
+       VolumeBarPreference.logMessage(preference, "onStopTrackingTouch");  
+    }
+    
+    final  VolumeBarPreference preference;
+}

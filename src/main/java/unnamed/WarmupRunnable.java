@@ -1,0 +1,8 @@
+package unnamed;
+
+final class WarmupRunnable implements Runnable {
+    @Override
+    public void run() {
+        WarmupHelper.warmUp();
+    }
+}

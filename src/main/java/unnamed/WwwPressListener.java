@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import org.w3c.dom.NamedNodeMap;
+
+//浏览器
+class WwwPressListener implements View.OnClickListener {
+
+	final HotdictPageManager owner;
+	final private NamedNodeMap attrs;
+	final private String url;
+
+	WwwPressListener(HotdictPageManager manager, NamedNodeMap nodeMap, String link)
+	{
+		owner = manager;
+		attrs = nodeMap;
+		url = link;
+	}
+
+	public void onClick(View view)
+	{
+		owner.handleDialogAction(attrs, "sogouime:action_www", url, null);
+	}
+}
