@@ -31,8 +31,8 @@ public class AutoUpgradeHandler extends Handler{
 			// Clears the legacy setting keys, posts vibrating notification id 2, which opens
 			// AccountList, and then turns auto sync off.
 			case 1:
-				AutoUpgradeReceiver.logDebug("sim card changed");
-				AutoUpgradeReceiver.logDebug("set login status false");
+				AutoUpgradeReceiver.logMessage("sim card changed");
+				AutoUpgradeReceiver.logMessage("set login status false");
 				SettingManager.getInstance(AutoUpgradeReceiver.getContext(receiver)).clearLegacyKeys();
 
 				CustomNotification notifier1 = new CustomNotification(AutoUpgradeReceiver.getContext(receiver),null );
@@ -75,16 +75,16 @@ public class AutoUpgradeHandler extends Handler{
 				break;
 	
 			case 12:
-				AutoUpgradeReceiver.runCalendarRequest(receiver);
+				AutoUpgradeReceiver.startThemeAdvertisement(receiver);
 				break;
 	
 			case 24:
 				// The data must carry "apkpath" and "notifyid". A missing key yields null and 0.
-				AutoUpgradeReceiver.installApk(receiver, msg.getData().getString("apkpath"), msg.getData().getInt("notifyid"));
+				AutoUpgradeReceiver.installApkFor(receiver, msg.getData().getString("apkpath"), msg.getData().getInt("notifyid"));
 				break;
 	
 			case 27:
-				AutoUpgradeReceiver.sendUpdateAlive(receiver);
+				AutoUpgradeReceiver.requestUpdateAlive(receiver);
 				break;
 	
 			default:

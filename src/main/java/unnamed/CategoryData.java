@@ -5,8 +5,8 @@ import com.evrovan.theme.ThemeItemInfo;
 import java.util.ArrayList;
 
 class CategoryData {
-    final RecommendPage owner;
-    CategoryData(RecommendPage owner){
+    final EntranceRecommendTab owner;
+    CategoryData(EntranceRecommendTab owner){
        this.owner=owner;
        // Every per-item array has a fixed capacity of 10, and themeList starts unset.
        names = new String[10];

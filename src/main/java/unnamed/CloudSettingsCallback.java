@@ -16,7 +16,7 @@ public class CloudSettingsCallback implements ConnectionCallback
      * applyAllSettings.
      */
     @Override
-    public void applyMode()
+    public void onConfirm()
     {
         if (CloudInputSettings.getSelectedMode(settings) == 1)
         {

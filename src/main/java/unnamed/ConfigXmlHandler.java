@@ -121,7 +121,7 @@ public class ConfigXmlHandler extends DefaultHandler
         } else
         if(s1.equals("dualisticdict"))
         {
-            InternetConnection.setDictInfo(connection, new DualisticDictInfo(connection));
+            InternetConnection.setDictInfo(connection, new DictInfo(connection));
             InternetConnection.getDictInfo(connection).dualisticName = dualisticName;
             InternetConnection.getDictInfo(connection).dualisticInfo = dualisticInfo;
             InternetConnection.getDictInfo(connection).dualisticVersion = dualisticVersion;
@@ -317,7 +317,7 @@ public class ConfigXmlHandler extends DefaultHandler
         return InternetConnection.getApkInfo(connection);
     }
 
-    public DualisticDictInfo getDualisticDict()
+    public DictInfo getDualisticDict()
     {
         return InternetConnection.getDictInfo(connection);
     }

@@ -11,6 +11,6 @@ class DimCodeThemeFinishTask implements Runnable {
 
     @Override
     public void run() {
-        InstallThemeService.refreshAfterInstall(this.task.installService);
+        InstallThemeService.applyTheme(this.task.installService);
     }
 }

@@ -17,8 +17,8 @@ public class DoubleInputMode0Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onDefaultStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(0), settings.getResources().getString(2131494222));
+		DoubleInputSettings.setDoubleInputOff(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(0), settings.getResources().getString(2131494222));
 		return true;
 	}
 

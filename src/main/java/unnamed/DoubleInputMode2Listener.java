@@ -17,8 +17,8 @@ public class DoubleInputMode2Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onOtherStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(2), settings.getResources().getString(2131494228));
+		DoubleInputSettings.setDoubleInputOn(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(2), settings.getResources().getString(2131494228));
 		return true;
 	}
 

@@ -17,8 +17,8 @@ public class DoubleInputMode4Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onOtherStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(4), settings.getResources().getString(2131494225));
+		DoubleInputSettings.setDoubleInputOn(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(4), settings.getResources().getString(2131494225));
 		return true;
 	}
 

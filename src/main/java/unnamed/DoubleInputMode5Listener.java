@@ -17,8 +17,8 @@ public class DoubleInputMode5Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onOtherStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(5), settings.getResources().getString(2131494221));
+		DoubleInputSettings.setDoubleInputOn(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(5), settings.getResources().getString(2131494221));
 		return true;
 	}
 

@@ -17,8 +17,8 @@ public class DoubleInputMode6Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onOtherStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(6), settings.getResources().getString(2131494224));
+		DoubleInputSettings.setDoubleInputOn(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(6), settings.getResources().getString(2131494224));
 		return true;
 	}
 

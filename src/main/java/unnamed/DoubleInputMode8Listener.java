@@ -17,8 +17,8 @@ public class DoubleInputMode8Listener implements Preference.OnPreferenceClickLis
 	 */
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		DoubleInputSettings.onOtherStyleSelected(settings);
-		DoubleInputSettings.applyDoubleInputMode(settings, String.valueOf(8), settings.getResources().getString(2131494229));
+		DoubleInputSettings.setDoubleInputOn(settings);
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(8), settings.getResources().getString(2131494229));
 		return true;
 	}
 

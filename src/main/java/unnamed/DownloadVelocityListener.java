@@ -10,7 +10,7 @@ class DownloadVelocityListener implements DownloadSpeedListener {
 		host = h;
 	}
 	@Override
-	public void onDownloadVelocity(String velocity) {
+	public void onSpeed(String velocity) {
 		host.downloadVelocity=velocity;
 	}
 

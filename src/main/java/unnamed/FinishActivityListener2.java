@@ -14,6 +14,6 @@ public class FinishActivityListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		activity.finish();
-		LogFeedBackActivity.onDialogClosed(activity);
+		LogFeedBackActivity.sendFeedback(activity);
 	}
 }

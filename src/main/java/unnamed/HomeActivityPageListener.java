@@ -15,16 +15,16 @@ public class HomeActivityPageListener implements PageChangeListener {
 	 * their arguments.
 	 */
 	@Override
-	public void onTabSelected(int position, boolean smoothScroll) {
-		SogouIMEHomeActivity.selectTab(activity, position);	
+	public void onPageSelected(int position, boolean smoothScroll) {
+		SogouIMEHomeActivity.applyTabColors(activity, position);	
 	}
 
 	@Override
-	public void onScrolled(int offset, float position, int scrollOffset) {	
+	public void onPageScrolled(int offset, float position, int scrollOffset) {	
 	}
 
 	@Override
-	public void onPageChanged(int position) {
+	public void onPageScrollStateChanged(int position) {
 	}
 
 }

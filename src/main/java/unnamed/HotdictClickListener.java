@@ -7,8 +7,8 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.HotdictActivity;
 
 class HotdictClickListener implements View.OnClickListener{
-    final RecommendPage owner;
-    HotdictClickListener(RecommendPage owner){
+    final EntranceRecommendTab owner;
+    HotdictClickListener(EntranceRecommendTab owner){
        this.owner=owner;
     }
 	@Override

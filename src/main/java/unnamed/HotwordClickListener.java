@@ -7,7 +7,7 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
 
 /**
- * Banner click. Context and activity come from the image callback's RecommendPage.
+ * Banner click. Context and activity come from the image callback's EntranceRecommendTab.
  */
 class HotwordClickListener implements View.OnClickListener {
     HotwordClickListener(ImageLoadCallback5 owner, final HotwordInfo info){

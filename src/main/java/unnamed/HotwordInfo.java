@@ -4,8 +4,8 @@ package unnamed;
  * Banner hotword data. position starts at 0, and keyword is what the banner click opens.
  */
 class HotwordInfo{
-     final RecommendPage owner;
-     HotwordInfo(RecommendPage owner){
+     final EntranceRecommendTab owner;
+     HotwordInfo(EntranceRecommendTab owner){
         this.owner=owner;
         position=0;
      }

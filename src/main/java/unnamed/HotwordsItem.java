@@ -4,8 +4,8 @@ package unnamed;
  * One hotword list entry. A null keyword makes its list click do nothing.
  */
 class HotwordsItem {
-     final RecommendPage owner;
-     HotwordsItem(RecommendPage owner){
+     final EntranceRecommendTab owner;
+     HotwordsItem(EntranceRecommendTab owner){
         this.owner=owner;
      }
 	public String title;

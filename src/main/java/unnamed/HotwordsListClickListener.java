@@ -7,9 +7,9 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
 
 class HotwordsListClickListener implements View.OnClickListener{
-     final RecommendPage owner;
+     final EntranceRecommendTab owner;
      final HotwordsItem item;
-     HotwordsListClickListener(RecommendPage owner, HotwordsItem item){
+     HotwordsListClickListener(EntranceRecommendTab owner, HotwordsItem item){
         this.owner=owner;
         this.item=item;
      }

@@ -11,9 +11,9 @@ import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
  * under hotdictClickTimes.
  */
 class HotwordsListEntryClickListener implements View.OnClickListener {
-     final RecommendPage owner;
+     final EntranceRecommendTab owner;
      final HotwordsItem item;
-     HotwordsListEntryClickListener(RecommendPage owner, HotwordsItem item){
+     HotwordsListEntryClickListener(EntranceRecommendTab owner, HotwordsItem item){
         this.owner=owner;
         this.item=item;
      }

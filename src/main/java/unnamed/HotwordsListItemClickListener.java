@@ -11,9 +11,9 @@ import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
  * does nothing; otherwise the click counts under hotdictClickTimes.
  */
 class HotwordsListItemClickListener  implements View.OnClickListener {
-     final RecommendPage owner;
+     final EntranceRecommendTab owner;
      final HotwordsItem item;
-     HotwordsListItemClickListener(RecommendPage owner, HotwordsItem item){
+     HotwordsListItemClickListener(EntranceRecommendTab owner, HotwordsItem item){
         this.owner=owner;
         this.item=item;
      }

@@ -109,6 +109,8 @@ public class HttpDownloader {
 		this.httpGet = new HttpGet();
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+			// the handlers dispatch on local names, which only a namespace-aware parser reports
+			saxParserFactory.setNamespaceAware(true);
 			this.saxParser = saxParserFactory.newSAXParser();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -223,7 +225,7 @@ public class HttpDownloader {
 	 * @param map
 	 * @return
 	 */
-	public HttpResponse openConnection2(int flag, Map<String, String> map) {
+	public HttpResponse openFormConnectionByCode(int flag, Map<String, String> map) {
 		client = new DefaultHttpClient(
 				NetWorkSettingInfoManager.getInstance(context).createHttpParams());
 		if (flag == 81) {
@@ -233,7 +235,7 @@ public class HttpDownloader {
 			NetWorkSettingInfoManager.getInstance(context).setGetHeadersFor(httpGet,
 					62);
 		} else if (flag == 82) {
-			NetWorkSettingInfoManager.getInstance(context).setFormEntityWithDefaults(httpPost,
+			NetWorkSettingInfoManager.getInstance(context).setFormEntityByKeys(httpPost,
 					map, NetWorkSettingInfoManager.fixedParams);
 		}
 
@@ -287,7 +289,7 @@ public class HttpDownloader {
 	 * @param path
 	 * @return
 	 */
-	public HttpResponse openFileConnection(File path, boolean isNeedImsi) {
+	public HttpResponse uploadFile(File path, boolean isNeedImsi) {
 		client = new DefaultHttpClient(
 				NetWorkSettingInfoManager.getInstance(context).createHttpParams());
 		NetWorkSettingInfoManager.getInstance(context).setFileEntity(this.httpPost, path, isNeedImsi);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,10 +14,10 @@ class ImageLoadCallback5 implements ImageLoadListener {
 	public void onPageFailed(Integer position) {
 	}
 
-	ImageLoadCallback5(final RecommendPage owner){
+	ImageLoadCallback5(final EntranceRecommendTab owner){
 	  	this.owner=owner;
 	}
-	final RecommendPage owner;
+	final EntranceRecommendTab owner;
 
 	@Override
 	public void onPageLoaded(String path, Integer position, Bitmap bitmap) {

@@ -9,11 +9,11 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
  * "&pkg=a.b&index=3".
  */
 class IndexedStatClickListener implements View.OnClickListener {
-    final RecommendPage owner;
+    final EntranceRecommendTab owner;
     final PackageInfo2 info;
     final int index;
     final int type;
-    IndexedStatClickListener(RecommendPage owner, PackageInfo2 info,
+    IndexedStatClickListener(EntranceRecommendTab owner, PackageInfo2 info,
                               int index, int type){
        this.owner=owner;
        this.info=info;

@@ -17,8 +17,8 @@ public class InputSettingsChangeListener implements
 	public boolean onPreferenceChange(Preference preference, Object obj) {
 	       // Any change is logged and the screen state is refreshed. Returning true accepts the
 	       // new value whatever it is.
-	       SogouIMEInputSettings.logEvent("onPreferenceChange");
-           SogouIMEInputSettings.refreshState(settings);
+	       SogouIMEInputSettings.notifyState("onPreferenceChange");
+           SogouIMEInputSettings.refreshPreferencesOf(settings);
            return true;
 	}
 

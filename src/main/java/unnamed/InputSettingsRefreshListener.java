@@ -19,7 +19,7 @@ public class InputSettingsRefreshListener implements
        // When no IME instance exists, the symbol reset is skipped, but the change is still
        // accepted.
        if( SogouIME.instance != null )
-           SogouIME.instance.resetSymbolData(true);
+           SogouIME.resetSymbolData(SogouIME.instance, true);
        return true;
 	}
 

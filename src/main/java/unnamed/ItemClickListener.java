@@ -15,11 +15,11 @@ import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
  * hotword; if all three are null the click does nothing.
  */
 class ItemClickListener implements View.OnClickListener {
-    final RecommendPage owner;
+    final EntranceRecommendTab owner;
     final ThemeItemInfo themeInfo;
     final ExpressionPackage expressionInfo;
     final String hotword;
-    ItemClickListener(RecommendPage owner, ThemeItemInfo themeInfo,
+    ItemClickListener(EntranceRecommendTab owner, ThemeItemInfo themeInfo,
                        ExpressionPackage expressionInfo, String hotword){
        this.owner=owner;
        this.themeInfo=themeInfo;

@@ -17,7 +17,7 @@ public class LogFeedBackHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				LogFeedBackActivity.handleLogDone(activity);
+				LogFeedBackActivity.sendLogs(activity);
 				break;
 			default:
 				break;

@@ -12,9 +12,9 @@ public class LogUploadFallbackTask implements Runnable {
 	@Override
 	public void run() {
 		RequestEncoder encoder = new RequestEncoder();
-		LogFeedBackActivity.setUploading(activity, true);
-		if(LogFeedBackActivity.getUploader(activity) != null){
-			activity.uploadLogsFallback(HttpDownloader.enabledByDefault ? encoder : null);
+		LogFeedBackActivity.setBusy(activity, true);
+		if(LogFeedBackActivity.getConnection(activity) != null){
+			activity.submitReport(HttpDownloader.enabledByDefault ? encoder : null);
 		}
 	}
 }

@@ -12,9 +12,9 @@ public class LogUploadTask implements Runnable {
 	@Override
 	public void run() {
 		RequestEncoder encoder = new RequestEncoder();
-		LogFeedBackActivity.setUploading(activity, true);
-		if(LogFeedBackActivity.getUploader(activity) != null){
-			activity.uploadLogs(HttpDownloader.enabledByDefault ? encoder : null);
+		LogFeedBackActivity.setBusy(activity, true);
+		if(LogFeedBackActivity.getConnection(activity) != null){
+			activity.submitLogs(HttpDownloader.enabledByDefault ? encoder : null);
 		}
 	}
 }

@@ -10,10 +10,10 @@ public class MedalPagerListener implements PageChangeListener {
   }
 
   /**
-   * Selection is tracked only through onPageSelectedChanged.
+   * Selection is tracked only through onPageSelected.
    */
   @Override
-  public void onPageSelected(int page) {
+  public void onPageScrollStateChanged(int page) {
   }
 
   @Override
@@ -24,7 +24,7 @@ public class MedalPagerListener implements PageChangeListener {
   }
 
   @Override
-  public void onPageSelectedChanged(int page, boolean isAccept) {
+  public void onPageSelected(int page, boolean isAccept) {
     // Forwards to the activity's page listener when one is set. The current page is recorded
     // either way.
     if (MyCenterMedalActivity.getPageListener(activity) != null) {

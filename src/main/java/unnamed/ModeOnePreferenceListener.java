@@ -24,8 +24,8 @@ public class ModeOnePreferenceListener implements Preference.OnPreferenceChangeL
 		CloudInputSettings.setSelectedMode(settings, 1);
 		if(newValue.equals(true) && (!SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).getAllowDataConnection() || SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).isNetworkRestricted()))
 		{
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showMessage(2131493504);
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarning();
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).setDialogMessage(2131493504);
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarningDialog();
 		}
 		else
 			CloudInputSettings.adjustByOne(settings, newValue);

@@ -24,8 +24,8 @@ public class ModeThreePreferenceListener implements Preference.OnPreferenceChang
 		CloudInputSettings.setSelectedMode(settings, 3);
 		if(newValue.equals(true) && (!SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).getAllowDataConnection() || SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).isNetworkRestricted()))
 		{
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showMessage(2131493504);
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarning();
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).setDialogMessage(2131493504);
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarningDialog();
 		}
 		else
 		CloudInputSettings.applyAllSettings(settings, newValue);

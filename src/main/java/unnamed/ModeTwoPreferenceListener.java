@@ -24,8 +24,8 @@ public class ModeTwoPreferenceListener implements Preference.OnPreferenceChangeL
 		CloudInputSettings.setSelectedMode(settings, 2);
 		if(newValue.equals(true) && (!SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).getAllowDataConnection() || SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).isNetworkRestricted()))
 		{
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showMessage(2131493504);
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarning();
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).setDialogMessage(2131493504);
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarningDialog();
 		}
 		else
 			CloudInputSettings.adjustByTwo(settings, newValue);

@@ -248,6 +248,32 @@ public class NetTask
         return visible;
     }
 
+    // The names the upgrade receiver and the input method use for the setters above.
+    public void setEncoder(RequestEncoder requestencoder)
+    {
+        setExtraData(requestencoder);
+    }
+
+    public void setRunInBackground(boolean flag)
+    {
+        activate(flag);
+    }
+
+    public void setImmediate(boolean flag)
+    {
+        setSuppressNotify(flag);
+    }
+
+    public void setNotifyUser(boolean flag)
+    {
+        setVisible(flag);
+    }
+
+    public TaskCallback getListener()
+    {
+        return callback;
+    }
+
     public int statusFlags;
     public TaskCallback callback;
     public BackgroundService service;

@@ -28,7 +28,7 @@ public class NetworkDataUploader extends HttpTask {
     }
 
     @Override
-    public void onWork(HttpClient httpClient, TaskContext taskContext) {
+    public void onWork(HttpClient httpClient, NetTask taskContext) {
         int status = mIC.requestCode22(Environment.getTestDataUrl(mContext, key, value));
         log("########################---------- onWork upload TestMobileNetworkData ======== " + status);
         if (status == 200) {
@@ -63,19 +63,19 @@ public class NetworkDataUploader extends HttpTask {
     }
 
     @Override
-    public void onFinish(HttpClient httpClient, TaskContext taskContext) {
+    public void onFinish(HttpClient httpClient, NetTask taskContext) {
         done = true;
     }
 
     @Override
-    public void onCancel(HttpClient httpClient, TaskContext taskContext) {
+    public void onCancel(HttpClient httpClient, NetTask taskContext) {
         done = false;
         cancelled = true;
         mIC.disconnect();
     }
 
     @Override
-    public void onError(HttpClient httpClient, TaskContext taskContext) {
+    public void onError(HttpClient httpClient, NetTask taskContext) {
         abort();
     }
 

@@ -5,8 +5,8 @@ package unnamed;
  * click report.
  */
 class PackageInfo2 {
-    final RecommendPage owner;
-    PackageInfo2(RecommendPage owner){
+    final EntranceRecommendTab owner;
+    PackageInfo2(EntranceRecommendTab owner){
        this.owner=owner;
     }
 	public String url;

@@ -295,7 +295,7 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
         done = false;
         cancelled = true;
         if (mRequest != null) {
-            mRequest.cancel(1);
+            mRequest.addStatus(1);
         }
         mIC.disconnect();
     }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.sohu.inputmethod.settings.ui.PixelPreference;
 import com.sohu.inputmethod.sogou.zui.LineView;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class PixelPreferenceAdapter extends BaseAdapter {  
     private LayoutInflater inflater;  
@@ -45,7 +46,7 @@ public class PixelPreferenceAdapter extends BaseAdapter {
         LineView localLineView = (LineView) localView  
                 .findViewById(R.id.line_view);  
         localLineView.setStrokeWidth(Integer.parseInt(PixelPreference.getEntryValues(preference)[paramInt].toString()));  
-        if (PixelPreference.getEntryValues(preference)[paramInt].toString().equals(PixelPreference.getCurrentValue(preference))) 
+        if (PixelPreference.getEntryValues(preference)[paramInt].toString().equals(PixelPreference.getValue(preference))) 
         	localLineView.setChecked(true);  
         else  
         	localLineView.setChecked(false);  

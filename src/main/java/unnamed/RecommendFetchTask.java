@@ -84,7 +84,7 @@ public class RecommendFetchTask extends ForegroundRequestCallback {
 		if (mRequest != null) {
 			// Marks the request with status 1 before stopping the connection. mIC is nulled
 			// afterwards, so a later onCancel skips it.
-			mRequest.setStatus(1);
+			mRequest.addStatus(1);
 		}
 		if (mIC != null) {
 			mIC.disconnect();

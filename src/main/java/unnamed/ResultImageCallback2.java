@@ -48,8 +48,8 @@ class ResultImageCallback2 implements PageListener {
 					// first visible position.
 					View child = this.resultView.listView.getChildAt(pos-first);
 					if (child!=null && child.getTag()!=null) {
-						ArrayList<ItemViewHolder3> holderList = (ArrayList<ItemViewHolder3>)child.getTag();
-						ItemViewHolder3 holder = (ItemViewHolder3)holderList.get(subpos);
+						ArrayList<ResultItemHolder> holderList = (ArrayList<ResultItemHolder>)child.getTag();
+						ResultItemHolder holder = (ResultItemHolder)holderList.get(subpos);
 						if (holder!=null) {
 							holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 							holder.iconView.setImageDrawable(new BitmapDrawable(this.resultView.context.getResources(), bmp));

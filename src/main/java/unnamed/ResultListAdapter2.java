@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;

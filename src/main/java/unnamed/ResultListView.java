@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.text.TextPaint;
@@ -193,9 +194,9 @@ public class ResultListView {
 			for (int i = 0; i < this.listView.getChildCount(); i++) {
 				View child = this.listView.getChildAt(i);
 				if (child.getTag()!=null) {
-					ArrayList<ItemViewHolder3> holderList = (ArrayList<ItemViewHolder3>)child.getTag();
+					ArrayList<ResultItemHolder> holderList = (ArrayList<ResultItemHolder>)child.getTag();
 					for (int j = 0; j < holderList.size(); j++) {
-						ItemViewHolder3 holder = (ItemViewHolder3)holderList.get(j);
+						ResultItemHolder holder = (ResultItemHolder)holderList.get(j);
 						if (holder!=null) {
 							holder.recycle();
 						}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.widget.FrameLayout;
@@ -11,9 +12,9 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
  * Collapses the header in stages as the scroll offset t grows, and counts the recommendation show
  * once.
  */
-class ScrollChangeListener implements BoundsChangeListener {
-    final RecommendPage owner;
-    ScrollChangeListener(RecommendPage owner){
+class ScrollChangeListener implements RegionListener {
+    final EntranceRecommendTab owner;
+    ScrollChangeListener(EntranceRecommendTab owner){
        this.owner=owner;
        
     }
@@ -47,7 +48,7 @@ class ScrollChangeListener implements BoundsChangeListener {
 
                 // Between 0 and totalWidth the layout follows t step by step. A negative t from
                 // overscroll changes nothing.
-                if (t <= owner.totalWidth && t >= 0) {
+                if (t <= owner.scrollRange && t >= 0) {
                     // The divider fades in over cardHeight + 2 * (margin - smallMargin) pixels,
                     // capped at 1. E.g. cardHeight 100, margin 20, smallMargin 8: span 124, and t
                     // 62 gives alpha 127.
@@ -62,7 +63,7 @@ class ScrollChangeListener implements BoundsChangeListener {
 
                     FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) owner.tabContainer.getLayoutParams();
                     LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) owner.titleButton.getLayoutParams();
-                    LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) owner.pager.getLayoutParams();
+                    LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) owner.itemsContainer.getLayoutParams();
                     // ml and mt hold the previous top and bottom margins; they decide which side
                     // takes the odd pixel below.
                     int ml = llp.topMargin;
@@ -107,7 +108,7 @@ class ScrollChangeListener implements BoundsChangeListener {
                         // compactHeight exactly at t = totalWidth.
                         llp.bottomMargin = owner.smallMargin;
                         // height for pager
-                        llp1.height = owner.compactHeight + (owner.totalWidth - t);
+                        llp1.height = owner.compactHeight + (owner.scrollRange - t);
                     }
                     // title background color
                     color = owner.context.getResources().getColor(R.color.recommand_title_bg);
@@ -116,12 +117,12 @@ class ScrollChangeListener implements BoundsChangeListener {
                     if (llp.topMargin == owner.smallMargin && llp.bottomMargin == owner.smallMargin) {
                         color = Color.argb(26, Color.red(color), Color.green(color), Color
                                 .blue(color));
-                        owner.titleBackground.setBackgroundColor(color);
+                        owner.tabOverlay.setBackgroundColor(color);
                         owner.titleButton.setSelected(true);
                     } else {
                         color = Color.argb(0, Color.red(color), Color.green(color), Color
                                 .blue(color));
-                        owner.titleBackground.setBackgroundColor(color);
+                        owner.tabOverlay.setBackgroundColor(color);
                         owner.titleButton.setSelected(false);
                     }
                     
@@ -129,7 +130,7 @@ class ScrollChangeListener implements BoundsChangeListener {
                     // lay out again with the new values.
                     owner.tabContainer.setLayoutParams(flp);
                     owner.titleButton.setLayoutParams(llp);
-                    owner.pager.setLayoutParams(llp1);
+                    owner.itemsContainer.setLayoutParams(llp1);
                     // text size, text color and top margin for labels
                     LinearLayout.LayoutParams llp_label1 = (LinearLayout.LayoutParams) owner.label1
                             .getLayoutParams();
@@ -185,7 +186,7 @@ class ScrollChangeListener implements BoundsChangeListener {
                     owner.label4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, ratio_size);
 
                     owner.rootView.invalidate();
-                } else if (t > owner.totalWidth && oldt <= owner.totalWidth) {
+                } else if (t > owner.scrollRange && oldt <= owner.scrollRange) {
                     // Second stage: scrolled past totalWidth in one step,
                     // apply the fully collapsed layout
 
@@ -199,7 +200,7 @@ class ScrollChangeListener implements BoundsChangeListener {
 
                     FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) owner.tabContainer.getLayoutParams();
                     LinearLayout.LayoutParams llp = (LinearLayout.LayoutParams) owner.titleButton.getLayoutParams();
-                    LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) owner.pager.getLayoutParams();
+                    LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) owner.itemsContainer.getLayoutParams();
                     owner.tabContainer.setPadding(0, 0, 0, 0);
                     llp.topMargin = owner.smallMargin;
                     llp.bottomMargin = owner.smallMargin;
@@ -208,12 +209,12 @@ class ScrollChangeListener implements BoundsChangeListener {
                     llp1.height = owner.compactHeight;
                     color = owner.context.getResources().getColor(R.color.recommand_title_bg);
                     color = Color.argb(26, Color.red(color), Color.green(color), Color.blue(color));
-                    owner.titleBackground.setBackgroundColor(color);
+                    owner.tabOverlay.setBackgroundColor(color);
                     owner.titleButton.setSelected(true);
                     
                     owner.tabContainer.setLayoutParams(flp);
                     owner.titleButton.setLayoutParams(llp);
-                    owner.pager.setLayoutParams(llp1);
+                    owner.itemsContainer.setLayoutParams(llp1);
 
                     color = owner.context.getResources().getColor(R.color.text_color_theme);
                     color = Color.argb(0, Color.red(color), Color.green(color), Color.blue(color));

@@ -7,8 +7,8 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.home.SogouSearchActivity;
 
 class SearchClickListener3 implements View.OnClickListener{
-    final RecommendPage owner;
-    SearchClickListener3(RecommendPage owner){
+    final EntranceRecommendTab owner;
+    SearchClickListener3(EntranceRecommendTab owner){
        this.owner=owner;
     }
 	@Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 class SendLogClickListener implements DialogInterface.OnClickListener {
 	final ShowLogDialogListener owner;
@@ -16,7 +17,7 @@ class SendLogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int i) {
-		SettingManager settingManager = SettingManager.getInstance(LogFeedBackActivity.getHostContext(owner.activity));
+		SettingManager settingManager = SettingManager.getInstance(LogFeedBackActivity.getActivityContext(owner.activity));
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(
@@ -29,7 +30,7 @@ class SendLogClickListener implements DialogInterface.OnClickListener {
 						+ "&"
 						+ settingManager.getVersionName()
 						+ "&"
-						+ LogFeedBackActivity.getHostContext(owner.activity)
+						+ LogFeedBackActivity.getActivityContext(owner.activity)
 								.getString(R.string.device_info));
 
 		if (Environment.canResolveSend(owner.activity.getApplicationContext(), intent, null)) {

@@ -34,7 +34,7 @@ public class ServerSwitchController extends HttpTask {
 	 * applyServerSwitches. onFinish sends the finish call.
 	 */
 	@Override
-	public void onWork(HttpClient httpClient, TaskContext context) {
+	public void onWork(HttpClient httpClient, NetTask context) {
 		if(mForegroundListener != null){
 			mForegroundListener.onWorkStart();
 		}
@@ -45,7 +45,7 @@ public class ServerSwitchController extends HttpTask {
 	}
 
 	@Override
-	public void onFinish(HttpClient httpclient, TaskContext context) {
+	public void onFinish(HttpClient httpclient, NetTask context) {
 		if(mForegroundListener != null){
 			mForegroundListener.onWorkFinish();
 		}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 import com.sohu.util.SystemPropertiesReflect;
@@ -64,7 +65,7 @@ public class SettingGuideHandler extends Handler {
 						this.activity.alertDialog.dismiss();
 					
 					// Pending delayed tasks are cancelled before the page is left or replaced.
-					SettingGuideActivity.cancelDelayedTasksOf(this.activity);
+					SettingGuideActivity.callCancelDelayedTasks(this.activity);
 					// With recorded settings the guide is done. From the settings launcher it
 					// shows the first-run dialog or opens settings and finishes; from anywhere
 					// else it shows the preview page.
@@ -97,32 +98,32 @@ public class SettingGuideHandler extends Handler {
 						RelativeLayout.LayoutParams	localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);                   
 						SettingGuideActivity.setStatusText(this.activity, 
 								(TextView)localView.findViewById(R.id.fourth_guide_status));
-						SettingGuideActivity.setOption1Layout(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.fourth_guide_option1_layout));
-						SettingGuideActivity.setOption2Layout(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.fourth_guide_option2_layout));
-						SettingGuideActivity.setOption3Layout(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.fourth_guide_option3_layout));
-						SettingGuideActivity.setOption4Layout(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.fourth_guide_option4_layout));		
-						SettingGuideActivity.setPreviewImage(this.activity, 
+						SettingGuideActivity.setOption1(this.activity, 
+								(RelativeLayout)localView.findViewById(R.id.option1_layout));
+						SettingGuideActivity.setOption2(this.activity, 
+								(RelativeLayout)localView.findViewById(R.id.option2_layout));
+						SettingGuideActivity.setOption3(this.activity, 
+								(RelativeLayout)localView.findViewById(R.id.option3_layout));
+						SettingGuideActivity.setOption4(this.activity, 
+								(RelativeLayout)localView.findViewById(R.id.option4_layout));		
+						SettingGuideActivity.setModeImage1(this.activity, 
 								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image));
-						SettingGuideActivity.setSecondPreviewImage(this.activity, 
+						SettingGuideActivity.setModeImage2(this.activity, 
 								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image2));
-						SettingGuideActivity.setThirdPreviewImage(this.activity, 
+						SettingGuideActivity.setModeImage3(this.activity, 
 								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image3));
-						SettingGuideActivity.setFourthPreviewImage(this.activity, 
+						SettingGuideActivity.setModeImage4(this.activity, 
 								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image4));
 						// Each resize call reads back the image view stored just above, so the
 						// setters must run first.
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
-								SettingGuideActivity.getPreviewImage(this.activity));
+								SettingGuideActivity.getModeImage1(this.activity));
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
-								SettingGuideActivity.getSecondPreviewImage(this.activity));
+								SettingGuideActivity.getModeImage2(this.activity));
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
-								SettingGuideActivity.getThirdPreviewImage(this.activity));
+								SettingGuideActivity.getModeImage3(this.activity));
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
-								SettingGuideActivity.getFourthPreviewImage(this.activity));					
+								SettingGuideActivity.getModeImage4(this.activity));					
 						SettingGuideActivity.setOption1Image(this.activity, 
 								(ImageView)localView.findViewById(R.id.fourth_guide_option1_image));
 						SettingGuideActivity.setOption2Image(this.activity, 
@@ -133,10 +134,10 @@ public class SettingGuideHandler extends Handler {
 								(ImageView)localView.findViewById(R.id.fourth_guide_option4_image));
 						// The activity itself handles clicks on all four options and the enable
 						// button.
-						SettingGuideActivity.getOption1Layout(this.activity).setOnClickListener(this.activity);
-						SettingGuideActivity.getOption2Layout(this.activity).setOnClickListener(this.activity);
-						SettingGuideActivity.getOption3Layout(this.activity).setOnClickListener(this.activity);
-						SettingGuideActivity.getOption4Layout(this.activity).setOnClickListener(this.activity);				
+						SettingGuideActivity.getOption1(this.activity).setOnClickListener(this.activity);
+						SettingGuideActivity.getOption2(this.activity).setOnClickListener(this.activity);
+						SettingGuideActivity.getOption3(this.activity).setOnClickListener(this.activity);
+						SettingGuideActivity.getOption4(this.activity).setOnClickListener(this.activity);				
 						SettingGuideActivity.setEnableButton(this.activity, 
 								(Button)localView.findViewById(R.id.fourth_guide_btn_enable));
 						SettingGuideActivity.getEnableButton(this.activity).setOnClickListener(this.activity);

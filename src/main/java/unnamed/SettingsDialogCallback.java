@@ -11,8 +11,8 @@ public class SettingsDialogCallback implements ConnectionCallback {
 	}
 
 	@Override
-	public void onRetry() {
-		// The pending count never drops below zero. Only onDone finishes the screen, and only when
+	public void onConfirm() {
+		// The pending count never drops below zero. Only onCancel finishes the screen, and only when
 		// a count was outstanding.
 		if (SogouIMESettings.getPendingCount(settings) > 0) {
 			SogouIMESettings.decrementPendingCount(settings);
@@ -20,7 +20,7 @@ public class SettingsDialogCallback implements ConnectionCallback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onCancel() {
 		if (SogouIMESettings.getPendingCount(settings) > 0) {
 			SogouIMESettings.decrementPendingCount(settings);
 			settings.finish();

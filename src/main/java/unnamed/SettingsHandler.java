@@ -80,10 +80,10 @@ public class SettingsHandler extends Handler {
 	            SogouIMESettings.getActionDialog(context).show();
 	            SogouIMESettings.getActionDialog(context).setOnKeyListener(new SettingsKeyListener(this, context));
 	            break;
-	        // What 200 shows a warning through SkinManager. What 7 opens the resize window only
+	        // What 200 shows a warning through VersionAwareToggle. What 7 opens the resize window only
 	        // when an IME instance exists.
 	        case 200:
-	        	SkinManager.getInstance(context).showWarning(context.getString(2131493510), context);
+	        	VersionAwareToggle.getInstance(context).showActivityDialog(context.getString(2131493510), context);
 	        	break;
 	        case 7:
 				if (SogouIME.instance != null) {

@@ -15,7 +15,7 @@ public class ShopPageListener implements PageChangeListener {
     }
 
     @Override
-    public void onScrolled(int position, float positionOffset,
+    public void onPageScrolled(int position, float positionOffset,
             int offsetPixels) {
         // Page events are passed on only when the shop has a page listener set.
         if (ExpressionShop.getPageListener(shop)!= null) {
@@ -24,7 +24,7 @@ public class ShopPageListener implements PageChangeListener {
     }
 
     @Override
-    public void onSelected(int position, boolean fromUser) {
+    public void onPageSelected(int position, boolean fromUser) {
     	if (ExpressionShop.getPageListener(shop) != null) {
 				ExpressionShop.getPageListener(shop).onSelected(position, fromUser);
 		}
@@ -50,7 +50,7 @@ public class ShopPageListener implements PageChangeListener {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Only state 0 syncs the tab selection to the current index and reloads data. Other states
         // are ignored.
         if (state == 0) {

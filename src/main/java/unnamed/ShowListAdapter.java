@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -91,8 +92,8 @@ class ShowListAdapter extends BaseAdapter {
 					
 				}
 
-				ArrayList<ItemViewHolder3> holders = new ArrayList<ItemViewHolder3>();
-				ItemViewHolder3 holder = new ItemViewHolder3(owner);
+				ArrayList<ResultItemHolder> holders = new ArrayList<ResultItemHolder>();
+				ResultItemHolder holder = new ResultItemHolder(owner);
 				holder.iconView = (ImageView) view.findViewById(R.id.imageView2);
 				holder.titleView = (TextView) view.findViewById(R.id.titleText);
 				holder.footerTitleView = (TextView) view.findViewById(R.id.singleText);
@@ -116,7 +117,7 @@ class ShowListAdapter extends BaseAdapter {
 				view.setTag(holders);
 			}
 
-			ItemViewHolder3 holder = ((ArrayList<ItemViewHolder3>) view.getTag()).get(0);
+			ResultItemHolder holder = ((ArrayList<ResultItemHolder>) view.getTag()).get(0);
 			ResultCard item = (ResultCard) owner.items.get(position);
 			String imgUrl = item.icon;
 			String imgName = owner.toFileSafeName(imgUrl);
@@ -153,7 +154,7 @@ class ShowListAdapter extends BaseAdapter {
     		holder.secondaryButton.setTextSize(16);
     		holder.secondaryButton.setDrawable(owner.context.getResources().getDrawable(R.drawable.fanlingxi_share));
     		holder.secondaryButton.setDrawablePadding(10);
-    		holder.secondaryButton.setOnClickListener(new ShareClickListener5(this, item, hotwordsImagePath));
+    		holder.secondaryButton.setOnClickListener(new ShareIconClickListener(this, item, hotwordsImagePath));
     		
 		} else if (owner.itemType == 22) {
 
@@ -169,8 +170,8 @@ class ShowListAdapter extends BaseAdapter {
 					
 				}
 
-				ArrayList<ItemViewHolder3> holders = new ArrayList<ItemViewHolder3>();
-				ItemViewHolder3 holder = new ItemViewHolder3(owner);
+				ArrayList<ResultItemHolder> holders = new ArrayList<ResultItemHolder>();
+				ResultItemHolder holder = new ResultItemHolder(owner);
 				holder.iconView = (ImageView) view.findViewById(R.id.imageView2);
 				holder.titleView = (TextView) view.findViewById(R.id.titleText);
 				holder.descriptionView = (TextView) view.findViewById(R.id.detailText);
@@ -201,7 +202,7 @@ class ShowListAdapter extends BaseAdapter {
 				view.setTag(holders);
 			}
 
-			ItemViewHolder3 holder = ((ArrayList<ItemViewHolder3>) view.getTag()).get(0);
+			ResultItemHolder holder = ((ArrayList<ResultItemHolder>) view.getTag()).get(0);
 			ResultCard item = (ResultCard) owner.items.get(position);
 			
 			// Types 22 and 23 always show the top divider, while type 21 shows it only for the
@@ -339,8 +340,8 @@ class ShowListAdapter extends BaseAdapter {
 					
 				}
 
-				ArrayList<ItemViewHolder3> holders = new ArrayList<ItemViewHolder3>();
-				ItemViewHolder3 holder = new ItemViewHolder3(owner);
+				ArrayList<ResultItemHolder> holders = new ArrayList<ResultItemHolder>();
+				ResultItemHolder holder = new ResultItemHolder(owner);
 				holder.iconView = (ImageView) view.findViewById(R.id.imageView2);
 				holder.titleView = (TextView) view.findViewById(R.id.titleText);
 				holder.descriptionView = (TextView) view.findViewById(R.id.detailText);
@@ -371,7 +372,7 @@ class ShowListAdapter extends BaseAdapter {
 				view.setTag(holders);
 			}
 
-			ItemViewHolder3 holder = ((ArrayList<ItemViewHolder3>) view.getTag()).get(0);
+			ResultItemHolder holder = ((ArrayList<ResultItemHolder>) view.getTag()).get(0);
 			ResultCard item = (ResultCard) owner.items.get(position);
 			
 			if(holder.dividerView != null){
@@ -552,14 +553,14 @@ class ShowListAdapter extends BaseAdapter {
 					
 				}
 
-				ArrayList<ItemViewHolder3> holders = new ArrayList<ItemViewHolder3>();
+				ArrayList<ResultItemHolder> holders = new ArrayList<ResultItemHolder>();
 				
 				// This test must match the one used when the view was inflated. Those layouts have
 				// no LinearLayout of per-item children, so their fields are looked up directly on
 				// the row view.
 				if(owner.orientation == Configuration.ORIENTATION_PORTRAIT || owner.items.size() == 1){
 					
-					ItemViewHolder3 holder = new ItemViewHolder3(owner);
+					ResultItemHolder holder = new ResultItemHolder(owner);
 					holder.iconView = (ImageView) view.findViewById(R.id.imageView2);
 					holder.titleView = (TextView) view.findViewById(R.id.titleText);
 					holder.descriptionView = (TextView) view.findViewById(R.id.detailText);
@@ -601,7 +602,7 @@ class ShowListAdapter extends BaseAdapter {
 						View singleView = ((LinearLayout)view).getChildAt(i);
 						if(singleView == null)
 							continue;
-						ItemViewHolder3 holder = new ItemViewHolder3(owner);
+						ResultItemHolder holder = new ResultItemHolder(owner);
 						
 						holder.iconView = (ImageView) singleView.findViewById(R.id.imageView2);
 						holder.titleView = (TextView) singleView.findViewById(R.id.titleText);
@@ -641,11 +642,11 @@ class ShowListAdapter extends BaseAdapter {
 				
 			}
 
-			ArrayList<ItemViewHolder3> holders =  (ArrayList<ItemViewHolder3>) view.getTag(); //得到列表
+			ArrayList<ResultItemHolder> holders =  (ArrayList<ResultItemHolder>) view.getTag(); //得到列表
 			
 			for(int i = 0; i < size; i++){
 				
-				ItemViewHolder3 holder = holders.get(i);
+				ResultItemHolder holder = holders.get(i);
 				if(owner.orientation != Configuration.ORIENTATION_PORTRAIT && owner.items.size() > 1){
 					int viewCount = ((LinearLayout)view).getChildCount();
 					// When this row has fewer items than the reused row view has children, the

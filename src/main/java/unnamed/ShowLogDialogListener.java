@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ShowLogDialogListener implements View.OnClickListener {
 	final LogFeedBackActivity activity;

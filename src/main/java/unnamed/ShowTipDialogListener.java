@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ShowTipDialogListener implements View.OnClickListener {
 	final LogFeedBackActivity activity;
@@ -14,7 +15,7 @@ public class ShowTipDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		LogFeedBackActivity.setDialog(activity, new AlertDialog.Builder(activity)
+		LogFeedBackActivity.setProgressDialog(activity, new AlertDialog.Builder(activity)
 				.setIcon(R.drawable.btn_expandall)
 				.setTitle(R.string.dictcell_popup_title)
 				.setMessage(R.string.dictcell_popup_tips)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.widget.Toast;
 
 class StartedToast implements Runnable {

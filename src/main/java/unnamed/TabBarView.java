@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -1,18 +1,61 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+import android.graphics.drawable.Drawable;
+import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.sohu.inputmethod.dict.CellDictActivity;
+import com.sohu.inputmethod.expression.ExpressionTabImageView;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 
+/**
+ * Tab click of three hosts. Built with a CellDictActivity: selects the clicked tab (the view id is
+ * the page) and moves the pager there. Built with an ExpressionPanel: switches the selected
+ * expression tab; a click on the tab that is already selected, or on a view with no String tag,
+ * changes nothing. Built with a SogouIMETabActivity: a tab other than the current one (the view id
+ * is the tab number) is handed to the screen's onTabChange.
+ */
 public class TabClickListener implements View.OnClickListener {
     final CellDictActivity activity;
 
+    final ExpressionPanel panel;
+
+    final SogouIMETabActivity tabActivity;
+
     public TabClickListener(CellDictActivity activity) {
         this.activity = activity;
+        this.panel = null;
+        this.tabActivity = null;
+    }
+
+    TabClickListener(ExpressionPanel p) {
+        this.panel = p;
+        this.activity = null;
+        this.tabActivity = null;
+    }
+
+    public TabClickListener(SogouIMETabActivity tabActivity) {
+        this.tabActivity = tabActivity;
+        this.activity = null;
+        this.panel = null;
     }
 
     @Override
     public void onClick(View v) {
+        if (panel != null) {
+            onPanelTabClick(v);
+            return;
+        }
+        if (tabActivity != null) {
+            int current = SogouIMETabActivity.getCurrentTab(tabActivity);
+            if (v.getId() != current) {
+                tabActivity.onTabChange(v.getId(), current);
+            }
+            return;
+        }
      // 防止重复点击
         if (CellDictActivity.getPager(this.activity) == null || v.getId() != CellDictActivity.getPager(this.activity).getCurrentItem()) {
             int pos = v.getId();
@@ -22,6 +65,61 @@ public class TabClickListener implements View.OnClickListener {
             } else if (pos == 1) {
                 CellDictActivity.getPager(this.activity).setCurrentItem(1);
             }
+        }
+    }
+
+    private void onPanelTabClick(View v) {
+        String name = (String) v.getTag();
+        panel.log("click package name:" + name);
+        panel.log("last package name:" + panel.lastTab);
+        if (panel.inputService.candidateListener != null) {
+            panel.inputService.candidateListener
+                    .setState(0);
+        }
+        if (name != null && !name.equals(panel.lastTab)) {
+            panel.currentTab = name;
+
+            // restore the look of the previously selected tab
+            int index = panel.indexOfTab(panel.lastTab);
+
+            // The child at indexOfTab(lastTab) is cast to ExpressionTabImageView, so every tab
+            // container child has to be one.
+            ExpressionTabImageView iv = (ExpressionTabImageView) panel.tabContainer.getChildAt(index);
+            Drawable d = panel.getTabIcon(panel.lastTab);
+            iv.setBackgroundResource(R.drawable.text_candidate_bg);
+            iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            iv.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V, ExpressionPanel.TAB_PADDING_H,
+                    ExpressionPanel.TAB_PADDING_V);
+            iv.setImageDrawable(ImageUtils.wrap(d, false, false));
+
+            // highlight the newly selected tab
+            index = panel.indexOfTab(panel.currentTab);
+            iv = (ExpressionTabImageView) panel.tabContainer.getChildAt(index);
+            d = panel.getTabIcon(panel.currentTab);
+            iv.setBackgroundColor(ColorUtils.transform(panel.context
+                    .getResources().getColor(R.color.tab_selected)));
+            iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            iv.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V, ExpressionPanel.TAB_PADDING_H,
+                    ExpressionPanel.TAB_PADDING_V);
+            iv.setImageDrawable(ImageUtils.wrap(d, false, false));
+
+            // lastTab is updated only after both tabs are restyled, because the first restyle
+            // looks up the old tab through lastTab.
+            panel.lastTab = panel.currentTab;
+            // The items are swapped before message 102 is posted, so whatever handles it already
+            // sees the new tab's list.
+            panel.currentItems = panel.getItemsForTab(name);
+            if (name.equals("recent")) {
+                StatisticsData.getInstance(panel.context).recentTabClickTimes++;
+
+            }
+
+            // The tab name travels as the message object.
+            Message m = new Message();
+            m.what = 102;
+            m.obj = name;
+            panel.handler.sendMessage(m);
+
         }
     }
 }

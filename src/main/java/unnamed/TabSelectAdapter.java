@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 class TabSelectAdapter implements TabSelectCallback {
-    TabSelectAdapter(RecommendPage owner, LinearLayout tabs){
+    TabSelectAdapter(EntranceRecommendTab owner, LinearLayout tabs){
        this.owner=owner;
        this.container=tabs;
     }
-    final RecommendPage owner;
+    final EntranceRecommendTab owner;
     final LinearLayout container;
     @Override
     public void onTabSelected(int type) {

@@ -12,6 +12,6 @@ public class ThemeDialogConfirmListener implements DialogInterface.OnClickListen
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Any dialog button triggers a refresh; which button was pressed is ignored.
-    activity.requestRefresh();
+    activity.requestOnlineRefresh();
   }
 }

@@ -21,7 +21,7 @@ public class ThemeDialogKeyListener implements DialogInterface.OnKeyListener {
     // Back refreshes and dismisses the error dialog, and returning true consumes the key. Other
     // keys return false and keep default handling.
     if (keyCode == KeyEvent.KEYCODE_BACK) {
-      activity.requestRefresh();
+      activity.requestOnlineRefresh();
       MyCenterThemeActivity.getErrorDialog(activity).dismiss();
       result = true;
     }

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Message;
 
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 /**
@@ -43,7 +44,7 @@ public class ThemeInstallReceiver extends BroadcastReceiver {
         return;
       } else {
         // Other LOCAL_UI broadcasts are install results. Missing extras default to false and -1.
-        activity.sendInstallResult(intent);
+        activity.onInstallResult(intent);
         boolean result = intent.getBooleanExtra(
           "result", false);
         int index = intent.getIntExtra(

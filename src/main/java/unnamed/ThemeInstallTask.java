@@ -23,15 +23,15 @@ public class ThemeInstallTask implements Runnable{
             String targetPath = intent.getStringExtra("targetpath");
             String resolution = intent.getStringExtra("resolution");
             if (source != null) {
-                String checkResult = InstallThemeService.checkThemeFile(source, installService.getApplicationContext());
+                String checkResult = InstallThemeService.readSkinType(source, installService.getApplicationContext());
                 if (checkResult == null || checkResult.equals("0") || checkResult.equals("1")) {
                     boolean isPhone = false;
                     String phoneType = intent.getStringExtra("phone_type");
                     isPhone = "phone_wallpaper".equals(phoneType);
-                    InstallThemeService.logDebug(" phone theme type " + intent.getStringExtra("phone_type") +
+                    InstallThemeService.log(" phone theme type " + intent.getStringExtra("phone_type") +
                             "   isPhoneWallpaperType = " + isPhone );
-                    InstallThemeService.logDebug(" source = " + source + " target = " + targetPath + "  resolution = " + resolution);
-                    InstallThemeService.logDebug(" source = " + source + " target = " + targetPath + "  resolution = " + resolution + " index = " + intent.getIntExtra("index", -1));
+                    InstallThemeService.log(" source = " + source + " target = " + targetPath + "  resolution = " + resolution);
+                    InstallThemeService.log(" source = " + source + " target = " + targetPath + "  resolution = " + resolution + " index = " + intent.getIntExtra("index", -1));
                     if (targetPath == null || resolution == null) return;
                     intent.getBooleanExtra("assets", false);
                     final boolean compactMode = SogouIME.instance == null ? false : SogouIME.instance.compactMode();
@@ -45,8 +45,8 @@ public class ThemeInstallTask implements Runnable{
                         ZipExtractor.clearDirectory(new File(Environment.FLOAT_MODE_CUSTOM_THEME_PATH));
                         if (isPhone) {
                             if(DeviceInfo3.prepareThemeFiles(installService.getApplicationContext(), false, resolution, targetPath, compactMode ? false : Environment.LARGE_SCREEN_MODE_ENABLE)){
-                                int keyStyle = InstallThemeService.getKeyStyle(installService, source);
-                                InstallThemeService.logDebug("keystyle = " + keyStyle);
+                                int keyStyle = InstallThemeService.readKeyStyle(installService, source);
+                                InstallThemeService.log("keystyle = " + keyStyle);
                                 Environment.setKeyStyle(keyStyle);
                                 if (!DeviceInfo3.prepareKeyBackgrounds(installService.getApplicationContext(), resolution, targetPath, compactMode ? false :Environment.LARGE_SCREEN_MODE_ENABLE)) {
                                     ok = false;
@@ -84,7 +84,7 @@ public class ThemeInstallTask implements Runnable{
                         it.setAction(intent.getAction());
                         it.putExtra("result", false);
                         it.putExtra("index", intent.getIntExtra("index", -1));
-                        InstallThemeService.logDebug("     send broadcast intent result");
+                        InstallThemeService.log("     send broadcast intent result");
                         installService.sendBroadcast(it);
                         return;
                     }
@@ -105,11 +105,11 @@ public class ThemeInstallTask implements Runnable{
                     }
                     if (intent.getBooleanExtra("ISDIMCODETHEMEMSG", false)) {
                         if (ok) {
-                            InstallThemeService.setDimCodeThemeName(installService, intent.getStringExtra("dimCodeThemeFileName"));
-                            InstallThemeService.setBackgroundMode(installService, intent.getBooleanExtra("isBackgroundMode", true));
+                            InstallThemeService.setStartThemeName(installService, intent.getStringExtra("dimCodeThemeFileName"));
+                            InstallThemeService.setSilent(installService, intent.getBooleanExtra("isBackgroundMode", true));
                             installService.handler.post(new DimCodeThemeFinishTask(this));
                         } else {
-                            if (!InstallThemeService.hasDimCodeTheme(installService)) {
+                            if (!InstallThemeService.isSilent(installService)) {
                                 Intent it = new Intent("com.sohu.inputmethod.install.dimcode.theme");
                                 it.setAction("com.sohu.inputmethod.install.dimcode.theme");
                                 it.putExtra("result_switch", false);
@@ -118,7 +118,7 @@ public class ThemeInstallTask implements Runnable{
                             }
                         }
                     } else if (intent.getBooleanExtra("INSTALL_FROM_EXTERNAL", false)) {
-                        InstallThemeService.setDimCodeThemeName(installService ,intent.getStringExtra("THEME_NAME"));
+                        InstallThemeService.setStartThemeName(installService ,intent.getStringExtra("THEME_NAME"));
                         installService.handler.post(new ExternalInstallFinishTask(this));
                         Intent it = new Intent("sogou.action.install.theme.result");
                         it.putExtra("result", ok);
@@ -130,7 +130,7 @@ public class ThemeInstallTask implements Runnable{
                         it.putExtra("index", intent.getIntExtra("index", -1));
                         it.putExtra("result_detail", result);
                         it.putExtra("startRecommendTheme", intent.getBooleanExtra("startRecommendTheme", false));
-                        InstallThemeService.logDebug("     send broadcast intent result");
+                        InstallThemeService.log("     send broadcast intent result");
                         installService.sendBroadcast(it);
                     }
                 } else {
@@ -140,7 +140,7 @@ public class ThemeInstallTask implements Runnable{
                     it.putExtra("index", intent.getIntExtra("index", -1));
                     it.putExtra("result_detail", 3);
                     it.putExtra("startRecommendTheme", intent.getBooleanExtra("startRecommendTheme", false));
-                    InstallThemeService.logDebug("     send broadcast intent result");
+                    InstallThemeService.log("     send broadcast intent result");
                     installService.sendBroadcast(it);
                 }
             }
@@ -167,7 +167,7 @@ public class ThemeInstallTask implements Runnable{
                 }
                 int result = -1;
                 if (ok) {
-                    result = InstallThemeService.installWallpaper(installService.getApplicationContext(), source, targetPath, compactMode);
+                    result = InstallThemeService.installTheme(installService.getApplicationContext(), source, targetPath, resolution, compactMode);
                 }
                 ok = result != 0 ? false : true;
                 Intent it = new Intent("UI");

@@ -43,7 +43,7 @@ public class ThemeListHandler extends Handler
                     MyCenterThemeActivity.applySelectedTheme(activity);
                 } else {
                     activity.applyThemeToIme();
-                    activity.markRefreshNeeded();
+                    activity.markCurrentTabForRefresh();
                     // Removing any queued 4 before sending keeps at most one reload from these
                     // sends waiting on the UI handler.
                     MyCenterThemeActivity.getUiHandler(activity).removeMessages(4);
@@ -69,7 +69,7 @@ public class ThemeListHandler extends Handler
                 // installing theme name.
                 MyCenterThemeActivity.setInstallingThemeName(activity, MyCenterThemeActivity.setCurrentThemeName(activity, ""));
                 activity.applyThemeToIme();
-                activity.markRefreshNeeded();
+                activity.markCurrentTabForRefresh();
                 MyCenterThemeActivity.getUiHandler(activity).removeMessages(4);
                 MyCenterThemeActivity.getUiHandler(activity).sendEmptyMessage(4);
                 break;

@@ -59,7 +59,7 @@ public class ThemeListScrollListener implements AbsListView.OnScrollListener
         }
         // scanPending is set before the thread starts, so repeated onScroll calls at the bottom
         // start only one scan.
-        activity.markRefreshNeeded();
+        activity.markCurrentTabForRefresh();
         MyCenterThemeActivity.setScanPending(activity, true);
         MyCenterThemeActivity.startScanThread(activity);
     }

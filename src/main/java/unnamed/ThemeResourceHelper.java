@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.util.StreamUtil;
 
 import java.io.File;
@@ -341,6 +342,15 @@ public class ThemeResourceHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+	
+	/** Restores the float or system default theme when the chosen theme is the default (empty). */
+	public static void onThemeSelected(Context context, String path) {
+		if (SogouIME.instance != null && SogouIME.instance.isCompactMode()) {
+			applyFloatTheme(context, path);
+		} else {
+			applySystemTheme(context, path);
 		}
 	}
 	

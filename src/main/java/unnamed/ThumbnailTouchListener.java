@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ToastFinishListener implements View.OnClickListener {
 	final LogFeedBackActivity activity;
@@ -16,6 +17,6 @@ public class ToastFinishListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), 0).show();
 		activity.finish();
-		LogFeedBackActivity.handleLogDone(activity);
+		LogFeedBackActivity.sendLogs(activity);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,8 +15,8 @@ import com.sohu.inputmethod.sogou.zui.HotdictActivity;
  * are ignored.
  */
 class ToolbarClickListener implements View.OnClickListener {
-    final RecommendPage owner;
-    ToolbarClickListener(RecommendPage owner){
+    final EntranceRecommendTab owner;
+    ToolbarClickListener(EntranceRecommendTab owner){
        this.owner=owner;
     }
 

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class TouchConsumeListener implements View.OnTouchListener {
-    TouchConsumeListener(final RecommendPage owner){
+    TouchConsumeListener(final EntranceRecommendTab owner){
        this.owner=owner;
     }
-    final RecommendPage owner;
+    final EntranceRecommendTab owner;
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Consumes every touch, so the view's own touch handling is skipped.

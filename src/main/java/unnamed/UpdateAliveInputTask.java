@@ -28,7 +28,7 @@ public class UpdateAliveInputTask extends HttpTask {
 	private void handleAliveInputResult(RequestEncoder extraDataHolder) {
 		// Outside foreground mode the request data is withheld and sendCode84 gets null.
 		RequestEncoder re = null;
-		if(HttpDownloader.sForeground){
+		if(HttpDownloader.enabledByDefault){
 			re = extraDataHolder;
 		}
 		

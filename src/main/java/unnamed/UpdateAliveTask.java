@@ -28,7 +28,7 @@ public class UpdateAliveTask extends HttpTask {
 	private void handleAliveResult(RequestEncoder extraDataHolder) {
 		// Outside foreground mode the request data is withheld and sendCode32 gets null.
 		RequestEncoder re = null;
-		if(HttpDownloader.sForeground){
+		if(HttpDownloader.enabledByDefault){
 			re = extraDataHolder;
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -719,7 +720,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 defaultImg.setTag(word);
                 // A non-null result is shown immediately. Otherwise the view keeps its layout
                 // default.
-                Bitmap b = imageLoader.loadBitmapAsync(defaultImg, new PanelImageLoadListener(this));
+                Bitmap b = imageLoader.loadBitmapAsync(defaultImg, new ImageLoadMessenger(this));
                 if (b != null) {
                     BitmapDrawable drawable = new BitmapDrawable(b);
                     defaultImg.setImageDrawable(drawable);

@@ -24,7 +24,7 @@ public class ViewPagerChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onPageChanged(int position, boolean animate) {
+    public void onPageSelected(int position, boolean animate) {
         if (CellDictActivity.getPageListener(this.activity) != null) {
             CellDictActivity.getPageListener(this.activity).onPageChanged(position,
                     animate);
@@ -43,7 +43,7 @@ public class ViewPagerChangeListener implements PageChangeListener {
     }
 
     @Override
-    public void onScrollStateChanged(int state) {
+    public void onPageScrollStateChanged(int state) {
         // The tab highlight moves to the settled page only when state is 0. Other states change
         // nothing.
         if (state == 0) {

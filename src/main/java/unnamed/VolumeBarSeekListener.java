@@ -19,17 +19,17 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) 
     {
 
-          VolumeBarPreference.logMessage(preference, "onProgressChanged, mseekvalue=" + paramInt + " fromUser=" + paramBoolean); 
+          VolumeBarPreference.log(preference, "onProgressChanged, mseekvalue=" + paramInt + " fromUser=" + paramBoolean); 
           VolumeBarPreference.setSeekValue(preference, paramInt);
-          VolumeBarPreference.persistSeekValue(preference, VolumeBarPreference.getSeekValue(preference));
-          if (preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495441)))
+          VolumeBarPreference.persistIntValue(preference, VolumeBarPreference.getSeekValue(preference));
+          if (preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495441)))
           {
 	       	  if (!paramBoolean)
 	       		  return;
       	  
 		      if (VolumeBarPreference.getSeekValue(preference) > 0) {
-		        SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setKeyVibrateValue(VolumeBarPreference.getSeekValue(preference));
-		        SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setCachedFlagD(true);
+		        SettingManager.getInstance(VolumeBarPreference.getPreferenceContext(preference)).setKeyVibrateValue(VolumeBarPreference.getSeekValue(preference));
+		        SettingManager.getInstance(VolumeBarPreference.getPreferenceContext(preference)).setCachedFlagD(true);
 		      }
 		      if ((VolumeBarPreference.getSeekValue(preference) >= 0) 
 		      && (SogouIME.instance != null))
@@ -38,20 +38,20 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 		      VolumeBarPreference.getVibratePattern()[1] = (VolumeBarPreference.getSeekValue(preference) * 1);
               try {
 		          if (VolumeBarPreference.getVibrator(preference) == null) 
-		            VolumeBarPreference.setVibrator(preference, (Vibrator) VolumeBarPreference.getStoredContext(preference).getSystemService(Context.VIBRATOR_SERVICE));
+		            VolumeBarPreference.setVibrator(preference, (Vibrator) VolumeBarPreference.getPreferenceContext(preference).getSystemService(Context.VIBRATOR_SERVICE));
 		          VolumeBarPreference.getVibrator(preference).vibrate(VolumeBarPreference.getVibratePattern(), -1);
 	           }
 	          catch (Exception localException)
 	          {
 	          }
 	      }
-    else if (!preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495459))
-            && preference.getKey().equals(VolumeBarPreference.getStoredContext(preference).getString(2131495379)))
+    else if (!preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495459))
+            && preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495379)))
     {
 	      if (!paramBoolean)
 	        return ;
 	      if (VolumeBarPreference.getSeekValue(preference) > 0) 
-            SettingManager.getInstance(VolumeBarPreference.getStoredContext(preference)).setCachedFlagC(true);      
+            SettingManager.getInstance(VolumeBarPreference.getPreferenceContext(preference)).setCachedFlagC(true);      
 	    
 	      if ((VolumeBarPreference.getSeekValue(preference) >= 0) 
 	      && (SogouIME.instance != null))
@@ -59,7 +59,7 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	    
           if (VolumeBarPreference.getAudioManager(preference) == null)
 	      { 
-	    	VolumeBarPreference.setAudioManager(preference, (AudioManager) VolumeBarPreference.getStoredContext(preference).getSystemService(Context.AUDIO_SERVICE));
+	    	VolumeBarPreference.setAudioManager(preference, (AudioManager) VolumeBarPreference.getPreferenceContext(preference).getSystemService(Context.AUDIO_SERVICE));
 	      }
       
 	      if (VolumeBarPreference.getAudioManager(preference).getRingerMode() != 2)
@@ -67,7 +67,7 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	    
 	      int i = VolumeBarPreference.getAudioManager(preference).getStreamMaxVolume(2);
 
-	      VolumeBarPreference.logMessage(preference, "getStreamMaxVolume=" + i); 
+	      VolumeBarPreference.log(preference, "getStreamMaxVolume=" + i); 
 
 	      float f = i * (VolumeBarPreference.getSeekValue(preference) / 50.0F) * 0.1F;
 	      float f1 = i >= 10 ? f / (i / 10.0F) : f;
@@ -77,19 +77,19 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	if (VolumeBarPreference.isVibrateEnabled(preference))
 	  {
 	    String str = preference.getKey();
-	    preference.setKey(VolumeBarPreference.getStoredContext(preference).getString(2131495182));
-	    VolumeBarPreference.persistVibrateEnabled(preference, true);
+	    preference.setKey(VolumeBarPreference.getPreferenceContext(preference).getString(2131495182));
+	    VolumeBarPreference.persistBooleanValue(preference, true);
 	    preference.setKey(str);
       }
     }
    
   
     public void onStartTrackingTouch(SeekBar paramSeekBar) {  
-       VolumeBarPreference.logMessage(preference, "onStartTrackingTouch");  
+       VolumeBarPreference.log(preference, "onStartTrackingTouch");  
     }  
   
     public void onStopTrackingTouch(SeekBar paramSeekBar) {  
-       VolumeBarPreference.logMessage(preference, "onStopTrackingTouch");  
+       VolumeBarPreference.log(preference, "onStopTrackingTouch");  
     }
     
     final  VolumeBarPreference preference;

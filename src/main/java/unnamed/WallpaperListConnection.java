@@ -36,20 +36,20 @@ public class WallpaperListConnection extends InternetConnection {
     }
     
     @Override
-    protected int handleResponseCode(int respondeCode) {
+    public int handleResponseCode(int respondeCode) {
 		if (!requestActive) {
-			httpClient.close();
+			httpClient.abortRequests();
 			respondeCode = 18;
 		} else if (respondeCode != 200) {
-			httpClient.close();
-		} else if (!httpClient.isReady()) {
-			httpClient.close();
+			httpClient.abortRequests();
+		} else if (!httpClient.isErrorResponse()) {
+			httpClient.abortRequests();
 			respondeCode = -1;
-		} else if (httpClient.checkFile(xmlFilePath) != 0) {
-			httpClient.close();
+		} else if (httpClient.saveXmlFile(xmlFilePath) != 0) {
+			httpClient.abortRequests();
 			respondeCode = -1;
 		} else {
-			httpClient.close();
+			httpClient.abortRequests();
 			try {
 				saxParser.parse(new File(xmlFilePath), handler);
 				attributes = handler.getResultMap();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.Toast;

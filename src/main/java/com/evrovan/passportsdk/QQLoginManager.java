@@ -84,7 +84,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
      * are added in alphabetical key order, and LinkedHashMap keeps that order. code, third_appid
      * and the extra parameters are added after the hash, so they are not part of it.
      */
-    public static void sendAuthRequest(QQLoginManager manager, String openId, String accessToken, String expiresIn,
+    public static void requestLogin(QQLoginManager manager, String openId, String accessToken, String expiresIn,
             boolean isThird, IResponseUIListener responseUIListener) {
         PassportRequest request = new PassportRequest(manager.context3,
                 PassportInternalConstant.PASSPORT_URL_AUTH_QQ, 11,
@@ -250,7 +250,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
         params.put("code", code);
         request.params = params;
 
-        WeiXinLoginManager.UserInfoManager.getInstance(context3).send();
+        WeiXinLoginManager.UserInfoManager.getInstance(context3).clear();
 
         PreferenceUtil.removeThirdPartOpenId(context3);
         PreferenceUtil.removeUserinfo(context3);

@@ -84,7 +84,7 @@ public class RegistManager {
      */
     public void registOnUI(AccountType type, Activity activity, int reqcode) {
         if (activity != null) {
-            RegistActivity.actionToRegistActivityForResult(activity, mClientId, mClientSecret, reqcode);
+            RegistActivity.launch(activity, mClientId, mClientSecret, reqcode);
         }
     }
 

@@ -200,8 +200,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LogManager.getInstance(this).addProduct(logTag, "onClick.exitBtn");
             SogouLoginManager sogouLoginManager = SogouLoginManager.getInstance(this, clientId, clientSecret);
             int errCode = PassportConstant.ERR_CODE_LOGIN_CANCEL;
-            if (sogouLoginManager.listener != null) {
-                sogouLoginManager.listener.onFail(errCode, "login cancel");
+            if (sogouLoginManager.uiListener != null) {
+                sogouLoginManager.uiListener.onFail(errCode, "login cancel");
             }
             this.setResult(RESULT_CANCELED);
             hideKeyboard();

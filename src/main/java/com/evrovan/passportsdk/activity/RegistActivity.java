@@ -22,7 +22,7 @@ import com.evrovan.passportsdk.log.LogManager;
 import com.evrovan.passportsdk.network.InputCheckType;
 import com.evrovan.passportsdk.network.PassportRequest;
 import com.evrovan.passportsdk.network.RegistActionSwitchMap;
-import com.evrovan.passportsdk.network.RegistActionType;
+import com.evrovan.passportsdk.network.RegistController.RegistActionType;
 import com.evrovan.passportsdk.network.RegistController;
 import com.evrovan.passportsdk.network.RegistListener;
 import com.evrovan.passportsdk.network.RegistViewRevealListener;
@@ -394,7 +394,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                                     request.addParam("password", this.password);
                                     request.addParam("captcha", this.verifyCode);
                                     request.addParam("v", "0");
-                                    request.execute();
+                                    request.send();
                                     break;
                                 default:
                                     break;

@@ -5,13 +5,13 @@ package com.evrovan.passportsdk.network;
  */
 public final class AccountInfoHolder {
 
-	public String value1;
+	public String userId;
 
-	public String value2;
+	public String providerName;
 
-	public String value3;
+	public String source;
 
-	public String value4;
+	public String detail;
 
 	public String value5;
 

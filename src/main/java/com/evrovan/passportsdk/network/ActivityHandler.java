@@ -20,7 +20,7 @@ public final class ActivityHandler extends Handler {
 		// what 1 hides the activity's toast; any other value is ignored.
 		switch (msg.what) {
 			case 1:
-				BaseActivity.hideToast(activity);
+				BaseActivity.hideToastTv(activity);
 				break;
 			default:
 				break;

@@ -29,7 +29,7 @@ public final class ConfigUpdateListener implements IResponseUIListener {
 
         // 更新上次请求时间
         UploadConfigStore uploadConfigStore = UploadConfigStore.getInstance(LoginManagerFactory.getContext(factory));
-        PassportPrefs.putString(uploadConfigStore.context, "pp_uploadConfig", "config_time", System.currentTimeMillis() + "");
+        PassportPrefs.putPrefString(uploadConfigStore.context, "pp_uploadConfig", "config_time", System.currentTimeMillis() + "");
 
         // 刷新配置地址
         PassportInternalConstant.refConfigUrl(LoginManagerFactory.getContext(factory));

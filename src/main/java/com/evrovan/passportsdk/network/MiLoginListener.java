@@ -28,7 +28,7 @@ public final class MiLoginListener implements IResponseUIListener {
 
         try {
             LogManager.getInstance(MILoginManager.getContext(manager)).addProduct(ILoginManager.TAG, "login_mi_pp_succ");
-            WeiXinLoginManager.UserInfoManager.getInstance(MILoginManager.getContext(manager)).save(result);
+            WeiXinLoginManager.UserInfoManager.getInstance(MILoginManager.getContext(manager)).saveUserInfo(result);
 
             if (result.has("sgid"))
                 PreferenceUtil.setSgid(MILoginManager.getContext(manager), result.getString("sgid"));

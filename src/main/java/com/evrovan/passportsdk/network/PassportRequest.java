@@ -78,25 +78,25 @@ public class PassportRequest {
 		
     NetFlowStats flowStats =  NetFlowStats.getInstance(context);
 		boolean isWifi = NetworkUtil.isWifi(context);
-    NetFlowStats.FlowCounter flowCounter = flowStats.flowCounter;
+    NetFlowStatsHolder flowCounter = flowStats.holder;
     // start a new counting period when a day has passed or the stored start time lies in the future
-    if (flowCounter.storage.flowPrefs.readStartTime() + 86400000L < System.currentTimeMillis()
-        || flowCounter.storage.flowPrefs.readStartTime() > System.currentTimeMillis()) {
+    if (flowCounter.owner.prefs.readStartTime() + 86400000L < System.currentTimeMillis()
+        || flowCounter.owner.prefs.readStartTime() > System.currentTimeMillis()) {
       // Zeroes all eight counters (HTTP and TCP, each flag pair), then stamps the new start time.
-      flowCounter.storage.flowPrefs.writeHTTP(true, false, 0);
-      flowCounter.storage.flowPrefs.writeHTTP(true, true, 0);
-      flowCounter.storage.flowPrefs.writeHTTP(false, false, 0);
-      flowCounter.storage.flowPrefs.writeHTTP(false, true, 0);
-      flowCounter.storage.flowPrefs.writeTCP(true, false, 0);
-      flowCounter.storage.flowPrefs.writeTCP(true, true, 0);
-      flowCounter.storage.flowPrefs.writeTCP(false, false, 0);
-      flowCounter.storage.flowPrefs.writeTCP(false, true, 0);
-      flowCounter.storage.flowPrefs.writeStartTime(System.currentTimeMillis());
+      flowCounter.owner.prefs.writeHTTP(true, false, 0);
+      flowCounter.owner.prefs.writeHTTP(true, true, 0);
+      flowCounter.owner.prefs.writeHTTP(false, false, 0);
+      flowCounter.owner.prefs.writeHTTP(false, true, 0);
+      flowCounter.owner.prefs.writeTCP(true, false, 0);
+      flowCounter.owner.prefs.writeTCP(true, true, 0);
+      flowCounter.owner.prefs.writeTCP(false, false, 0);
+      flowCounter.owner.prefs.writeTCP(false, true, 0);
+      flowCounter.owner.prefs.writeStartTime(System.currentTimeMillis());
     }
     // The first counter flag selects wifi or mobile. Both second-flag variants are summed.
     if(isWifi) {
-    	int httpFlow = flowCounter.storage.flowPrefs.readHttp(true, true);
-    	httpFlow += flowCounter.storage.flowPrefs.readHttp(true, false);
+    	int httpFlow = flowCounter.owner.prefs.readHttp(true, true);
+    	httpFlow += flowCounter.owner.prefs.readHttp(true, false);
     	
     	// The limit comes from stored upload config, defaulting to 10000000 on wifi. parseInt
     	// throws on a non-numeric value.
@@ -116,8 +116,8 @@ public class PassportRequest {
     	}
     	
     } else {
-    	int httpFlow = flowCounter.storage.flowPrefs.readHttp(false, true);
-    	httpFlow += flowCounter.storage.flowPrefs.readHttp(false, false);
+    	int httpFlow = flowCounter.owner.prefs.readHttp(false, true);
+    	httpFlow += flowCounter.owner.prefs.readHttp(false, false);
     	
     	// The mobile limit defaults to 100000.
     	int limit = Integer.parseInt(

@@ -28,7 +28,7 @@ public final class QQPassportListener implements IResponseUIListener {
 
         try {
             LogManager.getInstance(QQLoginManager.getContext(manager)).addProduct(ILoginManager.TAG,"login_qq_pp_succ");
-            WeiXinLoginManager.UserInfoManager.getInstance(QQLoginManager.getContext(manager)).save(object);
+            WeiXinLoginManager.UserInfoManager.getInstance(QQLoginManager.getContext(manager)).saveUserInfo(object);
             if (object.has("sgid"))
                 PreferenceUtil.setSgid(QQLoginManager.getContext(manager), object.getString("sgid"));
 

@@ -106,13 +106,13 @@ public final class SogouLoginManager extends BaseThirdPartLoginManager {
 				params.put("sgid", PreferenceUtil.getSgid(loginClient.context));
 				// code is computed over the params put before it, so it must come after them;
 				// LinkedHashMap keeps their insertion order.
-				params.put("code", loginClient.buildCode(params));
+				params.put("code", loginClient.buildSign(params));
 				request.params = params;
 				// 清除本地登录信息后再发送登出请求
-				UserInfoManager.getInstance(loginClient.context).onLogout();
+				UserInfoManager.getInstance(loginClient.context).clear();
 				PreferenceUtil.removeUserinfo(loginClient.context);
 				PreferenceUtil.removeSgid(loginClient.context);
-				request.execute();
+				request.send();
 				break;
 			}
 			default:

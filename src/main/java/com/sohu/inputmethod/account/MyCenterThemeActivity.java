@@ -151,6 +151,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
     private int lastSelectedId;
     private int lastSelectedPos;
     private String installingThemeName;
+    /** Path of a wallpaper theme just made, announced by ThemeInstallReceiver. */
+    public String pendingThemeName;
     private ThemeItemInfo blankThemeInfo;
     private ThemeItemInfo wallpaperEntryInfo;
     private boolean scanPending;
@@ -1217,7 +1219,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             while (localLoadIndex < maxIndex && localLoadIndex >= 1) {
                 ThemeFileInfo fileInfo = wallpaperPendingList.get(localLoadIndex - 1);
                 String filename = fileInfo.fileName;
-                String filepath = fileInfo.dirPath;
+                String filepath = fileInfo.directory;
                 String validName = null;
 
                 if (filename.contains(".ssf")) {
@@ -1308,7 +1310,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             while (onlineLoadIndex < maxIndex && onlineLoadIndex >= 1) {
                 ThemeFileInfo fileInfo = onlinePendingList.get(onlineLoadIndex - 1);
                 String filename = fileInfo.fileName;
-                String filepath = fileInfo.dirPath;
+                String filepath = fileInfo.directory;
                 String themeName = null;
 
                 if (filename.contains(".ssf")) {
@@ -2185,7 +2187,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                 wallpaperList = wallpaperConnection.loadWallpapers();
             }
             if (wallpaperList != null) {
-                String newDate = (String)wallpaperConnection.getInfoMap().get("date");
+                String newDate = (String)wallpaperConnection.getAttributes().get("date");
                 String oldDate = SettingManager.getInstance(appContext).getTextBE();
                 File wallpaperDir = new File(Environment.SOGOU_WALLPAPER_RES_PATH);
                 // A new wallpaper list date invalidates the downloaded files
@@ -2214,4 +2216,75 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             }
         }
     }
+
+    // Accessors used by the list, loader, handler and listener classes of this screen.
+    public static Handler getUiHandler(MyCenterThemeActivity a) { return a.uiHandler; }
+    public static ThemeListAdapter getThemeListAdapter(MyCenterThemeActivity a) { return a.themeListAdapter; }
+    public static ThemeListAdapter getWallpaperAdapter(MyCenterThemeActivity a) { return a.wallpaperAdapter; }
+    public static SogouTabViewPager getViewPager(MyCenterThemeActivity a) { return a.viewPager; }
+    public static SogouTabSelectLine getTabLine(MyCenterThemeActivity a) { return a.tabLine; }
+    public static ArrayList<String> getLoadedPaths(MyCenterThemeActivity a) { return a.loadedPaths; }
+    public static void setLoadedPaths(MyCenterThemeActivity a, ArrayList<String> v) { a.loadedPaths = v; }
+    public static ArrayList<String> getLocalThemeList(MyCenterThemeActivity a) { return a.localThemePaths; }
+    public static void setLocalThemeList(MyCenterThemeActivity a, ArrayList<String> v) { a.localThemePaths = v; }
+    public static ArrayList<String> getOnlineThemeList(MyCenterThemeActivity a) { return a.wallpaperThemePaths; }
+    public static void setOnlineThemeList(MyCenterThemeActivity a, ArrayList<String> v) { a.wallpaperThemePaths = v; }
+    public static Context getAppContext(MyCenterThemeActivity a) { return a.appContext; }
+    public static ThemeListView getLocalListView(MyCenterThemeActivity a) { return a.localListView; }
+    public static ThemeListView getOnlineListView(MyCenterThemeActivity a) { return a.onlineListView; }
+    public static AlertDialog getSettingsDialog(MyCenterThemeActivity a) { return a.settingsDialog; }
+    public static AlertDialog getNoNetworkDialog(MyCenterThemeActivity a) { return a.noNetworkDialog; }
+    public static AlertDialog getErrorDialog(MyCenterThemeActivity a) { return a.errorDialog; }
+    public static PopupWindow getFunctionPopup(MyCenterThemeActivity a) { return a.functionPopup; }
+    public static InternetConnection getInternetConnection(MyCenterThemeActivity a) { return a.internetConnection; }
+    public static Intent getLaunchIntent(MyCenterThemeActivity a) { return a.launchIntent; }
+    public static SharedPreferences getPrefs(MyCenterThemeActivity a) { return a.prefs; }
+    public static void setPrefs(MyCenterThemeActivity a, SharedPreferences v) { a.prefs = v; }
+    public static String getCurrentThemeName(MyCenterThemeActivity a) { return a.currentThemeName; }
+    public static String setCurrentThemeName(MyCenterThemeActivity a, String v) { a.currentThemeName = v; return v; }
+    public static String getInstallingThemeName(MyCenterThemeActivity a) { return a.installingThemeName; }
+    public static void setInstallingThemeName(MyCenterThemeActivity a, String v) { a.installingThemeName = v; }
+    public static String getSelectedThemePath(MyCenterThemeActivity a) { return a.selectedThemePath; }
+    public static String getThemeFileName(MyCenterThemeActivity a) { return a.themeFileName; }
+    public static int getCurrentTab(MyCenterThemeActivity a) { return a.currentTab; }
+    public static void setCurrentTab(MyCenterThemeActivity a, int v) { a.currentTab = v; }
+    public static void setLastTabIndex(MyCenterThemeActivity a, int v) { a.lastTabIndex = v; }
+    public static void setPendingIndex(MyCenterThemeActivity a, int v) { a.pagerState = v; }
+    public static void setDismissPending(MyCenterThemeActivity a, boolean v) { a.longClickPending = v; }
+    public static boolean isScanPending(MyCenterThemeActivity a) { return a.scanPending; }
+    public static void setScanPending(MyCenterThemeActivity a, boolean v) { a.scanPending = v; }
+    public static boolean isScanningAssets(MyCenterThemeActivity a) { return a.scanningAssets; }
+    public static boolean isRefreshLocal(MyCenterThemeActivity a) { return a.refreshLocal; }
+    public static void setRefreshLocal(MyCenterThemeActivity a, boolean v) { a.refreshLocal = v; }
+    public static boolean isRefreshOnline(MyCenterThemeActivity a) { return a.refreshOnline; }
+    public static void setRefreshOnline(MyCenterThemeActivity a, boolean v) { a.refreshOnline = v; }
+    public static boolean isIntentHandled(MyCenterThemeActivity a) { return a.intentHandled; }
+    public static void setIntentHandled(MyCenterThemeActivity a, boolean v) { a.intentHandled = v; }
+    public static boolean isEditMode(MyCenterThemeActivity a) { return a.editMode; }
+    public static void setEditMode(MyCenterThemeActivity a, boolean v) { a.editMode = v; }
+    public static boolean isLoadComplete(MyCenterThemeActivity a) { return a.loadComplete; }
+    public static void logMessage(MyCenterThemeActivity a, String v) { a.logMessageInstance(v); }
+    public static void showToast(MyCenterThemeActivity a, String v) { a.showToastInstance(v); }
+    public static boolean handleIncomingFile(MyCenterThemeActivity a, Intent v) { return a.handleIncomingFile(v); }
+    public static void updateTabSelection(MyCenterThemeActivity a, int v) { a.updateTabSelection(v); }
+    public static void refreshThemeItems(MyCenterThemeActivity a, AbsListView v) { a.refreshThemeItemsInstance(v); }
+    public static void refreshWallpaperItems(MyCenterThemeActivity a, AbsListView v) { a.refreshWallpaperItemsInstance(v); }
+    public static boolean reloadThemeList(MyCenterThemeActivity a) { return a.reloadThemeListInstance(); }
+    public static void loadLocalThemes(MyCenterThemeActivity a) { a.loadLocalThemesInstance(); }
+    public static void loadWallpaperThemes(MyCenterThemeActivity a) { a.loadWallpaperThemesInstance(); }
+    public static void startScanThread(MyCenterThemeActivity a) { a.startScanThreadInstance(); }
+    public static void startBackgroundLoad(MyCenterThemeActivity a) { a.startBackgroundLoader(); }
+    public static void toggleEditMode(MyCenterThemeActivity a) { a.toggleEditModeInstance(); }
+    public static void deleteSelectedTheme(MyCenterThemeActivity a) { a.deleteSelectedThemeInstance(); }
+    public static void applySelectedTheme(MyCenterThemeActivity a) { a.applySelectedThemeInstance(); }
+    public static void showOverlay(MyCenterThemeActivity a) { a.showOverlayInstance(); }
+    public static void showFunctionPopup(MyCenterThemeActivity a) { a.showFunctionPopupInstance(); }
+    public static void showInputPopup(MyCenterThemeActivity a) { a.showInputPopupInstance(); }
+    public static void showRecommendPopup(MyCenterThemeActivity a) { a.showRecommendPopupInstance(); }
+    public static void dismissRecommendPopup(MyCenterThemeActivity a) { a.dismissRecommendPopupInstance(); }
+    public static void dismissFunctionPopup(MyCenterThemeActivity a) { a.dismissFunctionPopupInstance(); }
+    public static ThemeItemInfo findThemeInfo(MyCenterThemeActivity a, String path) { return a.findThemeInfoInstance(path); }
+    public static void bindThemeItem(MyCenterThemeActivity a, ThemeItemHolder h, ThemeItemInfo i) { a.bindThemeItemInstance(h, i); }
+    public static void loadPreview(MyCenterThemeActivity a, String path, ThemeItemHolder h) { a.loadPreviewInstance(path, h); }
+    public static void setSelectedThemePath(MyCenterThemeActivity a, String v) { a.selectedThemePath = v; }
 }

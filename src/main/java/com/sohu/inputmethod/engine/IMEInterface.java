@@ -18,21 +18,21 @@ import java.util.Map;
 
 import unnamed.CandidateInfo;
 import unnamed.CandidateList;
-import unnamed.CandidateSource;
-import unnamed.CodeCandidateSource;
-import unnamed.ComposingSource;
-import unnamed.DigitCandidateSource;
-import unnamed.DigitComposingSource;
+import unnamed.CandidateCallback;
+import unnamed.ImeCodeCandidateHandler;
+import unnamed.ComposingTextSource;
+import unnamed.ImeDigitCandidateHandler;
+import unnamed.EmptyComposingHandler;
 import unnamed.FlxCandidateInfo;
 import unnamed.FlxInfo;
 import unnamed.HandwritingComposingSource;
 import unnamed.ImeLoader;
 import unnamed.ImeSettingsStore;
 import unnamed.Logger;
-import unnamed.SogouComposingSource;
-import unnamed.SpecialCandidateSource;
-import unnamed.StrokeCandidateSource;
-import unnamed.WordCandidateSource;
+import unnamed.ImeComposingHandler;
+import unnamed.ImeSpecialCandidateHandler;
+import unnamed.ImeStrokeCandidateHandler;
+import unnamed.ImeCandidateHandler;
 
 /**
  * Provides ability to communicate with input method engine.
@@ -496,14 +496,14 @@ public class IMEInterface {
      */
     private int mLocalOffset = 0;
     private int mLastLocalOffset = 0;
-    public CandidateSource mWordSource = new WordCandidateSource(this);
-    public CandidateSource mSpecialSource = new SpecialCandidateSource(this);
-    public CandidateSource mCodeSource = new CodeCandidateSource(this);
-    public CandidateSource mDigitSource = new DigitCandidateSource(this);
-    public CandidateSource mStrokeSource = new StrokeCandidateSource(this);
-    public ComposingSource mSogouIMEComposingSource = new SogouComposingSource(this);
-    public ComposingSource mComposingSourceDigits = new DigitComposingSource(this);
-    public ComposingSource mHWComposingSource = new HandwritingComposingSource(this);
+    public CandidateCallback mWordSource = new ImeCandidateHandler(this);
+    public CandidateCallback mSpecialSource = new ImeSpecialCandidateHandler(this);
+    public CandidateCallback mCodeSource = new ImeCodeCandidateHandler(this);
+    public CandidateCallback mDigitSource = new ImeDigitCandidateHandler(this);
+    public CandidateCallback mStrokeSource = new ImeStrokeCandidateHandler(this);
+    public ComposingTextSource mSogouIMEComposingSource = new ImeComposingHandler(this);
+    public ComposingTextSource mComposingSourceDigits = new EmptyComposingHandler(this);
+    public ComposingTextSource mHWComposingSource = new HandwritingComposingSource(this);
     public Map<String, String> mSmartSearchKeyValueMap = new HashMap<>();
     public Map<String, String> mSmartSearchPingbackKeyValueMap = new HashMap<>();
     public final int MAX_CLOUD_INPUT_LENGTH = 4096;
@@ -517,7 +517,7 @@ public class IMEInterface {
     private List<CharSequence> mCloudWord = null;
     private List<Boolean> mCloudCorrect = null;
     private List<CharSequence> mCloudAlternativeWord = null;
-    public ComposingSource mComposingSource;
+    public ComposingTextSource mComposingSource;
 
     private IMEInterface() {
         try {

@@ -1140,9 +1140,9 @@ public class BackgroundService {
                 // Bit 4 set means the task is in the background. The main type dismisses its own
                 // notice, and every other type dismisses the shared one.
                 if (taskInfo.type == this.typeMain) {
-                    UpdateNotifier.dismissMainNotice(this.context);
+                    UpdateNotifier.cancelSecondaryNotification(this.context);
                 } else {
-                    UpdateNotifier.dismissNotice(this.context);
+                    UpdateNotifier.cancelUpdateNotification(this.context);
                 }
             }
 
@@ -1266,6 +1266,35 @@ public class BackgroundService {
             } catch (Exception e) {
             }
         }
+    }
+
+    // The names the upgrade receiver uses for the methods above.
+    public int postRequest(NetTask request) {
+        return addRequest(request);
+    }
+
+    public int indexOfRequest(NetTask request) {
+        return indexInRunningList(request);
+    }
+
+    public int getRunningRequestType() {
+        return getBackgroundRunningRequestType();
+    }
+
+    public void removeRequest(NetTask request) {
+        cancelRequest(request);
+    }
+
+    public void clearRequests(NetTask request, int queueIdx) {
+        cancelInQueue(request, queueIdx);
+    }
+
+    public int findRequestInQueue(int type, int queueIdx) {
+        return indexOfTypeInQueue(type, queueIdx);
+    }
+
+    public int getRequestCount(int queueIdx) {
+        return sizeOfQueue(queueIdx);
     }
 
     public void updateState(boolean InBackground, Activity Act) {

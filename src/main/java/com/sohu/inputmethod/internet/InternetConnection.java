@@ -51,7 +51,7 @@ import unnamed.DownloadEvent;
 import unnamed.DownloadSpeedListener;
 import unnamed.HttpDownloader;
 import unnamed.JsonParserBase;
-import unnamed.ListItem;
+import unnamed.ThemeWidget;
 import unnamed.LearnWordEvent;
 import unnamed.Logger;
 import unnamed.NetTask;
@@ -70,7 +70,7 @@ public class InternetConnection {
     private URLMessage urlMessage;
     private QrAPKinfo apkInfo;
     private DimProduct dimProduct;
-    private ArrayList<ListItem> itemList;
+    private ArrayList<ThemeWidget> itemList;
     public HashMap<String, String> attributes;
     public boolean requestActive;
     private int lastResult;
@@ -148,7 +148,10 @@ public class InternetConnection {
         this.listeners = new HashSet();
         this.httpClient.addListener(new ConnectionListener(this));
         try {
-            this.saxParser = SAXParserFactory.newInstance().newSAXParser();
+            // the handlers dispatch on local names, which only a namespace-aware parser reports
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            this.saxParser = factory.newSAXParser();
         } catch (Exception e) {
             e.printStackTrace();
         }

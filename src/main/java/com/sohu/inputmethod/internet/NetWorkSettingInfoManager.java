@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
@@ -586,7 +587,7 @@ public class NetWorkSettingInfoManager {
 		return new StringBuilder(64).append(host).append(name).append(".gif").toString();
 	}
 
-	public String getStatParams(int requestType) {
+	public String getQueryString(int requestType) {
 
 		StringBuilder listUrl = new StringBuilder();
 
@@ -760,7 +761,7 @@ public class NetWorkSettingInfoManager {
 		return appendParams(type, listUrl.toString());
 	}
 
-	public String getCfgUrl(int requestType, int fileID) {
+	public String buildTypedUrl(int requestType, int fileID) {
 		String listUrl = null;
 		switch (requestType) {
 

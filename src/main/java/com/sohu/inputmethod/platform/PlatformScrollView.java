@@ -42,7 +42,7 @@ import unnamed.StateDrawableItem;
 import unnamed.WallpaperBgCache;
 import unnamed.IniConfig;
 import unnamed.IniParser;
-import unnamed.ScrollVelocityTracker;
+import unnamed.FlingVelocityTracker;
 
 public class PlatformScrollView extends ScrollViewUtilWithScrollBar implements
 		Observer {
@@ -573,7 +573,7 @@ public class PlatformScrollView extends ScrollViewUtilWithScrollBar implements
 					if (isOverScrolled()) {
 						springBack();
 					} else {
-						final ScrollVelocityTracker tracker = velocityTracker;
+						final FlingVelocityTracker tracker = velocityTracker;
 						tracker.computeCurrentVelocity(1000, maximumVelocity);
 						int initY = (int) tracker.getYVelocity();
 						int totalDy = (int) (y - initialMotionY);
@@ -894,7 +894,7 @@ public class PlatformScrollView extends ScrollViewUtilWithScrollBar implements
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 
-			final ScrollVelocityTracker tracker = velocityTracker;
+			final FlingVelocityTracker tracker = velocityTracker;
 			tracker.computeCurrentVelocity(1000, maximumVelocity);
 			tracker.getXVelocity();
 			tracker.getYVelocity();

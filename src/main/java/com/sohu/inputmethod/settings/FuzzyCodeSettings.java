@@ -13,7 +13,7 @@ import unnamed.FuzzyCodeDetailOffListener;
 import unnamed.FuzzyCodeHintOffListener;
 import unnamed.FuzzyCodeMatchOffListener;
 import unnamed.FuzzyCodeSpellOffListener;
-import unnamed.FuzzyCodeOptionTwoListener;
+import unnamed.FuzzyCodeCorrectionOffListener;
 import unnamed.FuzzyCodeFuzzyOffListener;
 import unnamed.FuzzyCodeSymbolOffListener;
 import unnamed.FuzzyCodeToneOffListener;
@@ -109,7 +109,7 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     this.fuzzyOption1 = ((CheckBoxPreference)findPreference(getResources().getString(2131495126)));
     this.fuzzyOption1.setOnPreferenceChangeListener(new FuzzyCodeSpellOffListener(this));
     this.fuzzyOption2 = ((CheckBoxPreference)findPreference(getResources().getString(2131495114)));
-    this.fuzzyOption2.setOnPreferenceChangeListener(new FuzzyCodeOptionTwoListener(this));
+    this.fuzzyOption2.setOnPreferenceChangeListener(new FuzzyCodeCorrectionOffListener(this));
     this.fuzzyOption3 = ((CheckBoxPreference)findPreference(getResources().getString(2131495122)));
     this.fuzzyOption3.setOnPreferenceChangeListener(new FuzzyCodeFuzzyOffListener(this));
     this.fuzzyOption4 = ((CheckBoxPreference)findPreference(getResources().getString(2131495120)));

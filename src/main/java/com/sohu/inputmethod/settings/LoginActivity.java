@@ -57,16 +57,16 @@ public class LoginActivity extends Activity implements ForegroundListener {
     private Handler handler = new LoginHandler(this);
 
     // Accessors used by the listeners and the handler of this screen.
-    public static AlertDialog getWaitDialog(LoginActivity activity) {
+    public static AlertDialog getAlertDialog(LoginActivity activity) {
         return activity.waitDialog;
     }
 
-    public static AlertDialog setWaitDialog(LoginActivity activity, AlertDialog dialog) {
+    public static AlertDialog setAlertDialog(LoginActivity activity, AlertDialog dialog) {
         activity.waitDialog = dialog;
         return dialog;
     }
 
-    public static DialogInterface.OnClickListener getCancelListener(LoginActivity activity) {
+    public static DialogInterface.OnClickListener getDialogClickListener(LoginActivity activity) {
         return activity.cancelListener;
     }
 
@@ -78,31 +78,31 @@ public class LoginActivity extends Activity implements ForegroundListener {
         return activity.request;
     }
 
-    public static LoginTask getLoginTask(LoginActivity activity) {
+    public static LoginTask getLoginController(LoginActivity activity) {
         return activity.loginTask;
     }
 
-    public static String getSavedAccount(LoginActivity activity) {
+    public static String getUserName(LoginActivity activity) {
         return activity.savedAccount;
     }
 
-    public static void showWaitDialog(LoginActivity activity) {
+    public static void showNetworkMenu(LoginActivity activity) {
         activity.showWaitDialog();
     }
 
-    public static void log(LoginActivity activity, String s) {
+    public static void logResult(LoginActivity activity, String s) {
         activity.logMessage(s);
     }
 
-    public static AlertDialog getAlertDialog(LoginActivity activity) {
+    public static AlertDialog getProgressDialog(LoginActivity activity) {
         return activity.alertDialog;
     }
 
-    public static String getSavedPassword(LoginActivity activity) {
+    public static String getPassword(LoginActivity activity) {
         return activity.savedPassword;
     }
 
-    public static void submitLogin(LoginActivity activity) {
+    public static void login(LoginActivity activity) {
         activity.submitLogin();
     }
 

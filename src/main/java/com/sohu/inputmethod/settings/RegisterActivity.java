@@ -55,7 +55,7 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	private AlertDialog dialog;
 	private Handler handler = new RegisterHandler(this);
 
-	public static int getMaxLength() {
+	public static int getMaxUserNameLength() {
 		return maxLength;
 	}
 	/**
@@ -65,10 +65,10 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	public static int checkInput(RegisterActivity activity, String username, String password, String confirm) {
 		return activity.validateInput(username, password, confirm);
 	}
-	public static AlertDialog getDialog(RegisterActivity activity) {
+	public static AlertDialog getAlertDialog(RegisterActivity activity) {
 		return activity.dialog;
 	}
-	public static AlertDialog setDialog(RegisterActivity activity, AlertDialog value) {
+	public static AlertDialog setAlertDialog(RegisterActivity activity, AlertDialog value) {
 		activity.dialog = value;
 		return value;
 	}
@@ -78,79 +78,79 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	public static Handler getHandler(RegisterActivity activity) {
 		return activity.handler;
 	}
-	public static EditText getUsernameInput(RegisterActivity activity) {
+	public static EditText getUserNameEdit(RegisterActivity activity) {
 		return activity.usernameInput;
 	}
-	public static Spinner getCategorySpinner(RegisterActivity activity) {
+	public static Spinner getDomainSpinner(RegisterActivity activity) {
 		return activity.categorySpinner;
 	}
 	public static Toast getToast(RegisterActivity activity) {
 		return activity.toast;
 	}
-	public static NetTask getRegisterTask(RegisterActivity activity) {
+	public static NetTask getRequest(RegisterActivity activity) {
 		return activity.registerTask;
 	}
-	public static NetTask setRegisterTask(RegisterActivity activity, NetTask value) {
+	public static NetTask setRequest(RegisterActivity activity, NetTask value) {
 		activity.registerTask = value;
 		return value;
 	}
-	public static RegisterController getRegisterSession(RegisterActivity activity) {
+	public static RegisterController getRegisterController(RegisterActivity activity) {
 		return activity.registerSession;
 	}
-	public static RegisterController setRegisterSession(RegisterActivity activity, RegisterController value) {
+	public static RegisterController setRegisterController(RegisterActivity activity, RegisterController value) {
 		activity.registerSession = value;
 		return value;
 	}
-	public static String getSavedUsername(RegisterActivity activity) {
+	public static String getUserName(RegisterActivity activity) {
 		return activity.savedUsername;
 	}
-	public static String setSavedUsername(RegisterActivity activity, String value) {
+	public static String setUserName(RegisterActivity activity, String value) {
 		activity.savedUsername = value;
 		return value;
 	}
-	public static void showProgress(RegisterActivity activity) {
+	public static void showNetworkMenu(RegisterActivity activity) {
 		activity.showProgressDialog();
 	}
-	public static void showMessage(RegisterActivity activity, CharSequence text) {
+	public static void showTip(RegisterActivity activity, CharSequence text) {
 		activity.showToast(text);
 	}
 	public static AlertDialog getProgressDialog(RegisterActivity activity) {
 		return activity.progressDialog;
 	}
-	public static EditText getPasswordInput(RegisterActivity activity) {
+	public static EditText getPasswordEdit(RegisterActivity activity) {
 		return activity.passwordInput;
 	}
-	public static String getSavedCategory(RegisterActivity activity) {
+	public static String getDomain(RegisterActivity activity) {
 		return activity.savedCategory;
 	}
-	public static String setSavedPassword(RegisterActivity activity, String value) {
+	public static String setPassword(RegisterActivity activity, String value) {
 		activity.savedPassword = value;
 		return value;
 	}
-	public static EditText getConfirmInput(RegisterActivity activity) {
+	public static EditText getConfirmPasswordEdit(RegisterActivity activity) {
 		return activity.confirmInput;
 	}
-	public static String getSavedPassword(RegisterActivity activity) {
+	public static String getPassword(RegisterActivity activity) {
 		return activity.savedPassword;
 	}
-	public static String setSavedConfirm(RegisterActivity activity, String value) {
+	public static String setConfirmPassword(RegisterActivity activity, String value) {
 		activity.savedConfirm = value;
 		return value;
 	}
-	public static EditText getEmailInput(RegisterActivity activity) {
+	public static EditText getEmailEdit(RegisterActivity activity) {
 		return activity.emailInput;
 	}
-	public static String getSavedConfirm(RegisterActivity activity) {
+	public static String getConfirmPassword(RegisterActivity activity) {
 		return activity.savedConfirm;
 	}
-	public static String setSavedEmail(RegisterActivity activity, String value) {
+	public static String setEmail(RegisterActivity activity, String value) {
 		activity.savedEmail = value;
 		return value;
 	}
-	public static String getSavedEmail(RegisterActivity activity) {
+	public static String getEmail(RegisterActivity activity) {
 		return activity.savedEmail;
 	}
-	public static String setSavedCategory(RegisterActivity activity, String value) {
+	public static String setDomain(RegisterActivity activity, String value) {
 		activity.savedCategory = value;
 		return value;
 	}
@@ -200,7 +200,7 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 		this.usernameInput = (EditText)this.findViewById(2131625726);
 		InputFilter[] filters = new InputFilter[(1)];
 		// Typing is capped at getMaxLength() (41), while isValidUsername rejects more than 16.
-		filters[0] = new RegisterLengthFilter(this, RegisterActivity.getMaxLength());
+		filters[0] = new RegisterLengthFilter(this, RegisterActivity.getMaxUserNameLength());
 		this.usernameInput.setFilters(filters);
 		this.passwordInput = (EditText)this.findViewById(2131625728);
 		this.confirmInput = (EditText)this.findViewById(2131625729);

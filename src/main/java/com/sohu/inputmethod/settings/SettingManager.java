@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.location.Location;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -26,6 +27,7 @@ import android.view.WindowManager;
 import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.settings.status.CheckSogouIMStatusReceiver;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.ui.AlertProgressDialog;
@@ -62,7 +64,7 @@ public class SettingManager {
     public static boolean debugFlag = false;
     public static boolean newVersionFlag = true;
     public static int defaultFontSize = 0;
-    public static final long[] timeSlots = {1L, 20L};
+    public static final long[] vibratePattern = {1L, 20L};
     private static volatile SettingManager instance = null;
     public static float scaleFactor = 0.4F;
     public static float minRatio = 0.1F;
@@ -586,6 +588,14 @@ public class SettingManager {
 
     public void setRetryLimit(boolean isLimit) {
         editor.putBoolean(context.getString(2131495359), isLimit);
+        editor.commit();
+    }
+
+    /**
+     * A count under its own key, apart from the flag that setRetryLimit(boolean) stores.
+     */
+    public void setRetryLimit(int value) {
+        editor.putInt(context.getString(R.string.pref_retry_limit), value);
         editor.commit();
     }
 
@@ -5479,5 +5489,2224 @@ public class SettingManager {
 
     public long getLastUpgradeTime() {
         return prefs.getLong(context.getString(2131495112), 0L);
+    }
+
+    public String getAccountUserId() {
+        return prefs.getString(context.getString(2131495087), null);
+    }
+
+    /**
+     * Null while the input method has no input view; see createImeDialog.
+     */
+    public AlertDialog getAlertDialog() {
+        return createImeDialog();
+    }
+
+    public void setAliveInputReported(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_alive_input_reported), flag);
+        editor.commit();
+    }
+
+    public void setAliveReported(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_alive_reported), flag);
+        editor.commit();
+    }
+
+    public void setAnrFileTime(String text) {
+        editor.putString(context.getString(R.string.pref_anr_file_time), text);
+        editor.commit();
+    }
+
+    public void setAppInstallTime(long time) {
+        editor.putLong(context.getString(R.string.pref_app_install_time), time);
+        editor.commit();
+    }
+
+    public void setAppRecoClickTime(long time) {
+        editor.putLong(context.getString(R.string.pref_app_reco_click_time), time);
+        editor.commit();
+    }
+
+    public void setAppRecoData(String text) {
+        editor.putString(context.getString(R.string.pref_app_reco_data), text);
+        editor.commit();
+    }
+
+    public String getAppRecommendPopAction() {
+        return prefs.getString(context.getString(R.string.pref_app_recommend_pop_action), null);
+    }
+
+    public boolean isAppRecommendPopEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_app_recommend_pop_enabled), false);
+    }
+
+    public void setAppRecommendPopEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_app_recommend_pop_enabled), flag);
+        editor.commit();
+    }
+
+    public String getAppRecommendPopText() {
+        return prefs.getString(context.getString(R.string.pref_app_recommend_pop_text), null);
+    }
+
+    public boolean isAppRecommendTabEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_app_recommend_tab_enabled), false);
+    }
+
+    public void setAppRecommendTabEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_app_recommend_tab_enabled), flag);
+        editor.commit();
+    }
+
+    public String getAppRecommendTipAction() {
+        return prefs.getString(context.getString(R.string.pref_app_recommend_tip_action), null);
+    }
+
+    public boolean isAppRecommendTipEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_app_recommend_tip_enabled), false);
+    }
+
+    public void setAppRecommendTipEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_app_recommend_tip_enabled), flag);
+        editor.commit();
+    }
+
+    public String getAppRecommendTipText() {
+        return prefs.getString(context.getString(R.string.pref_app_recommend_tip_text), null);
+    }
+
+    /**
+     * The server's recommend type (setLimitA): 1 or 2, else 0.
+     */
+    public int getAppRecommendType() {
+        return prefs.getInt(context.getString(R.string.pref_app_recommend_type), 0);
+    }
+
+    public boolean isAutoSyncDictEnabled() {
+        return isDictSyncOn();
+    }
+
+    public boolean isAutoUpgradeEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_auto_upgrade_enabled), true);
+    }
+
+    public boolean isAutoUpgradeOtherEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_auto_upgrade_other_enabled), true);
+    }
+
+    public boolean isAutoUploadDictEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_auto_upload_dict_enabled), false);
+    }
+
+    public boolean isBackgroundRepeatX() {
+        return prefs.getBoolean(context.getString(R.string.pref_background_repeat_x), false);
+    }
+
+    public boolean isBackgroundRepeatY() {
+        return prefs.getBoolean(context.getString(R.string.pref_background_repeat_y), false);
+    }
+
+    public boolean isBackgroundTileX() {
+        return prefs.getBoolean(context.getString(R.string.pref_background_tile_x), false);
+    }
+
+    public boolean isBackgroundTileY() {
+        return prefs.getBoolean(context.getString(R.string.pref_background_tile_y), false);
+    }
+
+    public void setBnOptionEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_bn_option_enabled), flag);
+        editor.commit();
+    }
+
+    public void setBnOptionState(int value) {
+        editor.putInt(context.getString(R.string.pref_bn_option_state), value);
+        editor.commit();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanByKey(key, defaultValue);
+    }
+
+    public void setBoolean(String key, boolean value) {
+        setBooleanByKey(key, value);
+    }
+
+    public String buildSogouAppVersions() {
+        return getSogouAppVersions();
+    }
+
+    public String getCellDictInfo() {
+        return prefs.getString(context.getString(R.string.pref_cell_dict_info), null);
+    }
+
+    public boolean isCloudBackgroundTileX() {
+        return prefs.getBoolean(context.getString(R.string.pref_cloud_background_tile_x), false);
+    }
+
+    public boolean isCloudBackgroundTileY() {
+        return prefs.getBoolean(context.getString(R.string.pref_cloud_background_tile_y), false);
+    }
+
+    public String getCodeA() {
+        return prefs.getString(context.getString(R.string.pref_code_a), null);
+    }
+
+    public void setCodeA(String text) {
+        editor.putString(context.getString(R.string.pref_code_a), text);
+        editor.commit();
+    }
+
+    public String getCodeC() {
+        return prefs.getString(context.getString(R.string.pref_code_c), "0");
+    }
+
+    public void setCodeC(String text) {
+        editor.putString(context.getString(R.string.pref_code_c), text);
+        editor.commit();
+    }
+
+    public void setCodeD(String text) {
+        editor.putString(context.getString(R.string.pref_code_d), text);
+        editor.commit();
+    }
+
+    public String getCodeF() {
+        return prefs.getString(context.getString(R.string.pref_code_f), null);
+    }
+
+    public void setCompactLayout(boolean flag) {
+        setCompactFlag(flag);
+    }
+
+    public String getContactDictInfo() {
+        return prefs.getString(context.getString(R.string.pref_contact_dict_info), null);
+    }
+
+    public String getContactDictName() {
+        return prefs.getString(context.getString(R.string.pref_contact_dict_name), null);
+    }
+
+    public boolean hasContactDictName() {
+        return !TextUtils.isEmpty(getContactDictName());
+    }
+
+    public int getContactWordCount() {
+        return prefs.getInt(context.getString(R.string.pref_contact_word_count), 0);
+    }
+
+    public String getCoreVersion() {
+        return prefs.getString(context.getString(R.string.pref_core_version), null);
+    }
+
+    public int getCountC() {
+        return prefs.getInt(context.getString(R.string.pref_login_type), 0);
+    }
+
+    public void setCountC(int count) {
+        editor.putInt(context.getString(R.string.pref_login_type), count);
+        editor.commit();
+    }
+
+    public void setCounterA(int count) {
+        editor.putInt(context.getString(R.string.pref_counter_a), count);
+        editor.commit();
+    }
+
+    public void setCountF(int count) {
+        editor.putInt(context.getString(R.string.pref_count_f), count);
+        editor.commit();
+    }
+
+    public void setCountG(int count) {
+        editor.putInt(context.getString(R.string.pref_count_g), count);
+        editor.commit();
+    }
+
+    public int getCountH() {
+        return prefs.getInt(context.getString(R.string.pref_count_h), 0);
+    }
+
+    public void setCountH(int count) {
+        editor.putInt(context.getString(R.string.pref_count_h), count);
+        editor.commit();
+    }
+
+    public void setCountJ(int count) {
+        editor.putInt(context.getString(R.string.pref_count_j), count);
+        editor.commit();
+    }
+
+    public int getCountK() {
+        return prefs.getInt(context.getString(R.string.pref_lx_switch), 0);
+    }
+
+    public void setCountK(int count) {
+        editor.putInt(context.getString(R.string.pref_lx_switch), count);
+        editor.commit();
+    }
+
+    public int getCountL() {
+        return prefs.getInt(context.getString(R.string.pref_flx_switch), 0);
+    }
+
+    public void setCountL(int count) {
+        editor.putInt(context.getString(R.string.pref_flx_switch), count);
+        editor.commit();
+    }
+
+    public String getCouponKeyListData() {
+        return prefs.getString(context.getString(R.string.pref_coupon_key_list_data), null);
+    }
+
+    public AlertDialog createDeleteDialog(Context context) {
+        return createAlertDialog(context);
+    }
+
+    public AlertDialog createDialog(Context context) {
+        return createAlertDialog(context);
+    }
+
+    public String getCurrentThemeName() {
+        return getThemeName();
+    }
+
+    public int getCustomDictCount() {
+        return prefs.getInt(context.getString(R.string.pref_custom_dict_count), 0);
+    }
+
+    public int getCustomDictInputCount() {
+        return prefs.getInt(context.getString(R.string.pref_custom_dict_input_count), 0);
+    }
+
+    public long getCustomDictTime() {
+        return prefs.getLong(context.getString(R.string.pref_custom_dict_time), 0L);
+    }
+
+    public String getDadValue() {
+        return prefs.getString(context.getString(R.string.pref_dad_value), null);
+    }
+
+    public void setDateAndTime(long time) {
+        editor.putLong(context.getString(R.string.pref_date_and_time), time);
+        editor.commit();
+    }
+
+    public String getDecryptedToken() {
+        return getPassportValue();
+    }
+
+    public String getDefaultAccount() {
+        return prefs.getString(context.getString(R.string.pref_default_account), null);
+    }
+
+    public void setDefaultCacheApplied(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_default_cache_applied), flag);
+        editor.commit();
+    }
+
+    public void setDefaultFontSizeApplied(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_default_font_size_applied), flag);
+        editor.commit();
+    }
+
+    public void setDeleteHoldCode(String text) {
+        editor.putString(context.getString(R.string.pref_delete_hold_code), text);
+        editor.commit();
+    }
+
+    public String getDeviceNameValue() {
+        return prefs.getString(context.getString(R.string.pref_device_name_value), null);
+    }
+
+    public void setDeviceTagAlias(String text) {
+        editor.putString(context.getString(R.string.pref_device_tag_alias), text);
+        editor.commit();
+    }
+
+    public int getDictVersion() {
+        return prefs.getInt(context.getString(R.string.pref_dict_version), 0);
+    }
+
+    public void setDictVersion(int value) {
+        editor.putInt(context.getString(R.string.pref_dict_version), value);
+        editor.commit();
+    }
+
+    public void disableAutoSync() {
+        setSyncEnabled(false);
+    }
+
+    public String getExpHotData() {
+        return prefs.getString(context.getString(R.string.pref_exp_hot_data), null);
+    }
+
+    public String getExpPkgAdData() {
+        return prefs.getString(context.getString(R.string.pref_exp_pkg_ad_data), null);
+    }
+
+    public String getExpPopData() {
+        return prefs.getString(context.getString(R.string.pref_exp_pop_data), null);
+    }
+
+    public String getExpRecommendPageData() {
+        return prefs.getString(context.getString(R.string.pref_exp_recommend_page_data), null);
+    }
+
+    public boolean isExpressionHintEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_expression_hint_enabled), true);
+    }
+
+    public void setExpressionHintEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_expression_hint_enabled), flag);
+        editor.commit();
+    }
+
+    public String getExpressionKeywordData() {
+        return prefs.getString(context.getString(R.string.pref_expression_keyword_data), null);
+    }
+
+    public int getExpressionPackageCount() {
+        return prefs.getInt(context.getString(2131494659), 0);
+    }
+
+    public boolean isExpressionPackageUpdated() {
+        return prefs.getBoolean(context.getString(R.string.pref_expression_package_updated), false);
+    }
+
+    public void setExpressionPackageUpdated(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_expression_package_updated), flag);
+        editor.commit();
+    }
+
+    public String getExpressionPathInfo() {
+        return prefs.getString(context.getString(R.string.pref_expression_path_info), null);
+    }
+
+    public void setExpressionRecoData(String text) {
+        editor.putString(context.getString(R.string.pref_expression_reco_data), text);
+        editor.commit();
+    }
+
+    public String getExpressionRecoDate() {
+        return prefs.getString(context.getString(R.string.pref_expression_reco_date), null);
+    }
+
+    public void setExpressionRecoDate(String text) {
+        editor.putString(context.getString(R.string.pref_expression_reco_date), text);
+        editor.commit();
+    }
+
+    /**
+     * Expression search first asks for network consent while that is still to be asked.
+     */
+    public boolean isExpressionSearchEnabled() {
+        return isFlagAX();
+    }
+
+    public String getExpressionSearchHistory() {
+        return prefs.getString(context.getString(R.string.pref_expression_search_history), "");
+    }
+
+    public void setExpressionSearchHistory(String text) {
+        editor.putString(context.getString(R.string.pref_expression_search_history), text);
+        editor.commit();
+    }
+
+    public String getExpressionSearchKeywords() {
+        return prefs.getString(context.getString(R.string.pref_expression_search_keywords), "");
+    }
+
+    public void setExpressionSearchKeywords(String text) {
+        editor.putString(context.getString(R.string.pref_expression_search_keywords), text);
+        editor.commit();
+    }
+
+    public void setExpressionShopEntryState(int value) {
+        editor.putInt(context.getString(R.string.pref_expression_shop_entry_state), value);
+        editor.commit();
+    }
+
+    public boolean isExpressionShopNew() {
+        return prefs.getBoolean(context.getString(R.string.pref_expression_shop_new), false);
+    }
+
+    public void setExpressionShopNew(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_expression_shop_new), flag);
+        editor.commit();
+    }
+
+    public boolean isExpressionSyncEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_expression_sync_enabled), true);
+    }
+
+    public void setExpressionSyncEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_expression_sync_enabled), flag);
+        editor.commit();
+    }
+
+    public void setExpressionSyncing(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_expression_syncing), flag);
+        editor.commit();
+    }
+
+    public String getExpressionTargetPackage() {
+        return prefs.getString(context.getString(R.string.pref_expression_target_package), null);
+    }
+
+    public void setExpressionTargetPackage(String text) {
+        editor.putString(context.getString(R.string.pref_expression_target_package), text);
+        editor.commit();
+    }
+
+    public boolean isExpressionUpdateNew() {
+        return prefs.getBoolean(context.getString(R.string.pref_expression_update_new), false);
+    }
+
+    public String getExpSpecialtyPageData() {
+        return prefs.getString(context.getString(R.string.pref_exp_specialty_page_data), null);
+    }
+
+    public String getExpSymbolData() {
+        return prefs.getString(context.getString(R.string.pref_exp_symbol_data), null);
+    }
+
+    public String getExpSymbolHotData() {
+        return prefs.getString(context.getString(R.string.pref_exp_symbol_hot_data), null);
+    }
+
+    public String getExpVirtualRecoData() {
+        return prefs.getString(context.getString(R.string.pref_exp_virtual_reco_data), null);
+    }
+
+    /**
+     * The signed-in user id, as the cookie's "w" field.
+     */
+    public String getExtraCookieValue() {
+        return getTextJ();
+    }
+
+    /**
+     * The "ExtVer" the server last sent (setTextBR), sent back with requests.
+     */
+    public String getExtVersion() {
+        return getTextBR();
+    }
+
+    public String getFacePicData() {
+        return prefs.getString(context.getString(R.string.pref_face_pic_data), null);
+    }
+
+    public void setFeatureAllowed(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_secondary_allowed), flag);
+        editor.commit();
+    }
+
+    public void setFeaturePromptEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_secondary_prompt_enabled), flag);
+        editor.commit();
+    }
+
+    public boolean isFirstOptionEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_first_option_enabled), true);
+    }
+
+    public void setFirstOptionEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_first_option_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFirstThemeApplied(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_first_theme_set), flag);
+        editor.commit();
+    }
+
+    public String getFixedVersionTag() {
+        return getSdkVersionText();
+    }
+
+    public boolean isFlagA2() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_a2), false);
+    }
+
+    public void setFlagA2(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_a2), flag);
+        editor.commit();
+    }
+
+    public void setFlagAB(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_secondary_allowed), flag);
+        editor.commit();
+    }
+
+    public void setFlagAC(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_ac), flag);
+        editor.commit();
+    }
+
+    public void setFlagAD(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_ad), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagAE() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_ae), false);
+    }
+
+    public boolean isFlagAI() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_ai), false);
+    }
+
+    public void setFlagAJ(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_aj), flag);
+        editor.commit();
+    }
+
+    public void setFlagAK(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_lx_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFlagAL(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_lx_ping_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFlagAM(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flx_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFlagAO(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flx_ping_enabled), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagAPX() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_apx), false);
+    }
+
+    public void setFlagAS(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_as), flag);
+        editor.commit();
+    }
+
+    public void setFlagAT(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_at), flag);
+        editor.commit();
+    }
+
+    /**
+     * Whether the network consent dialog is still to be asked; until it is answered with "do not
+     * ask again", visible requests wait (BackgroundService.addRequest).
+     */
+    public boolean isFlagAX() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_ax), true);
+    }
+
+    public void setFlagAX(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_ax), flag);
+        editor.commit();
+    }
+
+    public void setFlagAY(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_secondary_prompt_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFlagAZ(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_az), flag);
+        editor.commit();
+    }
+
+    public void setFlagB2(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_b2), flag);
+        editor.commit();
+    }
+
+    public void setFlagBA(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_push_enabled), flag);
+        editor.commit();
+    }
+
+    public void setFlagBB(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bb), flag);
+        editor.commit();
+    }
+
+    /**
+     * The toggle the settings entrance flips with setFlagAK, not the badge flag setFlagBG stores.
+     */
+    public boolean isFlagBG() {
+        return isLxEnabled();
+    }
+
+    public void setFlagBG(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bg), flag);
+        editor.commit();
+    }
+
+    /**
+     * The shortcut badge flag setFlagBG stores.
+     */
+    public boolean isFlagBG2() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_bg), false);
+    }
+
+    /**
+     * The option the settings entrance toggles with setBnOptionEnabled.
+     */
+    public boolean isFlagBJ() {
+        return prefs.getBoolean(context.getString(R.string.pref_bn_option_enabled), false);
+    }
+
+    public boolean isFlagBM() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_bm), false);
+    }
+
+    public void setFlagBM(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bm), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagBQ() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_bq), false);
+    }
+
+    public void setFlagBQ(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bq), flag);
+        editor.commit();
+    }
+
+    public void setFlagBU(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bu), flag);
+        editor.commit();
+    }
+
+    /**
+     * Whether timed dictionary sync is on.
+     */
+    public boolean isFlagBV() {
+        return isDictSyncOn();
+    }
+
+    public void setFlagBW(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bw), flag);
+        editor.commit();
+    }
+
+    public void setFlagBZ(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_bz), flag);
+        editor.commit();
+    }
+
+    public void setFlagC(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_c), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagE() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_e), false);
+    }
+
+    public void setFlagE(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_e), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagF() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_f), false);
+    }
+
+    public void setFlagF(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_f), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagG() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_g), false);
+    }
+
+    public void setFlagH(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_h), flag);
+        editor.commit();
+    }
+
+    public void setFlagM(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_m), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagN() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_n), false);
+    }
+
+    public void setFlagN(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_n), flag);
+        editor.commit();
+    }
+
+    public boolean isFlagV() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_v), false);
+    }
+
+    public boolean isFlagZ() {
+        return prefs.getBoolean(context.getString(R.string.pref_flag_z), false);
+    }
+
+    public void setFlagZ(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_flag_z), flag);
+        editor.commit();
+    }
+
+    /**
+     * 1 or 0 for the server's "fanlingxi" switch (setFlagAM), as the request parameter takes it.
+     */
+    public int getFlx() {
+        return prefs.getBoolean(context.getString(R.string.pref_flx_enabled), false) ? 1 : 0;
+    }
+
+    public int getFlxPing() {
+        return prefs.getBoolean(context.getString(R.string.pref_flx_ping_enabled), false) ? 1 : 0;
+    }
+
+    public int getFlxSwitch() {
+        return getCountL();
+    }
+
+    public boolean isFuzzyCorrectionEnabled() {
+        return isOptionE();
+    }
+
+    public boolean isFuzzyPinyinEnabled() {
+        return isDebugOn();
+    }
+
+    public boolean isGradientEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_gradient_enabled), true);
+    }
+
+    public String getHandwritingEffect() {
+        return prefs.getString(context.getString(R.string.pref_hw_effect), "0");
+    }
+
+    public void setHandWritingSettingChanged(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_hand_writing_setting_changed), flag);
+        editor.commit();
+    }
+
+    public void setHasNewAppReco(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_has_new_app_reco), flag);
+        editor.commit();
+    }
+
+    public void setHotdictRecoData(String text) {
+        editor.putString(context.getString(R.string.pref_hotdict_reco_data), text);
+        editor.commit();
+    }
+
+    public String getHotdictRecoDate() {
+        return prefs.getString(context.getString(R.string.pref_hotdict_reco_date), null);
+    }
+
+    public void setHotdictRecoDate(String text) {
+        editor.putString(context.getString(R.string.pref_hotdict_reco_date), text);
+        editor.commit();
+    }
+
+    public void setHotdictUpdated(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_hotdict_updated), flag);
+        editor.commit();
+    }
+
+    public void setHwEffect(String text) {
+        editor.putString(context.getString(R.string.pref_hw_effect), text);
+        editor.commit();
+    }
+
+    public String getIdentityCode() {
+        return prefs.getString(context.getString(R.string.pref_identity_code), null);
+    }
+
+    public boolean isIdentityMatch() {
+        return prefs.getBoolean(context.getString(R.string.pref_identity_match), false);
+    }
+
+    public void setImeEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_data_test), flag);
+        editor.commit();
+    }
+
+    public boolean isImportContactsEnabled() {
+        return isContactsImportOn();
+    }
+
+    public void setInputModeSwitch(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_input_mode_switch), flag);
+        editor.commit();
+    }
+
+    public void setInstalledThemePath(String text) {
+        editor.putString(context.getString(R.string.pref_installed_theme_path), text);
+        editor.commit();
+    }
+
+    public long getIntervalA() {
+        return prefs.getLong(context.getString(R.string.pref_interval_a), 0L);
+    }
+
+    public void setIntervalA(long time) {
+        editor.putLong(context.getString(R.string.pref_interval_a), time);
+        editor.commit();
+    }
+
+    public boolean isJumpToQQPackage() {
+        return prefs.getBoolean(context.getString(R.string.pref_jump_to_qq_package), false);
+    }
+
+    public void setJumpToQQPackage(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_jump_to_qq_package), flag);
+        editor.commit();
+    }
+
+    public boolean isKeyboardBgRepeatX() {
+        return prefs.getBoolean(context.getString(R.string.pref_keyboard_bg_repeat_x), false);
+    }
+
+    public boolean isKeyboardBgRepeatY() {
+        return prefs.getBoolean(context.getString(R.string.pref_keyboard_bg_repeat_y), false);
+    }
+
+    public String getKeyboardMode() {
+        return prefs.getString(context.getString(R.string.pref_keyboard_mode), "0");
+    }
+
+    public void setKeypadTipsEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_keypad_tips_enabled), flag);
+        editor.commit();
+    }
+
+    public void setKeyVibrateValue(int value) {
+        editor.putInt(context.getString(R.string.pref_key_vibrate_value), value);
+        editor.commit();
+    }
+
+    public void setLanguageTag(String text) {
+        editor.putString(context.getString(R.string.pref_language_tag), text);
+        editor.commit();
+    }
+
+    public void setLastAliveInputTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_alive_input_time), time);
+        editor.commit();
+    }
+
+    public void setLastAliveTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_alive_time), time);
+        editor.commit();
+    }
+
+    public long getLastAutoUpgradeOtherTime() {
+        return getOtherUpgradeTime();
+    }
+
+    public void setLastAutoUpgradeOtherTime(long time) {
+        setOtherUpgradeTime(time);
+    }
+
+    public long getLastAutoUpgradeTime() {
+        return getSoftwareUpgradeTime();
+    }
+
+    public long getLastCityNameTime() {
+        return getCityCheckTime();
+    }
+
+    public void setLastCityNameTime(long time) {
+        setCityCheckTime(time);
+    }
+
+    public int getLastCount() {
+        return prefs.getInt(context.getString(R.string.pref_last_count), 0);
+    }
+
+    public void setLastInstalledThemePath(String text) {
+        editor.putString(context.getString(R.string.pref_last_installed_theme_path), text);
+        editor.commit();
+    }
+
+    public long getLastMcdCooperTime() {
+        return getMcdCooperTime();
+    }
+
+    public void setLastMcdCooperTime(long time) {
+        setMcdCooperTime(time);
+    }
+
+    public long getLastNetNotifyTime() {
+        return prefs.getLong(context.getString(R.string.pref_last_net_notify_time), 0L);
+    }
+
+    public void setLastNetNotifyTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_net_notify_time), time);
+        editor.commit();
+    }
+
+    public long getLastNetSwitchTime() {
+        return getNetSwitchTime();
+    }
+
+    public void setLastPackageName(String text) {
+        editor.putString(context.getString(R.string.pref_last_package_name), text);
+        editor.commit();
+    }
+
+    public long getLastPhantomRecommendTime() {
+        return getPhantomRecommendTime();
+    }
+
+    public void setLastPushActiveTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_push_active_time), time);
+        editor.commit();
+    }
+
+    public void setLastQqExpressionTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_qq_expression_time), time);
+        editor.commit();
+    }
+
+    public void setLastRecommendDataTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_recommend_data_time), time);
+        editor.commit();
+    }
+
+    public void setLastRequestsTime(long time) {
+        setMobileRequestTime(time);
+    }
+
+    public void setLastSharedObjectUpgradeTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_shared_object_upgrade_time), time);
+        editor.commit();
+    }
+
+    /**
+     * The account name a sign-in used.
+     */
+    public void setLastSource(String text) {
+        setAccountName(text);
+    }
+
+    public long getLastThemeStatusTime() {
+        return prefs.getLong(context.getString(R.string.pref_last_theme_status_time), 0L);
+    }
+
+    public long getLastTime() {
+        return prefs.getLong(context.getString(R.string.pref_last_time), 0L);
+    }
+
+    public long getLastTotalTime() {
+        return prefs.getLong(context.getString(R.string.pref_last_total_time), 0L);
+    }
+
+    public void setLastUpdateAliveSendTime(long time) {
+        editor.putLong(context.getString(R.string.pref_last_update_alive_send_time), time);
+        editor.commit();
+    }
+
+    /**
+     * When an update-alive report last succeeded (setLastAliveTime).
+     */
+    public long getLastUpdateAliveTime() {
+        return prefs.getLong(context.getString(R.string.pref_last_alive_time), 0L);
+    }
+
+    public void setLastWifiRequestsTime(long time) {
+        setWifiRequestTime(time);
+    }
+
+    public boolean isLaunchAllowed() {
+        return prefs.getBoolean(context.getString(R.string.pref_launch_allowed), true);
+    }
+
+    public boolean isLaunchBlocked() {
+        return prefs.getBoolean(context.getString(R.string.pref_launch_blocked), false);
+    }
+
+    public int getLauncherTipCount() {
+        return prefs.getInt(context.getString(R.string.pref_launcher_tip_count), 0);
+    }
+
+    public void setLauncherTipCount(int count) {
+        editor.putInt(context.getString(R.string.pref_launcher_tip_count), count);
+        editor.commit();
+    }
+
+    public int getLayoutIndex() {
+        return prefs.getInt(context.getString(R.string.pref_layout_index), 0);
+    }
+
+    public void setLimitA(int value) {
+        editor.putInt(context.getString(R.string.pref_app_recommend_type), value);
+        editor.commit();
+    }
+
+    public void setLocaleB(String text) {
+        editor.putString(context.getString(R.string.pref_locale_b), text);
+        editor.commit();
+    }
+
+    public void setLocaleC(String text) {
+        editor.putString(context.getString(R.string.pref_locale_c), text);
+        editor.commit();
+    }
+
+    public void setLoginAccount(String text) {
+        editor.putString(context.getString(R.string.pref_login_account), text);
+        editor.commit();
+    }
+
+    public void setLoginType(int value) {
+        editor.putInt(context.getString(R.string.pref_login_type), value);
+        editor.commit();
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return getLongByKey(key, defaultValue);
+    }
+
+    public void setLong(String key, long value) {
+        setLongByKey(key, value);
+    }
+
+
+
+    /**
+     * The server's "lingxi" switch (setFlagAK) and its state counter; see ServerSwitchController.
+     */
+    public boolean isLxEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_lx_enabled), false);
+    }
+
+    public boolean isLxPingEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_lx_ping_enabled), false);
+    }
+
+    public int getLxSwitch() {
+        return getCountK();
+    }
+
+    /**
+     * Code of the theme in use, which the cooperation check compares with its stop code.
+     */
+    public String getMcdCooperCode() {
+        return getThemeName();
+    }
+
+    public void setMcdCooperEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_mcd_cooper_enabled), flag);
+        editor.commit();
+    }
+
+    public long getMcdCooperEndTime() {
+        return getMcdEndTime();
+    }
+
+    public long getMcdCooperStartTime() {
+        return getMcdStartTime();
+    }
+
+    public String getMcdCooperStopCode() {
+        return prefs.getString(context.getString(R.string.pref_mcd_cooper_stop_code), "");
+    }
+
+    public void setMcdCooperVersion(int value) {
+        editor.putInt(context.getString(R.string.pref_mcd_cooper_version), value);
+        editor.commit();
+    }
+
+    public boolean isMenuOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_menu_on), true);
+    }
+
+    public void setMenuOn(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_menu_on), flag);
+        editor.commit();
+    }
+
+    /**
+     * The server's "ntspeedtest" switch, stored through setTtsOn by ServerSwitchController.
+     */
+    public boolean isMobileNetTestEnabled() {
+        return isTtsOn();
+    }
+
+    /**
+     * The server's "datatest" switch (setImeEnabled).
+     */
+    public boolean isMobileNetTestOnMobileAllowed() {
+        return prefs.getBoolean(context.getString(R.string.pref_data_test), false);
+    }
+
+    public boolean getMultimediaAlertType() {
+        return prefs.getBoolean(context.getString(R.string.pref_multimedia_alert_type), true);
+    }
+
+    public boolean isMultimediaAllowGprs() {
+        return prefs.getBoolean(context.getString(R.string.pref_multimedia_input_allow_gprs), false);
+    }
+
+    public boolean isMultimediaAllowWifi() {
+        return prefs.getBoolean(context.getString(R.string.pref_multimedia_input_allow_wifi), true);
+    }
+
+    /**
+     * Stored in KB as a string, "500" by default, as the settings screen writes it. A negative value
+     * means no limit and is returned as is; otherwise the limit is returned in bytes.
+     */
+    public long getMultimediaAutoDownloadLimit() {
+        long limit = Long.parseLong(prefs.getString(context.getString(R.string.pref_multimedia_auto_download_limit), "500"));
+        return limit < 0 ? limit : limit * 1024L;
+    }
+
+    public boolean isMultimediaFirstTime() {
+        return prefs.getBoolean(context.getString(R.string.pref_multimedia_first_time), true);
+    }
+
+    public void setMultimediaFirstTime(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_multimedia_first_time), flag);
+        editor.commit();
+    }
+
+    public String getNetNotifyAction() {
+        return prefs.getString(context.getString(R.string.pref_net_notify_action), null);
+    }
+
+    public String getNetNotifyData() {
+        return prefs.getString(context.getString(R.string.pref_net_notify_data), null);
+    }
+
+    public String getNetNotifyXmlId() {
+        return prefs.getString(context.getString(R.string.pref_net_notify_xml_id), null);
+    }
+
+    public boolean isNetSwitchEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_net_switch_enabled), false);
+    }
+
+    /**
+     * True when there is no active network to use.
+     */
+    public boolean isNetworkRestricted() {
+        return getNetworkType() == -1;
+    }
+
+    /**
+     * Subtype name of the active network (for mobile, e.g. "LTE"), "" without one.
+     */
+    public String getNetworkSubtypeDetail() {
+        NetworkInfo info = connectivityMgr == null ? null : connectivityMgr.getActiveNetworkInfo();
+        return info == null ? "" : info.getSubtypeName();
+    }
+
+    /**
+     * Type name of the active network, "" without one.
+     */
+    public String getNetworkTypeDetail() {
+        NetworkInfo info = connectivityMgr == null ? null : connectivityMgr.getActiveNetworkInfo();
+        return info == null ? "" : info.getTypeName();
+    }
+
+    public boolean hasNewAppReco() {
+        return prefs.getBoolean(context.getString(R.string.pref_has_new_app_reco), false);
+    }
+
+    public String getNewExpressionData() {
+        return prefs.getString(context.getString(R.string.pref_new_expression_data), null);
+    }
+
+    public void setNewExpressionMark(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_new_expression_mark), flag);
+        editor.commit();
+    }
+
+    public void setNewExpressionNotify(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_new_expression_notify), flag);
+        editor.commit();
+    }
+
+    public void setNewExpressionRecommend(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_new_expression_recommend), flag);
+        editor.commit();
+    }
+
+    public String getNewExpressionsDate() {
+        return prefs.getString(context.getString(R.string.pref_new_expressions_date), null);
+    }
+
+    public void setNewExpressionsDate(String text) {
+        editor.putString(context.getString(R.string.pref_new_expressions_date), text);
+        editor.commit();
+    }
+
+    public boolean isNewFeatureClicked() {
+        return prefs.getBoolean(context.getString(R.string.pref_new_feature_clicked), false);
+    }
+
+    public void setNewFeatureClicked(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_new_feature_clicked), flag);
+        editor.commit();
+    }
+
+    public String getNoteA() {
+        return prefs.getString(context.getString(R.string.pref_note_a), null);
+    }
+
+    public void setNoteA(String text) {
+        editor.putString(context.getString(R.string.pref_note_a), text);
+        editor.commit();
+    }
+
+    public String getNoteB() {
+        return prefs.getString(context.getString(R.string.pref_note_b), null);
+    }
+
+    public void setNoteB(String text) {
+        editor.putString(context.getString(R.string.pref_note_b), text);
+        editor.commit();
+    }
+
+    public boolean isOcrResultDeferred() {
+        return prefs.getBoolean(context.getString(R.string.pref_ocr_result_deferred), false);
+    }
+
+    /**
+     * Wi-Fi always allows online use; mobile data only on a fast (3G or later) network type.
+     */
+    public boolean isOnlineAllowed(int networkType) {
+        return networkType == 1 || networkType == 0 && isFastNetworkType(getTelephonyNetworkType());
+    }
+
+    public boolean isOptionA() {
+        return prefs.getBoolean(context.getString(R.string.pref_option_a), false);
+    }
+
+    public boolean isOptionB() {
+        return prefs.getBoolean(context.getString(R.string.pref_option_b), false);
+    }
+
+    public boolean isOptionC() {
+        return prefs.getBoolean(context.getString(R.string.pref_option_c), false);
+    }
+
+    public boolean isOptionD() {
+        return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
+    }
+
+    public boolean isOptionE() {
+        return prefs.getBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), false);
+    }
+
+    public void setOptionE(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), flag);
+        editor.commit();
+    }
+
+    public String getOsVersionText() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public String getPapayaRecommendData() {
+        return prefs.getString(context.getString(R.string.pref_papaya_recommend_data), null);
+    }
+
+    public String getPcThemeName() {
+        return getThemeName();
+    }
+
+    public boolean isPersonCenterDataUploaded() {
+        return prefs.getBoolean(context.getString(R.string.pref_person_center_data_uploaded), false);
+    }
+
+    public void setPersonCenterDataUploaded(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_person_center_data_uploaded), flag);
+        editor.commit();
+    }
+
+    public void setPersonCenterEntered(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_person_center_entered), flag);
+        editor.commit();
+    }
+
+    public boolean isPhantomRecommendEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_phantom_recommend_enabled), false);
+    }
+
+    public String getPlatformAppsData() {
+        return prefs.getString(context.getString(R.string.pref_platform_apps_data), null);
+    }
+
+    public String getPlatformPackages() {
+        return prefs.getString(context.getString(R.string.pref_platform_packages), null);
+    }
+
+    public void setPlatformPackages(String text) {
+        editor.putString(context.getString(R.string.pref_platform_packages), text);
+        editor.commit();
+    }
+
+    public String getPlatformVersion() {
+        return prefs.getString(context.getString(R.string.pref_platform_version), null);
+    }
+
+    public void setPredictOn(boolean flag) {
+        editor.putBoolean(context.getString(2131495386), flag);
+        editor.commit();
+    }
+
+    /**
+     * The server's push switch (setFlagBA); on until the server turns it off.
+     */
+    public boolean isPushEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_push_enabled), true);
+    }
+
+    public void setQQAccountChanged(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_qq_account_changed), flag);
+        editor.commit();
+    }
+
+    public boolean isQQAccountCheckEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_account_check_enabled), true);
+    }
+
+    public void setQQAccountInfo(String text) {
+        editor.putString(context.getString(R.string.pref_qq_account_info), text);
+        editor.commit();
+    }
+
+    public void setQQAccountToken(String text) {
+        editor.putString(context.getString(R.string.pref_qq_account_token), text);
+        editor.commit();
+    }
+
+    public void setQQEntranceShowTimes(int count) {
+        editor.putInt(context.getString(R.string.pref_qq_entrance_show_times), count);
+        editor.commit();
+    }
+
+    public boolean isQQExpressionDisabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_expression_disabled), false);
+    }
+
+    public boolean isQqExpressionEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_expression_enabled), true);
+    }
+
+    public boolean isQQExpressionShopNew() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_expression_shop_new), false);
+    }
+
+    public void setQQLoginState(int value) {
+        editor.putInt(context.getString(R.string.pref_qq_login_state), value);
+        editor.commit();
+    }
+
+    public String getQQOpenId() {
+        return prefs.getString(context.getString(R.string.pref_qq_open_id), null);
+    }
+
+    public void setQQOpenId(String text) {
+        editor.putString(context.getString(R.string.pref_qq_open_id), text);
+        editor.commit();
+    }
+
+    public void setQQPackageNeedReload(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_qq_package_need_reload), flag);
+        editor.commit();
+    }
+
+    public boolean isQQPackageSyncEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_package_sync_enabled), false);
+    }
+
+    public void setQQPackageSyncEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_qq_package_sync_enabled), flag);
+        editor.commit();
+    }
+
+    public void setQQPendingOpenId(String text) {
+        editor.putString(context.getString(R.string.pref_qq_pending_open_id), text);
+        editor.commit();
+    }
+
+    public void setQQRecommendPosition(int value) {
+        editor.putInt(context.getString(R.string.pref_qq_recommend_position), value);
+        editor.commit();
+    }
+
+    public long getQQRecommendTimestamp() {
+        return prefs.getLong(context.getString(R.string.pref_qq_recommend_timestamp), 0L);
+    }
+
+    public void setQQRecommendTimestamp(long time) {
+        editor.putLong(context.getString(R.string.pref_qq_recommend_timestamp), time);
+        editor.commit();
+    }
+
+    public boolean isQQTipEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qq_tip_enabled), true);
+    }
+
+    public int getQQTipShowTimes() {
+        return prefs.getInt(context.getString(R.string.pref_qq_tip_show_times), 0);
+    }
+
+    public void setQQTipShowTimes(int count) {
+        editor.putInt(context.getString(R.string.pref_qq_tip_show_times), count);
+        editor.commit();
+    }
+
+    public boolean isQrEncoderInstalled() {
+        return prefs.getBoolean(context.getString(R.string.pref_qr_encoder_installed), false);
+    }
+
+    public int readCoreCount(IMEInterface imeInterface) {
+        return readCoreInfoCapped(imeInterface);
+    }
+
+    public Long readCoreTotalTime(IMEInterface imeInterface) {
+        return readCoreInfoTotal(imeInterface);
+    }
+
+    /**
+     * The open id a QQ sign-in left pending (setQQPendingOpenId).
+     */
+    public String getRecentQQOpenId() {
+        return prefs.getString(context.getString(R.string.pref_qq_pending_open_id), null);
+    }
+
+    public boolean isReloadSkinEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_reload_skin_enabled), false);
+    }
+
+    public boolean isReloadThemeEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_reload_theme_enabled), false);
+    }
+
+    public void removeTextBF() {
+        editor.remove(context.getString(R.string.pref_text_bf));
+        editor.commit();
+    }
+
+    public void setRepoActive(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_repo_active), flag);
+        editor.commit();
+    }
+
+    public void setRepoExit(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_repo_exit), flag);
+        editor.commit();
+    }
+
+    public int getRepoPopShowTimes() {
+        return prefs.getInt(context.getString(R.string.pref_repo_pop_show_times), 0);
+    }
+
+    public void setRepoPopShowTimes(int count) {
+        editor.putInt(context.getString(R.string.pref_repo_pop_show_times), count);
+        editor.commit();
+    }
+
+    /**
+     * Turns dictionary auto sync off and cancels its alarm.
+     */
+    public void resetAutoSyncDict() {
+        setDictSyncOn(false);
+        cancelDictSync();
+    }
+
+    public boolean isResetExpressionTab() {
+        return prefs.getBoolean(context.getString(R.string.pref_reset_expression_tab), false);
+    }
+
+    public void setResetExpressionTab(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_reset_expression_tab), flag);
+        editor.commit();
+    }
+
+    public String getSavedAnrTime() {
+        return prefs.getString(context.getString(R.string.pref_saved_anr_time), null);
+    }
+
+    public void setSavedAnrTime(String text) {
+        editor.putString(context.getString(R.string.pref_saved_anr_time), text);
+        editor.commit();
+    }
+
+    public void saveWindowTimes() {
+        resetWindowTimes();
+    }
+
+    public boolean isScanPicEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_scan_pic_enabled), true);
+    }
+
+    public void scheduleMcdCooperEnd(long endTime) {
+        scheduleMcdEnd(endTime);
+    }
+
+    public void scheduleMcdCooperStart(long startTime) {
+        scheduleMcdStart(startTime);
+    }
+
+    public int getSdkVersion() {
+        return getCachedSdkVersion();
+    }
+
+    public boolean isSecondaryToggleEnabled() {
+        return shouldShowLoginPrompt();
+    }
+
+    public boolean isSecondOptionEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_second_option_enabled), true);
+    }
+
+    public void setSecondOptionEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_second_option_enabled), flag);
+        editor.commit();
+    }
+
+    public String getSettingString() {
+        return prefs.getString(context.getString(R.string.pref_setting_string), null);
+    }
+
+    public void setSgid(String text) {
+        editor.putString(context.getString(R.string.pref_sgid), text);
+        editor.commit();
+    }
+
+    public void setShakeEnabled(boolean flag) {
+        editor.putBoolean(context.getString(2131495475), flag);
+        editor.commit();
+    }
+
+    /**
+     * True until a keymap choice has been stored under the keymap preference.
+     */
+    public boolean shouldSaveKeymap() {
+        return !prefs.contains(context.getString(2131495058));
+    }
+
+    /**
+     * Whether the feature dialog is still to be asked; its confirm with "do not ask again" and
+     * the sign-in with the feature allowed turn it off (setFlagAY, setFeaturePromptEnabled).
+     */
+    public boolean shouldShowLoginPrompt() {
+        return prefs.getBoolean(context.getString(R.string.pref_secondary_prompt_enabled), true);
+    }
+
+    public void setShowSplash(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_show_splash), flag);
+        editor.commit();
+    }
+
+    public void setSiteList(String text) {
+        editor.putString(context.getString(R.string.pref_site_list), text);
+        editor.commit();
+    }
+
+    public String getSkinDownloadRankData() {
+        return prefs.getString(context.getString(R.string.pref_skin_download_rank_data), null);
+    }
+
+    public String getSkinMainPageData() {
+        return prefs.getString(context.getString(R.string.pref_skin_main_page_data), null);
+    }
+
+    public boolean isSmsMediaEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_sms_media_enabled), true);
+    }
+
+    public void setSmsMediaEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_sms_media_enabled), flag);
+        editor.commit();
+    }
+
+    /**
+     * The server's "softwarestatistic" switch, stored through setTtsAuto by ServerSwitchController.
+     */
+    public boolean isSoftwareStatisticsEnabled() {
+        return isTtsAuto();
+    }
+
+    public boolean isSogouProcessOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_key_sogou_process), false);
+    }
+
+    public void setSoundEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_sound_enabled), flag);
+        editor.commit();
+    }
+
+    /**
+     * The settings screen asks for network consent on start while that is still to be asked.
+     */
+    public boolean isStartupCheckEnabled() {
+        return isFlagAX();
+    }
+
+    public String getString(String key, String defaultValue) {
+        return getStringByKey(key, defaultValue);
+    }
+
+    public boolean isSuggestionOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_suggestion_on), true);
+    }
+
+    public void setSuggestionOn(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_suggestion_on), flag);
+        editor.commit();
+    }
+
+    public boolean isSwitchInputEnabled() {
+        return prefs.getBoolean(context.getString(R.string.pref_switch_input_enabled), true);
+    }
+
+    public void setSwitchInputEnabled(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_switch_input_enabled), flag);
+        editor.commit();
+    }
+
+    /**
+     * Due once the upload period, in days, has passed since the last recorded sync check.
+     */
+    public boolean isSyncDue() {
+        return System.currentTimeMillis() - getLastAutoSyncTime() >= getUploadPeriod() * 86400000L;
+    }
+
+    public boolean isSyncOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_sync_on), false);
+    }
+
+    public void setSyncOn(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_sync_on), flag);
+        editor.commit();
+    }
+
+    public String getSyncToken() {
+        return getPassportValue();
+    }
+
+    public String getSyncUserId() {
+        return getUserId();
+    }
+
+    public String getTextAA() {
+        return prefs.getString(context.getString(R.string.pref_text_aa), null);
+    }
+
+    public void setTextAA(String text) {
+        editor.putString(context.getString(R.string.pref_text_aa), text);
+        editor.commit();
+    }
+
+    public String getTextAB() {
+        return prefs.getString(context.getString(R.string.pref_text_ab), null);
+    }
+
+    public void setTextAB(String text) {
+        editor.putString(context.getString(R.string.pref_text_ab), text);
+        editor.commit();
+    }
+
+    public String getTextAE() {
+        return prefs.getString(context.getString(R.string.pref_text_ae), null);
+    }
+
+    public void setTextAE(String text) {
+        editor.putString(context.getString(R.string.pref_text_ae), text);
+        editor.commit();
+    }
+
+    public void setTextAF(String text) {
+        editor.putString(context.getString(R.string.pref_text_af), text);
+        editor.commit();
+    }
+
+    public String getTextAG() {
+        return prefs.getString(context.getString(R.string.pref_text_ag), null);
+    }
+
+    public void setTextAG(String text) {
+        editor.putString(context.getString(R.string.pref_text_ag), text);
+        editor.commit();
+    }
+
+    public void setTextAM(String text) {
+        editor.putString(context.getString(R.string.pref_text_am), text);
+        editor.commit();
+    }
+
+    public String getTextAR() {
+        return prefs.getString(context.getString(R.string.pref_text_ar), null);
+    }
+
+    public String getTextAS() {
+        return prefs.getString(context.getString(R.string.pref_text_as), null);
+    }
+
+    public void setTextAS(String text) {
+        editor.putString(context.getString(R.string.pref_text_as), text);
+        editor.commit();
+    }
+
+    public void setTextAU(String text) {
+        editor.putString(context.getString(R.string.pref_text_au), text);
+        editor.commit();
+    }
+
+    public String getTextAW() {
+        return getThemeName();
+    }
+
+    public void setTextAY(String text) {
+        editor.putString(context.getString(R.string.pref_text_ay), text);
+        editor.commit();
+    }
+
+    /**
+     * The preview style the preview settings screen stores.
+     */
+    public String getTextAZ() {
+        return getSkinName();
+    }
+
+    public void setTextAZ(String text) {
+        setSkinName(text);
+    }
+
+    public String getTextBC() {
+        return prefs.getString(context.getString(R.string.pref_text_bc), null);
+    }
+
+    public void setTextBC(String text) {
+        editor.putString(context.getString(R.string.pref_text_bc), text);
+        editor.commit();
+    }
+
+    public String getTextBD() {
+        return prefs.getString(context.getString(R.string.pref_text_bd), null);
+    }
+
+    public void setTextBD(String text) {
+        editor.putString(context.getString(R.string.pref_text_bd), text);
+        editor.commit();
+    }
+
+    public String getTextBE() {
+        return prefs.getString(context.getString(R.string.pref_text_be), null);
+    }
+
+    public void setTextBE(String text) {
+        editor.putString(context.getString(R.string.pref_text_be), text);
+        editor.commit();
+    }
+
+    public String getTextBF() {
+        return prefs.getString(context.getString(R.string.pref_text_bf), null);
+    }
+
+    public void setTextBF(String text) {
+        editor.putString(context.getString(R.string.pref_text_bf), text);
+        editor.commit();
+    }
+
+    public String getTextBI() {
+        return prefs.getString(context.getString(R.string.pref_text_bi), null);
+    }
+
+    public String getTextBK() {
+        return prefs.getString(context.getString(R.string.pref_text_bk), null);
+    }
+
+    public String getTextBM() {
+        return prefs.getString(context.getString(R.string.pref_text_bm), null);
+    }
+
+    public String getTextBN() {
+        return prefs.getString(context.getString(R.string.pref_text_bn), null);
+    }
+
+    public void setTextBP(String text) {
+        editor.putString(context.getString(R.string.pref_text_bp), text);
+        editor.commit();
+    }
+
+    public String getTextBR() {
+        return prefs.getString(context.getString(R.string.pref_text_br), null);
+    }
+
+    public void setTextBR(String text) {
+        editor.putString(context.getString(R.string.pref_text_br), text);
+        editor.commit();
+    }
+
+    public String getTextF() {
+        return prefs.getString(context.getString(R.string.pref_text_f), null);
+    }
+
+    public void setTextF(String text) {
+        editor.putString(context.getString(R.string.pref_text_f), text);
+        editor.commit();
+    }
+
+    public String getTextG() {
+        return prefs.getString(context.getString(R.string.pref_text_g), null);
+    }
+
+    public void setTextG(String text) {
+        editor.putString(context.getString(R.string.pref_text_g), text);
+        editor.commit();
+    }
+
+    public String getTextH() {
+        return prefs.getString(context.getString(R.string.pref_login_account), null);
+    }
+
+    public void setTextH(String text) {
+        editor.putString(context.getString(R.string.pref_login_account), text);
+        editor.commit();
+    }
+
+    public String getTextJ() {
+        return prefs.getString(context.getString(2131495087), null);
+    }
+
+    public void setTextJ(String text) {
+        editor.putString(context.getString(2131495087), text);
+        editor.commit();
+    }
+
+    public String getTextK() {
+        return prefs.getString(context.getString(R.string.pref_sgid), null);
+    }
+
+    public void setTextK(String text) {
+        editor.putString(context.getString(R.string.pref_sgid), text);
+        editor.commit();
+    }
+
+    public void setTextL(String text) {
+        editor.putString(context.getString(R.string.pref_wallpaper_bg_path), text);
+        editor.commit();
+    }
+
+    public String getTextO() {
+        return prefs.getString(context.getString(R.string.pref_text_o), null);
+    }
+
+    public void setTextO(String text) {
+        editor.putString(context.getString(R.string.pref_text_o), text);
+        editor.commit();
+    }
+
+    public void setTextP(String text) {
+        editor.putString(context.getString(R.string.pref_text_p), text);
+        editor.commit();
+    }
+
+    public String getTextQ() {
+        return prefs.getString(context.getString(R.string.pref_text_q), "");
+    }
+
+    public String getTextR() {
+        return prefs.getString(context.getString(R.string.pref_text_r), "");
+    }
+
+    public String getTextS() {
+        return prefs.getString(context.getString(R.string.pref_text_s), "");
+    }
+
+    public void setTextT(String text) {
+        editor.putString(context.getString(R.string.pref_text_t), text);
+        editor.commit();
+    }
+
+    public String getTextU() {
+        return prefs.getString(context.getString(R.string.pref_text_u), null);
+    }
+
+    public void setTextU(String text) {
+        editor.putString(context.getString(R.string.pref_text_u), text);
+        editor.commit();
+    }
+
+    public void setTextW(String text) {
+        editor.putString(context.getString(R.string.pref_text_w), text);
+        editor.commit();
+    }
+
+    public int getThemeApplyCount() {
+        return prefs.getInt(context.getString(R.string.pref_theme_apply_count), 0);
+    }
+
+    public void setThemeApplyCount(int count) {
+        editor.putInt(context.getString(R.string.pref_theme_apply_count), count);
+        editor.commit();
+    }
+
+    /**
+     * The theme screen's stored tab, as getThemeTabIndex.
+     */
+    public int getThemeDetailTab(int defaultValue) {
+        return getThemeTabIndex(defaultValue);
+    }
+
+    public void setThemeGroupNew(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_theme_group_new), flag);
+        editor.commit();
+    }
+
+    public void setThemeGroupUpdated(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_theme_group_updated), flag);
+        editor.commit();
+    }
+
+    public String getThemeMainListData() {
+        return prefs.getString(context.getString(R.string.pref_theme_main_list_data), null);
+    }
+
+    /**
+     * Name of the theme in use as the theme screens store it, "" for the default theme.
+     */
+    public String getThemeName() {
+        return prefs.getString(context.getString(R.string.pref_use_coversefile_key), "");
+    }
+
+    public void setThemeRecoData(String text) {
+        editor.putString(context.getString(R.string.pref_theme_reco_data), text);
+        editor.commit();
+    }
+
+    public String getThemeRecoDate() {
+        return prefs.getString(context.getString(R.string.pref_theme_reco_date), null);
+    }
+
+    public void setThemeRecoDate(String text) {
+        editor.putString(context.getString(R.string.pref_theme_reco_date), text);
+        editor.commit();
+    }
+
+    public long getThemeStartTime() {
+        return prefs.getLong(context.getString(R.string.pref_theme_start_time), 0L);
+    }
+
+    public int getThemeTabIndex(int defaultValue) {
+        return prefs.getInt(context.getString(R.string.pref_theme_tab_index), defaultValue);
+    }
+
+    public void setThemeTabIndex(int value) {
+        editor.putInt(context.getString(R.string.pref_theme_tab_index), value);
+        editor.commit();
+    }
+
+    public int getThemeUsingDays() {
+        return prefs.getInt(context.getString(R.string.pref_theme_using_days), 0);
+    }
+
+    public void setThemeUsingDays(int count) {
+        editor.putInt(context.getString(R.string.pref_theme_using_days), count);
+        editor.commit();
+    }
+
+    public void setThreeTexts(String textQ, String textR, String textS) {
+        editor.putString(context.getString(R.string.pref_text_q), textQ);
+        editor.putString(context.getString(R.string.pref_text_r), textR);
+        editor.putString(context.getString(R.string.pref_text_s), textS);
+        editor.commit();
+    }
+
+    public void setTimeAA(long time) {
+        editor.putLong(context.getString(R.string.pref_theme_start_time), time);
+        editor.commit();
+    }
+
+    public long getTimeAB() {
+        return prefs.getLong(context.getString(R.string.pref_time_ab), 0L);
+    }
+
+    public void setTimeAB(long time) {
+        editor.putLong(context.getString(R.string.pref_time_ab), time);
+        editor.commit();
+    }
+
+    public long getTimeE() {
+        return prefs.getLong(context.getString(R.string.pref_time_e), 0L);
+    }
+
+    public long getTimeF() {
+        return prefs.getLong(context.getString(R.string.pref_time_f), 0L);
+    }
+
+    public void setTimeG(long time) {
+        editor.putLong(context.getString(R.string.pref_time_g), time);
+        editor.commit();
+    }
+
+    public void setTimeI(long time) {
+        editor.putLong(context.getString(R.string.pref_time_i), time);
+        editor.commit();
+    }
+
+    public long getTimeK() {
+        return prefs.getLong(context.getString(R.string.pref_time_k), 0L);
+    }
+
+    public void setTimeK(long time) {
+        editor.putLong(context.getString(R.string.pref_time_k), time);
+        editor.commit();
+    }
+
+    public void setTimeP(long time) {
+        editor.putLong(context.getString(R.string.pref_time_p), time);
+        editor.commit();
+    }
+
+    public void setTimeS(long time) {
+        editor.putLong(context.getString(R.string.pref_time_s), time);
+        editor.commit();
+    }
+
+    public void setTimeV(long time) {
+        editor.putLong(context.getString(R.string.pref_time_v), time);
+        editor.commit();
+    }
+
+    /**
+     * When the dictionary was last synced; scheduleDictSync counts from it.
+     */
+    public void setTimeW(long time) {
+        setLastDictSyncTime(time);
+    }
+
+    public void setTimeX(long time) {
+        editor.putLong(context.getString(R.string.pref_time_x), time);
+        editor.commit();
+    }
+
+    public void setTimeZ(long time) {
+        editor.putLong(context.getString(R.string.pref_time_z), time);
+        editor.commit();
+    }
+
+    /**
+     * The stored preview style, null while none is stored.
+     */
+    public String getTipText() {
+        return prefs.getString(context.getString(2131495358), null);
+    }
+
+    public void setTwoTimes(long startTime, long endTime) {
+        editor.putLong(context.getString(R.string.pref_time_e), startTime);
+        editor.putLong(context.getString(R.string.pref_time_f), endTime);
+        editor.commit();
+    }
+
+    public boolean isType10NewMarkOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_type10_new_mark_on), true);
+    }
+
+    public void setType10NewMarkOn(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_type10_new_mark_on), flag);
+        editor.commit();
+    }
+
+    public boolean isType13NewMarkOn() {
+        return prefs.getBoolean(context.getString(R.string.pref_type13_new_mark_on), true);
+    }
+
+    public String getUnusedKey() {
+        return prefs.getString(context.getString(R.string.pref_unused_key), null);
+    }
+
+    public void setUpdateAliveAppPending(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_update_alive_app_pending), flag);
+        editor.commit();
+    }
+
+    public void setUpdateAliveInputPending(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_update_alive_input_pending), flag);
+        editor.commit();
+    }
+
+    public boolean isUpdateAliveOnMobileAllowed() {
+        return prefs.getBoolean(context.getString(R.string.pref_update_alive_on_mobile_allowed), false);
+    }
+
+    public boolean isUpdateAlivePending() {
+        return prefs.getBoolean(context.getString(R.string.pref_update_alive_pending), false);
+    }
+
+    public void setUpdateAlivePending(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_update_alive_pending), flag);
+        editor.commit();
+    }
+
+    /**
+     * Records the running version as the key flag; the receiver fetches a new key while it differs
+     * from the flag recorded after the last fetch.
+     */
+    public void updatePublicKeyFlag() {
+        setStringByKey("update_publickey_new_flag", getVersionCodeText());
+    }
+
+    public void updateSyncCheckTime() {
+        setLastAutoSyncTime(System.currentTimeMillis());
+    }
+
+    public boolean isUpgradeAvailable() {
+        return prefs.getBoolean(context.getString(R.string.pref_upgrade_available), false);
+    }
+
+    public boolean isUpgradeDone() {
+        return prefs.getBoolean(context.getString(R.string.pref_upgrade_done), false);
+    }
+
+    public void setUserModified(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_user_modified), flag);
+        editor.commit();
+    }
+
+    public int getVersionSetting() {
+        return prefs.getInt(context.getString(R.string.pref_version_setting), 0);
+    }
+
+    public void setVersionSetting(int value) {
+        editor.putInt(context.getString(R.string.pref_version_setting), value);
+        editor.commit();
+    }
+
+    public String getVirtualAppRecomData() {
+        return prefs.getString(context.getString(R.string.pref_virtual_app_recom_data), null);
+    }
+
+    public void setVoiceConfirmed(boolean flag) {
+        editor.putBoolean(context.getString(R.string.pref_voice_confirmed), flag);
+        editor.commit();
+    }
+
+    /**
+     * Cleared with setTextL(null) when a theme other than the wallpaper theme is applied.
+     */
+    public String getWallpaperThemeBgPath() {
+        return prefs.getString(context.getString(R.string.pref_wallpaper_bg_path), null);
+    }
+
+    public boolean isWallpaperThemeEnabled() {
+        return isOptionE();
+    }
+
+    public String getWdspValue() {
+        return prefs.getString(context.getString(R.string.pref_wdsp_value), null);
     }
 }

@@ -13,6 +13,7 @@ import unnamed.VoiceOfflineOption0ClickListener;
 import unnamed.VoiceOfflineOption1ClickListener;
 import unnamed.VoiceOfflineOption2ClickListener;
 import unnamed.VoiceOfflineOption3ClickListener;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Settings screen with four radio-style offline voice modes; which one is checked comes from the

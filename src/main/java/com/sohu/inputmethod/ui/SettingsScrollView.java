@@ -1,5 +1,7 @@
 package com.sohu.inputmethod.ui;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,7 +30,7 @@ import unnamed.DrawableUtils;
 import unnamed.IniConfig;
 import unnamed.IniParser;
 import unnamed.PaddingConfig;
-import unnamed.ScrollVelocityTracker;
+import unnamed.FlingVelocityTracker;
 import unnamed.StateDrawableItem;
 import unnamed.UserThemeManager;
 
@@ -581,7 +583,7 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
                             springBack();
                         }
                         else {
-                            final ScrollVelocityTracker velocityTracker = this.velocityTracker;
+                            final FlingVelocityTracker velocityTracker = this.velocityTracker;
                             // Velocity is in px/s, capped at maxFlingVelocity.
                             velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
 
@@ -800,7 +802,7 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
             }
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                final ScrollVelocityTracker velocityTracker = this.velocityTracker;
+                final FlingVelocityTracker velocityTracker = this.velocityTracker;
                 velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                 velocityTracker.getXVelocity();
                 final float velocity = velocityTracker.getYVelocity();

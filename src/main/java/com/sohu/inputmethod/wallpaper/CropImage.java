@@ -250,4 +250,18 @@ public class CropImage extends Activity {
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 	}
+
+	// Accessors used by the crop helpers.
+	public static Bitmap getSourceBitmap(CropImage c) { return c.sourceBitmap; }
+	public static CropImageView getCropView(CropImage c) { return c.cropView; }
+	public static int getRotationDegrees(CropImage c) { return c.rotationDegrees; }
+	public static int[] getCropRect(CropImage c) { return c.cropRect; }
+	public static Handler getHandler(CropImage c) { return c.handler; }
+	public static boolean isGoBack(CropImage c) { return c.goBack; }
+	public static Uri getSourceUri(CropImage c) { return c.sourceUri; }
+	public static String getCropCachePath(CropImage c) { return c.cropCachePath; }
+	public static boolean isFromSogouWallpaper(CropImage c) { return c.fromSogouWallpaper; }
+	public static boolean isBusy(CropImage c) { return c.busy; }
+	public static void setBusy(CropImage c, boolean busy) { c.busy = busy; }
+	public static void showImage(CropImage c) { c.showImage(); }
 }

@@ -62,7 +62,7 @@ public class QrAPKDownloadManager {
         return mAppDownloaders;
     }
     
-    public void downloadApkFile(QrAPKDownloadController.QrApkFileDownloadListener listener, QrAPKinfo appInfo) {
+    public void downloadApkFile(QrAPKDownloadController$QrApkFileDownloadListener listener, QrAPKinfo appInfo) {
         LOGD("=====downloadApkFile=====");
         if (appInfo == null)
             return;

@@ -87,9 +87,9 @@ public class GestureReleasePreference extends Preference {
 				R.styleable.VolumeBarPreference, 0, 0);
 
 		// When the attribute is missing, the max defaults to 0 and the shown progress is always 0.
-		maxProgress = typedArray.getInt(R.styleable.VolumeBarPreference_max_progress, 0);
-		startDrawable = typedArray.getDrawable(R.styleable.VolumeBarPreference_start_icon);
-		endDrawable = typedArray.getDrawable(R.styleable.VolumeBarPreference_end_icon);
+		maxProgress = typedArray.getInt(R.styleable.VolumeBarPreference_maxValue, 0);
+		startDrawable = typedArray.getDrawable(R.styleable.VolumeBarPreference_leftLabel);
+		endDrawable = typedArray.getDrawable(R.styleable.VolumeBarPreference_rightLabel);
 
 		typedArray.recycle();
 

@@ -44,8 +44,8 @@ public class PixelPreference extends DialogPreference{
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.PixelPreference, 0, 0);
-        entries = a.getTextArray(R.styleable.PixelPreference_android_entries);
-        entryValues = a.getTextArray(R.styleable.PixelPreference_android_entryValues);
+        entries = a.getTextArray(R.styleable.PixelPreference_entries);
+        entryValues = a.getTextArray(R.styleable.PixelPreference_entryValues);
         a.recycle();
     }
 

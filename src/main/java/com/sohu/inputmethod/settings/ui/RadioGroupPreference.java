@@ -125,6 +125,23 @@ public class RadioGroupPreference extends Preference
 		}
 	}
 	
+	/**
+	 * Shows the given state without storing it; checking still unchecks the siblings.
+	 */
+	public void setChecked2(boolean checked)
+	{
+		this.checked = checked;
+		if(radioButton != null)
+		{
+			radioButton.setChecked(checked);
+		}
+		notifyChanged();
+		if(checked)
+		{
+			uncheckSiblings();
+		}
+	}
+
 	public boolean isChecked()
 	{
 		return checked;

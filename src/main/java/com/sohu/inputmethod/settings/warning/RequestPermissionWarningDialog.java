@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import unnamed.RequestPermissionRetryListener;
-import unnamed.FinishActivityListener3;
+import unnamed.FinishActivityListener;
 import unnamed.FinishSettingsActivityListener;
 
 /**
@@ -80,7 +80,7 @@ public class RequestPermissionWarningDialog {
 		// button.
 		if (mNeedExplain){
 			builder.setPositiveButton(mRightBtnText, new RequestPermissionRetryListener(this));
-			builder.setNegativeButton(mActivity.getString(2131492935), new FinishActivityListener3(this));
+			builder.setNegativeButton(mActivity.getString(2131492935), new FinishActivityListener(this));
 		}
 		else{
 			builder.setPositiveButton(mActivity.getString(2131493678), new FinishSettingsActivityListener(this));

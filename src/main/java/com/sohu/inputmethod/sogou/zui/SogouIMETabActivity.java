@@ -27,7 +27,7 @@ import com.sohu.util.SystemPropertiesReflect;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.CelldictManager;
+import unnamed.CellDictManager;
 import unnamed.AppRecommendManager;
 import unnamed.TipAnimation;
 import unnamed.HotdictManager;
@@ -37,7 +37,7 @@ import unnamed.TipHideTask;
 import unnamed.TipClickListener;
 import unnamed.TitleClickListener;
 import unnamed.TabClickListener;
-import unnamed.PageChangeListener;
+import unnamed.TabPageListener;
 import unnamed.TabPagerAdapter;
 
 public class SogouIMETabActivity extends Activity
@@ -71,7 +71,7 @@ public class SogouIMETabActivity extends Activity
   private TextView appRecommendLine = null;
   private TextView appRecommendTip = null;
   private ThemeManagerTab themeManager = null;
-  private CelldictManager cellDictHelper = null;
+  private CellDictManager cellDictHelper = null;
   private HotdictManager keyboardTabHelper = null;
   private AppRecommendManager hotDictHelper = null;
   private RelativeLayout rootLayout = null;
@@ -114,7 +114,7 @@ public class SogouIMETabActivity extends Activity
     return paramLong;
   }
 
-  public static CelldictManager getCellDictHelper(SogouIMETabActivity paramSogouIMETabActivity)
+  public static CellDictManager getCellDictHelper(SogouIMETabActivity paramSogouIMETabActivity)
   {
     return paramSogouIMETabActivity.cellDictHelper;
   }
@@ -461,7 +461,7 @@ public class SogouIMETabActivity extends Activity
     if ((this.pendingIntent != null) && (this.pendingIntent.getBooleanExtra("install_celldict", false)))
       localIntent = this.pendingIntent;
     if (this.cellDictHelper == null)
-      this.cellDictHelper = new CelldictManager(this, localIntent);
+      this.cellDictHelper = new CellDictManager(this, localIntent);
     this.cellDictHelper.setActivity(this);
     if (this.cellDictView == null)
     {
@@ -469,8 +469,8 @@ public class SogouIMETabActivity extends Activity
     }
     else
     {
-      this.cellDictHelper.setIntent(localIntent);
-      this.cellDictHelper.refresh();
+      this.cellDictHelper.receiveIntent(localIntent);
+      this.cellDictHelper.refreshDictionaries();
     }
     this.pendingIntent = null;
     return this.cellDictView;
@@ -609,7 +609,7 @@ public class SogouIMETabActivity extends Activity
       this.tabViews.add(this.hotDictView);
     this.pagerAdapter = new TabPagerAdapter(this.tabViews, this);
     this.viewPager.setAdapter(this.pagerAdapter);
-    this.viewPager.setOnPageChangeListener(new PageChangeListener(this));
+    this.viewPager.setOnPageChangeListener(new TabPageListener(this));
     // The pager always returns to page 0, while the highlighted tab follows paramInt.
     this.viewPager.setCurrentItem(0, false);
     highlightTab(paramInt);

@@ -1,0 +1,8 @@
+package com.evrovan.passportsdk;
+
+/**
+ * Which input RegistManager.formatCheck checks.
+ */
+public enum FormatCheckType {
+    EMAIL, PHONE, VERIFYCODE, PASSWORD
+}

@@ -1,0 +1,2238 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.KeyboardView;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
+
+import com.sohu.inputmethod.engine.IMEInterface;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import unnamed.CandidateInfo;
+import unnamed.CandidateItem;
+import unnamed.CandidateList;
+import unnamed.InputState;
+import unnamed.SogouImeHolder;
+import unnamed.UrlRequest;
+import unnamed.ExpressionItem2;
+import unnamed.VoiceResult;
+
+/**
+ * The input method service the system binds. It shows the candidate bar above the soft keyboard
+ * while an editor has focus, feeds keys to the input engine (IMEInterface), shows the engine's
+ * composing text in the editor and its candidates in the bar, and commits picked candidates.
+ * Its other members are the state and actions the keyboard, candidate and panel code share.
+ */
+public class SogouIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
+    /** The running service, under each name the app reads it by. */
+    public static SogouIME instance;
+    public static SogouIME sInstance;
+    public static SogouIME imeInstance;
+    public static SogouIME activeInstance;
+    /** The current input state; the same object as each service's {@code keyboardSwitchBar}. */
+    public static InputState keyboardState;
+
+    // ---- Flags and state shared with the app ----
+    public static boolean backgroundImageEnabled;
+    public static boolean candidateFlagA;
+    public static boolean cloudTipEnabled;
+    public static boolean debugEnabled;
+    public static boolean firstTipEnabled = true;
+    public static boolean secondTipEnabled = true;
+    public static boolean forceWhiteText;
+    public static boolean FUZZY_PINYIN_ENABLE;
+    public static boolean fuzzyCorrectionEnabled;
+    public static boolean fuzzyPinyinEnabled;
+    public static boolean inputLocked;
+    public static boolean pendingReset;
+    public static boolean predictionEnabled = true;
+    public static boolean recordActive;
+    public static boolean reloadSkin;
+    public static boolean reloadTheme;
+    public static boolean shortcutEnabled;
+    public static boolean useCustomColor;
+    public static boolean useCustomTextColor;
+    public static int currentMode;
+    public static int freeCloudFlag;
+    public static int improveDataSize;
+    public static int inputCount;
+    public static int editorInputType;
+    public static int editorActionType;
+    public static int keyboardShownState;
+    public static String currentPackage = "";
+    public static String editorPackageName = "";
+    public static String pendingTag;
+    public static long recordStartTime;
+    public static long startTime;
+    public static StringBuilder recordBuffer = new StringBuilder();
+    public boolean autoCorrectEnabled2;
+    public boolean emojiTabOpen;
+    public boolean filterSuspended;
+    public boolean isMobileAllowed;
+    public boolean keepSingleFilter;
+    public boolean recentExpressionChanged;
+    public boolean recentItemsDirty;
+    public boolean recentSymbolsDirty;
+    public boolean isCandidateShown;
+    public boolean hasShownOnce;
+    public boolean hasCandidates;
+    public boolean isInputActive;
+    public boolean pingbackActive;
+    /** Cloud candidate requests by file id, and the timing of server requests by type (network part). */
+    public HashMap<Integer, unnamed.CandidateRecord> extraCache = new HashMap<>();
+    public HashMap<Integer, unnamed.RequestRecord> requestRecords = new HashMap<>();
+    public int expressionItemCount;
+    public int loadedExpressionCount;
+    public int expressionScrollX;
+    public int expressionScrollY;
+    public int savedScrollX;
+    public int savedScrollY;
+    public int symbolScrollX;
+    public int symbolScrollY;
+    public int inputTypeClass;
+    public int imeActionId;
+    public String expressionLastSelectPackage;
+    public String lastSymbolTab;
+    public String savedCurrentTab;
+    public ArrayList<String> cachedRecentSymbols;
+    public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
+    Handler blockedPackages = new Handler(Looper.getMainLooper());
+    StringBuilder candidateDelay = new StringBuilder();
+    StringBuilder candidateRootLayout = new StringBuilder();
+    StringBuilder commitTraceBuilder = new StringBuilder();
+    StringBuilder eventHandler = new StringBuilder();
+    MediaPlayer audioManager;
+    PopupWindow candidateHost;
+    PopupWindow floatRootLayout;
+    View cacheSize;
+    View candidateCount3;
+    String currentState = "";
+    HashMap<Integer, List<CandidateItem>> keyCodeMap = new HashMap<>();
+    int keyCodes;
+    int candidateIndex6 = -1;
+    int enabled2;
+    int canShowPopup;
+    int commitCounter2;
+    int cachedName;
+    int currentLanguage2;
+    long lastCheckedTime;
+    long lastLocationTime;
+    boolean isAvailable = true;
+    boolean candidateDialog;
+    boolean candidatePopup7;
+    boolean candidateTexts3;
+    boolean isFilterMode;
+    boolean isPinyinSelectMode;
+    boolean isAtSymbolMode;
+    boolean keepsComposingOnAt;
+    boolean isCloudFocused;
+    boolean isCandidatePopupShown;
+    boolean isCandidateStatsEnabled;
+    boolean isCandidateTrackingEnabled;
+    boolean isCommonSymbolEnabled;
+    boolean isCommonSymbolReady;
+    boolean isDeferredCommitMode;
+    boolean isFloatModeBlocked;
+    boolean isHotwordsEntryEnabled;
+    boolean isKeyMappingKept;
+    boolean isShiftSuppressed;
+    boolean isSingleFilterActive;
+    boolean isSpecialKeyDisabled;
+    boolean isVoiceActive;
+    boolean isVoiceInputOn;
+    boolean isWechatGifEnabled;
+    boolean wechatGifVersion;
+    boolean wechatNewVersion;
+    boolean qqExpressionVersion;
+    boolean locationAllowed = true;
+    boolean keywordPending;
+    boolean serFlagA;
+    boolean serFlagB;
+    boolean serLegalA = true;
+    boolean serLegalB = true;
+    boolean skipsSpecialKey;
+    int getKeywordId = -1;
+    int getExpressionKeyCode = -100;
+    int getKeyIndex;
+    String getUserCount;
+    boolean shiftLocked;
+    boolean capsOn;
+    StringBuilder packageTrace = new StringBuilder();
+
+    IMEInterface inputController;
+    InputState keyboardSwitchBar = new InputState();
+    private final CandidateList candidates = new CandidateList();
+    private final ArrayList<CandidateInfo> candidateInfos = new ArrayList<>();
+    private final StringBuilder composing = new StringBuilder();
+    private final StringBuilder committed = new StringBuilder();
+    private LinearLayout inputView;
+    private LinearLayout candidateBar;
+    private SogouKeyboardView keyboardView;
+    private EditorInfo editorInfo;
+    private int candidateIndex = -1;
+    private int keyboardMode = IMEInterface.IME_KEYBOARD_QWERTY;
+    private int inputMode;
+    private boolean composingEnabled = true;
+    private boolean selecting;
+    private boolean shifted;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = sInstance = imeInstance = activeInstance = this;
+        keyboardState = keyboardSwitchBar;
+        SogouImeHolder.getInstance().setIme(this);
+        inputController = IMEInterface.getInstance(this);
+        switchInputMode(IMEInterface.IME_TYPE_ENGLISH, IMEInterface.IME_KEYBOARD_QWERTY);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = sInstance = imeInstance = activeInstance = null;
+        }
+        super.onDestroy();
+    }
+
+    /** The input view: the candidate bar above the keyboard. */
+    @Override
+    public View onCreateInputView() {
+        inputView = new LinearLayout(this);
+        inputView.setOrientation(LinearLayout.VERTICAL);
+        candidateBar = new LinearLayout(this);
+        candidateBar.setOrientation(LinearLayout.HORIZONTAL);
+        keyboardView = new SogouKeyboardView(this);
+        keyboardView.setOnKeyboardActionListener(this);
+        loadKeyboard();
+        inputView.addView(candidateBar, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        inputView.addView(keyboardView, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return inputView;
+    }
+
+    @Override
+    public void onStartInput(EditorInfo attribute, boolean restarting) {
+        super.onStartInput(attribute, restarting);
+        configureForStart(this, attribute);
+    }
+
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        configureForStart(this, info);
+        isInputActive = true;
+        hasShownOnce = true;
+        startTime = System.currentTimeMillis();
+        if (!restarting) {
+            resetComposing();
+        }
+        showInputViews(true);
+    }
+
+    @Override
+    public void onFinishInputView(boolean finishingInput) {
+        hideInputViews();
+        super.onFinishInputView(finishingInput);
+    }
+
+    @Override
+    public void onFinishInput() {
+        isInputActive = false;
+        hideInputViews();
+        resetComposing();
+        super.onFinishInput();
+    }
+
+    private void showInputViews(boolean show) {
+        int v = show ? View.VISIBLE : View.GONE;
+        if (inputView != null) {
+            inputView.setVisibility(v);
+            candidateBar.setVisibility(v);
+            keyboardView.setVisibility(v);
+        }
+    }
+
+    public void hideInputViews() {
+        showInputViews(false);
+    }
+
+    // ---- Keys ----
+
+    @Override
+    public void onKey(int primaryCode, int[] keyCodes) {
+        handleKey(primaryCode, keyCodes, false, 0, 0);
+    }
+
+    /**
+     * Handles one key: letters go to the engine, delete and space act on the composing text
+     * first and on the editor when there is none, enter commits the typed text or is sent on.
+     */
+    public boolean handleKey(int code, int[] codes, boolean repeated, int x, int y) {
+        InputConnection ic = getCurrentInputConnection();
+        if (code == -1) {
+            shifted = !shifted;
+            return true;
+        }
+        if (code == -2) {
+            // the symbols key and its way back
+            finishComposing();
+            if (keyboardSwitchBar.imeType == IMEInterface.IME_TYPE_DIGIT) {
+                switchInputMode(keyboardSwitchBar.fallbackType, keyboardSwitchBar.keyboardType);
+            } else {
+                switchInputMode(IMEInterface.IME_TYPE_DIGIT, keyboardSwitchBar.keyboardType);
+            }
+            return true;
+        }
+        if (code == -5) {
+            if (composing.length() == 0 && hasSelection()) {
+                ic.commitText("", 1);
+            } else if (composing.length() > 0) {
+                updateInput(inputController.handleInput(-5, 0, 0));
+            } else if (ic != null) {
+                ic.deleteSurroundingText(1, 0);
+            }
+            return true;
+        }
+        if (editKey(code, ic)) {
+            return true;
+        }
+        if (code == ' ' || code == '\n') {
+            if (composing.length() > 0) {
+                updateInput(inputController.handleInput(code, 0, 0));
+            } else if (code == '\n') {
+                sendKeyChar('\n');
+            } else {
+                commitText(" ", 1);
+            }
+            return true;
+        }
+        if (code > ' ' && Character.isLetter(code) && composingEnabled
+                && !InputState.isSpecialType(keyboardSwitchBar)) {
+            int c = shifted ? Character.toUpperCase(code) : code;
+            shifted = false;
+            updateInput(inputController.handleInput(c, 0, 0));
+            return true;
+        }
+        if (code > 0) {
+            finishComposing();
+            commitText(String.valueOf((char) code), 1);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean onKeyEvent(int code, int[] codes, boolean repeated, int x, int y) {
+        return handleKey(code, codes, repeated, x, y);
+    }
+
+    public static boolean onKeyEvent(SogouIME ime, int code, int[] codes, int x, int y) {
+        return ime.handleKey(code, codes, false, x, y);
+    }
+
+    public boolean sendKey(int code, int[] codes, boolean repeated, int x, int y) {
+        return handleKey(code, codes, repeated, x, y);
+    }
+
+    public void sendShiftKey() {
+        handleKey(-1, null, false, 0, 0);
+    }
+
+    public static void handleDeleteKey(SogouIME ime, boolean repeated) {
+        ime.handleKey(-5, null, repeated, 0, 0);
+    }
+
+    /** Picks the candidate at index: the engine commits it and the editor gets its text. */
+    public boolean pickCandidate(int index) {
+        if (index < 0 || index >= candidates.candidates.size() || candidates.getCandidate(index) == null) {
+            return false;
+        }
+        candidateIndex = index;
+        int status = inputController.handleInput(-255, 0, 0x1000000 | index);
+        if (status == 0) {
+            return false;
+        }
+        updateInput(status);
+        return true;
+    }
+
+    /**
+     * Shows an engine result: commits the committed text, puts the composing text in the editor
+     * and fills the candidate bar.
+     */
+    void updateInput(int status) {
+        inputController.updateComposingText(composing, committed);
+        InputConnection ic = getCurrentInputConnection();
+        if (committed.length() > 0) {
+            if (ic != null) {
+                ic.commitText(committed.toString(), 1);
+            }
+            committed.setLength(0);
+            composing.setLength(0);
+        } else if (ic != null) {
+            if (composing.length() > 0) {
+                ic.setComposingText(composing.toString(), 1);
+            } else {
+                ic.finishComposingText();
+            }
+        }
+        candidates.candidates.clear();
+        candidateInfos.clear();
+        if (composing.length() > 0 && (status & IMEInterface.IME_CANDIDATE_WORD) != 0) {
+            inputController.mWordSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
+                    IMEInterface.MAX_CANDS);
+        }
+        showCandidates();
+    }
+
+    public static void updateInput(SogouIME ime) {
+        ime.updateInput(ime.inputController.refreshComposing(0));
+    }
+
+    private void showCandidates() {
+        if (candidateBar == null) {
+            return;
+        }
+        candidateBar.removeAllViews();
+        for (int i = 0; i < candidates.candidates.size(); i++) {
+            CharSequence cs = candidates.candidates.get(i);
+            if (cs == null) {
+                break;
+            }
+            TextView tv = new TextView(this);
+            tv.setText(cs.toString());
+            tv.setPadding(24, 12, 24, 12);
+            final int index = i;
+            tv.setOnClickListener(v -> pickCandidate(index));
+            candidateBar.addView(tv);
+        }
+    }
+
+    /** Drops the composing text and candidates and resets the engine. */
+    public void resetComposing() {
+        composing.setLength(0);
+        committed.setLength(0);
+        candidates.candidates.clear();
+        candidateInfos.clear();
+        candidateIndex = -1;
+        if (inputController != null) {
+            inputController.reset();
+        }
+        showCandidates();
+    }
+
+    @Override
+    public void onPress(int primaryCode) {
+    }
+
+    @Override
+    public void onRelease(int primaryCode) {
+    }
+
+    @Override
+    public void onText(CharSequence text) {
+        finishComposing();
+        commitText(text, 1);
+    }
+
+    @Override
+    public void swipeLeft() {
+    }
+
+    @Override
+    public void swipeRight() {
+    }
+
+    @Override
+    public void swipeDown() {
+        requestHideSelf(0);
+    }
+
+    @Override
+    public void swipeUp() {
+    }
+
+    // ---- Instance members the keyboard, candidate and panel code call ----
+
+    public static SogouIME getSogouIME() {
+        return instance;
+    }
+
+    public IMEInterface getImeInterface() {
+        return inputController;
+    }
+
+    public CandidateList getComposingBuffer() {
+        return candidates;
+    }
+
+    public boolean isComposingActive() {
+        return composing.length() > 0;
+    }
+
+    public boolean isComposing() {
+        return composing.length() > 0;
+    }
+
+    public boolean isInputEmpty() {
+        return composing.length() == 0;
+    }
+
+    public boolean hasUncommittedOrCommitted() {
+        return composing.length() > 0 || committed.length() > 0;
+    }
+
+    public String getComposingText() {
+        return composing.toString();
+    }
+
+    public View getInputView() {
+        return inputView;
+    }
+
+    public View getMainInputView() {
+        return inputView;
+    }
+
+    public View getCandidateView() {
+        return candidateBar;
+    }
+
+    public View emojiRecentDirty() {
+        return inputView;
+    }
+
+    public int getInputViewHeight() {
+        return inputView == null ? 0 : inputView.getHeight();
+    }
+
+    public int getCandidateHeight() {
+        return candidateBar == null ? 0 : candidateBar.getHeight();
+    }
+
+    public int candidateViewHeight() {
+        return getCandidateHeight();
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public int getKeyboardPaddingTop() {
+        return inputView == null ? 0 : inputView.getPaddingTop();
+    }
+
+    public int pinyinBuffer() {
+        return getKeyboardPaddingTop();
+    }
+
+    public boolean isKeyboardShown() {
+        return keyboardView != null && keyboardView.isShown();
+    }
+
+    public static boolean isKeyboardShown(SogouIME ime) {
+        return ime.isKeyboardShown();
+    }
+
+    public boolean isCandidateShown() {
+        return candidateBar != null && candidateBar.getVisibility() == View.VISIBLE
+                && candidateBar.getChildCount() > 0;
+    }
+
+    public static boolean isCandidateShown(SogouIME ime) {
+        return ime.isCandidateShown();
+    }
+
+    public boolean shouldShowCandidateBar() {
+        return isInputViewShown();
+    }
+
+    public boolean shouldShowCandidate() {
+        return isCandidateShown();
+    }
+
+    public boolean hasCandidateList() {
+        return !candidates.candidates.isEmpty();
+    }
+
+    public int getCandidateIndex() {
+        return candidateIndex;
+    }
+
+    public void setCandidateIndex(int index) {
+        candidateIndex = index;
+    }
+
+    // ---- Input state ----
+
+    public int getImeType() {
+        return keyboardSwitchBar.imeType;
+    }
+
+    public int getCurrentIME() {
+        return keyboardSwitchBar.imeType;
+    }
+
+    public int getCurrentImeType() {
+        return keyboardSwitchBar.imeType;
+    }
+
+    public int getInputType() {
+        return keyboardSwitchBar.inputType;
+    }
+
+    public int getKeyboardType() {
+        return keyboardSwitchBar.keyboardType;
+    }
+
+    public int getAlphabetMode() {
+        return keyboardSwitchBar.inputMode;
+    }
+
+    public int getInputModeCode() {
+        return (keyboardSwitchBar.keyboardType << 16) | (keyboardSwitchBar.imeType & IMEInterface.IME_TYPE_MASK);
+    }
+
+    public int getCurrentMode() {
+        return keyboardMode;
+    }
+
+    public int getKeyboardMode() {
+        return keyboardMode;
+    }
+
+    public int getDefaultMode() {
+        return IMEInterface.IME_KEYBOARD_QWERTY;
+    }
+
+    public int getLayoutType(int mode) {
+        return mode;
+    }
+
+    public int getSubType(int mode) {
+        return keyboardSwitchBar.keyboardType;
+    }
+
+    public int getInputMode() {
+        return inputMode;
+    }
+
+    public void setInputMode(int mode) {
+        inputMode = mode;
+    }
+
+    public void setKeyboardMode(int mode) {
+        keyboardMode = mode;
+    }
+
+    public static void applyKeyboardMode(SogouIME ime, int mode) {
+        ime.setKeyboardMode(mode);
+    }
+
+    public void setInputState(int state) {
+        inputMode = state;
+    }
+
+    public void setStatus(int status) {
+        inputController.setStatus(status);
+    }
+
+    /** Switches the engine to an IME type on a keyboard and refreshes the input. */
+    public void switchInputMode(int type, int keyboard) {
+        keyboardSwitchBar.set(type, keyboard);
+        inputController.setMode((keyboard << 16) | (type & IMEInterface.IME_TYPE_MASK));
+        resetComposing();
+        loadKeyboard();
+    }
+
+    /** Shows the keyboard of the current type: symbols for digits, letters otherwise. */
+    private void loadKeyboard() {
+        if (keyboardView != null) {
+            keyboardView.loadKeyboard(keyboardSwitchBar.imeType == IMEInterface.IME_TYPE_DIGIT
+                    ? R.xml.b1_keyboard_symbols : R.xml.b1_keyboard_qwerty);
+        }
+    }
+
+    public void setSuperMode(int state) {
+        inputController.setSuperKeyboardState(state, false);
+    }
+
+    public boolean isAlphabetInputActive() {
+        return IMEInterface.isAlphabetMode(keyboardSwitchBar.imeType);
+    }
+
+    public boolean isAlternativeMode() {
+        return !IMEInterface.isChineseIME(keyboardSwitchBar.imeType);
+    }
+
+    public boolean isHandwritingActive() {
+        return IMEInterface.isHandwritingIME(keyboardSwitchBar.imeType);
+    }
+
+    public boolean isSlideInputEnabled() {
+        return IMEInterface.isEnableSlideInput(keyboardSwitchBar.imeType);
+    }
+
+    public boolean isRestrictedPhoneMode() {
+        return IMEInterface.isPhoneKeyboard(keyboardSwitchBar.keyboardType) && !isAlphabetInputActive();
+    }
+
+    public boolean isComposingAllowed() {
+        return composingEnabled;
+    }
+
+    public void setComposingEnabled(boolean enabled) {
+        composingEnabled = enabled;
+    }
+
+    public String getInputLanguage() {
+        return IMEInterface.isChineseIME(keyboardSwitchBar.imeType) ? "zh" : "en";
+    }
+
+    public String getCurrentLanguage() {
+        return getInputLanguage();
+    }
+
+    public String getHostPackage() {
+        return currentPackage;
+    }
+
+    public String getCurrentPackageName() {
+        return currentPackage;
+    }
+
+    public static void configureForStart(SogouIME ime, EditorInfo info) {
+        if (info != null) {
+            currentPackage = info.packageName == null ? "" : info.packageName;
+            editorPackageName = currentPackage;
+            editorInputType = info.inputType;
+            editorActionType = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+            ime.inputTypeClass = info.inputType & EditorInfo.TYPE_MASK_CLASS;
+            ime.imeActionId = info.actionId;
+            ime.editorInfo = info;
+        }
+    }
+
+    public static EditorInfo editorInfo(SogouIME ime) {
+        return ime.editorInfo;
+    }
+
+    // ---- Editor text ----
+
+    public String getTextBeforeCursor(int n) {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence cs = ic == null ? null : ic.getTextBeforeCursor(n > 0 ? n : 1000, 0);
+        return cs == null ? "" : cs.toString();
+    }
+
+    public String getTextAfterCursor(int n) {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence cs = ic == null ? null : ic.getTextAfterCursor(n > 0 ? n : 1000, 0);
+        return cs == null ? "" : cs.toString();
+    }
+
+    public boolean hasSelection() {
+        InputConnection ic = getCurrentInputConnection();
+        CharSequence cs = ic == null ? null : ic.getSelectedText(0);
+        return cs != null && cs.length() > 0;
+    }
+
+    public boolean hasSelection2() {
+        return hasSelection();
+    }
+
+    public void startSelecting() {
+        selecting = true;
+    }
+
+    public void stopSelecting() {
+        selecting = false;
+    }
+
+    public static void endTextSelection(SogouIME ime, boolean keep) {
+        ime.selecting = false;
+    }
+
+    /** The edit panel sends this before each of its keys: typed text is settled first. */
+    public void onEditKey(int key) {
+        finishComposing();
+    }
+
+    /**
+     * The edit panel's keys: arrows (61808 left, 61809 right, 61810 up, 61811 down) move the
+     * cursor or, while selecting, the selection's end; -37 toggles selecting, -43 selects all,
+     * -30 copies, -32 cuts, -31 pastes.
+     */
+    private boolean editKey(int code, InputConnection ic) {
+        if (ic == null) {
+            return false;
+        }
+        switch (code) {
+            case 61808:
+            case 61809:
+                ExtractedText et = ic.getExtractedText(new ExtractedTextRequest(), 0);
+                if (et != null && et.text != null) {
+                    int step = code == 61808 ? -1 : 1;
+                    int start = et.selectionStart;
+                    int end = et.selectionEnd;
+                    if (selecting) {
+                        end = Math.max(0, Math.min(et.text.length(), end + step));
+                    } else {
+                        end = start == end ? end + step : (step < 0 ? Math.min(start, end) : Math.max(start, end));
+                        start = end = Math.max(0, Math.min(et.text.length(), end));
+                    }
+                    ic.setSelection(start, end);
+                }
+                return true;
+            case 61810:
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_UP);
+                return true;
+            case 61811:
+                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_DOWN);
+                return true;
+            case -37:
+                selecting = !selecting;
+                return true;
+            case -43:
+                ic.performContextMenuAction(android.R.id.selectAll);
+                return true;
+            case -30:
+                ic.performContextMenuAction(android.R.id.copy);
+                return true;
+            case -32:
+                ic.performContextMenuAction(android.R.id.cut);
+                return true;
+            case -31:
+                ic.performContextMenuAction(android.R.id.paste);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Commits text to the editor; the position argument is the framework's cursor position. */
+    public void commitText(CharSequence text, int position) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null && text != null) {
+            ic.commitText(text, 1);
+        }
+    }
+
+    public void commitString(String text) {
+        commitText(text, 1);
+    }
+
+    public void commitText2(String text) {
+        commitText(text, 1);
+    }
+
+    public void commitBarcode(String text) {
+        commitText(text, 1);
+    }
+
+    public void handleCommitText(String text) {
+        commitText(text, 1);
+    }
+
+    public void commitAppResult(String packageName, String content) {
+        commitText(content, 1);
+    }
+
+    public void sendResultToPackage(String packageName, String content) {
+        if (packageName != null && packageName.equals(currentPackage)) {
+            commitText(content, 1);
+        }
+    }
+
+    public static void sendResultToPackage(SogouIME ime, String packageName, String content) {
+        ime.sendResultToPackage(packageName, content);
+    }
+
+    public void postDelayedCommit(String text) {
+        blockedPackages.post(() -> commitText(text, 1));
+    }
+
+    public static boolean commitTextAsString(SogouIME ime, String text) {
+        ime.commitText(text, 1);
+        return text != null;
+    }
+
+    public static boolean commitWithFlags(SogouIME ime, CharSequence text, int flags) {
+        ime.commitText(text, 1);
+        return text != null;
+    }
+
+    public static void commitTextWithCandidates(SogouIME ime, CharSequence text, boolean keep, int flags) {
+        ime.commitText(text, 1);
+        if (!keep) {
+            ime.resetComposing();
+        }
+    }
+
+    public static void commitChar(SogouIME ime, char c, int flags) {
+        ime.commitText(String.valueOf(c), 1);
+    }
+
+    public static void commitCandidate(SogouIME ime, int index, CharSequence text) {
+        ime.pickCandidate(index);
+    }
+
+    public static boolean isCommitPossible(SogouIME ime, CharSequence text) {
+        return text != null && text.length() > 0 && ime.getCurrentInputConnection() != null;
+    }
+
+    public static void prepareCommit(SogouIME ime, CharSequence text) {
+        ime.finishComposing();
+    }
+
+    public static void onKeyCommit(SogouIME ime, int code, String text) {
+        ime.commitText(text, 1);
+    }
+
+    public static boolean handleCandidatePick(SogouIME ime, int index, CharSequence text, int position) {
+        return ime.pickCandidate(index);
+    }
+
+    public static void codeCandidates(SogouIME ime, int index) {
+        ime.pickCandidate(index);
+    }
+
+    public static void onCommitText(SogouIME ime, int index, CharSequence text, boolean keep) {
+        if (text != null) {
+            ime.commitText(text, 1);
+        } else {
+            ime.pickCandidate(index);
+        }
+    }
+
+    public void finishComposing() {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.finishComposingText();
+        }
+        resetComposing();
+    }
+
+    public void startComposing(int position) {
+        inputController.mComposingSource.setCursor(position);
+        updateInput(inputController.refreshComposing(0));
+    }
+
+    public static Handler blockedPackages(SogouIME ime) {
+        return ime.blockedPackages;
+    }
+
+    public static StringBuilder candidateDelay(SogouIME ime) {
+        return ime.candidateDelay;
+    }
+
+    public static StringBuilder candidateRootLayout(SogouIME ime) {
+        return ime.candidateRootLayout;
+    }
+
+    public static StringBuilder commitTraceBuilder(SogouIME ime) {
+        return ime.commitTraceBuilder;
+    }
+
+    public static StringBuilder eventHandler(SogouIME ime) {
+        return ime.eventHandler;
+    }
+
+    public static MediaPlayer audioManager(SogouIME ime) {
+        return ime.audioManager;
+    }
+
+    public static PopupWindow candidateHost(SogouIME ime) {
+        return ime.candidateHost;
+    }
+
+    public static PopupWindow floatRootLayout(SogouIME ime) {
+        return ime.floatRootLayout;
+    }
+
+    public static View cacheSize(SogouIME ime) {
+        return ime.cacheSize;
+    }
+
+    public static View candidateCount3(SogouIME ime) {
+        return ime.candidateCount3;
+    }
+
+    public static String currentState(SogouIME ime) {
+        return ime.currentState;
+    }
+
+    public static HashMap<Integer, List<CandidateItem>> keyCodeMap(SogouIME ime) {
+        return ime.keyCodeMap;
+    }
+
+    public static int keyCodes(SogouIME ime) {
+        return ime.keyCodes;
+    }
+
+    public static int candidateIndex6(SogouIME ime) {
+        return ime.candidateIndex6;
+    }
+
+    public static int enabled2(SogouIME ime) {
+        return ime.enabled2;
+    }
+
+    public static int canShowPopup(SogouIME ime) {
+        return ime.canShowPopup;
+    }
+
+    public static int commitCounter2(SogouIME ime) {
+        return ime.commitCounter2;
+    }
+
+    public static int cachedName(SogouIME ime) {
+        return ime.cachedName;
+    }
+
+    public static int currentLanguage2(SogouIME ime) {
+        return ime.currentLanguage2;
+    }
+
+    public static long lastCheckedTime(SogouIME ime) {
+        return ime.lastCheckedTime;
+    }
+
+    public static long lastLocationTime(SogouIME ime) {
+        return ime.lastLocationTime;
+    }
+
+    public static boolean isAvailable(SogouIME ime) {
+        return ime.isAvailable;
+    }
+
+    public static boolean candidateDialog(SogouIME ime) {
+        return ime.candidateDialog;
+    }
+
+    public static boolean candidatePopup7(SogouIME ime) {
+        return ime.candidatePopup7;
+    }
+
+    public static boolean candidateTexts3(SogouIME ime) {
+        return ime.candidateTexts3;
+    }
+
+    public static boolean isFilterMode(SogouIME ime) {
+        return ime.isFilterMode;
+    }
+
+    public static boolean isPinyinSelectMode(SogouIME ime) {
+        return ime.isPinyinSelectMode;
+    }
+
+    public static boolean isAtSymbolMode(SogouIME ime) {
+        return ime.isAtSymbolMode;
+    }
+
+    public static boolean keepsComposingOnAt(SogouIME ime) {
+        return ime.keepsComposingOnAt;
+    }
+
+    public static boolean isCloudFocused(SogouIME ime) {
+        return ime.isCloudFocused;
+    }
+
+    public static boolean isCandidatePopupShown(SogouIME ime) {
+        return ime.isCandidatePopupShown;
+    }
+
+    public static boolean isCandidateStatsEnabled(SogouIME ime) {
+        return ime.isCandidateStatsEnabled;
+    }
+
+    public static boolean isCandidateTrackingEnabled(SogouIME ime) {
+        return ime.isCandidateTrackingEnabled;
+    }
+
+    public static boolean isCommonSymbolEnabled(SogouIME ime) {
+        return ime.isCommonSymbolEnabled;
+    }
+
+    public static boolean isCommonSymbolReady(SogouIME ime) {
+        return ime.isCommonSymbolReady;
+    }
+
+    public static boolean isDeferredCommitMode(SogouIME ime) {
+        return ime.isDeferredCommitMode;
+    }
+
+    public static boolean isFloatModeBlocked(SogouIME ime) {
+        return ime.isFloatModeBlocked;
+    }
+
+    public static boolean isHotwordsEntryEnabled(SogouIME ime) {
+        return ime.isHotwordsEntryEnabled;
+    }
+
+    public static boolean isKeyMappingKept(SogouIME ime) {
+        return ime.isKeyMappingKept;
+    }
+
+    public static boolean isShiftSuppressed(SogouIME ime) {
+        return ime.isShiftSuppressed;
+    }
+
+    public static boolean isSingleFilterActive(SogouIME ime) {
+        return ime.isSingleFilterActive;
+    }
+
+    public static boolean isSpecialKeyDisabled(SogouIME ime) {
+        return ime.isSpecialKeyDisabled;
+    }
+
+    public static boolean isVoiceActive(SogouIME ime) {
+        return ime.isVoiceActive;
+    }
+
+    public static boolean isVoiceInputOn(SogouIME ime) {
+        return ime.isVoiceInputOn;
+    }
+
+    public static boolean isWechatGifEnabled(SogouIME ime) {
+        return ime.isWechatGifEnabled;
+    }
+
+    public static boolean wechatGifVersion(SogouIME ime) {
+        return ime.wechatGifVersion;
+    }
+
+    public static boolean wechatNewVersion(SogouIME ime) {
+        return ime.wechatNewVersion;
+    }
+
+    public static boolean qqExpressionVersion(SogouIME ime) {
+        return ime.qqExpressionVersion;
+    }
+
+    public static boolean locationAllowed(SogouIME ime) {
+        return ime.locationAllowed;
+    }
+
+    public static boolean keywordPending(SogouIME ime) {
+        return ime.keywordPending;
+    }
+
+    public static boolean serFlagA(SogouIME ime) {
+        return ime.serFlagA;
+    }
+
+    public static boolean serFlagB(SogouIME ime) {
+        return ime.serFlagB;
+    }
+
+    public static boolean serLegalA(SogouIME ime) {
+        return ime.serLegalA;
+    }
+
+    public static boolean serLegalB(SogouIME ime) {
+        return ime.serLegalB;
+    }
+
+    public static boolean skipsSpecialKey(SogouIME ime) {
+        return ime.skipsSpecialKey;
+    }
+
+    public static int getKeywordId(SogouIME ime) {
+        return ime.getKeywordId;
+    }
+
+    public static int getExpressionKeyCode(SogouIME ime) {
+        return ime.getExpressionKeyCode;
+    }
+
+    public static int getKeyIndex(SogouIME ime) {
+        return ime.getKeyIndex;
+    }
+
+    public static String getUserCount(SogouIME ime) {
+        return ime.getUserCount;
+    }
+
+    public static boolean pendingTag(SogouIME ime) {
+        return ime.shiftLocked;
+    }
+
+    public static boolean qqChannelVersion(SogouIME ime) {
+        return ime.capsOn;
+    }
+
+    public static StringBuilder currentPackage(SogouIME ime) {
+        return ime.packageTrace;
+    }
+
+    public static IMEInterface inputController(SogouIME ime) {
+        return ime.inputController;
+    }
+
+    public static InputState keyboardSwitchBar(SogouIME ime) {
+        return ime.keyboardSwitchBar;
+    }
+
+    public static StringBuilder ioBuffer(SogouIME ime) {
+        return ime.composing;
+    }
+
+    public static void setCurrentState(SogouIME ime, String state) {
+        ime.currentState = state;
+    }
+
+    public static void predictionEnabled(SogouIME ime, boolean enabled) {
+        predictionEnabled = enabled;
+        ime.inputController.setParameter(IMEInterface.IME_PARAM_PREDICTION, enabled ? 1 : 0);
+    }
+
+    public static void leftGuideView(SogouIME ime, String hint) {
+        Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Shows a cloud result for the given input as the first candidate. */
+    public void applyCloudResult(boolean fromCache, String input) {
+        if (input != null && input.equals(composing.toString())) {
+            showCandidates();
+        }
+    }
+
+    public void onSettingsPopupDismissed() {
+        closePanel();
+    }
+
+    // ---- Members with results ----
+
+    private final StringBuilder pingbackLog = new StringBuilder();
+    private final int[] statsCounts = new int[16];
+    private final ArrayList<String> locations = new ArrayList<>();
+    private boolean darkTheme;
+    private boolean cloudApplied;
+    private boolean commitPending;
+    private boolean moreCandidatesShown;
+    private boolean searching;
+    private int tabIndex;
+    private int expressionMode;
+    private int candidateFontSize;
+    private int handwritingWidth;
+    private int handwritingAlpha;
+    private int slideState;
+    private String themeName;
+    private String hotDegree;
+    private String linkUrl;
+    private long lastCommitTime;
+    private int extraCacheSize;
+
+    public boolean associationList() {
+        return !candidates.candidates.isEmpty() && composing.length() == 0;
+    }
+
+    public Bundle buildStateBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("package", currentPackage);
+        bundle.putInt("inputType", editorInputType);
+        bundle.putInt("imeType", keyboardSwitchBar.imeType);
+        return bundle;
+    }
+
+    public boolean canUseQqCommit(boolean check) {
+        return "com.tencent.mobileqq".equals(currentPackage);
+    }
+
+    public boolean canUseWeChatCommit(boolean check) {
+        return "com.tencent.mm".equals(currentPackage);
+    }
+
+    /** Closes the open keyboard panels; true when one was open. */
+    public boolean closeSettingsPanel() {
+        return closePanel();
+    }
+
+    public boolean destroyKeyboardViews() {
+        return closePanel();
+    }
+
+    public boolean dismissKeyboardPanel() {
+        return closePanel();
+    }
+
+    public boolean hideEditView() {
+        return closePanel();
+    }
+
+    public boolean hideKeyboardSwitchView() {
+        return closePanel();
+    }
+
+    private boolean closePanel() {
+        boolean open = expressionMode != 0;
+        expressionMode = 0;
+        return open;
+    }
+
+    public boolean compactMode() {
+        return isCompactMode();
+    }
+
+    public boolean isCompactMode() {
+        return keyboardMode == 4;
+    }
+
+    public boolean getCountM() {
+        return isFloatMode();
+    }
+
+    public boolean isFloatMode() {
+        return keyboardMode == 5;
+    }
+
+    public boolean isFloating() {
+        return isFloatMode();
+    }
+
+    public boolean isFloatingMode(boolean includeCompact) {
+        return isFloatMode() || includeCompact && isCompactMode();
+    }
+
+    public boolean isSplitMode() {
+        return false;
+    }
+
+    public boolean isSplitOn() {
+        return isSplitMode();
+    }
+
+    public boolean isCustomSizeKeyboard() {
+        return getResizingWidth() != -1;
+    }
+
+    public int getResizingWidth() {
+        return -1;
+    }
+
+    public boolean useWindowWidth() {
+        return !isFloatMode();
+    }
+
+    public boolean isBorderPaddingEnabled() {
+        return !isFloatMode();
+    }
+
+    public boolean isSingleKbActive() {
+        return false;
+    }
+
+    public boolean isEditViewPinned() {
+        return false;
+    }
+
+    public boolean isKeyboardResizeWindowShown() {
+        return false;
+    }
+
+    public boolean isMoreCandidatesShown() {
+        return moreCandidatesShown;
+    }
+
+    public boolean getExpandState() {
+        return moreCandidatesShown;
+    }
+
+    public boolean isPreviewSupported() {
+        return keyboardView != null && keyboardView.isPreviewEnabled();
+    }
+
+    public boolean isFlxDisabled() {
+        return !isFlxEnabled;
+    }
+
+    public boolean isLocationEnabled() {
+        return locationAllowed;
+    }
+
+    public boolean isLocationRecordAllowed() {
+        return locationAllowed;
+    }
+
+    /** Typed text the app reacts to instead of committing: none in this build. */
+    public boolean isSecretCode(CharSequence text) {
+        return false;
+    }
+
+    public int getRequestCount() {
+        return statsCounts[0];
+    }
+
+    public Drawable getEmojiDrawable(String text, int size) {
+        return null;
+    }
+
+    public Drawable getThemeIcon(String id) {
+        return null;
+    }
+
+    public static String getComposingSequence(SogouIME ime) {
+        return ime.composing.toString();
+    }
+
+    public void extraCache(int size) {
+        extraCacheSize = size;
+    }
+
+    public void setExtraCache(int size) {
+        extraCacheSize = size;
+    }
+
+    public void postDelayedUpdate(int value) {
+        blockedPackages.postDelayed(() -> extraCache(value), 200);
+    }
+
+    public void applyFontSize(int size) {
+        candidateFontSize = size;
+    }
+
+    public void setCandidateFontSize(int size) {
+        candidateFontSize = size;
+    }
+
+    public void setHandwritingWidth(int width) {
+        handwritingWidth = width;
+    }
+
+    public void setHandwritingAlpha(int alpha) {
+        handwritingAlpha = alpha;
+    }
+
+    public void updateSlideState(int state) {
+        slideState = state;
+    }
+
+    public void setLastCommitTime(long time) {
+        lastCommitTime = time;
+    }
+
+    public void recordLocation(String location, String time) {
+        locations.add(time + " " + location);
+        lastLocationTime = System.currentTimeMillis();
+    }
+
+    public void sendPingback(int type, int index, Object[] values) {
+        pingbackLog.append(type).append(',').append(index).append(';');
+    }
+
+    public void sendDictionaryBundle(String keyword, String types, boolean found) {
+        isFlxEnabled = found;
+    }
+
+    public void sendCandidateText(String text) {
+        commitText(text, 1);
+    }
+
+    public void uploadInputSource(String title, String type) {
+        pingbackLog.append(title).append(',').append(type).append(';');
+    }
+
+    public void uploadInputStat(String keyword, int category, int type) {
+        pingbackLog.append(keyword).append(',').append(category).append(';');
+    }
+
+    public void cancelKeyboardSwitch(int mode) {
+        closePanel();
+    }
+
+    public void openSettings(int page) {
+        openSettings();
+    }
+
+    public void refreshKeyboard(boolean reload) {
+        refreshKeyboard();
+    }
+
+    public void scheduleBackgroundTasks(Context context) {
+    }
+
+    public void schedulePendingTask(long delay) {
+        blockedPackages.postDelayed(this::refreshInputView, delay);
+    }
+
+    public void cancelPendingTask() {
+        blockedPackages.removeCallbacksAndMessages(null);
+    }
+
+    public void flushPendingTask() {
+        refreshInputView();
+    }
+
+    public void onCandidateLayoutChanged(boolean changed) {
+        refreshInputView();
+    }
+
+    public void onComposingChanged(String text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic != null) {
+            ic.setComposingText(text, 1);
+        }
+    }
+
+    public void notifyKeyboardAnimation(int index) {
+        if (keyboardView != null) {
+            keyboardView.invalidateAllKeys();
+        }
+    }
+
+    public void handleCloudCommand(int command) {
+    }
+
+    public void updateBnOption(boolean enabled) {
+        composingEnabled = enabled;
+    }
+
+    public void setSessionFlag(boolean flag) {
+    }
+
+    public void setSwitchOn(boolean on) {
+    }
+
+    public void setSymbolsUpdated(boolean updated) {
+    }
+
+    public void showWarningToast() {
+        Toast.makeText(this, "Not available", Toast.LENGTH_SHORT).show();
+    }
+
+    public void refreshImeConfig() {
+        refreshInputView();
+    }
+
+    public void requestCandidateRefresh() {
+        refreshInputView();
+    }
+
+    public void requestCandidateRefresh2() {
+        refreshInputView();
+    }
+
+    public void requestRefresh() {
+        refreshInputView();
+    }
+
+    public void refreshSuggestions() {
+        refreshInputView();
+    }
+
+    public void updateCandidateLayout2() {
+        refreshInputView();
+    }
+
+    public void requestPanelReset() {
+        closePanel();
+    }
+
+    public void hideCandidatesQuietly() {
+        hideCandidates(false);
+    }
+
+    public void cancelCloudDelay() {
+    }
+
+    public void scheduleCloudRequestDelay() {
+    }
+
+    public void checkNetworkState() {
+    }
+
+    public void checkPermissionPrompts() {
+    }
+
+    public void logDateStamp() {
+    }
+
+    public void onNetworkChanged() {
+    }
+
+    public void onBackgroundUploadFinished() {
+    }
+
+    public void onUploadSucceeded() {
+    }
+
+    public void onDefaultPanelEvent() {
+    }
+
+    public void onHookB() {
+    }
+
+    public void onHookC() {
+    }
+
+    public void onSwipeBack() {
+        closePanel();
+    }
+
+    public void postUpdateMessage(int x, int y) {
+    }
+
+    public void refreshSmsMediaSetting() {
+    }
+
+    public void sendAppUpgradeAlive() {
+    }
+
+    public void sendCandidateMessage(UrlRequest request) {
+    }
+
+    public void writeUserInputToTmpFile() {
+    }
+
+    public void restoreInputView() {
+        showInputViews(true);
+    }
+
+    public static void restoreInputView(SogouIME ime) {
+        ime.restoreInputView();
+    }
+
+    public void refreshCandidates() {
+        refreshInputView();
+    }
+
+    public static void refreshCandidates(SogouIME ime) {
+        ime.refreshInputView();
+    }
+
+    public static void showEditView(SogouIME ime) {
+        ime.expressionMode = 6;
+    }
+
+    public static void setVoiceHelper(SogouIME ime, Object helper) {
+    }
+
+    public void setVoiceHelper(Object helper) {
+    }
+
+    public boolean isFlxEnabled = true;
+    public static void alertDialog2(SogouIME ime) {
+    }
+
+    public void appendPingbackLog(String a0) {
+        pingbackLog.append(a0).append(';');
+    }
+
+    /** Switches the keyboard to the dark look or back. */
+    public static void applyDarkTheme(SogouIME ime, boolean dark) {
+        ime.darkTheme = dark;
+        if (ime.keyboardView != null) {
+            ime.keyboardView.setBackgroundColor(dark ? Color.BLACK : Color.TRANSPARENT);
+        }
+    }
+
+    public static void applyFlag(SogouIME ime, boolean a1) {
+        ime.cloudApplied = a1;
+    }
+
+    public void applyPendingExpression() {
+    }
+
+    public static void applyTab(SogouIME ime, int a1) {
+        ime.tabIndex = a1;
+    }
+
+    public static void applyThemeName(SogouIME ime, String a1) {
+        ime.themeName = a1;
+    }
+
+    public void cancelHandwriting() {
+    }
+
+    public void cancelTipPopup() {
+        dismissPopups();
+    }
+
+    public static void candidateCallback(SogouIME ime, CharSequence a1) {
+    }
+
+    public static void candidateController2(SogouIME ime) {
+    }
+
+    public static void candidatePopup4(SogouIME ime) {
+    }
+
+    public static void canUseQqCommit(SogouIME ime, boolean a1) {
+        ime.clearComposing();
+    }
+
+    public void checkClipboard() {
+    }
+
+    public void checkStoragePermission() {
+    }
+
+    public void clearCandidateLock() {
+    }
+
+    public void clearCloudResult() {
+    }
+
+    public void clearComposing() {
+        finishComposing();
+    }
+
+    public static void clearComposing(SogouIME ime) {
+        ime.finishComposing();
+    }
+
+    public static void clearInput(SogouIME ime) {
+        ime.resetComposing();
+    }
+
+    public void closeExpandPanel(boolean a0) {
+    }
+
+    public static void cloudInputCheck(SogouIME ime) {
+    }
+
+    public static void cloudSuggestOn(SogouIME ime) {
+    }
+
+    public static void commitDeferred(SogouIME ime, boolean a1) {
+        ime.finishComposing();
+    }
+
+    public void commitExpression(ExpressionItem2 a0, int a1) {
+    }
+
+    public static void commitPending(SogouIME ime) {
+        ime.finishComposing();
+    }
+
+    public void continueInput() {
+    }
+
+    public void createStorageDirectories() {
+    }
+
+    public void dismissCloudDialog() {
+    }
+
+    public static void dismissDialog(SogouIME ime) {
+    }
+
+    public void dismissEmojiPopup() {
+    }
+
+    public static void dismissHotwordsLoading(SogouIME ime) {
+    }
+
+    public void dismissPopups() {
+        if (candidateHost != null) {
+            candidateHost.dismiss();
+        }
+        if (floatRootLayout != null) {
+            floatRootLayout.dismiss();
+        }
+    }
+
+    public static void expressionManager(SogouIME ime) {
+    }
+
+    public static void finishCandidates(SogouIME ime) {
+        ime.resetComposing();
+    }
+
+    public void flushInput() {
+        finishComposing();
+    }
+
+    public static void flushPending(SogouIME ime) {
+        ime.updateInput(ime.inputController.refreshComposing(0));
+    }
+
+    public static void flushPendingInput(SogouIME ime) {
+        ime.finishComposing();
+    }
+
+    public void handlePendingUpdate() {
+    }
+
+    public void handleSecondaryAction() {
+    }
+
+    public void handleThemeResult(boolean a0, String a1) {
+    }
+
+    public static void handleTimeout(SogouIME ime) {
+    }
+
+    public void hideCandidates(boolean a0) {
+        if (candidateBar != null) {
+            candidateBar.setVisibility(View.GONE);
+        }
+    }
+
+    public void hideCandidateWindow() {
+        hideCandidates(false);
+    }
+
+    public void hideGuideWindow() {
+    }
+
+    public static void hideKeyboard(SogouIME ime) {
+        ime.requestHideSelf(0);
+    }
+
+    public void hideSoftKeyboard() {
+        requestHideSelf(0);
+    }
+
+    public void hideTipPopup() {
+        dismissPopups();
+    }
+
+    public static void lastContactsPromptTime(SogouIME ime) {
+    }
+
+    public static void lastFcWord(SogouIME ime) {
+    }
+
+    public static void leftGuidePopup(SogouIME ime) {
+    }
+
+    public static void logBuffer(SogouIME ime) {
+    }
+
+    public static void logEvent(SogouIME ime, String a1, String a2) {
+        Log.d(a1, a2);
+    }
+
+    public static void logMessage(SogouIME ime, String a1) {
+        Log.d("SogouIME", a1);
+    }
+
+    public static void logTab(SogouIME ime, String a1) {
+        Log.d("SogouIME", a1);
+    }
+
+    public static void onCursorMoved(SogouIME ime, int a1, int a2) {
+        if (ime.composing.length() > 0 && a1 == a2) {
+            ime.finishComposing();
+        }
+    }
+
+    public void onExpressionRecycle() {
+    }
+
+    public void onMoreCandsConfirmed() {
+    }
+
+    public void onPanelClosed() {
+    }
+
+    public static void onWordCommitted(SogouIME ime, String a1, String a2) {
+    }
+
+    public void openPage(String a0) {
+    }
+
+    public void openSettings() {
+    }
+
+    public void performKeyFeedback(int a0) {
+    }
+
+    public void persistState() {
+    }
+
+    public static void pinyinLetterMap(SogouIME ime) {
+    }
+
+    public void playKeySound(char a0, String a1) {
+    }
+
+    public void playKeySound(int a0, String a1) {
+    }
+
+    public void playKeySoundForCode(int a0) {
+    }
+
+    public void predictionCandidates(boolean a0) {
+    }
+
+    public static void prepareExpressionSearch(SogouIME ime) {
+    }
+
+    public void prepareMoreCandidates() {
+    }
+
+    public static void rebuildCandidates(SogouIME ime) {
+        ime.refreshInputView();
+    }
+
+    public void refreshCandidateState() {
+    }
+
+    public void refreshCandidateStatus() {
+    }
+
+    public static void refreshCloudState(SogouIME ime) {
+    }
+
+    public void refreshInputView() {
+        updateInput(inputController.refreshComposing(0));
+    }
+
+    public void refreshKeyboard() {
+    }
+
+    public void refreshMoreCands() {
+    }
+
+    public static void refreshPopupState(SogouIME ime) {
+    }
+
+    public static void refreshSettings(SogouIME ime) {
+    }
+
+    public void refreshTheme() {
+    }
+
+    public static void refreshView(SogouIME ime) {
+        ime.refreshInputView();
+    }
+
+    public static void reloadSettings(SogouIME ime) {
+    }
+
+    public static void removeIdCode(SogouIME ime, String a1) {
+    }
+
+    public static void removeIdCodeEntry(SogouIME ime, String a1) {
+    }
+
+    public static void reportScreenInfo(SogouIME ime, StringBuilder a1) {
+    }
+
+    public void resetBuffer() {
+        resetComposing();
+    }
+
+    public void resetBufferLimit() {
+    }
+
+    public void resetCandidateLock() {
+    }
+
+    public static void resetCandidates(SogouIME ime) {
+        ime.resetComposing();
+    }
+
+    public void resetCandidateState() {
+    }
+
+    public void resetCloud() {
+    }
+
+    public void resetCloudFlag() {
+    }
+
+    public static void resetDefaultTheme(SogouIME ime) {
+    }
+
+    public void resetInputState() {
+        resetComposing();
+    }
+
+    public void resetInputStateAndNotify() {
+        resetComposing();
+    }
+
+    public void resetKeyTiming() {
+    }
+
+    public static void resetSymbolData(SogouIME ime, boolean a1) {
+    }
+
+    public void restartInput() {
+        resetComposing();
+    }
+
+    public void restoreCandidates() {
+    }
+
+    public static void runPendingCheck(SogouIME ime) {
+    }
+
+    public static void saveState(SogouIME ime) {
+    }
+
+    public void saveSymbolPanelState() {
+    }
+
+    public static void scheduleCandidates(SogouIME ime, ArrayList<?> a1, int a2, int a3, boolean a4, boolean a5, boolean a6, boolean a7, int a8) {
+    }
+
+    public static void scheduleDelayedRefresh(SogouIME ime, int a1) {
+    }
+
+    public void sendStatEvent(String a0) {
+        pingbackLog.append(a0).append(';');
+    }
+
+    public void sendStatsMessage(int a0) {
+        statsCounts[Math.max(0, Math.min(a0, statsCounts.length - 1))]++;
+    }
+
+    public static void setCandidateBound(SogouIME ime, int a1) {
+    }
+
+    public static void setCandidateHeightFlag(SogouIME ime, boolean a1) {
+    }
+
+    public static void setCanShowPopup(SogouIME ime, int a1) {
+        ime.canShowPopup = a1;
+    }
+
+    public static void setCommitPending(SogouIME ime, boolean a1) {
+        ime.commitPending = a1;
+    }
+
+    public static void setComposingFlag(SogouIME ime, boolean a1) {
+        ime.composingEnabled = a1;
+    }
+
+    public static void setCoreVersion(SogouIME ime, int a1) {
+    }
+
+    public void setDebugMode(boolean a0) {
+        debugEnabled = a0;
+    }
+
+    public static void setEnvironmentSkin(SogouIME ime, boolean a1) {
+    }
+
+    public static void setExpressionMode(SogouIME ime, int a1) {
+        ime.expressionMode = a1;
+    }
+
+    public static void setExtensionHandled(SogouIME ime, boolean a1) {
+    }
+
+    public void setFocusOnCloud(boolean a0) {
+        isCloudFocused = a0;
+    }
+
+    public void setHandwritingKeyPressed(boolean a0) {
+    }
+
+    public static void setHotDegree(SogouIME ime, String a1) {
+        ime.hotDegree = a1;
+    }
+
+    public static void setKeywordId(SogouIME ime, int a1) {
+        ime.getKeywordId = a1;
+    }
+
+    public static void setLastCheckedTime(SogouIME ime, long a1) {
+        ime.lastCheckedTime = a1;
+    }
+
+    public static void setLinkUrl(SogouIME ime, String a1) {
+        ime.linkUrl = a1;
+    }
+
+    public void setMoreCandidatesShown(boolean a0) {
+        moreCandidatesShown = a0;
+    }
+
+    public static void setPausedFlag(SogouIME ime, boolean a1) {
+    }
+
+    public static void setRefreshPending(SogouIME ime, boolean a1) {
+    }
+
+    public static void setResetFlag(SogouIME ime, boolean a1) {
+    }
+
+    public static void setSearching(SogouIME ime, boolean a1) {
+        ime.searching = a1;
+    }
+
+    public static void setSerFlagA(SogouIME ime, boolean a1) {
+        ime.serFlagA = a1;
+    }
+
+    public static void setSerFlagB(SogouIME ime, boolean a1) {
+        ime.serFlagB = a1;
+    }
+
+    public static void setSessionFlag(SogouIME ime, boolean a1) {
+    }
+
+    public static void setShiftState(SogouIME ime, boolean a1) {
+        ime.shifted = a1;
+    }
+
+    public static void setTabIndex(SogouIME ime, int a1) {
+        ime.tabIndex = a1;
+    }
+
+    public static void setUserCount(SogouIME ime, String a1) {
+        ime.getUserCount = a1;
+    }
+
+    public void showCandidateWindow() {
+        if (candidateBar != null) {
+            candidateBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showConfirmMessage(String a0) {
+        Toast.makeText(this, a0, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showDialog(SogouIME ime) {
+    }
+
+    public static void showEmojiTab(SogouIME ime, int a1) {
+    }
+
+    public void showGuideWindow() {
+    }
+
+    public static void showHint(SogouIME ime, String a1, int a2) {
+        Toast.makeText(ime, a1, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showKeyboard(boolean a0) {
+        showInputViews(true);
+    }
+
+    public void showKeyboardResizeWindow() {
+    }
+
+    public void showKeyboardView(boolean a0, int a1) {
+        showInputViews(true);
+        setExpressionMode(this, a1);
+    }
+
+    public static void showLeftGuideState(SogouIME ime) {
+    }
+
+    public static void showModeView(SogouIME ime) {
+    }
+
+    public void showMoreCandidates() {
+    }
+
+    public static void showPermissionDialog(SogouIME ime, Bundle a1) {
+    }
+
+    public static void showSettingView(SogouIME ime) {
+    }
+
+    public void showSpecialCandidates(int a0) {
+    }
+
+    public static void showWritingWindow(SogouIME ime) {
+    }
+
+    public void startVoiceRecognition(VoiceResult a0) {
+    }
+
+    public void stopCloudRequest() {
+    }
+
+    public static void stopVoiceInput(SogouIME ime) {
+    }
+
+    public void switchExpressionKeyboard(boolean a0, int a1) {
+    }
+
+    public static void syncData(SogouIME ime) {
+    }
+
+    public void toggleFilter(String a0) {
+        isFilterMode = !isFilterMode;
+    }
+
+    public void triggerCloudRequest(boolean a0) {
+    }
+
+    public static void updateCandidates(SogouIME ime, boolean a1) {
+        ime.refreshInputView();
+    }
+
+    public static void updateCandidateState(SogouIME ime) {
+        ime.refreshInputView();
+    }
+
+    public static void updateCandidateVisibility(SogouIME ime, boolean a1) {
+        if (ime.candidateBar != null) {
+            ime.candidateBar.setVisibility(a1 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public static void updateClipboard(SogouIME ime) {
+    }
+
+    public void updateComposingPopup() {
+    }
+
+    public void updateExpressionState() {
+    }
+
+    public void updateFloatPadding(int a0, int a1) {
+    }
+
+    public void updateInputViewState() {
+    }
+
+    public void updateKeyboard() {
+    }
+
+    public static void updateLayoutSize(SogouIME ime, int a1, int a2) {
+    }
+
+    public static void updateNotification(SogouIME ime) {
+    }
+
+    public void updateSlideInput() {
+    }
+
+    public static void updateSuggestion(SogouIME ime) {
+    }
+
+    public void updateToolbar() {
+    }
+
+    public static void updateWindowFlag(SogouIME ime, boolean a1) {
+    }
+
+    public void vibrateLong() {
+        performKeyFeedback(1);
+    }
+
+    public static void voiceResult(SogouIME ime, boolean a1) {
+    }
+}

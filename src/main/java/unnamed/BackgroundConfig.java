@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Configuration slot of a BackgroundService; the service holds none by default.
+ */
+public class BackgroundConfig {
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.sohu.inputmethod.engine.IMEInterface;
+
+/**
+ * The input method's current input state: the engine's IME type and keyboard, and the type the
+ * keyboard falls back to after a temporary switch (digits, symbols).
+ */
+public class InputState {
+    /** The IME type the engine runs (IMEInterface.IME_TYPE_*). */
+    public int imeType = IMEInterface.IME_TYPE_NONE;
+    /** The same type as seen by the keyboard and candidate code. */
+    public int inputType = IMEInterface.IME_TYPE_NONE;
+    public int inputMode = IMEInterface.IME_TYPE_NONE;
+    public int layoutMode = IMEInterface.IME_TYPE_NONE;
+    public int keyboardType = IMEInterface.IME_KEYBOARD_QWERTY;
+    public int fallbackType = IMEInterface.IME_TYPE_NONE;
+
+    /** Switches every view of the state to one IME type and keyboard. */
+    public void set(int type, int keyboard) {
+        if (imeType != type) {
+            fallbackType = imeType;
+        }
+        imeType = inputType = inputMode = layoutMode = type;
+        keyboardType = keyboard;
+    }
+
+    public int getKeyboardType() {
+        return keyboardType;
+    }
+
+    /** True once a type has been set. */
+    public static boolean isInitialized(InputState state) {
+        return state.imeType != IMEInterface.IME_TYPE_NONE;
+    }
+
+    /** Digits and editing are special: they bypass the candidate engine. */
+    public static boolean isSpecialType(InputState state) {
+        return state.imeType < IMEInterface.IME_TYPE_RAW;
+    }
+
+    /** Raw typing with no engine words. */
+    public static boolean isPlainInput(InputState state) {
+        return state.imeType == IMEInterface.IME_TYPE_RAW;
+    }
+
+    /** Types the candidate bar's features work in: engine types other than voice. */
+    public static boolean isSupported(InputState state) {
+        return state.imeType >= IMEInterface.IME_TYPE_RAW && state.imeType != IMEInterface.IME_TYPE_VOICE
+                && state.imeType != IMEInterface.IME_TYPE_NONE;
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told which symbol of a symbol view was tapped. */
+public interface SymbolItemClickListener {
+    void onItemClick(int index, String symbol);
+}

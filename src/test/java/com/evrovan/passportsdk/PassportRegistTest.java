@@ -1,0 +1,141 @@
+package com.evrovan.passportsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
+import com.evrovan.passportsdk.activity.LoginActivity;
+import com.evrovan.passportsdk.activity.RegistActivity;
+import com.evrovan.passportsdk.entity.UserEntity;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+import com.evrovan.passportsdk.view.PassportTextViewWithClean;
+import com.sohu.inputmethod.sogou.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Registration by phone number from the login screen: its three pages, the code and the result. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportRegistTest {
+
+    private PassportTestServer server;
+    private JSONObject success;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PassportTestServer(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((PassportTextViewWithClean) a.findViewById(id)).setEditString(text);
+    }
+
+    private static String toast(Activity a) {
+        return ((TextView) a.findViewById(R.id.passport_activity_base_toast_tv)).getText().toString();
+    }
+
+    @Test
+    public void registerWalksThePagesAndSignsIn() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserEntity entity = new UserEntity();
+        entity.setClientId("1120");
+        entity.setClientSecret("secret");
+        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.SOGOU)
+                .login(host, null, new IResponseUIListener() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        success = result;
+                    }
+
+                    @Override
+                    public void onFail(int errCode, String errMsg) {
+                    }
+                }, false);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        login.findViewById(R.id.passport_activity_base_title_right_tv).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegistActivity.class.getName(), started.getComponent().getClassName());
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, started).setup().get();
+
+        // page 1: the phone number
+        assertEquals(View.VISIBLE, regist.findViewById(R.id.passport_activity_regist_page_account).getVisibility());
+        type(regist, R.id.passport_activity_regist_page_account_et, "1380013800");
+        regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
+        assertEquals("账号不满足11位手机号码", toast(regist));
+
+        server.replies.put("/web/sendsms", "{\"status\":0,\"data\":{}}");
+        type(regist, R.id.passport_activity_regist_page_account_et, "13800138000");
+        regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
+        View pswPage = regist.findViewById(R.id.passport_activity_regist_page_psw);
+        PassportTestServer.waitFor(() -> pswPage.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, pswPage.getVisibility());
+        Button retrieve = regist.findViewById(R.id.passport_activity_regist_page_psw_retrieve_btn);
+        assertEquals("Send code again(59s)", retrieve.getText().toString());
+        assertFalse(retrieve.isEnabled());
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/web/sendsms?client_id=1120&mobile=13800138000"));
+
+        // page 3: the terms, and back
+        regist.findViewById(R.id.passport_activity_regist_page_psw_read_btn).performClick();
+        assertEquals(View.VISIBLE, regist.findViewById(R.id.passport_activity_regist_page_protocol).getVisibility());
+        assertEquals("Terms of service",
+                ((TextView) regist.findViewById(R.id.passport_activity_base_title_tv)).getText().toString());
+        regist.onBackPressed();
+        assertEquals(View.VISIBLE, pswPage.getVisibility());
+
+        // page 2: code and password
+        type(regist, R.id.passport_activity_regist_page_psw_verifycode_et, "1234");
+        type(regist, R.id.passport_activity_regist_page_psw_psw_et, "abc");
+        regist.findViewById(R.id.passport_activity_regist_page_psw_accept_btn).performClick();
+        assertEquals("密码位数不满足6--16", toast(regist));
+
+        server.replies.put("/wap/reguser",
+                "{\"status\":0,\"data\":{\"sgid\":\"SG2\",\"userid\":\"13800138000@example\",\"passport_id\":\"p2\"}}");
+        type(regist, R.id.passport_activity_regist_page_psw_psw_et, "secret12");
+        regist.findViewById(R.id.passport_activity_regist_page_psw_accept_btn).performClick();
+        PassportTestServer.waitFor(regist::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
+        Intent result = shadowOf(regist).getResultIntent();
+        assertTrue(server.requests.toString(),
+                server.requests.toString().contains("/wap/reguser?client_id=1120&username=13800138000&password=secret12&captcha=1234"));
+
+        // the login screen takes the new account as signed in
+        shadowOf(login).receiveResult(started, Activity.RESULT_OK, result);
+        assertEquals("13800138000@example", success.getString("userid"));
+        assertEquals("SG2", PreferenceUtil.getSgid(login));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void serverErrorOnCodeRequestIsShown() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.evrovan.passportsdk.network.RegistController.getInstance(host, "1120", "secret").startRegist(host, 1);
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(host).getNextStartedActivity())
+                .setup().get();
+        server.replies.put("/web/sendsms", "{\"status\":20201,\"statusText\":\"Number already registered\"}");
+        type(regist, R.id.passport_activity_regist_page_account_et, "13800138000");
+        regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
+        PassportTestServer.waitFor(() -> toast(regist).length() > 0);
+        assertEquals("Number already registered", toast(regist));
+        assertEquals(View.VISIBLE, regist.findViewById(R.id.passport_activity_regist_page_account).getVisibility());
+    }
+}

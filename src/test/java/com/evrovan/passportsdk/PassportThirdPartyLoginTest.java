@@ -1,0 +1,111 @@
+package com.evrovan.passportsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
+import com.evrovan.passportsdk.activity.WebViewLoginActivity;
+import com.evrovan.passportsdk.entity.BaseExtraEntity;
+import com.evrovan.passportsdk.entity.UserEntity;
+import com.evrovan.passportsdk.util.PreferenceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Each provider's login runs through its stand-in client and reports what that client answers. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportThirdPartyLoginTest {
+
+    private PassportTestServer server;
+    private Activity host;
+    private UserEntity entity;
+    private JSONObject success;
+    private Integer failCode;
+    private final IResponseUIListener listener = new IResponseUIListener() {
+        @Override
+        public void onSuccess(JSONObject result) {
+            success = result;
+        }
+
+        @Override
+        public void onFail(int errCode, String errMsg) {
+            failCode = errCode;
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = new PassportTestServer(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        entity = new UserEntity();
+        entity.setClientId("1120");
+        entity.setClientSecret("secret");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void qqWithoutClientFallsBackToWebPage() {
+        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.QQ)
+                .login(host, null, listener, true);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ProviderType.QQ, started.getSerializableExtra("type"));
+    }
+
+    @Test
+    public void weixinWithoutClientReportsNotInstalled() {
+        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.WEIXIN)
+                .login(host, null, listener, true);
+        assertEquals(Integer.valueOf(PassportConstant.ERR_CODE_NOT_INSTALL), failCode);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void huaweiTokenSignsInAndLogoutForgetsIt() throws Exception {
+        BaseExtraEntity extra = new BaseExtraEntity();
+        extra.setMobileAppId("hw-app");
+        extra.setUid("hw-uid");
+        extra.setAccessToken("hw-token");
+        extra.setUniqname("Hua");
+        entity.setExtraEntity(extra);
+        server.replies.put("/connect/sso/afterauth/huawei",
+                "{\"status\":0,\"data\":{\"sgid\":\"SG5\",\"userid\":\"hw-uid@huawei\",\"passport_id\":\"p5\"}}");
+        ILoginManager manager = LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.HUAWEI);
+        manager.login(host, null, listener, true);
+        PassportTestServer.waitFor(() -> success != null);
+
+        assertEquals("SG5", success.getString("sgid"));
+        assertEquals("SG5", manager.getSgid());
+        assertEquals("hw-uid", manager.getThirdPartOpenId());
+        String request = server.requests.get(server.requests.size() - 1);
+        assertTrue(request, request.contains("access_token=hw-token") && request.contains("third_appid=hw-app"));
+
+        manager.logout();
+        assertNull(manager.getSgid());
+        assertNull(PreferenceUtil.getUserinfo(host));
+        PassportTestServer.waitFor(() -> server.requests.get(server.requests.size() - 1).startsWith("/mapp/logout"));
+        assertTrue(server.requests.get(server.requests.size() - 1).contains("sgid=SG5"));
+    }
+
+    @Test
+    public void xiaomiWithoutAuthorizationIsCancelled() throws Exception {
+        MILoginManager.getInstance(host, "mi-app", "1120", "secret").login(host, "", listener, true);
+        PassportTestServer.waitFor(() -> failCode != null);
+        assertEquals(Integer.valueOf(PassportConstant.ERR_CODE_LOGIN_CANCEL), failCode);
+    }
+}

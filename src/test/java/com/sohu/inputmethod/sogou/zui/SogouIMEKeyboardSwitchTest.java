@@ -1,0 +1,100 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Switching between the letters and the symbols keyboard with the keyboard's own keys. */
+@RunWith(RobolectricTestRunner.class)
+public class SogouIMEKeyboardSwitchTest {
+    private SogouIME ime;
+    private EditText editor;
+    private SogouKeyboardView keyboard;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
+        // the host's input window: here an activity window holds the input view
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        ShadowLooper.idleMainLooper();
+        editor = new EditText(RuntimeEnvironment.getApplication());
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        InputConnection ic = editor.onCreateInputConnection(info);
+        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        start.setAccessible(true);
+        start.invoke(ime, ic, info, false);
+        ime.onStartInputView(info, false);
+    }
+
+    /** Taps the key with the given label on the shown keyboard. */
+    private void tap(String label) {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.label != null && label.contentEquals(key.label)) {
+                float x = key.x + key.width / 2f;
+                float y = key.y + key.height / 2f;
+                long t = SystemClock.uptimeMillis();
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    private boolean shows(String label) {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.label != null && label.contentEquals(key.label)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void symbolsKeySwitchesKeyboardsAndTypingFollowsTheShownOne() {
+        tap("h");
+        tap("i");
+        tap("123");
+        assertTrue(shows("1"));
+        assertEquals("hi", editor.getText().toString());
+        tap("1");
+        tap("?");
+        assertEquals("hi1?", editor.getText().toString());
+
+        tap("ABC");
+        assertTrue(shows("q"));
+        tap("o");
+        tap("k");
+        assertEquals(2, ((ViewGroup) keyboard.getParent()).getChildCount());
+        tap("Space");
+        assertEquals("hi1?ok", editor.getText().toString());
+    }
+}

@@ -1,0 +1,108 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.inputmethodservice.InputMethodService;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The input method started as the system does: created, its input view made, input started on an
+ * editor; then typed into through its keyboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SogouIMETest {
+    private SogouIME ime;
+    private EditText editor;
+    private View inputView;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        inputView = ime.onCreateInputView();
+        editor = new EditText(RuntimeEnvironment.getApplication());
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        info.packageName = "com.example.notes";
+        InputConnection ic = editor.onCreateInputConnection(info);
+        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        start.setAccessible(true);
+        start.invoke(ime, ic, info, false);
+        ime.onStartInputView(info, false);
+    }
+
+    private ViewGroup candidateBar() {
+        return (ViewGroup) ((ViewGroup) inputView).getChildAt(0);
+    }
+
+    private void type(String letters) {
+        for (char c : letters.toCharArray()) {
+            ime.onKey(c, new int[] {c});
+        }
+    }
+
+    @Test
+    public void keyboardAndCandidateBarShowOnStartAndHideOnFinish() {
+        View keyboard = ((ViewGroup) inputView).getChildAt(1);
+        assertTrue(keyboard instanceof SogouKeyboardView);
+        assertNotNull(((SogouKeyboardView) keyboard).getKeyboard());
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertEquals(View.VISIBLE, candidateBar().getVisibility());
+        assertEquals("com.example.notes", SogouIME.currentPackage);
+
+        ime.onFinishInputView(true);
+        ime.onFinishInput();
+        assertEquals(View.GONE, keyboard.getVisibility());
+        assertEquals(View.GONE, candidateBar().getVisibility());
+    }
+
+    @Test
+    public void typedLettersComposeAndPickedCandidateIsCommitted() {
+        type("hello");
+        assertEquals("hello", editor.getText().toString());
+        assertTrue(ime.isComposingActive());
+        assertEquals(2, candidateBar().getChildCount());
+        assertEquals("Hello", ((TextView) candidateBar().getChildAt(1)).getText().toString());
+
+        candidateBar().getChildAt(1).performClick();
+        assertEquals("Hello", editor.getText().toString());
+        assertFalse(ime.isComposingActive());
+        assertEquals(0, candidateBar().getChildCount());
+    }
+
+    @Test
+    public void deleteEditsComposingThenEditorAndSpaceCommitsTypedText() {
+        type("abc");
+        ime.onKey(-5, null);
+        assertEquals("ab", editor.getText().toString());
+        ime.onKey(' ', null);
+        assertEquals("ab", editor.getText().toString());
+        assertFalse(ime.isComposingActive());
+        ime.onKey(' ', null);
+        assertEquals("ab ", editor.getText().toString());
+        ime.onKey(-5, null);
+        ime.onKey(-5, null);
+        assertEquals("a", editor.getText().toString());
+    }
+}

@@ -1,0 +1,293 @@
+/*
+ * Stand-in for the input engine behind IMEInterface's native methods. It keeps the typed
+ * characters and offers them back as candidates: the text as typed and, for a lower-case start,
+ * the text with a capital first letter. Picking a candidate (code -255), space or enter commits;
+ * delete (-5) removes the last character. Everything else answers "nothing".
+ */
+#include <jni.h>
+#include <string.h>
+
+#define MAX 64
+#define COMPOSING 1
+#define WORDS 2
+#define COMMITTED 8
+#define LAST_PAGE 32
+#define FIRST_PAGE 64
+
+static jchar typed[MAX], committed[MAX], cand[2][MAX];
+static int typedLen, committedLen, committedShown, state;
+
+static void reset(void) {
+    typedLen = committedLen = committedShown = state = 0;
+}
+
+static int count(void) {
+    memcpy(cand[0], typed, typedLen * sizeof(jchar));
+    if (typedLen > 0 && typed[0] >= 'a' && typed[0] <= 'z') {
+        memcpy(cand[1], typed, typedLen * sizeof(jchar));
+        cand[1][0] = typed[0] - 'a' + 'A';
+        return 2;
+    }
+    return typedLen > 0 ? 1 : 0;
+}
+
+static int commit(const jchar *text, int len) {
+    memcpy(committed, text, len * sizeof(jchar));
+    committedLen = len;
+    typedLen = 0;
+    committedShown = 1;
+    return state = COMMITTED;
+}
+
+static int composing(void) {
+    committedShown = 0;
+    return state = typedLen > 0 ? COMPOSING | WORDS | FIRST_PAGE | LAST_PAGE : 0;
+}
+
+static int input(int code, int flags) {
+    if (code == -255) {
+        int index = flags & 0xffff;
+        return index < count() ? commit(cand[index], typedLen) : 0;
+    }
+    if (code == -5 || code == 8) {
+        if (typedLen == 0) {
+            return state = 0;
+        }
+        typedLen--;
+        return composing();
+    }
+    if (code == ' ' || code == '\n') {
+        return typedLen > 0 ? commit(typed, typedLen) : (state = 0);
+    }
+    if (code > ' ' && code < 0xffff) {
+        if (typedLen < MAX - 1) {
+            typed[typedLen++] = (jchar) code;
+        }
+        return composing();
+    }
+    return typedLen > 0 && code == -254 ? composing() : (state = 0);
+}
+
+static int put(JNIEnv *env, jcharArray out, const jchar *text, int len) {
+    if (len > 0) {
+        (*env)->SetCharArrayRegion(env, out, 0, len, text);
+    }
+    return len;
+}
+
+/* Records are text, a zero char and, for words, six zero info chars. */
+static int candidates(JNIEnv *env, jcharArray out, int limit, int words) {
+    static const jchar zeros[8];
+    int n = count(), i, pos = 0;
+    if (n > limit) {
+        n = limit;
+    }
+    for (i = 0; i < n; i++) {
+        (*env)->SetCharArrayRegion(env, out, pos, typedLen, cand[i]);
+        pos += typedLen;
+        (*env)->SetCharArrayRegion(env, out, pos, words ? 7 : 1, zeros);
+        pos += words ? 7 : 1;
+    }
+    return n;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidatesNative(JNIEnv *env, jobject thiz, jcharArray output, jint offset, jint maxLen, jint putCode) {
+    return candidates(env, output, maxLen, putCode == 2);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommittedAndChoosenInputTextNative(JNIEnv *env, jobject thiz, jcharArray output) {
+    return put(env, output, typed, typedLen);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getComposingTextNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) {
+    return put(env, output, committedShown ? committed : typed, committedShown ? committedLen : typedLen);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTextNative(JNIEnv *env, jobject thiz, jcharArray output) {
+    return put(env, output, typed, typedLen);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getKeyCorrectResultNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPosCorrectResultNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleInputNative__III(JNIEnv *env, jobject thiz, jint i, jint j, jint status) {
+    return input(i, status);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleInputNative__IIISS(JNIEnv *env, jobject thiz, jint i, jint j, jint status, jshort x, jshort y) {
+    return input(i, status);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleInputNative__ILjava_lang_String_2I(JNIEnv *env, jobject thiz, jint i, jstring j, jint status) {
+    const jchar *s = (*env)->GetStringChars(env, j, NULL);
+    int n = (*env)->GetStringLength(env, j), k;
+    for (k = 0; k < n; k++) input(s[k], status);
+    (*env)->ReleaseStringChars(env, j, s);
+    return state;
+}
+
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_native_1setup(JNIEnv *env, jobject thiz, jobject context) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_refreshCandidatesNative(JNIEnv *env, jobject thiz) {
+    return typedLen > 0 ? 2 : 0;
+}
+
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_resetNative(JNIEnv *env, jobject thiz) {
+    reset();
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_cloudPredict(JNIEnv *env, jobject thiz, jbyteArray cloudStreamData, jint len, jcharArray output) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudAlternative(JNIEnv *env, jobject thiz, jcharArray output) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudCacheResult(JNIEnv *env, jobject thiz, jbyteArray input, jint len, jcharArray output) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudParameter(JNIEnv *env, jobject thiz, jbyteArray output, jint limit) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudWhiteDogInfo(JNIEnv *env, jobject thiz, jint associationCode, jcharArray output) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommitSearchUploadDataStream(JNIEnv *env, jobject thiz, jbyteArray commitSearchUpbytes, jint packDataSize, jbyteArray externData, jint dataLen) {
+    return -1;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getComposingInfo(JNIEnv *env, jobject thiz, jint type) {
+    return (type == 1 || type == 4 || type == 7 || type == 14) ? typedLen : 0;
+}
+
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCoreVersion(JNIEnv *env, jobject thiz) {
+    return (*env)->NewStringUTF(env, "0");
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getEnterCommittedText(JNIEnv *env, jobject thiz, jcharArray output) {
+    return put(env, output, committed, committedLen);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getUnCommittedLengthNative(JNIEnv *env, jobject thiz) {
+    return typedLen;
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getUnCommittedText(JNIEnv *env, jobject thiz, jcharArray output) {
+    return put(env, output, typed, typedLen);
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isComposingFullNative(JNIEnv *env, jobject thiz) {
+    return typedLen >= MAX - 1;
+}
+
+/* The engine's other calls: nothing to do, nothing found. */
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommitWordPinyinNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getComposingTextCursorFlagNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getFloatSelectedCodeNative(JNIEnv *env, jobject thiz, jcharArray softKeymap) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTextRelativeXNative(JNIEnv *env, jobject thiz, jshortArray outData) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTextRelativeYNative(JNIEnv *env, jobject thiz, jshortArray outData) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextDigitCandidateCodeNative(JNIEnv *env, jobject thiz, jcharArray nextDigCode) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextSuggestKeyEN(JNIEnv *env, jobject thiz, jcharArray suggestK) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextSuggestKeyPinyin(JNIEnv *env, jobject thiz, jcharArray preInput, jcharArray nextKey, jbyteArray nextKeyNo) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPhoneKeyCorrectIndexNative(JNIEnv *env, jobject thiz, jshortArray determineIndex, jint size) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPhoneKeyCorrectInfoNative(JNIEnv *env, jobject thiz, jcharArray output, jint index, jint limit) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getWordData(JNIEnv *env, jobject thiz, jbyteArray output) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleShiftNative(JNIEnv *env, jobject thiz, jint i, jboolean state) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_native_1finalize(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setModeNative(JNIEnv *env, jobject thiz, jint mode) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSearchStateNative(JNIEnv *env, jobject thiz, jboolean state) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSuperKeyboardStateNative(JNIEnv *env, jobject thiz, jint i, jboolean state) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_addSlideInputPointNative(JNIEnv *env, jobject thiz, jint flag, jshort x, jshort y, jboolean isDown, jboolean isMove, jboolean isUp) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_associateNative(JNIEnv *env, jobject thiz, jstring data, jint type) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfCategories, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes, jboolean expression) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildExtCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfStressWord, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildUpdateApp(JNIEnv *env, jobject thiz, jbyteArray cellString, jbyteArray pversion, jbyteArray newpath) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeCmDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUUDs2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUsrDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_clearUserInputNative(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_clearWriteBackTimeNative(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_decideAddressType(JNIEnv *env, jobject thiz, jstring address) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort index) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteExpressionWordById(JNIEnv *env, jobject thiz, jshort nId) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteWord(JNIEnv *env, jobject thiz, jint status) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getAllExpressionIdList(JNIEnv *env, jobject thiz, jcharArray idList) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidateInfo(JNIEnv *env, jobject thiz, jint index, jint status) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidateProbableNumNative(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommittedLengthNative(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCoreInfo(JNIEnv *env, jobject thiz, jint information) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCorrectInfo(JNIEnv *env, jobject thiz, jint attr, jint index, jshortArray outData) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getExpressionWordCount(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getFirstCandBeforeCaAdjust(JNIEnv *env, jobject thiz, jcharArray output) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHWMarkedPinyin(JNIEnv *env, jobject thiz, jchar markedPinyin, jboolean startYunMu, jcharArray pinyinCandBack) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHistoryInputStatis(JNIEnv *env, jobject thiz, jintArray arr) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPostDataForPrivilegeDictNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getRecommendDataName(JNIEnv *env, jobject thiz) { return NULL; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getResultElementInfo(JNIEnv *env, jobject thiz, jint ind) { return NULL; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getScelInfo(JNIEnv *env, jobject thiz, jbyteArray headData, jcharArray name) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getShutDownUsrData(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName(JNIEnv *env, jobject thiz) { return NULL; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName2(JNIEnv *env, jobject thiz) { return NULL; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetURLName(JNIEnv *env, jobject thiz) { return NULL; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetURLName2(JNIEnv *env, jobject thiz) { return NULL; }
+JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTextPinyin(JNIEnv *env, jobject thiz, jstring inSrt) { return NULL; }
+JNIEXPORT jfloat JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTotalWordLearnNum(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleUserInputNative(JNIEnv *env, jobject thiz, jint type, jcharArray input) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_hitInstantMsgWord(JNIEnv *env, jobject thiz, jstring input) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_importPosCorrectUsrInfoNative(JNIEnv *env, jobject thiz, jshortArray posData, jint dataLen, jint dofftype, jint lfftype, jint mlstype) { return JNI_FALSE; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_init(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_inputStatisAddWord(JNIEnv *env, jobject thiz, jint debugType, jint dictType, jint status) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_invalidateCommitWordPinyinNative(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isContextAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isExistExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jshort index) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSerDataFileLegal(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSlideInput(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isTimeAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnBaseFormatWord(JNIEnv *env, jobject thiz, jbyteArray data) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort wordAttr, jboolean insertTail) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnExpressionWordUser(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort wordAttr, jboolean insertTail) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnInstantMsgWord(JNIEnv *env, jobject thiz, jcharArray input, jboolean isQQ, jint maxInstantWordNum) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnOldVersionWord(JNIEnv *env, jobject thiz, jbyteArray data) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnSmileWordUser(JNIEnv *env, jobject thiz, jstring smile, jint limit) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnWord(JNIEnv *env, jobject thiz, jstring word, jstring pinyin, jint flag) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_loadExtDict(JNIEnv *env, jobject thiz, jstring path) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_mergeUUD2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_open(JNIEnv *env, jobject thiz, jstring fileName, jstring altIn, jstring pass) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_postKeyboardShownStateToNative(JNIEnv *env, jobject thiz, jint state) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_postVersionInfoToNative(JNIEnv *env, jobject thiz, jcharArray outputInfo, jint versionInfoLen) { return 0; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_profileNameForSpeechRecognition(JNIEnv *env, jobject thiz, jstring text, jcharArray pinyinCode) { return JNI_FALSE; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_recordSlideInput(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__Z(JNIEnv *env, jobject thiz, jboolean isTimer) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_releaseExtDict(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_resetInputStatis(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_restoreLastWord(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDict(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDictOnlyTr(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_selectDoubleInputSchemeNative(JNIEnv *env, jobject thiz, jint index) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_selectHWCandidate(JNIEnv *env, jobject thiz, jcharArray selectCand) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setClientPackageName(JNIEnv *env, jobject thiz, jstring clientName) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setDeviceParamsNative(JNIEnv *env, jobject thiz, jint isLargeScreen, jint fractionBase) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setExpressionEmojiEnable(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setExpressionPicEnable(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setFloatCandCodeWindowShown(JNIEnv *env, jobject thiz, jboolean state) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setHardHBEnable(JNIEnv *env, jobject thiz, jboolean status) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setNativeCollectSwitch(JNIEnv *env, jobject thiz, jint index, jboolean state) { return 0; }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setParameter(JNIEnv *env, jobject thiz, jint i, jint status) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSentenceStart(JNIEnv *env, jobject thiz) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSlideInput(JNIEnv *env, jobject thiz, jobjectArray soleInputOption, jboolean isInput) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setTime(JNIEnv *env, jobject thiz, jchar time) {  }
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_storeSerData2File(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_uninstallObserver(JNIEnv *env, jobject thiz, jstring xmlFilePath) {  }
+JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_updateSelectionNative(JNIEnv *env, jobject thiz, jint pos) {  }
