@@ -34,7 +34,7 @@ public class CameraMessageHandler extends Handler {
                 if (CameraActivity.getTipWindow(activity) != null && CameraActivity.getTipWindow(activity).isShowing()) {
                     CameraActivity.getTipWindow(activity).dismiss();
                 }
-                CameraActivity.getCropImageView(activity).clear();
+                CameraActivity.getCropImageView(activity).clearState();
                 CameraActivity.getCameraSurfaceView(activity).setVisibility(View.GONE);
                 CameraActivity.getCameraOverlay(activity).setVisibility(View.GONE);
                 CameraActivity.getFrameOverlay(activity).setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class CameraMessageHandler extends Handler {
                 // layout pass.
                 CameraActivity.getBottomViewGroup(activity).setLayoutParams(layoutParams);
                 CameraActivity.getCropImageView(activity).setAllowTouch(false);
-                CameraActivity.getCropImageView(activity).clear();
+                CameraActivity.getCropImageView(activity).clearState();
 
                 CameraActivity.getBottomView(activity).setDrawType(12);
                 CameraActivity.getBottomView(activity).invalidate();
@@ -190,7 +190,7 @@ public class CameraMessageHandler extends Handler {
                 CameraActivity.getTopView(activity).setViewType(1);
                 CameraActivity.getTopView(activity).invalidate();
                 CameraActivity.getTopViewGroup(activity).setVisibility(View.VISIBLE);
-                CameraActivity.getBottomView(activity).reset();
+                CameraActivity.getBottomView(activity).resetSelection();
                 CameraActivity.getBottomView(activity).invalidate();
                 CameraActivity.getCropImageView(activity).enable();
                 OcrManager.getInstance(activity.getApplicationContext()).resetAll();
@@ -226,7 +226,7 @@ public class CameraMessageHandler extends Handler {
             // Unlike every other case, queued duplicates are not removed, so each reset request
             // runs.
             case 23:
-                CameraActivity.getCropImageView(activity).reset();
+                CameraActivity.getCropImageView(activity).resetCrop();
                 CameraActivity.getBottomView(activity).setHaveSelectRectValue(false);
                 OcrManager.getInstance(activity.getApplicationContext()).resetAll();
                 int TIP_MAIN_WIDTH_1 = (int) (CameraActivity.getDensity(activity) * 240);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -1099,7 +1100,7 @@ public final class CellDictManager {
     /**
      * Each field is added only when the list is long enough to hold its index.
      */
-    private String formatInfo(List<String> parsedInfos) {
+    String formatInfo(List<String> parsedInfos) {
         StringBuilder sb = new StringBuilder();
         int size = parsedInfos.size();
 

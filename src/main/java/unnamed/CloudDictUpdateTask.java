@@ -222,7 +222,7 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 		final long secondTimeBefore = StatisticsData.getInstance(mContext).secondKeptTime;
 		final long thirdTimeBefore = StatisticsData.getInstance(mContext).thirdKeptTime;
 
-		int result = mIC.uploadCrashLog(StatisticsData.getInstance(mContext).buildUploadData());
+		int result = mIC.sendEncrypted(mRequest.getExtraDataHolder(), StatisticsData.getInstance(mContext).buildUploadData());
 
 		if (result == 200) {
 			SettingManager.getInstance(mContext).setDateAndTime(System.currentTimeMillis());
@@ -362,18 +362,18 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 	}
 
 	@Override
-	public String getDictDate() {
+	public String getData() {
 		return SettingManager.getInstance(mContext).isSuggestionOn() ? SettingManager
 				.getInstance(mContext).getDeviceNameValue() : null;
 	}
 
 	@Override
-	public String getUploadFileName() {
+	public String getFileName() {
 		return "";
 	}
 
 	@Override
-	public String getLength() {
+	public String getFileTotal() {
 		return "";
 	}
 
@@ -383,12 +383,12 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 	}
 
 	@Override
-	public String getStartOffset() {
+	public String getFileStart() {
 		return "";
 	}
 
 	@Override
-	public String getExtraInfo() {
+	public String getFileMaxSize() {
 		return "";
 	}
 	void log(String msg) {

@@ -145,7 +145,7 @@ public class CustomNotificationHelper {
         }
         String hidden = hide;
         if (TextUtils.isEmpty(hide)) {
-            hidden = context.getResources().getString(StringIds.hotwords_push_notification_hide_downloading);
+            hidden = context.getResources().getString(HotwordsStringIds.hotwords_push_notification_hide_downloading);
         }
         int icon_downloading = DrawableIds.hotwords_push_notification_appicon_downloading;
         int smallIcon = DrawableIds.hotwords_push_notification_icon_downloading;
@@ -175,7 +175,7 @@ public class CustomNotificationHelper {
             notification = new Notification();
             notification.icon = DrawableIds.hotwords_push_notification_icon_downloading;
             RemoteViews view = new RemoteViews(context.getApplicationInfo().packageName,
-                    LayoutIds.hotwords_custom_notification_progress_bar);
+                    HotwordsLayouts.hotwords_custom_notification_progress_bar);
             if (HotwordsUtils.useFixedNotificationBackground(context)) {
                 view.setInt(ViewIdRes.hotwords_mini_push_notification_view,  "setBackgroundResource", ColorIds.hotwords_fixed_notification_bg);
             }
@@ -185,7 +185,7 @@ public class CustomNotificationHelper {
 
             if (alwaysNotify) {
                 view = new RemoteViews(context.getApplicationInfo().packageName,
-                        LayoutIds.hotwords_custom_notification_status_bar);
+                        HotwordsLayouts.hotwords_custom_notification_status_bar);
 
                 if (buttonIcon == null) {
                     view.setViewVisibility(ViewIdRes.hotwords_custom_notification_buttonIcon, View.GONE);
@@ -420,7 +420,7 @@ public class CustomNotificationHelper {
 
     public static String getCurrentTimeText(Context context) {
         String timeText = HotwordsUtils.formatDate(context, new Date(HotwordsUtils.currentTimeMillis()),
-                StringIds.hotwords_time_formate_only_time);
+                HotwordsStringIds.hotwords_time_formate_only_time);
 
         return timeText;
     }
@@ -449,13 +449,13 @@ public class CustomNotificationHelper {
 
         switch (status) {
             case PAUSE:
-                hideStr = context.getResources().getString(StringIds.hotwords_push_notification_hide_pause);
+                hideStr = context.getResources().getString(HotwordsStringIds.hotwords_push_notification_hide_pause);
                 break;
             case SUCCESS:
-                hideStr = context.getResources().getString(StringIds.hotwords_push_notification_hide_success);
+                hideStr = context.getResources().getString(HotwordsStringIds.hotwords_push_notification_hide_success);
                 break;
             case FAILURE:
-                hideStr = context.getResources().getString(StringIds.hotwords_push_notification_hide_failure);
+                hideStr = context.getResources().getString(HotwordsStringIds.hotwords_push_notification_hide_failure);
                 break;
             default:
                 break;
@@ -721,7 +721,7 @@ public class CustomNotificationHelper {
     public static String formatFileSize(Context mContext, long sizeBytes, boolean allowZero) {
         String fileSizeString = null;
         if (allowZero && sizeBytes <= 0) {
-            fileSizeString = mContext.getResources().getString(StringIds.hotwords_dialog_download_totalbytes_unknow);
+            fileSizeString = mContext.getResources().getString(HotwordsStringIds.hotwords_dialog_download_totalbytes_unknow);
         } else {
             fileSizeString = Formatter.formatFileSize(mContext, sizeBytes);
             if (fileSizeString.endsWith(".00B") || fileSizeString.endsWith(".0B")) {

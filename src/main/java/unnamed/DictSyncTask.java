@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -954,12 +955,12 @@ public class DictSyncTask extends ForegroundRequestCallback {
     }
 
     @Override
-    public void setForegroundWindow(ForegroundWindowListener listener) {
+    public void setForegroundWindow(ForegroundListener listener) {
         super.setForegroundWindow(listener);
     }
 
     @Override
-    public void setForegroundWindowListener(ForegroundWindowListener listener) {
+    public void setForegroundWindowListener(ForegroundListener listener) {
         super.setForegroundWindowListener(listener);
     }
 

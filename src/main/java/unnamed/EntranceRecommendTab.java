@@ -117,7 +117,7 @@ public class EntranceRecommendTab implements ForegroundListener {
 
     private View.OnClickListener shortcutClickListener = new ToolbarClickListener(this);
     private RegionListener scrollListener = new ScrollChangeListener(this);
-    private ImageLoadCallback imageLoadCallback = new RecommendImageCallback(this);
+    private PageListener imageLoadCallback = new ImageLoadCallback5(this);
 
     public EntranceRecommendTab(Activity activity) {
         this.activity = activity;

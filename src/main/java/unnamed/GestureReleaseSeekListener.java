@@ -14,19 +14,19 @@ public class GestureReleaseSeekListener implements SeekBar.OnSeekBarChangeListen
       
   
     public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {  
-        GestureReleasePreference.logPreference(this.preference, "onProgressChanged");
-        SettingManager.getInstance(GestureReleasePreference.getViewContext(this.preference)).setFlagM(true);
+        GestureReleasePreference.logMessage(this.preference, "onProgressChanged");
+        SettingManager.getInstance(GestureReleasePreference.getPreferenceContext(this.preference)).setFlagM(true);
         GestureReleasePreference.setProgress(this.preference, paramInt);
-        GestureReleasePreference.setReleaseTime(this.preference,
+        GestureReleasePreference.setPersistedValue(this.preference,
                 (long) ((float) GestureReleasePreference.getProgress(this.preference) / GestureReleasePreference.getMaxProgress(this.preference) * 1000.0F));
-        GestureReleasePreference.persistLongValue(this.preference, GestureReleasePreference.getPersistedValue(this.preference));
+        GestureReleasePreference.persistValue(this.preference, GestureReleasePreference.getPersistedValue(this.preference));
     }  
   
     public void onStartTrackingTouch(SeekBar paramSeekBar) {  
-        GestureReleasePreference.logPreference(this.preference, "onStartTrackingTouch");  
+        GestureReleasePreference.logMessage(this.preference, "onStartTrackingTouch");  
     }  
   
     public void onStopTrackingTouch(SeekBar paramSeekBar) {  
-        GestureReleasePreference.logPreference(this.preference, "onStopTrackingTouch");  
+        GestureReleasePreference.logMessage(this.preference, "onStopTrackingTouch");  
     }  
 }

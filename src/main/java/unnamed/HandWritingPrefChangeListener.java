@@ -18,7 +18,7 @@ public class HandWritingPrefChangeListener implements
 	public boolean onPreferenceChange(Preference preference, Object obj) {
 	       // The new value's string form must parse as an int, or parseInt throws
 	       // NumberFormatException. Returning true lets the preference store the value.
-	       SogouIMEHandWritingSettings.getGesturePreference(settings).setLevel(Integer.parseInt(obj.toString()));
+	       SogouIMEHandWritingSettings.getGesturePreference(settings).setMaxValue(Integer.parseInt(obj.toString()));
 	       SettingManager.getInstance(settings.getApplicationContext()).setHandWritingSettingChanged(true);
 	       return true;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -1000,7 +1001,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 ((ViewGroup) localView2).addView(localView1, createLayoutParams(paramElement));
     }
 
-    private void handleDownloadAction(NamedNodeMap paramNamedNodeMap, String paramString1, String paramString2)
+    void handleDownloadAction(NamedNodeMap paramNamedNodeMap, String paramString1, String paramString2)
     {
         boolean bool = false;
         Node localNode = paramNamedNodeMap.getNamedItem("sogouime:file_name");
@@ -1903,7 +1904,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     /**
      * 根据消息读取缓存的hotdict.xml文件生成页面，或生成错误提示页面
      */
-    private View createViewForMessage(Message message)
+    View createViewForMessage(Message message)
     {
         logDebug("getHotdictView(msg)");
         // The candidate tip is turned off before any page or error view is built.
@@ -2001,7 +2002,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
      * @param message      Message 对象
      * @param view      传递的XML解析过的View
      */
-    private void displayPage(Message message, View view)
+    void displayPage(Message message, View view)
     {
         boolean showAd = false;
         logDebug("displayHotdictPage view ====== " + view);
@@ -2297,7 +2298,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return localObject;
     }
 
-    private Drawable buildBitmapDrawable(Bitmap paramBitmap, String paramString)
+    Drawable buildBitmapDrawable(Bitmap paramBitmap, String paramString)
     {
         Drawable localObject = null;
         if (context == null)

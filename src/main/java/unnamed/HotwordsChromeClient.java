@@ -98,7 +98,7 @@ public class HotwordsChromeClient extends WebChromeClient {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
-        activity.startActivityForResult(Intent.createChooser(i, HotwordsWebViewBaseActivity.getContext(activity).getResources().getString(StringIds.hotwords_webview_file_upload_hint)), HotwordsWebViewBaseActivity.getFileChooserRequestCode(activity));
+        activity.startActivityForResult(Intent.createChooser(i, HotwordsWebViewBaseActivity.getContext(activity).getResources().getString(HotwordsStringIds.hotwords_webview_file_upload_hint)), HotwordsWebViewBaseActivity.getFileChooserRequestCode(activity));
     }
 
     @Override

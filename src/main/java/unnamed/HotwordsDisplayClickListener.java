@@ -16,6 +16,6 @@ public class HotwordsDisplayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        HotwordsDisplayWebViewActivity.nativeGoBack(activity);
+        HotwordsDisplayWebViewActivity.navigateBack(activity);
     }
 }

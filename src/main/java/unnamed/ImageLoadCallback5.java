@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
-class ImageLoadCallback5 implements ImageLoadListener {
+class ImageLoadCallback5 implements PageListener {
 	@Override
 	public void onPageFailed(Integer position) {
 	}

@@ -27,7 +27,7 @@ class ItemPickClickListener implements View.OnClickListener
         ArrayList list = (ArrayList) owner.owner.getCellDetails(position);
         // An empty detail list gives an empty title instead of failing on get(0).
         String title = list.size() > 0 ? (String) list.get(0) : "";
-        owner.owner.customDialog = new CustomDialog(owner.owner.context);
+        owner.owner.customDialog = new CellDictDialog(owner.owner.context);
         owner.owner.customDialog.setTitle(title);
         owner.owner.customDialog.setMessage(owner.owner.formatInfo(list));
         owner.owner.customDialog.setMessage(2131492951);

@@ -16,17 +16,17 @@ public class NegativeClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (item.installItem != null && item.installItem.resource != null
-				&& item.installItem.resource.intent != null) {
-			if (item.installItem.resource.action
+		if (item.installItem != null && item.installItem.info != null
+				&& item.installItem.info.intent != null) {
+			if (item.installItem.info.action
 					.equals("sogou.action.activity")) {
-				activity.startActivity(item.installItem.resource.intent);
-			} else if (item.installItem.resource.action
+				activity.startActivity(item.installItem.info.intent);
+			} else if (item.installItem.info.action
 					.equals("sogou.action.service")) {
-				activity.startService(item.installItem.resource.intent);
-			} else if (item.installItem.resource.action
+				activity.startService(item.installItem.info.intent);
+			} else if (item.installItem.info.action
 					.equals("sogou.action.broadcast")) {
-				activity.sendBroadcast(item.installItem.resource.intent);
+				activity.sendBroadcast(item.installItem.info.intent);
 			}
 		}
 		StartSogouIMEActivity.setClicked(activity, true);

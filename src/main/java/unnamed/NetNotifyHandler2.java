@@ -9,6 +9,7 @@ import android.os.Message;
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.internet.notify.NetNotifyReceiver;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**

@@ -684,7 +684,7 @@ public class NetworkChecker {
         String result = "";
 
         // Without cell-info access the method returns the empty string at once.
-        if (!SettingsUtil.canReadCellInfo(mContext)) {
+        if (!SettingsUtils.canReadCellInfo(mContext)) {
             DownloadLog.debug("lac", "lac: " + result);
             return result;
         }

@@ -14,7 +14,7 @@ public class OcrNavigationListener implements ConnectionCallback {
     }
 
     @Override
-    public void onOpenResult() {
+    public void onConfirm() {
         // The activity is unregistered from OcrManager before the result opens. CLEAR_TOP closes
         // any activities above an existing result screen in the task.
         OcrManager.getInstance(activity.getApplicationContext()).setCameraActivity((CameraActivity) null);
@@ -25,7 +25,7 @@ public class OcrNavigationListener implements ConnectionCallback {
     }
 
     @Override
-    public void onResultDismissed() {
+    public void onCancel() {
         // Dismissal also unregisters the activity, so OcrManager no longer holds it.
         OcrManager.getInstance(activity.getApplicationContext()).setCameraActivity((CameraActivity) null);
     }

@@ -20,7 +20,7 @@ public class OcrResultListener implements OcrEventListener {
 
     @Override
     public void onResult(String text) {
-        OCRResultActivity.postResultFor(activity, text);
+        OCRResultActivity.postResult(activity, text);
         // A null, empty or single-newline result is still posted but counted as empty.
         if (text == null || (text.isEmpty() || text.equals("\n"))) {
             StatisticsData.getInstance(activity.getApplicationContext()).ocrEmptyResultCount++;
@@ -33,7 +33,7 @@ public class OcrResultListener implements OcrEventListener {
         // The text argument is unused; the result file is loaded only when the activity is not
         // busy.
         if (!OCRResultActivity.isBusy(activity)) {
-            OCRResultActivity.loadResultFileFor(activity);
+            OCRResultActivity.loadResultFile(activity);
         }
     }
 

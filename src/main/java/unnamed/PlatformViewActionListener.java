@@ -14,7 +14,7 @@ public class PlatformViewActionListener implements ConnectionCallback {
     }
 
     @Override
-    public void onDismiss() {
+    public void onCancel() {
         // Each callback uses up one pending launch, and the count never drops below zero.
         if (PlatformView.getPendingLaunchCount(view) > 0) {
             PlatformView.decrementPendingLaunch(view);
@@ -22,7 +22,7 @@ public class PlatformViewActionListener implements ConnectionCallback {
     }
 
     @Override
-    public void onActivate() {
+    public void onConfirm() {
         if (PlatformView.getPendingLaunchCount(view) > 0) {
             // Only activation starts the transfer intent. Dismissal just discards the launch.
             PlatformView.decrementPendingLaunch(view);

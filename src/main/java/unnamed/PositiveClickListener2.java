@@ -16,17 +16,17 @@ public class PositiveClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (item.downloadItem != null && item.downloadItem.resource != null
-				&& item.downloadItem.resource.intent != null) {
-			if (item.downloadItem.resource.action
+		if (item.downloadItem != null && item.downloadItem.info != null
+				&& item.downloadItem.info.intent != null) {
+			if (item.downloadItem.info.action
 					.equals("sogou.action.activity")) {
-				activity.startActivity(item.downloadItem.resource.intent);
-			} else if (item.downloadItem.resource.action
+				activity.startActivity(item.downloadItem.info.intent);
+			} else if (item.downloadItem.info.action
 					.equals("sogou.action.service")) {
-				activity.startService(item.downloadItem.resource.intent);
-			} else if (item.downloadItem.resource.action
+				activity.startService(item.downloadItem.info.intent);
+			} else if (item.downloadItem.info.action
 					.equals("sogou.action.broadcast")) {
-				activity.sendBroadcast(item.downloadItem.resource.intent);
+				activity.sendBroadcast(item.downloadItem.info.intent);
 			}
 		}
 		StartSogouIMEActivity.setClicked(activity, true);

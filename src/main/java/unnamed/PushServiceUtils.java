@@ -58,7 +58,7 @@ public class PushServiceUtils
 	 */
 	public static boolean isPushServiceEnabled(final Context context)
 	{
-		SharedPreferences pref = PushConfig.getPreferences(
+		SharedPreferences pref = PushPrefs.getPreferences(
 				context, "push_service_setting");
 
 		// A stored switch always wins. The app config only picks the default used when the switch
@@ -98,7 +98,7 @@ public class PushServiceUtils
 
 						if (c != null)
 						{
-							SharedPreferences pref = PushConfig.getPreferences(c,
+							SharedPreferences pref = PushPrefs.getPreferences(c,
 									packageNameList.get(i), "push_service_setting");
 
 							if (pref.getBoolean("is_connected", false))
@@ -164,7 +164,7 @@ public class PushServiceUtils
 	        	}
 
 				// 获取优先级
-	        	SharedPreferences pref = PushConfig.getPreferences(c,
+	        	SharedPreferences pref = PushPrefs.getPreferences(c,
 	        			packageName, "push_service_setting");
 
 				// 0 is both the default and the "not ranked" marker.
@@ -392,19 +392,19 @@ public class PushServiceUtils
 
 			    			if (bInfoSet)
 			    			{
-			    				Utils.log(context, Utils.createLogMessage(2, "Utils.getServiceInfo()_acmeApp_has_push!"
+			    				ExceptionReporter.log(context, ExceptionReporter.format(2, "Utils.getServiceInfo()_acmeApp_has_push!"
 			    						+ packageName));
 
 			    				packageNameList.add(packageName);
 			    			}
 			    			else
 			    			{
-							   Utils.log(context, Utils.createLogMessage(2, "Utils.getServiceInfo()_thirdApp_has_push!"));
+							   ExceptionReporter.log(context, ExceptionReporter.format(2, "Utils.getServiceInfo()_thirdApp_has_push!"));
 			    			}
 	    				}
     				}catch(Exception e)
     				{
-    					Utils.log(context, Utils.createLogMessage(0, "Utils.getServiceInfo()_is_error!!!"));
+    					ExceptionReporter.log(context, ExceptionReporter.format(0, "Utils.getServiceInfo()_is_error!!!"));
 
     					e.printStackTrace();
     				}

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.sohu.inputmethod.engine.ErrorTrace;
 import com.sohu.inputmethod.internet.InternetConnection;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.util.SystemPropertiesReflect;
@@ -216,10 +217,10 @@ public class ServerSwitchController extends HttpTask {
 				if(attributes.containsKey("exploremainswitcher") && attributes.get("exploremainswitcher") != null){
 					if(attributes.get("exploremainswitcher").trim().equals("1")){
 						SettingManager.getInstance(mContext).setBooleanByKey(mContext.getString(R.string.key_explore_main_switcher), true);
-						SettingsUtil.setExploreMainSwitch(mContext, true);
+						SettingsUtils.setExploreMainSwitch(mContext, true);
 					}else if(attributes.get("exploremainswitcher").trim().equals("0")){
 						SettingManager.getInstance(mContext).setBooleanByKey(mContext.getString(R.string.key_explore_main_switcher), false);
-						SettingsUtil.setExploreMainSwitch(mContext, false);
+						SettingsUtils.setExploreMainSwitch(mContext, false);
 					}
 				}
 
@@ -237,9 +238,9 @@ public class ServerSwitchController extends HttpTask {
 					if(!(SettingManager.getInstance(mContext).getBooleanByKey(mContext.getString(R.string.key_is_first_boot), false))){
 						if (attributes.get("hotwords_sdk_app_popup_switch_state").trim()
 								.equals("0")) {
-							SettingsUtil.setAppPopupSwitch(mContext, false);
+							SettingsUtils.setAppPopupSwitch(mContext, false);
 						}else{
-							SettingsUtil.setAppPopupSwitch(mContext, true);
+							SettingsUtils.setAppPopupSwitch(mContext, true);
 						}
 					}
 				}
@@ -249,9 +250,9 @@ public class ServerSwitchController extends HttpTask {
 					// key_is_first_boot.
 					if (attributes.get("hotwords_sdk_web_popup_switch_state").trim()
 							.equals("0")) {
-						SettingsUtil.setWebPopupSwitch(mContext, false);
+						SettingsUtils.setWebPopupSwitch(mContext, false);
 					}else{
-						SettingsUtil.setWebPopupSwitch(mContext, true);
+						SettingsUtils.setWebPopupSwitch(mContext, true);
 					}
 				}
 
@@ -259,9 +260,9 @@ public class ServerSwitchController extends HttpTask {
 					if(!(SettingManager.getInstance(mContext).getBooleanByKey(mContext.getString(R.string.key_is_first_boot), false))){
 						if (attributes.get("hotwords_sdk_buttom_popup_switch_state").trim()
 								.equals("0")) {
-							SettingsUtil.setBottomPopupSwitch(mContext, false);
+							SettingsUtils.setBottomPopupSwitch(mContext, false);
 						}else{
-							SettingsUtil.setBottomPopupSwitch(mContext, true);
+							SettingsUtils.setBottomPopupSwitch(mContext, true);
 						}
 					}
 				}
@@ -270,9 +271,9 @@ public class ServerSwitchController extends HttpTask {
 					if(!(SettingManager.getInstance(mContext).getBooleanByKey(mContext.getString(R.string.key_is_first_boot), false))){
 						if (attributes.get("hotwords_sdk_custom_switch_state").trim()
 								.equals("0")) {
-							SettingsUtil.setCustomSwitch(mContext, false);
+							SettingsUtils.setCustomSwitch(mContext, false);
 						}else{
-							SettingsUtil.setCustomSwitch(mContext, true);
+							SettingsUtils.setCustomSwitch(mContext, true);
 						}
 					}
 				}
@@ -281,9 +282,9 @@ public class ServerSwitchController extends HttpTask {
 					if(!(SettingManager.getInstance(mContext).getBooleanByKey(mContext.getString(R.string.key_is_first_boot), false))){
 						if (attributes.get("hotwords_sdk_hotwords_list_switch_state").trim()
 								.equals("0")) {
-							SettingsUtil.setHotwordsListSwitch(mContext, false);
+							SettingsUtils.setHotwordsListSwitch(mContext, false);
 						}else{
-							SettingsUtil.setHotwordsListSwitch(mContext, true);
+							SettingsUtils.setHotwordsListSwitch(mContext, true);
 						}
 					}
 
@@ -293,18 +294,18 @@ public class ServerSwitchController extends HttpTask {
 					if(!(SettingManager.getInstance(mContext).getBooleanByKey(mContext.getString(R.string.key_is_first_boot), false))){//聚合热词需求中，无法保证该行代码仅影响第一次地接口请求。
 						if (attributes.get("hotwords_sdk_tips_switch_state").trim()
 								.equals("0")) {
-							SettingsUtil.setTipsSwitch(mContext, false);
+							SettingsUtils.setTipsSwitch(mContext, false);
 						}else{
-							SettingsUtil.setTipsSwitch(mContext, true);
+							SettingsUtils.setTipsSwitch(mContext, true);
 						}
 					}
 				}
 
 				if (attributes.containsKey("hotwords_soft_input_network_state") && attributes.get("hotwords_soft_input_network_state") != null) {
 					if (attributes.get("hotwords_soft_input_network_state").trim().equals("0")) {
-						SettingsUtil.setSoftInputNetworkState(mContext, false);
+						SettingsUtils.setSoftInputNetworkState(mContext, false);
 					} else {
-						SettingsUtil.setSoftInputNetworkState(mContext, true);
+						SettingsUtils.setSoftInputNetworkState(mContext, true);
 					}
 				}
 				if(attributes.containsKey("mtll_meihua_button_enable") && attributes.get("mtll_meihua_button_enable")!=null){

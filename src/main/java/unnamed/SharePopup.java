@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;

@@ -32,13 +32,13 @@ public class StatusNotifyListener implements NotifyCallback {
 			if (service.pendingItem.style == null) {
 				return;
 			}
-			String styleIDKey = service.pendingItem.style.key;
-			String iconKey = service.pendingItem.style.type;
-			String tag = service.pendingItem.style.resource;
-			String title = service.pendingItem.style.value;
-			String content = service.pendingItem.style.title;
-			String description = service.pendingItem.style.description;
-			NetNotifyInfo info = service.pendingItem.style.layout;
+			String styleIDKey = service.pendingItem.style.largeIcon;
+			String iconKey = service.pendingItem.style.smallIcon;
+			String tag = service.pendingItem.style.title;
+			String title = service.pendingItem.style.ticker;
+			String content = service.pendingItem.style.text;
+			String description = service.pendingItem.style.info;
+			NetNotifyInfo info = service.pendingItem.style.intent;
 
 			if (styleIDKey != null && iconKey != null && tag != null
 					&& title != null && content != null && info != null
@@ -46,7 +46,7 @@ public class StatusNotifyListener implements NotifyCallback {
 				CustomNotification notification =
 						new CustomNotification(service.getApplicationContext(),
 								null);
-				notification.showNotification(
+				notification.showComplete(
 						tag.hashCode(),
 						title,
 						tag,

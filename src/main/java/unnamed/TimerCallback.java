@@ -14,7 +14,7 @@ class TimerCallback implements ConnectionCallback {
 	 * failure consumes one without running it.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onConfirm() {
 		if (owner.refreshCounter > 0) {
 			owner.refreshCounter--;
 			owner.refreshAll();
@@ -33,7 +33,7 @@ class TimerCallback implements ConnectionCallback {
 	}
 
 	@Override
-	public void onFailure() {
+	public void onCancel() {
 		if (owner.refreshCounter > 0) {
 			owner.refreshCounter--;
 		}

@@ -23,7 +23,7 @@ public class ToolbarListener implements ToolbarClickListener2 {
                 activity.finish();
                 break;
             case 3:
-                if (CameraActivity.getTopView(activity) != null && CameraActivity.getTopView(activity).isFlashOn()) {
+                if (CameraActivity.getTopView(activity) != null && CameraActivity.getTopView(activity).isFlashOpen()) {
                     StatisticsData.getInstance(activity.getApplicationContext()).ocrFlashOnCount++;
                     CameraController.getInstance().setFlash(true);
                 } else {

@@ -16,7 +16,7 @@ public class UpgradeResultListener implements UpdateCallback{
 
 		@Override
 		public void onUpdateStatus(int resultid) {
-				AutoUpgradeReceiver.logDebug(" autoUpgrade onUpgradeFinished :::: result = "
+				AutoUpgradeReceiver.logMessage(" autoUpgrade onUpgradeFinished :::: result = "
 							+ resultid);
 				if (resultid == 1) {	
 
@@ -31,7 +31,7 @@ public class UpgradeResultListener implements UpdateCallback{
 
 				}else if (resultid != 30)
 				{
-					AutoUpgradeReceiver.logDebug(" set a alarm for try to auto upgrade dict again ");
+					AutoUpgradeReceiver.logMessage(" set a alarm for try to auto upgrade dict again ");
 
 					SettingManager.getInstance(AutoUpgradeReceiver.getContext(receiver)).scheduleAutoSyncOnce(1.0);
 				}
@@ -41,7 +41,7 @@ public class UpgradeResultListener implements UpdateCallback{
 		@Override
 		public void onWordLearned(LearnWordEvent learnwordevt) {
 			// Only sets the flag. The event's contents are never read.
-			AutoUpgradeReceiver.setWordLearned(receiver, true);
+			AutoUpgradeReceiver.setNotifyFinishEnabled(receiver, true);
 		}
 
 };

@@ -12,7 +12,7 @@ class VisibilityCallback implements ConnectionCallback {
      * resend it.
      */
     @Override
-    public void show() {
+    public void onConfirm() {
         if (this.panel.recommendPicStatus != 1) {
             this.panel.sendRecommendPicInfoUpdateRequest();
             this.panel.recommendPicStatus = 1;
@@ -21,7 +21,7 @@ class VisibilityCallback implements ConnectionCallback {
     }
 
     @Override
-    public void hide() {
+    public void onCancel() {
         // Resetting to 0 lets the next show send a fresh request.
         this.panel.recommendPicStatus = 0;
         this.panel.refreshRecommendPicErrorView(this.panel.recommendErrorView);

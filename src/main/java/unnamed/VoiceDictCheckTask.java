@@ -71,12 +71,12 @@ public class VoiceDictCheckTask extends HttpTask implements
 	}
 
 	@Override
-	public String getDictDate() {
+	public String getData() {
 		return null;
 	}
 
 	@Override
-	public String getUploadFileName() {
+	public String getFileName() {
 		return "voice_dict.zip";
 	}
 
@@ -84,7 +84,7 @@ public class VoiceDictCheckTask extends HttpTask implements
 	 * Returns "0" until onWork has measured the file.
 	 */
 	@Override
-	public String getLength() {
+	public String getFileTotal() {
 		return String.valueOf(totalBytes);
 	}
 
@@ -94,12 +94,12 @@ public class VoiceDictCheckTask extends HttpTask implements
 	}
 
 	@Override
-	public String getStartOffset() {
+	public String getFileStart() {
 		return String.valueOf(offset);
 	}
 
 	@Override
-	public String getExtraInfo() {
+	public String getFileMaxSize() {
 		return "";
 	}
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;

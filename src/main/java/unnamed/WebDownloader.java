@@ -46,9 +46,9 @@ public class WebDownloader {
      * Start Downloader
      */
     public boolean startDownload() {
-        boolean sogouInputMasterSwitch = SettingsUtil.isSuspended(context);
+        boolean sogouInputMasterSwitch = SettingsUtils.isSuspended(context);
         DownloadLog.info("WebDownloader", "sogouInputMasterSwitch = " + sogouInputMasterSwitch);
-        if (sogouInputMasterSwitch && SettingsUtil.isDownloadEnabled(context)) {
+        if (sogouInputMasterSwitch && SettingsUtils.isDownloadEnabled(context)) {
 
             if (downloading) {
                 DownloadLog.info("WebDownloader", "web download already started!");

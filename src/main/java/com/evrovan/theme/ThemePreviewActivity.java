@@ -44,6 +44,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.settings.internet.ThemeDimCodeController;
 import com.sohu.inputmethod.settings.internet.UpdateProgressListener;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SmartSearchCandidateContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;

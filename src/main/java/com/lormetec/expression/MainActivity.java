@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lormetec.bitmap.view.GifView;
+import com.sohu.inputmethod.sogou.R;
 import com.lormetec.callback.ShareCallBack;
 import com.lormetec.util.FileUtils;
 import com.lormetec.util.LogUtils;

@@ -2,14 +2,14 @@ package com.lormetec.util;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
-/** Hides the soft keyboard of a text box or window. */
+/** Hides the soft keyboard of a text view or window. */
 public class KeyBoardUtils {
 
-    public static void closeKeybord(EditText editText, Context context) {
-        closeKeybord(editText.getWindowToken(), context);
+    public static void closeKeybord(View view, Context context) {
+        closeKeybord(view.getWindowToken(), context);
     }
 
     public static void closeKeybord(IBinder token, Context context) {

@@ -408,7 +408,7 @@ public class CropImageView extends ImageView{
 			lastTouchX = x;
 			lastTouchY = y;
 
-			touchRegion = cropHelper.moveCropRect(x, y);
+			touchRegion = cropHelper.getTouchRegion(x, y);
 			if (touchRegion == 1) {
 				cropPath.reset();
 				

@@ -460,7 +460,7 @@ public class CropPageBottomView extends View {
         // included, always reaches the listener, so the listener must be set before the first
         // touch.
         if (haveSelectRect || selectedIndex != 4 && selectedIndex != 2) {
-            clickListener.onActionClick(index);
+            clickListener.onMenuItemSelected(index);
         }
     }
 

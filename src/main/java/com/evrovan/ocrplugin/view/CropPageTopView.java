@@ -262,7 +262,7 @@ public class CropPageTopView extends View {
         		drawCircle = !drawCircle;
         	}
         }
-        clickListener.onToolbarClick(index);
+        clickListener.onToolbarItemClick(index);
     }
 
 	private void logDebug(String message) {

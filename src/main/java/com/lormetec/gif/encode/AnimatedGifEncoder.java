@@ -9,7 +9,7 @@ import java.io.OutputStream;
 /**
  * Writes an animated, endlessly looping GIF: {@link #start}, one {@link #addFrame} per picture,
  * then {@link #finish}. Every frame is scaled to the set size and mapped onto a fixed 256-colour
- * palette (3 bits red, 3 green, 2 blue); fully transparent pixels become palette entry 0.
+ * palette (3 bits red, 3 green, 2 blue, each spread over the full range); fully transparent pixels become palette entry 0.
  */
 public class AnimatedGifEncoder {
 
@@ -98,7 +98,7 @@ public class AnimatedGifEncoder {
         writeShort(height);
         out.write(new byte[] {(byte) 0xF7, 0, 0});
         for (int i = 0; i < 256; i++) {
-            out.write(new byte[] {(byte) (i & 0xE0), (byte) ((i << 3) & 0xE0), (byte) ((i << 6) & 0xC0)});
+            out.write(new byte[] {(byte) ((i >> 5) * 255 / 7), (byte) ((i >> 2 & 7) * 255 / 7), (byte) ((i & 3) * 255 / 3)});
         }
         // application extension: loop forever
         out.write(new byte[] {0x21, (byte) 0xFF, 11});

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;

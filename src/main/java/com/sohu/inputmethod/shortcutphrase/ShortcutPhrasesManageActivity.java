@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import unnamed.ShortcutPhrasesAdapter;
 import unnamed.PhraseItemCallback;
 import unnamed.ShortcutPhraseGroup;
-import unnamed.ShortcutPhraseScrollListener;
+import unnamed.PhraseListScrollListener;
 import unnamed.PhraseEditListener;
 import unnamed.ModeToggleListener;
 import unnamed.PhraseTextWatcher;
@@ -204,7 +204,7 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 		adapter.setCheckListener(selectListener);
 		
 		phraseListView.setAdapter(adapter);
-		phraseListView.setOnScrollListener(new ShortcutPhraseScrollListener(this));
+		phraseListView.setOnScrollListener(new PhraseListScrollListener(this));
 		setEditMode(false);
 		dismissEditPopup();
 	}

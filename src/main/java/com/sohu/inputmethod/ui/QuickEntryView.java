@@ -1,5 +1,7 @@
 package com.sohu.inputmethod.ui;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;

@@ -20,7 +20,7 @@ public abstract class ImageViewTouchBase extends ImageView {
     protected final Matrix suppMatrix = new Matrix();
     private final Matrix displayMatrix = new Matrix();
     private final float[] values = new float[9];
-    protected final RotateBitmap bitmapDisplayed = new RotateBitmap(null);
+    protected RotateBitmap bitmapDisplayed = new RotateBitmap(null);
     private Runnable onLayout;
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
@@ -63,8 +63,7 @@ public abstract class ImageViewTouchBase extends ImageView {
             super.setImageBitmap(null);
         }
         if (resetZoom) suppMatrix.reset();
-        bitmapDisplayed.setBitmap(bitmap.getBitmap());
-        bitmapDisplayed.setRotation(bitmap.needsDimensionSwap() ? 90 : 0);
+        bitmapDisplayed = bitmap;
         setImageMatrix(imageViewMatrix());
     }
 

@@ -91,6 +91,6 @@ public class HotwordsInsideWebViewActivity extends HotwordsWebViewBaseActivity {
 	@Override
 	public void loadPage(WebView webView, String targetUrl, String extra) {
 		super.loadPage(webView, targetUrl, extra);
-		UrlSafetyChecker.getInstance().check(this, webView, buildRequestUrl(targetUrl));
+		UrlSafetyChecker.getInstance().checkUrl(this, webView, buildRequestUrl(targetUrl));
 	}
 }

@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.settings.hotdict;
 
+import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;

@@ -290,7 +290,7 @@ public class CustomNotification {
 	/****
 	 * 下载完成时候 下载安装引导图标
 	 */
-	public void showCompleteForBroadcast(int resId, String tickerTxt, String titleTxt, String msgTxt,
+	public void showIntentNotification(int resId, String tickerTxt, String titleTxt, String msgTxt,
 			String contentInfo, int widgetBgId, int tickerIconId, Intent intent) {
 		if (builder != null) {
 			builder.setOngoing(false);
@@ -339,7 +339,7 @@ public class CustomNotification {
 	/****
 	 * 下载完成时候 指定vibrate pattern
 	 */
-	public void showCompleteWithVibrate(int resId, String tickerTxt, String titleTxt, String msgTxt,
+	public void showVibrateNotification(int resId, String tickerTxt, String titleTxt, String msgTxt,
 			String contentInfo, int widgetBgId, int tickerIconId, long[] vibrate, Intent intent) {
 		if(builder != null) {
 			builder.setOngoing(false);

@@ -256,10 +256,10 @@ public class Environment {
         SD_PATH = sd;
         SYSTEM_THEME_SCAN_PATH_SD = sd + "theme/";
         SYSTEM_THEME_SCAN_PATH_SD_TMP = sd + "theme/tmp/";
-        File root = new File(sd).getParentFile();
-        String rootPath = root == null ? sd : root.getPath() + "/";
-        SYSTEM_THEME_SCAN_PATH_SD_DOWNLOAD = rootPath + "download/";
-        SYSTEM_THEME_SCAN_PATH_SD_UCDOWNLOADS = rootPath + "UCDownloads/";
+        // Browsers save downloaded themes in these shared folders.
+        String root = android.os.Environment.getExternalStorageDirectory().getPath() + "/";
+        SYSTEM_THEME_SCAN_PATH_SD_DOWNLOAD = root + "Download/";
+        SYSTEM_THEME_SCAN_PATH_SD_UCDOWNLOADS = root + "UCDownloads/";
         SYSTEM_THEME_SCAN_PATH_PHONE = files + "theme_scan/";
         SYSTEM_DIMCODE_SCAN_PATH_SD = sd + "theme/dimcode/";
         SYSTEM_MERGE_DIMCODE_SCAN_PATH_SD = sd + "theme/dimcode_merge/";
@@ -272,8 +272,10 @@ public class Environment {
         IMAGE_STORE_PATH = sd + "image/";
         IMAGE_SHARE_STORE_PATH = sd + "image/share/";
         FLX_IMAGE_PATH = sd + "flx/image/";
-        EXPRESSION_CACHED_PATH = sd + "expression/";
         EXPRESSION_CACHED_HIDED_PATH = sd + ".expression/";
+        // Once the expression folder has been moved to the hidden one, that one is used.
+        EXPRESSION_CACHED_PATH = new File(EXPRESSION_CACHED_HIDED_PATH).isDirectory()
+                ? EXPRESSION_CACHED_HIDED_PATH : sd + "expression/";
         EXPRESSION_SDCARD_CACHED_PATH = sd + "expression/data/";
         EXPRESSION_PACK_CACHED_PATH = sd + "expression/pack/";
         EXPRESSION_PREVIEW_PATH = sd + "expression/preview/";
@@ -647,8 +649,9 @@ public class Environment {
                 : current.startsWith(context.getPackageName() + "/");
     }
 
+    /** Whether this app's input method is ticked in the system list of enabled keyboards. */
     public static boolean checkSelected(Context context) {
-        return checkDefault(context);
+        return isInputMethodEnabled(context);
     }
 
     // ---- Network and device ----

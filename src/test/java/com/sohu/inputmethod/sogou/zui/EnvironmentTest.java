@@ -42,7 +42,8 @@ public class EnvironmentTest {
         assertFalse(Environment.checkDefault(app));
 
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "other.ime/.Service");
-        assertFalse(Environment.checkSelected(app));
+        assertTrue(Environment.checkSelected(app));
+        assertFalse(Environment.checkDefault(app));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, own.getId());
         assertTrue(Environment.checkDefault(app));
     }

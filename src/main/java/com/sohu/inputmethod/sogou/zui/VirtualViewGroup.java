@@ -1,0 +1,97 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CandidateBaseView;
+
+/**
+ * One real view holding lightweight children ({@link CandidateBaseView}): it draws them in the
+ * order they were added and hands each touch to them, last added first, until one takes it.
+ */
+public class VirtualViewGroup extends View {
+
+    protected final List<CandidateBaseView> children = new ArrayList<CandidateBaseView>();
+    protected Context context;
+    private CandidateBaseView touchTarget;
+
+    public VirtualViewGroup(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public void addChild(CandidateBaseView child) {
+        if (child != null && !children.contains(child)) {
+            child.setContainer(this);
+            children.add(child);
+        }
+    }
+
+    public void addView(CandidateBaseView child) {
+        addChild(child);
+    }
+
+    public void addVirtualView(CandidateBaseView child) {
+        addChild(child);
+    }
+
+    public void removeView(CandidateBaseView child) {
+        children.remove(child);
+        if (touchTarget == child) {
+            touchTarget = null;
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        drawContent(canvas);
+        drawAlways(canvas);
+    }
+
+    /** Draws the children. */
+    protected void drawContent(Canvas canvas) {
+        for (CandidateBaseView child : new ArrayList<CandidateBaseView>(children)) {
+            child.draw(canvas);
+        }
+    }
+
+    /** Drawn over the children on every frame; nothing by default. */
+    protected void drawAlways(Canvas canvas) {
+    }
+
+    /** A down goes to the topmost child that takes it; the rest of the gesture follows it there. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchTarget = null;
+            for (int i = children.size() - 1; i >= 0; i--) {
+                if (children.get(i).onTouchEvent(event)) {
+                    touchTarget = children.get(i);
+                    return true;
+                }
+            }
+            return false;
+        }
+        boolean handled = touchTarget != null && touchTarget.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            touchTarget = null;
+        }
+        return handled;
+    }
+
+    /** Lets go of the children. */
+    public void release() {
+        for (CandidateBaseView child : children) {
+            child.release();
+        }
+        children.clear();
+        touchTarget = null;
+    }
+}

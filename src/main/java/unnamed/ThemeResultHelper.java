@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
+import com.sohu.inputmethod.sogou.R;
+
+/**
+ * Result view for a shared theme: shows the theme link and the progress of its download.
+ */
+public class ThemeResultHelper {
+
+    private final ResultActivity activity;
+    private final String text;
+    private TextView statusView;
+    private ProgressBar progressBar;
+    private boolean inBackground;
+
+    public ThemeResultHelper(ResultActivity activity, Intent intent) {
+        this.activity = activity;
+        this.text = DefaultResultHelper.textOf(intent);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public View createView(boolean isPortrait) {
+        View view = LayoutInflater.from(activity).inflate(
+                isPortrait ? R.layout.qr_theme_result : R.layout.qr_theme_result_land, null);
+        ((TextView) view.findViewById(R.id.content_text)).setText(text);
+        statusView = (TextView) view.findViewById(R.id.status_text);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
+        return view;
+    }
+
+    public void setInBackground(boolean inBackground) {
+        this.inBackground = inBackground;
+    }
+
+    /** Called from the download thread; the views are updated on the UI thread. */
+    public void updateProgress(final int totalSize, final int downloadedSize, final int progress) {
+        if (inBackground) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressBar != null) {
+                    progressBar.setProgress(progress);
+                }
+            }
+        });
+    }
+
+    public void finishDownload(int id, String desFileName, final boolean result) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (statusView != null) {
+                    statusView.setText(result ? R.string.multimedia_upload_done_title
+                            : R.string.pref_network_internet_internalapp_apkfile_download_failed);
+                }
+            }
+        });
+    }
+
+    public void release() {
+        statusView = null;
+        progressBar = null;
+    }
+}

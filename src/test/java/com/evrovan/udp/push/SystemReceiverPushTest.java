@@ -1,0 +1,65 @@
+package com.evrovan.udp.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Boot and package-removed broadcasts reaching the push client's system receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemReceiverPushTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void bootAsksPushServiceToStart() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent sent = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.evrovan.pushservice.action.METHOD".equals(i.getAction())) {
+                sent = i;
+            }
+        }
+        assertEquals("com.evrovan.udp.push.PushServiceReceiver", sent.getComponent().getClassName());
+        assertEquals("start_push", sent.getStringExtra("method"));
+        assertEquals(app.getPackageName(), sent.getStringExtra("package"));
+        assertFalse(sent.getBooleanExtra("direct_connect", true));
+    }
+
+    @Test
+    public void removedPackageIsNoLongerBound() {
+        app.getSharedPreferences("push_service_setting_bind", Context.MODE_PRIVATE).edit()
+                .putBoolean("org.example.other", true).commit();
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED,
+                Uri.parse("package:org.example.other")));
+
+        assertFalse(app.getSharedPreferences("push_service_setting_bind", Context.MODE_PRIVATE)
+                .contains("org.example.other"));
+    }
+
+    @Test
+    public void removedWithoutPackageIsLoggedAsError() throws Exception {
+        // A removal without its package: URI fails inside the receiver.
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED));
+
+        List<String> lines = java.nio.file.Files.readAllLines(
+                app.getFileStreamPath("push_log.txt").toPath());
+        assertTrue(lines.get(0).contains("|0|"));
+        assertTrue(app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE)
+                .getString("pending_report", "").contains("NullPointerException"));
+    }
+}

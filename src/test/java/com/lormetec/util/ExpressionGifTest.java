@@ -1,0 +1,75 @@
+package com.lormetec.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.lormetec.gif.decode.GifDecoder;
+import com.lormetec.gif.encode.AnimatedGifEncoder;
+import com.lormetec.gif.encode.EncodeBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Animated pictures the text editor writes: encoded frames read back, and the check the screens use on a file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExpressionGifTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Bitmap frame(int left, int right) {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 30; y++) {
+            for (int x = 0; x < 40; x++) {
+                b.setPixel(x, y, x < 20 ? left : right);
+            }
+        }
+        return b;
+    }
+
+    @Test
+    public void encodedFramesDecodeWithTheirColoursAndDelay() throws Exception {
+        File file = tmp.newFile("out.gif");
+        AnimatedGifEncoder encoder = new EncodeBuilder().size(40, 30).delay(120).file(file).build();
+        FileOutputStream out = new FileOutputStream(file);
+        assertTrue(encoder.start(out));
+        assertTrue(encoder.addFrame(frame(Color.RED, Color.BLUE)));
+        assertTrue(encoder.addFrame(frame(Color.GREEN, Color.WHITE)));
+        assertTrue(encoder.finish());
+        out.close();
+
+        assertTrue(GifUtils.verifyGif(file.getPath()));
+        GifDecoder decoder = new GifDecoder(file.getPath());
+        assertTrue(decoder.parseOk());
+        assertEquals(40, decoder.width);
+        assertEquals(30, decoder.height);
+        assertEquals(2, decoder.getFrameCount());
+        assertEquals(120, decoder.getFrame(0).delay);
+        assertEquals(Color.RED, decoder.getFrame(0).image.getPixel(5, 5));
+        assertEquals(Color.BLUE, decoder.getFrame(0).image.getPixel(35, 25));
+        assertEquals(Color.GREEN, decoder.getFrame(1).image.getPixel(5, 5));
+        assertEquals(Color.WHITE, decoder.getFrame(1).image.getPixel(35, 25));
+        decoder.free();
+    }
+
+    @Test
+    public void aFileThatIsNoGifOrIsMissingFailsTheCheck() throws Exception {
+        File text = tmp.newFile("note.gif");
+        Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
+        assertFalse(GifUtils.verifyGif(text.getPath()));
+        assertFalse(GifUtils.verifyGif(new File(tmp.getRoot(), "missing.gif").getPath()));
+    }
+}

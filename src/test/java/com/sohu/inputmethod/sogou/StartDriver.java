@@ -1,0 +1,121 @@
+package com.sohu.inputmethod.sogou;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.inputmethodservice.InputMethodService;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the program as the host does and prints what it shows: the manifest's launcher activity
+ * and each activity it goes on to start, then the input method the manifest declares, started on an
+ * editor and typed into. Run with {@code mvn -q test -Dtest=StartDriver}.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartDriver {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        Intent next = launchers.isEmpty() ? null
+                : launch.setClassName(app, launchers.get(0).activityInfo.name);
+        for (int screen = 0; next != null && screen < 5; screen++) {
+            Class<? extends Activity> type = load(next.getComponent().getClassName(), Activity.class);
+            if (type == null) {
+                break;
+            }
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            print("screen " + type.getName(), activity.getWindow().getDecorView());
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+
+        Intent bind = new Intent("android.view.InputMethod").setPackage(app.getPackageName());
+        List<ResolveInfo> methods = app.getPackageManager().queryIntentServices(bind, 0);
+        Class<? extends InputMethodService> imeType = methods.isEmpty() ? null
+                : load(methods.get(0).serviceInfo.name, InputMethodService.class);
+        if (imeType == null) {
+            return;
+        }
+        InputMethodService ime = Robolectric.buildService(imeType).create().get();
+        View inputView = ime.onCreateInputView();
+        EditText editor = new EditText(app);
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        info.packageName = app.getPackageName();
+        InputConnection ic = editor.onCreateInputConnection(info);
+        Method doStartInput = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        doStartInput.setAccessible(true);
+        doStartInput.invoke(ime, ic, info, false);
+        ime.onStartInputView(info, false);
+        print("input method " + imeType.getName() + " on an editor", inputView);
+
+        Method onKey = imeType.getMethod("onKey", int.class, int[].class);
+        for (char c : "hello".toCharArray()) {
+            onKey.invoke(ime, (int) c, new int[] {c});
+        }
+        System.out.println("typed \"hello\": editor shows \"" + editor.getText() + "\"");
+        print("candidates", inputView);
+        List<View> candidates = texts(((ViewGroup) inputView).getChildAt(0), new ArrayList<>());
+        if (!candidates.isEmpty()) {
+            View pick = candidates.get(candidates.size() - 1);
+            pick.performClick();
+            System.out.println("picked \"" + ((TextView) pick).getText() + "\": editor shows \""
+                    + editor.getText() + "\"");
+        }
+    }
+
+    private static <T> Class<? extends T> load(String name, Class<T> base) {
+        try {
+            return Class.forName(name).asSubclass(base);
+        } catch (ClassNotFoundException e) {
+            System.out.println(name + ": not in the build yet");
+            return null;
+        }
+    }
+
+    private static void print(String title, View root) {
+        StringBuilder line = new StringBuilder("== ").append(title).append(':');
+        for (View v : texts(root, new ArrayList<>())) {
+            line.append(" [").append(((TextView) v).getText()).append(']');
+        }
+        System.out.println(line);
+    }
+
+    private static List<View> texts(View v, List<View> out) {
+        if (v == null || v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

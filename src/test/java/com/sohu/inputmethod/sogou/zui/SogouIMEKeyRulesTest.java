@@ -1,0 +1,113 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.inputmethodservice.InputMethodService;
+import android.text.InputType;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The input method's key rules: shift, enter, picks that do not exist, restarting input. */
+@RunWith(RobolectricTestRunner.class)
+public class SogouIMEKeyRulesTest {
+    private SogouIME ime;
+    private EditText editor;
+    private ViewGroup candidateBar;
+    private Method start;
+    private EditorInfo info;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        candidateBar = (ViewGroup) ((ViewGroup) ime.onCreateInputView()).getChildAt(0);
+        editor = new EditText(RuntimeEnvironment.getApplication());
+        info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        start = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        start.setAccessible(true);
+        start.invoke(ime, editor.onCreateInputConnection(info), info, false);
+        ime.onStartInputView(info, false);
+    }
+
+    private void type(String keys) {
+        for (char c : keys.toCharArray()) {
+            ime.onKey(c, null);
+        }
+    }
+
+    @Test
+    public void shiftCapitalisesOnlyTheNextLetter() {
+        ime.onKey(-1, null);
+        type("ab");
+        assertEquals("Ab", editor.getText().toString());
+        assertEquals(1, candidateBar.getChildCount());
+    }
+
+    @Test
+    public void enterCommitsTypedTextThenRunsTheEditorAction() throws Exception {
+        int[] action = {0};
+        editor.setOnEditorActionListener((v, id, event) -> {
+            action[0] = id;
+            return true;
+        });
+        editor.setSingleLine(true);
+        editor.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        start.invoke(ime, editor.onCreateInputConnection(info), info, true);
+        ime.onStartInputView(info, true);
+        type("ok");
+        ime.onKey('\n', null);
+        assertEquals("ok", editor.getText().toString());
+        assertEquals(0, action[0]);
+        ime.onKey('\n', null);
+        assertEquals(EditorInfo.IME_ACTION_SEND, action[0]);
+        assertEquals("ok", editor.getText().toString());
+    }
+
+    @Test
+    public void pickingACandidateThatIsNotShownChangesNothing() {
+        type("hi");
+        assertFalse(ime.pickCandidate(5));
+        assertFalse(ime.pickCandidate(-1));
+        assertTrue(ime.isComposingActive());
+        assertEquals(2, candidateBar.getChildCount());
+    }
+
+    @Test
+    public void punctuationSettlesTheTypedTextFirst() {
+        type("hi");
+        ime.onKey('.', null);
+        assertEquals("hi.", editor.getText().toString());
+        assertFalse(ime.isComposingActive());
+        assertEquals(0, candidateBar.getChildCount());
+    }
+
+    @Test
+    public void finishingInputDropsTheComposingText() throws Exception {
+        type("abc");
+        ime.onFinishInput();
+        assertFalse(ime.isComposingActive());
+        EditText other = new EditText(RuntimeEnvironment.getApplication());
+        start.invoke(ime, other.onCreateInputConnection(info), info, false);
+        ime.onStartInputView(info, false);
+        type("x");
+        assertEquals("x", other.getText().toString());
+        assertEquals(2, candidateBar.getChildCount());
+    }
+}

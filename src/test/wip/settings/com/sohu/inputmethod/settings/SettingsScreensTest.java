@@ -1,0 +1,122 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.sogou.zui.R;
+import com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings;
+import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The settings screens as the user drives them: rows clicked in the preference list. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+    /** Clicks the list row whose preference has the given title, as a tap on the screen does. */
+    private static void clickRow(PreferenceActivity activity, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && title.equals(String.valueOf(((Preference) item).getTitle()))) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void launcherSendsAnUnsetInputMethodToTheGuide() {
+        com.sohu.inputmethod.sogou.zui.SogouIMESettingsLauncher launcher = Robolectric
+                .buildActivity(com.sohu.inputmethod.sogou.zui.SogouIMESettingsLauncher.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals("com.sohu.inputmethod.settings.guide.SettingGuideActivity", next.getComponent().getClassName());
+        assertEquals("SogouIMESettingsLauncher", next.getStringExtra("activity_name_key"));
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void mainSettingsOpensTheInputScreen() {
+        SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+        clickRow(settings, "Input");
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SogouIMEInputSettings.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void restoreDefaultsRewritesStoredChoices() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        String previewKey = RuntimeEnvironment.getApplication().getString(2131495357);
+        prefs.edit().putString(previewKey, "2").commit();
+        SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+        clickRow(settings, "Restore defaults");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", prefs.getString(previewKey, null));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void previewChoiceIsStoredAndShownAgain() {
+        ShowPreviewSettings first = Robolectric.buildActivity(ShowPreviewSettings.class).setup().get();
+        clickRow(first, "Large preview");
+        assertEquals(first.getString(2131493823), SettingManager.getInstance(first).getTextAZ());
+
+        ShowPreviewSettings again = Robolectric.buildActivity(ShowPreviewSettings.class).setup().get();
+        RadioGroupPreference large = (RadioGroupPreference) again.findPreference(again.getString(2131495356));
+        RadioGroupPreference small = (RadioGroupPreference) again.findPreference(again.getString(2131495357));
+        assertTrue(large.isChecked());
+        assertTrue(!small.isChecked());
+    }
+
+    @Test
+    public void fuzzyMasterSwitchStoresEveryPairWhenLeaving() {
+        org.robolectric.android.controller.ActivityController<FuzzyCodeSettings> controller =
+                Robolectric.buildActivity(FuzzyCodeSettings.class).setup();
+        FuzzyCodeSettings fuzzy = controller.get();
+        clickRow(fuzzy, "All fuzzy sounds");
+        controller.pause();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fuzzy);
+        assertEquals(4095, prefs.getInt(fuzzy.getString(2131495124), 0));
+        assertTrue(prefs.getBoolean(fuzzy.getString(2131495125), false));
+    }
+
+    @Test
+    public void aboutShowsTheChannelOnTheFifthTap() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView footer = about.findViewById(R.id.about_activity_0049);
+        for (int i = 0; i < 4; i++) {
+            footer.performClick();
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        footer.performClick();
+        assertEquals(SettingManager.getInstance(about).getApkChannel(), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,116 @@
+package com.sohu.inputmethod.sogou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
+import com.sohu.inputmethod.sogou.zui.SogouIMELauncher;
+import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
+import com.sohu.inputmethod.sogou.zui.SogouIMESettingsLauncher;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The launcher intent leads to the setup guide, the home screen or the "not ready" dialog; the
+ * settings launcher routes the same way to the settings screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherRoutingTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SogouIMELauncher launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SogouIMELauncher.class.getName(), intent.getComponent().getClassName());
+        SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return launcher;
+    }
+
+    private void enableAndChooseKeyboard() {
+        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), SogouIME.class.getName(), "Keyboard", null);
+        InputMethodManager imm = app.getSystemService(InputMethodManager.class);
+        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(ime));
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+    }
+
+    @Test
+    public void keyboardNotEnabledOpensTheSetupGuide() {
+        SogouIMELauncher launcher = launch();
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SogouIMELauncher", next.getStringExtra("activity_name_key"));
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void enabledDefaultAndSetUpOpensHome() {
+        enableAndChooseKeyboard();
+        // the build id the keyboard stores once it has set itself up
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(0x7f0c0870), app.getString(0x7f0c06e7)).commit();
+
+        SogouIMELauncher launcher = launch();
+
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(SogouIMEHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void setupStillNeededShowsTheDialogWhoseButtonCloses() {
+        enableAndChooseKeyboard();
+
+        SogouIMELauncher launcher = launch();
+
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(app.getString(0x7f0c05c5), shadowOf(dialog).getTitle().toString());
+        assertEquals(app.getString(0x7f0c025d), shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void settingsLauncherSendsToTheGuideUntilTheKeyboardIsOnThenToSettings() {
+        SogouIMESettingsLauncher first = Robolectric.buildActivity(SogouIMESettingsLauncher.class).setup().get();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SogouIMESettingsLauncher", next.getStringExtra("activity_name_key"));
+
+        enableAndChooseKeyboard();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(0x7f0c0870), app.getString(0x7f0c06e7)).commit();
+        SogouIMESettingsLauncher second = Robolectric.buildActivity(SogouIMESettingsLauncher.class).setup().get();
+        next = shadowOf(second).getNextStartedActivity();
+        assertEquals(SogouIMESettings.class.getName(), next.getComponent().getClassName());
+        assertTrue(second.isFinishing());
+    }
+}

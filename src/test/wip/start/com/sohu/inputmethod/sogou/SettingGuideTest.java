@@ -1,0 +1,120 @@
+package com.sohu.inputmethod.sogou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+
+import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
+import com.sohu.inputmethod.settings.guide.SettingGuideService;
+import com.sohu.inputmethod.sogou.zui.R;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.SogouIMELauncher;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The setup guide's steps to enable and choose the keyboard, and the service that reopens it. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingGuideTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final InputMethodInfo ime =
+            new InputMethodInfo(app.getPackageName(), SogouIME.class.getName(), "Keyboard", null);
+
+    @After
+    public void tearDown() {
+        SettingGuideActivity.stopServiceOnResume = false;
+    }
+
+    private void enable() {
+        InputMethodManager imm = app.getSystemService(InputMethodManager.class);
+        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(ime));
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+    }
+
+    private void choose() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+    }
+
+    /** Starts the launcher intent and the guide it leads to. */
+    private SettingGuideActivity guideFromLauncher() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class, launch).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return guide;
+    }
+
+    @Test
+    public void firstStepOpensTheSystemKeyboardList() {
+        SettingGuideActivity guide = guideFromLauncher();
+
+        Button button = guide.findViewById(R.id.input_method_settings_button);
+        assertEquals(app.getString(R.string.start_guide_open_settings), button.getText().toString());
+        button.performClick();
+
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, shadowOf(guide).getNextStartedActivity().getAction());
+        assertEquals(app.getString(R.string.enable_input_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enabledButNotChosenShowsThePickerStep() {
+        enable();
+        Intent toGuide = new Intent(app, SettingGuideActivity.class).putExtra("activity_name_key", "SogouIMELauncher");
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class, toGuide).setup().get();
+
+        Button button = guide.findViewById(R.id.input_picker_button);
+        assertEquals(app.getString(R.string.start_guide_choose_keyboard), button.getText().toString());
+        button.performClick();
+
+        assertEquals(app.getString(R.string.switch_default_prompt), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void guideClosesOnceTheKeyboardIsEnabledAndChosen() {
+        SettingGuideActivity guide = guideFromLauncher();
+        enable();
+        choose();
+
+        // coming back from the system settings
+        shadowOf(app.getMainLooper()).idle();
+        guide = Robolectric.buildActivity(SettingGuideActivity.class, guide.getIntent()).setup().get();
+
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void serviceReopensTheGuideOnceTheKeyboardIsEnabled() throws Exception {
+        enable();
+        SettingGuideActivity.stopServiceOnResume = true;
+
+        Robolectric.buildService(SettingGuideService.class).create().startCommand(0, 1);
+
+        Intent started = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (started == null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(SettingGuideActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+}
