@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
