@@ -19,8 +19,6 @@ import com.evrovan.passportsdk.util.PreferenceUtil;
 
 import java.util.LinkedHashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Xiaomi account sign-in: login gets the authorization code the Xiaomi account app gave the
@@ -102,32 +100,12 @@ public class MILoginManager extends BaseThirdPartLoginManager {
 
     @Override
     public void logout() {
-        PassportRequest request = new PassportRequest(context, PassportInternalConstant.PASSPORT_URL_LOGOUT, 11, 0, null);
-        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-        params.put("client_id", clientId);
-        params.put("instance_id", MobileUtil.getInstanceId(context));
-        params.put("sgid", PreferenceUtil.getSgid(context));
-        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
-        request.params = params;
-        WeiXinLoginManager.UserInfoManager.getInstance(context).clear();
-        PreferenceUtil.removeThirdPartOpenId(context);
-        PreferenceUtil.removeUserinfo(context);
-        PreferenceUtil.removeSgid(context);
-        request.send();
+        WeiXinLoginManager.logout(context, clientId, clientSecret);
     }
 
     @Override
     public void getUserInfo(IResponseUIListener listener) {
-        String userinfo = PreferenceUtil.getUserinfo(context);
-        if (TextUtils.isEmpty(userinfo)) {
-            listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");
-            return;
-        }
-        try {
-            listener.onSuccess(new JSONObject(userinfo));
-        } catch (JSONException e) {
-            listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "用户信息格式不正确");
-        }
+        WeiXinLoginManager.getUserInfo(context, listener);
     }
 
     @Override

@@ -77,6 +77,11 @@ public class WeiXinLoginManager extends BaseThirdPartLoginManager {
 
     @Override
     public void logout() {
+        logout(context, clientId, clientSecret);
+    }
+
+    /** Sends the logout request and forgets the signed-in account; shared by the third-party managers. */
+    static void logout(Context context, String clientId, String clientSecret) {
         PassportRequest request = new PassportRequest(context, PassportInternalConstant.PASSPORT_URL_LOGOUT, 11, 0, null);
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("client_id", clientId);
@@ -93,6 +98,11 @@ public class WeiXinLoginManager extends BaseThirdPartLoginManager {
 
     @Override
     public void getUserInfo(IResponseUIListener listener) {
+        getUserInfo(context, listener);
+    }
+
+    /** Hands the stored user info to the listener; shared by the third-party managers. */
+    static void getUserInfo(Context context, IResponseUIListener listener) {
         String userinfo = PreferenceUtil.getUserinfo(context);
         if (TextUtils.isEmpty(userinfo)) {
             listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");

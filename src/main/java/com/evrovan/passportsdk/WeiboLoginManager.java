@@ -3,21 +3,14 @@ package com.evrovan.passportsdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
 import com.evrovan.passportsdk.activity.WebViewLoginActivity;
 import com.evrovan.passportsdk.log.LogManager;
 import com.evrovan.passportsdk.network.BaseThirdPartLoginManager;
-import com.evrovan.passportsdk.network.PassportRequest;
-import com.evrovan.passportsdk.util.CommonUtil;
-import com.evrovan.passportsdk.util.MobileUtil;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 
-import java.util.LinkedHashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Weibo sign-in through the passport server's Weibo page in WebViewLoginActivity, which reports
@@ -67,32 +60,12 @@ public class WeiboLoginManager extends BaseThirdPartLoginManager {
 
     @Override
     public void logout() {
-        PassportRequest request = new PassportRequest(context, PassportInternalConstant.PASSPORT_URL_LOGOUT, 11, 0, null);
-        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-        params.put("client_id", clientId);
-        params.put("instance_id", MobileUtil.getInstanceId(context));
-        params.put("sgid", PreferenceUtil.getSgid(context));
-        params.put("code", CommonUtil.getParamsMD5(params, clientSecret));
-        request.params = params;
-        WeiXinLoginManager.UserInfoManager.getInstance(context).clear();
-        PreferenceUtil.removeThirdPartOpenId(context);
-        PreferenceUtil.removeUserinfo(context);
-        PreferenceUtil.removeSgid(context);
-        request.send();
+        WeiXinLoginManager.logout(context, clientId, clientSecret);
     }
 
     @Override
     public void getUserInfo(IResponseUIListener listener) {
-        String userinfo = PreferenceUtil.getUserinfo(context);
-        if (TextUtils.isEmpty(userinfo)) {
-            listener.onFail(PassportConstant.ERR_CODE_USERINFO_NO_CONTENT, "没有用户信息");
-            return;
-        }
-        try {
-            listener.onSuccess(new JSONObject(userinfo));
-        } catch (JSONException e) {
-            listener.onFail(PassportConstant.ERR_CODE_RESULT_FORMAT, "用户信息格式不正确");
-        }
+        WeiXinLoginManager.getUserInfo(context, listener);
     }
 
     @Override
