@@ -22,7 +22,6 @@ class ActionLinkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		HotdictPageManager.access$5400(this.dialog, 
-				this.attributes, this.value, null);
+		this.dialog.handleDownloadAction(this.attributes, this.value, null);
 	}
 }

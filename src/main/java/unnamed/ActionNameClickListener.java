@@ -18,6 +18,6 @@ class ActionNameClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		HotdictPageManager.access$5900(this.dialog, this.actionName);
+		this.dialog.openHotwordsFromText(this.actionName);
 	}
 }

@@ -17,6 +17,6 @@ class ActionTargetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		HotdictPageManager.access$5000(this.dialog, this.actionName);
+		this.dialog.openHotwordsList(this.actionName);
 	}
 }

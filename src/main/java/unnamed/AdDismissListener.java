@@ -15,6 +15,6 @@ class AdDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface paramDialogInterface) {
-        this.manager.reportAdStats(this.adId, pkgName, this.manager.adPromptDialog.isClicked());
+        this.manager.startLoadThread(pkgName, this.adId, this.manager.adPromptDialog.isClicked());
     }
 }

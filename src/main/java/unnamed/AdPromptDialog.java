@@ -20,6 +20,7 @@ public class AdPromptDialog extends Dialog {
     private final Button okButton;
     private final Button cancelButton;
     private final View buttonBar;
+    private boolean clicked;
 
     public AdPromptDialog(Context context) {
         super(context);
@@ -113,5 +114,14 @@ public class AdPromptDialog extends Dialog {
 
     public void setNegativeListener(View.OnClickListener listener) {
         cancelButton.setOnClickListener(listener);
+    }
+
+    /** Whether the offer's button was pressed before the dialog went away. */
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked(boolean clicked) {
+        this.clicked = clicked;
     }
 }

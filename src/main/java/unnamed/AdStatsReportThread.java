@@ -48,7 +48,7 @@ class AdStatsReportThread extends Thread {
             if (this.adId != null)
                 localStringBuffer.append("&dialogad_click=").append(this.clicked ? 1 : 0);
             if (this.manager.internetConnection != null)
-                this.manager.internetConnection.sendAdStatistics(localStringBuffer.toString());
+                this.manager.internetConnection.requestCode17(localStringBuffer.toString());
         }
     }
 }

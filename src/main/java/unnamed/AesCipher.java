@@ -56,6 +56,15 @@ public final class AesCipher {
         return hex.toString();
     }
 
+    /** Lower-case hex SHA-1 of the bytes. */
+    public static String sha1(byte[] data) throws java.security.NoSuchAlgorithmException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("SHA-1").digest(data)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     public static String base64Encode(byte[] data) {
         return Base64.encodeToString(data, Base64.NO_WRAP);
     }

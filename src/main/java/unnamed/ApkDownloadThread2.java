@@ -8,13 +8,13 @@ import java.net.HttpURLConnection;
 import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 
 class ApkDownloadThread2 extends Thread {
-	final ApkDownloader downloader;
+	final NewPackageDownloader downloader;
 
 	private boolean stopRequested = false;
 	private boolean pauseRequested = false;
 	private boolean networkLost = false;
 
-	public ApkDownloadThread2(ApkDownloader downloader) {
+	public ApkDownloadThread2(NewPackageDownloader downloader) {
 		this.downloader = downloader;
 	}
 
@@ -48,9 +48,9 @@ class ApkDownloadThread2 extends Thread {
 			conn.setRequestProperty("Range", "bytes=" + downloader.downloadedSize + "-");
 
 			if (0 == downloader.downloadedSize) {
-				ApkDownloader.reportDownloadId(downloader.context, "PingbackDownloadFreshStart", downloader.configItem);
+				NewPackageDownloader.reportDownloadId(downloader.context, "PingbackDownloadFreshStart", downloader.configItem);
 			} else {
-				ApkDownloader.reportDownloadId(downloader.context, "PingbackDownloadContinue", downloader.configItem);
+				NewPackageDownloader.reportDownloadId(downloader.context, "PingbackDownloadContinue", downloader.configItem);
 			}
 
 			conn.connect();
@@ -133,11 +133,11 @@ class ApkDownloadThread2 extends Thread {
 				}
 
 				DownloadReporter.reportDownloadFinished(downloader.context, downloader.targetFile.getName());
-				ApkDownloader.reportDownloadId(downloader.context, "PingbackDownloadFinished", downloader.configItem);
+				NewPackageDownloader.reportDownloadId(downloader.context, "PingbackDownloadFinished", downloader.configItem);
 			}
 		} catch (Exception e) {
 			DownloadLog.error("NewPackageDownloader", "exception in download");
-			ApkDownloader.reportDownloadId(downloader.context, "PingbackDownloadException", downloader.configItem);
+			NewPackageDownloader.reportDownloadId(downloader.context, "PingbackDownloadException", downloader.configItem);
 			downloader.notifyDownloadFailed();
 
 			if (null != e) {

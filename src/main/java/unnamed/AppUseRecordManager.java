@@ -91,7 +91,7 @@ public class AppUseRecordManager {
             PackageUsageStats stats = records.get(packageName);
             if (stats != null) {
                 recordSb.append(packageName).append(" ").append(stats.fcTimes).
-                        append(" ").append(stats.pkTimes).append(" ").append(stats.ttTimes).
+                        append(" ").append(stats.secondaryTimes).append(" ").append(stats.pkNumberTimes).
                         append(" ").append(stats.firstUseTime).append(" ").
                         append(stats.lastUseTime).append(";");
             }
@@ -188,7 +188,7 @@ public class AppUseRecordManager {
                     // Same field order as serialize() and as load() parses, without the trailing
                     // ';'. Each record is encrypted onto its own line.
                     recordSb.append(packageName).append(" ").append(stats.fcTimes).
-                            append(" ").append(stats.pkTimes).append(" ").append(stats.ttTimes).
+                            append(" ").append(stats.secondaryTimes).append(" ").append(stats.pkNumberTimes).
                             append(" ").append(stats.firstUseTime).append(" ").
                             append(stats.lastUseTime);
                     writer.write(AesCipher.encrypt(recordSb.toString(), "YOUR_16_CHAR_KEY"));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,17 +31,17 @@ public class BackgroundHandler extends Handler
             // Shows the market prompt only when VersionAwareToggle is disabled and the service is
             // in the background.
             case 0:
-                if(!VersionAwareToggle.getInstance(BackgroundService.getContext(service)).isEnabled())
+                if(!VersionAwareToggle.getInstance(BackgroundService.getContext(service)).isShowing())
                 {
                     if (BackgroundService.isInBackground(service))
                     {
-                        KeyboardFeatureToggle.getInstance(BackgroundService.getContext(service)).show(BackgroundService.getContext(service).getString(R.string.user_data_market_title), BackgroundService.getActivity(service));
+                        KeyboardFeatureToggle.getInstance(BackgroundService.getContext(service)).showActivityDialog(BackgroundService.getContext(service).getString(R.string.user_data_market_title), BackgroundService.getActivity(service));
                     }
                 }
                 break;
             // Any what other than 0 or 1 is ignored.
             case 1:
-                if(!KeyboardFeatureToggle.getInstance(BackgroundService.getContext(service)).isEnabled())
+                if(!KeyboardFeatureToggle.getInstance(BackgroundService.getContext(service)).isShowing())
                 {
                     if(!SogouIME.instance.isKeyboardResizeWindowShown())
                     {

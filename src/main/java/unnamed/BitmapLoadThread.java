@@ -22,12 +22,12 @@ class BitmapLoadThread extends Thread {
 		Bitmap thumbBitmap = null;
 		Bitmap bitmap;
 		if (owner.imageCache != null) {
-			bitmap = owner.imageCache.getBitmap(imageUrl, true);
+			bitmap = owner.imageCache.loadBitmap(imageUrl, true);
 		} else {
 			bitmap = null;
 		}
 		if (owner.imageCache != null) {
-			thumbBitmap = owner.imageCache.getBitmap(thumbUrl, true);
+			thumbBitmap = owner.imageCache.loadBitmap(thumbUrl, true);
 		}
 		if (bitmap != null && thumbBitmap != null) {
 			Message message = owner.handler.obtainMessage();

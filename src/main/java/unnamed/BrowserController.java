@@ -343,7 +343,7 @@ public class BrowserController {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("switch", value);
-			PingbackUtil.sendPingbackWithJson(context, "PingBackSdkActiveUpushService", json);
+			PingbackUtil.sendPingbackWithValue(context, "PingBackSdkActiveUpushService", json);
 		}
 		catch(Exception ignored) {
 		}

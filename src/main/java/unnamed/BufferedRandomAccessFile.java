@@ -122,6 +122,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
             this.bufferLength = Math.max(this.bufferLength, (int) (newPos - this.bufferStart + 1));  
         } else {  
             /* 待写入数据超过缓冲区大小，直接写到文件里 */  
+            flushBuffer();  
             super.seek(this.position);  
             super.write(b, off, len);  
         }  

@@ -173,7 +173,7 @@ public class CameraMessageHandler extends Handler {
                 layoutParams01.height = ScreenUtils2.dp2px(activity, 103.0F);
                 CameraActivity.getBottomViewGroup(activity).setLayoutParams(layoutParams01);
 
-                CameraActivity.getCropImageView(activity).enable();
+                CameraActivity.getCropImageView(activity).setAllowTouch(true);
                 OcrManager.getInstance(activity.getApplicationContext()).resetAll();
                 break;
 
@@ -192,7 +192,7 @@ public class CameraMessageHandler extends Handler {
                 CameraActivity.getTopViewGroup(activity).setVisibility(View.VISIBLE);
                 CameraActivity.getBottomView(activity).resetSelection();
                 CameraActivity.getBottomView(activity).invalidate();
-                CameraActivity.getCropImageView(activity).enable();
+                CameraActivity.getCropImageView(activity).setAllowTouch(true);
                 OcrManager.getInstance(activity.getApplicationContext()).resetAll();
                 break;
             case 19:

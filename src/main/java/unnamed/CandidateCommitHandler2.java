@@ -8,7 +8,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIME;
  * Commits the first candidate when the styled-commit callback fires. The other callbacks return
  * false.
  */
-public class CandidateCommitHandler2 implements CandidateActionListener {
+public class CandidateCommitHandler2 implements TextCommitListener {
     final SogouIME ime;
 
     public CandidateCommitHandler2(SogouIME service) {

@@ -204,13 +204,13 @@ public class CandidateIndexTracker implements TextCommitListener {
                             CandidateItem item = (CandidateItem) items.get(i);
                             long currentTime = System.currentTimeMillis();
                             if (adText.equals(item.getText()) && primaryCode == i) {
-                                item.setHitTime(currentTime);
+                                item.recordSelect(currentTime);
                             } else {
-                                item.setMissTime(currentTime);
+                                item.recordMiss(currentTime);
                             }
-                            if (item.needsRefresh()) {
+                            if (item.needsReset()) {
                                 SogouIME.setComposingFlag(ime, true);
-                                item.setDirty(false);
+                                item.setNeedsReset(false);
                             }
                         }
                     }

@@ -11,8 +11,32 @@ public class CandidateItem extends IndexHolder {
 	public int weight;
 	public int priority;
 	public String pinyin;
+	private long selectTime;
+	private long missTime;
+	private boolean needsReset;
 
 	protected CandidateItem() {
 		super(0);
+	}
+
+	public String getText() {
+		return word;
+	}
+
+	/** Stamps the last time this item was picked; recordMiss the last time another was. */
+	public void recordSelect(long time) {
+		selectTime = time;
+	}
+
+	public void recordMiss(long time) {
+		missTime = time;
+	}
+
+	public boolean needsReset() {
+		return needsReset;
+	}
+
+	public void setNeedsReset(boolean reset) {
+		needsReset = reset;
 	}
 }

@@ -19,7 +19,7 @@ public class CandidateSelectHandler implements TextCommitListener {
     }
 
     @Override
-    public boolean onCommitText(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
         return false;
     }
 

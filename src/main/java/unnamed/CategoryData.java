@@ -13,7 +13,7 @@ class CategoryData {
        urls = new String[10];
        themes = new ThemeItemInfo[10];
        themeList = null;
-       expressions = new ExpressionPackage[10];
+       expressions = new ExpressionInfo[10];
        count = 0;
     }
     public String title;
@@ -24,7 +24,7 @@ class CategoryData {
     public int count;
     public ThemeItemInfo[] themes;
     public ArrayList<ThemeItemInfo> themeList;
-    public ExpressionPackage[] expressions;
+    public ExpressionInfo[] expressions;
 
     /**
      * Clears the texts and all ten slots of each array, but leaves count and themeList unchanged.

@@ -6,6 +6,7 @@ import android.os.Message;
 import com.sohu.inputmethod.dict.CellDictCateListActivity;
 import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;

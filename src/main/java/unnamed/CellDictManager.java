@@ -176,6 +176,21 @@ public final class CellDictManager {
         return this.rootView;
     }
 
+    /** The tab screen hands itself in again each time it shows this page. */
+    public void setActivity(Activity activity) {
+        this.context = activity;
+    }
+
+    /** Rows are laid out again for the new width. */
+    public void onOrientationChanged() {
+        if (this.listAdapter != null)
+            notifyListChanged();
+    }
+
+    public void onPause() {
+        stopAll();
+    }
+
     /**
      * An intent with an action is expected to carry data.
      */

@@ -36,7 +36,7 @@ public class CellDictRecoDownloadController extends ForegroundRequestCallback {
         // onStart is skipped in background mode, but onResult is still delivered whenever a
         // listener is set.
         if (mForegroundListener != null && !mIsBackgroundMode) {
-            mForegroundListener.onStart();
+            mForegroundListener.onWorkStart();
         }
 
         int result = mapResultCode();

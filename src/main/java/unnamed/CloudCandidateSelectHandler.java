@@ -24,7 +24,7 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
     }
 
     @Override
-    public boolean onCommitText(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
         return false;
     }
 

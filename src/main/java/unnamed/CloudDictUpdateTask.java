@@ -95,7 +95,7 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 				callback.onUpdateStatus(updateStatus);}
 			
 			if(mForegroundListener != null&&!mIsBackgroundMode && !cancelled) {
-				mForegroundListener.onWorkResult(updateStatus);
+				mForegroundListener.onResult(updateStatus);
 			}
 		}
 	}
@@ -124,7 +124,7 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 		finished = false;
 		cancelled = true;
 		if(mForegroundListener != null&&!mIsBackgroundMode) {
-			mForegroundListener.onWorkCancel();
+			mForegroundListener.onLeaveForeground();
 			mForegroundListener = null;
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.content.Context;
 
 import com.sohu.inputmethod.engine.IMEInterface;
@@ -98,7 +100,7 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 						hasCandidates = SogouIME.instance.hasCandidates;
 					}
 					mResult = mIC.uploadBytes(uploadData, IMEInterface.getInstance(mContext).getCloudOutputBytes(), 
-							(HttpDownloader.enabledByDefault) && (hasCandidates) ? mRequest.getCallback() : null);
+							(HttpDownloader.enabledByDefault) && (hasCandidates) ? mRequest.getExtraDataHolder() : null);
 					// Success needs result 35 and a non-empty download length; anything else takes
 					// the failure path.
 					if ((mResult == 35) && (IMEInterface.mCloudDownLen > 0)) {

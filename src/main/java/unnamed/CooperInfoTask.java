@@ -97,14 +97,14 @@ public class CooperInfoTask extends ForegroundRequestCallback {
 
     /**
      * Returns 118 on HTTP 200, 32 when the code is 32, 33, 37 or 18 passed through, and 119 for
-     * any other code. The encoder is sent only when RequestConfig.useEncoder is set.
+     * any other code. The encoder is sent only when HttpDownloader.enabledByDefault is set.
      */
     private int handleServerReply(RequestEncoder encoder) {
-        RequestEncoder encoderUsed = RequestConfig.useEncoder ? encoder : null;
+        RequestEncoder encoderUsed = HttpDownloader.enabledByDefault ? encoder : null;
         int result = 32;
-        int networkCode = mIC.sendRequest(encoderUsed);
+        int networkCode = mIC.sendCode119(encoderUsed);
         if (networkCode == HttpStatus.SC_OK) {
-            HashMap<String, String> serverMessages = mIC.getServerMessages();
+            HashMap<String, String> serverMessages = mIC.getAttributes();
             if (serverMessages != null && serverMessages.containsKey("date")) {
                 // TextU is copied into TextT before the reply is applied.
                 String textQ = SettingManager.getInstance(mContext).getTextU();

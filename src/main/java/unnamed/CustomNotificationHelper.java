@@ -44,7 +44,7 @@ public class CustomNotificationHelper {
         boolean canShowBigImageStyle = false;
         Logger.debug("custom", "SDK_INT = " + Build.VERSION.SDK_INT + ";JELLY_BEAN_MR1=" + Build.VERSION_CODES.JELLY_BEAN_MR1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !MiniPushNotifier.isMiui6()) {
-            boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMiniLaunch(context);
+            boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
             Logger.debug("custom", "isFinishIssueMiniLaunch = " + isFinishIssueMiniLaunch);
             if (isFinishIssueMiniLaunch) {
                 canShowBigImageStyle = true;
@@ -65,7 +65,7 @@ public class CustomNotificationHelper {
         Logger.debug("custom", "-- showBigImageNotificationProgressBar --");
         int icon_downloading = DrawableIds.hotwords_custom_version_upgrade_button_selector;
 
-        if (HotwordsUtils.isTransparentStyle(context)) {
+        if (HotwordsUtils.isLegacyDeviceWithMi(context)) {
             icon_downloading = DrawableIds.hotwords_custom_version_upgrade_button_tran_selector;
         }
 
@@ -73,20 +73,20 @@ public class CustomNotificationHelper {
         // the default chosen above.
         if (!TextUtils.isEmpty(upgrade_button_show_num)) {
             if ("1".equals(upgrade_button_show_num)) {
-                icon_downloading = HotwordsUtils.isTransparentStyle(context) ? DrawableIds.hotwords_custom_version_upgrade_button_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_selector;
+                icon_downloading = HotwordsUtils.isLegacyDeviceWithMi(context) ? DrawableIds.hotwords_custom_version_upgrade_button_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_selector;
             } else if ("2".equals(upgrade_button_show_num)) {
-                icon_downloading = HotwordsUtils.isTransparentStyle(context) ? DrawableIds.hotwords_custom_version_upgrade_button_two_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_two_selector;
+                icon_downloading = HotwordsUtils.isLegacyDeviceWithMi(context) ? DrawableIds.hotwords_custom_version_upgrade_button_two_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_two_selector;
             } else if ("3".equals(upgrade_button_show_num)) {
-                icon_downloading = HotwordsUtils.isTransparentStyle(context) ? DrawableIds.hotwords_custom_version_upgrade_button_three_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_three_selector;
+                icon_downloading = HotwordsUtils.isLegacyDeviceWithMi(context) ? DrawableIds.hotwords_custom_version_upgrade_button_three_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_three_selector;
             } else if ("4".equals(upgrade_button_show_num)) {
-                icon_downloading = HotwordsUtils.isTransparentStyle(context) ? DrawableIds.hotwords_custom_version_upgrade_button_four_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_four_selector;
+                icon_downloading = HotwordsUtils.isLegacyDeviceWithMi(context) ? DrawableIds.hotwords_custom_version_upgrade_button_four_tran_selector : DrawableIds.hotwords_custom_version_upgrade_button_four_selector;
             }
         }
 
         int smallIcon = DrawableIds.hotwords_mini_browser_default;
         int icon_default = DrawableIds.hotwords_custom_big_image_setting;
 
-        if (HotwordsUtils.isTransparentStyle(context)) {
+        if (HotwordsUtils.isLegacyDeviceWithMi(context)) {
             smallIcon = DrawableIds.hotwords_transparent_logo_small;
             icon_default = DrawableIds.hotwords_custom_big_image_tran_setting;
         }
@@ -176,10 +176,10 @@ public class CustomNotificationHelper {
             notification.icon = DrawableIds.hotwords_push_notification_icon_downloading;
             RemoteViews view = new RemoteViews(context.getApplicationInfo().packageName,
                     HotwordsLayouts.hotwords_custom_notification_progress_bar);
-            if (HotwordsUtils.useFixedNotificationBackground(context)) {
-                view.setInt(ViewIdRes.hotwords_mini_push_notification_view,  "setBackgroundResource", ColorIds.hotwords_fixed_notification_bg);
+            if (HotwordsUtils.isLegacyDevice(context)) {
+                view.setInt(ViewIdRes.hotwords_mini_push_notification_view,  "setBackgroundResource", HotwordsColorIds.hotwords_fixed_notification_bg);
             }
-            if (HotwordsUtils.isTransparentStyle(context)) {
+            if (HotwordsUtils.isLegacyDeviceWithMi(context)) {
                 view.setImageViewResource(ViewIdRes.hotwords_custom_notification_setting,  DrawableIds.hotwords_push_big_image_tran_setting);
             }
 
@@ -249,7 +249,7 @@ public class CustomNotificationHelper {
 
             // Only the status bar layout gets a setting button.
             if (alwaysNotify) {
-                if (AppUtils2.shouldHideSettingButton()) {
+                if (AppUtils2.isLegacySdk()) {
                     view.setViewVisibility(ViewIdRes.hotwords_custom_notification_setting, View.INVISIBLE);
                 } else {
                     PendingIntent settingIntent = createSettingIntent(context, id, "");
@@ -476,7 +476,7 @@ public class CustomNotificationHelper {
             return;
         }
 
-        if (HotwordsUtils.isAndroidM()) {
+        if (HotwordsUtils.isMarshmallowOrAbove()) {
             Logger.info("custom", "Is Android M version !");
             return;
         }

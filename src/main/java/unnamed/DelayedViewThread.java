@@ -15,7 +15,7 @@ class DelayedViewThread extends Thread {
 	}
 
 	public void run() {
-		View view = HotdictPageManager.createViewForMessage(owner, message);
+		View view = owner.createViewForMessage(message);
 		message.obj = view;
 		owner.handler.sendMessageDelayed(message, 500L);
 	}

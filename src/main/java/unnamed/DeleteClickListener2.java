@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class DeleteClickListener2 implements View.OnClickListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    DeleteClickListener2(ExpressionPanel expressionPanel) {
+    DeleteClickListener2(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -13,25 +13,25 @@ class DictLearnListener implements DictListener{
 	}
 
 	@Override
-	public void onDownload(DownloadEvent e) {
+	public void onProgress(DownloadEvent e) {
 		host.log("onDownloadListener:" + e.getMessage());
 	}
 
 	@Override
-	public void onFirstWordStart() {
+	public void onStart() {
 		host.log("Before fist word coming");
 		host.log("learn first word finished");
 	}
 
 	@Override
-	public void onLastWordEnd() {
+	public void onCancel() {
 		host.log("After last word comes");
 		// The user dictionary is saved even after cancellation.
 		IMEInterface.getInstance(host.mContext).saveUserDict();
 	}
 
 	@Override
-	public void onWordLearned(LearnWordEvent e) {
+	public void onDone(LearnWordEvent e) {
 		// learn the received word
 		if(!host.cancelled){
 			host.learned = true;

@@ -181,7 +181,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
                 mResult = 82;
             }
 
-            mForegroundListener.onWorkResult(mResult);
+            mForegroundListener.onResult(mResult);
         }
 
         //删除同步信息临时文件

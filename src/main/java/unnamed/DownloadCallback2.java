@@ -9,9 +9,9 @@ import com.sohu.inputmethod.sogou.zui.Environment;
  * through panel.uiHandler. Every stop path resets state to 1 with progress 0 before sending 114.
  */
 class DownloadCallback2 implements ExpressionPackageDownloadListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    DownloadCallback2(ExpressionPanel expressionPanel) {
+    DownloadCallback2(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

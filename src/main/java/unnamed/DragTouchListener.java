@@ -14,9 +14,9 @@ class DragTouchListener implements View.OnTouchListener {
     private int downY;
     private long downTime;
 
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    DragTouchListener(ExpressionPanel expressionPanel) {
+    DragTouchListener(ExpressionPicPanel expressionPanel) {
         panel = expressionPanel;
     }
 

@@ -1675,23 +1675,23 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     @Override
-    public void onPause() {
+    public void onPrepareWork() {
     }
 
     @Override
-    public void onResume() {
+    public void onWorkStart() {
     }
 
     @Override
-    public void onHide() {
+    public void onLeaveForeground() {
     }
 
     @Override
-    public void onShow() {
+    public void onReturnForeground() {
     }
 
     @Override
-    public void onLoadRequest(int reason) {
+    public void onResult(int reason) {
         // Reason 101 parses the file unconditionally. Reason 37 reports message 2 with arg1 = 1
         // without parsing. Any other reason parses only if the file exists and otherwise reports
         // arg1 = 0. arg1 = 1 is therefore shared by reason 37 and parse failures.
@@ -1715,7 +1715,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onWorkFinish() {
     }
 
     private void logDebug(String message) {

@@ -12,12 +12,12 @@ import java.io.StringWriter;
  * The push client's log: lines tagged with a level (0 error, 2 trace) are written to a local
  * file while the push settings allow it, and error reports are kept for the next upload.
  */
-public final class ExceptionReporter {
+public class ExceptionReporter {
 
     private static final String TAG = "PushLog";
-    static final String LOG_FILE = "push_log.txt";
+    static final String LOG_FILE = "file_log.txt";
 
-    private ExceptionReporter() {
+    protected ExceptionReporter() {
     }
 
     /** A log line: time, level and text. */

@@ -6,7 +6,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIME;
 /**
  * Handles the tabs of the expression panel. Every callback returns false.
  */
-public class ExpressionFunctionHandler implements CandidateActionListener {
+public class ExpressionFunctionHandler implements TextCommitListener {
     final SogouIME ime;
 
     public ExpressionFunctionHandler(SogouIME service) {

@@ -12,9 +12,9 @@ import com.sohu.inputmethod.expression.ExpressionTabImageView;
  * Starts a tab drag when the view carries a package-name tag. Views without a tag are ignored.
  */
 class ExpressionLongClickListener implements View.OnLongClickListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    ExpressionLongClickListener(ExpressionPanel expressionPanel) {
+    ExpressionLongClickListener(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -461,24 +461,24 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 切换到商店的点击事件监听
    */
-  private View.OnClickListener shopClickListener = new ShopClickListener(this);
+  private View.OnClickListener shopClickListener = new ExpressionShopClickListener(this);
 
   private View.OnClickListener packageItemClickListener = new PackageItemClickListener(this);
 
   /**
    * 拖动监听
    */
-  private View.OnTouchListener dragTouchListener = new TabDragTouchListener(this);
+  private View.OnTouchListener dragTouchListener = new DragTouchListener(this);
 
   /**
    * 长按事件监听
    */
-  private View.OnLongClickListener expressionLongClickListener = new TabLongClickListener(this);
+  private View.OnLongClickListener expressionLongClickListener = new ExpressionLongClickListener(this);
 
   /**
    * 标签点击事件监听
    */
-  private View.OnClickListener tabClickListener = new TabClickListener(this);
+  private View.OnClickListener tabClickListener = new TabClickListener2(this);
 
   /**
    * 表情推荐 重试按钮事件监听
@@ -540,19 +540,19 @@ public class ExpressionPicPanel implements ForegroundListener {
   }
 
   @Override
-  public void onRequestCreated() {
+  public void onPrepareWork() {
   }
 
   @Override
-  public void onRequestStarted() {
+  public void onWorkStart() {
   }
 
   @Override
-  public void onRequestCanceled() {
+  public void onLeaveForeground() {
   }
 
   @Override
-  public void onRequestTimeout() {
+  public void onReturnForeground() {
   }
 
   /**
@@ -560,7 +560,7 @@ public class ExpressionPicPanel implements ForegroundListener {
    * refreshRecommendPicErrorView picks its text and retry button from these values.
    */
   @Override
-  public void onRequestFinished(int resultCode) {
+  public void onResult(int resultCode) {
     switch (resultCode) {
       case 76:
         uiHandler.sendEmptyMessage(110);
@@ -587,7 +587,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   }
 
   @Override
-  public void onRequestRemoved() {
+  public void onWorkFinish() {
   }
 
   /**

@@ -46,7 +46,7 @@ public class ExpressionSearchController extends ForegroundRequestCallback {
 
 		// The status is dropped if no foreground listener is set.
 		if (mForegroundListener != null) {
-			mForegroundListener.onStatus(status);
+			mForegroundListener.onResult(status);
 		}
 
 	}

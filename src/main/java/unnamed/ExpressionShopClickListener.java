@@ -8,9 +8,9 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 class ExpressionShopClickListener implements View.OnClickListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    ExpressionShopClickListener(ExpressionPanel expressionPanel) {
+    ExpressionShopClickListener(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

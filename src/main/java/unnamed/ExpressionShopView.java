@@ -312,12 +312,12 @@ public class ExpressionShopView implements ForegroundListener {
 
 
     @Override
-    public void onWindowStart() {
+    public void onWorkStart() {
 
     }
 
     @Override
-    public void onWindowStop(int state) {
+    public void onResult(int state) {
         logDebug("============================OnWindowStop===========================");
         if(!Environment.isCanUseSdCard()){
             showErrorView();
@@ -344,22 +344,22 @@ public class ExpressionShopView implements ForegroundListener {
     }
 
     @Override
-    public void onWindowResume() {
+    public void onReturnForeground() {
 
     }
 
     @Override
-    public void onWindowCreate() {
+    public void onPrepareWork() {
 
     }
 
     @Override
-    public void onWindowPause() {
+    public void onLeaveForeground() {
 
     }
 
     @Override
-    public void onWindowDestroy() {
+    public void onWorkFinish() {
 
     }
 

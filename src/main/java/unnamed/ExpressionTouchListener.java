@@ -6,9 +6,9 @@ import android.view.View;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 class ExpressionTouchListener implements View.OnTouchListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    ExpressionTouchListener(ExpressionPanel expressionPanel) {
+    ExpressionTouchListener(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

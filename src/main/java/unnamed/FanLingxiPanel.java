@@ -392,16 +392,16 @@ public class FanLingxiPanel implements ForegroundListener {
 	}
 
 	@Override
-	public void onShow() {
+	public void onReturnForeground() {
 	}
 
 	@Override
-	public void onHide() {
+	public void onLeaveForeground() {
 		
 	}
 	
 	@Override
-	public void onEvent(int what) {
+	public void onResult(int what) {
 		// Only event 35 with a non-empty list is forwarded. Pages are updated on the handler's
 		// thread, not here; a zero delay just queues the message.
 		ArrayList<ResultItem> infoArray = requestHost.getResults();
@@ -420,17 +420,17 @@ public class FanLingxiPanel implements ForegroundListener {
 	}
 
 	@Override
-	public void onPause() {
+	public void onPrepareWork() {
 		
 	}
 
 	@Override
-	public void onResume() {
+	public void onWorkStart() {
 		
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onWorkFinish() {
 		
 	}
 }

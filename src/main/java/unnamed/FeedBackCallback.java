@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.sohu.inputmethod.internet.InternetConnection;
+import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.settings.FeedBackActivity;
 
 import java.util.HashMap;
@@ -22,7 +23,7 @@ public class FeedBackCallback extends ForegroundRequestCallback {
     public FeedBackCallback(FeedBackActivity activity) {
         super(activity.getApplicationContext());
         this.activity = activity;
-        mIC = new InternetConnection(mContext, null);
+        mIC = new InternetConnection(mContext, Environment.MESSAGE_FILE_PATH);
     }
 
     public void setContent(String content) {
@@ -38,7 +39,7 @@ public class FeedBackCallback extends ForegroundRequestCallback {
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
         params.put("contact", contact == null ? "" : contact);
-        mResult = mIC.postWithParams(params);
+        mResult = mIC.uploadWithParams(params);
         done = mResult == 200;
         Message message = FeedBackActivity.getHandler(activity).obtainMessage(3);
         message.arg1 = done ? 7 : 0;

@@ -538,7 +538,7 @@ public class FixedNotificationManager {
             ConfigItem item = getConfigItem(context);
             if (item != null && !TextUtils.isEmpty(item.id)) {
                 content.put("id", item.id);
-                PingbackUtil.sendPingback(context, requestType, content);
+                PingbackUtil.sendPingbackWithValue(context, requestType, content);
             }
         } catch (Exception e) {
 
@@ -557,7 +557,7 @@ public class FixedNotificationManager {
             if (item != null) {
                 content.put("id", item.id);
                 content.put("keyword", URLEncoder.encode(keyword, "utf-8"));
-                PingbackUtil.sendPingback(context, requestType, content);
+                PingbackUtil.sendPingbackWithValue(context, requestType, content);
             }
         } catch (Exception e) {
         }
@@ -577,7 +577,7 @@ public class FixedNotificationManager {
                     content.put("id", id);
                 }
                 content.put("switch", switchState);
-                PingbackUtil.sendPingback(context, requestType, content);
+                PingbackUtil.sendPingbackWithValue(context, requestType, content);
             }
         } catch (Exception e) {
         }
@@ -596,7 +596,7 @@ public class FixedNotificationManager {
                 boolean hasMini = ImmediateLaunchStore.isFinishIssueMini(context);
                 content.put("hasMini", String.valueOf(hasMini));// 记录通知栏是是否有小尾巴，还是无小尾巴
                 content.put("id", item.id);
-                PingbackUtil.sendPingback(context, requestType, content);
+                PingbackUtil.sendPingbackWithValue(context, requestType, content);
             }
         } catch (Exception e) {
         }
@@ -615,7 +615,7 @@ public class FixedNotificationManager {
                 content.put("id", item.id);
                 content.put("showFloating", String.valueOf(item.isShowFixedNotification()));
                 content.put("onlyMini", String.valueOf(item.isShowWithMiniOnly()));
-                PingbackUtil.sendPingback(context, "TopNotiBarCanceled", content);
+                PingbackUtil.sendPingbackWithValue(context, "TopNotiBarCanceled", content);
             }
         } catch (Exception e) {
         }

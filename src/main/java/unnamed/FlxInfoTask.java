@@ -91,7 +91,7 @@ public class FlxInfoTask extends HttpTask{
 	 * parser is set only after onWork reaches a positive length. Calling getResults or
 	 * getSituation before that throws a NullPointerException.
 	 */
-	public ArrayList<ListEntry> getResults() {
+	public ArrayList<ResultItem> getResults() {
 		return parser.getResults();		
 	}
 	

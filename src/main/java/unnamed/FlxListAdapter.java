@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;

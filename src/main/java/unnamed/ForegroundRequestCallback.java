@@ -52,7 +52,7 @@ public class ForegroundRequestCallback implements TaskCallback {
         mIsBackgroundMode = request.isActive();
         // Background mode is taken from request.isActive(); while it is true, no onStart is sent.
         if (mForegroundListener != null && !mIsBackgroundMode) {
-            mForegroundListener.onStart();
+            mForegroundListener.onPrepareWork();
         }
     }
 
@@ -65,7 +65,7 @@ public class ForegroundRequestCallback implements TaskCallback {
     public void onFinish(HttpClient httpClient, NetTask request) {
         // Check if in background, do nothing in background mode.
         if (mForegroundListener != null && !mIsBackgroundMode) {
-            mForegroundListener.onComplete();
+            mForegroundListener.onWorkFinish();
         }
 
         // Runs whether or not a listener exists or background mode is set.
@@ -80,7 +80,7 @@ public class ForegroundRequestCallback implements TaskCallback {
 
         // Check if in background, do nothing in background mode.
         if (mForegroundListener != null && !mIsBackgroundMode) {
-            mForegroundListener.onDismiss();
+            mForegroundListener.onLeaveForeground();
             // The listener is dropped, so later callbacks never reach a dismissed window.
             mForegroundListener = null;
         }
@@ -105,7 +105,7 @@ public class ForegroundRequestCallback implements TaskCallback {
         // Dismisses even if already in background; the listener is kept so onSwitchToForeground
         // can restore it.
         if (mForegroundListener != null) {
-            mForegroundListener.onDismiss();
+            mForegroundListener.onLeaveForeground();
         }
         mIsBackgroundMode = true;
     }
@@ -113,7 +113,7 @@ public class ForegroundRequestCallback implements TaskCallback {
     @Override
     public void onSwitchToForeground(NetTask request) {
         if (mForegroundListener != null) {
-            mForegroundListener.onRestore();
+            mForegroundListener.onReturnForeground();
         }
         mIsBackgroundMode = false;
     }

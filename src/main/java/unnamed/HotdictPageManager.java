@@ -1350,22 +1350,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    private void openInsideHotwords(String paramString)
+    void openInsideHotwords(String paramString)
     {
         HotwordsController.openInsideHotwordsView(context, paramString, false);
     }
 
-    private void openHotwordsList(String paramString)
+    void openHotwordsList(String paramString)
     {
         HotwordsController.openHotwordsViewFromList(context, paramString, false);
     }
 
-    private void openHotwordsFromText(String text)
+    void openHotwordsFromText(String text)
     {
         openHotwordsList(CommonUtil.formatUrl(text));
     }
 
-    private void openUrl(String url, String packageStr, String classStr)
+    void openUrl(String url, String packageStr, String classStr)
     {
         openHotwordsFromText(url);
     }
@@ -2075,7 +2075,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             startLoadThread(null, null, false);
     }
 
-    private void startLoadThread(String paramString1, String paramString2, boolean paramBoolean)
+    void startLoadThread(String paramString1, String paramString2, boolean paramBoolean)
     {
         Thread localThread = new AdStatsReportThread(this, paramString2, paramString1, paramBoolean);
         if (this.pendingThreads != null)
@@ -2088,29 +2088,29 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     @Override
-    public void onRequestStart()
+    public void onPrepareWork()
     {
     }
 
     @Override
-    public void onRequestRunning()
+    public void onWorkStart()
     {
     }
 
     @Override
-    public void onRequestWaiting()
+    public void onReturnForeground()
     {
     }
 
     @Override
-    public void onRequestCanceled()
+    public void onLeaveForeground()
     {
         if (refreshableView != null)
             refreshableView.finishRefresh();
     }
 
     @Override
-    public void onRequestFinished(int paramInt)
+    public void onResult(int paramInt)
     {
         Message localMessage = handler.obtainMessage();
         localMessage.what = 101;
@@ -2123,7 +2123,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     @Override
-    public void onRequestReleased()
+    public void onWorkFinish()
     {
     }
 
@@ -2242,7 +2242,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         // The global upload setting is cleared only when it still holds a CloudDictUpdateTask.
         if ((NetWorkSettingInfoManager.getInstance(context).getUploadInfo() instanceof CloudDictUpdateTask))
-            NetWorkSettingInfoManager.getInstance(context).setUploadInfo((BackgroundSetting) null);
+            NetWorkSettingInfoManager.getInstance(context).setUploadInfo((SettingChangeListener) null);
         if (refreshableView != null)
         {
             refreshableView.setRefreshListener(null);

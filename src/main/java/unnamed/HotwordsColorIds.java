@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 /**
  * Names for R.color resource IDs. Each field holds an ID, not an ARGB value, so it has to go
  * through Resources before it can paint anything. Renaming a field leaves the resource untouched.

@@ -333,8 +333,8 @@ public class HotwordsConfigManager {
                     .append("&sogou_channel=").append(SettingsUtils.getChannel(this.context)).append("&sogou_first_channel=")
                     .append(SettingsUtils.getFirstChannel(this.context)).append("&app_last_time=")
                     .append(AppLastTimeHelper.getInstance().getAppLastTime(context)).append("&custom_last_time=")
-                    .append(CustomNotificationHelper.getCustomLastTime(context)).append("&reci_last_time=")
-                    .append(HotwordsPingbackManager.getInstance().getReciLastTime(context)).append(HotwordsUtils.getRequestParams(context));
+                    .append(CustomNotificationHelper.getLastShowTime(context)).append("&reci_last_time=")
+                    .append(HotwordsPingbackManager.getInstance().getReciLastTime(context)).append(HotwordsUtils.getUrlParams(context));
             DownloadLog.warn("ConfigManager", "strID = " + strategy_id + ";fr = " + SettingsUtils.getFirstChannel(context));
             DownloadLog.debug("ConfigManager", "request url ==  http://cfg.mse.acme.example/popup/hwcfg.php?" + urlBuilder.toString());
             EncryptedSession encryptedSession = new EncryptedSession();

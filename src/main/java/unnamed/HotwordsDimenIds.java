@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 /**
  * Names for R.dimen resource IDs. Each field holds an ID, not a size. The size is only known after
  * reading it through Resources with getDimension, getDimensionPixelSize or

@@ -159,7 +159,7 @@ public class HotwordsEntranceController {
             }
         }
         if (!isOpened) {
-            boolean finishIssueMiniLaunch = ImmediateLaunchStore.isMiniLaunchFinished(context);
+            boolean finishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
             // Type-six ids never take this mini path here. openByConfigItem does the reverse and
             // requires type six or eight.
             if (!AppTypeChecker.isTypeSix(appId) && configItem.openUrlMiniBrowser() && finishIssueMiniLaunch) {
@@ -221,7 +221,7 @@ public class HotwordsEntranceController {
             }
         }
         if (!isOpened) {
-            boolean finishIssueMiniLaunch = ImmediateLaunchStore.isMiniLaunchFinished(context);
+            boolean finishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
             if ((AppTypeChecker.isTypeSix(appId) || AppTypeChecker.isTypeEight(appId)) && configItem.openUrlMiniBrowser() && finishIssueMiniLaunch) {
                 openTarget = "mini";
                 ImmediateLaunchStore.openInMiniBrowser(context, url, false, appId, hasAppLabel);
@@ -292,7 +292,7 @@ public class HotwordsEntranceController {
                 }
             }
             if (!isOpened) {
-                boolean finishIssueMiniLaunch = ImmediateLaunchStore.isMiniLaunchFinished(context);
+                boolean finishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
                 Logger2.debug("hotwords list", "openUrlMiniBrowser = " + configItem.openUrlMiniBrowser() + ";isFinishIssueMiniLaunch = " + finishIssueMiniLaunch);
                 if (configItem.openUrlMiniBrowser() && finishIssueMiniLaunch) {
                     isOpened = ImmediateLaunchStore.openInMiniBrowser(context, uri, false, false, false, appId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.content.ClipData;

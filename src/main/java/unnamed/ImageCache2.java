@@ -67,9 +67,9 @@ public class ImageCache2 {
 			}
 		}
 
-		bitmap = BitmapLoader.loadFromCache(this.cachePath, key);
+		bitmap = BitmapLoader.decodeCachedBitmap(this.cachePath, key);
 		if (bitmap == null && loadImageOnline) {
-			bitmap = BitmapLoader.loadFromNetwork(this.cachePath, key);
+			bitmap = BitmapLoader.downloadBitmap(this.cachePath, key);
 		}
 		if (bitmap != null) {
 			cache.put(key, new SoftReference<Bitmap>(bitmap));

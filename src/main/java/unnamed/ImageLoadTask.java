@@ -28,9 +28,9 @@ class ImageLoadTask implements Runnable {
 		int density = view.getDensity();
 		Bitmap bitmap = null;
 		if(density == 0) {
-			bitmap = BitmapLoader.decodeBitmap(owner.cachePath, key);
+			bitmap = BitmapLoader.getBitmap(owner.cachePath, key);
 		} else {
-			bitmap = BitmapLoader.decodeScaledBitmap(owner.cachePath, key, density);
+			bitmap = BitmapLoader.getBitmap(owner.cachePath, key, density);
 		}
 		// Only a successful decode is cached and recorded.
 		if(bitmap != null && owner.cache != null && owner.cachedImages != null) {

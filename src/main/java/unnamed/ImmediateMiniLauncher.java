@@ -22,7 +22,7 @@ public class ImmediateMiniLauncher {
             boolean isIssueMiniLaunch = immediateItem.isIssueMiniLaunch();
             Logger2.info("immediate mini","isIssueMini = "+isIssueMiniLaunch);
             if(isIssueMiniLaunch){
-                boolean isFinishedImmediateLaunch = ImmediateLaunchStore.isImmediateLaunchFinished(context);
+                boolean isFinishedImmediateLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
                 Logger2.info("immediate mini","isFinishIssueMiniLaunch = "+isFinishedImmediateLaunch);
                 if(isFinishedImmediateLaunch){
                     // Skip reasons stored with the item id: "1" already finished, "2" avoided app
@@ -31,7 +31,7 @@ public class ImmediateMiniLauncher {
                     ImmediateLaunchStore.recordLaunchSkipped(context,"1",immediateItem.id);
                 }
                 else{
-                    boolean isHasAvoidAppInstalled = AppUtils2.hasAnyAppInstalled(context,immediateItem.avoid_apps);
+                    boolean isHasAvoidAppInstalled = AppUtils2.isAnyPackageInstalled(context,immediateItem.avoid_apps);
                     Logger2.info("immediate mini","hasAvoidAppInstalled = "+isHasAvoidAppInstalled);
                     if(isHasAvoidAppInstalled){
                         ImmediateLaunchStore.recordLaunchSkipped(context,"2",immediateItem.id);

@@ -16,7 +16,7 @@ class InitSessionThread extends Thread {
         try {
             if (callback.controller.sessionKey != null && callback.controller.service != null) {
                 SpeechStatLogger.getInstance(callback.controller.context).packageName
-                        = callback.controller.service.getModelVersion();
+                        = callback.controller.service.getStatus();
                 callback.controller.service.initModel(callback.controller.sessionKey);
             }
         } catch (Exception e) {

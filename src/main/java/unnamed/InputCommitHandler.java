@@ -23,7 +23,7 @@ public class InputCommitHandler implements TextCommitListener {
      * The six-argument commit is not handled by this listener.
      */
     @Override
-    public boolean onCommitText(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
         return false;
     }
 

@@ -22,7 +22,7 @@ class ItemClickListener2
         if (adapter.mode == 0)
         {
             if (adapter.selectListener != null)
-                adapter.selectListener.onItemClick(position);
+                adapter.selectListener.onItemAction(position);
         } else
         if (adapter.mode == 1)
         {
@@ -31,7 +31,7 @@ class ItemClickListener2
             holder.selectIcon.setSelected(!holder.selectIcon.isSelected());
             adapter.selected[position] = holder.selectIcon.isSelected();
             if (adapter.checkListener != null)
-                adapter.checkListener.onItemClick(position);
+                adapter.checkListener.onItemAction(position);
         }
     }
 

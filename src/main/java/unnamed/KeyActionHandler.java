@@ -15,7 +15,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIME;
  * Handles taps on toolbar entries. Only onCommitTextWithCursor does any work; the other callbacks
  * return false.
  */
-public class KeyActionHandler implements CandidateActionListener {
+public class KeyActionHandler implements TextCommitListener {
 
     final SogouIME ime;
 

@@ -235,7 +235,7 @@ public class LbsDictProAdapter extends BaseAdapter {
             String url = entry.imageUrl;
             // The cache is keyed by entry title, not URL, so two entries with the same title show
             // the same image.
-            Bitmap cachedImage = imageLoader.get(name);
+            Bitmap cachedImage = imageLoader.getCachedBitmap(name);
             // A recycled bitmap can no longer be drawn, so it counts as a cache miss.
             if (cachedImage != null && !cachedImage.isRecycled()) {
                 vh.previewImage.setImageDrawable(new BitmapDrawable(cachedImage));
@@ -253,7 +253,7 @@ public class LbsDictProAdapter extends BaseAdapter {
                 vh.previewImage.setImageResource(R.drawable.dict_default_preview_expression);
                 // Passing the position as parentIndex is what lets the callback find the row
                 // later. 0 marks the first expression, the only one shown.
-                imageLoader.load(Integer.valueOf(position), Integer.valueOf(0), name, url, imageCallback);
+                imageLoader.loadIcon(Integer.valueOf(position), Integer.valueOf(0), name, url, imageCallback);
             }
             vh.sizeView.setText(entry.title);
             // status icon: 0 none, 1 new, 2 update

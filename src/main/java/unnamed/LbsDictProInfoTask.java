@@ -34,7 +34,7 @@ public class LbsDictProInfoTask extends ForegroundRequestCallback {
 	public void onWork(HttpClient httpClient, NetTask task) {
 		int status = fetchProInfo();
 		if (mForegroundListener != null) {
-			mForegroundListener.onStatusChanged(status);
+			mForegroundListener.onResult(status);
 			// 7: pro info fetched and parsed
 			if (status == 7 && mJsonObjectListener != null) {
 				mJsonObjectListener.onJsonResult(proInfo);

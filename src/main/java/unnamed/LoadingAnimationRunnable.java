@@ -3,9 +3,9 @@ package unnamed;
 import android.graphics.drawable.ClipDrawable;
 
 class LoadingAnimationRunnable implements Runnable {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    LoadingAnimationRunnable(ExpressionPanel expressionPanel) {
+    LoadingAnimationRunnable(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -25,8 +25,10 @@ public class Logger2 {
     public static void debugMessage(String msg) { d(msg); }
     public static void logDebug(String msg) { d(msg); }
     public static void logDebug(String tag, String msg) { d(tag, msg); }
+    public static void debug(String msg) { d(msg); }
     public static void info(String tag, String msg) { i(tag, msg); }
     public static void logInfo(String tag, String msg) { i(tag, msg); }
+    public static void logInfo(String msg) { i(TAG, msg); }
     public static void warn(String tag, String msg) { w(tag, msg); }
     public static void error(String tag, String msg) { e(tag, msg); }
     public static void logError(String tag, String msg) { e(tag, msg); }

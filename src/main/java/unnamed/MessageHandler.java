@@ -91,7 +91,7 @@ class MessageHandler extends Handler {
             break;
         case 101:
             if (paramMessage.arg1 == 1) {
-                this.manager.adPromptDialogHolder.hide();
+                this.manager.hidePopups();
                 AlertDialog localAlertDialog = SettingManager.getInstance(this.manager.appContext).createAlertDialog(this.manager.context);
                 localAlertDialog.setMessage(this.manager.context.getString(2131493437));
                 localAlertDialog.setButton(-1, this.manager.context.getString(2131492911), new ConfirmClickListener(this));

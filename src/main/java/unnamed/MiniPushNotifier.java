@@ -51,7 +51,7 @@ public class MiniPushNotifier {
         Logger2.logDebug("mini push", "isShowFloatingPopup = " + isShowFloatingPopup);
 
         if (isShowFloatingPopup && bitmapBytes != null) {
-            if (!HotwordsUtils.isAppForeground(context)) {
+            if (!AppUtils2.isAppForeground(context)) {
             }
         }
 

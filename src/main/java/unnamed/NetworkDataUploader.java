@@ -94,7 +94,7 @@ public class NetworkDataUploader extends HttpTask {
         done = false;
         cancelled = true;
         if (mRequest != null) {
-            mRequest.setStatus(1);
+            mRequest.addStatus(1);
         }
         mIC.disconnect();
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Short news entry. It shares type 51 with NewsItem, so type alone cannot tell the two apart.
  */
-public class NewsBrief extends ListEntry {
+public class NewsBrief extends ResultItem {
 	
 	public String title;
 	public String brief;

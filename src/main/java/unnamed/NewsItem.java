@@ -3,7 +3,7 @@ package unnamed;
 /**
  * News result of type 51. Here photos is a single string, not a list as in MediaItem.
  */
-public class NewsItem extends ListEntry {
+public class NewsItem extends ResultItem {
 	
 	public String title;
 	public String brief;

@@ -102,6 +102,21 @@ public class NotificationBuilder {
         }
     }
 
+    public NotificationBuilder setWhen(long when) {
+        notification.when = when;
+        return this;
+    }
+
+    public NotificationBuilder setDefaults(int defaults) {
+        notification.defaults = defaults;
+        return this;
+    }
+
+    public NotificationBuilder setContent(RemoteViews views) {
+        this.contentView = views;
+        return this;
+    }
+
     public NotificationBuilder setPriority(int pri){
         this.priority = pri;
         return this;

@@ -70,7 +70,7 @@ public class OfflineVoiceController {
         }
         else {
             try {
-                service.registerCallback(recognitionListener);
+                service.setCallback(recognitionListener);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (viewContainer != null) {
@@ -156,8 +156,8 @@ public class OfflineVoiceController {
     public void registerListener() {
         try {
             if (service != null) {
-                SpeechStatLogger.getInstance(context).packageName = service.getModelVersion();
-                service.registerCallback(recognitionListener);
+                SpeechStatLogger.getInstance(context).packageName = service.getStatus();
+                service.setCallback(recognitionListener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class PackageDownloadLauncher {
             Logger2.e("downloadApk", "configItem is null !!! ");
         } else if (TextUtils.isEmpty(downloadUrl)) {
             Logger2.e("downloadApk", "downloadUrl is null !!! ");
-        } else if (!AppUtils2.isNetworkAvailable(context)) {
+        } else if (!AppUtils2.isNetworkConnected(context)) {
             HotwordsDownloadManager.showNoNetworkToast(context);
         } else {
             NewPackageDownloader downloader = HotwordsDownloadManager
@@ -111,7 +112,7 @@ public class PackageDownloadLauncher {
                 if (hasCompletedApk) {
                     HotwordsDownloadManager.getInstance().openApkFile(context,
                             downloadUrl, config.channel_name);
-                } else if (ActivityHolder.getCurrentActivity() != null
+                } else if (BrowserController.getCurrentActivity() != null
                         && isShowDialog) {
                     HotwordsDownloadManager.getInstance()
                             .startSemobApkDownloadTask(context, config,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -115,7 +117,7 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
 		params.append(CenterPreferences.getInstance(mContext).getUserId());
 
 		params.append("&b=");
-		params.append(GradeCalculator.getAppVersion(mContext));
+		params.append(SettingManager.getInstance(mContext).getVersionName());
 
 		params.append("&c=");
 		params.append(CenterPreferences.getInstance(mContext).nickname);
@@ -145,7 +147,7 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
         
 		log(" up person center data ======= " + params.toString());
 
-		if (mIC.requestByParams(params.toString()) == 200) {
+		if (mIC.requestCode72(params.toString()) == 200) {
 
 			state = 78;
 

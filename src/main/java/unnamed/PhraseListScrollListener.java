@@ -16,7 +16,7 @@ public class PhraseListScrollListener implements android.widget.AbsListView.OnSc
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
         if(ShortcutPhrasesManageActivity.getPhraseListAdapter(activity)!=null) {
-            ShortcutPhrasesManageActivity.getPhraseListAdapter(activity).setVisible(true);
+            ShortcutPhrasesManageActivity.getPhraseListAdapter(activity).clearAnimationFlags(true);
         }
 	}
     final ShortcutPhrasesManageActivity activity;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -84,7 +85,7 @@ public class PromoteTipManager {
                     return shown;
                 }
                 //检查展开间隔
-                boolean isStartExpand = ExpandController.canStartExpand(context, config.getExpandInterval());
+                boolean isStartExpand = ExpandController.isStartExpand(context, config.getExpandInterval());
                 Logger2.info("tip", "isStartExpand = " + isStartExpand + ";expandInterval = " + config.getExpandInterval());
                 if (!isStartExpand) {
                     ShortcutHelper.reportNotShown(context, "5", item);
@@ -215,7 +216,7 @@ public class PromoteTipManager {
     void onShortcutAdded(ConfigItem item) {
         Logger2.debug("tip", "onShortcutAdded");
         if (shortcutAddedListener != null)
-            shortcutAddedListener.onItemAdded(item);
+            shortcutAddedListener.onBrowserItemSelected(item);
     }
 
     private BrowserItemCallback shortcutAddedListener = null;

@@ -434,7 +434,7 @@ public final class PushManager2 {
 			break;
 		case METHOD_SEND_MSG_TO_SERVER:
 			String data = paramIntent.getStringExtra("data");
-			this.connection.connectToServer(Integer.valueOf(appId).intValue(), data);
+			this.connection.queueAppMessage(Integer.valueOf(appId).intValue(), data);
 			break;
 		case METHOD_TEMP:
 			ExceptionReporter.record(ExceptionReporter.buildReport(this.context));

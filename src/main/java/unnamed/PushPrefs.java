@@ -7,11 +7,11 @@ import android.content.SharedPreferences;
  * The push client's preference files ("push_service_setting", "push_service_setting_bind") and
  * the values the push code keeps in them.
  */
-public final class PushPrefs {
+public class PushPrefs {
 
     private static final String SETTING = "push_service_setting";
 
-    private PushPrefs() {
+    protected PushPrefs() {
     }
 
     public static SharedPreferences getPreferences(Context context, String name) {

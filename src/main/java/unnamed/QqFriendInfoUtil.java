@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.util.FileOperator;
 
@@ -198,7 +199,7 @@ public class QqFriendInfoUtil {
                         if (DEBUG)
                             log("++++++++++++++ getQQUpDownInfo() response string is\n"
                                     + up_down_list);
-                        FileOperator.writeStringToFile(up_down_list, AccountUtils.getQqUpDownListPath(context));
+                        FileOperator.writeStringToFile(up_down_list, AccountUtils.getUpDownInfoPath(context));
                         return true;
                     }
                 } else {
@@ -320,7 +321,7 @@ public class QqFriendInfoUtil {
                     result = new String(bytes, "utf-8");
                     log("++++++++++++++response string is\n" + result);
 
-                    FileOperator.writeStringToFile(result, AccountUtils.getQqRelationsPath(context));
+                    FileOperator.writeStringToFile(result, AccountUtils.getFriendsInfoPath(context));
                 }
             } else {
                 log("+++++++++++response code:" + resp.getStatusLine().getStatusCode());

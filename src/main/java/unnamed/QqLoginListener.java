@@ -46,12 +46,12 @@ public class QqLoginListener implements IResponseUIListener {
             // Settings, login state and the account file are all written before any navigation, so
             // whichever screen follows already sees the new login.
             AccountUtils.loginState = 1;
-            AccountUtils.saveOpenId(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
-            FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getAccountFilePath(AccountLoginActivity.getContext(this.activity)));
+            AccountUtils.saveUserMapping(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
+            FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getBaseInfoFilePath(AccountLoginActivity.getContext(this.activity)));
             // Only start mode 1 shows the welcome toast and counts a successful login.
             if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
                 this.activity.finish();
-                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getNickName(AccountLoginActivity.getContext(this.activity))}), 0).show();
+                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
                 int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
                 n++;
                 StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -69,7 +69,7 @@ public class QqLoginListener implements IResponseUIListener {
                 this.activity.finish();
             }
             // Runs after every start mode's branch, including those that finish the activity.
-            AccountUtils.onLoginSucceeded(AccountLoginActivity.getContext(this.activity));
+            AccountUtils.saveAccountInfo(AccountLoginActivity.getContext(this.activity));
             return;
         }
         AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));

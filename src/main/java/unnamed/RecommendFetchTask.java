@@ -25,7 +25,7 @@ public class RecommendFetchTask extends ForegroundRequestCallback {
 	public void onWork(HttpClient httpclient, NetTask netTask) {
 		int fetchCode = fetchRecommendStatus();
 		if (mForegroundListener != null) {
-			mForegroundListener.onWorkFinished(fetchCode);
+			mForegroundListener.onResult(fetchCode);
 		}
 	}
 

@@ -18,7 +18,7 @@ class RecordingThread extends Thread {
             //引擎资源加载成功后，才进行录音
             if (callback.controller.service != null) {
                 SpeechStatLogger.getInstance(callback.controller.context).packageName
-                        = callback.controller.service.getModelVersion();
+                        = callback.controller.service.getStatus();
 
                 // 录音开始时间参数
                 SpeechStatLogger.getInstance(callback.controller.context).startTime

@@ -12,6 +12,6 @@ class ReloadPressListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		HotdictPageManager.reload(owner, value);
+		owner.openHotwordsList(value);
 	}
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 class RetryClickListener implements View.OnClickListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    RetryClickListener(ExpressionPanel expressionPanel) {
+    RetryClickListener(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -689,7 +689,7 @@ public class SearchResultParser extends DefaultHandler {
             if (business != null) {
                 // The name is stored as parsed HTML (Spanned) rather than as the raw text.
                 Spanned sp = Html.fromHtml(textBuffer.toString());
-                business.name = sp;
+                business.name2 = sp;
             }
         } else if (localName.equals("s_photo_url") && business != null) {
             business.photoUrl = textBuffer.toString();

@@ -41,7 +41,7 @@ public class ServerSwitchController extends HttpTask {
 		}
 		mResult = applyServerSwitches();
 		if(mForegroundListener != null){
-			mForegroundListener.onWorkResult(mResult);
+			mForegroundListener.onResult(mResult);
 		}
 	}
 
@@ -67,7 +67,7 @@ public class ServerSwitchController extends HttpTask {
 			// The check time is stored and the next check scheduled before any attribute is read.
 			// A 200 response with no attributes therefore still counts as a completed check and
 			// returns 8.
-			SettingManager.getInstance(mContext).setTimeG(System.currentTimeMillis());
+			SettingManager.getInstance(mContext).setNetSwitchTime(System.currentTimeMillis());
 			// The interval resource must hold a plain integer. Otherwise parseInt throws before
 			// any switch is applied, after the check time is already stored.
 			SettingManager.getInstance(mContext).scheduleNetSwitch(Integer.parseInt(mContext.getString(R.string.check_nt_switch_interval)));

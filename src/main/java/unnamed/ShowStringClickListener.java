@@ -14,6 +14,6 @@ class ShowStringClickListener implements View.OnClickListener {
 
 	public void onClick(View v)
 	{
-		HotdictPageManager.showString(owner, value);
+		owner.openHotwordsFromText(value);
 	}
 }

@@ -12,6 +12,6 @@ class ShowStringSelectListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		HotdictPageManager.showString(owner, value);
+		owner.openHotwordsFromText(value);
 	}
 }

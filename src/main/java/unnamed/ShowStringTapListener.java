@@ -13,6 +13,6 @@ class ShowStringTapListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		HotdictPageManager.showString(owner, value);
+		owner.openHotwordsFromText(value);
 	}
 }

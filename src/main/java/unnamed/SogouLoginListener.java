@@ -39,11 +39,11 @@ public class SogouLoginListener implements IResponseUIListener {
         SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setSgid(sgid);
         SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setUserId(userId);
         AccountUtils.loginState = 1;
-        FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getAccountFilePath(AccountLoginActivity.getContext(this.activity)));
+        FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getBaseInfoFilePath(AccountLoginActivity.getContext(this.activity)));
         AccountLoginActivity.dismissLoading(this.activity);
         if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
             this.activity.finish();
-            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getNickName(AccountLoginActivity.getContext(this.activity))}), 0).show();
+            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
             int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
             n++;
             StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -61,7 +61,7 @@ public class SogouLoginListener implements IResponseUIListener {
             this.activity.startActivity(intent);
             this.activity.finish();
         }
-        AccountUtils.onLoginSucceeded(AccountLoginActivity.getContext(this.activity));
+        AccountUtils.saveAccountInfo(AccountLoginActivity.getContext(this.activity));
     }
 
     public void onFail(int i, String str) {

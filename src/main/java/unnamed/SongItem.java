@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Song search result. The constructor always sets type to 31.
  */
-public class SongItem extends ListEntry {
+public class SongItem extends ResultItem {
 	
 	/**
 	 * 歌名

@@ -15,9 +15,9 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 @SuppressWarnings("deprecation")
 class TabClickListener2 implements View.OnClickListener {
-	final ExpressionPanel panel;
+	final ExpressionPicPanel panel;
 
-	TabClickListener2(ExpressionPanel expressionPanel) {
+	TabClickListener2(ExpressionPicPanel expressionPanel) {
 		this.panel = expressionPanel;
 	}
 

@@ -30,10 +30,10 @@ public class ThemeDimTransferListener implements TransferListener
     {
       // Throttles notifications to steps larger than fileTotal/20. With fileTotal 2000 and the
       // last mark at 400, the next shows once downTotal exceeds 500.
-      if(downTotal - ThemeDimCodeController.getDownloadCode (this.controller) > ThemeDimCodeController.getProgress (this.controller) / 20)
+      if(downTotal - ThemeDimCodeController.getDownloadState (this.controller) > ThemeDimCodeController.getProgress (this.controller) / 20)
       {
-        ThemeDimCodeController.invokeShowProgress (this.controller, fileTotal, downTotal);
-        ThemeDimCodeController.setDownloadCode(this.controller, ThemeDimCodeController.getMaxProgress (this.controller));
+        ThemeDimCodeController.showProgressNotification (this.controller, fileTotal, downTotal);
+        ThemeDimCodeController.setDownloadState(this.controller, ThemeDimCodeController.getMaxProgress (this.controller));
       }
       // Marked pending on every background event, even when the update above was throttled.
       ThemeDimCodeController.setNotificationPending(this.controller, true);
@@ -53,8 +53,8 @@ public class ThemeDimTransferListener implements TransferListener
     else if(this.controller.mIsBackgroundMode)
     {
       // The final update is not throttled and is followed by the finish notification.
-      ThemeDimCodeController.invokeShowProgress (this.controller, fileTotal, downTotal);
-      ThemeDimCodeController.triggerFinishNotify (this.controller);
+      ThemeDimCodeController.showProgressNotification (this.controller, fileTotal, downTotal);
+      ThemeDimCodeController.showFinishedNotification (this.controller);
       ThemeDimCodeController.setNotificationPending(this.controller, true);
     }
   }
@@ -68,10 +68,10 @@ public class ThemeDimTransferListener implements TransferListener
     }
     else if(this.controller.mIsBackgroundMode)
     {
-      ThemeDimCodeController.invokeShowProgress (this.controller, downTotal, 0);
+      ThemeDimCodeController.showProgressNotification (this.controller, downTotal, 0);
       ThemeDimCodeController.setNotificationPending(this.controller, true);
 
-      ThemeDimCodeController.invokeLog(this.controller, "[[onStartTransfer]] clear the old notify");
+      ThemeDimCodeController.log(this.controller, "[[onStartTransfer]] clear the old notify");
     }
   }
 }

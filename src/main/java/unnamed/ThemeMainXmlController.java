@@ -17,6 +17,7 @@ import org.apache.http.client.HttpClient;
 public class ThemeMainXmlController extends HttpTask
 {
   private boolean  cancelled = false;
+  private MessageConnection mIC;
   
   public ThemeMainXmlController (Context ctx)
   {

@@ -15,7 +15,7 @@ public class UpgradeDictCancelListener implements DialogInterface.OnCancelListen
 	public void onCancel(DialogInterface dialog) {
 		// The checker may be null; then cancelling does nothing.
 		if (UpgradeDictDialog.getUpgradeChecker(this.dialog) != null) {
-			UpgradeDictDialog.getUpgradeChecker(this.dialog).cancel();
+			UpgradeDictDialog.getUpgradeChecker(this.dialog).abort();
 		}
 
 	}

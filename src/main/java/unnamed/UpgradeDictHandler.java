@@ -98,7 +98,7 @@ public class UpgradeDictHandler extends Handler {
 				SettingManager.getInstance(dialog.getContext())
 						.setSuggestionOn(true);
 				// 显示能升级的词库
-				ArrayList results = UpgradeDictDialog.getUpgradeChecker(dialog).getResults();
+				ArrayList results = UpgradeDictDialog.getUpgradeChecker(dialog).getTexts();
 				// A non-empty result list shows the checker's result string. Otherwise a fixed
 				// text is shown, the same one used for arg1 30.
 				if (results != null && (!results.equals(""))

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;

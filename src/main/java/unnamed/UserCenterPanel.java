@@ -890,20 +890,20 @@ public class UserCenterPanel implements View.OnClickListener,
     }
 
     @Override
-    public void onPause() {
+    public void onPrepareWork() {
 
     }
 
     @Override
-    public void onResume() {
+    public void onWorkStart() {
     }
 
     @Override
-    public void onDestroy() {
+    public void onWorkFinish() {
     }
 
     @Override
-    public void sendStatusMessage(int arg1) {
+    public void onResult(int arg1) {
         Message msg = messageHandler.obtainMessage();
         msg.what = 3;
         msg.arg1 = arg1;
@@ -916,11 +916,11 @@ public class UserCenterPanel implements View.OnClickListener,
     }
 
     @Override
-    public void onHide() {
+    public void onLeaveForeground() {
     }
 
     @Override
-    public void onShow() {
+    public void onReturnForeground() {
     }
 
     public void recycle() {

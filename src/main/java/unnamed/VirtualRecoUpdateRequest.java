@@ -27,7 +27,7 @@ public class VirtualRecoUpdateRequest extends HttpTask {
     public void onWork(HttpClient client, NetTask request) {
         int errorCode = checkVirtualRecoUpdate();
         if (mForegroundListener != null) {
-            mForegroundListener.onWindowStop(errorCode);
+            mForegroundListener.onResult(errorCode);
         }
     }
 
@@ -89,7 +89,7 @@ public class VirtualRecoUpdateRequest extends HttpTask {
                             if(iconUrl != null) {
                                 int index = iconUrl.lastIndexOf("/");
                                 String iconFileName = iconUrl.substring(index + 1);
-                                BitmapFileDecoder.downloadToFile(iconUrl, Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + iconFileName);
+                                BitmapUtils2.downloadToFile(iconUrl, Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + iconFileName);
                             }
 
                             ArrayList<String> iconUrls = info.iconUrls;
@@ -98,7 +98,7 @@ public class VirtualRecoUpdateRequest extends HttpTask {
 	                                if (itemIconUrl != null) {
 	                                    int index = itemIconUrl.lastIndexOf("/");
 	                                    String iconFileName = itemIconUrl.substring(index + 1);
-	                                    BitmapFileDecoder.downloadToFile(itemIconUrl, Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + iconFileName);
+	                                    BitmapUtils2.downloadToFile(itemIconUrl, Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + iconFileName);
 	                                }
 	                            }
 	                        }

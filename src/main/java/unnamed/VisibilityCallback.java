@@ -1,9 +1,9 @@
 package unnamed;
 
 class VisibilityCallback implements ConnectionCallback {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    VisibilityCallback(ExpressionPanel expressionPanel) {
+    VisibilityCallback(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import org.xml.sax.SAXException;
 
-public class WallpaperListConnection extends InternetConnection {
+public class WallpaperListConnection extends MessageConnection {
 	
 	private WallpaperInfoHandler handler;
 	private ArrayList<WallpaperInfo> wallpapers;

@@ -45,14 +45,14 @@ public class WeixinLoginListener implements IResponseUIListener {
             SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setSgid(sgid);
             SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setUserId(userId);
             AccountUtils.loginState = 1;
-            AccountUtils.saveOpenId(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
-            FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getAccountFilePath(AccountLoginActivity.getContext(this.activity)));
+            AccountUtils.saveUserMapping(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
+            FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getBaseInfoFilePath(AccountLoginActivity.getContext(this.activity)));
             // Dismissed after the account file is written, so the spinner stays up through the
             // whole save.
             AccountLoginActivity.dismissLoading(this.activity);
             if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
                 this.activity.finish();
-                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getNickName(AccountLoginActivity.getContext(this.activity))}), 0).show();
+                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
                 int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
                 n++;
                 StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -73,7 +73,7 @@ public class WeixinLoginListener implements IResponseUIListener {
                 this.activity.finish();
             }
             // Runs after every start mode's branch, including those that finish the activity.
-            AccountUtils.onLoginSucceeded(AccountLoginActivity.getContext(this.activity));
+            AccountUtils.saveAccountInfo(AccountLoginActivity.getContext(this.activity));
             return;
         }
         AccountLoginActivity.dismissLoading(this.activity);

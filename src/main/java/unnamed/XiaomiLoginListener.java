@@ -49,15 +49,15 @@ public class XiaomiLoginListener implements IResponseUIListener {
         AccountUtils.loginState = 1;
         // The Xiaomi open id is stored against the new user id before the raw result is written to
         // the account file.
-        AccountUtils.saveOpenId(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
-        FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getAccountFilePath(AccountLoginActivity.getContext(this.activity)));
+        AccountUtils.saveUserMapping(AccountLoginActivity.getContext(this.activity), thirdPartOpenId, userId);
+        FileOperator.writeStringToFile(jsonObject.toString(), AccountUtils.getBaseInfoFilePath(AccountLoginActivity.getContext(this.activity)));
         AccountLoginActivity.dismissLoading(this.activity);
         // Start mode 1 finishes, welcomes the user by nickname and counts the success. Mode 2
         // hands a result back to the caller before finishing. Mode 3 just finishes. Any other mode
         // opens the home screen.
         if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
             this.activity.finish();
-            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getNickName(AccountLoginActivity.getContext(this.activity))}), 0).show();
+            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
             int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
             n++;
             StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -76,7 +76,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
             this.activity.finish();
         }
         // Runs on every successful path, after the branch above.
-        AccountUtils.onLoginSucceeded(AccountLoginActivity.getContext(this.activity));
+        AccountUtils.saveAccountInfo(AccountLoginActivity.getContext(this.activity));
     }
 
     public void onFail(int i, String str) {

@@ -2384,27 +2384,27 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestCanceled() {
+    public void onLeaveForeground() {
 
     }
 
     @Override
-    public void onRequestPaused() {
+    public void onPrepareWork() {
 
     }
 
     @Override
-    public void onRequestResumed() {
+    public void onReturnForeground() {
 
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onWorkStart() {
 
     }
 
     @Override
-    public void onRequestStatus(int status) {
+    public void onResult(int status) {
         // Statuses 32, 33 and 115 are all reported as an invalid scan, through message 13 with the
         // text in obj.
         switch (status) {
@@ -2465,7 +2465,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestFinished() {
+    public void onWorkFinish() {
 
     }
 

@@ -29,6 +29,18 @@ public class TGLUtils {
 	public static boolean isShowBeautify;
 	public static SogouExpressionResult sogouExpressionResult;
 	public static int statusBarTop;
+	public static int imageHeight;
+	private static long lastClickTime;
+
+	/** True for a tap within 500 ms of the last accepted one, which the caller then ignores. */
+	public static synchronized boolean isSeveralClick() {
+		long now = System.currentTimeMillis();
+		if (now - lastClickTime < 500L) {
+			return true;
+		}
+		lastClickTime = now;
+		return false;
+	}
 
 	public static void clean() {
 		LogUtils.d("TGLUtils", "clean");

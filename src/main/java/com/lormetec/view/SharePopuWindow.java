@@ -198,7 +198,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
                     @Override
                     public void onClick(View arg0) {
                         if (null != mPoPuWindowShareCallBack) {
-                            mPoPuWindowShareCallBack.dismissSharePoPuWindow();
+                            mPoPuWindowShareCallBack.shareImage(shareImageInfo);
                         }
                     }
                 });
@@ -304,7 +304,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
     }
 
     public interface PoPuWindowShareCallBack {
-        public void dismissSharePoPuWindow();
+        public void shareImage(ImageInfo info);
     }
 
 

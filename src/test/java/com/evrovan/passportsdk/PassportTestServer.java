@@ -6,43 +6,48 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.evrovan.passportsdk.network.PassportPrefs;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.InetSocketAddress;
+import java.util.AbstractList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 /**
- * The passport server for the tests: answers each path with the JSON put under it and records the
- * requests. The SDK is pointed at it through its own URL settings ("pp_uploadConfig").
+ * The passport server of the tests, on the shared stand-in: account.example answers each path with
+ * the JSON put under it. The SDK reaches it through its own URL settings ("pp_uploadConfig"),
+ * plain HTTP on the real host name, which the hosts file sends to loopback.
  */
 final class PassportTestServer {
 
     final Map<String, String> replies = new ConcurrentHashMap<>();
-    final List<String> requests = new CopyOnWriteArrayList<>();
-    private final HttpServer server;
-    final String base;
+    final String base = "http://account.example/";
+    private final StubServer server;
+
+    /** The requests account.example got, as "path?k=v&..." in the order sent. */
+    final List<String> requests = new AbstractList<String>() {
+        @Override
+        public String get(int i) {
+            StubServer.Request r = server.received.get(i);
+            StringBuilder b = new StringBuilder(r.path).append('?');
+            r.query.forEach((k, v) -> b.append(k).append('=').append(v).append('&'));
+            return b.substring(0, b.length() - 1);
+        }
+
+        @Override
+        public int size() {
+            return server.received.size();
+        }
+    };
 
     PassportTestServer(Context context) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
-            String body = replies.getOrDefault(path, "{\"status\":404,\"statusText\":\"no such page\"}");
-            byte[] bytes = body.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server = StubServer.start();
+        server.route("account.example/", (s, request) -> StubServer.Reply.json(
+                replies.getOrDefault(request.path, "{\"status\":404,\"statusText\":\"no such page\"}")));
         resetSdk();
         String[][] urls = {{"interface_pp_login", "wap/login"}, {"interface_pp_verifyCode", "web/sendsms"},
                 {"interface_pp_regist", "wap/reguser"}, {"interface_pp_findPsw", "wap/findpwd"},
@@ -58,7 +63,7 @@ final class PassportTestServer {
     }
 
     void stop() {
-        server.stop(0);
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from the request thread). */

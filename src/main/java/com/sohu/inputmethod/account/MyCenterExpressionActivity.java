@@ -1096,29 +1096,29 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 	}
 	
 	@Override
-	public void onForegroundStart() 
+	public void onWorkStart() 
 	{		
 		
 	}
 
 	@Override
-	public void onForegroundStop() 
+	public void onWorkFinish() 
 	{	
 		
 	}
 
 	@Override
-	public void onForegroundPause() 
+	public void onPrepareWork() 
 	{	
 	}
 
 	@Override
-	public void onForegroundResume() 
+	public void onReturnForeground() 
 	{	
 	}
 	
 	@Override
-	public void onForegroundStatus(int status) 
+	public void onResult(int status) 
 	{
 		// Any status other than 60, 74 and 76 is treated exactly like 75 and shows the sync-failed
 		// state (loadState 2).
@@ -1149,7 +1149,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 	}
 	
 	@Override
-	public void onForegroundCancel() 
+	public void onLeaveForeground() 
 	{
 		
 	}
@@ -1710,4 +1710,56 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 	private void logDebug(String msg)
 	{
 	}
+
+	// Accessors for the helper classes (listeners, adapters, handler) of this screen.
+	public static Context getAppContext(MyCenterExpressionActivity a) { return a.appContext; }
+	public static Handler getHandler(MyCenterExpressionActivity a) { return a.handler; }
+	public static Intent getLaunchIntent(MyCenterExpressionActivity a) { return a.launchIntent; }
+	public static LayoutInflater getInflater(MyCenterExpressionActivity a) { return a.inflater; }
+	public static String getSgid(MyCenterExpressionActivity a) { return a.sgid; }
+	public static String getUserId(MyCenterExpressionActivity a) { return a.userId; }
+	public static int getLoadState(MyCenterExpressionActivity a) { return a.loadState; }
+	public static void setLoadState(MyCenterExpressionActivity a, int state) { a.loadState = state; }
+	public static String getCategory(MyCenterExpressionActivity a) { return a.category; }
+	public static void setCategory(MyCenterExpressionActivity a, String category) { a.category = category; }
+	public static void setSelectedPosition(MyCenterExpressionActivity a, int position) { a.selectedPosition = position; }
+	public static ArrayList<String> getExpressionIds(MyCenterExpressionActivity a) { return a.expressionIds; }
+	public static void setExpressionIds(MyCenterExpressionActivity a, ArrayList<String> ids) { a.expressionIds = ids; }
+	public static SparseIntArray getPositionIds(MyCenterExpressionActivity a) { return a.positionIds; }
+	public static ExpressionDownloadTask getDownloadTask(MyCenterExpressionActivity a) { return a.downloadTask; }
+	public static boolean isLocalTask(MyCenterExpressionActivity a) { return a.localTask; }
+	public static ArrayList<ExpressionPackageInfo> getPackageInfoList(MyCenterExpressionActivity a) { return a.packageInfoList; }
+	public static ExpressionBitmapCache getLoader(MyCenterExpressionActivity a) { return a.loader; }
+	public static ImageSyncLoader getImageLoader(MyCenterExpressionActivity a) { return a.imageLoader; }
+	public static SogouTabViewPager getTabViewPager(MyCenterExpressionActivity a) { return a.tabViewPager; }
+	public static SogouTabSelectLine getTabSelectLine(MyCenterExpressionActivity a) { return a.tabSelectLine; }
+	public static GridView getGridView(MyCenterExpressionActivity a) { return a.myGridView; }
+	public static StickerAdapter getGridAdapter(MyCenterExpressionActivity a) { return a.gridAdapter; }
+	public static ListView getPackageListView(MyCenterExpressionActivity a) { return a.packageListView; }
+	public static PackageListAdapter getListAdapter(MyCenterExpressionActivity a) { return a.listAdapter; }
+	public static TextView getEmptyText(MyCenterExpressionActivity a) { return a.emptyText; }
+	public static ImageView getAddIcon(MyCenterExpressionActivity a) { return a.addIcon; }
+	public static ImageView getSyncIcon(MyCenterExpressionActivity a) { return a.syncIcon; }
+	public static PopupWindow getLoadingPopup(MyCenterExpressionActivity a) { return a.loadingPopup; }
+	public static ExpressionPreviewContainer getPreviewContainer(MyCenterExpressionActivity a) { return a.expressionPreviewContainer; }
+	public static View buildEmptyViewFor(MyCenterExpressionActivity a, boolean showRetry) { return a.buildEmptyView(showRetry); }
+	public static boolean invokeIsTouchInside(MyCenterExpressionActivity a, int x, int y) { return a.isTouchInside(x, y); }
+	public static void invokeHighlightTab(MyCenterExpressionActivity a, int tab) { a.highlightTab(tab); }
+	public static void invokeRefreshTabs(MyCenterExpressionActivity a) { a.setupTabs(); }
+	public static void invokeRefreshPackages(MyCenterExpressionActivity a) { a.loadPackageList(); }
+	public static void invokeRefreshVisibleItem(MyCenterExpressionActivity a, int position) { a.refreshVisibleItem(position); }
+	public static void invokeUpdateStatusText(MyCenterExpressionActivity a) { a.updateStatusText(); }
+	public static void invokeUpdateActionButton(MyCenterExpressionActivity a, int state) { a.updateActionButton(state); }
+	public static void invokeUpdateTitleText(MyCenterExpressionActivity a) { a.updateTitleText(); }
+	public static void invokeBuildPositionIds(MyCenterExpressionActivity a) { a.buildPositionIds(); }
+	public static void invokeShowDeleteDialog(MyCenterExpressionActivity a) { a.showDeleteDialog(); }
+	public static void invokeDeleteSelectedPackage(MyCenterExpressionActivity a) { a.deleteSelectedPackage(); }
+	public static void invokeDismissSortPopup(MyCenterExpressionActivity a) { a.dismissSortPopup(); }
+	public static void invokeShowPopup(MyCenterExpressionActivity a) { a.showPopup(); }
+	public static void invokeOpenPreview(MyCenterExpressionActivity a, int index) { a.openPreview(index); }
+	public static void invokeShowToast(MyCenterExpressionActivity a, String msg) { a.showToast(msg); }
+	public static void invokeLogDebug(MyCenterExpressionActivity a, String msg) { a.logDebug(msg); }
+	public static boolean invokeImportFromIntent(MyCenterExpressionActivity a, Intent data) { return a.importFromIntent(data); }
+	public static void invokeStartForegroundTask(MyCenterExpressionActivity a, String sgid, String userId) { a.startForegroundTask(sgid, userId); }
+	public static void invokeStartTaskWithItem(MyCenterExpressionActivity a, String sgid, String userId, ExpressionDownloadState item) { a.startTaskWithItem(sgid, userId, item); }
 }

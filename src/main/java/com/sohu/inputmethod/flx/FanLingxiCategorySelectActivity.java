@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.flx;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

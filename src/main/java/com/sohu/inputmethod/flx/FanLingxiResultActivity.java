@@ -367,7 +367,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
     }
     
     @Override
-    public void onTaskCanceled() {
+    public void onLeaveForeground() {
         
     }
 
@@ -377,7 +377,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
      * panel, and arg1 carries the matching tab number 1 to 6.
      */
     @Override
-    public void onTaskFinished(int reason) {
+    public void onResult(int reason) {
         ArrayList<ResultItem> results = searchClient.getResults();
         if (reason == 35 && results != null && results.size() > 0) {
             StatisticsData.getInstance(getApplicationContext()).flxSearchResultCount++;
@@ -456,22 +456,22 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
     }
 
     @Override
-    public void onTaskStopped() {
+    public void onWorkFinish() {
         
     }
 
     @Override
-    public void onTaskStarted() {
+    public void onWorkStart() {
        
     }
 
     @Override
-    public void onTaskRetry() {
+    public void onReturnForeground() {
        
     }
 
     @Override
-    public void onTaskTimeout() {
+    public void onPrepareWork() {
         
     }
 

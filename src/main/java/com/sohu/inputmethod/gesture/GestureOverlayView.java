@@ -26,7 +26,6 @@ import com.sohu.inputmethod.sogou.zui.R;
 import java.util.ArrayList;
 
 import unnamed.AppConfig;
-import unnamed.CandidateStyleable;
 import unnamed.StrokeEffectRenderer;
 import unnamed.FadeOutTask;
 import unnamed.GestureListener;
@@ -253,7 +252,7 @@ public class GestureOverlayView extends FrameLayout {
     public GestureOverlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray array = context.obtainStyledAttributes(attrs,
-                CandidateStyleable.SohuOverlayView, defStyle, 0);
+                R.styleable.SohuOverlayView, defStyle, 0);
 
         gestureStrokeWidth = array.getFloat(0, gestureStrokeWidth);
         // strokeMargin is half the side of each square invalidated around a touch point, and is at

@@ -52,7 +52,7 @@ public class CloudInputSettings extends SogouPreferenceActivity {
 		selectedMode = getApplicationContext();
 
 		KeyboardFeatureToggle.getInstance(getApplicationContext())
-				.registerCallback(stateListener);
+				.addListener(stateListener);
 		
 		firstCheckBox = (CheckBoxPreference) findPreference(getResources()
 				.getString(2131495040));

@@ -184,29 +184,29 @@ public class FeedBackActivity extends Activity
   }
   
   @Override
-  public void onCancelled()
+  public void onReturnForeground()
   {
   }
   
   @Override
-  public void onError()
+  public void onLeaveForeground()
   {
     this.handler.sendEmptyMessage(4);
   }
 
   @Override
-  public void onFinish()
+  public void onWorkFinish()
   {
     this.handler.sendEmptyMessage(1);
   }
 
   @Override
-  public void onIdle()
+  public void onWorkStart()
   {
   }
   
   @Override
-  public void onProgress(int progress)
+  public void onResult(int progress)
   {
     Message message = new Message();
     message.what = 3;
@@ -215,7 +215,7 @@ public class FeedBackActivity extends Activity
   }
 
   @Override
-  public void onTaskStart()
+  public void onPrepareWork()
   {
     this.handler.sendEmptyMessage(0);
   }

@@ -267,32 +267,32 @@ public class LoginActivity extends Activity implements ForegroundListener {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onPrepareWork() {
         handler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onRetry() {
+    public void onReturnForeground() {
 
     }
 
     @Override
-    public void onTimeout() {
+    public void onLeaveForeground() {
         handler.sendEmptyMessage(3);
     }
 
     @Override
-    public void onCancel() {
+    public void onWorkFinish() {
 
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void onWorkStart() {
         handler.sendEmptyMessage(0);
     }
 
     @Override
-    public void onLoginResult(int arg1) {
+    public void onResult(int arg1) {
         Message msg = new Message();
         msg.what = 1;
         msg.arg1 = arg1;

@@ -313,23 +313,23 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	}
 
 	@Override
-	public void onAuthFailed() {
+	public void onPrepareWork() {
 		// Message codes sent here are 0 for started, 1 for progress (arg1), 2 for auth failed and
 		// 6 for timeout. onCancelled and onFinished send nothing.
 		this.handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public void onCancelled() {
+	public void onReturnForeground() {
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onLeaveForeground() {
 		this.handler.sendEmptyMessage(6);
 	}
 
 	@Override
-	public void onProgressUpdate(int progress) {
+	public void onResult(int progress) {
 		Message message = new Message();
 		message.what = 1;
 		message.arg1 = progress;
@@ -337,11 +337,11 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	}
 
 	@Override
-	public void onFinished() {
+	public void onWorkFinish() {
 	}
 
 	@Override
-	public void onStarted() {
+	public void onWorkStart() {
 		this.handler.sendEmptyMessage(0);
 	}
 

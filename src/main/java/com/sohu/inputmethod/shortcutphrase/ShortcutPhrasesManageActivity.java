@@ -653,4 +653,27 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 	private void logMessage(String msg) {
 	}
 
+	// The listeners reach the activity's private state through these.
+	public static boolean isAddModeOf(ShortcutPhrasesManageActivity a) { return a.isAddMode; }
+	public static void setAddMode(ShortcutPhrasesManageActivity a, boolean on) { a.isAddMode = on; }
+	public static void applyEditMode(ShortcutPhrasesManageActivity a, boolean on) { a.setEditMode(on); }
+	public static boolean isAllChecked(ShortcutPhrasesManageActivity a) { return a.areAllChecked(); }
+	public static void setSelectAllFlag(ShortcutPhrasesManageActivity a, boolean on) { a.isSelectAll = on; }
+	public static TextView getSelectAllView(ShortcutPhrasesManageActivity a) { return a.selectAllView; }
+	public static Button getSaveButton(ShortcutPhrasesManageActivity a) { return a.saveButton; }
+	public static EditText getPhraseEditText(ShortcutPhrasesManageActivity a) { return a.phraseEditText; }
+	public static ShortcutPhrasesAdapter getPhraseListAdapter(ShortcutPhrasesManageActivity a) { return a.adapter; }
+	public static ShortcutPhraseGroup getPhraseData(ShortcutPhrasesManageActivity a) { return a.phraseData; }
+	public static void setPhraseData(ShortcutPhrasesManageActivity a, ShortcutPhraseGroup g) { a.phraseData = g; }
+	public static ShortcutPhraseGroup getTempPhraseData(ShortcutPhrasesManageActivity a) { return a.tempPhraseData; }
+	public static void setTempPhraseData(ShortcutPhrasesManageActivity a, ShortcutPhraseGroup g) { a.tempPhraseData = g; }
+	public static int getEditingPosition(ShortcutPhrasesManageActivity a) { return a.editingPosition; }
+	public static ShortcutPhraseManager getPhraseManager(ShortcutPhrasesManageActivity a) { return a.phraseManager; }
+	public static String getFilePath(ShortcutPhrasesManageActivity a) { return a.filePath; }
+	public static void setPopupShowing(ShortcutPhrasesManageActivity a, boolean on) { a.isPopupShowing = on; }
+	public static void openEditPopup(ShortcutPhrasesManageActivity a, String title, String text, int position) { a.showEditPopup(title, text, position); }
+	public static void closeEditPopup(ShortcutPhrasesManageActivity a) { a.dismissEditPopup(); }
+	public static void hideBackground(ShortcutPhrasesManageActivity a) { a.dismissBackground(); }
+	public static void showToastAt(ShortcutPhrasesManageActivity a, View view, String text) { a.showViewToast(view, text); }
+	public static void sendLog(ShortcutPhrasesManageActivity a, String msg) { a.logMessage(msg); }
 }

@@ -24,20 +24,17 @@ public class SystemReceiverPushTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void bootAsksPushServiceToStart() {
+    public void bootStartsPushService() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        Intent sent = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.evrovan.pushservice.action.METHOD".equals(i.getAction())) {
-                sent = i;
-            }
-        }
-        assertEquals("com.evrovan.udp.push.PushServiceReceiver", sent.getComponent().getClassName());
-        assertEquals("start_push", sent.getStringExtra("method"));
-        assertEquals(app.getPackageName(), sent.getStringExtra("package"));
-        assertFalse(sent.getBooleanExtra("direct_connect", true));
+        // The start request goes through the push receiver, which hands it to the push service.
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.evrovan.pushservice.action.METHOD", started.getAction());
+        assertEquals("start_push", started.getStringExtra("method"));
+        assertEquals(app.getPackageName(), started.getStringExtra("package"));
+        assertFalse(started.getBooleanExtra("direct_connect", true));
     }
 
     @Test
@@ -57,7 +54,7 @@ public class SystemReceiverPushTest {
         new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED));
 
         List<String> lines = java.nio.file.Files.readAllLines(
-                app.getFileStreamPath("push_log.txt").toPath());
+                app.getFileStreamPath("file_log.txt").toPath());
         assertTrue(lines.get(0).contains("|0|"));
         assertTrue(app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE)
                 .getString("pending_report", "").contains("NullPointerException"));

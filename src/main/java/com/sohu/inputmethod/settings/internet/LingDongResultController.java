@@ -106,7 +106,7 @@ public class LingDongResultController extends ForegroundRequestCallback {
         FileOperator.createDirectory(Environment.DIMPRODUCT_UPLOAD_FILE, true, false);
         mResult = queryResultCode();
         if (mForegroundListener != null)
-            mForegroundListener.onWorkResult(mResult);
+            mForegroundListener.onResult(mResult);
 
         // 根据结果给handler发送Message
         if (mResult == 70 && dimProduct != null && dimProduct.getError() == null) {// 条码信息一切正确,则Handler发送成功的消息通知

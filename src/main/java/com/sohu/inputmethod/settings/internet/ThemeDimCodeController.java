@@ -296,7 +296,7 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
         }
         mResult = performDownload();
         if (mForegroundListener != null && !mIsBackgroundMode) {
-            mForegroundListener.onWorkResult(mResult);
+            mForegroundListener.onResult(mResult);
         }
     }
 
@@ -497,7 +497,7 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
     }
 
     @Override
-    public void onWorkResult(int result) {
+    public void onResult(int result) {
         // A result of 25 with fileSize 0 reports 109; with a size set it reports 115 with the url.
         // A result of 0 reports 108. Anything else, 24 included, is treated as finished with 105.
         if (result == 25) {

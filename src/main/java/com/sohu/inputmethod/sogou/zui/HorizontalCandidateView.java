@@ -24,7 +24,6 @@ import java.util.Vector;
 import unnamed.AppConfig;
 import unnamed.DimenUtil;
 import unnamed.CandidatePopup;
-import unnamed.CandidateStyleable;
 import unnamed.ThemeSet;
 import unnamed.ThemeKeys;
 import unnamed.ThemeConfig;
@@ -67,7 +66,7 @@ public class HorizontalCandidateView extends CandidateView {
         Resources res = context.getResources();
         TypedArray a = context.obtainStyledAttributes(
             attrs,
-            CandidateStyleable.CandidateView, 0, 0);
+            R.styleable.CandidateView, 0, 0);
 
         columnCount = a.getInteger(0, 2);
         label = a.getString(3);

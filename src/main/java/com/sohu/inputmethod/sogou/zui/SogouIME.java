@@ -28,9 +28,26 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import unnamed.AssociationBar;
+import unnamed.CandidateAdManager;
+import unnamed.CandidateBarLayout;
+import unnamed.CandidateFilterState;
 import unnamed.CandidateInfo;
 import unnamed.CandidateItem;
 import unnamed.CandidateList;
+import unnamed.CandidateOffset;
+import unnamed.CandidateStore;
+import unnamed.CommonSymbolStore;
+import unnamed.ComposingInput;
+import unnamed.FlxInputPanel;
+import unnamed.InputCounters;
+import unnamed.KeyCandidateSource;
+import unnamed.KeyMapping;
+import unnamed.KeyboardContainer;
+import unnamed.ResourceItem;
 import unnamed.InputState;
 import unnamed.SogouImeHolder;
 import unnamed.UrlRequest;
@@ -183,10 +200,25 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     InputState keyboardSwitchBar = new InputState();
     private final CandidateList candidates = new CandidateList();
     private final ArrayList<CandidateInfo> candidateInfos = new ArrayList<>();
-    private final StringBuilder composing = new StringBuilder();
-    private final StringBuilder committed = new StringBuilder();
-    private LinearLayout inputView;
-    private LinearLayout candidateBar;
+    /** The composing text; its buffers are the ones the engine fills. */
+    private final ComposingInput inputContainer = new ComposingInput();
+    private final StringBuilder composing = inputContainer.composingBuffer;
+    private final StringBuilder committed = inputContainer.committedBuffer;
+    private final InputCounters inputCounters = new InputCounters();
+    private final CandidateAdManager adManager = new CandidateAdManager();
+    private final CandidateOffset floatCandidateOffset = new CandidateOffset();
+    private final CandidateFilterState candidateFilter = new CandidateFilterState();
+    private final KeyCandidateSource keyCandidates = new KeyCandidateSource();
+    private final KeyMapping keyMapping = new KeyMapping();
+    private final FlxInputPanel flxInputPanel = new FlxInputPanel();
+    private final CandidateStore candidateStore = new CandidateStore();
+    private CommonSymbolStore commonSymbols;
+    private IWXAPI wxApi;
+    /** The server notice the keyboard offers, when there is one. */
+    private ResourceItem netNotice;
+    private KeyboardContainer inputView;
+    private CandidateBarLayout candidateBar;
+    private AssociationBar associationBar;
     private SogouKeyboardView keyboardView;
     private EditorInfo editorInfo;
     private int candidateIndex = -1;
@@ -217,10 +249,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     /** The input view: the candidate bar above the keyboard. */
     @Override
     public View onCreateInputView() {
-        inputView = new LinearLayout(this);
-        inputView.setOrientation(LinearLayout.VERTICAL);
-        candidateBar = new LinearLayout(this);
-        candidateBar.setOrientation(LinearLayout.HORIZONTAL);
+        inputView = new KeyboardContainer(this);
+        candidateBar = new CandidateBarLayout(this);
+        associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
         loadKeyboard();
@@ -918,6 +949,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.pickCandidate(index);
     }
 
+    public static void onCommitText(SogouIME ime, int index, CharSequence text) {
+        onCommitText(ime, index, text, false);
+    }
+
     public static void onCommitText(SogouIME ime, int index, CharSequence text, boolean keep) {
         if (text != null) {
             ime.commitText(text, 1);
@@ -1171,8 +1206,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.getKeyIndex;
     }
 
-    public static String getUserCount(SogouIME ime) {
-        return ime.getUserCount;
+    /** The user count the hotword tip carries, 0 when it has none. */
+    public static int getUserCount(SogouIME ime) {
+        try {
+            return ime.getUserCount == null ? 0 : Integer.parseInt(ime.getUserCount.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static boolean pendingTag(SogouIME ime) {
@@ -1242,6 +1282,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private String themeName;
     private String hotDegree;
     private String linkUrl;
+    private String coreVersion;
     private long lastCommitTime;
     private int extraCacheSize;
 
@@ -1626,7 +1667,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.expressionMode = 6;
     }
 
-    public static void setVoiceHelper(SogouIME ime, Object helper) {
+    /** Keeps the store of often used symbols once it is opened. */
+    public static void setVoiceHelper(SogouIME ime, CommonSymbolStore store) {
+        ime.commonSymbols = store;
     }
 
     public void setVoiceHelper(Object helper) {
@@ -2022,6 +2065,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static void setCoreVersion(SogouIME ime, int a1) {
+        ime.coreVersion = String.valueOf(a1);
+    }
+
+    public static void setCoreVersion(SogouIME ime, String version) {
+        ime.coreVersion = version;
     }
 
     public void setDebugMode(boolean a0) {
@@ -2047,6 +2095,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public static void setHotDegree(SogouIME ime, String a1) {
         ime.hotDegree = a1;
+    }
+
+    /** The hot degree the hotword tip shows. */
+    public static String colorDialog(SogouIME ime) {
+        return ime.hotDegree;
+    }
+
+    /** The page the hotword tip opens. */
+    public static String errorDialog(SogouIME ime) {
+        return ime.linkUrl;
     }
 
     public static void setKeywordId(SogouIME ime, int a1) {
@@ -2086,6 +2144,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.serFlagB = a1;
     }
 
+    public static void setSerLegalA(SogouIME ime, boolean legal) {
+        ime.serLegalA = legal;
+    }
+
+    public static void setSerLegalB(SogouIME ime, boolean legal) {
+        ime.serLegalB = legal;
+    }
+
     public static void setSessionFlag(SogouIME ime, boolean a1) {
     }
 
@@ -2099,6 +2165,22 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public static void setUserCount(SogouIME ime, String a1) {
         ime.getUserCount = a1;
+    }
+
+    /** Shows the candidate view given, marking the candidate popup as shown. */
+    public void showCandidatePopup(View view) {
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
+        }
+        isCandidatePopupShown = true;
+    }
+
+    /** A key outside the candidates was hit: the view's pending long press and tips end. */
+    public void onSpecialKey(View view) {
+        if (view != null) {
+            view.cancelLongPress();
+        }
+        dismissPopups();
     }
 
     public void showCandidateWindow() {
@@ -2234,5 +2316,102 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static void voiceResult(SogouIME ime, boolean a1) {
+    }
+
+    // ---- The parts of the keyboard the candidate and key handlers reach ----
+
+    public static InputCounters moreCandsHighlighter(SogouIME ime) {
+        return ime.inputCounters;
+    }
+
+    public static CandidateAdManager adManager(SogouIME ime) {
+        return ime.adManager;
+    }
+
+    public static ComposingInput inputContainer(SogouIME ime) {
+        return ime.inputContainer;
+    }
+
+    /** The input view: candidate bar and keyboard. */
+    public static KeyboardContainer candidatePopup2(SogouIME ime) {
+        return ime.inputView;
+    }
+
+    public KeyboardContainer composingHelper() {
+        return inputView;
+    }
+
+    public static CandidateBarLayout candidatePopup3(SogouIME ime) {
+        return ime.candidateBar;
+    }
+
+    public static CandidateBarLayout candidateFunctionView(SogouIME ime) {
+        return ime.candidateBar;
+    }
+
+    /** The candidates shown, under each name the handlers read them by. */
+    public static CandidateList toastIconView(SogouIME ime) {
+        return ime.candidates;
+    }
+
+    public static CandidateList alertDialog(SogouIME ime) {
+        return ime.candidates;
+    }
+
+    public static CandidateList candidatePopup(SogouIME ime) {
+        return ime.candidates;
+    }
+
+    public static CandidateFilterState keyboardController(SogouIME ime) {
+        return ime.candidateFilter;
+    }
+
+    public static KeyCandidateSource candidateSource(SogouIME ime) {
+        return ime.keyCandidates;
+    }
+
+    public static AssociationBar associationController(SogouIME ime) {
+        return ime.associationBar;
+    }
+
+    public static AssociationBar associationPanel(SogouIME ime) {
+        return ime.associationBar;
+    }
+
+    public static CandidateOffset floatCandidateCodeView(SogouIME ime) {
+        return ime.floatCandidateOffset;
+    }
+
+    public static CommonSymbolStore vibrator(SogouIME ime) {
+        return ime.commonSymbols;
+    }
+
+    public static KeyMapping keyMapping(SogouIME ime) {
+        return ime.keyMapping;
+    }
+
+    public static FlxInputPanel flxInputPanel(SogouIME ime) {
+        return ime.flxInputPanel;
+    }
+
+    public static CandidateStore getCandidateStore(SogouIME ime) {
+        return ime.candidateStore;
+    }
+
+    /** The WeChat client the share panels send through, made on first use. */
+    public IWXAPI getWxApi() {
+        if (wxApi == null) {
+            wxApi = WXAPIFactory.createWXAPI(this, null, false);
+        }
+        return wxApi;
+    }
+
+    /** The server notice the keyboard offers, or null. */
+    public ResourceItem getKeyboardConfig() {
+        return netNotice;
+    }
+
+    public void setKeyboardConfig(ResourceItem notice) {
+        netNotice = notice;
     }
 }

@@ -26,7 +26,6 @@ import java.util.Vector;
 import unnamed.AppConfig;
 import unnamed.ArrowUpdater;
 import unnamed.CandidatePopup;
-import unnamed.CandidateStyleable;
 import unnamed.DimenUtil;
 import unnamed.DrawableState;
 import unnamed.DrawableUtil;
@@ -162,7 +161,7 @@ public class VerticalCandidateView extends CandidateView {
         super(context, attrs);
         this.context = context;
         Resources res = context.getResources();
-        TypedArray a = context.obtainStyledAttributes(attrs, CandidateStyleable.CandidateView, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CandidateView, 0, 0);
         // Index 0 falls back to 4, which makes computePages page by rows.
         columnCount = a.getInteger(0, 4);
         label = a.getString(3);

@@ -81,6 +81,13 @@ public class QrApkDownloadTest {
         return info;
     }
 
+    /** The listener hears the end before the download closes its file; waits for the close. */
+    private static void awaitClosed(QrAPKDownloadController download) throws InterruptedException {
+        for (int i = 0; i < 200 && download.mHc != null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
     @Test
     public void downloadsWholeThenResumesAStoppedDownloadFromItsOffset() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -91,12 +98,15 @@ public class QrApkDownloadTest {
 
         File first = new File(context.getFilesDir(), "notes.apk");
         Outcome outcome = new Outcome();
-        new QrAPKDownloadController(first.getPath(), context, app(url), outcome).downloadApkFile();
+        QrAPKDownloadController download = new QrAPKDownloadController(first.getPath(), context, app(url), outcome);
+        download.downloadApkFile();
         assertTrue(outcome.ended.await(20, TimeUnit.SECONDS));
+        awaitClosed(download);
         assertEquals(0, outcome.error.get());
         assertEquals(apk.length, outcome.finishedTotal.get());
         assertArrayEquals(apk, Files.readAllBytes(first.toPath()));
-        assertEquals(2, new QrAPKDownloadStatusRecord(context).getDownloadStatus(url));
+        // a finished download leaves no record to resume from
+        assertEquals(-1, new QrAPKDownloadStatusRecord(context).getDownloadStatus(url));
 
         // a download that stopped at 60000 bytes: its record and the part of the file it wrote
         String url2 = "http://api.example/apk/notes.apk?again";
@@ -114,8 +124,10 @@ public class QrApkDownloadTest {
         new QrAPKDownloadStatusRecord(context).addAppDownloadInfo(stopped);
 
         Outcome resumed = new Outcome();
-        new QrAPKDownloadController(second.getPath(), context, app(url2), resumed).downloadApkFile();
+        QrAPKDownloadController again = new QrAPKDownloadController(second.getPath(), context, app(url2), resumed);
+        again.downloadApkFile();
         assertTrue(resumed.ended.await(20, TimeUnit.SECONDS));
+        awaitClosed(again);
         assertEquals(0, resumed.error.get());
         assertArrayEquals(apk, Files.readAllBytes(second.toPath()));
         StubServer.Request last = server.received("/apk/notes.apk").get(1);

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.GatewayTestKey;
 
 /** The statistics broadcast uploads the counters and sets back what the server took. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,7 @@ public class SoftwareStatisticsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+        server.put("gateway.privatekey", GatewayTestKey.install());
     }
 
     @AfterClass

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class NetworkChecker {
+public class AppUtils2 {
     /**
      * A core size of 0 with an unbounded queue means the pool never grows past one thread, since
      * extra threads start only when the queue is full. Tasks run one at a time in submission
@@ -892,7 +892,7 @@ public class NetworkChecker {
         }
         // Below API 23, permissions are granted at install time, so granted is reported. An empty
         // permission or a null context reports denied.
-        if (NetworkChecker.getSdkVersion() < Build.VERSION_CODES.M) {
+        if (AppUtils2.getSdkVersion() < Build.VERSION_CODES.M) {
             return PackageManager.PERMISSION_GRANTED;
         } else {
             return ctx.checkSelfPermission(permission);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A mark the engine gives a candidate (its source, an icon); carried beside the candidates.
+ */
+public class CandidateAnnotation {
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Where a candidate window sits: its offset from the keyboard's left and top, and the index of
+ * the first candidate it shows.
+ */
+public class CandidateOffset {
+    private int offsetX;
+    private int offsetY;
+    private int startIndex;
+
+    public int getOffsetX() {
+        return offsetX;
+    }
+
+    public int getOffsetY() {
+        return offsetY;
+    }
+
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    public void set(int x, int y, int start) {
+        offsetX = x;
+        offsetY = y;
+        startIndex = start;
+    }
+
+    public void clear() {
+        set(0, 0, 0);
+    }
+}

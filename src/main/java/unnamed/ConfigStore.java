@@ -1,0 +1,207 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.settings.SettingManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The contact dictionary: while enabled it teaches the input engine the names in the phone's
+ * contacts, re-reading them when the contacts change, and keeps an index from each learned name
+ * back to the contact's name as written.
+ */
+public class ConfigStore {
+
+    /** Learned name to the contact's name as written, for names the learning had to strip. */
+    static class NameIndex {
+        final Map<String, String> entries = new HashMap<String, String>();
+
+        synchronized void clear() {
+            entries.clear();
+        }
+
+        synchronized void addEntry(String learned, String original) {
+            entries.put(learned, original);
+        }
+    }
+
+    private static final String INDEX_FILE = "contact_name_index";
+
+    private static ConfigStore instance;
+
+    static final NameIndex nameIndex = new NameIndex();
+
+    static volatile boolean isQuerying;
+
+    static boolean savedFlagV;
+
+    private static File indexFile;
+
+    final Context context;
+
+    final IMEInterface imeInterface;
+
+    final Handler handler;
+
+    boolean needsRefresh = true;
+
+    boolean notifyResult;
+
+    private boolean enabled;
+
+    private boolean pending;
+
+    private final ContactQueryHandler queryHandler;
+
+    private final ContactsObserver observer;
+
+    private ConfigStore(Context context) {
+        this.context = context.getApplicationContext();
+        indexFile = new File(this.context.getFilesDir(), INDEX_FILE);
+        imeInterface = IMEInterface.getInstance(this.context);
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == 11) {
+                    // Already imported: the saved index stands.
+                    if (notifyResult) {
+                        handleResult(ConfigStore.this.context, msg.arg1);
+                    }
+                } else if (msg.what == 12) {
+                    reload(notifyResult);
+                }
+            }
+        };
+        queryHandler = new ContactQueryHandler(this, this.context);
+        observer = new ContactsObserver(this, handler);
+        new Thread(new ContactLoadRunnable(this)).start();
+    }
+
+    public static synchronized ConfigStore getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConfigStore(context);
+        }
+        return instance;
+    }
+
+    /**
+     * On: watches the contacts and imports them unless a saved index shows they were imported.
+     * Off: stops watching.
+     */
+    public void setEnabled(boolean on) {
+        if (on == enabled) {
+            return;
+        }
+        enabled = on;
+        if (on) {
+            context.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, observer);
+            new Thread(new ContactCountRunnable(this)).start();
+        } else {
+            context.getContentResolver().unregisterContentObserver(observer);
+            pending = false;
+        }
+    }
+
+    /** Imports the contacts now and reports the count to the user. */
+    public void syncContacts(Context caller) {
+        reload(true);
+    }
+
+    /** The settings screen that asked for results has gone: no more reports. */
+    public void release() {
+        notifyResult = false;
+    }
+
+    /** Starts reading the contacts' names; while a read runs, the next one waits for it. */
+    void reload(boolean notify) {
+        notifyResult = notify;
+        if (isQuerying) {
+            pending = true;
+            queryHandler.sendEmptyMessageDelayed(100, 1000);
+            return;
+        }
+        queryHandler.startQuery(0, null, ContactsContract.Contacts.CONTENT_URI,
+                new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME},
+                null, null, null);
+    }
+
+    void processPending() {
+        if (pending) {
+            pending = false;
+            reload(notifyResult);
+        }
+    }
+
+    /** Loads the saved index; returns how many names it holds, or -1 if none was saved. */
+    int findIndex() {
+        if (indexFile == null || !indexFile.exists()) {
+            return -1;
+        }
+        try (BufferedReader in = new BufferedReader(new FileReader(indexFile))) {
+            nameIndex.clear();
+            String line;
+            while ((line = in.readLine()) != null) {
+                int tab = line.indexOf('\t');
+                if (tab > 0) {
+                    nameIndex.addEntry(line.substring(0, tab), line.substring(tab + 1));
+                }
+            }
+        } catch (Exception e) {
+            return -1;
+        }
+        return nameIndex.entries.size();
+    }
+
+    /** Tells the user how many contact names were imported. */
+    void handleResult(Context context, int total) {
+        notifyResult = false;
+        Toast.makeText(context, "Contacts imported: " + total, Toast.LENGTH_SHORT).show();
+    }
+
+    static void saveIndex(NameIndex index) {
+        if (indexFile == null) {
+            return;
+        }
+        try (FileWriter out = new FileWriter(indexFile)) {
+            synchronized (index) {
+                for (Map.Entry<String, String> e : index.entries.entrySet()) {
+                    out.write(e.getKey() + "\t" + e.getValue() + "\n");
+                }
+            }
+        } catch (Exception e) {
+            log("save index failed: " + e);
+        }
+    }
+
+    /** Drops the characters outside the basic plane (four bytes in UTF-8), which the engine can't take. */
+    static String break4G(String name) {
+        if (name == null) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(name.length());
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (!Character.isSurrogate(c)) {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    static void log(String message) {
+        Log.d("ConfigStore", message);
+    }
+}

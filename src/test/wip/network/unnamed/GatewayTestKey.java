@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Base64;
+
+/**
+ * The first commit ships the encrypting gateway's public key blanked (a zero modulus), so no
+ * encrypted request can be built. Tests that go through the gateway install a key pair of their
+ * own: the public half into the client, in the same "RSA1" blob form, and the private half (the
+ * returned Base64 PKCS#8 text) into the stand-in gateway as "gateway.privatekey".
+ */
+public final class GatewayTestKey {
+
+    private static KeyPair pair;
+
+    public static synchronized String install() throws Exception {
+        if (pair == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            pair = generator.generateKeyPair();
+        }
+        RSAPublicKey key = (RSAPublicKey) pair.getPublic();
+        byte[] blob = CryptoUtils.publicKeyData;
+        byte[] modulus = key.getModulus().toByteArray();
+        // 128 bytes big-endian without the sign byte, written little-endian after the header
+        int start = modulus.length - 128;
+        for (int i = 0; i < 128; i++) {
+            blob[20 + i] = modulus[start + 127 - i];
+        }
+        BigInteger exponent = key.getPublicExponent();
+        for (int i = 0; i < 4; i++) {
+            blob[16 + i] = (byte) exponent.shiftRight(8 * i).intValue();
+        }
+        return Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
+    }
+
+    private GatewayTestKey() {
+    }
+}

@@ -1,0 +1,102 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sohu.inputmethod.sogou.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * The settings account screens: the login screen sends its request through the background
+ * service and acts on the server's answer; the account list opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountScreensTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static LoginActivity typeIntoLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.account)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login_click).performClick();
+        return login;
+    }
+
+    @Test
+    public void acceptedLoginKeepsTheAccountAndClosesWithOk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        server.put("cmd.login", "<root><result>10</result><message>Signed in</message><devicetag>D9</devicetag></root>");
+
+        LoginActivity login = typeIntoLogin("me@example.com", "secret1");
+        waitFor(login::isFinishing);
+
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
+        StubServer.Request sent = server.received.get(server.received.size() - 1);
+        assertEquals("login", sent.query.get("cmd"));
+        assertEquals("me@example.com", sent.form().get("account"));
+    }
+
+    @Test
+    public void accountThatIsNoEmailIsRefusedBeforeSending() {
+        Application app = RuntimeEnvironment.getApplication();
+        int before = server.received.size();
+
+        LoginActivity login = typeIntoLogin("not-an-email", "secret1");
+
+        assertEquals(app.getString(2131494405), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertEquals(before, server.received.size());
+    }
+
+    @Test
+    public void accountListOpensTheLoginScreen() {
+        AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
+
+        list.getPreferenceScreen().getPreference(0).getOnPreferenceClickListener()
+                .onPreferenceClick(list.getPreferenceScreen().getPreference(0));
+
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
