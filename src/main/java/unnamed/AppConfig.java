@@ -85,4 +85,60 @@ public class AppConfig {
 		}
 		
 	}
+	/** Whether panels take their width from the shorter screen side, the same in both orientations. */
+	public static boolean useScaledLayout = false;
+
+	/** Size unit of the multimedia panel: two fifths of the shorter screen side. */
+	public static double getBaseUnit(Context context) {
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return Math.min(dm.widthPixels, dm.heightPixels) * 0.4d;
+	}
+
+	/** Drops the drawables and children of a closing screen's views so they can be collected. */
+	public static void recycle(android.view.View view) {
+		if (view == null) {
+			return;
+		}
+		view.setBackground(null);
+		if (view instanceof android.widget.ImageView) {
+			((android.widget.ImageView) view).setImageDrawable(null);
+		}
+		if (view instanceof android.view.ViewGroup && !(view instanceof android.widget.AdapterView)) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				recycle(group.getChildAt(i));
+			}
+			group.removeAllViews();
+		}
+	}
+
+	/** Asks for the memory of recycled views back. */
+	public static void release() {
+		System.gc();
+	}
+
+	/** Whether the tab screen keeps its tab bar in landscape; it hides it when false. */
+	public static boolean showTabsInLandscape = false;
+
+	/** Screens built and not yet destroyed; the last one to go releases the memory. */
+	private static int openActivities = 0;
+
+	public static float getDensity(Context context) {
+		return context.getResources().getDisplayMetrics().density;
+	}
+
+	/** Same as {@link #recycle}, the name the tab screen uses; a null view is skipped. */
+	public static void unbindView(android.view.View view) {
+		recycle(view);
+	}
+
+	public static void onActivityCreated() {
+		openActivities++;
+	}
+
+	public static void onActivityDestroyed() {
+		if (openActivities > 0 && --openActivities == 0) {
+			release();
+		}
+	}
 }

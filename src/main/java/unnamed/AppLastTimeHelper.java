@@ -30,6 +30,10 @@ public class AppLastTimeHelper {
         return HotwordsUtils.readLongFromFile(context, LAST_TIME_FILE);
     }
 
+    public long getLastTime(Context context) {
+        return getAppLastTime(context);
+    }
+
     /** The browser was just installed from our download: tell it its channel. */
     public void startActive(Context context, String channelName) {
         recordActiveChannel(context, channelName);

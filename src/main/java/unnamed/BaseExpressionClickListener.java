@@ -20,10 +20,10 @@ class BaseExpressionClickListener implements View.OnClickListener {
 		
 		if (position >= 0 && position < adapter.owner.baseExpressionList.size()) {
 			ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(position);
-			if (adapter.owner.keyboardContext.expressionManager != null) {
-				adapter.owner.keyboardContext.expressionManager.baseExpressionPending = true;
-				adapter.owner.keyboardContext.expressionManager.setPanelStatus(0);
-				adapter.owner.keyboardContext.expressionManager.openBaseItem(item);
+			if (adapter.owner.keyboardContext.ime != null) {
+				adapter.owner.keyboardContext.ime.baseExpressionPending = true;
+				adapter.owner.keyboardContext.ime.setPanelStatus(0);
+				adapter.owner.keyboardContext.ime.openBaseItem(item);
 			}
 		}
 	

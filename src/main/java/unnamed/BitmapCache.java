@@ -63,7 +63,27 @@ public class BitmapCache {
 		Thread th = new Thread(new RepoIconLoadTask(this, column, row, mkey, iconUrl,
 				listener));
 		threads.add(th);
-		th.start();
+		if (paused) {
+			held.add(th);
+		} else {
+			th.start();
+		}
+	}
+
+	/** While paused (a list being flung), new loads wait and start on resume. */
+	private boolean paused;
+	private final List<Thread> held = new ArrayList<Thread>();
+
+	public void pause() {
+		paused = true;
+	}
+
+	public void resume() {
+		paused = false;
+		for (Thread th : held) {
+			th.start();
+		}
+		held.clear();
 	}
 	
 	/**

@@ -14,14 +14,6 @@ public class CandidateAdManager {
     private CharSequence adText;
     private int adIndex = -1;
     private boolean prepared;
-
-    /** Shows text as the ad in candidate slot index. */
-    public void showAd(CharSequence text, int index) {
-        adText = text;
-        adIndex = index;
-        state = text == null ? STATE_NONE : STATE_SHOWING;
-    }
-
     public boolean isAdShowing() {
         return state == STATE_SHOWING && adText != null;
     }

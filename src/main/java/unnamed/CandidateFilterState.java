@@ -12,10 +12,6 @@ public class CandidateFilterState {
         singleFilterOn = on;
     }
 
-    public boolean isSingleFilterOn() {
-        return singleFilterOn;
-    }
-
     /** Makes the shown candidates follow the filter; redraw asks for the panel to be drawn anew. */
     public void refresh(boolean redraw) {
         applied = singleFilterOn;
@@ -23,9 +19,5 @@ public class CandidateFilterState {
 
     public void applyFilter(boolean redraw) {
         refresh(redraw);
-    }
-
-    public boolean isApplied() {
-        return applied;
     }
 }

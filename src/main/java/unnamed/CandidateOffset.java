@@ -21,13 +21,7 @@ public class CandidateOffset {
         return startIndex;
     }
 
-    public void set(int x, int y, int start) {
-        offsetX = x;
-        offsetY = y;
-        startIndex = start;
-    }
-
     public void clear() {
-        set(0, 0, 0);
+        offsetX = offsetY = startIndex = 0;
     }
 }

@@ -10,10 +10,6 @@ public class CandidateStore {
     private final List<CharSequence> candidates = new ArrayList<>();
     private int language;
 
-    public void setLanguage(int language) {
-        this.language = language;
-    }
-
     public void setCandidates(List<CharSequence> list) {
         candidates.clear();
         if (list != null) {

@@ -12,10 +12,10 @@ class DeleteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         this.panel.logDebug("delete button click");
-        if (this.panel.keyboardContext.inputService != null) {
+        if (this.panel.keyboardContext.ime != null) {
             // Sends KeyEvent.KEYCODE_DEL (67) as a down and up pair. Nothing is sent without an
             // input service.
-            this.panel.keyboardContext.inputService.sendDownUpKeyEvents(67);
+            this.panel.keyboardContext.ime.sendDownUpKeyEvents(67);
         }
     }
 }

@@ -73,9 +73,9 @@ class DragTouchListener implements View.OnTouchListener {
                             // Any other package sends 105 at once. With an input service, the name
                             // passed through stripPackageSuffix is committed as text.
                             this.panel.uiHandler.sendEmptyMessage(105);
-                            if (this.panel.keyboardContext.inputService != null) {
+                            if (this.panel.keyboardContext.ime != null) {
                                 newName = this.panel.stripPackageSuffix(this.panel.pendingDeletePackageName);
-                                this.panel.keyboardContext.inputService.commitText(newName);
+                                this.panel.keyboardContext.ime.commitText(newName);
                             }
                         }
                         this.panel.inDeleteZone = false;

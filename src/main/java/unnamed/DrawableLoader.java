@@ -13,6 +13,7 @@ import android.graphics.drawable.StateListDrawable;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 
 /**
@@ -130,7 +131,11 @@ public class DrawableLoader {
             return null;
         }
         if (new File(path).isFile()) {
-            return BitmapFactory.decodeFile(path);
+            try (InputStream in = new FileInputStream(path)) {
+                return BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                return null;
+            }
         }
         Context context = SogouAppApplication.mAppContxet;
         if (context == null) {
@@ -213,6 +218,10 @@ public class DrawableLoader {
     }
 
     public static Drawable loadStateDrawable(IniConfig config, String section, String key) {
+        return image(config, section, key);
+    }
+
+    public static Drawable loadIniDrawable(IniConfig config, String section, String key) {
         return image(config, section, key);
     }
 
@@ -392,6 +401,18 @@ public class DrawableLoader {
     }
 
     public static Drawable loadDrawable(String path, int[] states, float scale, int width, int height) {
+        return createDrawable(path, states, scale, width, height);
+    }
+
+    public static Drawable createStretchedBackground(String path, int[] states, float scale, int width, int height) {
+        return createDrawable(path, states, scale, width, height);
+    }
+
+    public static Drawable loadCloudDrawable(String path, int[] states, float scale, int width, int height) {
+        return createDrawable(path, states, scale, width, height);
+    }
+
+    public static Drawable createBackgroundDrawable(String path, int[] states, float scale, int width, int height) {
         return createDrawable(path, states, scale, width, height);
     }
 }

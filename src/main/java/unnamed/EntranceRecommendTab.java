@@ -545,7 +545,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     // 显示第四个快捷入口的未读消息条数，并渐显
-    private void showBadgeCount(int count) {
+    void showBadgeCount(int count) {
         badge4.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) badge4.getLayoutParams();
         // A zero or negative count still shows a dot rather than hiding the badge.
@@ -773,7 +773,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     // 内存中没有横幅图片时，登记并异步加载
-    private void loadEntry(HotwordInfo entry) {
+    void loadEntry(HotwordInfo entry) {
         if (entry != null && entry.position != 0) {
         }
         if (entry != null && entry.title != null) {
@@ -1112,7 +1112,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     // 构建图片推荐卡片区域内容布局
-    private LinearLayout createBannerSection(CategoryData cat) {
+    LinearLayout createBannerSection(CategoryData cat) {
         // 图片卡片区域布局
         LinearLayout tuPianLayout = new LinearLayout(context);
         LinearLayout.LayoutParams replaceParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1236,7 +1236,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     // 构造一行三张图片的推荐区域
-    private LinearLayout createGridSection(CategoryData cat) {
+    LinearLayout createGridSection(CategoryData cat) {
         // 推荐区域布局
         LinearLayout appRecommendLayout = new LinearLayout(context);
         LinearLayout.LayoutParams appRecommendParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

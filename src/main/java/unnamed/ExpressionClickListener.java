@@ -19,11 +19,11 @@ class ExpressionClickListener implements android.view.View.OnClickListener
                 // The item is recorded as recent before it is opened.
                 if(adapter.owner.recentItems != null && expressionInfo != null)
                     ImageUtils.addRecentItem(adapter.owner.recentItems, expressionInfo, adapter.owner.appContext);
-                if(adapter.owner.keyboardContext.expressionManager != null)
+                if(adapter.owner.keyboardContext.ime != null)
                 {
-                    adapter.owner.keyboardContext.expressionManager.expressionPending = true;
-                    adapter.owner.keyboardContext.expressionManager.setPanelStatus(0);
-                    adapter.owner.keyboardContext.expressionManager.openItem(expressionInfo, 0);
+                    adapter.owner.keyboardContext.ime.expressionPending = true;
+                    adapter.owner.keyboardContext.ime.setPanelStatus(0);
+                    adapter.owner.keyboardContext.ime.openItem(expressionInfo, 0);
                 }
                 // A visibility of 0 is View.VISIBLE. Clicking while the recent tip shows turns
                 // this setting flag off.

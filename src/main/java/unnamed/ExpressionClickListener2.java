@@ -33,13 +33,13 @@ class ExpressionClickListener2 implements View.OnClickListener {
                         ExpressionHelper.addToList(adapter.panel.recentItemsBackup, item, adapter.panel.appContext);
                     }
                     
-                    if (adapter.panel.keyboardContext.inputHandler != null) {
+                    if (adapter.panel.keyboardContext.ime != null) {
                         StatisticsData sdata = StatisticsData.getInstance(adapter.panel.appContext);
                         sdata.us ++ ;
                         
-                        adapter.panel.keyboardContext.inputHandler.commitPending = true;
-                        adapter.panel.keyboardContext.inputHandler.resetState(0);
-                        adapter.panel.keyboardContext.inputHandler.commitExpression(item, 0);
+                        adapter.panel.keyboardContext.ime.commitPending = true;
+                        adapter.panel.keyboardContext.ime.resetState(0);
+                        adapter.panel.keyboardContext.ime.commitExpression(item, 0);
                     }
                 }
                 break;

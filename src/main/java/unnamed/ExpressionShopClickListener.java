@@ -33,9 +33,9 @@ class ExpressionShopClickListener implements View.OnClickListener {
         }
         SettingManager.getInstance(this.panel.appContext).setExpressionShopNew(false);
         SettingManager.getInstance(this.panel.appContext).setExpressionShopEntryState(3);
-        if (this.panel.keyboardContext.inputService != null) {
-            this.panel.keyboardContext.inputService.clearComposing(0);
-            this.panel.keyboardContext.inputService.dismissPopups();
+        if (this.panel.keyboardContext.ime != null) {
+            this.panel.keyboardContext.ime.clearComposing(0);
+            this.panel.keyboardContext.ime.dismissPopups();
         }
         Intent intent = new Intent();
         intent.setClass(this.panel.appContext.getApplicationContext(), ExpressionShop.class);

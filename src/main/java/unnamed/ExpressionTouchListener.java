@@ -19,8 +19,8 @@ class ExpressionTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
                 StatisticsData.getInstance(this.panel.appContext).expressionDeleteTouchCount++;
-                if (this.panel.keyboardContext.inputService != null) {
-                    this.panel.keyboardContext.inputService.clearComposing(0);
+                if (this.panel.keyboardContext.ime != null) {
+                    this.panel.keyboardContext.ime.clearComposing(0);
                 }
                 this.panel.uiHandler.sendEmptyMessageDelayed(117, 400);
                 break;

@@ -12,12 +12,4 @@ public class FlxInputPanel {
         firstCandidate = candidates == null ? null : candidates.getItem(0);
         shown = firstCandidate != null && !pinyinSelectMode;
     }
-
-    public boolean isShown() {
-        return shown;
-    }
-
-    public CharSequence getKeyword() {
-        return firstCandidate;
-    }
 }

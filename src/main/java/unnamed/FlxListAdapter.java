@@ -350,18 +350,18 @@ class FlxListAdapter extends BaseAdapter {
         }else{
         	 
         	 
-        	 if(item.distanceKm!=null&&!item.distanceKm.equals("")){
-        		 viewHolder.slot6TextView.setText("口味："+item.distanceKm);
+        	 if(item.productScore!=null&&!item.productScore.equals("")){
+        		 viewHolder.slot6TextView.setText("口味："+item.productScore);
         	 }else{
         		 viewHolder.slot6TextView.setText("口味：");
         	 }
-        	 if(item.environmentDesc!=null&&!item.environmentDesc.equals("")){
-        		 viewHolder.footerTextView.setText("环境："+item.environmentDesc);
+        	 if(item.decorationScore!=null&&!item.decorationScore.equals("")){
+        		 viewHolder.footerTextView.setText("环境："+item.decorationScore);
         	 }else{
         		 viewHolder.footerTextView.setText("环境：");
         	 }
-        	 if(item.serviceDesc!=null&&!item.serviceDesc.equals("")){
-        		 viewHolder.badgeTextView.setText("服务："+item.serviceDesc);
+        	 if(item.serviceScore!=null&&!item.serviceScore.equals("")){
+        		 viewHolder.badgeTextView.setText("服务："+item.serviceScore);
         	 }else{
         		 viewHolder.badgeTextView.setText("服务：");
         	 }

@@ -3,6 +3,11 @@ package unnamed;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.sohu.inputmethod.sogou.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The user's activity grade. The theme screens feed it each theme change: the grade counts
  * theme changes and hot-dictionary pages shown, kept in the default preferences.
@@ -39,11 +44,55 @@ public class GradeCalculator {
 
     /** Forgets the stored grade, as when the user signs out. */
     public static void clearGrades(Context context) {
-        com.sohu.inputmethod.settings.SettingManager.getInstance(context).saveEncryptedText(null);
+        // the key SettingManager.saveEncryptedText keeps the grade text under
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(2131495300)).apply();
     }
 
     /** Forgets the stored grade of the account being cleared. */
     public static void resetGrades(Context context) {
         clearGrades(context);
+    }
+
+    /**
+     * The stored grade text read back as a map (a grade, b active days, c next threshold,
+     * d progress wording, e today's input), or null when nothing is stored or it can't be read.
+     */
+    public static Map<String, String> getGradeMap(Context context) {
+        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2131495300), null);
+        if (value == null) {
+            return null;
+        }
+        try {
+            // the key SettingManager.saveEncryptedText encrypts with
+            String text = AesCipher.decrypt(value, "YOUR_16_CHAR_KEY");
+            Map<String, String> map = new HashMap<String, String>();
+            for (String item : text.split(";")) {
+                int dash = item.indexOf('-');
+                if (dash > 0) {
+                    map.put(item.substring(0, dash), item.substring(dash + 1));
+                }
+            }
+            return map;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * How many icons of each kind show a grade: a crown is 16 grades, a sun 4, a star 1
+     * (grade 22 gives {1, 1, 2}).
+     */
+    public static int[] getStarCounts(int level) {
+        return new int[] { level / 16, level % 16 / 4, level % 4 };
+    }
+
+    /** The picture of icon kind i of getStarCounts. */
+    public static int getStarResId(int i) {
+        return i == 0 ? R.drawable.pc_grade_crown : i == 1 ? R.drawable.pc_grade_sun : R.drawable.pc_grade_star;
+    }
+
+    /** The size in pixels of icon kind i: 20, 18 and 16 dp. */
+    public static int getStarSize(int i) {
+        return (int) ((20 - 2 * i) * android.content.res.Resources.getSystem().getDisplayMetrics().density);
     }
 }

@@ -25,13 +25,13 @@ class GridItemClickListener implements View.OnClickListener {
                 // exist.
                 ImageUtils.recordCommit(adapter.panel.recentItems, item, adapter.panel.context);
             }
-            if (adapter.panel.inputService.candidateListener != null) {
+            if (adapter.panel.inputService.ime != null) {
                 // When candidateListener is null, the item is still recorded but nothing is
                 // committed.
-                adapter.panel.inputService.candidateListener.committed = true;
-                adapter.panel.inputService.candidateListener
+                adapter.panel.inputService.ime.committed = true;
+                adapter.panel.inputService.ime
                         .setState(0);
-                adapter.panel.inputService.candidateListener.commitExpression(item);
+                adapter.panel.inputService.ime.commitExpression(item);
             }
         }
     }

@@ -31,14 +31,14 @@ class HistoryClickListener implements View.OnClickListener {
                         ExpressionHelper.addToList(adapter.panel.recentItems, item, adapter.panel.appContext);
                     }
                     
-                    if (adapter.panel.keyboardContext.inputHandler != null) {
+                    if (adapter.panel.keyboardContext.ime != null) {
                         //统计
                         StatisticsData sdata = StatisticsData.getInstance(adapter.panel.appContext);
                         sdata.ut ++ ;
                         
-                        adapter.panel.keyboardContext.inputHandler.commitPending = true;
-                        adapter.panel.keyboardContext.inputHandler.resetState(0);
-                        adapter.panel.keyboardContext.inputHandler.commitExpression(item, 0);
+                        adapter.panel.keyboardContext.ime.commitPending = true;
+                        adapter.panel.keyboardContext.ime.resetState(0);
+                        adapter.panel.keyboardContext.ime.commitExpression(item, 0);
                     }
                 }
                 break;

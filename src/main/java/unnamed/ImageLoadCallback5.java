@@ -56,8 +56,8 @@ class ImageLoadCallback5 implements PageListener {
 							// The banner gets its hotword click only when parsed hotword info
 							// exists; it then fades in over 500 ms.
 							if (image == owner.bannerImage) {
-								if (owner.parseHandler != null && owner.parseHandler.getHotwordInfo() != null) {
-									final HotwordInfo info = owner.parseHandler.getHotwordInfo();
+								if (owner.parseHandler != null && owner.parseHandler.getSearchBox() != null) {
+									final HotwordInfo info = owner.parseHandler.getSearchBox();
 									owner.bannerImage.setOnClickListener(new HotwordClickListener(this,info));
 								}
 								AlphaAnimation anim = new AlphaAnimation(0f, 1f);

@@ -44,19 +44,22 @@ public class ImmediateLaunchStore {
             boolean clearTop, boolean noAnimation, String appId) {
         try {
             android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                    HotwordsUtils.parseUri(url));
-            intent.setClassName(context, sogou.mobile.explorer.hotwords.mini.HotwordsMiniWebViewActivity.class.getName());
+                    android.net.Uri.parse(url));
+            // named, not referenced, so that this store does not need the browser's classes
+            intent.setClassName(context, "sogou.mobile.explorer.hotwords.mini.HotwordsMiniWebViewActivity");
             intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK
                     | (clearTop ? android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP : 0));
             intent.putExtra("issue_mini_browser_show_tip_sign", showTipSign);
-            intent.putExtra(ShortcutHelper.SHORTCUT_APPID_EXTRA, appId);
+            intent.putExtra("shortcut_appid", appId);
             context.startActivity(intent);
             if (!noAnimation && context instanceof android.app.Activity) {
-                HotwordsUtils.enterAnimation((android.app.Activity) context);
+                ((android.app.Activity) context).overridePendingTransition(
+                        com.sohu.inputmethod.sogou.R.anim.hotwords_push_left_in,
+                        com.sohu.inputmethod.sogou.R.anim.hotwords_fade_out_left);
             }
             return true;
         } catch (Exception e) {
-            Logger2.logError("mini browser", "cannot open " + url + ": " + e);
+            android.util.Log.e("mini browser", "cannot open " + url, e);
             return false;
         }
     }

@@ -24,7 +24,7 @@ class IndexedStatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String para = "&pkg=" + info.packageName + "&index=" + index;
-		RequestManager.getInstance(owner.context).sendRequest(90, para);
+		NetRequestSender.getInstance(owner.context).sendRequest(90, para);
 
 		// A type outside 0..2 still sends the request but adds to no counter.
 		if (type == 0) {

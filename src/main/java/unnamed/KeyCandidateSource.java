@@ -11,12 +11,6 @@ public class KeyCandidateSource {
     private final List<CharSequence> texts = new ArrayList<>();
     private boolean enabled;
 
-    public void setTexts(List<CharSequence> list) {
-        texts.clear();
-        texts.addAll(list);
-        enabled = !texts.isEmpty();
-    }
-
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }

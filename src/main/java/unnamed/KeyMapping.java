@@ -9,14 +9,6 @@ import android.util.SparseIntArray;
 public class KeyMapping {
     private final SparseIntArray codes = new SparseIntArray();
 
-    public void put(int from, int to) {
-        codes.put(from, to);
-    }
-
-    public int map(int code) {
-        return codes.get(code, code);
-    }
-
     public void reset() {
         codes.clear();
     }

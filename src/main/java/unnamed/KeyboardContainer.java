@@ -26,10 +26,6 @@ public class KeyboardContainer extends LinearLayout {
         return scale;
     }
 
-    public void setScale(float scale) {
-        this.scale = scale;
-    }
-
     public int getTopOffset() {
         return getPaddingTop();
     }

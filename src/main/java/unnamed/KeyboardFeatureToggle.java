@@ -24,6 +24,13 @@ public class KeyboardFeatureToggle extends WarningDialog {
 		return instance;
 	}
 
+	/**
+	 * True once the user has allowed data connections, which confirming this dialog does.
+	 */
+	public boolean isEnabled() {
+		return SettingManager.getInstance(context).getAllowDataConnection();
+	}
+
 	@Override
 	public void onConfirm() {
 		SettingManager.getInstance(context).setAllowDataConnection(true);

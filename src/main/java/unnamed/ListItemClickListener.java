@@ -26,14 +26,14 @@ class ListItemClickListener implements View.OnClickListener {
                 // adapter displays.
                 ImageUtils.recordCommit(adapter.panel.savedRecentItems, item, adapter.panel.context);
             }
-            if (adapter.panel.inputService.candidateListener != null) {
-                adapter.panel.inputService.candidateListener.committed = true;
-                adapter.panel.inputService.candidateListener
+            if (adapter.panel.inputService.ime != null) {
+                adapter.panel.inputService.ime.committed = true;
+                adapter.panel.inputService.ime
                         .setState(0);
                 // The counter rises only when candidateListener exists, and it rises just before
                 // the commit.
                 StatisticsData.getInstance(adapter.panel.context).recentExpressionCommitTimes++;
-                adapter.panel.inputService.candidateListener.commitExpression(
+                adapter.panel.inputService.ime.commitExpression(
                         item);
             }
         }

@@ -26,8 +26,8 @@ class LongPressTouchListener implements View.OnTouchListener {
                 // runs out.
                 StatisticsData.getInstance(panel.context).repeatKeyTouchDownTimes++;
 
-                if (panel.inputService.candidateListener != null) {
-                    panel.inputService.candidateListener
+                if (panel.inputService.ime != null) {
+                    panel.inputService.ime
                             .setState(0);
                 }
                 // message 101 is only delivered if the finger is still down after 400 ms

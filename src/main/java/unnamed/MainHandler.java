@@ -39,8 +39,8 @@ class MainHandler extends Handler {
                 this.host.changeGridViewAdapter(pn);
                 break;
             case 103:
-                if (this.host.tabScrollView != null && this.host.keyboardContext.inputMethod != null) {
-                    this.host.tabScrollView.scrollTo(this.host.clampScrollPosition(this.host.keyboardContext.inputMethod.targetPosition), this.host.keyboardContext.inputMethod.targetOffset);
+                if (this.host.tabScrollView != null && this.host.keyboardContext.ime != null) {
+                    this.host.tabScrollView.scrollTo(this.host.clampScrollPosition(this.host.keyboardContext.ime.targetPosition), this.host.keyboardContext.ime.targetOffset);
                     // scrollRestored is set only 500 ms after the restore scroll.
                     this.host.uiHandler.sendEmptyMessageDelayed(104, 500L);
                 }
@@ -141,8 +141,8 @@ class MainHandler extends Handler {
             case 117:
                 // Sends a delete key (67) and posts itself again every 50 ms; nothing here ends
                 // the loop, so it repeats until message 117 is removed from the queue.
-                if (this.host.keyboardContext.inputMethod != null) {
-                    this.host.keyboardContext.inputMethod.sendDownUpKeyEvents(67);
+                if (this.host.keyboardContext.ime != null) {
+                    this.host.keyboardContext.ime.sendDownUpKeyEvents(67);
                 }
                 sendEmptyMessageDelayed(117, 50L);
                 break;

@@ -142,7 +142,7 @@ class PanelHandler2 extends Handler {
             break;
         case 5:
             removeMessages(5);
-            EntranceRecommendTab.access$7300(owner, msg.arg1);
+            owner.showBadgeCount(msg.arg1);
             break;
         }
     }

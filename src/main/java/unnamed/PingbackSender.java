@@ -31,7 +31,7 @@ public class PingbackSender extends ForegroundRequestCallback {
     @Override
     public void onWork(HttpClient client, NetTask niNetTask) {
         // The payload stays null unless HttpDownloader.enabledByDefault is set.
-        byte[] childrenPbData = null;
+        RequestEncoder childrenPbData = null;
         if (HttpDownloader.enabledByDefault) {
             //取出额外数据
             childrenPbData = niNetTask.getExtraDataHolder();

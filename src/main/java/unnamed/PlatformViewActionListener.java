@@ -17,7 +17,7 @@ public class PlatformViewActionListener implements ConnectionCallback {
     public void onCancel() {
         // Each callback uses up one pending launch, and the count never drops below zero.
         if (PlatformView.getPendingLaunchCount(view) > 0) {
-            PlatformView.decrementPendingLaunch(view);
+            PlatformView.decrementPendingLaunchCount(view);
         }
     }
 
@@ -25,8 +25,8 @@ public class PlatformViewActionListener implements ConnectionCallback {
     public void onConfirm() {
         if (PlatformView.getPendingLaunchCount(view) > 0) {
             // Only activation starts the transfer intent. Dismissal just discards the launch.
-            PlatformView.decrementPendingLaunch(view);
-            PlatformView.getHostContext(view).startActivity(PlatformView.getTransferIntent(view));
+            PlatformView.decrementPendingLaunchCount(view);
+            PlatformView.getViewContext(view).startActivity(PlatformView.getLocalIntent(view));
         }
     }
 }

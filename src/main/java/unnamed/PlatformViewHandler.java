@@ -24,10 +24,10 @@ public class PlatformViewHandler extends Handler {
             // long press, scale 0) and redrawn.
             case 7:
                 int selectedIndex = message.arg1;
-                PlatformView.clickItemOf(view, selectedIndex);
-                PlatformView.setPressedIndex(view, -1);
-                PlatformView.setLongPressed(view, false);
-                PlatformView.setPressScale(view, 0);
+                PlatformView.clickItem(view, selectedIndex);
+                PlatformView.setSelectedItem(view, -1);
+                PlatformView.setLongClickEffect(view, false);
+                PlatformView.setPressScaleStep(view, 0);
                 view.invalidateView();
                 break;
             case 4:
@@ -42,7 +42,7 @@ public class PlatformViewHandler extends Handler {
                 break;
             case 1:
                 int parentTop = message.arg1;
-                PlatformView.toggleEditModeOf(view, parentTop);
+                PlatformView.performToggleEditMode(view, parentTop);
                 break;
             case 5:
                 // Queued duplicates are dropped, so a burst of dim requests runs once.
@@ -58,7 +58,7 @@ public class PlatformViewHandler extends Handler {
                 int val = message.arg1;
                 // Only positive values are passed on. Zero or negative arg1 is ignored.
                 if (val > 0) {
-                    PlatformView.disableTypeTenOf(view, val);
+                    PlatformView.performDisableTypeTen(view, val);
                 }
                 break;
         }

@@ -38,7 +38,7 @@ public class PresetPushCheckTask extends ExecutorTask {
   protected Boolean checkPushConditions(final Integer... parms)  {
     try {
       //mini启动未完成时不弹
-      boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isIssueMiniLaunchFinished(context);
+      boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
       Logger2.d("preset push", "check isFinishIssueMiniLaunch = " + isFinishIssueMiniLaunch);
       if (!isFinishIssueMiniLaunch)
         return false;

@@ -480,7 +480,7 @@ public class PresetPushManager {
             return false;
         }
 
-        boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isLaunchFinished(context);
+        boolean isFinishIssueMiniLaunch = ImmediateLaunchStore.isFinishIssueMini(context);
         Logger.log(TAG_PRESETPUSH, "isFinishIssueMiniLaunch = " + isFinishIssueMiniLaunch);
         if (!isFinishIssueMiniLaunch) {
             cancelAlarms(this.context);

@@ -24,9 +24,9 @@ class PreviewClickListener implements View.OnClickListener {
             ExpressionTag et = (ExpressionTag) v.getTag();
             SettingManager.getInstance(this.host.appContext).setFlagE(false);
             SettingManager.getInstance(this.host.appContext).setFlagF(false);
-            if (this.host.keyboardContext.inputMethod != null) {
-                this.host.keyboardContext.inputMethod.setCurrentIndex(0);
-                this.host.keyboardContext.inputMethod.refreshKeyboard();
+            if (this.host.keyboardContext.ime != null) {
+                this.host.keyboardContext.ime.setCurrentIndex(0);
+                this.host.keyboardContext.ime.refreshKeyboard();
             }
             StatisticsData.getInstance(this.host.appContext).mr++;
             Intent intent = new Intent();

@@ -36,7 +36,7 @@ public class ScreenshotShareThread extends Thread {
 			if (screenWidth > 480) {
 				float scaleFactor = 480 * 1.f / screenWidth;
 				int scaleHeight = (int) (screenHeight * 480 * 1.f / screenWidth);
-				Bitmap b = BitmapUtils2.scale(
+				Bitmap b = BitmapUtils2.scaleBitmap(
 						scaleFactor,
 						scaleHeight * 1.f / screenHeight, screenshot);
 				if (screenshot != null) {
@@ -46,7 +46,7 @@ public class ScreenshotShareThread extends Thread {
 				scrBitmap = b;
 			}
 			try {
-				if (BitmapUtils2.saveToFile(scrBitmap, outputPath, Bitmap.CompressFormat.JPEG, 90)) {
+				if (BitmapUtils2.saveBitmap(scrBitmap, outputPath, Bitmap.CompressFormat.JPEG, 90)) {
 					PersonCenterShowActivity.setScreenshotSaved(activity, true);
 					shareImgPath = outputPath;
 				} else {
@@ -79,7 +79,7 @@ public class ScreenshotShareThread extends Thread {
 				int bound = 100;// 一次循环中对截取出来的图片的高度缩小的长度
 				Bitmap bitmap = croppedBitmap;
 				while (true) {
-					byte[] bytes = BitmapUtils2.compressToBytes(bitmap, null, 60, false);
+					byte[] bytes = BitmapUtils2.toBytes(bitmap, null, 60, false);
 					if (bytes == null) {
 						break;
 					} else if (bytes.length < 32768) {
@@ -106,7 +106,7 @@ public class ScreenshotShareThread extends Thread {
 						}
 						float scaleWidthRatio = targetWidth * 1.f / newWidth;
 						float scaleHeightRatio = croppedHeight * 1.f / newHeight;
-						bitmap = BitmapUtils2.scale(scaleWidthRatio, scaleHeightRatio, croppedBitmap);
+						bitmap = BitmapUtils2.scaleBitmap(scaleWidthRatio, scaleHeightRatio, croppedBitmap);
 					}
 
 				}

@@ -17,7 +17,7 @@ class ScrollRunnable implements Runnable {
             SettingManager.getInstance(this.host.appContext).setTraditional(false);
             position = 0;
         } else {
-            position = this.host.clampScrollPosition(this.host.keyboardContext.inputMethod.targetPosition);
+            position = this.host.clampScrollPosition(this.host.keyboardContext.ime.targetPosition);
         }
         if (this.host.tabScrollView != null) {
             // Stepping one pixel away first makes the second scrollTo a real change, even if the

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 public class SecondaryFeatureToggle extends WarningDialog {
 

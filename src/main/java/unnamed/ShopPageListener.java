@@ -19,19 +19,19 @@ public class ShopPageListener implements PageChangeListener {
             int offsetPixels) {
         // Page events are passed on only when the shop has a page listener set.
         if (ExpressionShop.getPageListener(shop)!= null) {
-            ExpressionShop.getPageListener(shop).onScrolled(position, positionOffset, offsetPixels);
+            ExpressionShop.getPageListener(shop).onPageScrolled(position, positionOffset, offsetPixels);
 		}
     }
 
     @Override
     public void onPageSelected(int position, boolean fromUser) {
     	if (ExpressionShop.getPageListener(shop) != null) {
-				ExpressionShop.getPageListener(shop).onSelected(position, fromUser);
+				ExpressionShop.getPageListener(shop).onPageSelected(position, fromUser);
 		}
 
 		
 		//表情云计数
-		switch (ExpressionShop.getTabs(shop).getCurrentIndex()) {
+		switch (ExpressionShop.getTabs(shop).getCurrentItem()) {
 		case 0:
 			StatisticsData.getInstance(shop.getApplicationContext()).ql++;
 			break;
@@ -54,7 +54,7 @@ public class ShopPageListener implements PageChangeListener {
         // Only state 0 syncs the tab selection to the current index and reloads data. Other states
         // are ignored.
         if (state == 0) {
-        	ExpressionShop.selectTab(this.shop, ExpressionShop.getTabs(this.shop).getCurrentIndex());
+        	ExpressionShop.selectTab(this.shop, ExpressionShop.getTabs(this.shop).getCurrentItem());
             shop.loadData();
         }
     }

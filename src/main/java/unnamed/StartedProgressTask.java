@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.R;
 import android.widget.Toast;
 
 class StartedProgressTask implements Runnable {

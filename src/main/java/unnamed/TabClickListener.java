@@ -72,8 +72,8 @@ public class TabClickListener implements View.OnClickListener {
         String name = (String) v.getTag();
         panel.log("click package name:" + name);
         panel.log("last package name:" + panel.lastTab);
-        if (panel.inputService.candidateListener != null) {
-            panel.inputService.candidateListener
+        if (panel.inputService.ime != null) {
+            panel.inputService.ime
                     .setState(0);
         }
         if (name != null && !name.equals(panel.lastTab)) {

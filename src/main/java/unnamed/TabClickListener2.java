@@ -32,8 +32,8 @@ class TabClickListener2 implements View.OnClickListener {
 		else {
 			this.panel.logDebug((new StringBuilder("last package name:"))
 					.append(this.panel.lastSelectedPackageName).toString());
-			if (this.panel.keyboardContext.inputService != null)
-				this.panel.keyboardContext.inputService.clearComposing(0);
+			if (this.panel.keyboardContext.ime != null)
+				this.panel.keyboardContext.ime.clearComposing(0);
 			// "search" and "qqexp" open other screens and leave the selected tab unchanged.
 			if (packageName != null) {
 				if (packageName.equals("search")) {

@@ -18,7 +18,7 @@ public class TabClickListener3 implements View.OnClickListener {
     @Override
 	public void onClick(View view) {
 		// 点击的是当前已选中的tab时不处理
-		if (ExpressionShop.getTabs(this.shop) != null && view.getId() == ExpressionShop.getTabs(this.shop).getCurrentIndex()) {
+		if (ExpressionShop.getTabs(this.shop) != null && view.getId() == ExpressionShop.getTabs(this.shop).getCurrentItem()) {
 			return;
 		}
 		ExpressionShop.clearSelection(this.shop);

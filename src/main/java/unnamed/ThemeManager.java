@@ -97,6 +97,7 @@ public class ThemeManager extends Observable {
         buttonImages = null;
         if (imageHolder != null) imageHolder.release();
         imageHolder = null;
+        if (platformIcons != null) platformIcons.release();
         platformIcons = null;
         triangleImages = null;
     }

@@ -151,6 +151,14 @@ final public class UserThemeManager {
 		return currentTheme != null ? currentTheme.getResource(fileName, context): null;
 	}
 
+	public IniConfig loadThemeIni(CharSequence fileName, Context context) {
+		return getImageResource(fileName, context);
+	}
+
+	public IniConfig getThemeFilePath(CharSequence fileName, Context context) {
+		return getImageResource(fileName, context);
+	}
+
 	/**
 	 * 获取当前主题尺寸
 	 * 

@@ -32,6 +32,13 @@ public class VersionAwareToggle extends WarningDialog {
 		return instance;
 	}
 
+	/**
+	 * True once the user has allowed data connections, which confirming this dialog does.
+	 */
+	public boolean isEnabled() {
+		return SettingManager.getInstance(context).getAllowDataConnection();
+	}
+
 	@Override
 	public void onConfirm() {
 		SettingManager.getInstance(context).setAllowDataConnection(true);

@@ -446,7 +446,7 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 								editPath = addWordToGif(false,rect.height());
 								TestLog.i(TAG, "success path = " + editPath);
 							} else if(isPic()) {
-								Bitmap res = RendererFactory.createBitmapRenderer(1).renderBitmap(getBaseContext(), mModelPic.outPath, mGifView, mEditManager.getTextViews(),rect.top);
+								Bitmap res = RendererFactory.createBitmapRenderer(1).drawTextsOnFile(getBaseContext(), mModelPic.outPath, mGifView, mEditManager.getTextViews(),rect.top);
 								editPath = TglAddTextActivity.editPath + File.separator + System.currentTimeMillis() + ".png";
 								TestLog.i(TAG, "success pic path = " + editPath);
 								BitmapUtils.saveBitmap(res, editPath);
@@ -506,7 +506,7 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 	}
 	
 	final String addWordToGif(boolean isPreview,int navigationBarHeight) {
-		return RendererFactory.createGifExporter(201).exportGif(this, mGifModelPic, mGifView, mEditManager.getTextViews(), isPreview,navigationBarHeight);		
+		return RendererFactory.createGifExporter(201).export(this, mGifModelPic, mGifView, mEditManager.getTextViews(), isPreview,navigationBarHeight);		
 	}
 	
 	/**

@@ -176,7 +176,11 @@ public class AccountLoginActivity extends Activity {
                 LoginManagerFactory.ProviderType.SOGOU);
     }
 
+    /** The toggles keep the listeners of screens already closed; those start nothing. */
     public static void performLogin(AccountLoginActivity a) {
+        if (a.isFinishing() || a.isDestroyed()) {
+            return;
+        }
         if (a.loginManager == null) {
             prepareLogin(a);
         }

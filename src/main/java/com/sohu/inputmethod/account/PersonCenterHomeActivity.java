@@ -40,10 +40,10 @@ import unnamed.DownloadTask2;
 import unnamed.DownloadTaskFactory;
 import unnamed.ExitFirstButtonListener;
 import unnamed.ExitSecondButtonListener;
-import unnamed.GradeUtils;
+import unnamed.GradeCalculator;
 import unnamed.MedalImageListener;
 import unnamed.MedalInfoManager;
-import unnamed.NetworkImageLoader;
+import unnamed.ImageCache2;
 import unnamed.PersonCenterHomeHandler;
 import unnamed.PersonCenterRequest;
 import unnamed.RequestListener;
@@ -73,7 +73,7 @@ import unnamed.TwoButtonDialog;
 	private RelativeLayout personInfoLayout;
 	private LinearLayout gradeIconsLayout;
 
-	private NetworkImageLoader imageLoader = new NetworkImageLoader(AppConfig.imageCachePath);
+	private ImageCache2 imageLoader = new ImageCache2(AppConfig.imageCachePath);
 
 	private final String imgKey = "KEY_SET_IMG";
 
@@ -112,11 +112,11 @@ import unnamed.TwoButtonDialog;
 		exitButton.setOnClickListener(this);
 
 		String nickName = AccountUtils
-				.getNickName(this.getApplicationContext());
+				.getUniqname(this.getApplicationContext());
 		nicknameText.setText(nickName);
 
 		// 主界面主要刷新等级和徽章
-		AccountUtils.requestPersonCenterInfo(this, messageHandler, 1);
+		AccountUtils.loadAvatar(this, messageHandler, 1);
 
 		SettingManager.getInstance(this).setPersonCenterEntered(true);
 		// 统计
@@ -138,7 +138,7 @@ import unnamed.TwoButtonDialog;
 	 * shows a loading state and, if requestPolicy is true, starts a fetch.
 	 */
 	private void updateGradeView(boolean requestPolicy) {
-		Map<String, String> gradeMap = GradeUtils.getGradeInfo(this);
+		Map<String, String> gradeMap = GradeCalculator.getGradeMap(this);
 
 		int lvl = 0;
 		int value = 0;
@@ -193,15 +193,15 @@ import unnamed.TwoButtonDialog;
 			// stack duplicates.
 			gradeIconsLayout.removeAllViews();
 			// Each entry is the number of icons to show for icon kind i.
-			int[] itemInfo = GradeUtils.getGradeIconCounts(lvl);
+			int[] itemInfo = GradeCalculator.getStarCounts(lvl);
 			for (int i = 0; i < itemInfo.length; i++) {
 				int num = itemInfo[i];
 				for (int j = 0; j < num; j++) {
 					ImageView iconImageView = (ImageView) LayoutInflater
 							.from(this).inflate(R.layout.pc_grade_icon, null);
-					iconImageView.setImageResource(GradeUtils
-							.getGradeIconResId(i));
-					int icon_size = GradeUtils.getGradeIconSize(i);
+					iconImageView.setImageResource(GradeCalculator
+							.getStarResId(i));
+					int icon_size = GradeCalculator.getStarSize(i);
 					iconImageView.setLayoutParams(new ViewGroup.LayoutParams(icon_size,
 							icon_size));
 					gradeIconsLayout.addView(iconImageView);
@@ -229,7 +229,7 @@ import unnamed.TwoButtonDialog;
 					// loadImage receives only the view and a listener, so the URL travels in the
 					// view's tag.
 					imageView.setTag(url);
-					Bitmap bitmap = imageLoader.loadImage(imageView,
+					Bitmap bitmap = imageLoader.loadBitmapAsync(imageView,
 							new MedalImageListener(this));
 					// A bitmap returned here is shown at once. Otherwise the image is left to the
 					// listener.
@@ -309,7 +309,7 @@ import unnamed.TwoButtonDialog;
 		super.onDestroy();
 		// The image loader is released when the activity is destroyed.
 		if(imageLoader != null)
-			imageLoader.release();
+			imageLoader.shutdown();
 	}
 
 	@Override
@@ -426,7 +426,7 @@ import unnamed.TwoButtonDialog;
 			StatisticsData.getInstance(this).syncQqExpClickTimes += 1;
 
 			int accountType = AccountUtils
-					.getAccountType(this.getApplicationContext());
+					.getLoginType(this.getApplicationContext());
 			// Account type 1 opens the QQ expression screen with request code 0. Any other type
 			// offers a switch of account instead.
 			if (accountType == 1) {

@@ -23,10 +23,10 @@ import unnamed.ImeCodeCandidateHandler;
 import unnamed.ComposingTextSource;
 import unnamed.ImeDigitCandidateHandler;
 import unnamed.EmptyComposingHandler;
-import unnamed.FlxCandidateInfo;
-import unnamed.FlxInfo;
 import unnamed.HandwritingComposingSource;
 import unnamed.ImeLoader;
+import unnamed.ResultItem;
+import unnamed.UrlRequest;
 import unnamed.ImeSettingsStore;
 import unnamed.Logger;
 import unnamed.ImeComposingHandler;
@@ -483,8 +483,8 @@ public class IMEInterface {
     private short[] mOutputPosX = new short[2048];
     private short[] mOutputPosY = new short[2048];
     private char[] mToneChars = new char[448];
-    private ArrayList<FlxInfo> mFlxInfoList = new ArrayList<>();
-    private FlxCandidateInfo mFlxCandidateInfo = null;
+    private ArrayList<ResultItem> mFlxInfoList = new ArrayList<>();
+    private UrlRequest mFlxCandidateInfo = null;
     /**
      * The default matches CANDIDATES_CAPACITY. The paging methods compare the cached list size
      * against it to decide when to shift.
@@ -1319,10 +1319,10 @@ public class IMEInterface {
                 if (mFlxCandidateInfo != null) {
                     if (mCL.flxCount == 1) {
                         sb.setLength(0);
-                        list.add(0, sb.append(mFlxCandidateInfo.getPrimaryText()));
+                        list.add(0, sb.append(mFlxCandidateInfo.buildUrl()));
                     } else if (mCL.flxCount == 2) {
                         sb.setLength(0);
-                        list.add(0, sb.append(mFlxCandidateInfo.getSecondaryText()));
+                        list.add(0, sb.append(mFlxCandidateInfo.buildSummary()));
                     } else {
                         index = 0;
                     }
@@ -2118,7 +2118,7 @@ public class IMEInterface {
         return legal;
     }
 
-    public void setFlxInfo(ArrayList<FlxInfo> list) {
+    public void setFlxInfo(ArrayList<ResultItem> list) {
         mFlxInfoList.clear();
         // Entries are copied into the existing list, so later changes to the caller's list do not
         // affect it.
@@ -2127,11 +2127,11 @@ public class IMEInterface {
         }
     }
 
-    public ArrayList<FlxInfo> getFlxInfoList() {
+    public ArrayList<ResultItem> getFlxInfoList() {
         return mFlxInfoList;
     }
 
-    public void setFlxCandidateInfo(FlxCandidateInfo info) {
+    public void setFlxCandidateInfo(UrlRequest info) {
         mFlxCandidateInfo = info;
     }
 
@@ -2144,9 +2144,9 @@ public class IMEInterface {
             // Every non-null entry is recycled before the list is cleared, and the candidate info
             // is dropped too.
             for (int i = 0; i < mFlxInfoList.size(); i++) {
-                FlxInfo info = mFlxInfoList.get(i);
+                ResultItem info = mFlxInfoList.get(i);
                 if (info != null) {
-                    info.recycle();
+                    info.clear();
                 }
             }
             mFlxInfoList.clear();
@@ -2154,7 +2154,7 @@ public class IMEInterface {
         mFlxCandidateInfo = null;
     }
 
-    public FlxCandidateInfo getFlxCandidateInfo() {
+    public UrlRequest getFlxCandidateInfo() {
         return mFlxCandidateInfo;
     }
 

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import unnamed.AlertCancelListener;
 import unnamed.AlertTypeCheckedListener;
 import unnamed.AudioController;
-import unnamed.DownloadClickListener;
+import unnamed.MediaDownloadClickListener;
 import unnamed.DownloadNowClickListener;
 import unnamed.GalleryController;
 import unnamed.ImageController;
@@ -228,7 +228,7 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.multimedia_alert, null);
 		localAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.voice_warning_download_googlevoice),
-				new DownloadClickListener(this, extras, localAlertDialog));
+				new MediaDownloadClickListener(this, extras, localAlertDialog));
 
 		localAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
 		localAlertDialog.setOnCancelListener(new AlertCancelListener(this, extras));

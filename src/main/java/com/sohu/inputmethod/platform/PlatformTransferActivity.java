@@ -26,6 +26,7 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.settings.warning.RequestPermissionWarningDialog;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.HotdictActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 

@@ -66,6 +66,9 @@ public class PlatformView extends LinearLayout {
 	private static long halfDayMillis = 1000 * 60 * 60 * 12;
 	private static long threeDaysMillis = 259200000;
 
+	/** The last media uploaded from the multimedia panel, by transfer type. */
+	public static SparseArray<com.sohu.inputmethod.multimedia.SogouMedia> uploadedMedia = new SparseArray<com.sohu.inputmethod.multimedia.SogouMedia>();
+
 	private ArrayList<ArrayList<PlatformAppInfo>> appGroups;
 
 	private PlatformIcons skinResources;
@@ -371,7 +374,7 @@ public class PlatformView extends LinearLayout {
 	}
 
 	private void loadItemIcon(Integer index, PlatformEntry item) {
-		String key = buildKey(item.getPackageName(), item.getVersionCode(), item.getSummary());
+		String key = buildKey(item.getPackageName(), item.getIconResId(), item.getSummary());
 		PageListener pixelListener = iconCallback;
 		recommendIconCache.loadImage(index, item.getSummary(), key, pixelListener);
 	}
@@ -1252,7 +1255,7 @@ public class PlatformView extends LinearLayout {
 							context.startActivity(localIntent);
 						} else {
 							pendingLaunchCount += 1;
-							VibrationToggle.getInstance(context).showDialog();
+							VibrationToggle.getInstance(context).showWarningDialog();
 						}
 					}
 					switch (item.getSortOrder()) {

@@ -30,7 +30,7 @@ import stubserver.StubServer;
 /**
  * The push service started by the client's start request: it asks the push config server where
  * to connect, signs in on that socket, keeps the client id it is given and hands a pushed
- * message on to the app's message service.
+ * message on to the app's message service, which passes it to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
@@ -95,6 +95,18 @@ public class PushConnectionTest {
         assertEquals(SGPushMessageService.class.getName(), delivered[0].getComponent().getClassName());
         assertEquals("hello", delivered[0].getStringExtra("payload"));
         assertEquals("m1", delivered[0].getStringExtra("message_id"));
+
+        // The message service hands the payload on to the app as a message broadcast.
+        Robolectric.buildService(SGPushMessageService.class, delivered[0]).create().startCommand(0, 2);
+        Intent handedOn = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("com.evrovan.pushservice.action.message.RECEIVE".equals(i.getAction())) {
+                handedOn = i;
+            }
+        }
+        assertEquals(app.getPackageName(), handedOn.getPackage());
+        assertEquals("hello", handedOn.getStringExtra("payload"));
+        assertEquals("7", handedOn.getStringExtra("app_id"));
     }
 
     /** Reads frames until one of the given type and returns its body. */

@@ -238,6 +238,14 @@ public class CustomNotification {
 		}
 	}
 	
+	/**
+	 * The name the push and setup-guide callers use for {@link #showComplete}.
+	 */
+	public void showNotification(int resId, String tickerTxt, String titleTxt, String msgTxt,
+			String contentInfo, int widgetBgId, int tickerIconId, PendingIntent pendingIntent) {
+		showComplete(resId, tickerTxt, titleTxt, msgTxt, contentInfo, widgetBgId, tickerIconId, pendingIntent);
+	}
+
 	/****
 	 * 处理下载完成 指定Delete Intent的情况
 	 */
@@ -653,6 +661,35 @@ public class CustomNotification {
 	private void log(String msg) {
 	}
 	
+	/**
+	 * Posts a finished-state notification under tag and id. A tap sends intent as a broadcast when
+	 * a receiver takes it, else starts it as an activity when one does.
+	 */
+	public void showNotification(String tag, int id, String tickerTxt, String titleTxt, String msgTxt,
+			String contentInfo, int widgetBgId, int tickerIconId, Intent intent) {
+		PendingIntent pendingIntent = null;
+		if (!context.getPackageManager().queryBroadcastReceivers(intent, 0).isEmpty()) {
+			pendingIntent = PendingIntent.getBroadcast(context, id, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		} else if (intent.resolveActivity(context.getPackageManager()) != null) {
+			pendingIntent = PendingIntent.getActivity(context, id, intent,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		}
+		Notification.Builder b = new Notification.Builder(context)
+				.setSmallIcon(tickerIconId)
+				.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), widgetBgId))
+				.setTicker(tickerTxt)
+				.setContentTitle(titleTxt)
+				.setContentText(msgTxt)
+				.setContentInfo(contentInfo)
+				.setAutoCancel(true);
+		if (pendingIntent != null) {
+			b.setContentIntent(pendingIntent);
+		}
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(tag, id, b.build());
+	}
+
 	/**
 	 * Fetches the manager on each call, so it works before any builder or legacy notification
 	 * exists.

@@ -48,6 +48,7 @@ import unnamed.KeyCandidateSource;
 import unnamed.KeyMapping;
 import unnamed.KeyboardContainer;
 import unnamed.ResourceItem;
+import unnamed.StatParams;
 import unnamed.InputState;
 import unnamed.SogouImeHolder;
 import unnamed.UrlRequest;
@@ -132,6 +133,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public String lastSymbolTab;
     public String savedCurrentTab;
     public ArrayList<String> cachedRecentSymbols;
+    /** The expression packages loaded for the expression panel, kept while the service runs. */
+    public ArrayList<unnamed.ExpressionPackageInfo> expressionPackageInfoList;
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
     Handler blockedPackages = new Handler(Looper.getMainLooper());
     StringBuilder candidateDelay = new StringBuilder();
@@ -216,6 +219,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private IWXAPI wxApi;
     /** The server notice the keyboard offers, when there is one. */
     private ResourceItem netNotice;
+    private final StatParams searchStats = new StatParams();
     private KeyboardContainer inputView;
     private CandidateBarLayout candidateBar;
     private AssociationBar associationBar;
@@ -2406,12 +2410,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return wxApi;
     }
 
+    /** The figures sent with the next search request made from the keyboard. */
+    public StatParams getStatsUploader() {
+        return searchStats;
+    }
+
     /** The server notice the keyboard offers, or null. */
     public ResourceItem getKeyboardConfig() {
         return netNotice;
-    }
-
-    public void setKeyboardConfig(ResourceItem notice) {
-        netNotice = notice;
     }
 }

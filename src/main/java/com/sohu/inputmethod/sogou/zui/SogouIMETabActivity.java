@@ -200,7 +200,7 @@ public class SogouIMETabActivity extends Activity
     localActionBar.setTitle(R.string.title_theme_setting);
     this.rootLayout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.sogou_tab, null,false);
     setContentView(this.rootLayout);
-    AppConfig.init(getApplicationContext());
+    AppConfig.getInstance().init(getApplicationContext());
     BackgroundService.getInstance(getApplicationContext());
     this.titleImage = ((ImageView)findViewById(R.id.setting_title_image));
     this.titleImage.setOnClickListener(this.titleClickListener);

@@ -11,10 +11,12 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import sogou.mobile.explorer.hotwords.HotwordsBaseActivity;
 import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
+import sogou.mobile.explorer.hotwords.mini.titlebar.ui.TitleBar;
 import unnamed.AppUtils2;
 import unnamed.BrowserController;
 import unnamed.HotwordsDataHolder;
 import unnamed.HotwordsSessionHolder;
+import unnamed.MiniWebChromeClient;
 import unnamed.MiniWebViewCallback;
 import unnamed.MiniWebViewDownloadListener;
 import unnamed.UrlLoadListener;
@@ -42,10 +44,15 @@ public class HotwordsMiniWebViewActivity extends HotwordsBaseActivity {
         BrowserController.setCurrentActivity(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(BrowserController.getInstance().getTitleBar(this));
+        // each mini browser screen has its own bar; the controller drives the one on top
+        TitleBar titleBar = new TitleBar(this);
+        BrowserController.getInstance().setTitleBar(titleBar);
+        root.addView(titleBar);
         webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
-        webView.setDownloadListener(new MiniWebViewDownloadListener(this));
+        MiniWebViewDownloadListener downloadListener = new MiniWebViewDownloadListener(this);
+        webView.setDownloadListener(downloadListener);
+        webView.setWebChromeClient(new MiniWebChromeClient(this, downloadListener));
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
         openIntent(getIntent());

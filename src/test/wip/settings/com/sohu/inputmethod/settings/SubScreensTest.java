@@ -67,6 +67,11 @@ public class SubScreensTest {
 
     @Test
     public void everyScreenOpens() {
+        // The volume bar asks for the current theme, which the input method loads when the
+        // system starts it and builds its input view.
+        com.sohu.inputmethod.sogou.zui.SogouIME ime =
+                Robolectric.buildService(com.sohu.inputmethod.sogou.zui.SogouIME.class).create().get();
+        ime.onCreateInputView();
         Robolectric.buildActivity(HWEffectSettings.class).setup();
         Robolectric.buildActivity(VoiceOfflineSettings.class).setup();
         Robolectric.buildActivity(VoiceAreaSettings.class).setup();
