@@ -10,7 +10,7 @@ public class AddItemRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getRecognizer(container).startRecognition(result);
+        VoiceInputViewContainer.getRecognizer(container).startVoiceRecognition(result);
     }
 
     public AddItemRunnable(VoiceInputViewContainer viewContainer, VoiceResult result1)

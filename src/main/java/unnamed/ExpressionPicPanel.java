@@ -202,7 +202,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   HashMap<String, Drawable> tabDrawableCache;
 
-  private HashMap<String, ArrayList<ExpressionInfo>> packageItemCache;
+  private HashMap<String, ArrayList<ExpressionItem2>> packageItemCache;
 
   private Drawable defaultDrawable;
 
@@ -260,7 +260,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private ImageView deleteButton;
 
-  private ImageLoadListener iconLoadListener = new ImageLoadCallback(this);
+  private PageListener iconLoadListener = new ImageLoadCallback(this);
 
   private ArrayList<BaseExpressionPackage> baseExpressionPackages;
 
@@ -273,9 +273,9 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   String pendingDeletePackageName;
 
-  ArrayList<ExpressionInfo> recentItems;
+  ArrayList<ExpressionItem2> recentItems;
 
-  ArrayList<ExpressionInfo> recommendItems;
+  ArrayList<ExpressionItem2> recommendItems;
 
   private ExpressionAdapter recentAdapter;
 
@@ -283,7 +283,15 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   ArrayList<ExpressionPackageInfo> packageInfoList;
 
-  ArrayList<ExpressionInfo> currentItems;
+  ArrayList<ExpressionItem2> expressionItems;
+
+  // Grid state the adapters and their listeners keep: a long press with its item, the preview
+  // shown, the measured item height and the recommend placeholder of the recent tab.
+  boolean longPressActive;
+  int selectedPosition;
+  boolean previewing;
+  int gridItemHeight;
+  View placeholderView;
 
   ExpressionPackageInfo currentPackageInfo;
 
@@ -348,7 +356,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   EmojiBitmapLoader emojiLoader;
 
-  private ArrayList<ExpressionInfo> pendingItems;
+  private ArrayList<ExpressionItem2> pendingItems;
 
   /**
    * Package key to its local directories. The first entry's suffix after "_" is the package's sort
@@ -401,7 +409,7 @@ public class ExpressionPicPanel implements ForegroundListener {
    * Snapshot of recentItems taken when the recent tab is shown, and written back on the next
    * adapter change or in recycle.
    */
-  ArrayList<ExpressionInfo> recentItemsBackup;
+  ArrayList<ExpressionItem2> recentItemsBackup;
 
   /**
    * Empty array used only as a monitor around packageNameList.
@@ -444,7 +452,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private boolean useSimpleHeader = false;
 
-  private DialogCallback visibilityCallback = new VisibilityCallback(this);
+  private ConnectionCallback visibilityCallback = new VisibilityCallback(this);
 
   public ExpressionPackageDownloadListener downloadListener = new DownloadCallback2(this);
 
@@ -456,7 +464,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   Runnable loadingAnimationRunnable = new LoadingAnimationRunnable(this);
 
-  View.OnClickListener expressionClickListener = new ExpressionClickListener(this);
+  View.OnClickListener expressionClickListener = new NoOpClickListener2(this);
 
   /**
    * 切换到商店的点击事件监听
@@ -510,7 +518,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     keyboardContext = context;
     appContext = keyboardContext.context;
     settingsHelper = new ExpressionDataCache();
-    KeyboardFeatureToggle.getInstance(appContext).registerCallback(visibilityCallback);
+    KeyboardFeatureToggle.getInstance(appContext).addListener(visibilityCallback);
   }
 
   /**
@@ -532,7 +540,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     int currentIndex = packageNameList.indexOf(packageName);
     ExpressionTabImageView currentChild = (ExpressionTabImageView) tabContainer.getChildAt(currentIndex);
     Drawable drawable = getTabDrawable(packageName);
-    currentChild.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+    currentChild.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
     currentChild.setScaleType(ImageView.ScaleType.FIT_CENTER);
     currentChild.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
     drawable = applyStateDrawable(drawable, false, false);
@@ -716,7 +724,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
 
     if (expressionCache != null) {
-      expressionCache.clear();
+      expressionCache.clearCache();
     }
 
     if (loadThread != null) {
@@ -803,18 +811,18 @@ public class ExpressionPicPanel implements ForegroundListener {
       uiHandler.removeCallbacksAndMessages(null);
     }
 
-    if (currentItems != null) {
+    if (expressionItems != null) {
       // Cleared while holding the list's own monitor, so another holder of that monitor never sees
       // it half cleared.
-      synchronized (currentItems) {
-        currentItems.clear();
-        currentItems = null;
+      synchronized (expressionItems) {
+        expressionItems.clear();
+        expressionItems = null;
       }
     }
 
     if (packageItemCache != null) {
       for (String key : packageItemCache.keySet()) {
-        ArrayList<ExpressionInfo> expressionList = packageItemCache.get(key);
+        ArrayList<ExpressionItem2> expressionList = packageItemCache.get(key);
         if (expressionList != null) {
           expressionList.clear();
         }
@@ -867,7 +875,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     virtualRecoInfo = null;
 
     if (expressionCache != null) {
-      expressionCache.release();
+      expressionCache.shutdown();
       expressionCache = null;
     }
     firstTabIndex = -1;
@@ -957,7 +965,7 @@ public class ExpressionPicPanel implements ForegroundListener {
    */
   public void syncRecommendPicInfo() {
     if (BackgroundService.getInstance(appContext).findRequest(98) != -1) {
-      TaskContext taskContext = BackgroundService.getInstance(appContext).getRequest(98);
+      NetTask taskContext = BackgroundService.getInstance(appContext).getRequest(98);
       if (taskContext != null) {
         logDebug("+++++++++++++++++++++++++++has recommend pic info update request++++++++++");
         recommendPicStatus = 1;
@@ -973,7 +981,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     // At most one request 98 is queued at a time.
     if (BackgroundService.getInstance(appContext).findRequest(98) == -1) {
       SmartSearchConfigRequest configRequest = new SmartSearchConfigRequest(appContext);
-      TaskContext taskContext = NetTaskFactory.createTask(98, null, null, null, configRequest, false);
+      NetTask taskContext = NetTaskFactory.createTask(98, null, null, null, configRequest, false);
       taskContext.setForegroundListener(this);
       configRequest.bindRequest(taskContext);
       BackgroundService.getInstance(appContext).addRequest(taskContext);
@@ -1055,7 +1063,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       switch (virtualRecoInfo.type) {
         case 3:
           currentPackageInfo = virtualRecoPackage;
-          currentItems = virtualRecoPackage.items;
+          expressionItems = virtualRecoPackage.items;
           bindPackageInfo(currentPackageInfo);
           expressionGridView.setColumnWidth(VIRTUAL_COLUMN_WIDTH);
           expressionGridView.setHorizontalSpacing(GRID_SPACING);
@@ -1137,7 +1145,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         deleteButton.setVisibility(View.INVISIBLE);
       }
       logDebug("delete icon left:" + deleteButtonX);
-      keyboardContext.popupTipController.setDeleteButtonPosition(deleteButtonX, deleteButtonY, keyboardContext.contentWidth, deleteButtonY
+      keyboardContext.container.setDeleteButtonPosition(deleteButtonX, deleteButtonY, keyboardContext.contentWidth, deleteButtonY
         + DELETE_BUTTON_HEIGHT);
 
       clearGridViews();
@@ -1152,7 +1160,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       expressionGridView.setAdapter(baseAdapter);
       baseAdapter.notifyDataSetChanged();
     } else if (!packageNameIn.equals("meituliaoliao")) {
-      currentItems = getPackageItems(packageNameIn);
+      expressionItems = getPackageItems(packageNameIn);
       currentPackageInfo = getPackageInfo(packageNameIn);
 
       clearGridViews();
@@ -1192,7 +1200,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 显示表情预览
    * */
-  private void showExpressionPreview(ExpressionInfo expressionInfo, Rect bounds) {
+  private void showExpressionPreview(ExpressionItem2 expressionInfo, Rect bounds) {
     if ((expressionInfo == null) || (bounds == null)) {
       return;
     }
@@ -1207,13 +1215,13 @@ public class ExpressionPicPanel implements ForegroundListener {
 
     if (expressionInfo.isGif) {
       previewImageView.setIsGifImage(true);
-      previewImageView.setGifImage(expressionInfo.gifPath);
+      previewImageView.setGifImage(expressionInfo.gifLocalPath);
       previewImageView.setImageDrawable(null);
       previewImageView.setCheckDarkMode(true);
     } else {
       previewImageView.setIsGifImage(false);
-      String imagePath = expressionInfo.imagePath;
-      Bitmap imageBitmap = expressionCache.getBitmap(imagePath);
+      String imagePath = expressionInfo.localPath;
+      Bitmap imageBitmap = expressionCache.getCachedBitmap(imagePath);
       if ((imageBitmap != null) && (!imageBitmap.isRecycled())) {
         Drawable expressionDrawable = new BitmapDrawable(imageBitmap);
         expressionDrawable = applyStateDrawable(expressionDrawable, false, false);
@@ -1353,7 +1361,7 @@ public class ExpressionPicPanel implements ForegroundListener {
             tabImageView.setBackgroundResource(2130838919);
           } else {
             tabDrawable = applyStateDrawable(tabDrawable, false, false);
-            tabImageView.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+            tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
           }
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           tabImageView.setImageDrawable(tabDrawable);
@@ -1374,10 +1382,10 @@ public class ExpressionPicPanel implements ForegroundListener {
       }
     }
 
-    this.tabDividerView.setBackgroundColor(ColorUtils.filterColor(-4078649));
+    this.tabDividerView.setBackgroundColor(DrawableUtils.filterColor(-4078649));
     Drawable unSelectedTabAddBg = this.appContext.getResources().getDrawable(2130838919);
     Drawable selectedTabAddBg =
-      new ColorDrawable(ColorUtils.filterColor(this.appContext.getResources().getColor(2131558450)));
+      new ColorDrawable(DrawableUtils.filterColor(this.appContext.getResources().getColor(2131558450)));
 
     StateListDrawable tabAddBorderDrawableWrapper = new StateListDrawable();
     tabAddBorderDrawableWrapper.addState(new int[] { android.R.attr.state_selected }, selectedTabAddBg);
@@ -1464,7 +1472,7 @@ public class ExpressionPicPanel implements ForegroundListener {
               this.popTipText.setOnClickListener(this.popTextClickListener);
               this.popTipButton.setTag(Integer.valueOf(1));
               this.popTipButton.setOnClickListener(this.popCloseClickListener);
-              this.keyboardContext.popupTipController.setPopTipLayout(this.popTipLayout);
+              this.keyboardContext.container.setPopTipLayout(this.popTipLayout);
             } else {
               this.popTipLayout.setVisibility(View.GONE);
             }
@@ -1514,7 +1522,7 @@ public class ExpressionPicPanel implements ForegroundListener {
               this.popTipButton.setTag(Integer.valueOf(2));
               this.popTipButton.setOnClickListener(this.popCloseClickListener);
 
-              this.keyboardContext.popupTipController.setPopTipLayout(this.popTipLayout);
+              this.keyboardContext.container.setPopTipLayout(this.popTipLayout);
               this.iconLoader = new ImageSyncLoader();
               this.iconLoader.setSampleSize(POP_TIP_ICON_SIZE);
               this.iconLoader.setCacheDir(Environment.EXPRESSION_REPO_ICON_PATH);
@@ -1598,11 +1606,11 @@ public class ExpressionPicPanel implements ForegroundListener {
         ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(tabIndex);
         Drawable tabDrawable = getTabDrawable(this.pendingDeletePackageName);
         if (this.pendingDeletePackageName.equals(this.currentPackageName)) {
-          tabImageView.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
         } else {
           tabImageView.setBackgroundResource(2130838919);
           ExpressionTabImageView tabImageViewDefault = (ExpressionTabImageView) this.tabContainer.getChildAt(currentTabIndex);
-          tabImageViewDefault.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageViewDefault.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
           tabImageViewDefault.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
         }
         tabImageView.setTag(pendingDeletePackageName);
@@ -1621,13 +1629,13 @@ public class ExpressionPicPanel implements ForegroundListener {
    */
   private void deleteCurrentTabPackage() {
     if (this.pendingDeletePackageName != null) {
-      ArrayList<ExpressionInfo> packageItems;
+      ArrayList<ExpressionItem2> packageItems;
       if (this.packageInfoList != null) {
         Iterator<ExpressionPackageInfo> itr = this.packageInfoList.iterator();
         String key;
         while (itr.hasNext()) {
           ExpressionPackageInfo expressionPackageInfo = itr.next();
-          key = ExpressionHelper.getPackageKey(expressionPackageInfo.pkgName, expressionPackageInfo.packageId);
+          key = ExpressionHelper.getPackageKey(expressionPackageInfo.pkgName, expressionPackageInfo.pkgId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             packageItems = expressionPackageInfo.items;
             ExpressionHelper.deleteExpressionItems(this.appContext, packageItems);
@@ -1651,12 +1659,12 @@ public class ExpressionPicPanel implements ForegroundListener {
       if (this.packageLocalPaths.containsKey(this.pendingDeletePackageName)) {
         this.packageLocalPaths.remove(this.pendingDeletePackageName);
       }
-      Iterator<ExpressionInfo> itr;
+      Iterator<ExpressionItem2> itr;
       if (this.recentItems != null) {
         itr = this.recentItems.iterator();
         while (itr.hasNext()) {
-          ExpressionInfo expressionInfo = itr.next();
-          String key = ExpressionHelper.getPackageKey(expressionInfo.packageName, expressionInfo.packageId);
+          ExpressionItem2 expressionInfo = itr.next();
+          String key = ExpressionHelper.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             logDebug("=====================================remove key:" + key);
             itr.remove();
@@ -1671,8 +1679,8 @@ public class ExpressionPicPanel implements ForegroundListener {
       if (this.recentItemsBackup != null) {
         itr = this.recentItemsBackup.iterator();
         while (itr.hasNext()) {
-          ExpressionInfo expressionInfo = itr.next();
-          String key = ExpressionHelper.getPackageKey(expressionInfo.packageName, expressionInfo.packageId);
+          ExpressionItem2 expressionInfo = itr.next();
+          String key = ExpressionHelper.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             itr.remove();
             if (this.keyboardContext.ime != null) {
@@ -1712,7 +1720,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
           ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(this.currentTabIndex);
           Drawable tabDrawable = getTabDrawable(this.currentPackageName);
-          tabImageView.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
           tabImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           tabImageView.setImageDrawable(applyStateDrawable(tabDrawable, false, false));
@@ -1725,7 +1733,7 @@ public class ExpressionPicPanel implements ForegroundListener {
             && !this.currentPackageName.equals("search")
             && !this.currentPackageName.equals("meituliaoliao")
             && !this.currentPackageName.equals("qqexp")) {
-            this.currentItems = getPackageItems(this.currentPackageName);
+            this.expressionItems = getPackageItems(this.currentPackageName);
             this.currentPackageInfo = getPackageInfo(this.currentPackageName);
           }
           // Message 102 with the package name as obj makes the grid show the new current tab.
@@ -1738,7 +1746,7 @@ public class ExpressionPicPanel implements ForegroundListener {
           // moved down by one.
           this.currentTabIndex = this.packageNameList.indexOf(this.currentPackageName);
           ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(this.currentTabIndex);
-          tabImageView.setBackgroundColor(ColorUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           // The recent grid is rebuilt because recent items of the deleted package were just
           // removed.
@@ -2118,19 +2126,19 @@ public class ExpressionPicPanel implements ForegroundListener {
       }
       if ((this.packageInfoList != null) && (!this.packageInfoList.isEmpty())) {
         for (ExpressionPackageInfo info : this.packageInfoList) {
-          String key = ExpressionHelper.getPackageKey(info.pkgName, info.packageId);
+          String key = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
           if ((key != null) && (key.equals(packageName))) {
             // newPath holds the last directory renamed, so a package with several directories
             // points at the last one.
             info.dirPath = newPath;
-            ArrayList<ExpressionInfo> infoList = info.items;
+            ArrayList<ExpressionItem2> infoList = info.items;
             if ((infoList != null) && (!infoList.isEmpty())) {
-              for (ExpressionInfo expInfo : infoList) {
-                if (!TextUtils.isEmpty(expInfo.gifName)) {
-                  expInfo.gifPath = (newPath + File.separator + expInfo.gifName);
+              for (ExpressionItem2 expInfo : infoList) {
+                if (!TextUtils.isEmpty(expInfo.gifFileName)) {
+                  expInfo.gifLocalPath = (newPath + File.separator + expInfo.gifFileName);
                 }
-                expInfo.imagePath = (newPath + File.separator + expInfo.imageName);
-                expInfo.cacheImagePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
+                expInfo.localPath = (newPath + File.separator + expInfo.expFileName);
+                expInfo.localCachePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
               }
             }
             long timestamp = 0L;
@@ -2143,14 +2151,14 @@ public class ExpressionPicPanel implements ForegroundListener {
           }
         }
       }
-      ArrayList<ExpressionInfo> itemList = getPackageItems(packageName);
+      ArrayList<ExpressionItem2> itemList = getPackageItems(packageName);
       if ((itemList != null) && (!itemList.isEmpty())) {
-        for (ExpressionInfo itemInfo : itemList) {
-          if (!TextUtils.isEmpty(itemInfo.gifName)) {
-            itemInfo.gifPath = (newPath + File.separator + itemInfo.gifName);
+        for (ExpressionItem2 itemInfo : itemList) {
+          if (!TextUtils.isEmpty(itemInfo.gifFileName)) {
+            itemInfo.gifLocalPath = (newPath + File.separator + itemInfo.gifFileName);
           }
-          itemInfo.imagePath = (newPath + File.separator + itemInfo.imageName);
-          itemInfo.cacheImagePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
+          itemInfo.localPath = (newPath + File.separator + itemInfo.expFileName);
+          itemInfo.localCachePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
           // Each item's path change is written back to its own info file as well as kept in
           // memory.
           ExpressionHelper.saveExpressionInfo(itemInfo.xmlPath, itemInfo);
@@ -2158,14 +2166,14 @@ public class ExpressionPicPanel implements ForegroundListener {
         this.packageItemCache.put(packageName, itemList);
       }
       if ((this.recentItems != null) && (!this.recentItems.isEmpty())) {
-        for (ExpressionInfo expInfo : this.recentItems) {
-          String key = ExpressionHelper.getPackageKey(expInfo.packageName, expInfo.packageId);
+        for (ExpressionItem2 expInfo : this.recentItems) {
+          String key = ExpressionHelper.getPackageKey(expInfo.expPackageName, expInfo.expPackageId);
           if ((key != null) && (key.equals(packageName))) {
-            expInfo.imagePath = (newPath + File.separator + expInfo.imageName);
+            expInfo.localPath = (newPath + File.separator + expInfo.expFileName);
             if (expInfo.isGif) {
-              expInfo.gifPath = (newPath + File.separator + expInfo.gifName);
+              expInfo.gifLocalPath = (newPath + File.separator + expInfo.gifFileName);
             }
-            expInfo.cacheImagePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
+            expInfo.localCachePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
           }
         }
       }
@@ -2234,7 +2242,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private void initPackageData() {
     boolean hasVirtualRecommend = true;
-    this.currentItems = new ArrayList<>();
+    this.expressionItems = new ArrayList<>();
     this.packageItemCache = new HashMap<>();
     this.tabDrawableCache = new HashMap<>();
     this.packageNameList = new ArrayList<>();
@@ -2312,17 +2320,17 @@ public class ExpressionPicPanel implements ForegroundListener {
     // sort order, and virtualreco last when present.
     Collections.sort(this.packageInfoList);
     for (ExpressionPackageInfo info : this.packageInfoList) {
-      String packageKey = ExpressionHelper.getPackageKey(info.pkgName, info.packageId);
+      String packageKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
       // A package whose name is already a tab only adds its directory to that tab's path list. It
       // never gets a second tab.
-      if (hasPackage(info.pkgName, info.packageId)) {
+      if (hasPackage(info.pkgName, info.pkgId)) {
         ArrayList<String> paths = this.packageLocalPaths.get(packageKey);
         if (paths != null) {
           paths.add(info.dirPath);
         }
         this.packageLocalPaths.put(packageKey, paths);
       } else if (!"qqrecommend".equals(info.pkgName)) {
-        if ((info.pkgName.contains("ZUK")) && (info.packageId == 349)) {
+        if ((info.pkgName.contains("ZUK")) && (info.pkgId == 349)) {
           logDebug("do replace action");
         } else {
           this.packageNameList.add(packageKey);
@@ -2452,7 +2460,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       Iterator<ExpressionPackageInfo> itr = this.packageInfoList.iterator();
       while (itr.hasNext()) {
         ExpressionPackageInfo info = itr.next();
-        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.packageId);
+        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
         if ((infoKey != null) && (infoKey.equals(packageKey))) {
           return info.sourceType == 1;
         }
@@ -2572,18 +2580,18 @@ public class ExpressionPicPanel implements ForegroundListener {
       RecommendPicHandler handler = new RecommendPicHandler();
       File file = new File(xmlPath);
       parser.parse(file, handler);
-      ArrayList<ExpressionInfo> expressionInfoList = handler.getExpressionList();
-      ArrayList<ExpressionInfo> downloadExpressionList = new ArrayList<>();
+      ArrayList<ExpressionItem2> expressionInfoList = handler.getExpressionList();
+      ArrayList<ExpressionItem2> downloadExpressionList = new ArrayList<>();
 
       if (expressionInfoList != null) {
-        for (ExpressionInfo info : expressionInfoList) {
-          File expImageFile = new File(info.imagePath);
+        for (ExpressionItem2 info : expressionInfoList) {
+          File expImageFile = new File(info.localPath);
           // Items whose image or GIF file is missing are queued for download instead of shown. The
           // GIF is checked only when both gifUrl and gifMd5 are set.
           if (!expImageFile.exists()) {
             downloadExpressionList.add(info);
           } else if ((!TextUtils.isEmpty(info.gifUrl)) && (!TextUtils.isEmpty(info.gifMd5))
-            && (!new File(info.gifPath).exists())) {
+            && (!new File(info.gifLocalPath).exists())) {
             downloadExpressionList.add(info);
           } else {
             this.recommendItems.add(info);
@@ -2620,8 +2628,8 @@ public class ExpressionPicPanel implements ForegroundListener {
    * when they are empty, and caches them. Returns null for an empty key, a recycled cache, an
    * unknown package or a failed parse.
    */
-  final ArrayList<ExpressionInfo> getPackageItems(String packageKey) {
-    ArrayList<ExpressionInfo> packageItems = null;
+  final ArrayList<ExpressionItem2> getPackageItems(String packageKey) {
+    ArrayList<ExpressionItem2> packageItems = null;
 
     if ((this.packageItemCache == null) || (TextUtils.isEmpty(packageKey))) {
       return null;
@@ -2633,7 +2641,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
       while (itr.hasNext()) {
         ExpressionPackageInfo info = itr.next();
-        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.packageId);
+        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
         if ((infoKey != null) && (infoKey.equals(packageKey))) {
           if ((info.items != null) && (!info.items.isEmpty())) {
             packageItems = info.items;
@@ -2660,7 +2668,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     Iterator<ExpressionPackageInfo> itr = this.packageInfoList.iterator();
     while (itr.hasNext()) {
       ExpressionPackageInfo info = itr.next();
-      String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.packageId);
+      String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
       if ((infoKey != null) && (infoKey.equals(pkg))) {
         return info;
       }
@@ -2718,7 +2726,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
     this.headerView.setLayoutParams(p);
     TextView headerText = (TextView) this.headerView.findViewById(2131624432);
-    headerText.setTextColor(ColorUtils.filterColor(-5000269));
+    headerText.setTextColor(DrawableUtils.filterColor(-5000269));
 
     return this.headerView;
   }
@@ -2746,7 +2754,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     LinearLayout textContainer =
       (LinearLayout) this.adHeaderView.findViewById(2131624428);
 
-    infoContainer.setBackgroundColor(ColorUtils.filterColor(-9469804));
+    infoContainer.setBackgroundColor(DrawableUtils.filterColor(-9469804));
 
     // The ad icon is decoded at 32 dp. A missing or undecodable file hides it and starts a
     // CopyFileRunnable thread with adPic and the local path, when both ad fields are set.
@@ -2755,7 +2763,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     File localPicFile = new File(localPicPath);
     boolean picReady = false;
     if (localPicFile.exists()) {
-      Bitmap picBitmap = BitmapUtils2.decodeFile(localPicFile, imageSize);
+      Bitmap picBitmap = BitmapUtils2.decodeFileScaled(localPicFile, imageSize);
       if ((picBitmap != null) && (!picBitmap.isRecycled())) {
         picReady = true;
         infoIcon.setVisibility(View.VISIBLE);
@@ -2772,7 +2780,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         redirectThread.start();
       }
     }
-    infoText.setTextColor(ColorUtils.filterColor(-9469804));
+    infoText.setTextColor(DrawableUtils.filterColor(-9469804));
     if (!TextUtils.isEmpty(info.adTitle)) {
       infoText.setText(info.adTitle);
     } else {
@@ -2812,7 +2820,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   final void handleVirtualRecommendCancel() {
     logDebug("+++++++handleVirtualRecommendCancelClick++++++++");
     if ((this.downloader != null) && (this.virtualRecoInfo != null)) {
-      this.downloader.cancel();
+      this.downloader.cancelDownload();
       // Type 1 returns the view to its state before the download.
       this.virtualRecoInfo.type = 1;
       this.virtualRecoInfo.count = 0;
@@ -2862,7 +2870,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     } else if (isSelector) {
       result = ColorUtils.filterSelectorDrawable(drawable);
     } else {
-      result = ColorUtils.filterDrawable(drawable);
+      result = DrawableUtils.filterDrawable(drawable);
     }
     return result;
   }
@@ -2888,7 +2896,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   private void initDeleteButton() {
     deleteButton = (ImageView) expressionView.findViewById(2131624536);
 
-    keyboardContext.popupTipController.setDeleteButton(deleteButton);
+    keyboardContext.container.setDeleteButton(deleteButton);
 
     deleteButton.setOnClickListener(deleteClickListener);
     deleteButton.setOnTouchListener(expressionTouchListener);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -10,7 +11,7 @@ public class ReleaseRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getRecognizer(container).stopRecognition();
+        SogouIME.stopVoiceInput(VoiceInputViewContainer.getRecognizer(container));
     }
 
     public ReleaseRunnable(VoiceInputViewContainer viewContainer)

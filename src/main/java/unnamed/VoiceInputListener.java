@@ -37,7 +37,7 @@ public class VoiceInputListener implements RecognizerListener {
 		// A value of -1 means not yet set, so each rate is filled once and kept. The sample rate
 		// must be set first because the byte rate is derived from it.
 		if (VoiceInputViewContainer.getSampleRate(container) == -1) {
-			VoiceInputViewContainer.setSampleRate(container, VoiceInputViewContainer.getRecognizer(container).getSampleRate());
+			VoiceInputViewContainer.setSampleRate(container, VoiceInputViewContainer.getEngine(container).getSampleRate());
 		}
 		if (VoiceInputViewContainer.getByteRate(container) == -1) {
 			// Example: 16000 Hz with 2 bytes per sample gives 32000 bytes per second.

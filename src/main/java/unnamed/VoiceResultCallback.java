@@ -13,7 +13,7 @@ public class VoiceResultCallback implements ItemClickListener3 {
     {
         container.resetState();
         VoiceInputViewContainer.setSettingsWriter(container, new InputSettingsWriter(VoiceInputViewContainer.getWriterContext(container)));
-        VoiceInputViewContainer.getSpeechController(container).start(1);
+        VoiceInputViewContainer.getSpeechController(container).show(1);
         StatisticsData.getInstance(VoiceInputViewContainer.getStatsContextB(container)).voiceInputClicks++;
     }
 

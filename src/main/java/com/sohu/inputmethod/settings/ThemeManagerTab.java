@@ -39,6 +39,7 @@ import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.settings.internet.ThemeDimCodeController;
 import com.sohu.inputmethod.settings.internet.UpdateProgressListener;
 import com.sohu.inputmethod.sogou.zui.R;
+import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 import com.sohu.inputmethod.ui.AlertProgressDialog;
 import com.sohu.util.CoreString;
@@ -83,7 +84,7 @@ import unnamed.ThemeRankPage;
 import unnamed.ThemeSearchPage;
 import unnamed.ThemeShareImageTask;
 import unnamed.ThemeTabClickListener;
-import unnamed.ThemeUtil;
+import com.evrovan.theme.ThemeListUtil;
 
 /**
  * Controller for the theme tab. It owns the four pages, indexed 0 list, 1 group, 2 rank and 3
@@ -446,7 +447,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
      * The error page is inflated lazily, only the first time storage is found unavailable.
      */
     private boolean isSdcardReady() {
-        boolean ready = AppConfig.isSdcardAvailable();
+        boolean ready = Environment.isCanUseSdCard();
         if (!ready && (errorView == null)) {
             initErrorPage();
         }
@@ -526,7 +527,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
             previewContainer = (ThemeTabPreviewContainer) mInflater.inflate(
                     R.layout.theme_tab_preview_container,
                     null, false);
-            previewContainer.init();
+            previewContainer.initViews();
             previewContainer.setService(this, themeListController.getBitmapCache(), themeListController.getThemeInstaller());
             previewPopup.setContentView(previewContainer);
             overlayView = new View(mActivity);
@@ -629,11 +630,11 @@ public class ThemeManagerTab implements UpdateProgressListener {
      */
     public void showThemePreview(ThemeItem theme) {
         StatisticsData.getInstance(mContext).themePreviewCount++;
-        if (!AppConfig.isSdcardAvailable()) {
+        if (!Environment.isCanUseSdCard()) {
             showToast(mContext.getString(R.string.msg_without_sd));
         } else {
             previewShowing = true;
-            if (previewContainer.isDefaultTheme(theme)) {
+            if (previewContainer.isAvailableTheme(theme)) {
                 shareTheme(theme, null, false);
             } else {
                 String fileFullPath = theme.filePath;
@@ -644,13 +645,13 @@ public class ThemeManagerTab implements UpdateProgressListener {
                 // hashCode is the file name without its directory and ".ssf", e.g. ".../abc.ssf"
                 // gives "abc". Only .ssf paths produce a key.
                 if (!fileFullPath.equals("") && fileFullPath.endsWith(".ssf")) {
-                    hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(AppConfig.FILE_SEPARATOR) + 1,
+                    hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT) + 1,
                             fileFullPath.lastIndexOf(".ssf"));
                     fileFlag = true;
                 }
                 if (fileFlag)
                     bm = BitmapUtil.decodeFile(new File("/sdcard/sogou/sga/mergetheme/" +
-                            AppConfig.FILE_SEPARATOR +
+                            Environment.SYSTEM_PATH_SPLIT +
                             hashCode + ".png"), AppConfig.DECODE_OPTIONS);
                 if (bm != null) {
 
@@ -662,7 +663,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
                         bm = BitmapUtil
                                 .decodeFile(new File(
                                         "/sdcard/sogou/sga/dimcode/"
-                                                + AppConfig.FILE_SEPARATOR + hashCode + ".png"),
+                                                + Environment.SYSTEM_PATH_SPLIT + hashCode + ".png"),
                                         AppConfig.DECODE_OPTIONS);
                     if (bm != null) {
                         shareTheme(theme, bm, false);
@@ -760,12 +761,12 @@ public class ThemeManagerTab implements UpdateProgressListener {
         String hashCode = "";
         String fileFullPath = theme.filePath;
         if (!TextUtils.isEmpty(fileFullPath) && fileFullPath.endsWith(".ssf")) {
-            hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(AppConfig.FILE_SEPARATOR) + 1,
+            hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT) + 1,
                     fileFullPath.lastIndexOf(".ssf"));
         }
         Uri uri;
 
-        Bitmap bt1 = ThemeUtil.loadPreviewBitmap(theme.filePath, themeListController.getBitmapCache());
+        Bitmap bt1 = ThemeListUtil.getCachedBitmap(theme.filePath, themeListController.getBitmapCache());
         Bitmap bm = null;
 
         // Nothing is built unless a local preview loads or the theme is remote.
@@ -785,9 +786,9 @@ public class ThemeManagerTab implements UpdateProgressListener {
                     }
                 }
             } else {
-                if (previewContainer.isDefaultTheme(theme)) {
+                if (previewContainer.isAvailableTheme(theme)) {
                     hashCode = "SYSTEM_DEFAULT";
-                    bm = BitmapUtil.decodeFile(new File("/sdcard/sogou/sga/mergetheme/" + AppConfig.FILE_SEPARATOR +
+                    bm = BitmapUtil.decodeFile(new File("/sdcard/sogou/sga/mergetheme/" + Environment.SYSTEM_PATH_SPLIT +
                             hashCode + ".png"), AppConfig.DECODE_OPTIONS);
                     if (bm == null) {
                         bm = bt1;
@@ -817,8 +818,8 @@ public class ThemeManagerTab implements UpdateProgressListener {
         mailIntent.putExtra(Intent.EXTRA_TEXT, shareMsg);
 
         // When no activity can take the intent, previewShowing is reset because nothing opens.
-        if (AppConfig.hasActivityForIntent(mContext, mailIntent, null) ||
-                AppConfig.hasShareTargetForIntent(mContext, mailIntent, null)) {
+        if (Environment.isActivityAvailable(mContext, mailIntent, null) ||
+                Environment.canResolveSend(mContext, mailIntent, null)) {
             mActivity.startActivity(mailIntent);
         } else {
             previewShowing = false;
@@ -827,8 +828,8 @@ public class ThemeManagerTab implements UpdateProgressListener {
         // The passed bitmap and any merged bitmap are recycled here, so callers must not use
         // dimBitmap after this call. bt1 is kept when bm is that same bitmap.
         if (bm != bt1)
-            ThemeUtil.recycleBitmap(bm);
-        ThemeUtil.recycleBitmap(dimBitmap);
+            ThemeListUtil.recycleBitmap(bm);
+        ThemeListUtil.recycleBitmap(dimBitmap);
     }
 
     /**
@@ -841,7 +842,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         String fileFullPath = theme.filePath;
         boolean sysTheme;
         if (fileFullPath != null)
-            sysTheme = AppConfig.SYSTEM_THEME_PATH.startsWith(fileFullPath);
+            sysTheme = Environment.SYSTEM_THEME_PATH.startsWith(fileFullPath);
         else
             sysTheme = true;
         String hashCode = "";
@@ -850,7 +851,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
 
         if (fileFullPath != null &&
                 !fileFullPath.equals("") && fileFullPath.endsWith(".ssf")) {
-            hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(AppConfig.FILE_SEPARATOR) + 1,
+            hashCode = fileFullPath.substring(fileFullPath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT) + 1,
                     fileFullPath.lastIndexOf(".ssf"));
             fileFlag = true;
         }
@@ -899,7 +900,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         FileOutputStream fos = null;
         try {
             if (bitmap != null) {
-                File pngfile = new File("/sdcard/sogou/sga/mergetheme/" + AppConfig.FILE_SEPARATOR + name + ".png");
+                File pngfile = new File("/sdcard/sogou/sga/mergetheme/" + Environment.SYSTEM_PATH_SPLIT + name + ".png");
                 if (bitmap != null) {
                     fos = new FileOutputStream(pngfile);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -938,7 +939,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
      */
     public void downloadThemeDimCode(ThemeItem theme){
         if (theme.isRemote) {
-            if (!AppConfig.isSdcardAvailable()) {
+            if (!Environment.isCanUseSdCard()) {
                 messageHandler
                 .sendEmptyMessage(110);
                 return;
@@ -971,7 +972,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
      * and builds a fresh controller each time.
      */
     private void retryDimCodeDownload() {
-        if (!AppConfig.isSdcardAvailable()) {
+        if (!Environment.isCanUseSdCard()) {
             messageHandler.sendEmptyMessage(110);
             return;
         }
@@ -1217,7 +1218,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
      * dp.
      */
     private void showLauncherTip() {
-        if (AppConfig.isPackageInstalled(mContext, "com.xsg.launcher")) {
+        if (Environment.isPackageInstalled(mContext, "com.xsg.launcher")) {
             return;
         }
         if (BackgroundService.getInstance(mContext).getLastRunTime(70) != -1) {
@@ -1733,21 +1734,21 @@ public class ThemeManagerTab implements UpdateProgressListener {
             dimCodeController = null;
         }
         if (copiedTheme != null) {
-            ThemeUtil.releaseTheme(copiedTheme);
+            ThemeListUtil.releaseThemeInfo(copiedTheme);
             copiedTheme = null;
         }
         if (pendingTheme != null) {
-            ThemeUtil.releaseTheme(pendingTheme);
+            ThemeListUtil.releaseThemeInfo(pendingTheme);
             pendingTheme = null;
         }
-        AppConfig.releasePopupWindow(overlayPopup);
-        AppConfig.releasePopupWindow(previewPopup);
-        AppConfig.releasePopupWindow(experiencePopup);
-        AppConfig.releasePopupWindow(installProcessPopup);
+        Environment.releasePopupWindow(overlayPopup);
+        Environment.releasePopupWindow(previewPopup);
+        Environment.releasePopupWindow(experiencePopup);
+        Environment.releasePopupWindow(installProcessPopup);
         if (previewContainer != null) {
-            previewContainer.release();
+            previewContainer.recycle();
         }
-        AppConfig.releaseView(previewContainer);
+        Environment.releaseView(previewContainer);
         if (overlayView != null) {
             overlayView.setOnTouchListener(null);
             overlayTouchListener = null;
@@ -1785,12 +1786,12 @@ public class ThemeManagerTab implements UpdateProgressListener {
             groupButton.setOnClickListener(null);
         if (searchButton != null)
             searchButton.setOnClickListener(null);
-        AppConfig.releaseView(rootView);
-        AppConfig.releaseView(listView);
-        AppConfig.releaseView(groupView);
-        AppConfig.releaseView(rankView);
-        AppConfig.releaseView(searchView);
-        AppConfig.releaseView(controlView);
+        Environment.releaseView(rootView);
+        Environment.releaseView(listView);
+        Environment.releaseView(groupView);
+        Environment.releaseView(rankView);
+        Environment.releaseView(searchView);
+        Environment.releaseView(controlView);
         rootView = null;
         currentView = null;
         controlView = null;

@@ -360,6 +360,9 @@ public class VoiceInputViewContainer
 	private int bottom;
 	private SpeechEngine speechEngine;
 	private RecognizerListener recognizerListener;
+	// Set by the recognizer callbacks; read by nothing in this class.
+	private boolean listening;
+	private boolean preparing;
 
 	public VoiceInputViewContainer(Context context) {
 		super(context);
@@ -1007,4 +1010,81 @@ public class VoiceInputViewContainer
 				am.abandonAudioFocus(null);
 		}
 	}
+
+	// The runnables, handler and recognizer callbacks reach the container's private state through
+	// these. The status view is the four-state primary button, the listening (volume) view the
+	// raised secondary one, the rotate view the tertiary one, the message view the text button
+	// whose text onButtonClick checks, the action button the footer whose label showFunc checks,
+	// and the text view the title.
+	public static TextButtonView getTextView(VoiceInputViewContainer c) { return c.titleButton; }
+	public static BaseCandidateButton getStatusView(VoiceInputViewContainer c) { return c.primaryButton; }
+	public static BaseCandidateButton getListeningView(VoiceInputViewContainer c) { return c.secondaryButton; }
+	public static BaseCandidateButton getRotateView(VoiceInputViewContainer c) { return c.tertiaryButton; }
+	public static VoiceInputTextButton getMessageView(VoiceInputViewContainer c) { return c.inputTextButton; }
+	public static TextButtonView getActionButton(VoiceInputViewContainer c) { return c.footerButton; }
+	public static VoiceInputFuncView getStartButton(VoiceInputViewContainer c) { return c.funcView; }
+	public static SpeechAreaListView getStopButton(VoiceInputViewContainer c) { return c.speechAreaList; }
+	public static int getState(VoiceInputViewContainer c) { return c.voiceState; }
+	// Same value as getState: state 4 (showFunc) is the mode in which no result is produced.
+	public static int getInputMode(VoiceInputViewContainer c) { return c.voiceState; }
+	public static Handler getUiHandler(VoiceInputViewContainer c) { return c.messageHandler; }
+	public static Handler getMainHandler(VoiceInputViewContainer c) { return c.uiHandler; }
+	public static Runnable getVolumeUpdater(VoiceInputViewContainer c) { return c.volumeRunnable; }
+	public static Runnable getAnimUpdater(VoiceInputViewContainer c) { return c.animationRunnable; }
+	public static float getMinVolume(VoiceInputViewContainer c) { return c.minMicLevel; }
+	public static float getMaxVolume(VoiceInputViewContainer c) { return c.maxMicLevel; }
+	public static float getCurrentVolume(VoiceInputViewContainer c) { return c.volume; }
+	public static void setVolume(VoiceInputViewContainer c, float volume) { c.volume = volume; }
+	// The volume level and the animation level are the two counters startEngine resets.
+	public static int getVolumeLevel(VoiceInputViewContainer c) { return c.sessionCount; }
+	public static void setVolumeLevel(VoiceInputViewContainer c, int level) { c.sessionCount = level; }
+	public static int getAnimLevel(VoiceInputViewContainer c) { return c.elapsedCount; }
+	public static void setAnimLevel(VoiceInputViewContainer c, int level) { c.elapsedCount = level; }
+	// Advances the animation level by one frame step; AnimationRunnable wraps it past 10000.
+	public static int setAnimDelay(VoiceInputViewContainer c, int step) { return c.elapsedCount += step; }
+	public static Context getContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getAppContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getEnvContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getSettingsContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getSettingsContextB(VoiceInputViewContainer c) { return c.context; }
+	public static Context getSettingsContextC(VoiceInputViewContainer c) { return c.context; }
+	public static Context getConfirmSettingsContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getStatsContext(VoiceInputViewContainer c) { return c.context; }
+	public static Context getStatsContextB(VoiceInputViewContainer c) { return c.context; }
+	public static Context getWriterContext(VoiceInputViewContainer c) { return c.context; }
+	public static boolean isOffline(VoiceInputViewContainer c) { return c.useOffline; }
+	public static AdPromptDialog getDialog(VoiceInputViewContainer c) { return c.promptDialog; }
+	public static void setSettingsWriter(VoiceInputViewContainer c, InputSettingsWriter w) { c.settingsWriter = w; }
+	public static InputSettingsWriter getSpeechController(VoiceInputViewContainer c) { return c.settingsWriter; }
+	public static void setVoiceHelper(VoiceInputViewContainer c, OfflineVoiceController h) { c.voiceController = h; }
+	public static SpeechEngine getEngine(VoiceInputViewContainer c) { return c.speechEngine; }
+	public static SogouIME getRecognizer(VoiceInputViewContainer c) { return c.imeService; }
+	public static Timer getTimeoutTimer(VoiceInputViewContainer c) { return c.pollTimer; }
+	public static void setResultThread(VoiceInputViewContainer c, Thread t) { c.recordThread = t; }
+	public static Thread getResultThread(VoiceInputViewContainer c) { return c.recordThread; }
+	public static void setListening(VoiceInputViewContainer c, boolean on) { c.listening = on; }
+	public static void setPreparing(VoiceInputViewContainer c, boolean on) { c.preparing = on; }
+	public static boolean isCancelled(VoiceInputViewContainer c) { return c.cancelled; }
+	public static boolean isStopped(VoiceInputViewContainer c) { return c.cancelled; }
+	public static boolean shouldRecordAudio(VoiceInputViewContainer c) { return c.needPcmFile; }
+	public static boolean isSaveAudio(VoiceInputViewContainer c) { return c.debugEnabled; }
+	public static void openAudioFile(VoiceInputViewContainer c) { c.createPcmFile(); }
+	public static void writeAudio(VoiceInputViewContainer c, short[] samples, boolean endOfStream) { c.writeSamples(samples, endOfStream); }
+	public static FileOutputStream getAudioOutputStream(VoiceInputViewContainer c) { return c.pcmStream; }
+	public static void setAudioOutputStream(VoiceInputViewContainer c, FileOutputStream out) { c.pcmStream = out; }
+	public static String getAudioFilePath(VoiceInputViewContainer c) { return c.pcmFilePath; }
+	// The rate the recognizer reports; -1 until the first session end sets it.
+	public static int getSampleRate(VoiceInputViewContainer c) { return c.inputSampleRate; }
+	public static void setSampleRate(VoiceInputViewContainer c, int rate) { c.inputSampleRate = rate; }
+	public static int getTargetSampleRate(VoiceInputViewContainer c) { return c.sampleRate; }
+	public static int getRecordedSampleRate(VoiceInputViewContainer c) { return c.sampleRate; }
+	public static int getOutputSampleRate(VoiceInputViewContainer c) { return c.pendingRate; }
+	public static void setOutputSampleRate(VoiceInputViewContainer c, int rate) { c.pendingRate = rate; }
+	// Samples per second times the allowed seconds: the cap writeSamples puts on the file.
+	public static int getByteRate(VoiceInputViewContainer c) { return c.maxRecordingShorts; }
+	public static void setByteRate(VoiceInputViewContainer c, int value) { c.maxRecordingShorts = value; }
+	public static int getBytesPerSample(VoiceInputViewContainer c) { return c.maxDuration; }
+	public static int getDuration(VoiceInputViewContainer c) { return c.maxDuration; }
+	public static int getChannelCount(VoiceInputViewContainer c) { return c.recognizeMode; }
+	public static int resolveTipResource(VoiceInputViewContainer c, int error) { return c.resourceFor(error); }
 }

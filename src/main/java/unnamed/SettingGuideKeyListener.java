@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.sohu.inputmethod.settings.ThemeManagerTab;
+
+/** Back on the theme tab's setting guide dialog closes it. */
+public class SettingGuideKeyListener implements DialogInterface.OnKeyListener {
+    final ThemeManagerTab tab;
+
+    public SettingGuideKeyListener(ThemeManagerTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return false;
+        }
+        dialog.dismiss();
+        return true;
+    }
+}
