@@ -75,7 +75,7 @@ class DragTouchListener implements View.OnTouchListener {
                             this.panel.uiHandler.sendEmptyMessage(105);
                             if (this.panel.keyboardContext.ime != null) {
                                 newName = this.panel.stripPackageSuffix(this.panel.pendingDeletePackageName);
-                                this.panel.keyboardContext.ime.commitText(newName);
+                                this.panel.keyboardContext.ime.commitText(newName, 1);
                             }
                         }
                         this.panel.inDeleteZone = false;

@@ -70,7 +70,7 @@ public class ExpressionHandler3 extends Handler {
             }
             ExpressionListData data = ExpressionHelper.readListData(expressionFile);
             if (data != null) {
-                activity.expressionItems = data.items;
+                activity.expressionItems = data.allItems;
                 MyCenterExpressionActivity.setCategory(activity, data.category);
             }
             // 设置本地记录的表情id列表

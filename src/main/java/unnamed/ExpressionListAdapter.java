@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -154,7 +155,7 @@ public class ExpressionListAdapter extends BaseAdapter {
                 ExpressionItem item = panel.recentItems.get(dataIndex);
                 String assetName = "emoji/" + item.fileName + ".png";
                 if (panel.expressionBitmapCache != null) {
-                    Bitmap b = panel.expressionBitmapCache.get(assetName);
+                    Bitmap b = panel.expressionBitmapCache.getBitmap(assetName);
                     if (b == null || b.isRecycled()) {
                         // show a placeholder until the bitmap has been loaded
                         holder.icon.setImageResource(R.drawable.text_candidate_bg);

@@ -700,7 +700,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
       keyboardContext.ime.onExpressionRecycle();
       if ((keyboardContext.ime.recentExpressionChanged) && (recentItems != null)) {
-        ExpressionHelper.saveRecentExpressionXml(Environment.EXPRESSION_PIC_RECENT_XML_PATH, recentItems);
+        ImageUtils.saveRecentExpressionXml(Environment.EXPRESSION_PIC_RECENT_XML_PATH, recentItems);
       }
 
       keyboardContext.ime.recentExpressionChanged = false;
@@ -1485,7 +1485,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         if (this.popTipLayout.getVisibility() != View.VISIBLE) {
           int adShowStat = SettingManager.getInstance(this.appContext).getRepoPopShowTimes();
           if (adShowStat < 3) {
-            this.popTipItems = ExpressionHelper.parseRepoPopXml(this.keyboardContext.saxParser,
+            this.popTipItems = ImageUtils.parseRepoPopXml(this.keyboardContext.saxParser,
               Environment.EXPRESSION_DATA_CACHED_PATH + Environment.EXPRESSION_REPO_POP_XML_NAME);
             // Items without a cached icon are dropped first, so every remaining iconUrl is
             // non-null.
@@ -1635,10 +1635,10 @@ public class ExpressionPicPanel implements ForegroundListener {
         String key;
         while (itr.hasNext()) {
           ExpressionPackageInfo expressionPackageInfo = itr.next();
-          key = ExpressionHelper.getPackageKey(expressionPackageInfo.pkgName, expressionPackageInfo.pkgId);
+          key = ImageUtils.getPackageKey(expressionPackageInfo.pkgName, expressionPackageInfo.pkgId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             packageItems = expressionPackageInfo.items;
-            ExpressionHelper.deleteExpressionItems(this.appContext, packageItems);
+            ImageUtils.deleteExpressionItems(this.appContext, packageItems);
             if (this.keyboardContext.ime != null) {
               this.keyboardContext.ime.expressionItemCount -= expressionPackageInfo.itemCount;
             }
@@ -1664,7 +1664,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         itr = this.recentItems.iterator();
         while (itr.hasNext()) {
           ExpressionItem2 expressionInfo = itr.next();
-          String key = ExpressionHelper.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
+          String key = ImageUtils.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             logDebug("=====================================remove key:" + key);
             itr.remove();
@@ -1680,7 +1680,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         itr = this.recentItemsBackup.iterator();
         while (itr.hasNext()) {
           ExpressionItem2 expressionInfo = itr.next();
-          String key = ExpressionHelper.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
+          String key = ImageUtils.getPackageKey(expressionInfo.expPackageName, expressionInfo.expPackageId);
           if ((key != null) && (key.equals(this.pendingDeletePackageName))) {
             itr.remove();
             if (this.keyboardContext.ime != null) {
@@ -2126,7 +2126,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       }
       if ((this.packageInfoList != null) && (!this.packageInfoList.isEmpty())) {
         for (ExpressionPackageInfo info : this.packageInfoList) {
-          String key = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
+          String key = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
           if ((key != null) && (key.equals(packageName))) {
             // newPath holds the last directory renamed, so a package with several directories
             // points at the last one.
@@ -2161,13 +2161,13 @@ public class ExpressionPicPanel implements ForegroundListener {
           itemInfo.localCachePath = (newPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME);
           // Each item's path change is written back to its own info file as well as kept in
           // memory.
-          ExpressionHelper.saveExpressionInfo(itemInfo.xmlPath, itemInfo);
+          ImageUtils.saveExpressionInfo(itemInfo.xmlPath, itemInfo);
         }
         this.packageItemCache.put(packageName, itemList);
       }
       if ((this.recentItems != null) && (!this.recentItems.isEmpty())) {
         for (ExpressionItem2 expInfo : this.recentItems) {
-          String key = ExpressionHelper.getPackageKey(expInfo.expPackageName, expInfo.expPackageId);
+          String key = ImageUtils.getPackageKey(expInfo.expPackageName, expInfo.expPackageId);
           if ((key != null) && (key.equals(packageName))) {
             expInfo.localPath = (newPath + File.separator + expInfo.expFileName);
             if (expInfo.isGif) {
@@ -2217,7 +2217,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   private boolean hasPackage(String packageName, int packageId) {
     if (this.packageNameList != null) {
       int tabCount = this.packageNameList.size();
-      String expectedKey = ExpressionHelper.getPackageKey(packageName, packageId);
+      String expectedKey = ImageUtils.getPackageKey(packageName, packageId);
       for (int i = 0; i < tabCount; i++) {
         String existingKey = this.packageNameList.get(i);
         if ((expectedKey != null) && (expectedKey.equals(existingKey))) {
@@ -2260,7 +2260,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       String openID = SettingManager.getInstance(this.appContext).getQQOpenId();
       // The sourceType 1 package path is used only when an openID is stored, its directory exists
       // and the feature is not disabled. In every other case openIDExist ends false.
-      if ((openID != null) && (!openID.equals("")) && (ExpressionHelper.hasQQPackageDir(this.appContext, openID))) {
+      if ((openID != null) && (!openID.equals("")) && (ImageUtils.hasQQPackageDir(this.appContext, openID))) {
         if (!SettingManager.getInstance(this.appContext).isQQExpressionDisabled()) {
           qqPackagePath = Environment.EXPRESSION_QQ_PACKAGE_PATH + openID + File.separator;
           openIDExist = true;
@@ -2320,7 +2320,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     // sort order, and virtualreco last when present.
     Collections.sort(this.packageInfoList);
     for (ExpressionPackageInfo info : this.packageInfoList) {
-      String packageKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
+      String packageKey = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
       // A package whose name is already a tab only adds its directory to that tab's path list. It
       // never gets a second tab.
       if (hasPackage(info.pkgName, info.pkgId)) {
@@ -2460,7 +2460,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       Iterator<ExpressionPackageInfo> itr = this.packageInfoList.iterator();
       while (itr.hasNext()) {
         ExpressionPackageInfo info = itr.next();
-        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
+        String infoKey = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
         if ((infoKey != null) && (infoKey.equals(packageKey))) {
           return info.sourceType == 1;
         }
@@ -2490,7 +2490,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       if (index <= 0) {
         continue;
       }
-      ExpressionPackageInfo tempPackageInfo = ExpressionHelper.loadPackageInfo(directoryPath, packageName, rootType);
+      ExpressionPackageInfo tempPackageInfo = ImageUtils.loadPackageInfo(directoryPath, packageName, rootType);
       if (tempPackageInfo != null) {
         logDebug("mExpressionPackageInfoList.add");
         this.packageInfoList.add(tempPackageInfo);
@@ -2641,13 +2641,13 @@ public class ExpressionPicPanel implements ForegroundListener {
 
       while (itr.hasNext()) {
         ExpressionPackageInfo info = itr.next();
-        String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
+        String infoKey = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
         if ((infoKey != null) && (infoKey.equals(packageKey))) {
           if ((info.items != null) && (!info.items.isEmpty())) {
             packageItems = info.items;
             this.packageItemCache.put(infoKey, packageItems);
           } else {
-            ExpressionPackageInfo tempPackageInfo = ExpressionHelper.parsePackageInfo(info.dirPath, info.sourceType);
+            ExpressionPackageInfo tempPackageInfo = ImageUtils.parsePackageInfo(info.dirPath, info.sourceType);
 
             if (tempPackageInfo == null) {
               return null;
@@ -2668,7 +2668,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     Iterator<ExpressionPackageInfo> itr = this.packageInfoList.iterator();
     while (itr.hasNext()) {
       ExpressionPackageInfo info = itr.next();
-      String infoKey = ExpressionHelper.getPackageKey(info.pkgName, info.pkgId);
+      String infoKey = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
       if ((infoKey != null) && (infoKey.equals(pkg))) {
         return info;
       }
@@ -2813,7 +2813,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       this.virtualRecoInfo.count = 0;
       this.virtualRecoAdapter.notifyDataSetChanged();
       this.downloader =
-              ExpressionHelper.downloadPackage(this.appContext, this.virtualRecoInfo.link, this.virtualRecoInfo.title, false, this.downloadListener, 1);
+              ImageUtils.downloadPackage(this.appContext, this.virtualRecoInfo.link, this.virtualRecoInfo.title, false, this.downloadListener, 1);
     }
   }
 
@@ -2844,7 +2844,7 @@ public class ExpressionPicPanel implements ForegroundListener {
           for (String packageName : packageNames) {
             int index = packageName.lastIndexOf("_");
             if (index > 0 && title.equals(packageName.substring(0, index))) {
-              result = ExpressionHelper.loadPackageInfo(expressionPath, packageName, 0);
+              result = ImageUtils.loadPackageInfo(expressionPath, packageName, 0);
               if (result == null) {
                 deleteLocalDirectory(expressionPath + packageName);
               }
@@ -2924,7 +2924,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     selectDrawable.addState(new int[] { android.R.attr.state_pressed }, tempDrawableSelect);
     selectDrawable.addState(new int[0], tempDrawable);
 
-    Drawable buttonBackground = ExpressionHelper.applyThemeDrawable(selectDrawable, false, true);
+    Drawable buttonBackground = ImageUtils.applyThemeDrawable(selectDrawable, false, true);
     deleteButton.setBackgroundDrawable(buttonBackground);
     deleteButton.setPadding(0, DELETE_PADDING_TOP, DELETE_PADDING_RIGHT, DELETE_PADDING_BOTTOM);
 
@@ -2934,7 +2934,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     deleteButtonWrapper.addState(new int[] { android.R.attr.state_selected }, selectedDeleteButton);
     deleteButtonWrapper.addState(new int[] { android.R.attr.state_pressed }, selectedDeleteButton);
     deleteButtonWrapper.addState(new int[0], unselectedDeleteButton);
-    Drawable deleteButtonImage = ExpressionHelper.applyThemeDrawable(deleteButtonWrapper, false, false);
+    Drawable deleteButtonImage = ImageUtils.applyThemeDrawable(deleteButtonWrapper, false, false);
     deleteButton.setImageDrawable(deleteButtonImage);
   }
 
@@ -3008,7 +3008,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       String assetPath = "emoji/" + item.name + ".png";
       Bitmap emojiBitmap = emojiLoader.loadBitmap(assetPath);
       if ((emojiBitmap != null) && (!emojiBitmap.isRecycled())) {
-        Drawable emojiDrawable = ExpressionHelper.applyThemeDrawable(new BitmapDrawable(emojiBitmap), false, false);
+        Drawable emojiDrawable = ImageUtils.applyThemeDrawable(new BitmapDrawable(emojiBitmap), false, false);
         previewImageView.setImageDrawable(emojiDrawable);
       } else {
         previewImageView.setImageResource(2130838919);

@@ -305,7 +305,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		if(null != imageLoader)
 			imageLoader.stopExecutor();
 		if(null != loader)
-			loader.clear();
+			loader.clearCache();
 		super.onStop();
 	}
 	
@@ -322,8 +322,8 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 	{
 		if(null != loader)
 		{
-			loader.clear();
-			loader.release();
+			loader.clearCache();
+			loader.shutdown();
 		}
 		loader = null;
 		
@@ -591,8 +591,8 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
     	// progress at once.
     	loadState = 1;
  		updateStatusText();
- 		BackgroundService.getInstance(getApplicationContext()).setForegroundMode(true, this);
-        int status = BackgroundService.getInstance(appContext).getRequestIndex(65, 11);
+ 		BackgroundService.getInstance(getApplicationContext()).updateState(true, this);
+        int status = BackgroundService.getInstance(appContext).findRequestInQueue(65, 11);
 		// -1 means no request of this kind is queued in the service, so a new one is created.
 		// Otherwise the running request is adopted rather than duplicated.
 		if(status == -1)
@@ -610,7 +610,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		}
         else
         {
-        	taskRequest = BackgroundService.getInstance(appContext).getRequest(65, 11);
+        	taskRequest = BackgroundService.getInstance(appContext).getRequestInQueue(65, 11);
         	// If the index was found but the request is gone, nothing is started and loadState
         	// stays at 1.
         	if(taskRequest != null)
@@ -638,8 +638,8 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
     	loadState = 1;
     	updateStatusText();
 		//切换前景线程显示
-		BackgroundService.getInstance(getApplicationContext()).setForegroundMode(true, this);
-		int status = BackgroundService.getInstance(appContext).getRequestIndex(
+		BackgroundService.getInstance(getApplicationContext()).updateState(true, this);
+		int status = BackgroundService.getInstance(appContext).findRequestInQueue(
 				65, 
 				11);
 		if(status == -1)
@@ -665,7 +665,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		}
 		else
 		{
-			taskRequest = BackgroundService.getInstance(appContext).getRequest(
+			taskRequest = BackgroundService.getInstance(appContext).getRequestInQueue(
 					65, 
 					11);
 			if(taskRequest != null)
@@ -764,7 +764,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		//创建已购表情包列表页
 		pageViews.add(this.createMyPageView());
 		//初始化pagerAdapter
-		pagerAdapter = new ViewListPagerAdapter(pageViews, this);
+		pagerAdapter = new ViewListPagerAdapter(pageViews);
 		tabViewPager.setAdapter(pagerAdapter);
 		tabViewPager.setOnPageChangeListener(new PageChangeListener2(this));
 		
@@ -895,7 +895,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 								if(packageDir.exists())
 								{
 									String expPackagePath = packageDir.getAbsolutePath();
-									String key = ImageUtils.buildPackageKey(info.name, info.id);
+									String key = ImageUtils.buildPackageKey(info.pkgName, info.pkgId);
 									// Keyed by name and id together. deleteSelectedPackage builds
 									// the same key to find the folder to remove.
 									localPathMap.put(key, expPackagePath);
@@ -1048,8 +1048,8 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 							//未安装,表情列表为空则显示空界面
 							if(actionState != 1 && (expressionItems == null || !expressionItems.isEmpty()))
 							{
-								BackgroundService.getInstance(getApplicationContext()).setForegroundMode(true, this);
-								int status = BackgroundService.getInstance(appContext).getRequestIndex(
+								BackgroundService.getInstance(getApplicationContext()).updateState(true, this);
+								int status = BackgroundService.getInstance(appContext).findRequestInQueue(
 										65, 
 										11);
 								if(status == -1)
@@ -1058,7 +1058,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 									this.updateStatusText();
 								}else
 								{
-									taskRequest = BackgroundService.getInstance(appContext).getRequest(
+									taskRequest = BackgroundService.getInstance(appContext).getRequestInQueue(
 											65, 
 											11);
 									if(taskRequest != null)
@@ -1181,33 +1181,33 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 					case 1:
 						// The icon is converted from whatever drawable it currently shows, so
 						// moving between states switches between the grey and the normal form.
-						Drawable drawable1 = BitmapUtils2.toGrayDrawable(holder.iconView.getDrawable());
-						holder.iconView.setImageDrawable(drawable1);
-						holder.unavailableView.setVisibility(View.VISIBLE);
-						holder.pausedView.setVisibility(View.GONE);
-						holder.downloadingView.setVisibility(View.GONE);
+						Drawable drawable1 = BitmapUtils2.toGrayscale(holder.image.getDrawable());
+						holder.image.setImageDrawable(drawable1);
+						holder.badgeIcon.setVisibility(View.VISIBLE);
+						holder.downloadIcon.setVisibility(View.GONE);
+						holder.progress.setVisibility(View.GONE);
 						this.updateActionButton(2);
 						break;
 					case 2:
-						Drawable drawable2 = BitmapUtils2.toNormalDrawable(holder.iconView.getDrawable());
-						holder.iconView.setImageDrawable(drawable2);
-						holder.unavailableView.setVisibility(View.GONE);
-						holder.pausedView.setVisibility(View.GONE);
-						holder.downloadingView.setVisibility(View.GONE);
+						Drawable drawable2 = BitmapUtils2.resetColorFilter(holder.image.getDrawable());
+						holder.image.setImageDrawable(drawable2);
+						holder.badgeIcon.setVisibility(View.GONE);
+						holder.downloadIcon.setVisibility(View.GONE);
+						holder.progress.setVisibility(View.GONE);
 						break;
 					case 3:
-						Drawable drawable3 = BitmapUtils2.toNormalDrawable(holder.iconView.getDrawable());
-						holder.iconView.setImageDrawable(drawable3);
-						holder.unavailableView.setVisibility(View.GONE);
-						holder.pausedView.setVisibility(View.VISIBLE);
-						holder.downloadingView.setVisibility(View.GONE);
+						Drawable drawable3 = BitmapUtils2.resetColorFilter(holder.image.getDrawable());
+						holder.image.setImageDrawable(drawable3);
+						holder.badgeIcon.setVisibility(View.GONE);
+						holder.downloadIcon.setVisibility(View.VISIBLE);
+						holder.progress.setVisibility(View.GONE);
 						break;
 					case 4:
-						Drawable drawable4 = BitmapUtils2.toNormalDrawable(holder.iconView.getDrawable());
-						holder.iconView.setImageDrawable(drawable4);
-						holder.unavailableView.setVisibility(View.GONE);
-						holder.pausedView.setVisibility(View.GONE);
-						holder.downloadingView.setVisibility(View.VISIBLE);
+						Drawable drawable4 = BitmapUtils2.resetColorFilter(holder.image.getDrawable());
+						holder.image.setImageDrawable(drawable4);
+						holder.badgeIcon.setVisibility(View.GONE);
+						holder.downloadIcon.setVisibility(View.GONE);
+						holder.progress.setVisibility(View.VISIBLE);
 						break;
 					default:
 						break;
@@ -1459,7 +1459,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		// selected.
 		if(!deleteDialog.isShowing())
 		{
-			String message = getString(R.string.delete_package_title, packageInfoList.get(selectedPosition).name);
+			String message = getString(R.string.delete_package_title, packageInfoList.get(selectedPosition).pkgName);
 			deleteDialog.setTitle(message);
 			deleteDialog.show();
 		}
@@ -1496,7 +1496,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 				{
 					if(packageInfoList.size() > selectedPosition)
 					{
-						String key = ImageUtils.buildPackageKey(packageInfoList.get(selectedPosition).name, packageInfoList.get(selectedPosition).id);
+						String key = ImageUtils.buildPackageKey(packageInfoList.get(selectedPosition).pkgName, packageInfoList.get(selectedPosition).pkgId);
 						String path = localPathMap.get(key);
 						logDebug("deletepackagelocalpath = " + path);
 						if(null != path)
@@ -1527,7 +1527,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 							
 							// The name is read before removePackageEntry, because that call
 							// removes the entry it comes from.
-							String keyName = packageInfoList.get(selectedPosition).name;
+							String keyName = packageInfoList.get(selectedPosition).pkgName;
 							// The list entry and path mapping are dropped even when the folder was
 							// already missing.
 							removePackageEntry();
@@ -1552,24 +1552,24 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		// selectedPosition.
 		if(selectedPosition >= 0 && selectedPosition < packageInfoList.size())
 		{
-			String key = ImageUtils.buildPackageKey(packageInfoList.get(selectedPosition).name, packageInfoList.get(selectedPosition).id);
+			String key = ImageUtils.buildPackageKey(packageInfoList.get(selectedPosition).pkgName, packageInfoList.get(selectedPosition).pkgId);
 			if(null != packageInfoList && packageInfoList.size() > 0)
 			{
 				Iterator iterator = packageInfoList.iterator();
 				while(iterator.hasNext())
 				{
 					ExpressionPackageInfo item = (ExpressionPackageInfo) iterator.next();
-					String itemKey = ImageUtils.buildPackageKey(item.name, item.id);
+					String itemKey = ImageUtils.buildPackageKey(item.pkgName, item.pkgId);
 					if(itemKey != null)
 					{
 						if(itemKey.equals(key))
 						{
-							ArrayList<ExpressionItem2> expressionList = item.expressions;	
+							ArrayList<ExpressionItem2> expressionList = item.items;	
 							ImageUtils.removeExpressions(appContext, expressionList);
 							// The input method's loaded count is reduced only when an instance is
 							// running.
 							if(SogouIME.getSogouIME() != null)
-								SogouIME.getSogouIME().loadedExpressionCount -= item.expressionCount;
+								SogouIME.getSogouIME().loadedExpressionCount -= expressionList.size();
 							// Removing through the iterator avoids a
 							// ConcurrentModificationException while looping.
 							iterator.remove();
@@ -1687,7 +1687,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		// An index outside the list does nothing. The preview receives the package id as a string.
 		if(null != packageInfoList && selectedIndex >= 0 && selectedIndex < packageInfoList.size())
 		{
-			String packId = String.valueOf(packageInfoList.get(selectedIndex).id);
+			String packId = String.valueOf(packageInfoList.get(selectedIndex).pkgId);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), ExpressionPreviewActivity.class);
 			intent.putExtra("exp_package_id", packId);
