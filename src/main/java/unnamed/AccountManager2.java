@@ -114,4 +114,15 @@ public class AccountManager2 {
     public String getUpDownList() {
         return prefs.getString("up_down_list", "");
     }
+
+    /** The up/down list to send with the next friends sync; null once the server has it. */
+    public void setAccount(String upDownList) {
+        prefs.edit().putString("up_down_list", upDownList).commit();
+    }
+
+    /** Keeps the text of a shared medal, one a line, in the order shared. */
+    public void requestItem(String content) {
+        String items = prefs.getString("shared_items", "");
+        prefs.edit().putString("shared_items", items.length() == 0 ? content : items + "\n" + content).commit();
+    }
 }

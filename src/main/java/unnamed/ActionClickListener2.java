@@ -17,6 +17,6 @@ public class ActionClickListener2 implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		// Every button of the dialog opens the recommend popup.
-		ThemePreviewActivity.showRecommendPopup(activity);
+		ThemePreviewActivity.callShowRecommendBanner(activity);
 	}
 }

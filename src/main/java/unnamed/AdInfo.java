@@ -25,6 +25,12 @@ public class AdInfo {
 	
 	private String id;
 	private boolean hasPendingAction;
+
+	/** The platform app list's banner: its picture, height in pixels, link, and whether it takes a row of its own. */
+	public String imageUrl;
+	public int height;
+	public String linkUrl;
+	public boolean fullRow;
 	public void setHasPendingAction(boolean paramBoolean)
 	  {
 	    this.hasPendingAction = paramBoolean;

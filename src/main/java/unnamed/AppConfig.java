@@ -14,7 +14,8 @@ public class AppConfig {
 	private float sdkVersionName;
 	private String appKey;
 	private int sdkVersion;
-	private int screenWidth;
+	/** Display width in pixels, read when the class loads and again in {@link #init}. */
+	public static int screenWidth = android.content.res.Resources.getSystem().getDisplayMetrics().widthPixels;
 	private int screenHeight;
 	private static AppConfig instance;
 	private Context context;
@@ -88,6 +89,9 @@ public class AppConfig {
 	/** Whether panels take their width from the shorter screen side, the same in both orientations. */
 	public static boolean useScaledLayout = false;
 
+	/** Whether candidate text is drawn in the typeface of the theme's font rather than the default. */
+	public static boolean customFont = false;
+
 	/** Size unit of the multimedia panel: two fifths of the shorter screen side. */
 	public static double getBaseUnit(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -123,8 +127,44 @@ public class AppConfig {
 	/** Screens built and not yet destroyed; the last one to go releases the memory. */
 	private static int openActivities = 0;
 
+	/** Display density, as the screens that size views in code read it. */
+	public static float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+
+	/** Folder of downloaded pictures such as medals; null makes ImageCache2 use its own default. */
+	public static String imageCachePath = com.sohu.inputmethod.sogou.zui.Environment.IMAGE_STORE_PATH;
+
+	/** Display density under the name the keyboard's views size their gaps with. */
+	public static float scale = density;
+
+	/**
+	 * The width the keyboard is drawn at: the user's resized width when one is set, else the
+	 * display width.
+	 */
+	public static int getKeyboardWidth(Context context) {
+		com.sohu.inputmethod.sogou.zui.SogouIME ime = com.sohu.inputmethod.sogou.zui.SogouIME.instance;
+		if (ime != null && ime.getResizingWidth() > 0) {
+			return ime.getResizingWidth();
+		}
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	/** The width of the floating keyboard window, the keyboard's own width. */
+	public static int getAppWidth(Context context) {
+		return getKeyboardWidth(context);
+	}
+
+	/** Whether received messages can carry media here: the device must be able to take SMS. */
+	public static boolean isSmsEnabled() {
+		Context c = getInstance().context;
+		return c != null && c.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
+	}
+
 	public static float getDensity(Context context) {
 		return context.getResources().getDisplayMetrics().density;
+	}
+
+	public static int getDensityDpi(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi;
 	}
 
 	/** Same as {@link #recycle}, the name the tab screen uses; a null view is skipped. */
@@ -140,5 +180,53 @@ public class AppConfig {
 		if (openActivities > 0 && --openActivities == 0) {
 			release();
 		}
+	}
+
+	/** Address of the platform's app list (the list XML with its ad entry). */
+	public static String platformUrl = "http://api.example/platform/applist.xml";
+
+	/** Folders of the platform app list screen, under the app's folder on the SD card. */
+	public static String platformDir = com.sohu.inputmethod.sogou.zui.Environment.SD_PATH + "platform/";
+	public static String appDownloadDir = platformDir + "download/";
+	public static String appIconDir = platformDir + "icon/";
+	public static String appCacheDir = platformDir + "cache/";
+	public static String adImageDir = platformDir + "ad/";
+	public static String appTempDir = platformDir + "temp/";
+
+	/** Name of the downloaded app list in {@link #platformDir}. */
+	public static String appListFileName = "applist.xml";
+
+	/** Same as {@link #recycle}, the name the platform screens use. */
+	public static void releaseView(android.view.View view) {
+		recycle(view);
+	}
+
+	/** Deletes the platform screen's temporary files when it closes. */
+	public static void clearCache() {
+		java.io.File[] files = new java.io.File(appTempDir).listFiles();
+		if (files != null) {
+			for (java.io.File f : files) {
+				f.delete();
+			}
+		}
+	}
+
+	/** A tablet: the smaller screen side is at least 600 dp. */
+	public static boolean isPad = android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+
+	/** The downloaded bigram dictionary. */
+	public static String bigramFilePath = com.sohu.inputmethod.sogou.zui.Environment.SYSTEM_USER_DICT_FOLDER + "bigram.bin";
+
+	/** Theme tab: the reply file of its requests, its picture cache, and the applied theme's folder. */
+	public static String THEME_CONNECTION_TYPE = com.sohu.inputmethod.sogou.zui.Environment.THEME_NET_RES_PATH + "theme_tab.xml";
+	public static String THEME_CACHE_PATH = com.sohu.inputmethod.sogou.zui.Environment.THEME_NET_RES_PATH + "cache/";
+	public static String themeRootPath = com.sohu.inputmethod.sogou.zui.Environment.CUSTOM_THEME_PATH;
+
+	/** Options the theme tab decodes its share pictures with. */
+	public static final android.graphics.BitmapFactory.Options DECODE_OPTIONS = new android.graphics.BitmapFactory.Options();
+
+	/** Room for a theme download (2 MB) on the SD card. */
+	public static boolean hasEnoughSpace(Context context) {
+		return com.sohu.inputmethod.sogou.zui.Environment.getAvailableSpace() > 2L * 1024 * 1024;
 	}
 }

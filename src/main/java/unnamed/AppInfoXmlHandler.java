@@ -58,20 +58,20 @@ public class AppInfoXmlHandler extends DefaultHandler {
             }
             appInfo.versionName = versionName;
             appInfo.versionCode = versionCode;
-            appInfo.size = size;
+            appInfo.appSize = size;
             appInfo.needRoot = needRoot;
-            appInfo.preIconUrl = preIconUrl;
-            appInfo.iconUrl = iconUrl;
-            appInfo.downloadUrl = downloadUrl;
-            appInfo.briefDesc = briefDesc;
-            appInfo.detailDesc = detailDesc;
-            appInfo.detailImgs = detailImgs;
-            appInfo.isNew = isNew;
+            appInfo.preAppIconUrl = preIconUrl;
+            appInfo.appIconUrl = iconUrl;
+            appInfo.appDownloadUrl = downloadUrl;
+            appInfo.appBriefDesc = briefDesc;
+            appInfo.appDetailDesc = detailDesc;
+            appInfo.appDetailImages = detailImgs;
+            appInfo.showInFunction = isNew;
             // A position at or past the group count opens a new group. add(index) throws
             // IndexOutOfBoundsException beyond the count: with 2 groups, position 2 opens a third
             // and 3 throws.
             if (vshowPos >= 0) {
-                appInfo.showPosition = vshowPos;
+                appInfo.virtualPos = vshowPos;
                 if (vshowPos >= groups.size()) {
                     ArrayList<PlatformAppInfo> gp = new ArrayList<PlatformAppInfo>();
                     gp.add(appInfo);

@@ -51,6 +51,32 @@ public class AppLastTimeHelper {
         }
     }
 
+    public void setAppLastTime(Context context, long time) {
+        HotwordsUtils.writeLongToFile(context, LAST_TIME_FILE, time);
+    }
+
+    /** Whether app popups may be shown: the switch of the popup settings screen. */
+    public static boolean isPushEnabled(Context context) {
+        return SettingsUtils.isAppPopupOpened(context);
+    }
+
+    /** Reports a popup button tap with the app, where the popup came from and the package state. */
+    public void recordButtonClick(Context context, String appId, String source, boolean apkReady,
+            String pingbackName) {
+        try {
+            JSONObject data = new JSONObject();
+            data.put("appid", appId);
+            data.put("source", source);
+            data.put("apk_ready", apkReady);
+            PingbackUtil.sendPingbackWithValue(context, pingbackName, data);
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void recordClick(Context context, String appId, String pingbackName) {
+        PingbackUtil.sendPingbackWithValue(context, pingbackName, appId);
+    }
+
     public static void logError(Context context, String pingbackName, String message) {
         try {
             JSONObject data = new JSONObject();

@@ -8,6 +8,23 @@ import android.content.Context;
  */
 public class AppSettings {
     private static String storageRoot;
+    private static AppSettings instance;
+    /** The labels the theme's items show. */
+    private final java.util.Set<String> labels = new java.util.HashSet<String>();
+
+    public static synchronized AppSettings getInstance() {
+        if (instance == null) {
+            instance = new AppSettings();
+        }
+        return instance;
+    }
+
+    /** Keeps a label one of the theme's items shows. */
+    public void remember(String label) {
+        if (label != null) {
+            labels.add(label);
+        }
+    }
 
     /** Takes the sound files from the resource folder of the theme being switched to. */
     public static void init(Context context) {

@@ -2,15 +2,15 @@ package unnamed;
 
 import android.view.View;
 
-import com.evrovan.theme.ThemeBannerListActivity;
+import android.app.Activity;
 
 /**
- * Finishes the banner list activity.
+ * Finishes the screen it is set on (the theme banner list, the platform app list).
  */
 public class BackClickListener implements View.OnClickListener {
-  final ThemeBannerListActivity activity;
+  final Activity activity;
   
-  public BackClickListener(ThemeBannerListActivity activity) {
+  public BackClickListener(Activity activity) {
     this.activity = activity;
   }
 

@@ -2,15 +2,22 @@ package unnamed;
 
 import android.view.View;
 
+import android.app.Activity;
+
 import com.sohu.inputmethod.account.AccountLoginActivity;
+import com.sohu.inputmethod.settings.BigramInfoActivity;
 
 /**
- * Closes the login screen without any other action.
+ * Closes the login screen, or the bigram screen, without any other action.
  */
 public class BackClickListener2 implements View.OnClickListener {
-    final AccountLoginActivity activity;
+    final Activity activity;
 
     public BackClickListener2(AccountLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    public BackClickListener2(BigramInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -180,7 +180,15 @@ public class BackgroundSource {
 
     /** How much the candidate text is scaled against the theme's base size. */
     public double getTextSizeRatio() {
-        return textSizeRatio;
+        return textSizeRatio * textScale;
+    }
+
+    /** Kept across theme reloads, which build the parts anew. */
+    private static float textScale = 1f;
+
+    /** The candidate text size step the user picked in the settings popup; 1 is the theme's own size. */
+    public void setScale(float scale) {
+        textScale = scale;
     }
 
     public ThemeColors getColors() {
@@ -222,5 +230,35 @@ public class BackgroundSource {
     /** The text look in the floating keyboard; the normal one when the theme gives none. */
     public ThemeColors getFloatColors() {
         return floating;
+    }
+    /** The composing text's names for the parts above. */
+    public Rect getCandidateBounds() {
+        return bounds;
+    }
+
+    public String getBackgroundImagePath() {
+        return imageName;
+    }
+
+    public int[] getBackgroundPaddings() {
+        return slices;
+    }
+
+    public ThemeColors getHighlightStyle() {
+        return highlight;
+    }
+
+    public ThemeColors getNormalStyle() {
+        return normal;
+    }
+
+    /** Behind highlighted text: the highlight look's selected colour. */
+    public int getHighlightBackgroundColor() {
+        return highlight.selectedColor;
+    }
+
+    /** Highlighted text itself: the highlight look's text colour. */
+    public int getForegroundColor() {
+        return highlight.textColor;
     }
 }

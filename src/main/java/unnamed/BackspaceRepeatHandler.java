@@ -17,7 +17,7 @@ class BackspaceRepeatHandler extends Handler {
         switch(message.what) {
             case 1: {
                 this.owner.repeatHandler.removeMessages(1);
-                if(this.owner.getLabel().equals("Backspace") && this.owner.repeating) {
+                if(this.owner.getViewName().equals("Backspace") && this.owner.repeating) {
                     SogouIME.instance.playKeySoundForCode(0);
                     // -5: backspace key code
                     SogouIME.instance.onKeyEvent(-5, null, false, 0, 0);

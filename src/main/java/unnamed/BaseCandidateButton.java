@@ -11,13 +11,18 @@ import android.view.View;
  * follows the pressed, checked or normal state, and its content drawable is drawn over it.
  */
 public class BaseCandidateButton extends CandidateBaseView {
-    /** The view whose coordinates touches come in; the container when not set. */
-    protected View containerView;
     /** The background of the current look, following the button's state. */
     protected Drawable stateDrawable;
     /** The icon drawn over the background. */
     protected Drawable contentDrawable;
-    protected boolean isPreviewShown = true;
+    /** The normal icon; a bar that lays its buttons out itself draws it. */
+    public Drawable icon;
+    /** The icons shown while pressed, one per look. */
+    private Drawable[] pressedIcons;
+    /** The icon's drawn size; 0 takes its own size. */
+    private int iconWidth, iconHeight;
+    /** Whether the icon follows the keyboard's scale. */
+    private boolean iconScaled;
     /** The look shown, an index into the backgrounds, icons and texts. */
     protected int buttonIndex;
     protected String[] texts;
@@ -88,9 +93,58 @@ public class BaseCandidateButton extends CandidateBaseView {
     }
 
     public void setContentState(int[] state) {
+        // A button given pressed icons shows them while pressed and its normal icon otherwise.
+        if (pressedIcons != null && icon != null) {
+            boolean pressed = false;
+            for (int s : state) {
+                pressed |= s == android.R.attr.state_pressed;
+            }
+            Drawable d = pressedIcons[Math.max(0, Math.min(buttonIndex, pressedIcons.length - 1))];
+            contentDrawable = pressed && d != null ? d : icon;
+        }
         if (contentDrawable != null) {
             contentDrawable.setState(state);
         }
+    }
+
+    public void setNormalDrawable(Drawable drawable) {
+        icon = drawable;
+        contentDrawable = drawable;
+        redraw();
+    }
+
+    public void setPressedDrawables(Drawable[] drawables) {
+        pressedIcons = drawables;
+    }
+
+    /** Shows the look at index; scaled makes the icon follow the keyboard's scale. */
+    public void setIconLayout(int index, boolean scaled) {
+        iconScaled = scaled;
+        setButtonState(index, true);
+    }
+
+    public void setIconWidth(int width) {
+        iconWidth = width;
+    }
+
+    public void setIconHeight(int height) {
+        iconHeight = height;
+    }
+
+    public void setWidth(int width) {
+        setSize(width, viewHeight);
+    }
+
+    public void setHeight(int height) {
+        setSize(viewWidth, height);
+    }
+
+    /** Draws the button again in the state it has now. */
+    public void invalidateState() {
+        if (stateDrawable != null) {
+            stateDrawable.invalidateSelf();
+        }
+        redraw();
     }
 
     /** The state the button returns to when not pressed. */
@@ -152,6 +206,16 @@ public class BaseCandidateButton extends CandidateBaseView {
         setButtonState(index, redraw);
     }
 
+    /** The background of the look shown now (a level drawable for the volume meter). */
+    public Drawable getDrawable() {
+        return stateDrawable;
+    }
+
+    /** The content drawable (the spinning one while recognising). */
+    public Drawable getRotateDrawable() {
+        return contentDrawable;
+    }
+
     public void setMoreEnabled(boolean enabled) {
         moreEnabled = enabled;
     }
@@ -183,8 +247,12 @@ public class BaseCandidateButton extends CandidateBaseView {
         }
         if (contentDrawable != null) {
             Drawable d = contentDrawable;
-            int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : viewWidth;
-            int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : viewHeight;
+            int w = iconWidth > 0 ? iconWidth : d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : viewWidth;
+            int h = iconHeight > 0 ? iconHeight : d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : viewHeight;
+            if (iconScaled) {
+                w = (int) (w * PaddingConfig.getScale());
+                h = (int) (h * PaddingConfig.getScale());
+            }
             int x = (viewWidth - w) / 2;
             int y = (viewHeight - h) / 2;
             d.setBounds(x, y, x + w, y + h);
@@ -203,6 +271,8 @@ public class BaseCandidateButton extends CandidateBaseView {
         extraIcon = null;
         backgrounds = null;
         icons = null;
+        icon = null;
+        pressedIcons = null;
     }
 
     @Override

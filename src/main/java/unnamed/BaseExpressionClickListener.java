@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import android.view.View;
 
 class BaseExpressionClickListener implements View.OnClickListener {
@@ -21,9 +22,9 @@ class BaseExpressionClickListener implements View.OnClickListener {
 		if (position >= 0 && position < adapter.owner.baseExpressionList.size()) {
 			ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(position);
 			if (adapter.owner.keyboardContext.ime != null) {
-				adapter.owner.keyboardContext.ime.baseExpressionPending = true;
-				adapter.owner.keyboardContext.ime.setPanelStatus(0);
-				adapter.owner.keyboardContext.ime.openBaseItem(item);
+				SogouIME.setCommitPending(adapter.owner.keyboardContext.ime, true);
+				adapter.owner.keyboardContext.ime.clearComposing();
+				adapter.owner.keyboardContext.ime.commitExpression(item);
 			}
 		}
 	

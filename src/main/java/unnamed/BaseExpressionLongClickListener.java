@@ -19,7 +19,7 @@ class BaseExpressionLongClickListener implements View.OnLongClickListener {
 		int itemPosition = position;
 		// The id holds a data index. Indexes at or past the slot shift up by one, e.g. with the
 		// slot at 20, index 20 becomes position 21.
-		if (position >= adapter.owner.moreButtonPosition) {
+		if (position >= adapter.owner.baseColumnCount) {
 			itemPosition = position + 1;
 		}
 		Rect rect = ImageUtils.getViewRect(v);
@@ -39,7 +39,7 @@ class BaseExpressionLongClickListener implements View.OnLongClickListener {
 					adapter.owner.longPressActive = true;
 					adapter.owner.selectedPosition = itemPosition;
 					adapter.owner.expressionGridView.setCanScroll(false);
-					adapter.owner.showPreviewPopup(item, rect);
+					adapter.owner.showEmojiPreview(item, rect);
 				}
 				break;
 			}

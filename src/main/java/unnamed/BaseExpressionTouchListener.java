@@ -102,7 +102,7 @@ class BaseExpressionTouchListener implements View.OnTouchListener {
 									int dataIndex = adapter.toDataIndex(i);
 									if (dataIndex >= 0 && dataIndex < adapter.owner.baseExpressionList.size()) {
 										ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(dataIndex);
-										adapter.owner.showPreviewPopup(item, imageRect);
+										adapter.owner.showEmojiPreview(item, imageRect);
 									}
 									break;
 								}

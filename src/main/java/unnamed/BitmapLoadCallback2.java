@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -38,7 +40,7 @@ class BitmapLoadCallback2 implements BitmapCallback
 	}
 
 	@Override
-	public void onBitmapCleared(Integer position) {
+	public void onBitmapRequested(Integer position) {
 		
 	}
 	

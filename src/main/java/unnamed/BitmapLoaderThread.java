@@ -31,14 +31,14 @@ class BitmapLoaderThread extends Thread {
             float updateScaleY = 0.0f;
             Bitmap bmFlag = null;
             Bitmap bmUpdate = null;
-            // The count is read under packageLock, and each index is checked again under the lock,
+            // The count is read under lock, and each index is checked again under the lock,
             // because the list may shrink or be cleared while this runs; then the thread stops.
-            synchronized (this.host.packageLock) {
+            synchronized (this.host.lock) {
                 count = this.host.packageNameList.size();
             }
             for (int i = 0; i < count; i++) {
                 String pn;
-                synchronized (this.host.packageLock) {
+                synchronized (this.host.lock) {
                     if (this.host.packageNameList == null || i >= this.host.packageNameList.size()) {
                         return;
                     }
@@ -66,7 +66,7 @@ class BitmapLoaderThread extends Thread {
                         // the whole string.
                         String fileName = iconUrl.substring(iconUrl.lastIndexOf("/") + 1);
                         String path = Environment.EXPRESSION_VIRTUAL_RECO_ICON_PATH + fileName;
-                        Bitmap icon = BitmapUtils2.decodeFile(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
+                        Bitmap icon = BitmapUtils2.decodeFileScaled(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
                         BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
                         if (this.host.tabDrawableCache != null) {
                             this.host.tabDrawableCache.put(pn, drawable);
@@ -79,13 +79,13 @@ class BitmapLoaderThread extends Thread {
                         continue;
                     }
                 }
-                // installedPackages is read without packageLock. A key with no matching package is
+                // packageInfoList is read without lock. A key with no matching package is
                 // skipped, so no message is posted for it.
                 ExpressionPackageInfo info = null;
-                Iterator iterator = this.host.installedPackages.iterator();
+                Iterator iterator = this.host.packageInfoList.iterator();
                 while (iterator.hasNext()) {
                     ExpressionPackageInfo candidate = (ExpressionPackageInfo) iterator.next();
-                    String key = ImageUtils.getPackageKey(candidate.packageType, candidate.packageName);
+                    String key = ImageUtils.getPackageKey(candidate.pkgName, candidate.pkgId);
                     if (key != null && key.equals(pn)) {
                         info = candidate;
                         break;
@@ -94,27 +94,27 @@ class BitmapLoaderThread extends Thread {
                 if (info == null) {
                     continue;
                 }
-                String path = info.iconDir + File.separator + info.iconFileName;
-                Bitmap icon = BitmapUtils2.decodeFile(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
-                // Overlay a badge on flagged or updatable packages
-                if (info.flagType == 1) {
+                String path = info.dirPath + File.separator + Environment.EXPRESSION_CACHE_IMAGE_NAME;
+                Bitmap icon = BitmapUtils2.decodeFileScaled(new File(path), ExpressionPicPanel.TAB_ICON_SIZE);
+                // Overlay a badge on flagged (status 1) or updatable (status 2) packages
+                if (info.status == 1) {
                     if (bmFlag == null) {
                         bmFlag = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837731);
                         // Scale is the mark size over the icon's inner area, minus the padding set
-                        // in MainHandler (DIVIDER_HEIGHT at the sides, DELETE_BUTTON_HEIGHT at top
+                        // in MainHandler (TAB_PADDING_H at the sides, TAB_PADDING_V at top
                         // and bottom). Example: mark 20, icon 100, padding 10 gives 20 / 80 =
                         // 0.25.
-                        scaleX = (float) ExpressionPicPanel.FLAG_MARK_WIDTH / (ExpressionPicPanel.TAB_ICON_WIDTH - ExpressionPicPanel.DIVIDER_HEIGHT * 2);
-                        scaleY = (float) ExpressionPicPanel.FLAG_MARK_HEIGHT / (ExpressionPicPanel.TAB_ICON_HEIGHT - ExpressionPicPanel.DELETE_BUTTON_HEIGHT * 2);
+                        scaleX = (float) ExpressionPicPanel.TAB_ICON_INSET / (ExpressionPicPanel.TAB_ITEM_WIDTH - ExpressionPicPanel.TAB_PADDING_H * 2);
+                        scaleY = (float) ExpressionPicPanel.TAB_ICON_INSET_ALT / (ExpressionPicPanel.TAB_ITEM_HEIGHT - ExpressionPicPanel.TAB_PADDING_V * 2);
                     }
-                    icon = BitmapUtils2.drawMark(icon, bmFlag, scaleX, scaleY, true);
-                } else if (info.hasUpdate) {
+                    icon = BitmapUtils2.overlayScaled(icon, bmFlag, scaleX, scaleY, true);
+                } else if (info.status == 2) {
                     if (bmUpdate == null) {
                         bmUpdate = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837711);
-                        updateScaleX = (float) ExpressionPicPanel.UPDATE_MARK_WIDTH / (ExpressionPicPanel.TAB_ICON_WIDTH - ExpressionPicPanel.DIVIDER_HEIGHT * 2);
-                        updateScaleY = (float) ExpressionPicPanel.UPDATE_MARK_HEIGHT / (ExpressionPicPanel.TAB_ICON_HEIGHT - ExpressionPicPanel.DELETE_BUTTON_HEIGHT * 2);
+                        updateScaleX = (float) ExpressionPicPanel.SPACER_MEDIUM / (ExpressionPicPanel.TAB_ITEM_WIDTH - ExpressionPicPanel.TAB_PADDING_H * 2);
+                        updateScaleY = (float) ExpressionPicPanel.SPACER_LARGE / (ExpressionPicPanel.TAB_ITEM_HEIGHT - ExpressionPicPanel.TAB_PADDING_V * 2);
                     }
-                    icon = BitmapUtils2.drawMark(icon, bmUpdate, updateScaleX, updateScaleY, true);
+                    icon = BitmapUtils2.overlayScaled(icon, bmUpdate, updateScaleX, updateScaleY, true);
                 }
                 BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
                 if (this.host.tabDrawableCache != null) {

@@ -81,6 +81,10 @@ public class ButtonImageCache {
 
 		iconDrawables.put(ButtonImageKeys.ENTERPRISE_SIGN, DrawableLoader.loadIcon(imageCfg, "Enterprise_Sign", "ICON"));
 		iconDrawables.put(ButtonImageKeys.IDENTY_CODE_SIGN, DrawableLoader.loadIcon(imageCfg, "Identy_Code_Sign", "ICON"));
+		iconDrawables.put(ButtonImageKeys.BUTTON_MENU, DrawableLoader.loadStateIcon(imageCfg, "Button_Menu", "ICONS"));
+		iconDrawables.put(ButtonImageKeys.BUTTON_TOOLBOX, DrawableLoader.loadStateIcon(imageCfg, "Button_Toolbox", "ICONS"));
+		iconDrawables.put(ButtonImageKeys.BUTTON_DOUBLE_LINE, DrawableLoader.loadStateIcon(imageCfg, "Button_Double_Line", "ICONS"));
+		iconDrawables.put(ButtonImageKeys.DOUBLE_LINE_ICON, DrawableLoader.loadIcon(imageCfg, "Double_Line_Icon", "ICON"));
 		
 		if (drawables == null) drawables = new SparseArray<Drawable>();
 		
@@ -111,6 +115,10 @@ public class ButtonImageCache {
 
 		drawables.put(ButtonImageKeys.ENTERPRISE_SIGN, DrawableLoader.loadDrawable(imageCfg, "Enterprise_Sign", false));
 		drawables.put(ButtonImageKeys.IDENTY_CODE_SIGN, DrawableLoader.loadDrawable(imageCfg, "Identy_Code_Sign", false));
+		drawables.put(ButtonImageKeys.BUTTON_MENU, DrawableLoader.loadDrawable(imageCfg, "Button_Menu", false));
+		drawables.put(ButtonImageKeys.BUTTON_TOOLBOX, DrawableLoader.loadDrawable(imageCfg, "Button_Toolbox", false));
+		drawables.put(ButtonImageKeys.BUTTON_DOUBLE_LINE, DrawableLoader.loadDrawable(imageCfg, "Button_Double_Line", false));
+		drawables.put(ButtonImageKeys.DOUBLE_LINE_ICON, DrawableLoader.loadDrawable(imageCfg, "Double_Line_Icon", false));
 		
 		// Labels and sounds start empty. getSoundName treats an empty sounds map as the signal to
 		// load.
@@ -449,6 +457,35 @@ public class ButtonImageCache {
 			}
 		}
 		return this.iconDrawables.get(key);
+	}
+
+	/** The candidate bar's names: a button's background, its icon and its label. */
+	public final Drawable getButtonBackground(Integer key) {
+		return getDrawable(key);
+	}
+
+	public final Drawable getButtonIcon(Integer key) {
+		return getIcon(key);
+	}
+
+	public final String getButtonDescription(Integer key) {
+		return labels.get(key);
+	}
+
+	/** The icon for key as it shows normally. */
+	public final Drawable getNormalDrawable(Integer key) {
+		return getIcon(key);
+	}
+
+	/** The icon for key as it shows pressed: its own copy, set to the pressed state. */
+	public final Drawable getPressedDrawable(Integer key) {
+		Drawable icon = getIcon(key);
+		if (icon == null || icon.getConstantState() == null) {
+			return icon;
+		}
+		Drawable pressed = icon.getConstantState().newDrawable().mutate();
+		pressed.setState(StateSets.pressedState);
+		return pressed;
 	}
 
 	/**

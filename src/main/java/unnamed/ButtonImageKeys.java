@@ -4,9 +4,10 @@ package unnamed;
 public class ButtonImageKeys {
 	/**
 	 * These keys are shared by every map in ButtonImageCache, so one key can index an icon, a
-	 * drawable, a label and a sound. Values run from 0 to 69 with no gaps and must stay unique,
-	 * because two names with one value would overwrite each other's entries. ButtonImageCache
-	 * compares keys with equals and unboxes them for SparseArray.
+	 * drawable, a label and a sound. Values run from 0 to 73 with no gaps and must stay unique,
+	 * because two names with one value would overwrite each other's entries; the names set to
+	 * another key further down are that same key. ButtonImageCache compares keys with equals and
+	 * unboxes them for SparseArray.
 	 */
 	public static final Integer BUTTON_UP = 0;
 	public static final Integer BUTTON_DOWN = 1;
@@ -99,4 +100,32 @@ public class ButtonImageKeys {
 	public static final Integer SYM_MATH = 67;
 	public static final Integer SYM_NO = 68;
 	public static final Integer SYM_CHINA = 69;
+
+	/** The symbol panel's names for the keys above. */
+	public static final Integer BACK_BUTTON = SYM_BUTTON_BACK;
+	public static final Integer DELETE_BUTTON = SYM_BUTTON_DELETE;
+	public static final Integer LOCK_BUTTON = BUTTON_LOCK;
+	public static final Integer PAGE_UP_BUTTON = BUTTON_UP;
+	public static final Integer PAGE_DOWN_BUTTON = BUTTON_DOWN;
+	public static final Integer BOTTOM_BAR_BACKGROUND = SYMBOL_BOTTOM;
+	public static final Integer FILTER_BACKGROUND = MORE_CANDS_FILTER_ITEMS;
+	/** The category icons in key order, common symbols first. */
+	public static final Integer FILTER_ICON_1 = SYM_COMMON;
+	public static final Integer FILTER_ICON_2 = SYM_ENG;
+	public static final Integer FILTER_ICON_3 = SYM_SMILE;
+	public static final Integer FILTER_ICON_4 = SYM_SMILEPIC;
+	public static final Integer FILTER_ICON_5 = SYM_NET;
+	public static final Integer FILTER_ICON_6 = SYM_EMAIL;
+	public static final Integer FILTER_ICON_7 = SYM_MATH;
+	public static final Integer FILTER_ICON_8 = SYM_NO;
+
+	/** The candidate bar's names for keys above. */
+	public static final Integer BUTTON_FADING = BUTTON_FADDING;
+	public static final Integer BUTTON_IME_LEFT = BUTTON_LEFT;
+	public static final Integer BUTTON_IME_RIGHT = BUTTON_RIGHT;
+	/** The candidate bar's menu, toolbox and double-line buttons and the double-line sign. */
+	public static final Integer BUTTON_MENU = 70;
+	public static final Integer BUTTON_TOOLBOX = 71;
+	public static final Integer BUTTON_DOUBLE_LINE = 72;
+	public static final Integer DOUBLE_LINE_ICON = 73;
 }

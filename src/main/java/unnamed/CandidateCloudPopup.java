@@ -53,7 +53,7 @@ public class CandidateCloudPopup extends SafePopupWindow {
             // 不显示动画
             setAnimationStyle(0);
         }
-        cloudView.setCandidate(candidate);
+        cloudView.setCandidateText(candidate);
         // Placement is posted, so the candidate set above is measured on the next run.
         updater.scheduleUpdate();
     }

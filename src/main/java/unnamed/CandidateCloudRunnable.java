@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.inputmethod.sogou.zui.CandidateCloudView;
 
 /**
- * Each run advances the view's scroll by one stepScroll call.
+ * The view's long-press task: run while the finger is still down, it commits the pressed candidate.
  */
 public class CandidateCloudRunnable implements Runnable {
 	final CandidateCloudView view;
@@ -15,6 +15,6 @@ public class CandidateCloudRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		CandidateCloudView.stepScroll(view);
+		CandidateCloudView.performLongPress(view);
 	}
 }

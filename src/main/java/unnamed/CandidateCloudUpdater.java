@@ -53,7 +53,7 @@ class CandidateCloudUpdater extends Handler implements Runnable {
 
         // 候选词位置
         float zoom = SogouIME.instance.composingHelper().getScale();
-        Rect rect = popup.cloudView.getCloudBounds();
+        Rect rect = popup.cloudView.getMarginRect();
         Rect scaleRect = new Rect((int) (rect.left * zoom),
                 (int) (rect.top * zoom),
                 (int) (rect.right * zoom),
@@ -61,7 +61,7 @@ class CandidateCloudUpdater extends Handler implements Runnable {
 
         // 目标位置
         int desiredX = vLocation[0] + Environment.getScreenWidth(popup.context) - CandidateOffsets.cloudRightOffset
-                - popup.cloudView.getCloudMargin() - scaleRect.right;
+                - popup.cloudView.getViewWidth() - scaleRect.right;
         int desiredY = SogouIME.instance.composingHelper().getOffsetY() + (vLocation[1]
                 - popup.getHeight()) - scaleRect.bottom;
 
@@ -72,9 +72,9 @@ class CandidateCloudUpdater extends Handler implements Runnable {
         }
 
         if(popup.inCandidateView) {
-            desiredX = Environment.getScreenWidth(popup.context) - popup.cloudView.getCloudMargin()
+            desiredX = Environment.getScreenWidth(popup.context) - popup.cloudView.getViewWidth()
                     - scaleRect.right;
-            desiredY = vLocation[1] - popup.getHeight() + ((NewCandidateViewContainer)popup.anchorView).getCandidateOffset() + 1 - scaleRect.bottom;
+            desiredY = vLocation[1] - popup.getHeight() + ((NewCandidateViewContainer)popup.anchorView).getPopupOffsetVertical() + 1 - scaleRect.bottom;
         }
 
         // The result is always lifted by the composing editor window height, in every placement
@@ -85,17 +85,17 @@ class CandidateCloudUpdater extends Handler implements Runnable {
         try {
             // In these mode and state combinations the popup is dismissed, so the branch below
             // shows it anew instead of updating it.
-            if((popup.cloudView.getMode() == 2 ||
-                    popup.cloudView.getMode() == 3 ||
-                    popup.cloudView.getMode() == 6 ||
-                            popup.cloudView.getMode() == 7) &&
-                    popup.cloudView.getState() == 1) {
+            if((popup.cloudView.getCloudState() == 2 ||
+                    popup.cloudView.getCloudState() == 3 ||
+                    popup.cloudView.getCloudState() == 6 ||
+                            popup.cloudView.getCloudState() == 7) &&
+                    popup.cloudView.getPreviousState() == 1) {
                 popup.dismiss();
             }
             if(popup.isShowing()) {
                 popup.update(desiredX, desiredY, popup.getWidth(), popup.getHeight());
             } else {
-                if(popup.cloudView.getState() == 6) {
+                if(popup.cloudView.getPreviousState() == 6) {
                     popup.dismiss();
                 }
                 // The token is checked again because it may have died since the start of run.

@@ -35,7 +35,7 @@ public class CandidateIconCache {
 	private int generation;
 	
 	private ImageLoader imageLoader;
-	private ImageLoadListener loadCallback;
+	private PageListener loadCallback;
 	private boolean loaded;
 	private static CandidateIconCache instance;
 	/**
@@ -117,7 +117,7 @@ public class CandidateIconCache {
 		if (s != null) {
 			// Under the system theme the bitmap is used unchanged; otherwise it is recoloured.
 			if (UserThemeManager.getInstance().isSystemThemeActive()) {
-				d = new BitmapDrawable(DataManager.getContext().getResources(), bitmap);
+				d = new BitmapDrawable(context.getResources(), bitmap);
 				iconMap.put(s, d);
 			} else {
 				try {
@@ -137,7 +137,7 @@ public class CandidateIconCache {
 				    // The source bitmap is recycled after copying. If anything throws, the icon is
 				    // not cached.
 				    bitmap.recycle();
-				    d = new BitmapDrawable(DataManager.getContext().getResources(), b);
+				    d = new BitmapDrawable(context.getResources(), b);
 				    iconMap.put(s, d);
 				}catch (Exception e) {
 				}

@@ -44,7 +44,7 @@ public class CandidateNotificationView extends CandidateBaseView implements Obse
 	public void setNotification(BackgroundSource notification) {
 		if (notification != null) {
 			this.centerY = notification.getCenterY();
-			this.textPaint.setTextSize(0.75f * PaddingConfig.getScale(-1));
+			this.textPaint.setTextSize(0.75f * notification.getBounds().height());
 			Paint.FontMetrics fm = this.textPaint.getFontMetrics();
 			this.textHeight = (int) (fm.bottom - fm.top);
 			this.iconSize = (int) (((double) this.textHeight) * 0.8d);

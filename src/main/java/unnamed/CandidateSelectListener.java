@@ -15,7 +15,7 @@ class CandidateSelectListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// An empty selection takes the else branch. Otherwise the first selected row decides which
 		// group title is committed first.
-		int[] indexs = ContactPickerDialog.access$4100(owner, owner.checkedItems);
+		int[] indexs = owner.toIntArray(owner.checkedItems);
 		if (indexs.length > 0) {
 			SymbolGroup group = owner.items.get(indexs[0]).group;
 			owner.ime.resetInputStateAndNotify();

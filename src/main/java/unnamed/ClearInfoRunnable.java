@@ -17,6 +17,6 @@ class ClearInfoRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ThemePreviewActivity.showInputPopup(handler.activity, null);
+		ThemePreviewActivity.callShowCenterTip(handler.activity, null);
 	}
 }

@@ -32,7 +32,7 @@ public class ClearRectRunnable implements Runnable {
         // removing it from the queue. The press scale advances only while the rect is set.
         if (rect != null) {
             view.invalidate(rect);
-            PlatformView.incrementPressScale(view);
+            PlatformView.incrementPressScaleStep(view);
         }
     }
 

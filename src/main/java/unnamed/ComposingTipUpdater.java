@@ -94,7 +94,7 @@ class ComposingTipUpdater extends Handler implements Runnable {
             desiredX = vLocation[0] + real_x;
             // The anchor must be a NewCandidateViewContainer in this mode. This replaces both
             // earlier results.
-            desiredY = vLocation[1] - owner.getHeight() + ((NewCandidateViewContainer)owner.anchorView).getCandidateOffset() + 1 - scaleRect.bottom ;
+            desiredY = vLocation[1] - owner.getHeight() + ((NewCandidateViewContainer)owner.anchorView).getPopupOffsetVertical() + 1 - scaleRect.bottom ;
         }
 
         desiredY -= owner.extraOffset;

@@ -120,6 +120,34 @@ public class ConfigStore {
         reload(true);
     }
 
+    /** The screen that asked for the contacts import, or null when the keyboard asked. */
+    android.app.Activity target;
+    /** Answers still owed to the contacts prompt: imports to run again, permission asks to make. */
+    int refreshCounter;
+    int targetCounter;
+
+    /** Reads the contacts again, reporting as the last read did. */
+    void refreshAll() {
+        reload(notifyResult);
+    }
+
+    /** Asks for the contacts permission through the screen that wanted the import. */
+    void applyTarget(android.app.Activity activity) {
+        activity.requestPermissions(new String[] {android.Manifest.permission.READ_CONTACTS}, CONTACTS_PERMISSION_CODE);
+    }
+
+    /** Asks for the contacts permission from the keyboard, through the permission screen. */
+    void showFallback() {
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("request_permission", android.Manifest.permission.READ_CONTACTS);
+        bundle.putInt("permission_code", CONTACTS_PERMISSION_CODE);
+        context.startActivity(new android.content.Intent(context,
+                com.sohu.inputmethod.sogou.zui.RequestPermissionActivity.class).putExtra("key_bundle", bundle)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private static final int CONTACTS_PERMISSION_CODE = 3;
+
     /** The settings screen that asked for results has gone: no more reports. */
     public void release() {
         notifyResult = false;

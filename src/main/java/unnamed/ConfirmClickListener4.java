@@ -17,7 +17,7 @@ public class ConfirmClickListener4 implements android.view.View.OnClickListener 
         VoiceInputViewContainer.getDialog(container).dismiss();
         // The setting is stored before the result is handed to the container.
         SettingManager.getInstance(VoiceInputViewContainer.getConfirmSettingsContext(container)).setVoiceConfirmed(true);
-        container.confirmResult(result);
+        container.onResult(result);
         // The instance may be null when the input method is not running; the refresh is skipped
         // then.
         if(SogouIME.instance != null)

@@ -31,7 +31,7 @@ public class ContactDictDialogHandler extends Handler {
 		super.handleMessage(msg);
         switch (msg.what) {
         	case 5:
-        		SogouIMEContactDictSettings.refreshSummaryStatic(context);
+        		SogouIMEContactDictSettings.refreshSummary(context);
         		break;
         	case 6:
         		// If the prompt is already on screen, skip it so repeated what-6 messages never

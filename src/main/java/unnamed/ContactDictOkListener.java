@@ -20,7 +20,7 @@ class ContactDictOkListener implements DialogInterface.OnClickListener {
         // OK clears the pending code, starts the dictionary update, counts the prompt and turns
         // prompting off.
         SogouIMEContactDictSettings.setPendingCode(settings, 0);
-		SogouIMEContactDictSettings.getDictManager(settings).startUpdate();
+		SogouIMEContactDictSettings.getDictManager(settings).syncContacts(settings);
 		StatisticsData.getInstance(settings).promptCount ++;
 		StatisticsData.getInstance(settings).promptEnabled = false;
 	}

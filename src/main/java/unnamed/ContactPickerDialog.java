@@ -106,7 +106,7 @@ public class ContactPickerDialog {
 	 * Collects every key, whether its value is true or false; an empty array gives an empty
 	 * result.
 	 */
-	private int[] toIntArray(SparseBooleanArray sba){
+	int[] toIntArray(SparseBooleanArray sba){
 		int[] result = new int[sba.size()];
 		for(int i = 0; i < sba.size(); i++)
 			result[i] = sba.keyAt(i);

@@ -19,7 +19,6 @@ import com.sohu.inputmethod.internet.NetWorkSettingInfoManager;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
-import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.File;
@@ -142,7 +141,7 @@ public class CooperPopup {
         if (panelPopup == null) {
             return;
         }
-        NewCandidateViewContainer container = ime.getComposingHelper();
+        View container = ime.getCandidateContainer();
         // possibly null
         if (backgroundPopup.isShowing() || panelPopup.isShowing() || container == null) {
             return;

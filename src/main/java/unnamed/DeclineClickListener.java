@@ -17,7 +17,7 @@ public class DeclineClickListener implements android.view.View.OnClickListener {
     {
         VoiceInputViewContainer.getDialog(container).dismiss();
         SettingManager.getInstance(VoiceInputViewContainer.getSettingsContextC(container)).setVoiceConfirmed(false);
-        container.confirmResult(result);
+        container.onResult(result);
         if(SogouIME.instance != null)
         {
             // Skipped when no input method instance exists.

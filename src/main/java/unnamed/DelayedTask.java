@@ -5,9 +5,9 @@ import android.os.Handler;
 class DelayedTask extends Handler implements Runnable {
 	private int hoverIndex;
 	private boolean onGoing = false;
-	final ItemListView owner;
+	final FunctionCandidateView owner;
 
-	public DelayedTask(ItemListView view) {
+	public DelayedTask(FunctionCandidateView view) {
 		owner = view;
 	}
 
@@ -15,7 +15,7 @@ class DelayedTask extends Handler implements Runnable {
 	 * Cancels the owner's pending task before posting this one again.
 	 */
 	public void schedule(long delayMillis, int hoverIndex) {
-		owner.pendingTask.cancel();
+		owner.pressHandler.cancel();
 		postDelayed(this, delayMillis);
 		onGoing = true;
 		this.hoverIndex = hoverIndex;

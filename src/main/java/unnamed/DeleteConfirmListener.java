@@ -3,13 +3,22 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.sohu.inputmethod.account.MyCenterExpressionActivity;
+import com.sohu.inputmethod.settings.BigramInfoActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final MyCenterExpressionActivity activity;
+    final BigramInfoActivity bigram;
+
+    /** Built with the bigram screen: OK deletes the downloaded dictionary. */
+    public DeleteConfirmListener(BigramInfoActivity bigram) {
+        this.activity = null;
+        this.bigram = bigram;
+    }
 
     public DeleteConfirmListener(MyCenterExpressionActivity activity) {
+        this.bigram = null;
         this.activity = activity;
     }
 
@@ -19,6 +28,13 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        if (bigram != null) {
+            BigramInfoActivity.callDeleteBigramFile(bigram);
+            BigramInfoActivity.getDeleteButton(bigram).setVisibility(android.view.View.INVISIBLE);
+            BigramInfoActivity.getUpgradeButton(bigram).setSelected(false);
+            BigramInfoActivity.getUpgradeButton(bigram).setEnabled(true);
+            return;
+        }
         // 统计代码
         StatisticsData.getInstance(MyCenterExpressionActivity.getAppContext(activity)).pK++;
         MyCenterExpressionActivity.invokeDeleteSelectedPackage(activity);

@@ -20,7 +20,7 @@ public class DismissTouchListener2 implements View.OnTouchListener
 		// Stops the image loader before closing the popup. The loader may be null here.
 		if(ThemePreviewActivity.getImageLoader(activity) != null)
     	{
-    		ThemePreviewActivity.getImageLoader(activity).shutdown();
+    		ThemePreviewActivity.getImageLoader(activity).stopExecutor();
     	}
     	activity.dismissInputPopup();
     	// Consumes the touch, so views below do not receive it.

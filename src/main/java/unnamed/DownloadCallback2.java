@@ -60,8 +60,8 @@ class DownloadCallback2 implements ExpressionPackageDownloadListener {
         if (this.panel.virtualRecoInfo != null) {
             // Only state moves to 3 here; progress keeps its last reported value.
             this.panel.virtualRecoInfo.state = 3;
-            this.panel.cachedInfo = this.panel.findCachedPackageInfo();
-            ImageUtils.loadImage(this.panel.virtualRecoInfo.imagePath);
+            this.panel.virtualRecoPackage = this.panel.findCachedPackageInfo();
+            ImageUtils.loadImage(this.panel.virtualRecoInfo.iconUrl);
             // The 102 refresh is posted only while the grid is showing an ExpressionGroupAdapter.
             if (this.panel.expressionGridView != null && this.panel.expressionGridView.getAdapter() instanceof ExpressionGroupAdapter) {
                 Message message = new Message();

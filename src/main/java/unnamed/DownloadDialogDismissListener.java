@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.DialogInterface;
 
+import com.sohu.inputmethod.settings.ThemeManagerTab;
+
 import sogou.mobile.explorer.hotwords.push.DownloadDialogActivity;
 
 public class DownloadDialogDismissListener implements DialogInterface.OnDismissListener {
@@ -11,8 +13,15 @@ public class DownloadDialogDismissListener implements DialogInterface.OnDismissL
         this.activity = activity;
     }
 
+    /** The theme tab's download notice: the tab keeps the dialog for the next notice. */
+    public DownloadDialogDismissListener(ThemeManagerTab tab) {
+        this.activity = null;
+    }
+
     @Override
     public void onDismiss(DialogInterface dialog) {
-        activity.onDialogDismiss();
+        if (activity != null) {
+            activity.onDialogDismiss();
+        }
     }
 }

@@ -12,7 +12,7 @@ public interface DownloadListener4 {
 
 	public void onComplete(String localFilePath, int resultCode, int totalSize);
 
-	public void onError(String localFilePath, int error, int totalSize);
+	public void onDownloading(String localFilePath, int currentSize, int totalSize);
 
 	public void onPaused(String localFilePath, int reason, int totalSize);
 

@@ -47,7 +47,7 @@ public class DownloadTask extends HttpTask {
         adType = type;
     }
 
-    /** The screen showing this download, kept for it. */
+    /** The screen showing this download, told when it starts and how it ends. */
     public void setListener(DownloadListener listener) {
         this.listener = listener;
     }
@@ -94,8 +94,21 @@ public class DownloadTask extends HttpTask {
         status = 1;
         File part = new File(folder, fileName + ".tmp");
         mIC.addInterceptor(downloadListener);
+        if (listener != null) {
+            listener.onStart(url, 0, 0);
+        }
         mResult = mIC.downloadFile(url, part.getPath());
         done = mResult == 24 && part.renameTo(new File(folder, fileName));
         status = done ? 2 : 3;
+        // The listener set last (the screen showing the download now) hears how it ended.
+        DownloadListener l = listener;
+        if (l != null) {
+            int size = (int) new File(folder, fileName).length();
+            if (done) {
+                l.onComplete(url, size, size);
+            } else {
+                l.onError(url, mResult);
+            }
+        }
     }
 }

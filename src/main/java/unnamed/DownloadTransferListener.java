@@ -15,7 +15,7 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public void onTransferProgress(int bytesRead, int bytesTotal) {
+    public void onProgress(int bytesRead, int bytesTotal) {
         owner.downloadedBytes = bytesRead;
         owner.totalBytes = bytesTotal;
         double currentPercent = (double) bytesRead / bytesTotal;
@@ -32,7 +32,7 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public void onFinishTransfer(int bytesWritten, int bytesTotal) {
+    public void onComplete(int bytesWritten, int bytesTotal) {
     	owner.log("onFinishTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
         owner.downloadedBytes = bytesWritten;
         owner.totalBytes = bytesTotal;
@@ -74,7 +74,7 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public int onStartTransfer(int contentLength) {
+    public int onContentLength(int contentLength) {
         owner.log("onStartTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
         owner.totalBytes = contentLength;
         if (owner.expressionListener != null) {
@@ -84,12 +84,12 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public void onPrepareTransfer() {
+    public void onStart() {
         owner.log("onPrepareTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
     }
 
     @Override
-    public void onCancelTransfer() {
+    public void onCancel() {
         owner.log("onCancelTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
 
         if (owner.expressionListener != null) {
@@ -103,7 +103,7 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public void onErrorTransfer(int bytesWritten, int bytesTotal) {
+    public void onIncomplete(int bytesWritten, int bytesTotal) {
         owner.log("onErrorTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
         owner.downloadedBytes = bytesWritten;
         owner.totalBytes = bytesTotal;
@@ -114,7 +114,7 @@ class DownloadTransferListener implements ProgressListener {
     }
 
     @Override
-    public void onPauseTransfer(int bytesWritten, int bytesTotal) {
+    public void onPause(int bytesWritten, int bytesTotal) {
         owner.log("onPauseTransfer" + "   mExpressionPackageDownloadListener != null=" + (owner.expressionListener != null));
         owner.downloadedBytes = bytesWritten;
         owner.totalBytes = bytesTotal;

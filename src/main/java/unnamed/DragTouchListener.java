@@ -48,21 +48,21 @@ class DragTouchListener implements View.OnTouchListener {
                         // or containing "ZUK", show the default-package tip, which 105 dismisses
                         // after 1500 ms.
                         if (this.panel.pendingDeletePackageName.equals("base") || this.panel.pendingDeletePackageName.equals("lormetec") || this.panel.pendingDeletePackageName.contains("ZUK")) {
-                            this.panel.resetDragState();
+                            this.panel.refreshPendingTab();
                             this.panel.deleteIcon.setVisibility(8);
                             this.panel.deleteHint.setVisibility(8);
                             this.panel.deleteTipView.setVisibility(0);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_default_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.pendingDeletePackageName.equals("recent") || this.panel.pendingDeletePackageName.equals("recommend") || this.panel.pendingDeletePackageName.equals("search") || this.panel.pendingDeletePackageName.equals("qqexp") || this.panel.pendingDeletePackageName.equals("qqrecommend") || this.panel.pendingDeletePackageName.equals("ZUKyixia20150707") || this.panel.pendingDeletePackageName.equals("virtualreco")) {
-                            this.panel.resetDragState();
+                            this.panel.refreshPendingTab();
                             this.panel.deleteIcon.setVisibility(8);
                             this.panel.deleteHint.setVisibility(8);
                             this.panel.deleteTipView.setVisibility(0);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_system_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.isPackageFromQQ(this.panel.pendingDeletePackageName)) {
-                            this.panel.resetDragState();
+                            this.panel.refreshPendingTab();
                             this.panel.deleteIcon.setVisibility(8);
                             this.panel.deleteHint.setVisibility(8);
                             this.panel.deleteTipView.setVisibility(0);
@@ -83,8 +83,8 @@ class DragTouchListener implements View.OnTouchListener {
                         // A drop outside the delete zone sends 105, then reports pendingIndex,
                         // then resets the drag state.
                         this.panel.uiHandler.sendEmptyMessage(105);
-                        this.panel.sendDeletePackageExpImgData(this.panel.pendingIndex);
-                        this.panel.resetDragState();
+                        this.panel.movePackageTab(this.panel.pendingIndex);
+                        this.panel.refreshPendingTab();
                     }
                     // Returns true once dragging, so an active drag's ACTION_UP is consumed.
                     return true;
@@ -113,10 +113,10 @@ class DragTouchListener implements View.OnTouchListener {
                         // Outside the tab strip and both edge zones, the dragged tab returns to
                         // originIndex.
                         if (!((this.panel.tabBounds != null && this.panel.tabBounds.contains(rawX, rawY)) || this.panel.leftZone.contains(rawX, rawY) || this.panel.rightZone.contains(rawX, rawY))) {
-                            if (this.panel.currentIndex != this.panel.originIndex) {
-                                this.panel.setTabState(this.panel.currentIndex, this.panel.originIndex);
-                                this.panel.currentIndex = this.panel.originIndex;
-                                this.panel.pendingIndex = this.panel.originIndex;
+                            if (this.panel.currentIndex != this.panel.deletePackageIndex) {
+                                this.panel.swapTabs(this.panel.currentIndex, this.panel.deletePackageIndex);
+                                this.panel.currentIndex = this.panel.deletePackageIndex;
+                                this.panel.pendingIndex = this.panel.deletePackageIndex;
                             }
                         } else {
                             if (this.panel.tabRects != null && this.panel.tabRects.size() > 0) {
@@ -125,11 +125,11 @@ class DragTouchListener implements View.OnTouchListener {
                                 // - 1. Otherwise it goes to the last tab when beyond it, to
                                 // firstIndex + 1 when left of the firstIndex tab, or else to the
                                 // tab hit by the point.
-                                if (this.panel.hoverIndex <= 0 || rawX <= ((Rect) this.panel.tabRects.get(this.panel.hoverIndex - 1)).right) {
+                                if (this.panel.pendingTabIndex <= 0 || rawX <= ((Rect) this.panel.tabRects.get(this.panel.pendingTabIndex - 1)).right) {
                                     if (rawX > ((Rect) this.panel.tabRects.get(this.panel.tabRects.size() - 1)).right) {
                                         targetIndex = this.panel.tabRects.size() - 1;
-                                    } else if (rawX < ((Rect) this.panel.tabRects.get(this.panel.firstIndex)).right) {
-                                        targetIndex = this.panel.firstIndex + 1;
+                                    } else if (rawX < ((Rect) this.panel.tabRects.get(this.panel.lastInternalTabIndex)).right) {
+                                        targetIndex = this.panel.lastInternalTabIndex + 1;
                                     } else {
                                         for (int i = 0; i < this.panel.tabRects.size(); i++) {
                                             if (((Rect) this.panel.tabRects.get(i)).contains(rawX, rawY)) {
@@ -139,13 +139,13 @@ class DragTouchListener implements View.OnTouchListener {
                                         }
                                     }
                                 } else {
-                                    targetIndex = this.panel.hoverIndex - 1;
+                                    targetIndex = this.panel.pendingTabIndex - 1;
                                 }
                                 // targetIndex stays -1 when no tab is hit, and the "<= firstIndex"
                                 // test rejects it. The three fixed indexes and hoverIndex also
                                 // block a move.
-                                if (!(targetIndex <= this.panel.firstIndex || this.panel.currentIndex == this.panel.firstFixedIndex || this.panel.currentIndex == this.panel.secondFixedIndex || this.panel.currentIndex == this.panel.thirdFixedIndex || this.panel.currentIndex == this.panel.hoverIndex)) {
-                                    this.panel.setTabState(this.panel.currentIndex, targetIndex);
+                                if (!(targetIndex <= this.panel.lastInternalTabIndex || this.panel.currentIndex == this.panel.firstTabIndex || this.panel.currentIndex == this.panel.defaultTabIndex || this.panel.currentIndex == this.panel.virtualRecoTabIndex || this.panel.currentIndex == this.panel.pendingTabIndex)) {
+                                    this.panel.swapTabs(this.panel.currentIndex, targetIndex);
                                     this.panel.currentIndex = targetIndex;
                                     this.panel.pendingIndex = targetIndex;
                                 }
@@ -153,11 +153,11 @@ class DragTouchListener implements View.OnTouchListener {
                             // Edge zones schedule 108 (left) or 107 (right) after 500 ms. The
                             // hasMessages check keeps each move from restarting the delay, and the
                             // fixed and hover tabs never trigger it.
-                            if (this.panel.leftZone.contains(rawX, rawY) && this.panel.originIndex != this.panel.firstFixedIndex && this.panel.originIndex != this.panel.secondFixedIndex && this.panel.originIndex != this.panel.thirdFixedIndex && this.panel.originIndex != this.panel.hoverIndex) {
+                            if (this.panel.leftZone.contains(rawX, rawY) && this.panel.deletePackageIndex != this.panel.firstTabIndex && this.panel.deletePackageIndex != this.panel.defaultTabIndex && this.panel.deletePackageIndex != this.panel.virtualRecoTabIndex && this.panel.deletePackageIndex != this.panel.pendingTabIndex) {
                                 if (!this.panel.uiHandler.hasMessages(108)) {
                                     this.panel.uiHandler.sendEmptyMessageDelayed(108, 500);
                                 }
-                            } else if (this.panel.rightZone.contains(rawX, rawY) && this.panel.originIndex != this.panel.firstFixedIndex && this.panel.originIndex != this.panel.secondFixedIndex && this.panel.originIndex != this.panel.thirdFixedIndex && this.panel.originIndex != this.panel.hoverIndex) {
+                            } else if (this.panel.rightZone.contains(rawX, rawY) && this.panel.deletePackageIndex != this.panel.firstTabIndex && this.panel.deletePackageIndex != this.panel.defaultTabIndex && this.panel.deletePackageIndex != this.panel.virtualRecoTabIndex && this.panel.deletePackageIndex != this.panel.pendingTabIndex) {
                                 if (!this.panel.uiHandler.hasMessages(107)) {
                                     this.panel.uiHandler.sendEmptyMessageDelayed(107, 500);
                                 }

@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Grid adapter of an ExpressionPicPanel, in one of two modes. While the panel shows a package
- * (owner.expressionItems is set), it runs over expressionItems with no extra slot, so adapter
- * position and list index are the same. Otherwise it runs over panel.recentItems; when that list
- * is null or empty, the grid shows one placeholder cell instead of images. The listeners and the
- * bitmap callbacks are created once and shared by every cell.
+ * Grid adapter of an ExpressionPicPanel, in one of two modes. As PackageAdapter, while the panel
+ * shows a package (owner.expressionItems is set), it runs over expressionItems with no extra slot,
+ * so adapter position and list index are the same. Otherwise it runs over panel.recentItems; when
+ * that list is null or empty, the grid shows one placeholder cell instead of images. The listeners
+ * and the bitmap callbacks are created once and shared by every cell.
  */
 public class ExpressionAdapter extends BaseAdapter {
     private final int imageType;
@@ -41,7 +41,7 @@ public class ExpressionAdapter extends BaseAdapter {
     View.OnTouchListener              touchListener;
     
     //图片加载的回调
-    BitmapLoadCallback                bitmapCallback;
+    BitmapCallback                    bitmapCallback;
 
     public final int viewTypeCount;
     public final int typeHeader;
@@ -78,9 +78,9 @@ public class ExpressionAdapter extends BaseAdapter {
         typeItem = 1;
     }
 
-    /** True while the panel shows a package's items rather than the recent list. */
-    private boolean showsPackage() {
-        return owner.expressionItems != null;
+    /** True while the panel shows a package's items rather than the recent list (PackageAdapter). */
+    boolean showsPackage() {
+        return false;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ExpressionAdapter extends BaseAdapter {
                         }
                     }
                     //创建占位视图
-                    panel.placeholderView = panel.createRecommendPlaceholder(panel.gridItemHeight);
+                    panel.placeholderView = panel.createRecommendErrorView(panel.gridItemHeight);
                     // The placeholder is rebuilt on every call. It shows the empty text and hides
                     // the recommend button.
                     panel.setRecommendErrorText(panel.placeholderView, panel.appContext.getResources().getString(R.string.expression_empty_more));                    
@@ -170,7 +170,7 @@ public class ExpressionAdapter extends BaseAdapter {
                 // A recycled view already carries its holder in its tag; only a fresh inflate
                 // creates a new holder.
                 if (view == null) {
-                    view = panel.keyboardContext.expressionView.inflate(R.layout.expression_item_layout, null);
+                    view = panel.keyboardContext.inflater.inflate(R.layout.expression_item_layout, null);
                     holder = new ExpressionViewHolder(panel);
                     
                     holder.image = (ImageView) view.findViewById(R.id.expression_imageview);
@@ -193,7 +193,7 @@ public class ExpressionAdapter extends BaseAdapter {
                 stateListDrawable.addState(new int[] {}, normalDrawable);
                 Drawable workDrawable = panel.applyStateDrawable(stateListDrawable, true, false);
                 holder.image.setBackgroundDrawable(workDrawable);
-                holder.image.setPadding(ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding);
+                holder.image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
                 //居中缩放显示 
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Image cells only exist while the list is non-empty, so the position is taken as
@@ -201,7 +201,7 @@ public class ExpressionAdapter extends BaseAdapter {
                 ExpressionItem2 item = (ExpressionItem2) panel.recentItems.get(position);
                 
                 //图片路径
-                String combinePicPath = item.picPath;
+                String combinePicPath = item.localPath;
                 //获取相应的图片
                 Bitmap itemBitmap = panel.expressionCache.getCachedBitmap(combinePicPath);
                 // A missing or recycled bitmap shows the border image and starts a background
@@ -210,7 +210,7 @@ public class ExpressionAdapter extends BaseAdapter {
                     //图片显示加载默认的图片 
                     holder.image.setImageResource(R.drawable.pic_border);
                     //从后台加载图片 
-                    panel.expressionCache.loadBitmapAsync(position, combinePicPath, this.bitmapCallback);
+                    panel.expressionCache.loadIcon(position, combinePicPath, this.bitmapCallback);
                 } else {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(panel.appContext.getResources(), itemBitmap);
                     Drawable stateBitmapDrawable = panel.applyStateDrawable(bitmapDrawable, false, false);
@@ -223,7 +223,7 @@ public class ExpressionAdapter extends BaseAdapter {
                 // label.
                 if (descString != null) {
                     holder.label.setText(descString);
-                    holder.label.setTextColor(ColorHelper.adjustColor(0xFF616161));
+                    holder.label.setTextColor(DrawableUtils.adjustColor(0xFF616161));
                 } else {
                     holder.label.setText("");
                 }
@@ -254,7 +254,7 @@ public class ExpressionAdapter extends BaseAdapter {
         // Cells are inflated once and the holder is kept as the tag for reuse when recycled.
         if(convertView == null)
         {
-            v = owner.keyboardContext.layoutInflater.inflate(0x7f030041, null);
+            v = owner.keyboardContext.inflater.inflate(0x7f030041, null);
             holder = new ExpressionViewHolder(owner);
             holder.image = (android.widget.ImageView)v.findViewById(0x7f0e01f1);
             holder.label = (android.widget.TextView)v.findViewById(0x7f0e01f2);
@@ -280,24 +280,24 @@ public class ExpressionAdapter extends BaseAdapter {
             sld.addState(new int[0], normalBg);
             Drawable bg = owner.applyStateDrawable(sld, true, false);
             holder.image.setBackgroundDrawable(bg);
-            holder.image.setPadding(owner.listItemPadding, owner.listItemPadding, owner.listItemPadding, owner.listItemPadding);
+            holder.image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
             holder.image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
             ExpressionItem2 expressionInfo = (ExpressionItem2)owner.expressionItems.get(position);
-            String iconPath = expressionInfo.iconPath;
-            Bitmap bitmap = owner.expressionCache.getBitmap(iconPath);
+            String iconPath = expressionInfo.localPath;
+            Bitmap bitmap = owner.expressionCache.getCachedBitmap(iconPath);
             // A missing or recycled bitmap shows the normal background while a load keyed by
             // position runs. ExpressionSyncLoader applies the result if the cell is still visible.
             if(bitmap == null || bitmap.isRecycled())
             {
                 holder.image.setImageResource(0x7f020587);
-                owner.expressionCache.loadBitmap(Integer.valueOf(position), iconPath, loadListener);
+                owner.expressionCache.loadIcon(Integer.valueOf(position), iconPath, loadListener);
             } else
             {
                 android.graphics.drawable.BitmapDrawable bd = new android.graphics.drawable.BitmapDrawable(owner.appContext.getResources(), bitmap);
                 Drawable image = owner.applyStateDrawable(bd, false, false);
                 holder.image.setImageDrawable(image);
             }
-            String label = expressionInfo.label;
+            String label = expressionInfo.desc;
             // A null label is cleared so a recycled cell does not keep the previous text.
             if(label != null)
             {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,7 +15,7 @@ import android.widget.RelativeLayout;
 
 /**
  * Grid adapter for the base expression list. Adapter positions include one extra non-data slot at
- * moreButtonPosition once the list is long enough to reach it.
+ * baseColumnCount once the list is long enough to reach it.
  */
 class ExpressionBaseAdapter extends BaseAdapter {	
 	
@@ -50,7 +52,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		owner.logDebug("base getItemViewType");
 		int type = typeItem;
-		if (position == owner.moreButtonPosition) {
+		if (position == owner.baseColumnCount) {
 			type = typeHeader;
 		} else {
 			type = typeItem;
@@ -66,7 +68,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 	
 
 	/**
-	 * With moreButtonPosition 20, 25 items give 26 positions, 15 items give 15, and a null or
+	 * With baseColumnCount 20, 25 items give 26 positions, 15 items give 15, and a null or
 	 * empty list gives 0.
 	 */
 	@Override
@@ -75,8 +77,8 @@ class ExpressionBaseAdapter extends BaseAdapter {
         if (owner.baseExpressionList == null || owner.baseExpressionList.isEmpty()) {
         	count = 0;
 		} else  {
-			// one extra slot is reserved at moreButtonPosition when the list reaches it
-			if (owner.baseExpressionList.size() <= owner.moreButtonPosition) {
+			// one extra slot is reserved at baseColumnCount when the list reaches it
+			if (owner.baseExpressionList.size() <= owner.baseColumnCount) {
 				count = owner.baseExpressionList.size();
 			} else {
 				count = owner.baseExpressionList.size() + 1;
@@ -95,10 +97,10 @@ class ExpressionBaseAdapter extends BaseAdapter {
 			item = null;
 		} else if (position < 0 ||  position >= owner.baseExpressionList.size() + 1) {
 			item = null;
-		} else if (position < owner.moreButtonPosition) {
+		} else if (position < owner.baseColumnCount) {
 			item = owner.baseExpressionList.get(position);
-		} else if (position > owner.moreButtonPosition) {
-			// Positions after the slot shift back by one. With moreButtonPosition 20, position 21
+		} else if (position > owner.baseColumnCount) {
+			// Positions after the slot shift back by one. With baseColumnCount 20, position 21
 			// reads item 20.
 			int offset = position - 1;
 			item = owner.baseExpressionList.get(offset);
@@ -117,7 +119,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 	 */
 	public int toDataIndex(int position) {
 		int offset = position;
-		if (position > owner.moreButtonPosition) {
+		if (position > owner.baseColumnCount) {
 			offset = position - 1;
 		} else {
 			offset = position;
@@ -138,11 +140,11 @@ class ExpressionBaseAdapter extends BaseAdapter {
 		if (v == null) {
 			RelativeLayout layout = new RelativeLayout(owner.appContext);
 			v = layout;
-			v.setLayoutParams(new AbsListView.LayoutParams(owner.itemWidth, owner.itemHeight));
-			layout.setPadding(0, owner.itemPaddingTop, 0, owner.itemPaddingBottom);
+			v.setLayoutParams(new AbsListView.LayoutParams(ExpressionPicPanel.BASE_COLUMN_WIDTH, ExpressionPicPanel.ITEM_HEIGHT_46));
+			layout.setPadding(0, ExpressionPicPanel.SEPARATOR_WIDTH, 0, ExpressionPicPanel.SEPARATOR_WIDTH);
 			ImageView image = new ImageView(owner.appContext);
-			image.setLayoutParams(new RelativeLayout.LayoutParams(owner.iconSize, owner.iconSize));
-			image.setPadding(owner.iconPadding, owner.iconPadding, owner.iconPadding, owner.iconPadding);
+			image.setLayoutParams(new RelativeLayout.LayoutParams(ExpressionPicPanel.ITEM_SIZE_40, ExpressionPicPanel.ITEM_SIZE_40));
+			image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
 			image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			layout.addView(image);
 			
@@ -155,7 +157,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 		
 		switch (getItemViewType(position)) {
 		case 0:
-			// placeholder slot at moreButtonPosition
+			// placeholder slot at baseColumnCount
 			holder.image.setBackgroundResource(R.drawable.candidate_bg_norm);
 			holder.image.setImageResource(R.drawable.candidate_bg_norm);
 			holder.image.setClickable(false);
@@ -176,7 +178,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 			bg = ImageUtils.wrapDrawable(sld, true, false);
 			
 			holder.image.setBackgroundDrawable(bg);
-		    holder.image.setPadding(owner.iconPadding, owner.iconPadding, owner.iconPadding, owner.iconPadding);
+		    holder.image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
 			holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
 			int dataIndex = toDataIndex(position);
@@ -186,14 +188,14 @@ class ExpressionBaseAdapter extends BaseAdapter {
 				
 				String fileName = item.fileName;
 				String assetPath = "emoji/" + fileName + ".png";
-				if (owner.popupTipController != null) {
-					Bitmap bitmap = owner.popupTipController.getBitmap(assetPath);
+				if (owner.emojiCache != null) {
+					Bitmap bitmap = owner.emojiCache.getBitmap(assetPath);
 					// A missing or recycled bitmap shows the plain background while loading. The
 					// load is keyed by adapter position, which the loader matches against visible
 					// cells.
 					if (bitmap == null || bitmap.isRecycled()) {
 						holder.image.setImageResource(R.drawable.candidate_bg_norm);
-						owner.popupTipController.loadBitmap(position, assetPath, loadListener);
+						owner.emojiCache.loadBitmap(position, assetPath, loadListener);
 					} else {
 						BitmapDrawable bd = new BitmapDrawable(owner.appContext.getResources(), bitmap);
 						Drawable image = ImageUtils.wrapDrawable(bd, false, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.settings.SettingManager;
 
 class ExpressionClickListener implements android.view.View.OnClickListener
@@ -21,13 +22,13 @@ class ExpressionClickListener implements android.view.View.OnClickListener
                     ImageUtils.addRecentItem(adapter.owner.recentItems, expressionInfo, adapter.owner.appContext);
                 if(adapter.owner.keyboardContext.ime != null)
                 {
-                    adapter.owner.keyboardContext.ime.expressionPending = true;
-                    adapter.owner.keyboardContext.ime.setPanelStatus(0);
-                    adapter.owner.keyboardContext.ime.openItem(expressionInfo, 0);
+                    SogouIME.setCommitPending(adapter.owner.keyboardContext.ime, true);
+                    adapter.owner.keyboardContext.ime.clearComposing();
+                    adapter.owner.keyboardContext.ime.commitExpression(expressionInfo, 0);
                 }
                 // A visibility of 0 is View.VISIBLE. Clicking while the recent tip shows turns
                 // this setting flag off.
-                if(adapter.owner.recentTipView != null && adapter.owner.recentTipView.getVisibility() == 0)
+                if(adapter.owner.hintPanel != null && adapter.owner.hintPanel.getVisibility() == 0)
                     SettingManager.getInstance(adapter.owner.appContext).setFlagC(false);
             }
             break;

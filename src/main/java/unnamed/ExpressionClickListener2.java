@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -30,15 +31,15 @@ class ExpressionClickListener2 implements View.OnClickListener {
                     // The item is copied to the backup list only when both the list and the item
                     // exist.
                     if (adapter.panel.recentItemsBackup != null && item != null) {
-                        ExpressionHelper.addToList(adapter.panel.recentItemsBackup, item, adapter.panel.appContext);
+                        ImageUtils.addRecentItem(adapter.panel.recentItemsBackup, item, adapter.panel.appContext);
                     }
                     
                     if (adapter.panel.keyboardContext.ime != null) {
                         StatisticsData sdata = StatisticsData.getInstance(adapter.panel.appContext);
                         sdata.us ++ ;
                         
-                        adapter.panel.keyboardContext.ime.commitPending = true;
-                        adapter.panel.keyboardContext.ime.resetState(0);
+                        SogouIME.setCommitPending(adapter.panel.keyboardContext.ime, true);
+                        adapter.panel.keyboardContext.ime.clearComposing();
                         adapter.panel.keyboardContext.ime.commitExpression(item, 0);
                     }
                 }

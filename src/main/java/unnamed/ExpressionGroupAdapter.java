@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -60,22 +62,22 @@ public class ExpressionGroupAdapter extends BaseAdapter {
         DownloadViewHolder viewHolder;
         // use the cached view or recreate a new one.
         if(host.cachedRecommendView == null
-        		|| host.itemHeight == 0)
+        		|| host.gridItemHeight == 0)
         {
         	// While itemHeight is still 0 the row is rebuilt on every call, so a row built before
         	// the grid was measured is replaced once a height is known.
-        	if(host.itemHeight == 0)
+        	if(host.gridItemHeight == 0)
         	{
 	        	Rect rc = host.getViewScreenRect(host.expressionGridView);
 	 		   	// Only a positive height is kept; an unmeasured grid leaves itemHeight at 0.
 	 		   	if(rc.bottom - rc.top > 0)
 	 		   	{
-	 		   		host.itemHeight = rc.bottom - rc.top;
+	 		   		host.gridItemHeight = rc.bottom - rc.top;
 	 		   	}
         	}
         	LinearLayout linearLayout = (LinearLayout)host.keyboardContext.inflater.inflate(R.layout.expression_recommend_view, null, false);
         	// The single row is as tall as the grid's visible area.
-        	linearLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, host.itemHeight));
+        	linearLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, host.gridItemHeight));
             host.cachedRecommendView = linearLayout;
             view = host.cachedRecommendView;
             
@@ -87,11 +89,11 @@ public class ExpressionGroupAdapter extends BaseAdapter {
 	            LinearLayout iconLayout = (LinearLayout)host.cachedRecommendView.findViewById(
 	            		R.id.linearlayout_virtual_reco_icon);
 	            
-	            if(host.virtualRecoInfo.iconPaths != null)
+	            if(host.virtualRecoInfo.iconUrls != null)
 	            {
-		            for(int i = 0; i < host.virtualRecoInfo.iconPaths.size(); i ++)
+		            for(int i = 0; i < host.virtualRecoInfo.iconUrls.size(); i ++)
 		            {
-						String url = host.virtualRecoInfo.iconPaths.get(i);
+						String url = host.virtualRecoInfo.iconUrls.get(i);
 				   		// The file name is the URL's last path segment, e.g. "x/y/b.png" gives
 				   		// "b.png"; a URL without "/" is used whole because lastIndexOf returns -1.
 				   		String imgName = url.substring(url.lastIndexOf("/") + 1);
@@ -116,7 +118,7 @@ public class ExpressionGroupAdapter extends BaseAdapter {
 		            	// this view.
 		            	iconLayout.addView(iconImageView);
 		            	
-		            	Bitmap bitmap = host.expressionCache.getBitmap(localImagePath);
+		            	Bitmap bitmap = host.expressionCache.getCachedBitmap(localImagePath);
 						if (bitmap != null && !bitmap.isRecycled())
 						{
 							BitmapDrawable drawable = new BitmapDrawable(
@@ -127,7 +129,7 @@ public class ExpressionGroupAdapter extends BaseAdapter {
 						{
 							iconImageView.setImageResource(R.drawable.expression_default_icon);
 							// i is passed as the position so the callback can locate this child.
-							host.expressionCache.loadBitmap(i, localImagePath, bitmapCallback);
+							host.expressionCache.loadIcon(i, localImagePath, bitmapCallback);
 						}
 		            	
 		            }
@@ -145,22 +147,22 @@ public class ExpressionGroupAdapter extends BaseAdapter {
 	            viewHolder.container = (RelativeLayout)host.cachedRecommendView.findViewById(R.id.relativelayout_progress_container);
 	            
 	            int index = BackgroundService.getInstance(host.appContext)
-	    				.indexOfKeyed(37, 7, host.virtualRecoInfo.packageName);
+	    				.indexOfKeyed(37, 7, host.virtualRecoInfo.link);
 	            // -1 means no queued request for this package under these keys.
 	            if(index != -1)
 	            {
 	    			NetTask task = BackgroundService.getInstance(host.appContext).getKeyedRequest(
-	    					37, 7, host.virtualRecoInfo.packageName);
+	    					37, 7, host.virtualRecoInfo.link);
 	    			if(task != null && task.getCallback() != null)
 	    			{
 	    				// Attaches to a download that is already running, so the row shows its
 	    				// progress and the host listener gets later updates.
-	    				host.packageDownloader = (ExpressionPackageDownloader) task.getCallback();
-	    				if(host.packageDownloader != null)
+	    				host.downloader = (ExpressionPackageDownloader) task.getCallback();
+	    				if(host.downloader != null)
 	    				{
 	    					host.virtualRecoInfo.state = 2;
-	    					host.virtualRecoInfo.progress = host.packageDownloader.getProgressPercent();
-	    					host.packageDownloader.setExpressionListener(host.downloadListener);
+	    					host.virtualRecoInfo.progress = host.downloader.getProgressPercent();
+	    					host.downloader.setExpressionListener(host.downloadListener);
 	    				}
 	    			}
 	            }

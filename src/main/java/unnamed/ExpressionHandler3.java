@@ -68,17 +68,17 @@ public class ExpressionHandler3 extends Handler {
                 activity.expressionItems.clear();
                 activity.expressionItems = null;
             }
-            ExpressionListData data = ExpressionHelper.readListData(expressionFile);
+            ExpressionListData data = ImageUtils.loadExpressionList(expressionFile);
             if (data != null) {
                 activity.expressionItems = data.allItems;
                 MyCenterExpressionActivity.setCategory(activity, data.category);
             }
             // 设置本地记录的表情id列表
             MyCenterExpressionActivity.setExpressionIds(activity,
-                    ExpressionHelper.readExpressionIds(MyCenterExpressionActivity.getUserId(activity)));
+                    ImageUtils.loadInstalledIds(MyCenterExpressionActivity.getUserId(activity)));
             // The returned count sets the action button. A count of exactly 1 also sets load state
             // 3.
-            int validExpressionsCount = ExpressionHelper.syncExpressions(
+            int validExpressionsCount = ImageUtils.checkInstalledState(
                     MyCenterExpressionActivity.getAppContext(activity), activity.expressionItems,
                     MyCenterExpressionActivity.getExpressionIds(activity));
             MyCenterExpressionActivity.invokeUpdateActionButton(activity, validExpressionsCount);

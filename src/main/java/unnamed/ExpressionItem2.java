@@ -26,6 +26,8 @@ public class ExpressionItem2 implements Comparable {
 	public String descPinyin; //表情名称的拼音全拼；
 	public String downloadUrl; //用于下载表情原图的URL；
 	public String gifDownloadUrl; //用于下载表情的GIF URL；
+	public String gifMd5; // MD5 of the GIF file
+	public String xmlPath; // info file of the package the picture belongs to
 
 	public int compareTo(Object o) {
 		ExpressionItem2 b = (ExpressionItem2) o;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -30,7 +32,7 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
             this.panel.vibrateFeedback();
             this.panel.deleteArea.setVisibility(0);
             this.panel.deleteArea.setClickable(true);
-            this.panel.deleteArea.setOnClickListener(this.panel.onTabClickListener);
+            this.panel.deleteArea.setOnClickListener(this.panel.tabClickListener);
             this.panel.deleteArea.startAnimation(AnimationUtils.loadAnimation(this.panel.appContext, R.anim.expression_delete_area));
             this.panel.deleteIcon.setVisibility(0);
             this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete), false, false));
@@ -47,17 +49,17 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
             int scrollX = this.panel.tabScrollView.getScrollX();
             this.panel.updateTabRects(scrollX);
             this.panel.tabAddRect = this.panel.getViewScreenRect(this.panel.tabAddButton);
-            this.panel.tabSearchRect = this.panel.getViewScreenRect(this.panel.tabSearchView);
+            this.panel.tabSearchRect = this.panel.getViewScreenRect(this.panel.searchLayout);
             this.panel.leftZone = new Rect();
             this.panel.leftZone.left = this.panel.tabBounds.left;
-            // The left edge zone starts at tabBounds.left and is keyWidth + rectGap wide.
-            this.panel.leftZone.right = this.panel.leftZone.left + (this.panel.keyboardContext.keyWidth + ExpressionPanel.rectGap);
+            // The left edge zone starts at tabBounds.left and is a tab and a gap wide.
+            this.panel.leftZone.right = this.panel.leftZone.left + (ExpressionPicPanel.TAB_ITEM_WIDTH + ExpressionPicPanel.TAB_GAP_SMALL);
             this.panel.leftZone.top = this.panel.tabBounds.top;
             this.panel.leftZone.bottom = this.panel.tabBounds.bottom;
             this.panel.rightZone = new Rect();
             this.panel.rightZone.right = this.panel.tabBounds.right;
-            // The right edge zone runs from rectGap left of the search tab to tabBounds.right.
-            this.panel.rightZone.left = this.panel.tabSearchRect.left - ExpressionPanel.rectGap;
+            // The right edge zone runs from a gap left of the search tab to tabBounds.right.
+            this.panel.rightZone.left = this.panel.tabSearchRect.left - ExpressionPicPanel.TAB_GAP_SMALL;
             this.panel.rightZone.top = this.panel.tabBounds.top;
             this.panel.rightZone.bottom = this.panel.tabBounds.bottom;
             Drawable drawable = this.panel.getTabDrawable(tag);
@@ -66,10 +68,10 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
             this.panel.pendingDeletePackageName = tag;
             // originIndex, currentIndex and pendingIndex all start at the tag's position in
             // packageNameList.
-            this.panel.originIndex = this.panel.packageNameList.indexOf(this.panel.pendingDeletePackageName);
-            this.panel.currentIndex = this.panel.originIndex;
-            this.panel.pendingIndex = this.panel.originIndex;
-            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.originIndex)).setVisibility(4);
+            this.panel.deletePackageIndex = this.panel.packageNameList.indexOf(this.panel.pendingDeletePackageName);
+            this.panel.currentIndex = this.panel.deletePackageIndex;
+            this.panel.pendingIndex = this.panel.deletePackageIndex;
+            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.deletePackageIndex)).setVisibility(4);
             ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.currentTabIndex)).setBackgroundResource(2130838919);
         }
         // Returns false, so the long press is not reported as consumed.

@@ -33,7 +33,7 @@ class ExpressionLongClickListener2 implements android.view.View.OnLongClickListe
                     // Scrolling stays locked until the touch listener sees the finger lift or a
                     // new press. Until then a drag moves the preview instead of the grid.
                     adapter.owner.expressionGridView.setCanScroll(false);
-                    adapter.owner.showPreviewPopup(expressionInfo, rect);
+                    adapter.owner.showExpressionPreview(expressionInfo, rect);
                 }
                 break;
             }

@@ -13,6 +13,9 @@ public class  ExpressionPackageInfo implements Comparable {
     public int status;
     public ArrayList<ExpressionItem2> items;
     public int priority;
+    /** 0 a package of the expression folder, 1 one synced from the QQ account. */
+    public int sourceType;
+    public int itemCount;
     
     public boolean hasAd = false;
     public String adPic;

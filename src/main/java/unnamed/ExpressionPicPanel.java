@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lormetec.callback.ShareCallBack;
+import com.lormetec.util.LormeTecService;
 import com.sohu.inputmethod.expression.ExpressionKeyboardGridView;
 import com.sohu.inputmethod.expression.ExpressionPullViewContainer;
 import com.sohu.inputmethod.expression.ExpressionTabImageView;
@@ -134,7 +138,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   public static final int VIRTUAL_PADDING = (int) (20  * Environment.FRACTION_BASE_DENSITY);
 
-  private static final int BASE_COLUMN_WIDTH = (int) (40 * Environment.FRACTION_BASE_DENSITY);
+  static final int BASE_COLUMN_WIDTH = (int) (40 * Environment.FRACTION_BASE_DENSITY);
 
   public static final int TAB_MARGIN_RIGHT = (int) (0 * Environment.FRACTION_BASE_DENSITY);
 
@@ -224,7 +228,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private ImageView hintIconB;
 
-  private TextView newBadgeText;
+  TextView newBadgeText;
 
   View footerView;
 
@@ -297,27 +301,27 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private Thread loadThread;
 
-  Rect containerRect = null;
+  Rect expressionRect = null;
 
-  Rect tabRect = null;
+  Rect deleteAreaRect = null;
 
-  boolean tabRectDirty = false;
+  boolean inDeleteZone = false;
 
-  boolean scrollDirty = false;
+  boolean reachedEnd = false;
 
   Rect tabContainerRect = null;
 
-  Rect headerRect = null;
+  Rect tabBounds = null;
 
   ArrayList<Rect> tabRects = null;
 
-  Rect previewRect = null;
+  Rect tabSearchRect = null;
 
-  Rect tabRectA = null;
+  Rect tabAddRect = null;
 
-  Rect tabRectB = null;
+  Rect leftZone = null;
 
-  Rect tabRectC = null;
+  Rect rightZone = null;
 
   private int scrollState = 0;
 
@@ -342,7 +346,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   ExpressionGroupAdapter virtualRecoAdapter;
 
-  boolean tabDragging = false;
+  boolean dragging = false;
 
   private PackageAdapter packageAdapter;
   /**
@@ -355,6 +359,9 @@ public class ExpressionPicPanel implements ForegroundListener {
   private ImageSyncLoader iconLoader;
 
   EmojiBitmapLoader emojiLoader;
+
+  /** Built-in emoji pictures of the base-emoji grid, loaded off the main thread. */
+  DeleteButtonController emojiCache;
 
   private ArrayList<ExpressionItem2> pendingItems;
 
@@ -370,13 +377,21 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private ImageView unusedIconA;
 
+  // Drag-to-delete overlay of the tab row: the area shown during a tab drag, its icon, hint and
+  // tip, and the image that follows the finger.
+  View deleteArea;
+  ImageView deleteIcon;
+  View deleteHint;
+  TextView deleteTipView;
+  ImageView dragView;
+
   ImageView unusedIconB;
 
   private int defaultSpacing = 1;
 
-  int dragStartIndex;
+  int pendingIndex;
 
-  int lastTabIndex;
+  int currentIndex;
 
   /**
    * Start index of a drag, used by movePackageTab together with pendingDeletePackageName.
@@ -389,11 +404,11 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   View expressionView;
 
-  View recycleViewA = null;
+  View cachedRecommendView = null;
 
-  View recycleViewB = null;
+  View cachedView = null;
 
-  View recycleViewC = null;
+  View recommendErrorView = null;
 
   private ArrayList<ExpressionTag> popTipItems;
 
@@ -464,6 +479,9 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   Runnable loadingAnimationRunnable = new LoadingAnimationRunnable(this);
 
+  /** Loading picture of the recommend view: a ClipDrawable whose level the runnable steps. */
+  ImageView loadingImage;
+
   View.OnClickListener expressionClickListener = new NoOpClickListener2(this);
 
   /**
@@ -486,7 +504,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 标签点击事件监听
    */
-  private View.OnClickListener tabClickListener = new TabClickListener2(this);
+  View.OnClickListener tabClickListener = new TabClickListener2(this);
 
   /**
    * 表情推荐 重试按钮事件监听
@@ -524,7 +542,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 切换到指定的表情标签
    */
-  private void switchToTab(String packageName) {
+  void switchToTab(String packageName) {
     // Marks the given tab selected and lastSelectedPackageName unselected without updating that
     // field. Both names must be in packageNameList, since each index picks a child view.
     SogouIME.instance.requestPanelReset();
@@ -634,6 +652,11 @@ public class ExpressionPicPanel implements ForegroundListener {
       unusedIconB = null;
       newBadgeText = (TextView) expressionView.findViewById(2131624538);
       tabDividerView = expressionView.findViewById(2131624541);
+      deleteArea = expressionView.findViewById(R.id.expression_pic_delete_area);
+      deleteIcon = (ImageView) expressionView.findViewById(R.id.expression_pic_delete_icon);
+      deleteHint = expressionView.findViewById(R.id.expression_pic_delete_hint);
+      deleteTipView = (TextView) expressionView.findViewById(R.id.expression_pic_delete_tip);
+      dragView = (ImageView) expressionView.findViewById(R.id.expression_pic_drag_view);
 
       initDeleteButton();
       initPackageData();
@@ -654,6 +677,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       recentAdapter = new ExpressionAdapter(this);
       recommendAdapter = new HistoryExpressionAdapter(this);
       emojiLoader = new EmojiBitmapLoader(appContext);
+      emojiCache = new DeleteButtonController(appContext);
       //基础表情适配器
       baseAdapter = new ExpressionBaseAdapter(this);
 
@@ -781,19 +805,19 @@ public class ExpressionPicPanel implements ForegroundListener {
       searchButton = null;
     }
 
-    if (recycleViewB != null) {
-      Environment.unbindDrawablesAndRecyle(recycleViewB);
-      recycleViewB = null;
+    if (cachedView != null) {
+      Environment.unbindDrawablesAndRecyle(cachedView);
+      cachedView = null;
     }
 
-    if (recycleViewA != null) {
-      Environment.unbindDrawablesAndRecyle(recycleViewA);
-      recycleViewA = null;
+    if (cachedRecommendView != null) {
+      Environment.unbindDrawablesAndRecyle(cachedRecommendView);
+      cachedRecommendView = null;
     }
 
-    if (recycleViewC != null) {
-      Environment.unbindDrawablesAndRecyle(recycleViewC);
-      recycleViewC = null;
+    if (recommendErrorView != null) {
+      Environment.unbindDrawablesAndRecyle(recommendErrorView);
+      recommendErrorView = null;
     }
 
     if (unusedIconA != null) {
@@ -856,13 +880,13 @@ public class ExpressionPicPanel implements ForegroundListener {
     currentPackageName = null;
     previousTabIndex = 0;
     lastSelectedPackageName = null;
-    containerRect = null;
-    tabRect = null;
-    tabRectDirty = false;
-    scrollDirty = false;
+    expressionRect = null;
+    deleteAreaRect = null;
+    inDeleteZone = false;
+    reachedEnd = false;
     pendingDeletePackageName = null;
-    tabRectB = null;
-    tabRectC = null;
+    leftZone = null;
+    rightZone = null;
 
     lastTouchY = 0;
     lastTouchX = 0;
@@ -881,19 +905,19 @@ public class ExpressionPicPanel implements ForegroundListener {
     firstTabIndex = -1;
     defaultTabIndex = -1;
     virtualRecoTabIndex = -1;
-    tabDragging = false;
+    dragging = false;
     tabSwitchCount = 0;
     packageSourceState = 0;
     useSimpleHeader = false;
 
     deletePackageIndex = 0;
-    dragStartIndex = 0;
-    lastTabIndex = 0;
+    pendingIndex = 0;
+    currentIndex = 0;
     tabContainerRect = null;
-    headerRect = null;
+    tabBounds = null;
     tabRects = null;
-    previewRect = null;
-    tabRectA = null;
+    tabSearchRect = null;
+    tabAddRect = null;
     preferLastPackage = false;
   }
 
@@ -1021,7 +1045,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 更换表情适配器
    * */
-  private void changeGridViewAdapter(String packageNameIn) {
+  void changeGridViewAdapter(String packageNameIn) {
     // Shows the given tab's content. Each branch detaches the old headers and adapter first, then
     // sets the column layout and adapter. An empty name does nothing, and "meituliaoliao" leaves
     // the grid as it is.
@@ -1200,7 +1224,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 显示表情预览
    * */
-  private void showExpressionPreview(ExpressionItem2 expressionInfo, Rect bounds) {
+  void showExpressionPreview(ExpressionItem2 expressionInfo, Rect bounds) {
     if ((expressionInfo == null) || (bounds == null)) {
       return;
     }
@@ -1822,6 +1846,30 @@ public class ExpressionPicPanel implements ForegroundListener {
   }
 
   /**
+   * The picture maker tab has no page in the panel: it opens the maker's screens, and the picture
+   * shared there is committed like a picked expression.
+   */
+  final void showLormeTecExpressionTip(String packageName) {
+    logDebug("open " + packageName);
+    if (keyboardContext.ime != null) {
+      keyboardContext.ime.hideSoftKeyboard();
+    }
+    LormeTecService.openADT(this.appContext, "", Environment.isCanUseSdCard(), new ShareCallBack() {
+      @Override
+      public void doShare(String shareImgPath, String searchText, int sourceIndentify, String shortLink) {
+        ExpressionItem2 item = new ExpressionItem2();
+        item.localPath = shareImgPath;
+        item.isGif = shareImgPath != null && shareImgPath.endsWith(".gif");
+        item.gifLocalPath = item.isGif ? shareImgPath : null;
+        item.desc = searchText;
+        if (keyboardContext.ime != null) {
+          keyboardContext.ime.commitExpression(item, 0);
+        }
+      }
+    }, null, true);
+  }
+
+  /**
    * 打开QQ表情页面
    * */
   final void openQQExpressionActivity() {
@@ -1935,10 +1983,10 @@ public class ExpressionPicPanel implements ForegroundListener {
    * Rebuilds each tab's screen rectangle for hit testing. At a density factor of 1 with header
    * left 0, no padding and scroll 60, tab 3 spans 162 - 60 = 102 to 156.
    */
-  private void updateTabRects(int scrollOffset) {
+  void updateTabRects(int scrollOffset) {
     logDebug("scroll x:" + scrollOffset);
     this.tabContainerRect = getViewScreenRect(this.tabContainer);
-    this.headerRect = getViewScreenRect(this.tabBackgroundLayout);
+    this.tabBounds = getViewScreenRect(this.tabBackgroundLayout);
     int tabCount = this.packageNameList.size();
     if (this.tabRects != null) {
       this.tabRects.clear();
@@ -1947,7 +1995,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     this.tabRects = new ArrayList<>();
     for (int i = 0; i < tabCount; i++) {
       Rect tabRect = new Rect();
-      tabRect.left = (this.headerRect.left + this.keyboardContext.leftPadding + LIST_LEFT_MARGIN
+      tabRect.left = (this.tabBounds.left + this.keyboardContext.leftPadding + LIST_LEFT_MARGIN
         + (TAB_ITEM_WIDTH + TAB_MARGIN_RIGHT) * i - scrollOffset);
       tabRect.right = (tabRect.left + TAB_ITEM_WIDTH);
       tabRect.top = (this.tabContainerRect.top + RECT_TOP_OFFSET);
@@ -1959,7 +2007,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
   }
 
-  private void swapTabs(int fromIndex, int toIndex) {
+  void swapTabs(int fromIndex, int toIndex) {
     // Only tabs after lastInternalTabIndex can move, so the built-in leading tabs keep their
     // places. Each step copies the neighbour's name and icon one slot toward fromIndex. With
     // [base, lormetec, A, B, C], moving 2 to 4 gives [base, lormetec, B, C, A].
@@ -2027,7 +2075,7 @@ public class ExpressionPicPanel implements ForegroundListener {
    * after dragging B from 1 to 3: B takes D's old value, D takes C's, and C takes B's original
    * value.
    */
-  private void movePackageTab(int targetIndex) {
+  void movePackageTab(int targetIndex) {
     logDebug("delete package index:" + this.deletePackageIndex + " to index:" + targetIndex);
     if (this.deletePackageIndex != targetIndex) {
       StatisticsData.getInstance(this.appContext).expressionPackageMoveTimes += 1;
@@ -2866,9 +2914,9 @@ public class ExpressionPicPanel implements ForegroundListener {
     if (drawable == null) {
       result = null;
     } else if (isBackground) {
-      result = ColorUtils.filterBackgroundDrawable(drawable);
+      result = DrawableUtils.convertBackground(drawable);
     } else if (isSelector) {
-      result = ColorUtils.filterSelectorDrawable(drawable);
+      result = DrawableUtils.getStateDrawable(drawable);
     } else {
       result = DrawableUtils.filterDrawable(drawable);
     }
@@ -2996,7 +3044,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 显示基础表情预览
    * */
-  private void showEmojiPreview(ExpressionItem item, Rect bounds) {
+  void showEmojiPreview(ExpressionItem item, Rect bounds) {
     if ((item != null) && (bounds != null)) {
       LinearLayout.LayoutParams imageLayoutParams =
         (LinearLayout.LayoutParams) previewImageView.getLayoutParams();

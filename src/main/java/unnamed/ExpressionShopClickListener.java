@@ -23,25 +23,25 @@ class ExpressionShopClickListener implements View.OnClickListener {
         if (SettingManager.getInstance(this.panel.appContext).isExpressionShopNew() || SettingManager.getInstance(this.panel.appContext).isExpressionUpdateNew()) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopNewClickCount++;
         }
-        // Counts a badge click only when shopButton exists and is VISIBLE (0).
-        if (!(this.panel.shopButton == null || this.panel.shopButton.getVisibility() != 0)) {
+        // Counts a badge click only when the new badge exists and is VISIBLE (0).
+        if (!(this.panel.newBadgeText == null || this.panel.newBadgeText.getVisibility() != 0)) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopBadgeClickCount++;
         }
-        // Counts a click from the tab only when tabs are enabled and the tab view's tag is 2.
-        if (!(this.panel.tabView == null || !this.panel.tabEnabled || ((Integer) this.panel.tabView.getTag()).intValue() != 2)) {
+        // Counts a click from the pop tip only while it shows the repository tip (tag 2).
+        if (!(this.panel.popTipLayout == null || !this.panel.popTipShown || ((Integer) this.panel.popTipLayout.getTag()).intValue() != 2)) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopFromTabClickCount++;
         }
         SettingManager.getInstance(this.panel.appContext).setExpressionShopNew(false);
         SettingManager.getInstance(this.panel.appContext).setExpressionShopEntryState(3);
         if (this.panel.keyboardContext.ime != null) {
-            this.panel.keyboardContext.ime.clearComposing(0);
+            this.panel.keyboardContext.ime.clearComposing();
             this.panel.keyboardContext.ime.dismissPopups();
         }
         Intent intent = new Intent();
         intent.setClass(this.panel.appContext.getApplicationContext(), ExpressionShop.class);
         // FLAG_ACTIVITY_NEW_TASK is needed because the launch uses the application context.
-        // launchInNewTask adds FLAG_ACTIVITY_CLEAR_TASK.
-        if (this.panel.launchInNewTask) {
+        // newTaskFlag adds FLAG_ACTIVITY_CLEAR_TASK.
+        if (this.panel.newTaskFlag) {
             intent.setFlags(268468224);
         } else {
             intent.setFlags(268435456);

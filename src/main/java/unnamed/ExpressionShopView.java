@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -64,7 +66,7 @@ public class ExpressionShopView implements ForegroundListener {
 
     private View.OnClickListener specialTabClickListener = new SettingsClickListener(this);
 
-    ImageLoadListener imageLoadCallback = new ImageLoadCallback2(this);
+    PageListener imageLoadCallback = new ImageLoadCallback2(this);
 
     public ExpressionShopView(Context context) {
         try {

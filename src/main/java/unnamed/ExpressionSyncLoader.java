@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 class ExpressionSyncLoader implements BitmapCallback
 {
 
-    public void onLoadCancelled(Integer integer)
+    public void onBitmapRequested(Integer integer)
     {
     }
 

@@ -20,7 +20,7 @@ class ExpressionTouchListener implements View.OnTouchListener {
             case 0:
                 StatisticsData.getInstance(this.panel.appContext).expressionDeleteTouchCount++;
                 if (this.panel.keyboardContext.ime != null) {
-                    this.panel.keyboardContext.ime.clearComposing(0);
+                    this.panel.keyboardContext.ime.clearComposing();
                 }
                 this.panel.uiHandler.sendEmptyMessageDelayed(117, 400);
                 break;

@@ -62,7 +62,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
                             if(i >= 0 && i < adapter.owner.expressionItems.size())
                             {
                                 ExpressionItem2 item = (ExpressionItem2)adapter.owner.expressionItems.get(i);
-                                adapter.owner.showPreviewPopup(item, imageRect);
+                                adapter.owner.showExpressionPreview(item, imageRect);
                             }
                             break;
                         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +168,7 @@ public class ExpressionView {
 	//结束搜索
 	public void stopSearch(){
 		if(searchPage != null)
-			searchPage.clearSearch();
+			searchPage.refreshPendingTab();
 	}
 	
 	/**

@@ -252,7 +252,7 @@ public class FanLingxiPanel implements ForegroundListener {
 				mtvBaikeView.setWidth(width);
 				mtvBaikeView.setCategory(SogouIME.instance.getHostPackage());
 				
-				mtvBaikeView.bindShareHelper(shareHelper, rootView);
+				mtvBaikeView.setListener(shareHelper, rootView);
 				mtvBaikeView.setSource(source);
 				pager.addView(mtvBaikeView.createView());
 				

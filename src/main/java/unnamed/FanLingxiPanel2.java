@@ -148,11 +148,11 @@ public class FanLingxiPanel2 {
 					textCandidateView = new ProgramListPanel(mContext);
 				}
 				textCandidateView.setWidth(screenWidth);
-				textCandidateView.setPackageName(SogouIME.instance.getCurrentPackageName());
+				textCandidateView.setCategory(SogouIME.instance.getCurrentPackageName());
 				textCandidateView.setItems(items);
-				textCandidateView.setPopupAnchor(actionHandler, mRootView);
+				textCandidateView.setListener(actionHandler, mRootView);
 				textCandidateView.setSource(category);
-				mKeyboard.addView(textCandidateView.getContentView());
+				mKeyboard.addView(textCandidateView.createView());
 			}
 		}
 		

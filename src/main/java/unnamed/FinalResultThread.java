@@ -16,11 +16,11 @@ class FinalResultThread extends Thread {
 		// recording.
 		VoiceInputViewContainer.writeAudio(owner.container, null, true);
 		if (!VoiceInputViewContainer.isStopped(owner.container) && VoiceInputViewContainer.getInputMode(owner.container) != 4) {
-			owner.container.onRecordFinished();
+			owner.container.releaseEngine();
 			int fileSize = owner.container.computeFileSize(VoiceInputViewContainer.getOutputSampleRate(owner.container));
 			// Words are null here, so this result carries only the audio data.
 			VoiceResult result = new VoiceResult(null, VoiceInputViewContainer.getAudioFilePath(owner.container), VoiceInputViewContainer.getRecordedSampleRate(owner.container), VoiceInputViewContainer.isSaveAudio(owner.container), VoiceInputViewContainer.getDuration(owner.container), fileSize);
-			owner.container.showResult(result);
+			owner.container.onResult(result);
 		}
 	}
 	final VoiceInputListener owner;

@@ -25,7 +25,7 @@ public class FlxInfoTask extends HttpTask{
 	}
 
 	@Override
-	public void onWork(HttpClient client, TaskContext context) {
+	public void onWork(HttpClient client, NetTask context) {
 
 		// Nothing runs without a live IME instance or for any other context type; done then keeps
 		// its earlier value.

@@ -45,7 +45,9 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     private Vector<RectF> itemRects;
     private float itemWidth;
     private NewCandidateViewContainer containerView;
-    private SkinResources skin;
+    private PlatformIcons skin;
+    /** The items' labels, from the skin. */
+    private String[] itemTexts;
     private Drawable[] buttonDrawables;
     private int contentHeight;
     private int contentWidth;
@@ -111,6 +113,8 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     private int pressAlpha;
     boolean moved;
     public boolean badgeShown;
+    private boolean toggleable;
+    private boolean expanded;
 
     public FunctionCandidateView(Context context) {
         super(context);
@@ -167,7 +171,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     public void update(Observable observable, Object data) {
         // A theme change reloads the button drawables for the current mode.
         if(observable instanceof ThemeManager) {
-            this.loadButtonDrawables(((ThemeManager)observable).getSkinForMode(this.mode));
+            this.loadButtonDrawables(((ThemeManager)observable).getPlatformIcons());
         }
     }
 
@@ -282,8 +286,8 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     private Drawable getButtonDrawable(int index) {
         // Drawables are reloaded whenever the skin is replaced or marked stale, so a theme switch
         // shows up on the next draw.
-        if(this.skin == null || this.skin.isStale()) {
-            this.skin = ThemeManager.getInstance(this.hostContext).getSkin();
+        if(this.skin == null || this.skin.isReleased()) {
+            this.skin = ThemeManager.getInstance(this.hostContext).getPlatformIcons();
             if(this.skin != null) {
                 this.loadButtonDrawables(this.skin);
             }
@@ -305,8 +309,8 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
         return null;
     }
 
-    private void loadButtonDrawables(SkinResources skin) {
-        this.buttonDrawables = new Drawable[]{skin.getDrawable(4), skin.getDrawable(1), skin.getDrawable(7)};
+    private void loadButtonDrawables(PlatformIcons skin) {
+        this.buttonDrawables = new Drawable[]{skin.getIcon(4), skin.getIcon(1), skin.getIcon(7)};
     }
 
     public void reset() {
@@ -404,7 +408,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
 
         // The flag badge is anchored to the fitted icon of item 1, at 4/5 of its width: an icon
         // from x 100 to 150 puts badgeX at 140.
-        if(drawable != null && !this.skin.isStale()) {
+        if(drawable != null && !this.skin.isReleased()) {
             int intrinsicWidth = drawable.getIntrinsicWidth();
             int intrinsicHeight = drawable.getIntrinsicHeight();
             int size = this.buttonSize;
@@ -453,8 +457,8 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
             return;
         }
 
-        if(this.skin == null || this.skin.isStale()) {
-            this.skin = ThemeManager.getInstance(this.hostContext).getSkin();
+        if(this.skin == null || this.skin.isReleased()) {
+            this.skin = ThemeManager.getInstance(this.hostContext).getPlatformIcons();
             if(this.skin != null) {
                 this.loadButtonDrawables(this.skin);
             }
@@ -465,7 +469,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
             return;
         }
 
-        this.itemTexts = new String[]{this.skin.getText(Integer.valueOf(2)), this.skin.getText(Integer.valueOf(1)), this.skin.getText(Integer.valueOf(4)), this.skin.getText(Integer.valueOf(0)), this.skin.getText(Integer.valueOf(3)), this.skin.getText(Integer.valueOf(5))};
+        this.itemTexts = new String[]{this.skin.getLabel(Integer.valueOf(2)), this.skin.getLabel(Integer.valueOf(1)), this.skin.getLabel(Integer.valueOf(4)), this.skin.getLabel(Integer.valueOf(0)), this.skin.getLabel(Integer.valueOf(3)), this.skin.getLabel(Integer.valueOf(5))};
 
         String[] texts = this.itemTexts;
         int length = texts.length;
@@ -983,7 +987,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
         Rect rect = new Rect(((int)x), ((int)y), ((int)itemWidth) + ((int)x), ((int)itemHeight) + ((int)y));
         Drawable button = this.getButtonDrawable(!this.floatMode && index >= 7 ? index + 1 : index);
         // A missing button drawable or a stale skin skips the whole item, background included.
-        if(button == null || this.skin.isStale()) {
+        if(button == null || this.skin.isReleased()) {
             return;
         }
 
@@ -1125,6 +1129,24 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     public void setContentBounds(int left, int top, int right, int bottom) {
         this.previousBounds.set(this.currentBounds);
         this.currentBounds.set(left, top, right, bottom);
+    }
+
+    /** Whether the strip follows the input method's expanded state. */
+    public void setToggleable(boolean toggleable) {
+        this.toggleable = toggleable;
+    }
+
+    /** An active strip takes touches. */
+    public void setActive(boolean active) {
+        this.setTouchEnabled(active);
+        this.refresh();
+    }
+
+    public void updateExpandState(boolean expanded) {
+        if(this.toggleable && this.expanded != expanded) {
+            this.expanded = expanded;
+            this.refresh();
+        }
     }
 
     public void setContainerView(NewCandidateViewContainer containerView) {

@@ -86,6 +86,33 @@ public class GradeCalculator {
         return new int[] { level / 16, level % 16 / 4, level % 4 };
     }
 
+    /**
+     * Input counted since the totals were last synced: today's input of the stored grade text,
+     * 0 when unknown.
+     */
+    public static int getExtraInput(Context context) {
+        Map<String, String> map = getGradeMap(context);
+        try {
+            return map == null || map.get("e") == null ? 0 : Integer.parseInt(map.get("e").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Puts the words typed in all (the synced total plus the extra input) and the world rank into
+     * out[0] and out[1]; false while no total has been synced.
+     */
+    public static boolean readGradeStrings(Context context, String[] out) {
+        long total = AccountManager2.getInstance(context).getTotalCount();
+        if (total == Long.MIN_VALUE) {
+            return false;
+        }
+        out[0] = String.valueOf(total + getExtraInput(context));
+        out[1] = AccountManager2.getInstance(context).getWorldRank();
+        return true;
+    }
+
     /** The picture of icon kind i of getStarCounts. */
     public static int getStarResId(int i) {
         return i == 0 ? R.drawable.pc_grade_crown : i == 1 ? R.drawable.pc_grade_sun : R.drawable.pc_grade_star;

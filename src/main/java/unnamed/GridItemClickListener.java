@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import android.view.View;
 
 /**
@@ -28,9 +29,9 @@ class GridItemClickListener implements View.OnClickListener {
             if (adapter.panel.inputService.ime != null) {
                 // When candidateListener is null, the item is still recorded but nothing is
                 // committed.
-                adapter.panel.inputService.ime.committed = true;
+                SogouIME.setCommitPending(adapter.panel.inputService.ime, true);
                 adapter.panel.inputService.ime
-                        .setState(0);
+                        .clearComposing();
                 adapter.panel.inputService.ime.commitExpression(item);
             }
         }

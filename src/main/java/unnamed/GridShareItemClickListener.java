@@ -24,7 +24,7 @@ class GridShareItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.panel.shareHandler != null) {
             adapter.panel.shareHandler.setType(1);
-            adapter.panel.shareHandler.setTitle(song.title);
+            adapter.panel.shareHandler.setTitle(song.songName);
             adapter.panel.shareHandler.setDescription(song.singer + "\n" + song.album);
             adapter.panel.shareHandler.setMusicUrl(song.playUrl);
             adapter.panel.shareHandler.setImageUrl(song.photo);

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Receives bitmaps loaded in the background and puts them into cells that are still on screen.
  */
-class HistoryBitmapCallback implements BitmapLoadCallback {
+class HistoryBitmapCallback implements BitmapCallback {
 
     final HistoryExpressionAdapter        adapter;
     
@@ -21,7 +21,7 @@ class HistoryBitmapCallback implements BitmapLoadCallback {
      * Nothing to do here, since the cell already shows the border image set in getView.
      */
     @Override
-    public void onLoadStarted(Integer position) {
+    public void onBitmapRequested(Integer position) {
         
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -28,7 +29,7 @@ class HistoryClickListener implements View.OnClickListener {
                     ExpressionItem2 item = (ExpressionItem2) adapter.panel.recommendItems.get(id);
                     // The item is added to recentItems only when both the list and the item exist.
                     if (adapter.panel.recentItems != null && item != null) {
-                        ExpressionHelper.addToList(adapter.panel.recentItems, item, adapter.panel.appContext);
+                        ImageUtils.addRecentItem(adapter.panel.recentItems, item, adapter.panel.appContext);
                     }
                     
                     if (adapter.panel.keyboardContext.ime != null) {
@@ -36,8 +37,8 @@ class HistoryClickListener implements View.OnClickListener {
                         StatisticsData sdata = StatisticsData.getInstance(adapter.panel.appContext);
                         sdata.ut ++ ;
                         
-                        adapter.panel.keyboardContext.ime.commitPending = true;
-                        adapter.panel.keyboardContext.ime.resetState(0);
+                        SogouIME.setCommitPending(adapter.panel.keyboardContext.ime, true);
+                        adapter.panel.keyboardContext.ime.clearComposing();
                         adapter.panel.keyboardContext.ime.commitExpression(item, 0);
                     }
                 }

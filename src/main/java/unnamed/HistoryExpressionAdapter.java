@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,7 +38,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
     View.OnTouchListener              touchListener;
     
     //图片加载的回调
-    BitmapLoadCallback  bitmapCallback;
+    BitmapCallback      bitmapCallback;
     
     public HistoryExpressionAdapter(ExpressionPicPanel panel) {
         this.panel = panel ;
@@ -107,7 +109,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                     }
                 }
                 //创建占位视图
-                panel.placeholderView = panel.createRecommendPlaceholder(panel.gridItemHeight);
+                panel.placeholderView = panel.createRecommendErrorView(panel.gridItemHeight);
                 // The placeholder is rebuilt on every call. The recommend button is shown, then
                 // the recommend info is synced before the error view is refreshed from it.
                 panel.setRecommendButtonVisibility(panel.placeholderView, View.VISIBLE);
@@ -124,7 +126,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                 // A recycled view already carries its holder in its tag; only a fresh inflate
                 // creates a new holder.
                 if (view == null) {
-                    view = panel.keyboardContext.expressionView.inflate(R.layout.expression_item_layout, null);
+                    view = panel.keyboardContext.inflater.inflate(R.layout.expression_item_layout, null);
                     holder = new ExpressionViewHolder(panel);
                     
                     holder.image = (ImageView) view.findViewById(R.id.expression_imageview);
@@ -147,7 +149,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                 stateListDrawable.addState(new int[] {}, normalDrawable);
                 Drawable workDrawable = panel.applyStateDrawable(stateListDrawable, true, false);
                 holder.image.setBackgroundDrawable(workDrawable);
-                holder.image.setPadding(ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding, ExpressionPicPanel.imagePadding);
+                holder.image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
                 //居中缩放显示 
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Image cells only exist while the list is non-empty, so the position is taken as
@@ -155,7 +157,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                 ExpressionItem2 item = (ExpressionItem2) panel.recommendItems.get(position);
                 
                 //图片路径
-                String combinePicPath = item.picPath;
+                String combinePicPath = item.localPath;
                 //获取相应的图片
                 Bitmap itemBitmap = panel.expressionCache.getCachedBitmap(combinePicPath);
                 // A missing or recycled bitmap shows the border image and starts a background
@@ -164,7 +166,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                     //图片显示加载默认的图片 
                     holder.image.setImageResource(R.drawable.pic_border);
                     //从后台加载图片 
-                    panel.expressionCache.loadBitmapAsync(position, combinePicPath, this.bitmapCallback);
+                    panel.expressionCache.loadIcon(position, combinePicPath, this.bitmapCallback);
                 } else {
                     BitmapDrawable bitmapDrawable = new BitmapDrawable(panel.appContext.getResources(), itemBitmap);
                     Drawable stateBitmapDrawable = panel.applyStateDrawable(bitmapDrawable, false, false);
@@ -177,7 +179,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                 // label.
                 if (descString != null) {
                     holder.label.setText(descString);
-                    holder.label.setTextColor(ColorHelper.adjustColor(0xFF616161));
+                    holder.label.setTextColor(DrawableUtils.adjustColor(0xFF616161));
                 } else {
                     holder.label.setText("");
                 }

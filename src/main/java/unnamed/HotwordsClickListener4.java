@@ -38,7 +38,7 @@ class HotwordsClickListener4 implements View.OnClickListener {
             }else if("input3".equals(this.host.panel.source)){
                 StatisticsData.getInstance(this.host.panel.context).tE ++;
             }
-            HotwordsController.openHotwordsViewFromStartUrl(this.host.panel.context, adItem.deals.get(index).url, true);
+            HotwordsController.openHotwordsViewFromStartUrl(this.host.panel.context, adItem.deals.get(index).dealUrl, true);
             // The stats message is sent only while the IME instance exists.
             if(SogouIME.instance!=null){
                 SogouIME.instance.sendStatsMessage(5);

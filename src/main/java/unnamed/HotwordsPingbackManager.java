@@ -31,6 +31,10 @@ public class HotwordsPingbackManager {
         return HotwordsUtils.readLongFromFile(context, LAST_TIME_FILE);
     }
 
+    public void setReciLastTime(Context context, long time) {
+        HotwordsUtils.writeLongToFile(context, LAST_TIME_FILE, time);
+    }
+
     public long getLastTime(Context context) {
         return getReciLastTime(context);
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Forwards loader callbacks to the owning cache. Failures go to onIconRecycled with the same key.
  */
-class IconLoadCallback implements ImageLoadListener {
+class IconLoadCallback implements PageListener {
 	
 	final CandidateIconCache owner;
 	IconLoadCallback(CandidateIconCache owner) {

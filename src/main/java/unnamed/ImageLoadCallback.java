@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 /**
- * Fills tab icons in lastTab as their bitmaps arrive; index is the child position in that tab
- * strip.
+ * Fills the pop tip's icons in popTipIconContainer as their bitmaps arrive; index is the child
+ * position in that row.
  */
 class ImageLoadCallback implements PageListener {
     final ExpressionPicPanel host;
@@ -18,8 +18,8 @@ class ImageLoadCallback implements PageListener {
 
     @Override // unnamed.PageListener
     public void onPageLoaded(String pn, Integer index, Bitmap b) {
-        if (this.host.lastTab != null) {
-            ImageView icon = (ImageView) this.host.lastTab.getChildAt(index.intValue());
+        if (this.host.popTipIconContainer != null) {
+            ImageView icon = (ImageView) this.host.popTipIconContainer.getChildAt(index.intValue());
             // Missing children, null bitmaps and recycled bitmaps are ignored, so a late result
             // cannot draw a freed bitmap.
             if (icon != null && b != null && !b.isRecycled()) {

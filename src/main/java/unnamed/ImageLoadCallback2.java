@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-class ImageLoadCallback2 implements ImageLoadListener {
+class ImageLoadCallback2 implements PageListener {
     private final ExpressionShopView owner;
 
     ImageLoadCallback2(ExpressionShopView this$0) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-class ImageLoadCallback4 implements ImageLoadListener {
+class ImageLoadCallback4 implements PageListener {
     final MusicPanel panel;
     ImageLoadCallback4(MusicPanel panel) {
         this.panel = panel;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Puts a loaded cover into the on-screen cell of its card. id is the card index that the adapter
  * passed to loadImage.
  */
-class ImageLoadCallbackImpl implements ImageLoadListener {
+class ImageLoadCallbackImpl implements PageListener {
 
     final ProgramListPanel owner;
 

@@ -587,9 +587,9 @@ public class ImeMessageHandler extends Handler {
             case 77:
                 NetworkRequestHandler requestHandler = new NetworkRequestHandler(this.ime.getApplicationContext());
                 NetTask netTask = NetTaskFactory.createTask(64, null, null, null, requestHandler, null, null, false);
-                netTask.setSilent(true);
+                netTask.setNotifyUser(false);
                 requestHandler.bindRequest(netTask);
-                BackgroundService.getInstance(this.ime.getApplicationContext()).startRequest(netTask);
+                BackgroundService.getInstance(this.ime.getApplicationContext()).addRequest(netTask);
                 return;
             case 78:
                 removeMessages(78);
@@ -845,7 +845,7 @@ public class ImeMessageHandler extends Handler {
                 removeMessages(102);
                 RedirectTask redirectTask = new RedirectTask(this.ime.getApplicationContext());
                 NetTask redirectNetTask = NetTaskFactory.createTask(77, null, null, null, redirectTask, null, null, false);
-                redirectNetTask.setSilent(true);
+                redirectNetTask.setNotifyUser(false);
                 redirectTask.bindRequest(redirectNetTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).addRequest(redirectNetTask);
                 return;
@@ -1100,7 +1100,7 @@ public class ImeMessageHandler extends Handler {
             case 123:
                 FlxInfoTask flxInfoTask = new FlxInfoTask(this.ime.getApplicationContext());
                 NetTask flxNetTask = NetTaskFactory.createTask(356, null, null, null, flxInfoTask, null, null, false);
-                flxNetTask.setSilent(true);
+                flxNetTask.setNotifyUser(false);
                 flxNetTask.setEncoder(new RequestEncoder());
                 flxInfoTask.bindRequest(flxNetTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).cancelInQueue(flxNetTask, 12);
@@ -1109,7 +1109,7 @@ public class ImeMessageHandler extends Handler {
             case 124:
                 UrlRequest urlRequest = (UrlRequest) message.obj;
                 // A key that has not been seen yet counts as 0, so the first selection stores 1.
-                Integer num = this.ime.flxSelectionMap.get(urlRequest.getKey());
+                Integer num = this.ime.flxSelectionMap.get(urlRequest.buildUrl());
                 if (num == null) {
                     num = 0;
                 }
@@ -1118,7 +1118,7 @@ public class ImeMessageHandler extends Handler {
                 if (!this.ime.isFlxDisabled()) {
                     StatisticsData statisticsData3 = StatisticsData.getInstance(this.ime.getApplicationContext());
                     statisticsData3.flxSelectCount++;
-                    this.ime.flxSelectionMap.put(urlRequest.getKey(), Integer.valueOf(num.intValue() + 1));
+                    this.ime.flxSelectionMap.put(urlRequest.buildUrl(), Integer.valueOf(num.intValue() + 1));
                     this.ime.showSpecialCandidates(1);
                     this.ime.sendStatsMessage(1);
                     return;
@@ -1214,7 +1214,7 @@ public class ImeMessageHandler extends Handler {
                 PingbackSender pingbackSender = new PingbackSender(this.ime.getApplicationContext());
                 NetTask pingbackNetTask = NetTaskFactory.createTask(109, null, null, null, pingbackSender, null, null, false);
                 pingbackSender.bindRequest(pingbackNetTask);
-                pingbackNetTask.setSilent(true);
+                pingbackNetTask.setNotifyUser(false);
                 pingbackNetTask.setEncoder(new RequestEncoder());
                 // -1 means no type-109 task is queued, so at most one such task is added. When one
                 // is already queued, the new task is built and then discarded.
@@ -1266,7 +1266,7 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 142:
                 removeMessages(142);
-                SoUpdater.getInstance(this.ime.getApplicationContext()).checkUpdate();
+                SoUpdater.getInstance(this.ime.getApplicationContext()).startUpdate();
                 return;
             case 143:
                 this.ime.finishComposing();
@@ -1286,7 +1286,7 @@ public class ImeMessageHandler extends Handler {
                 this.ime.clearComposing();
                 return;
             case 146:
-                VersionAwareToggle.getInstance(this.ime.getApplicationContext()).update();
+                VersionAwareToggle.getInstance(this.ime.getApplicationContext()).showWarningDialog();
                 return;
             default:
                 return;

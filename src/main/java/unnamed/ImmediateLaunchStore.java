@@ -26,6 +26,17 @@ public class ImmediateLaunchStore {
                 .putString("mini_from", byUser ? "user" : String.valueOf(itemId)).commit();
     }
 
+    /** Whether the immediate launch was issued by the app with this id and not yet acted on. */
+    public static boolean isImmediateLaunch(Context context, String appId) {
+        return appId != null && appId.equals(prefs(context).getString("mini_from", null))
+                && !prefs(context).getBoolean("launch_used_" + appId, false);
+    }
+
+    /** The app's immediate launch has been acted on once; it counts no more. */
+    public static void clearImmediateLaunch(Context context, String appId) {
+        prefs(context).edit().putBoolean("launch_used_" + appId, true).commit();
+    }
+
     /** Where the mini browser came from, or defValue while none was issued. */
     public static String getStoredValue(Context context, String defValue) {
         return prefs(context).getString("mini_from", defValue);

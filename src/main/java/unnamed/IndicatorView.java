@@ -265,7 +265,7 @@ public class IndicatorView extends CandidateBaseView
                 itemCount = itemsData.candidates.size();
             // Relayout happens only in direct audio mode. Otherwise the strip is redrawn at its
             // old size.
-            if (isDirectAudioRecognize)
+            if (active)
                 refreshLayout();
             redraw();
         }

@@ -17,7 +17,7 @@ class InitSessionThread extends Thread {
             if (callback.controller.sessionKey != null && callback.controller.service != null) {
                 SpeechStatLogger.getInstance(callback.controller.context).packageName
                         = callback.controller.service.getStatus();
-                callback.controller.service.initModel(callback.controller.sessionKey);
+                callback.controller.service.setParameter(callback.controller.sessionKey);
             }
         } catch (Exception e) {
             e.printStackTrace();

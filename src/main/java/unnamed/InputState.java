@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
  * The input method's current input state: the engine's IME type and keyboard, and the type the
@@ -27,6 +28,14 @@ public class InputState {
 
     public int getKeyboardType() {
         return keyboardType;
+    }
+
+    /** Puts the running input method back on this state's type and keyboard. */
+    public static void refreshState(InputState state) {
+        SogouIME ime = SogouIME.instance;
+        if (ime != null && isInitialized(state)) {
+            ime.switchInputMode(state.imeType, state.keyboardType);
+        }
     }
 
     /** True once a type has been set. */

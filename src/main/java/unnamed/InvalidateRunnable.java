@@ -17,7 +17,7 @@ public class InvalidateRunnable implements Runnable {
 		if (bounds != null) {
 			container.invalidate(bounds);
 			// Each run redraws the bounds and advances the animation by one step.
-			SettingsEntranceContainer.nextAnimationStep(container);
+			SettingsEntranceContainer.incrementAnimationStep(container);
 		}
 	}	
 	public void clearBounds() {

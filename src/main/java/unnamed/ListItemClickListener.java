@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -27,9 +28,9 @@ class ListItemClickListener implements View.OnClickListener {
                 ImageUtils.recordCommit(adapter.panel.savedRecentItems, item, adapter.panel.context);
             }
             if (adapter.panel.inputService.ime != null) {
-                adapter.panel.inputService.ime.committed = true;
+                SogouIME.setCommitPending(adapter.panel.inputService.ime, true);
                 adapter.panel.inputService.ime
-                        .setState(0);
+                        .clearComposing();
                 // The counter rises only when candidateListener exists, and it rises just before
                 // the commit.
                 StatisticsData.getInstance(adapter.panel.context).recentExpressionCommitTimes++;

@@ -24,7 +24,7 @@ class LoadingAnimationRunnable implements Runnable {
                 }
                 // The loop stops once loadingImage is null or not VISIBLE, or its drawable is
                 // null, since nothing reposts then.
-                this.panel.uiHandler.postDelayed(this.panel.loadingRunnable, 300);
+                this.panel.uiHandler.postDelayed(this.panel.loadingAnimationRunnable, 300);
             }
         }
     }

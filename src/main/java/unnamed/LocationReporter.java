@@ -17,4 +17,9 @@ public class LocationReporter {
         }
         return instance;
     }
+
+    /** Debug trace of the wifi scanning that feeds the location reports. */
+    public static void log(String message) {
+        android.util.Log.d("LocationReporter", message);
+    }
 }

@@ -28,7 +28,7 @@ class LongPressTouchListener implements View.OnTouchListener {
 
                 if (panel.inputService.ime != null) {
                     panel.inputService.ime
-                            .setState(0);
+                            .clearComposing();
                 }
                 // message 101 is only delivered if the finger is still down after 400 ms
                 panel.handler.sendEmptyMessageDelayed(101, 400);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -33,26 +35,26 @@ class MainHandler extends Handler {
                     }
                     this.host.expressionGridView.setStackFromBottom(false);
                 }
-                if (this.host.gridRefresher != null) {
-                    this.host.gridRefresher.refresh();
+                if (this.host.pullViewContainer != null) {
+                    this.host.pullViewContainer.refresh();
                 }
                 this.host.changeGridViewAdapter(pn);
                 break;
             case 103:
                 if (this.host.tabScrollView != null && this.host.keyboardContext.ime != null) {
-                    this.host.tabScrollView.scrollTo(this.host.clampScrollPosition(this.host.keyboardContext.ime.targetPosition), this.host.keyboardContext.ime.targetOffset);
-                    // scrollRestored is set only 500 ms after the restore scroll.
+                    this.host.tabScrollView.scrollTo(this.host.clampScrollPosition(this.host.keyboardContext.ime.expressionScrollX), this.host.keyboardContext.ime.expressionScrollY);
+                    // scrollSaved is set only 500 ms after the restore scroll.
                     this.host.uiHandler.sendEmptyMessageDelayed(104, 500L);
                 }
                 break;
             case 104:
-                this.host.scrollRestored = true;
+                this.host.scrollSaved = true;
                 break;
             case 105:
-                if (this.host.hintView != null) {
+                if (this.host.deleteArea != null) {
                     Animation hintAnim = AnimationUtils.loadAnimation(this.host.appContext, R.anim.wallpaper_menu_bottom_out);
-                    this.host.hintView.startAnimation(hintAnim);
-                    this.host.hintView.setVisibility(4);
+                    this.host.deleteArea.startAnimation(hintAnim);
+                    this.host.deleteArea.setVisibility(4);
                 }
                 break;
             case 107:
@@ -62,11 +64,11 @@ class MainHandler extends Handler {
                     // at 250.
                     int x = this.host.tabScrollView.getScrollX();
                     int targetScrollX = this.host.keyboardContext.viewWidth / 2 + x;
-                    int x2 = this.host.viewportRect.right - this.host.viewportRect.left;
-                    int measuredWidth = this.host.selectedTabRect.left;
-                    int scrollLimit = x2 - (measuredWidth - this.host.scrollOriginRect.left - this.host.keyboardContext.tabOffset);
+                    int x2 = this.host.tabContainerRect.right - this.host.tabContainerRect.left;
+                    int measuredWidth = this.host.tabSearchRect.left;
+                    int scrollLimit = x2 - (measuredWidth - this.host.tabBounds.left - this.host.keyboardContext.leftPadding);
                     int desiredPos = targetScrollX > scrollLimit ? scrollLimit : targetScrollX;
-                    this.host.scrollTabTo(desiredPos);
+                    this.host.updateTabRects(desiredPos);
                     this.host.tabScrollView.smoothScrollBy(this.host.keyboardContext.viewWidth / 2, 0);
                     break;
                 }
@@ -79,7 +81,7 @@ class MainHandler extends Handler {
                     if (desired < 0) {
                         desired = 0;
                     }
-                    this.host.scrollTabTo(desired);
+                    this.host.updateTabRects(desired);
                     this.host.tabScrollView.smoothScrollBy(-(this.host.keyboardContext.viewWidth / 2), 0);
                     break;
                 }
@@ -102,7 +104,7 @@ class MainHandler extends Handler {
                         }
                         icon.setTag(pn2);
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                        icon.setPadding(ExpressionPicPanel.DIVIDER_HEIGHT, ExpressionPicPanel.DELETE_BUTTON_HEIGHT, ExpressionPicPanel.DIVIDER_HEIGHT, ExpressionPicPanel.DELETE_BUTTON_HEIGHT);
+                        icon.setPadding(ExpressionPicPanel.TAB_PADDING_H, ExpressionPicPanel.TAB_PADDING_V, ExpressionPicPanel.TAB_PADDING_H, ExpressionPicPanel.TAB_PADDING_V);
                         icon.setImageDrawable(this.host.applyStateDrawable(d, false, false));
                         icon.setVisibility(0);
                         break;
@@ -110,8 +112,8 @@ class MainHandler extends Handler {
                 }
                 break;
             case 110:
-                if (this.host.tipView != null && this.host.tipView.getVisibility() == 0) {
-                    this.host.tipView.setVisibility(8);
+                if (this.host.popTipLayout != null && this.host.popTipLayout.getVisibility() == 0) {
+                    this.host.popTipLayout.setVisibility(8);
                 }
                 break;
             case 111:
@@ -125,12 +127,12 @@ class MainHandler extends Handler {
                 break;
             case 114:
                 // Tab icons are refreshed only while the grid shows the group adapter.
-                if (this.host.tabIcons != null && this.host.expressionGridView != null && (this.host.expressionGridView.getAdapter() instanceof ExpressionGroupAdapter)) {
-                    this.host.tabIcons.notifyDataSetChanged();
+                if (this.host.virtualRecoAdapter != null && this.host.expressionGridView != null && (this.host.expressionGridView.getAdapter() instanceof ExpressionGroupAdapter)) {
+                    this.host.virtualRecoAdapter.notifyDataSetChanged();
                 }
                 break;
             case 115:
-                this.host.switchToTab(this.host.pendingTab);
+                this.host.switchToTab(this.host.currentPackageName);
                 break;
             case 116:
                 String s = (String) msg.obj;

@@ -17,7 +17,7 @@ import sogou.mobile.explorer.hotwords.minibrowser.MiniWebViewActivity;
  */
 public class MiniWebChromeClient2 extends WebChromeClient {
     final MiniWebViewActivity activity;
-    private MiniWebChromeClient2(MiniWebViewActivity activity) {
+    public MiniWebChromeClient2(MiniWebViewActivity activity) {
         this.activity = activity;
     }
 

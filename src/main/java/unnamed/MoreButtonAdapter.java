@@ -30,21 +30,21 @@ public class MoreButtonAdapter extends android.widget.BaseAdapter
     {
         // The height is taken once from the grid. Before the grid is laid out its height is 0, so
         // a later call tries again.
-        if(owner.moreHeight == 0)
+        if(owner.gridItemHeight == 0)
         {
             Rect rect = owner.getViewScreenRect(owner.expressionGridView);
             if(rect.bottom - rect.top > 0)
-                owner.moreHeight = rect.bottom - rect.top;
+                owner.gridItemHeight = rect.bottom - rect.top;
         }
-        // A new layout is inflated on every call, ignoring convertView, and owner.moreView always
+        // A new layout is inflated on every call, ignoring convertView, and owner.placeholderView always
         // points to the latest one.
-        LinearLayout layout = (LinearLayout)owner.keyboardContext.layoutInflater.inflate(0x7f03004c, null, false);
+        LinearLayout layout = (LinearLayout)owner.keyboardContext.inflater.inflate(0x7f03004c, null, false);
         // -1 is MATCH_PARENT for the width.
-        layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, owner.moreHeight));
-        owner.moreView = layout;
+        layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, owner.gridItemHeight));
+        owner.placeholderView = layout;
         Button moreButton = (Button)layout.findViewById(0x7f0e023b);
         moreButton.setOnClickListener(moreClickListener);
-        return owner.moreView;
+        return owner.placeholderView;
     }
 
     public MoreButtonAdapter(ExpressionPicPanel expressionpicpanel)

@@ -12,19 +12,19 @@ public class MoreCandsPageNavigator implements PageNavigationListener {
 
 	@Override
 	public void previousPage() {
-		if (MoreCandsSimpleContainer.getScroller(container).canScroll() && MoreCandsSimpleContainer.getPrevPage(container).isEnabled()) {
-			MoreCandsSimpleContainer.getIme(container).playKeySoundForCode(0);
-			MoreCandsSimpleContainer.getScroller(container).setFocusDirection(View.FOCUS_UP);
-			MoreCandsSimpleContainer.getScroller(container).refresh();
+		if (MoreCandsSimpleContainer.accessCandidateController(container).canScroll() && MoreCandsSimpleContainer.accessUpButton(container).isEnabled()) {
+			MoreCandsSimpleContainer.accessIme(container).playKeySoundForCode(0);
+			MoreCandsSimpleContainer.accessCandidateController(container).setFocusDirection(View.FOCUS_UP);
+			MoreCandsSimpleContainer.accessCandidateController(container).refresh();
 		}
 	}
 
 	@Override
 	public void nextPage() {
-		if (MoreCandsSimpleContainer.getScroller(container).canScroll() && MoreCandsSimpleContainer.getNextPage(container).isEnabled()) {
-			MoreCandsSimpleContainer.getIme(container).playKeySoundForCode(0);
-			MoreCandsSimpleContainer.getScroller(container).setFocusDirection(View.FOCUS_DOWN);
-			MoreCandsSimpleContainer.getScroller(container).refresh();
+		if (MoreCandsSimpleContainer.accessCandidateController(container).canScroll() && MoreCandsSimpleContainer.accessDownButton(container).isEnabled()) {
+			MoreCandsSimpleContainer.accessIme(container).playKeySoundForCode(0);
+			MoreCandsSimpleContainer.accessCandidateController(container).setFocusDirection(View.FOCUS_DOWN);
+			MoreCandsSimpleContainer.accessCandidateController(container).refresh();
 		}
 	}
 

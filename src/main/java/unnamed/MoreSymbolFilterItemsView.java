@@ -118,6 +118,16 @@ public class MoreSymbolFilterItemsView extends CandidateBaseView {
 	}
 
 	/**
+	 * The item background is one state list that shows its own pressed picture; a separate
+	 * pressed picture is used only while no background is set.
+	 */
+	public void setPressedBackground(Drawable d) {
+		if (itemBackground == null) {
+			itemBackground = d;
+		}
+	}
+
+	/**
 	 * Rebuilds one rect per item; cell i spans y from i*itemHeight to (i+1)*itemHeight. candidates
 	 * must hold at least itemCount items, because each one is read here.
 	 */
@@ -204,13 +214,13 @@ public class MoreSymbolFilterItemsView extends CandidateBaseView {
 				itemBackground.setState(StateSets.pressedState);
 				// The tinted result replaces itemBackground, so later items and frames draw with
 				// it.
-				itemBackground = DrawableUtils.tintDrawable(itemBackground, false, true);
+				itemBackground = DrawableUtils.mutateDrawable(itemBackground, false, true);
 
 			} else if (i == selectedIndex && selectedFlag) {
 
 				paint.setColor(DrawableUtils.resolveColor(textColor));
 				itemBackground.setState(StateSets.pressedState);
-				itemBackground = DrawableUtils.tintDrawable(itemBackground, false, true);
+				itemBackground = DrawableUtils.mutateDrawable(itemBackground, false, true);
 
 			} else {
 				paint.setColor(DrawableUtils.resolveColor(textColor));

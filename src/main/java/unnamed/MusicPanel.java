@@ -27,7 +27,7 @@ public class MusicPanel {
     SongAdapter adapter;
     MediaPlayer mediaPlayer;
     int playingIndex = -1;
-    ImageLoadListener imageCallback = new ImageLoadCallback4(this);
+    PageListener imageCallback = new ImageLoadCallback4(this);
     int orientation;
     ImageLoader imageLoader;
     int columnWidth;

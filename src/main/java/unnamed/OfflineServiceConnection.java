@@ -47,7 +47,7 @@ class OfflineServiceConnection implements ServiceConnection {
         //引擎初始化标志为false
         controller.setInitializing(false);
         if (controller.viewContainer != null) {
-            controller.viewContainer.onServiceDisconnected();
+            controller.viewContainer.onOfflineDisconnected();
         }
     }
 }

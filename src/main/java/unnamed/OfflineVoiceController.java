@@ -47,6 +47,16 @@ public class OfflineVoiceController {
         this.context = context;
     }
 
+    private static OfflineVoiceController instance;
+
+    /** The one helper of the input method, made on first use. */
+    public static synchronized OfflineVoiceController getInstance(Context context) {
+        if (instance == null) {
+            instance = new OfflineVoiceController(context);
+        }
+        return instance;
+    }
+
     public void setViewContainer(VoiceInputViewContainer viewContainer) {
         this.viewContainer = viewContainer;
     }
@@ -75,7 +85,7 @@ public class OfflineVoiceController {
                 e.printStackTrace();
                 if (viewContainer != null) {
                     // 启动识别服务失败
-                    viewContainer.onError(100002);
+                    viewContainer.showTip(100002);
                 }
                 disconnect();
                 stopService();
@@ -173,7 +183,7 @@ public class OfflineVoiceController {
         SpeechStatLogger.getInstance(context).resultCode = err;
         SpeechStatLogger.getInstance(context).appendRecord();
 
-        viewContainer.onError(err);
+        viewContainer.showTip(err);
         // Errors after which the service is unbound and stopped
         if (err == -30001
                 || err == -30002

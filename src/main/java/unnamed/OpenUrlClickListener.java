@@ -22,7 +22,7 @@ public class OpenUrlClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The tip popup shows the URL before the activity is started.
-        ThemePreviewActivity.showTipPopupWithText(activity, (new StringBuilder("showRecommendSogouLauncherWindow onclick url= ")).append(url).toString());
+        ThemePreviewActivity.callLogMessage(activity, (new StringBuilder("showRecommendSogouLauncherWindow onclick url= ")).append(url).toString());
         try
         {
             // The counter goes up before startActivity, so a click counts even if no app opens the
@@ -34,6 +34,6 @@ public class OpenUrlClickListener implements View.OnClickListener
             activity.startActivity(atomdownloadintent);
         }
         catch(Exception exception) { }
-        ThemePreviewActivity.hideInputPopup(activity);
+        activity.dismissInputPopup();
     }
 }

@@ -175,7 +175,7 @@ public class PackageAdInfoUpdater extends ForegroundRequestCallback {
                     boolean isLegal = (pkgDirName.lastIndexOf("_") > 0);
                     if(isLegal)
                     {
-                        ExpressionPackageInfo info = ImageUtils.loadExpressionInfo(expressionCachedPath, pkgDirName, priority);
+                        ExpressionPackageInfo info = ImageUtils.loadPackageInfo(expressionCachedPath, pkgDirName, priority);
                         if(info != null) {
                             expressionPackageList.add(info);
                         }

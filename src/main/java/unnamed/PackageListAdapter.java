@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.account.MyCenterExpressionActivity;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -153,7 +154,7 @@ public class PackageListAdapter extends BaseAdapter
             // position.
             holder.selectedIcon.setVisibility(View.GONE);
             holder.thumbnail.setImageResource(2130837741);
-            MyCenterExpressionActivity.getLoader(activity).loadBitmap(Integer.valueOf(position), path, this.bitmapCallback);
+            MyCenterExpressionActivity.getLoader(activity).loadIcon(Integer.valueOf(position), path, this.bitmapCallback);
         }
         holder.statusText.setVisibility(View.GONE);
         holder.deleteButton.setVisibility(View.VISIBLE);

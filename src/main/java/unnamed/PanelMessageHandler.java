@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * On message 102, posted by initData() when base phrases fail to load, shows a short no-data
  * toast.

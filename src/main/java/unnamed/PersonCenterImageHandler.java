@@ -43,7 +43,7 @@ public class PersonCenterImageHandler extends Handler {
                 if (PlatformPersonCenterEntranceView.getAvatarView(view) != null
                         && PlatformPersonCenterEntranceView.getAvatarView(view).isShown()) {
                     BitmapDrawable drawable = new BitmapDrawable(
-                            PlatformPersonCenterEntranceView.getViewContext(view).getResources(), rounded);
+                            PlatformPersonCenterEntranceView.getHostContext(view).getResources(), rounded);
                     PlatformPersonCenterEntranceView.getAvatarView(view)
                             .setImageDrawable(DrawableUtils.filterAvatar(drawable));
                 }

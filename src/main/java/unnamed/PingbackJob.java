@@ -35,7 +35,7 @@ class PingbackJob extends AsyncJob {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onSuccess(Object result) {
         finish((String) result);
     }
 

@@ -149,7 +149,7 @@ public class PlatformApkFileDownloader
    * totalSize goes out as the notification id extra. Multi-entry downloads store "package##index",
    * e.g. "com.a##2", and add the package to the recorded list.
    */
-  private void sendInstallRequest(int totalSize)
+  void sendInstallRequest(int totalSize)
   {
     NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
     Intent localIntent = new Intent(this.context, AutoUpgradeReceiver.class);
@@ -172,7 +172,7 @@ public class PlatformApkFileDownloader
     this.context.sendBroadcast(localIntent);
   }
   
-  private void showErrorNotification(int paramInt1, int paramInt2)
+  void showErrorNotification(int paramInt1, int paramInt2)
   {
     Intent localIntent = new Intent(this.context, AutoUpgradeReceiver.class);
     localIntent.setAction("sogou.action.closenotify");

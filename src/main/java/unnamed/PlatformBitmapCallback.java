@@ -20,13 +20,13 @@ public class PlatformBitmapCallback implements PageListener {
         // Position and bitmap are reported as text on every load, including a null bitmap.
         PlatformView.notifyPackageChanged(view, (new StringBuilder()).append("position:").append(position)
                 .append(" bitmap:").append(bitmap).toString());
-        if (bitmap != null && PlatformView.getItemMap(view) != null && PlatformView.getKeyList(view) != null) {
+        if (bitmap != null && PlatformView.getItems(view) != null && PlatformView.getDrawOrder(view) != null) {
             BitmapDrawable drawable = new BitmapDrawable(view.getResources(), bitmap);
             // position indexes keyList, and that key looks up the entry. A position outside
             // keyList throws. A key missing from the map gives a null entry, and setIcon then
             // throws.
-            PlatformEntry entry = (PlatformEntry) PlatformView.getItemMap(view).get(
-                PlatformView.getKeyList(view).get(position));
+            PlatformEntry entry = (PlatformEntry) PlatformView.getItems(view).get(
+                PlatformView.getDrawOrder(view).get(position));
             entry.setIcon(drawable);
             view.invalidate();
         }

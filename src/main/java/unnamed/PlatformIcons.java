@@ -227,6 +227,10 @@ public class PlatformIcons {
 		return labels[which];
 	}
 	
+	public final boolean isReleased() {
+		return released;
+	}
+
 	public final Drawable getPressIcon() {
 		return pressIcon;
 	}

@@ -23,7 +23,7 @@ class PlayClickListener2 implements View.OnClickListener {
 		if(adapter.panel.callback != null) {
 			adapter.panel.callback.setType(0);
 			adapter.panel.callback.setTitle(item.title);
-			adapter.panel.callback.setContent(item.summary);
+			adapter.panel.callback.setDescription(item.summary);
 			// Uses the same second-photo rule as the row icon. With fewer photos, the image fields
 			// are not set.
 			if(item.photos != null && item.photos.size() >= 2) {
@@ -33,11 +33,11 @@ class PlayClickListener2 implements View.OnClickListener {
 			adapter.panel.callback.setUrl(item.url);
 			// Without an anchor, the callback is filled but nothing is shown.
 			if(adapter.panel.anchorView != null) {
-				final PopupWindow popupWindow = adapter.panel.callback.getPopupWindow();
+				final PopupWindow popupWindow = adapter.panel.callback.getPopup();
 				final int[] pos = new int[2];
 				adapter.panel.anchorView.getLocationInWindow(pos);
 				if(popupWindow != null) {
-					adapter.panel.callback.setExtra(null);
+					adapter.panel.callback.setSourceUrl(null);
 					// y puts the popup's bottom at the anchor's top plus selectedMode. A top of
 					// 400, selectedMode 300 and height 250 give 450.
 					popupWindow.showAtLocation(adapter.panel.anchorView, Gravity.TOP|Gravity.LEFT, 0, pos[1] + adapter.panel.selectedMode - popupWindow.getHeight());

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Confirm runs notifyShare; cancel leaves the share untouched.
  */
-class PopupShareCallback implements DialogCallback{
+class PopupShareCallback implements ConnectionCallback{
 	final SharePopup popup;
 	
 	PopupShareCallback(SharePopup popup) {

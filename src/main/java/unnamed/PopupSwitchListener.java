@@ -15,7 +15,7 @@ public class PopupSwitchListener implements CompoundButton.OnCheckedChangeListen
 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		MiniAppPopupSettings.setPopupEnabled(AppPopupSettingsActivity.getActivityContext(activity),
+		SettingsUtils.setAppPopupSwitch(AppPopupSettingsActivity.getActivityContext(activity),
 				isChecked);
 		if(isChecked) {
 			PingbackUtil.sendPingbackWithValue(

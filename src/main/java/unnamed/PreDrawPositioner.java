@@ -23,7 +23,7 @@ class PreDrawPositioner implements ViewTreeObserver.OnPreDrawListener {
     public boolean onPreDraw() {
         // Unregister first so this runs only once, not on every frame.
         textView.getViewTreeObserver().removeOnPreDrawListener(this);
-        HeaderResultPanel.access$3800(owner.panel, holder, item);
+        owner.panel.wrapTextLines(holder, item);
         // False cancels this draw pass, so the next pass sees the update.
         return false;
     }

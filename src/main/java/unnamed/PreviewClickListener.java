@@ -25,7 +25,7 @@ class PreviewClickListener implements View.OnClickListener {
             SettingManager.getInstance(this.host.appContext).setFlagE(false);
             SettingManager.getInstance(this.host.appContext).setFlagF(false);
             if (this.host.keyboardContext.ime != null) {
-                this.host.keyboardContext.ime.setCurrentIndex(0);
+                this.host.keyboardContext.ime.clearComposing();
                 this.host.keyboardContext.ime.refreshKeyboard();
             }
             StatisticsData.getInstance(this.host.appContext).mr++;

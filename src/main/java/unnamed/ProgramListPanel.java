@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ public class ProgramListPanel {
 
     ImageLoader imageLoader;
 
-    ImageLoadListener imageCallback = new ImageLoadCallbackImpl(this);
+    PageListener imageCallback = new ImageLoadCallbackImpl(this);
 
     ArrayList<ResultCard> items;
 

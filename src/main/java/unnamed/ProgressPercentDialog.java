@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.text.NumberFormat;
@@ -72,7 +73,7 @@ public class ProgressPercentDialog extends AlertDialog {
     private int pendingSecondaryIncrement;
 
     public ProgressPercentDialog(Context context) {
-        this(context, com.sohu.inputmethod.ui.R.style.Theme_SogouIme_Dialog);
+        this(context, R.style.Theme_SogouIme_Dialog);
     }
 
     public ProgressPercentDialog(Context context, int theme) {

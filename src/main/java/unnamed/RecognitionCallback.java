@@ -39,17 +39,17 @@ class RecognitionCallback extends OfflineCallbackStub {
 
     // -- result error
     @Override
-    public void onResultWithCode(String msg, int err) {
+    public void onPartialResult(String msg, int err) {
         controller.log(msg + " === msg,,,, ############ ibfOnRecognitionError id ==== " + err);
         controller.handleError(err);
     }
 
     @Override
-    public void onCancel() {
+    public void onStart() {
     }
 
     @Override
-    public void onResultFinal(String msg, boolean source) {
+    public void onResult(String msg, boolean source) {
         // A null or empty final result goes through the same error path as service errors, as code
         // 7.
         if (TextUtils.isEmpty(msg)) {
@@ -78,7 +78,7 @@ class RecognitionCallback extends OfflineCallbackStub {
 
         //正常模式结束，提示“结果加载中...” 无缝模式继续说话
         if (!controller.seamless) {
-            controller.viewContainer.onSpeechEnd();
+            controller.viewContainer.startRecording();
         }
     }
 

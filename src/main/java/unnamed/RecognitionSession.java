@@ -24,8 +24,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class RecognitionSession implements Runnable {
     private Handler handler;
-    private ResultPoller streamer;
-    private VoiceRecorder uploader;
+    private VoiceRecorder streamer;
+    private VoiceEncoder uploader;
     private byte[] pendingBuffer;
     private PacketRecord[] packetRecords;
     private int recordMode;
@@ -135,7 +135,7 @@ public class RecognitionSession implements Runnable {
         this.position = 0;
         this.ready = false;
         this.errorCode = 0;
-        this.deviceInfo = DeviceInfoEncoder.encode(this.context, telephonyManager, connectivityManager);
+        this.deviceInfo = NetWorkSettingInfoManager.getInstance(this.context).getCookieParams(false);
     }
 
     /**
@@ -259,7 +259,7 @@ public class RecognitionSession implements Runnable {
             byte[] silence = new byte[60];
             Arrays.fill(silence, (byte) 0);
             if (this.offlineMode) {
-                new Thread(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID, this.userId,
+                new Thread(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID, this.userId,
                         this.timestamp, -(this.ackedPacket + 1), 60, this.productId, this.channelId, silence, true,
                         this, 0)).start();
             }
@@ -271,19 +271,19 @@ public class RecognitionSession implements Runnable {
      * of 8 runs the packet uploads.
      */
     private void createWorkers() {
-        this.streamer = new ResultPoller(this.speechType, this.telephonyManager, this.recordFlag, this,
+        this.streamer = new VoiceRecorder(this.speechType, this.telephonyManager, this.recordFlag, this,
                 this.connectivityManager, this.context, this.offlineMode, this.retries);
         if (this.recordMode == 0) {
             this.callbackHost.setTimeout(8000);
         }
-        this.uploader = new VoiceRecorder(this.recordMode, this, this.offlineMode);
+        this.uploader = new VoiceEncoder(this.recordMode, this, this.offlineMode);
         this.executor = Executors.newFixedThreadPool(8);
     }
 
     private void releaseWorkers() {
         if (this.streamer != null) {
             this.requestStop();
-            this.streamer.stop();
+            this.streamer.stopRecording();
             this.streamer = null;
         }
         // stopAudio reads uploader.isActive(), so the uploader must stay set until it returns.
@@ -435,14 +435,14 @@ public class RecognitionSession implements Runnable {
                     System.arraycopy(this.pendingBuffer, 0, packet, 0, this.pendingLength);
                     System.arraycopy(data, offset, packet, this.pendingLength, this.packetSize - this.pendingLength);
                     if (this.offlineMode) {
-                        this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                        this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                                 this.userId, this.timestamp, last ? -sendIndex : sendIndex, this.packetSize,
                                 this.productId, this.channelId, packet, false, this, 0));
                     }
                     // A final packet is queued twice, the second time with a trailing 1 instead of
                     // 0.
                     if (last && this.offlineMode) {
-                        this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                        this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                                 this.userId, this.timestamp, last ? -sendIndex : sendIndex, this.packetSize,
                                 this.productId, this.channelId, packet, false, this, 1));
                     }
@@ -459,12 +459,12 @@ public class RecognitionSession implements Runnable {
                             this.packetSize - this.pendingLength);
                     if (sendIndex == 1) {
                         if (this.offlineMode) {
-                            this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                            this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                                     this.userId, this.timestamp, last ? -sendIndex : sendIndex, mergedLength,
                                     this.productId, this.channelId, this.dateBuf, false, this, 0));
                         }
                         if (last && this.offlineMode) {
-                            this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                            this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                                     this.userId, this.timestamp, last ? -sendIndex : sendIndex, mergedLength,
                                     this.productId, this.channelId, this.dateBuf, false, this, 1));
                         }
@@ -503,10 +503,10 @@ public class RecognitionSession implements Runnable {
                     index = 1;
                 }
                 if (this.offlineMode) {
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, -index, length, this.productId, this.channelId, packet,
                             false, this, 0));
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, -index, length, this.productId, this.channelId, packet,
                             false, this, 1));
                 }
@@ -572,6 +572,11 @@ public class RecognitionSession implements Runnable {
         return this.ready;
     }
 
+    /** Whether the session still takes messages; the workers stop reporting once it is not. */
+    public boolean isActive() {
+        return this.ready;
+    }
+
     public void requestStop() {
         this.stopped = true;
     }
@@ -607,7 +612,7 @@ public class RecognitionSession implements Runnable {
     private void onStart() {
         this.startSession();
         if (this.offlineMode) {
-            new Thread(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID, this.userId,
+            new Thread(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID, this.userId,
                     this.timestamp, 0, 0, this.productId, this.channelId, null, true, this, 0)).start();
         }
     }
@@ -680,7 +685,7 @@ public class RecognitionSession implements Runnable {
                 System.arraycopy(this.pendingBuffer, 0, packet, 0, this.pendingLength);
                 System.arraycopy(data, offset, packet, this.pendingLength, this.packetSize - this.pendingLength);
                 if (this.offlineMode) {
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, last ? -this.position : this.position, this.packetSize,
                             this.productId, this.channelId, packet, false, this, 0));
                 } else if (this.isWifi && this.wifiRetry >= 0 && this.wifiRetry < 30) {
@@ -696,7 +701,7 @@ public class RecognitionSession implements Runnable {
                             this.packetSize, packet, this.protocolVersion));
                 }
                 if (last && this.offlineMode) {
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, last ? -this.position : this.position, this.packetSize,
                             this.productId, this.channelId, packet, false, this, 1));
                 }
@@ -718,10 +723,10 @@ public class RecognitionSession implements Runnable {
                     this.position++;
                 }
                 if (this.offlineMode) {
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, -this.position, this.pendingLength, this.productId,
                             this.channelId, packet, false, this, 0));
-                    this.executor.execute(new AudioUploadTask(this.deviceId, this.sessionFlags, this.connectID,
+                    this.executor.execute(new SpeechUploader(this.deviceId, this.sessionFlags, this.connectID,
                             this.userId, this.timestamp, -this.position, this.pendingLength, this.productId,
                             this.channelId, packet, false, this, 1));
                 } else if (this.isWifi && this.wifiRetry >= 0 && this.wifiRetry < 30) {
@@ -786,7 +791,7 @@ public class RecognitionSession implements Runnable {
     }
 
     public void updateNetworkSettingInfo() {
-        this.networkSettingInfo = NetWorkSettingInfoManager.encode(DeviceInfoEncoder.encodeForSettings(this.deviceInfo));
+        this.networkSettingInfo = NetWorkSettingInfoManager.encryptData(this.deviceInfo);
     }
 
     public String getDeviceId() {

@@ -17,20 +17,20 @@ class RecognizeThread extends Thread {
         if(VoiceInputViewContainer.getEngine(handler.container) != null)
         {
             VoiceInputViewContainer.getEngine(handler.container).cancel();
-            VoiceInputViewContainer.getEngine(handler.container).setListener((RecognizerListener)null);
+            VoiceInputViewContainer.getEngine(handler.container).setListener((RecognitionListener)null);
             VoiceInputViewContainer.getEngine(handler.container).reset();
         }
         // With no pending input the container state is reset; otherwise the pending input goes
         // through the text loader.
         if(VoiceInputViewContainer.getPendingInput(handler.container) == null)
         {
-            handler.container.resetState();
+            handler.container.resetSettings();
         } else
         {
-            VoiceInputViewContainer.setVoiceHelper(handler.container, SogouIME.instance.getVoiceInputHelper());
-            VoiceInputViewContainer.getTextLoader(handler.container).setEnabled(true);
-            VoiceInputViewContainer.getTextLoader(handler.container).setInput(VoiceInputViewContainer.getPendingInput(handler.container));
-            VoiceInputViewContainer.getTextLoader(handler.container).load();
+            VoiceInputViewContainer.setVoiceHelper(handler.container, OfflineVoiceController.getInstance(SogouIME.instance));
+            VoiceInputViewContainer.getTextLoader(handler.container).setSeamless(true);
+            VoiceInputViewContainer.getTextLoader(handler.container).setSessionKey(VoiceInputViewContainer.getPendingInput(handler.container));
+            VoiceInputViewContainer.getTextLoader(handler.container).connect();
         }
     }
 

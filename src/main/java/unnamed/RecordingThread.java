@@ -31,7 +31,7 @@ class RecordingThread extends Thread {
             // the service, the same teardown as in connect().
             e.printStackTrace();
             if (callback.controller.viewContainer != null) {
-                callback.controller.viewContainer.onError(100002); // 启动识别服务失败
+                callback.controller.viewContainer.showTip(100002); // 启动识别服务失败
             }
             callback.controller.disconnect();
             callback.controller.stopService();

@@ -21,7 +21,7 @@ public class RedirectTask extends HttpTask {
 	}
 
 	@Override
-	public void onWork(HttpClient client, TaskContext context) {
+	public void onWork(HttpClient client, NetTask context) {
 
 		if (SogouIME.instance != null) {
 			redirect = new RedirectResult();
@@ -44,7 +44,7 @@ public class RedirectTask extends HttpTask {
 	
 
 	@Override
-	public void onError(HttpClient client, TaskContext context) {
+	public void onError(HttpClient client, NetTask context) {
 		cancel();
 	}
 

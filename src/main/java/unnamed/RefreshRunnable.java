@@ -15,6 +15,6 @@ public class RefreshRunnable implements Runnable
 	public void run()
 	{
 		// Runs wherever it is posted and refreshes the activity's connection.
-		ThemePreviewActivity.getInternetConnection(activity).refresh();
+		ThemePreviewActivity.getInternetConnection(activity).cancelRequest();
 	}
 }

@@ -14,6 +14,6 @@ public class ReloadRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		ThemePreviewActivity.handleThemeUri(activity, ThemePreviewActivity.getLaunchIntent(activity));
+		ThemePreviewActivity.callHandleIntentUri(activity, ThemePreviewActivity.getLaunchIntent(activity));
 	}
 }

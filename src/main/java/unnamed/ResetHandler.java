@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ResetHandler extends Handler {
-	final ItemListView owner;
+	final FunctionCandidateView owner;
 
-	ResetHandler(ItemListView owner) {
+	ResetHandler(FunctionCandidateView owner) {
 		this.owner = owner;
 	}
 
@@ -16,7 +16,7 @@ class ResetHandler extends Handler {
 		// and redraws.
 		switch (msg.what) {
 		case -1:
-			if (owner.active) {
+			if (owner.visible) {
 				owner.pressedIndex = -1;
 				owner.hoverIndex = -1;
 				owner.refresh();

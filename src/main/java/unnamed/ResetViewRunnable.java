@@ -18,7 +18,7 @@ public class ResetViewRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getStatusView(container).setState(0, false);
+        VoiceInputViewContainer.getStatusView(container).setButtonState(0, false);
         VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.INVISIBLE);
@@ -26,7 +26,7 @@ public class ResetViewRunnable implements Runnable {
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494151);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494151);
         // Invalidated once, after all visibility changes are made.
         container.invalidate();
     }

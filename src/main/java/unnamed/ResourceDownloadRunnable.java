@@ -21,18 +21,18 @@ class ResourceDownloadRunnable implements Runnable {
         for (ExpressionItem2 item : (ArrayList<ExpressionItem2>) this.items) {
             // The icon counts as done only if its URL is set, its file does not exist yet, and the
             // download succeeds.
-            if (TextUtils.isEmpty(item.iconUrl) || new File(item.iconPath).exists() || !BitmapUtils2.downloadToFile(item.iconUrl, item.iconPath)) {
+            if (TextUtils.isEmpty(item.url) || new File(item.localPath).exists() || !BitmapUtils2.downloadToFile(item.url, item.localPath)) {
                 success = false;
             } else {
                 success = true;
             }
-            if (!TextUtils.isEmpty(item.previewUrl) && !TextUtils.isEmpty(item.previewTitle)) {
+            if (!TextUtils.isEmpty(item.gifUrl) && !TextUtils.isEmpty(item.gifMd5)) {
                 // When preview fields are present, this result replaces the icon result, so the
                 // item depends on the preview download alone.
-                success = !new File(item.previewPath).exists() && BitmapUtils2.downloadToFile(item.previewUrl, item.previewPath);
+                success = !new File(item.gifLocalPath).exists() && BitmapUtils2.downloadToFile(item.gifUrl, item.gifLocalPath);
             }
             if (success) {
-                item.timestamp = System.currentTimeMillis();
+                item.lastCommitTime = System.currentTimeMillis();
                 // Only items whose download returns 1 are stamped and saved together at the end.
                 if (ImageUtils.downloadExpressionItem(this.host.appContext, item, false) == 1) {
                     itemList.add(item);

@@ -59,7 +59,7 @@ public class ResultActivityClickListener implements View.OnClickListener {
 					FanLingxiResultActivity.callLoadResults(this.activity);
 				} else {
 					// 之前已经下载过了
-					View view = FanLingxiResultActivity.getNewsPage(this.activity).buildView(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
+					View view = FanLingxiResultActivity.getNewsPage(this.activity).getPanelView(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
 					// The message is obtained before removeMessages(1) but not yet queued, so it
 					// survives the purge. Any earlier pending view is dropped, and only the newest
 					// tab's view is delivered.
@@ -84,7 +84,7 @@ public class ResultActivityClickListener implements View.OnClickListener {
 					FanLingxiResultActivity.callLoadResults(this.activity);
 				} else {
 					// 之前已经下载过了
-					View view = FanLingxiResultActivity.getWebsitePage(this.activity).buildView(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
+					View view = FanLingxiResultActivity.getWebsitePage(this.activity).showPanel(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
 					Message msg = FanLingxiResultActivity.getHandler(this.activity).obtainMessage(1);
 					FanLingxiResultActivity.getHandler(this.activity).removeMessages(1);
 					msg.obj = view;
@@ -102,7 +102,7 @@ public class ResultActivityClickListener implements View.OnClickListener {
 					FanLingxiResultActivity.callLoadResults(this.activity);
 				} else {
 					// 之前已经下载过了
-					View view = FanLingxiResultActivity.getWordPage(this.activity).buildView(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
+					View view = FanLingxiResultActivity.getWordPage(this.activity).showSongs(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
 					Message msg = FanLingxiResultActivity.getHandler(this.activity).obtainMessage(1);
 					FanLingxiResultActivity.getHandler(this.activity).removeMessages(1);
 					msg.obj = view;
@@ -120,7 +120,7 @@ public class ResultActivityClickListener implements View.OnClickListener {
 					FanLingxiResultActivity.callLoadResults(this.activity);
 				} else {
 					// 之前已经下载过了
-					View view = FanLingxiResultActivity.getImagePage(this.activity).buildView(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
+					View view = FanLingxiResultActivity.getImagePage(this.activity).fillList(null, true, FanLingxiResultActivity.getResultContainer(this.activity).getHeight(), 1);
 					Message msg = FanLingxiResultActivity.getHandler(this.activity).obtainMessage(1);
 					FanLingxiResultActivity.getHandler(this.activity).removeMessages(1);
 					msg.obj = view;

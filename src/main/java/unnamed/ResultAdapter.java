@@ -124,7 +124,7 @@ class ResultAdapter extends BaseAdapter {
             if(card.photos != null && card.photos.size() >= 2) {
                 final String photoKey = card.photos.get(1);
                 final String fileName = panel.toSafeName(photoKey);
-                final Bitmap bitmap = panel.imageLoader.getCachedBitmap(fileName);
+                final Bitmap bitmap = panel.imageLoader.getMemoryBitmap(fileName);
                 // A recycled bitmap cannot be drawn, so it is treated as a cache miss.
                 if(bitmap != null && !bitmap.isRecycled()) {
                     h.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -134,7 +134,7 @@ class ResultAdapter extends BaseAdapter {
                     // bitmap. The request is tagged with position + 1.
                     h.iconView.setScaleType(ImageView.ScaleType.CENTER);
                     h.iconView.setImageDrawable(panel.context.getResources().getDrawable(2130837812));
-                    panel.imageLoader.loadBitmap(position + 1, photoKey, fileName, panel.imageLoadListener);
+                    panel.imageLoader.loadImage(position + 1, photoKey, fileName, panel.imageLoadListener);
                 }
             }
             h.summaryView.setText(card.title);

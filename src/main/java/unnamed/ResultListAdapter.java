@@ -248,7 +248,7 @@ class ResultListAdapter extends BaseAdapter {
 		        // The image cache is looked up by the toSafeKey key, the same key later used to
 		        // build packagePath.
 		        String imageName1 = panel.toSafeKey(imageUrl1);
-		        Bitmap bm = panel.imageLoader.load(imageName1);
+		        Bitmap bm = panel.imageLoader.getMemoryBitmap(imageName1);
 		        // A recycled bitmap cannot be drawn, so it is treated as a cache miss.
 		        if (bm != null && !bm.isRecycled()) {
 			        holder.icon.setScaleType(ScaleType.FIT_XY);
@@ -260,7 +260,7 @@ class ResultListAdapter extends BaseAdapter {
 					// Shows the placeholder now and requests the image. The key passed is the item
 					// index, not the row position, so in landscape pairs row 2 slot 1 requests
 					// with 5.
-					panel.imageLoader.load(Integer.valueOf(index), imageUrl1, imageName1, panel.imageCallback);
+					panel.imageLoader.loadImage(Integer.valueOf(index), imageUrl1, imageName1, panel.imageCallback);
 		        }
 
 		        // 商家名称
@@ -876,7 +876,7 @@ class ResultListAdapter extends BaseAdapter {
 	        String imageName1 = panel.toSafeKey(imageUrl1);
 	        // This runs after the deal views are rebuilt, so each new deal view also gets the shop
 	        // photo in button_5. Moving it above the deal block would leave them without it.
-	        Bitmap bm = panel.imageLoader.load(imageName1);
+	        Bitmap bm = panel.imageLoader.getMemoryBitmap(imageName1);
 	        if (bm != null && !bm.isRecycled()) {
 		        holder.icon.setScaleType(ScaleType.FIT_XY);
 		        holder.icon.setImageDrawable(new BitmapDrawable(panel.context.getResources(), bm));
@@ -908,7 +908,7 @@ class ResultListAdapter extends BaseAdapter {
 		        }
 				// Here the request key is the row position, which equals the item index because
 				// this type shows one item per row.
-				panel.imageLoader.load(Integer.valueOf((position)), imageUrl1, imageName1, panel.imageCallback);
+				panel.imageLoader.loadImage(Integer.valueOf((position)), imageUrl1, imageName1, panel.imageCallback);
 	        }
 	        
             // 添加click事件

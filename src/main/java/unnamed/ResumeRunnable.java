@@ -15,6 +15,6 @@ public class ResumeRunnable implements Runnable
 	public void run()
 	{
 		// Re-handles the launch intent when it runs.
-		ThemePreviewActivity.handleThemeUri(activity, ThemePreviewActivity.getLaunchIntent(activity));
+		ThemePreviewActivity.callHandleIntentUri(activity, ThemePreviewActivity.getLaunchIntent(activity));
 	}
 }

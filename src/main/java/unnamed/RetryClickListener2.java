@@ -11,7 +11,7 @@ class RetryClickListener2 implements View.OnClickListener
     final ExpressionGroupAdapter adapter;	
     @Override
     public void onClick(View v) {
-    	adapter.host.retryPackageDownload();
+    	adapter.host.handleVirtualRecommendAdd();
     }
     RetryClickListener2(ExpressionGroupAdapter groupAdapter)
     {

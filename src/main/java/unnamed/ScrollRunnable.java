@@ -17,7 +17,7 @@ class ScrollRunnable implements Runnable {
             SettingManager.getInstance(this.host.appContext).setTraditional(false);
             position = 0;
         } else {
-            position = this.host.clampScrollPosition(this.host.keyboardContext.ime.targetPosition);
+            position = this.host.clampScrollPosition(this.host.keyboardContext.ime.expressionScrollX);
         }
         if (this.host.tabScrollView != null) {
             // Stepping one pixel away first makes the second scrollTo a real change, even if the
@@ -26,6 +26,6 @@ class ScrollRunnable implements Runnable {
             this.host.tabScrollView.scrollTo(position, 0);
         }
         // Marks the scroll restored even when there is no scroll view.
-        this.host.scrollRestored = true;
+        this.host.scrollSaved = true;
     }
 }

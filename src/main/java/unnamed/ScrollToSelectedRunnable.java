@@ -9,7 +9,7 @@ class ScrollToSelectedRunnable implements Runnable {
 
     @Override
     public void run() {
-        int targetX = panel.computeScrollX(panel.inputService.ime.selectedPosition);
+        int targetX = panel.computeScrollX(panel.inputService.ime.savedScrollX);
         if (panel.tabScrollView != null) {
             // Scrolling one pixel away first makes the second call a real change, even when
             // targetX is already the offset.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.R;
+
 import com.sohu.inputmethod.flx.FanLingxiSearchActivity;
 
 /**

@@ -16,12 +16,12 @@ public class SettingsMessageHandler extends Handler {
 			switch(msg.what) {
 			// what 1 resets the pressed key passed in arg1.
 			case 1:
-				SettingsEntranceContainer.resetPressedKey(container, msg.arg1);
+				SettingsEntranceContainer.resetPressedKeyOf(container, msg.arg1);
 				break;
 			// what 2 handles a click on the key in arg1.
 			case 2:
 				int key = msg.arg1;
-				SettingsEntranceContainer.handleItemClick(container, key);
+				SettingsEntranceContainer.handleItemClickOf(container, key);
 				// If the click changed a setting and an IME instance exists, the flag is cleared
 				// and the panel closes, skipping the reset below. Without an instance, the flag is
 				// still cleared and the reset runs.

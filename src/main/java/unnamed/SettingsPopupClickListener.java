@@ -18,7 +18,7 @@ public class SettingsPopupClickListener implements View.OnClickListener {
 		// While this is true, SettingsPopupDismissListener leaves the background popup up and does
 		// not notify the IME.
 		SettingsEntranceContainer.setTouchDismissed(container, true);
-        SettingsEntranceContainer.showSettingsPopup(container, 0);         
+        SettingsEntranceContainer.createSettingsPopupOf(container, 0);         
         SettingsEntranceContainer.getSettingsPopup(container).update();
         
         if(SettingsEntranceContainer.getIme(container) != null) {
@@ -30,6 +30,6 @@ public class SettingsPopupClickListener implements View.OnClickListener {
 
         // The menu closes only after the settings popup has been shown.
         SettingsEntranceContainer.getMenuPopup(container).dismiss();    
-        StatisticsData.getInstance(SettingsEntranceContainer.contextOf(container)).qj += 1;
+        StatisticsData.getInstance(SettingsEntranceContainer.getContextOf(container)).qj += 1;
     }
 }

@@ -145,6 +145,14 @@ public class SettingsUtils {
         put(context, CUSTOM, on);
     }
 
+    public static boolean isAppPopupOpened(Context context) {
+        return get(context, APP_POPUP, true);
+    }
+
+    public static boolean isHotwordsListOpened(Context context) {
+        return get(context, HOTWORDS_LIST, true);
+    }
+
     public static boolean isCustomOpened(Context context) {
         return get(context, CUSTOM, true);
     }

@@ -25,7 +25,7 @@ class ShareItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (adapter.panel.shareHandler != null) {
             adapter.panel.shareHandler.setType(1);
-            adapter.panel.shareHandler.setTitle(song.title);
+            adapter.panel.shareHandler.setTitle(song.songName);
             // The description puts singer and album on two lines.
             adapter.panel.shareHandler.setDescription(song.singer + "\n" + song.album);
             adapter.panel.shareHandler.setMusicUrl(song.playUrl);

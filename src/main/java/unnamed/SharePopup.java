@@ -67,7 +67,7 @@ public class SharePopup {
 	
 	private PopupWindow popup;
 
-	private boolean hasImage;
+	boolean hasImage;
 	
 	int state = 0;
 	
@@ -256,7 +256,7 @@ public class SharePopup {
 	
 	int itemCount = 4;
 	
-	private DialogCallback callback = new PopupShareCallback(this);
+	private ConnectionCallback callback = new PopupShareCallback(this);
 	
 	public String resolveMimeType() {
 		if (imageMode) {
@@ -269,7 +269,7 @@ public class SharePopup {
 		return hasImage ? "image/*" : "text/*";
 	}
 
-	private void fillIntent(Intent intent) {
+	void fillIntent(Intent intent) {
 		intent.setType(mimeType);
 		if (hasImage) {
 			try {
@@ -486,7 +486,7 @@ public class SharePopup {
 	 * the toggle dialog shows and its confirm calls notifyShare, or notifyShare runs directly. The
 	 * sheet is dismissed either way.
 	 */
-	private void launchTarget(ActivityInfo info) {
+	void launchTarget(ActivityInfo info) {
 		if (favoriteShared) {
 			StatisticsData.getInstance(activity).dimCodeShareCount++;
 		}
@@ -499,7 +499,7 @@ public class SharePopup {
 			SecondaryFeatureToggle.getInstance(
 					activity).addListener(callback);
 			if (SettingManager.getInstance(activity).getCachedSdkVersion() < 23 && SettingManager.getInstance(activity).isSecondaryToggleEnabled())
-				SecondaryFeatureToggle.getInstance(activity).show();
+				SecondaryFeatureToggle.getInstance(activity).showWarningDialog();
 			else
 				notifyShare();
 		}

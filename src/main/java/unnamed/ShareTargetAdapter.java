@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
+import com.sohu.inputmethod.sogou.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -17,7 +17,7 @@ public class ShowErrorRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getStatusView(container).setState(0, false);
+        VoiceInputViewContainer.getStatusView(container).setButtonState(0, false);
         VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.INVISIBLE);
@@ -25,7 +25,7 @@ public class ShowErrorRunnable implements Runnable {
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494514);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494514);
         container.invalidate();
     }
 

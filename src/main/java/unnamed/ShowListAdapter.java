@@ -125,14 +125,14 @@ class ShowListAdapter extends BaseAdapter {
 			// A cached bitmap is used only if it has not been recycled, because a recycled bitmap
 			// cannot be drawn. Otherwise a centred placeholder is shown and a load is started,
 			// with the list position as the key for the callback.
-			Bitmap b = owner.imageLoader.getBitmap(imgName);
+			Bitmap b = owner.imageLoader.getMemoryBitmap(imgName);
 			if (b != null && !b.isRecycled()){
 				holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 				holder.iconView.setImageDrawable(new BitmapDrawable(owner.context.getResources(), b));
 			}else {
 				holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
 				holder.iconView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.resultlist_item_icon_normal));
-				owner.imageLoader.loadBitmap(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
+				owner.imageLoader.loadImage(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
 			}
 			
 			holder.titleView.setText(item.title);
@@ -216,14 +216,14 @@ class ShowListAdapter extends BaseAdapter {
 			if(item.photos != null && item.photos.size() >= 2){ //取第二张图片
 				String imgUrl = item.photos.get(1);
 				String imgName = owner.toFileSafeName(imgUrl);
-				Bitmap b = owner.imageLoader.getBitmap(imgName);
+				Bitmap b = owner.imageLoader.getMemoryBitmap(imgName);
 				if (b != null && !b.isRecycled()){
 					holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 					holder.iconView.setImageDrawable(new BitmapDrawable(owner.context.getResources(), b));
 				}else {
 					holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
 					holder.iconView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.resultlist_item_icon_normal));
-					owner.imageLoader.loadBitmap(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
+					owner.imageLoader.loadImage(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
 				}
 			}
 			
@@ -382,14 +382,14 @@ class ShowListAdapter extends BaseAdapter {
 			if(item.photos != null && item.photos.size() >= 2){ //取第二张图片
 				String imgUrl = item.photos.get(1);
 				String imgName = owner.toFileSafeName(imgUrl);
-				Bitmap b = owner.imageLoader.getBitmap(imgName);
+				Bitmap b = owner.imageLoader.getMemoryBitmap(imgName);
 				if (b != null && !b.isRecycled()){
 					holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 					holder.iconView.setImageDrawable(new BitmapDrawable(owner.context.getResources(), b));
 				}else {
 					holder.iconView.setScaleType(ImageView.ScaleType.CENTER);
 					holder.iconView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.resultlist_item_icon_normal));
-					owner.imageLoader.loadBitmap(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
+					owner.imageLoader.loadImage(Integer.valueOf(position), imgUrl, imgName, owner.imageCallback);
 				}
 			}
 			
@@ -679,7 +679,7 @@ class ShowListAdapter extends BaseAdapter {
 				if(item.photos != null && item.photos.size() >= 2){ //取第二张图片
 					String imgUrl = item.photos.get(1);
 					String imgName = owner.toFileSafeName(imgUrl);
-					Bitmap b = owner.imageLoader.getBitmap(imgName);
+					Bitmap b = owner.imageLoader.getMemoryBitmap(imgName);
 					if (b != null && !b.isRecycled()){
 						holder.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 						holder.iconView.setImageDrawable(new BitmapDrawable(owner.context.getResources(), b));
@@ -688,7 +688,7 @@ class ShowListAdapter extends BaseAdapter {
 						holder.iconView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.resultlist_item_icon_normal));
 						// The load key here is the item index, not the row position, because a
 						// landscape row holds two items.
-						owner.imageLoader.loadBitmap(Integer.valueOf(idx), imgUrl, imgName, owner.imageCallback);
+						owner.imageLoader.loadImage(Integer.valueOf(idx), imgUrl, imgName, owner.imageCallback);
 					}
 				}
 				

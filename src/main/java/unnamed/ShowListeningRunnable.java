@@ -18,17 +18,17 @@ public class ShowListeningRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getStatusView(container).setState(1, false);
+        VoiceInputViewContainer.getStatusView(container).setButtonState(1, false);
         VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getListeningView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         // The action button's item listener is dropped while listening.
-        VoiceInputViewContainer.getActionButton(container).setItemListener(null);
+        VoiceInputViewContainer.getActionButton(container).setListener(null);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494513);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494513);
         container.invalidate();
     }
 

@@ -24,8 +24,8 @@ public class ShowNoNetRunnable implements Runnable {
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494508);
-        VoiceInputViewContainer.getMessageView(container).setMessage(2131493001);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494508);
+        VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
         container.invalidate();
     }
 

@@ -24,8 +24,8 @@ public class ShowNoSpeechRunnable implements Runnable {
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494509);
-        VoiceInputViewContainer.getMessageView(container).setMessage(2131493001);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494509);
+        VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
         container.invalidate();
     }
 

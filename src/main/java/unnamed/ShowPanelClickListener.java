@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 class ShowPanelClickListener implements View.OnClickListener {
-    final ExpressionPanel panel;
+    final ExpressionPicPanel panel;
 
-    ShowPanelClickListener(ExpressionPanel expressionPanel) {
+    ShowPanelClickListener(ExpressionPicPanel expressionPanel) {
         this.panel = expressionPanel;
     }
 

@@ -33,7 +33,7 @@ public class ShowPreferenceRunnable implements Runnable {
             // The button is shown but not clickable.
             VoiceInputViewContainer.getActionButton(container).setClickable(false);
             VoiceInputViewContainer.getActionButton(container).setIcon(VoiceInputViewContainer.getActiveIconRes(container));
-            VoiceInputViewContainer.getActionButton(container).setLabel(2131494486);
+            VoiceInputViewContainer.getActionButton(container).setLabelRes(2131494486);
             // Each online display counts one voice input in statistics. Offline displays are not
             // counted.
             StatisticsData.getInstance(VoiceInputViewContainer.getStatsContext(container)).voiceInputCount++;
@@ -41,7 +41,7 @@ public class ShowPreferenceRunnable implements Runnable {
         {
             VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
             VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
-            VoiceInputViewContainer.getMessageView(container).setMessage(2131493001);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
         }
         SettingManager settingmanager = SettingManager.getInstance(VoiceInputViewContainer.getSettingsContextB(container));
         // The split setting picks which button shows: stop when on, start otherwise. Exactly one

@@ -20,23 +20,23 @@ public class ShowPromptRunnable implements Runnable {
     @Override
     public void run()
     {
-        VoiceInputViewContainer.getStatusView(container).setState(1, false);
+        VoiceInputViewContainer.getStatusView(container).setButtonState(1, false);
         VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getListeningView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.GONE);
-        VoiceInputViewContainer.getActionButton(container).setItemListener(null);
+        VoiceInputViewContainer.getActionButton(container).setListener(null);
         VoiceInputViewContainer.getActionButton(container).setClickable(false);
         VoiceInputViewContainer.getActionButton(container).setIcon(VoiceInputViewContainer.getDefaultIconRes(container));
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setText(2131494513);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494513);
         // The label is applied at most once: only when online, not an early user, the
         // silent-upgrade flag is set and voice is available.
         if(!VoiceInputViewContainer.isOffline(container) && !SettingManager.getInstance(VoiceInputViewContainer.getContext(container)).isEarlyUser() && SettingManager.getInstance(VoiceInputViewContainer.getAppContext(container)).isSilentUpgrade() && Environment.isVoiceAvailable(VoiceInputViewContainer.getEnvContext(container)))
         {
-            VoiceInputViewContainer.getActionButton(container).setLabel(2131494470);
+            VoiceInputViewContainer.getActionButton(container).setLabelRes(2131494470);
             // Clearing the flag keeps later prompts from applying the label again.
             SettingManager.getInstance(VoiceInputViewContainer.getSettingsContext(container)).clearSilentUpgrade();
         }

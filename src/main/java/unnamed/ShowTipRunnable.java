@@ -26,10 +26,10 @@ public class ShowTipRunnable implements Runnable {
         // These two tips put the status view in state 3; every other tip uses state 1.
         if(i == 2131494481 || i == 2131494482)
         {
-            VoiceInputViewContainer.getStatusView(container).setState(3, false);
+            VoiceInputViewContainer.getStatusView(container).setButtonState(3, false);
         } else
         {
-            VoiceInputViewContainer.getStatusView(container).setState(1, false);
+            VoiceInputViewContainer.getStatusView(container).setButtonState(1, false);
         }
         VoiceInputViewContainer.getStatusView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getListeningView(container).setVisibility(View.INVISIBLE);
@@ -37,14 +37,14 @@ public class ShowTipRunnable implements Runnable {
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
         // GONE rather than INVISIBLE, so the button takes no layout space.
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.GONE);
-        VoiceInputViewContainer.getTextView(container).setText(i);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(i);
         // Only this tip gets the alternate message; all others share one message.
         if(i == 2131494494)
         {
-            VoiceInputViewContainer.getMessageView(container).setMessage(2131494492);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(2131494492);
         } else
         {
-            VoiceInputViewContainer.getMessageView(container).setMessage(2131494505);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(2131494505);
         }
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);

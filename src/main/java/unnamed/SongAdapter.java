@@ -99,7 +99,7 @@ class SongAdapter extends BaseAdapter {
                 holder.coverImage.setImageDrawable(panel.context.getResources().getDrawable(R.drawable.sdk_music_default));
                 panel.imageLoader.loadImage(Integer.valueOf((int)(1 * position)), coverUrl, coverFileName, panel.imageCallback);
             }
-            holder.titleText.setText(songItem.title);
+            holder.titleText.setText(songItem.songName);
             holder.artistText.setText(songItem.singer);
             holder.albumText.setText(songItem.album);
             // Only a non-empty viceName overwrites durationText.
@@ -239,7 +239,7 @@ class SongAdapter extends BaseAdapter {
                                             .valueOf((int) (1 * songIndex)),
                                     coverUrl, coverFileName, panel.imageCallback);
                         }
-                        holder.titleText.setText(songItem.title);
+                        holder.titleText.setText(songItem.songName);
                         holder.artistText.setText(songItem.singer);
                         holder.albumText.setText(songItem.album);
                         if (songItem.viceName != null

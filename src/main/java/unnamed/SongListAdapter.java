@@ -82,7 +82,7 @@ class SongListAdapter
             songViewHolder.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
             songViewHolder.coverImage.setImageDrawable(new BitmapDrawable(this.panel.context.getResources(), bitmap));
         }
-        songViewHolder.titleText.setText(song.name4);
+        songViewHolder.titleText.setText(song.songName);
         songViewHolder.artistText.setText(song.singer);
         songViewHolder.albumText.setText(song.album);
         if (song.viceName != null && song.viceName.length() > 0) {

@@ -26,7 +26,7 @@ class SongShareClickListener
         // Without a share helper the click does nothing.
         if (this.adapter.panel.listener != null) {
             this.adapter.panel.listener.setType(1);
-            this.adapter.panel.listener.setTitle(this.song.name4);
+            this.adapter.panel.listener.setTitle(this.song.songName);
             this.adapter.panel.listener.setDescription(this.song.singer + "\n" + this.song.album);
             this.adapter.panel.listener.setMusicUrl(this.song.playUrl);
             this.adapter.panel.listener.setImageUrl(this.song.photo);

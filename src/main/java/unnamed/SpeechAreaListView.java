@@ -24,7 +24,7 @@ import java.util.Vector;
  * Canvas-drawn version picker: a title, then one row per speech_engine_items entry, each with a
  * label and a selected or unselected icon.
  */
-public class SpeechAreaListView extends BaseCanvasView {
+public class SpeechAreaListView extends CandidateBaseView {
     private final String tag = "ExampleIme SpeechAreaListView";
 
     private final float fontShrinkStep = 0.005f;
@@ -79,7 +79,7 @@ public class SpeechAreaListView extends BaseCanvasView {
 
     private int textColor;
 
-    private WordEntry textStyle;
+    private ThemeColors textStyle;
 
     public SpeechAreaListView(Context context) {
         super(context);
@@ -292,7 +292,7 @@ public class SpeechAreaListView extends BaseCanvasView {
                 if (parentView != null && parentView instanceof VoiceInputViewContainer) {
                     // The check against itemCount rejects the MAX_VALUE no-press marker.
                     if (isTouchInside(x, y) && pressedIndex < itemCount) {
-                        ((VoiceInputViewContainer) parentView).closeResultList();
+                        ((VoiceInputViewContainer) parentView).closePanel();
 
                         // Tapping the current version only closes the list, with no save, toast or
                         // counter change.
@@ -322,7 +322,7 @@ public class SpeechAreaListView extends BaseCanvasView {
         parentView = container;
     }
 
-    public void setTextStyle(WordEntry style) {
+    public void setTextStyle(ThemeColors style) {
         textStyle = style;
         paint.setTypeface(textStyle.typeface);
         paint.setTextSize(textStyle.textSize);

@@ -79,12 +79,12 @@ public class SpeechUploader implements Runnable {
 
     @Override
     public void run() {
-        if (sequenceNo < 0 && session.getSegmentCount() == 0) {
+        if (sequenceNo < 0 && session.getEngineType() == 0) {
             // first final packet with negative sequence number will tell
             // uploader the number of packets has been sent
-            session.setSegmentCount(Math.abs(sequenceNo));
+            session.setEngineType(Math.abs(sequenceNo));
         }
-        session.updateErrorState(sequenceNo);
+        session.updateAckedPacket(sequenceNo);
         if (voiceLength < 0) {
             return;
         }
@@ -111,12 +111,12 @@ public class SpeechUploader implements Runnable {
                         + "&start_time=" + startTime + "&sequence_no="
                         + sequenceNo + "&voice_length=" + voiceLength
                         + "&result_amount=" + resultAmount + "&cancel="
-                        + cancelFlag + "&v=" + session.getBufferSize() + "&package_name=" + SogouIME.editorPackageName + "&input_type=" + SogouIME.editorInputType + "&action_type=" + SogouIME.editorActionType + "&net_type=" + session.getNetworkType()
-                        + "&f=" + session.getConnectionKind()
+                        + cancelFlag + "&v=" + session.getProtocolVersion() + "&package_name=" + SogouIME.editorPackageName + "&input_type=" + SogouIME.editorInputType + "&action_type=" + SogouIME.editorActionType + "&net_type=" + session.getNetworkType()
+                        + "&f=" + session.getNetworkClass()
                         + "&ctime=" + System.currentTimeMillis();
                 // if this is the last package, we should add the stop_flag and server version to the URL
                 if (sequenceNo < 0) {
-                    parStr += "&stop_flag=" + session.getServerVersion();
+                    parStr += "&stop_flag=" + session.getDomain();
                 }
                 URL url = new URL(
                         "http://speech.example/index.cgi?" + parStr);
@@ -139,7 +139,7 @@ public class SpeechUploader implements Runnable {
                         if (sequenceNo != 0) {
                             // if uploader is in slient mode,
                             // it will ignore the response result
-                            session.setHasTimeoutRetry(false);
+                            session.setResendOnError(false);
                             sendErrorCode(6);
                         }
                         return;
@@ -161,7 +161,7 @@ public class SpeechUploader implements Runnable {
                     }
                     conn.disconnect();
 
-                    PacketSlot[] slots = session.getSlots();
+                    PacketRecord[] slots = session.getPacketRecords();
                     int index = Math.abs(sequenceNo) - 1;
 
                     // -65 marks a slot still waiting for its result
@@ -183,10 +183,10 @@ public class SpeechUploader implements Runnable {
                         // in sequence, all previous final packets
                         // should also have response from the server
                         // when the final package is acknowledged, check the previous packet
-                        if (index + 1 == session.getRetryCount()) {
+                        if (index + 1 == session.getVoiceMode()) {
                             while (true) {
-                                int count1 = session.getSegmentCount();
-                                boolean paused = session.isPaused();
+                                int count1 = session.getEngineType();
+                                boolean paused = session.isSpeechFlag();
                                 if (count1 > 0 && index == count1 - 1) {
                                     index = count1 - 1;
                                     if (slots[index].getStatus() > 1
@@ -202,12 +202,12 @@ public class SpeechUploader implements Runnable {
                                 }
                                 if (slots[index].getStatus() > 1
                                         && slots[index].getSize() > 0) {
-                                    if (!session.isPaused()) {
-                                        session.setPaused(true);
+                                    if (!session.isSpeechFlag()) {
+                                        session.setSpeechFlag(true);
                                     }
                                     sendResults(slots[index].getResults(), 9);
                                 }
-                                session.setRetryCount(index + 1 + 1);
+                                session.setVoiceMode(index + 1 + 1);
                                 index++;
                                 if (index < session.getMaxPackets()
                                         && slots[index].getStatus() != -65) {
@@ -320,8 +320,8 @@ public class SpeechUploader implements Runnable {
         conn.addRequestProperty("Accept-Charset", "GBK");
         conn.addRequestProperty("Accept-Encoding", "identity");
 
-        session.decodeResult();
-        String cookie = session.getResultText();
+        session.updateNetworkSettingInfo();
+        String cookie = session.getNetworkSettingInfo();
         conn.addRequestProperty("S-COOKIE", cookie);
         conn.connect();
         return conn;

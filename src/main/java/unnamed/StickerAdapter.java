@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -93,7 +95,7 @@ public class StickerAdapter extends BaseAdapter
         // The cache key is the package ID plus the version: ID 12 at version 3 gives "12_3". A new
         // version therefore misses the cache and loads again.
         String str = item.pkgId + "_" + item.version;
-        Bitmap cachedBitmap = MyCenterExpressionActivity.getImageLoader(activity).getCachedBitmap(str);
+        Bitmap cachedBitmap = MyCenterExpressionActivity.getImageLoader(activity).getMemoryBitmap(str);
         Drawable localDrawable;
 
         if ((cachedBitmap != null) && (!cachedBitmap.isRecycled()))
@@ -109,7 +111,7 @@ public class StickerAdapter extends BaseAdapter
             // On a miss the placeholder shows, and StickerBitmapCallback fills the cell later by
             // position.
             image.setImageResource(2130838919);
-            MyCenterExpressionActivity.getImageLoader(activity).loadBitmap(Integer.valueOf(position), item.dirPath, str, this.imageCallback);
+            MyCenterExpressionActivity.getImageLoader(activity).loadImage(Integer.valueOf(position), item.dirPath, str, this.imageCallback);
         }
 
         // For unknown states, the badge, progress and download icons keep whatever a recycled view

@@ -65,7 +65,7 @@ class StickerClickListener implements View.OnClickListener
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(adapter.activity)).setAutoDict(true);
                 // The path built from the item's path and package ID is saved as the language tag
                 // before the activity finishes.
-                String str = ExpressionPathHelper.buildPath(item.path, item.pkgId);
+                String str = ImageUtils.buildPackageKey(item.path, item.pkgId);
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(adapter.activity)).setLanguageTag(str);
 
                 adapter.activity.finish();

@@ -95,7 +95,7 @@ public class SuggestionPanel {
         		ResultCard card = (ResultCard)list.get(i);
         		items.add(card);
         		if(i == 0) {
-                    firstItemKey = card.key;
+                    firstItemKey = card.itemType;
                 }
         	}
 		}

@@ -16,7 +16,8 @@ import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
  * the page) and moves the pager there. Built with an ExpressionPanel: switches the selected
  * expression tab; a click on the tab that is already selected, or on a view with no String tag,
  * changes nothing. Built with a SogouIMETabActivity: a tab other than the current one (the view id
- * is the tab number) is handed to the screen's onTabChange.
+ * is the tab number) is handed to the screen's onTabChange. Built with a SymbolExpressionPanel:
+ * marks the tapped symbol tab selected and has the panel show it (message 101).
  */
 public class TabClickListener implements View.OnClickListener {
     final CellDictActivity activity;
@@ -25,26 +26,42 @@ public class TabClickListener implements View.OnClickListener {
 
     final SogouIMETabActivity tabActivity;
 
+    final SymbolExpressionPanel symbolPanel;
+
     public TabClickListener(CellDictActivity activity) {
         this.activity = activity;
         this.panel = null;
         this.tabActivity = null;
+        this.symbolPanel = null;
     }
 
     TabClickListener(ExpressionPanel p) {
         this.panel = p;
         this.activity = null;
         this.tabActivity = null;
+        this.symbolPanel = null;
     }
 
     public TabClickListener(SogouIMETabActivity tabActivity) {
         this.tabActivity = tabActivity;
         this.activity = null;
         this.panel = null;
+        this.symbolPanel = null;
+    }
+
+    TabClickListener(SymbolExpressionPanel p) {
+        this.symbolPanel = p;
+        this.activity = null;
+        this.panel = null;
+        this.tabActivity = null;
     }
 
     @Override
     public void onClick(View v) {
+        if (symbolPanel != null) {
+            onSymbolTabClick(v);
+            return;
+        }
         if (panel != null) {
             onPanelTabClick(v);
             return;
@@ -68,13 +85,29 @@ public class TabClickListener implements View.OnClickListener {
         }
     }
 
+    private void onSymbolTabClick(View v) {
+        String key = v.getTag() instanceof String ? (String) v.getTag() : null;
+        if (key == null || key.equals(symbolPanel.currentTab)) {
+            return;
+        }
+        View old = symbolPanel.tabLayout.findViewWithTag(symbolPanel.currentTab);
+        if (old != null) {
+            old.setBackgroundResource(R.drawable.expression_default_icon);
+        }
+        v.setBackgroundColor(DrawableUtils.adjustColor(
+                v.getResources().getColor(R.color.symbol_view_item_pressed_color)));
+        symbolPanel.lastTab = symbolPanel.currentTab;
+        symbolPanel.currentTab = key;
+        symbolPanel.handler.sendMessage(symbolPanel.handler.obtainMessage(101, key));
+    }
+
     private void onPanelTabClick(View v) {
         String name = (String) v.getTag();
         panel.log("click package name:" + name);
         panel.log("last package name:" + panel.lastTab);
         if (panel.inputService.ime != null) {
             panel.inputService.ime
-                    .setState(0);
+                    .clearComposing();
         }
         if (name != null && !name.equals(panel.lastTab)) {
             panel.currentTab = name;
@@ -96,7 +129,7 @@ public class TabClickListener implements View.OnClickListener {
             index = panel.indexOfTab(panel.currentTab);
             iv = (ExpressionTabImageView) panel.tabContainer.getChildAt(index);
             d = panel.getTabIcon(panel.currentTab);
-            iv.setBackgroundColor(ColorUtils.transform(panel.context
+            iv.setBackgroundColor(DrawableUtils.filterColor(panel.context
                     .getResources().getColor(R.color.tab_selected)));
             iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             iv.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V, ExpressionPanel.TAB_PADDING_H,

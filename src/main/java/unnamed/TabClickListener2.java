@@ -33,7 +33,7 @@ class TabClickListener2 implements View.OnClickListener {
 			this.panel.logDebug((new StringBuilder("last package name:"))
 					.append(this.panel.lastSelectedPackageName).toString());
 			if (this.panel.keyboardContext.ime != null)
-				this.panel.keyboardContext.ime.clearComposing(0);
+				this.panel.keyboardContext.ime.clearComposing();
 			// "search" and "qqexp" open other screens and leave the selected tab unchanged.
 			if (packageName != null) {
 				if (packageName.equals("search")) {
@@ -54,16 +54,16 @@ class TabClickListener2 implements View.OnClickListener {
 						this.panel.currentPackageName = packageName;
 						// The previous tab is restyled before lastSelectedPackageName is
 						// overwritten, because its index and drawable are found through that name.
-						this.panel.previousIndex = this.panel.packageNameList
+						this.panel.previousTabIndex = this.panel.packageNameList
 								.indexOf(this.panel.lastSelectedPackageName);
 						ExpressionTabImageView tabImage = (ExpressionTabImageView) this.panel.tabContainer
-								.getChildAt(this.panel.previousIndex);
+								.getChildAt(this.panel.previousTabIndex);
 						Drawable drawable = this.panel
 								.getTabDrawable(this.panel.lastSelectedPackageName);
 						tabImage.setBackgroundResource(2130838919);
 						tabImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-						tabImage.setPadding(ExpressionPanel.paddingH, ExpressionPanel.paddingV,
-								ExpressionPanel.paddingH, ExpressionPanel.paddingV);
+						tabImage.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V,
+								ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V);
 						tabImage.setImageDrawable(this.panel.applyStateDrawable(
 								drawable, false, false));
 						this.panel.currentTabIndex = this.panel.packageNameList
@@ -81,8 +81,8 @@ class TabClickListener2 implements View.OnClickListener {
 						currentTab.setBackgroundColor(DrawableUtils
 								.withAlpha(color));
 						currentTab.setScaleType(ImageView.ScaleType.FIT_CENTER);
-						currentTab.setPadding(ExpressionPanel.paddingH, ExpressionPanel.paddingV,
-								ExpressionPanel.paddingH, ExpressionPanel.paddingV);
+						currentTab.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V,
+								ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V);
 						currentTab.setImageDrawable(this.panel
 								.applyStateDrawable(currentDrawable, false,
 										false));
@@ -135,9 +135,9 @@ class TabClickListener2 implements View.OnClickListener {
 								&& !packageName.equals("meituliaoliao")
 								&& !packageName.equals("qqrecommend")
 								&& !packageName.equals("virtualreco")) {
-							this.panel.packageItems = this.panel
+							this.panel.expressionItems = this.panel
 									.getPackageItems(packageName);
-							this.panel.packageInfo = this.panel
+							this.panel.currentPackageInfo = this.panel
 									.getPackageInfo(packageName);
 						}
 						if (packageName.equals("recent"))

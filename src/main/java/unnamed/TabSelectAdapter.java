@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
-class TabSelectAdapter implements TabSelectCallback {
+class TabSelectAdapter implements OnGuidePageChangeListener {
     TabSelectAdapter(EntranceRecommendTab owner, LinearLayout tabs){
        this.owner=owner;
        this.container=tabs;
@@ -13,7 +13,7 @@ class TabSelectAdapter implements TabSelectCallback {
     final EntranceRecommendTab owner;
     final LinearLayout container;
     @Override
-    public void onTabSelected(int type) {
+    public void onPageSelected(int type) {
         // Child index equals tab type. Only the matching child is selected; a type outside the
         // child range deselects every tab and leaves owner.tabType unchanged.
         int count = container.getChildCount();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evrovan.theme.SogouThemeActivity;
 
-public class TabSelectListener2 implements BannerPageChangeListener {
+public class TabSelectListener2 implements OnPageSelectedCallback {
 	final SogouThemeActivity activity;
 	
 	public TabSelectListener2(SogouThemeActivity activity) {

@@ -33,7 +33,7 @@ public class TextButtonView extends CandidateBaseView {
 		float curTsize = textPaint.getTextSize() ;
 		float sz = 1.0f;
 		// padding is scaled by PaddingConfig.getScale and doubled for both sides.
-		int w = rightBound - leftBound - (int)(2 * padding * PaddingConfig.getScale(sharedHelper));
+		int w = rightBound - leftBound - (int)(2 * padding * PaddingConfig.getPaddingScale(sharedHelper));
 		int h = bottomBound - topBound;
 
 		while (txtLen >= w || txtHeight >= h) {

@@ -240,7 +240,7 @@ public class TextsButton extends CandidateBaseView {
 	}
 	
 	public void setAnchorView(View anchorView) {
-		this.anchorView = anchorView;
+		this.containerView = anchorView;
 	}
 
 	public void setClickListener(ViewClickListener clickListener) {

@@ -8,6 +8,7 @@ import com.evrovan.theme.ThemeCategoryActivity;
 import com.evrovan.theme.ThemeRankActivity;
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 
 /**

@@ -7,8 +7,9 @@ import android.graphics.drawable.Drawable;
 /**
  * One candidate or keyboard area of the theme, read from one section of the theme's ini: its
  * backgrounds (BG_IMAGE, HL_BG_IMAGE, SCROLL_BG_IMAGE), PADDINGS, MARGINS, SCROLL_PADDINGS,
- * HEIGHT and fonts. A font is read from prefix + TEXT_COLOR and TEXT_SIZE, the prefix "" for the
- * normal text, "HL_" for the highlighted or selected one, "FOOTNOTE_", "SYMBOL_" and "SECONDARY_".
+ * HEIGHT, fonts and the preview popup's POPUP_STYLE and POPUP_DELAY. A font is read from
+ * prefix + TEXT_COLOR and TEXT_SIZE, the prefix "" for the normal text, "HL_" for the highlighted
+ * or selected one, "FOOTNOTE_", "SYMBOL_" and "SECONDARY_".
  */
 public class ThemeConfig {
     private final Drawable background;
@@ -23,6 +24,7 @@ public class ThemeConfig {
     private final FontStyle footnote;
     private final FontStyle symbol;
     private final FontStyle secondary;
+    private final ThemeStyle style;
 
     public ThemeConfig(IniConfig config, String section) {
         background = DrawableLoader.loadDrawable(config, section, false);
@@ -37,6 +39,9 @@ public class ThemeConfig {
         footnote = font(config, section, "FOOTNOTE_", text);
         symbol = font(config, section, "SYMBOL_", text);
         secondary = font(config, section, "SECONDARY_", text);
+        style = new ThemeStyle();
+        style.popupStyle = DrawableLoader.readInt(config, section, "POPUP_STYLE", 0);
+        style.dismissDelay = DrawableLoader.readInt(config, section, "POPUP_DELAY", 0);
     }
 
     /** The font under prefix; the values of base where the section gives none. */
@@ -118,6 +123,11 @@ public class ThemeConfig {
 
     public FontStyle getSymbolTextStyle() {
         return symbol;
+    }
+
+    /** How the area's preview popup behaves (POPUP_STYLE, POPUP_DELAY). */
+    public ThemeStyle getStyle() {
+        return style;
     }
 
     public FontStyle getSecondaryStyle() {

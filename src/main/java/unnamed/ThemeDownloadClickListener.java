@@ -27,7 +27,7 @@ public class ThemeDownloadClickListener implements View.OnClickListener
 		{
 			// The cast assumes that request's controller is a ThemeDimCodeController; any other
 			// type throws ClassCastException.
-			ThemePreviewActivity.setDimCodeController(activity, (ThemeDimCodeController)ThemePreviewActivity.getCurrentRequest(activity).getController());
+			ThemePreviewActivity.setDimCodeController(activity, (ThemeDimCodeController)ThemePreviewActivity.getCurrentRequest(activity).getCallback());
 			ThemePreviewActivity.getDimCodeController(activity).cancel();
 			activity.dismissPopups();
 			ThemePreviewActivity.getProgressDialog(activity).dismiss();

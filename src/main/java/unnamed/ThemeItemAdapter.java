@@ -140,6 +140,12 @@ extends BaseAdapter
 			holder.lockView = ((ImageView) holderView.findViewById(2131625930));
 			holder.titleView = ((TextView) holderView.findViewById(2131625932));
 
+			// The list adapters read these views under their own names.
+			holder.imageView = holder.thumbnail = holder.iconView;
+			holder.selectedMark = holder.checkMark = holder.checkView;
+			holder.newBadge = holder.badgeView;
+			holder.itemContainer = itemLayout;
+
 			// A holder is added only when inflation returned a view. List order matches column
 			// order.
 			holders.add(holder);

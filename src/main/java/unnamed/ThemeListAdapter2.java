@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evrovan.theme.SogouThemeActivity;
 import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemeListUtil;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.util.ArrayList;
@@ -51,6 +52,30 @@ public class ThemeListAdapter2 extends ThemeItemAdapter {
 
     View.OnClickListener itemClickListener2;
     IconLoadListener2 iconLoadListener;
+
+    /** A page is being fetched at the top or the bottom end; topEnabled/bottomEnabled: that end has loaded. */
+    public boolean loadingTop;
+    public boolean loadingBottom;
+    boolean topEnabled;
+    boolean bottomEnabled;
+
+    public void setLoading(boolean loading) {
+        loadingTop = loading;
+        loadingBottom = loading;
+    }
+
+    public void setTopEnabled(boolean enabled) {
+        topEnabled = enabled;
+    }
+
+    public void setBottomEnabled(boolean enabled) {
+        bottomEnabled = enabled;
+    }
+
+    public void clearState() {
+        topEnabled = false;
+        bottomEnabled = false;
+    }
 
     public ThemeListAdapter2(SogouThemeActivity activity,
                              Context context, boolean show, int columnCount) {

@@ -25,6 +25,10 @@ public class ThemeManager extends Observable {
     private SettingsImageHolder imageHolder;
     private PlatformIcons platformIcons;
     private TriangleImageSet triangleImages;
+    private NotificationImage notificationImage;
+    private KeyDrawableSource keyDrawables;
+    private EditKeyTheme editKeyTheme;
+    private BackgroundSource composingTheme;
 
     private static ThemeManager instance;
 
@@ -100,6 +104,9 @@ public class ThemeManager extends Observable {
         if (platformIcons != null) platformIcons.release();
         platformIcons = null;
         triangleImages = null;
+        keyDrawables = null;
+        editKeyTheme = null;
+        composingTheme = null;
     }
 
     /** The phone skin's look of the numbered keyboard part. */
@@ -169,6 +176,38 @@ public class ThemeManager extends Observable {
             triangleImages = new TriangleImageSet(DrawableLoader.getCurrentConfig(), new SkinConfig());
         }
         return triangleImages;
+    }
+
+    /** The candidate bar's notification icon; loaded again after it was released. */
+    public synchronized NotificationImage getNotificationImage() {
+        if (notificationImage == null || notificationImage.isReleased()) {
+            notificationImage = new NotificationImage(DrawableLoader.getCurrentConfig(), new SkinConfig());
+        }
+        return notificationImage;
+    }
+
+    /** The keyboard switch keys' pictures. */
+    public synchronized KeyDrawableSource getKeyDrawableSource() {
+        if (keyDrawables == null) {
+            keyDrawables = new KeyDrawableSource(DrawableLoader.getCurrentConfig(), new SkinConfig());
+        }
+        return keyDrawables;
+    }
+
+    /** The edit panel's button pictures. */
+    public synchronized EditKeyTheme getEditKeyTheme() {
+        if (editKeyTheme == null) {
+            editKeyTheme = new EditKeyTheme(DrawableLoader.getCurrentConfig(), new SkinConfig());
+        }
+        return editKeyTheme;
+    }
+
+    /** The phone skin's look of the composing text, section Composing. */
+    public synchronized BackgroundSource getComposingTheme() {
+        if (composingTheme == null) {
+            composingTheme = new BackgroundSource(DrawableLoader.getPhoneSkinConfig(), "Composing");
+        }
+        return composingTheme;
     }
 
     public boolean isDefaultTheme() {

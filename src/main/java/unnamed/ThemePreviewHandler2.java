@@ -11,6 +11,7 @@ import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemePreviewActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class ThemePreviewHandler2 extends Handler
     		ThemeItemInfo pendingTheme = ThemePreviewActivity.getThemeInfo(activity);
     		if(pendingTheme != null)
     		{
-    			ThemePreviewActivity.showInstallDialog(activity, pendingTheme);
+    			ThemePreviewActivity.callUpdatePreviewImage(activity, pendingTheme);
     		}
     		break;
     		
@@ -103,7 +104,7 @@ public class ThemePreviewHandler2 extends Handler
     	case 5:
     		if(ThemePreviewActivity.getTipPopup(activity) != null && ThemePreviewActivity.getTipPopup(activity).isShowing())
         	{
-        		ThemePreviewActivity.dismissAllPopups(activity);
+        		ThemePreviewActivity.callDismissTipPopup(activity);
         	}
         	// Drops any further queued case 5 messages, such as the 2 s one from case 16, so
         	// popups are not dismissed twice.
@@ -121,7 +122,7 @@ public class ThemePreviewHandler2 extends Handler
     		break;
 
     	case 7:
-    		ThemePreviewActivity.showInputPopup(activity, (String) msg.obj);
+    		ThemePreviewActivity.callShowCenterTip(activity, (String) msg.obj);
     		break;
 
     	case 9:
@@ -133,7 +134,7 @@ public class ThemePreviewHandler2 extends Handler
     		}
     		else
     		{
-    			ThemePreviewActivity.saveAndExit(activity);
+    			ThemePreviewActivity.callFinishSave(activity);
     		}
     		break;
     		
@@ -169,7 +170,7 @@ public class ThemePreviewHandler2 extends Handler
     	case 14:
     		// Same de-duplication for the tip popup.
     		removeMessages(14);
-    		ThemePreviewActivity.showTipPopup(activity);
+    		ThemePreviewActivity.callShowCenterTip(activity, null);
     		break;
     		
     	case 15:
@@ -179,7 +180,7 @@ public class ThemePreviewHandler2 extends Handler
 			ThemePreviewActivity.getInstalledIcon(activity).setVisibility(RelativeLayout.VISIBLE);
 			ThemePreviewActivity.setActionBusy(activity, false);
 			
-			ThemePreviewActivity.applyThemeDirect(activity);
+			ThemePreviewActivity.callMarkThemeInstalled(activity);
 			// The apply count is persisted and goes up by one per successful apply. The
 			// first-applied flag is set only when it reaches 1.
 			int showCount = SettingManager.getInstance(ThemePreviewActivity.getAppContext(activity)).getThemeApplyCount();
@@ -189,7 +190,7 @@ public class ThemePreviewHandler2 extends Handler
 			{
 				SettingManager.getInstance(ThemePreviewActivity.getAppContext(activity)).setFirstThemeApplied(true);
 			}
-			ThemePreviewActivity.showInputPopupNow(activity);
+			ThemePreviewActivity.callShowInputPopupNow(activity);
     		break;
     		
     	case 16:
@@ -250,18 +251,18 @@ public class ThemePreviewHandler2 extends Handler
 
     	case 19:
     		StatisticsData.getInstance(ThemePreviewActivity.getAppContext(activity)).themeNetResRequestCount++;
-    		String fileName = NetResFileUtil.getFileName(ThemePreviewActivity.getThemeInfo(activity).previewUrl);
+    		String fileName = FileHelper.getFileNameFromUrl(ThemePreviewActivity.getThemeInfo(activity).previewUrl);
     		String filePath = Environment.THEME_NET_RES_PATH + fileName;
     		// fetch the preview resource only when it is not cached on disk yet
     		if(!new File(filePath).exists())
     		{
     			// The scale is a quarter of FRACTION_BASE, set before the load it applies to.
-    			ThemePreviewActivity.getImageLoader(activity).setScale(Environment.FRACTION_BASE / 4);
-    			ThemePreviewActivity.getImageLoader(activity).load(Integer.valueOf(0), ThemePreviewActivity.getThemeInfo(activity).previewUrl, fileName, null);
+    			ThemePreviewActivity.getImageLoader(activity).setSampleSize(Environment.FRACTION_BASE / 4);
+    			ThemePreviewActivity.getImageLoader(activity).loadImage(Integer.valueOf(0), ThemePreviewActivity.getThemeInfo(activity).previewUrl, fileName, null);
     		}
     		// Runs whether or not a download was started, so cached files load at once.
-    		ThemePreviewActivity.loadPreviewContent(activity);
-    		ThemePreviewActivity.refreshActionState(activity);
+    		ThemePreviewActivity.callBindThemeInfo(activity);
+    		ThemePreviewActivity.callDismissTipPopup(activity);
     		break;
 
     	case 100:
@@ -278,7 +279,7 @@ public class ThemePreviewHandler2 extends Handler
     		// With no dialog, a new one starts at progress 0 and max 0.
     		if(ThemePreviewActivity.getProgressDialog(activity) == null)
     		{
-    			ThemePreviewActivity.showProgressDialog(activity, 0, 0);
+    			ThemePreviewActivity.callShowProgressDialogAt(activity, 0, 0);
     		}
     		break;
 
@@ -322,7 +323,7 @@ public class ThemePreviewHandler2 extends Handler
 			}
 			
 			// Sets the file before the apply check, so canApplyTheme sees the downloaded path.
-			ThemePreviewActivity.setThemeFileAndShow(activity, ThemePreviewActivity.getPendingThemeInfo(activity), ThemePreviewActivity.getDownloadedPath(activity));
+			ThemePreviewActivity.callSetThemeScanPath(activity, ThemePreviewActivity.getPendingThemeInfo(activity), ThemePreviewActivity.getDownloadedPath(activity));
     		if(activity.canApplyTheme(ThemePreviewActivity.getPendingThemeInfo(activity)))
     		{
     			// If the download is not finished, the popup is shown first. The install is then
@@ -333,7 +334,7 @@ public class ThemePreviewHandler2 extends Handler
     			}
     			else
     			{
-	    			ThemePreviewActivity.showInputPopup(activity, null);
+	    			ThemePreviewActivity.callShowCenterTip(activity, null);
 	
 	    			ApplyThemeRunnable applyThemeRunnable = new ApplyThemeRunnable(this);
 	    			post(applyThemeRunnable);
@@ -342,7 +343,7 @@ public class ThemePreviewHandler2 extends Handler
     		break;
     		
     	case 106:
-    		ThemePreviewActivity.showProgressDialog(activity, msg.arg1, msg.arg2);
+    		ThemePreviewActivity.callShowProgressDialogAt(activity, msg.arg1, msg.arg2);
     		break;
     		
     	case 108:
@@ -350,7 +351,7 @@ public class ThemePreviewHandler2 extends Handler
 			{
 				ThemePreviewActivity.getProgressDialog(activity).dismiss();
 			}
-    		ThemePreviewActivity.showThemeFailDialog(activity, activity.getString(R.string.ts_tip_installing_theme_failed));
+    		ThemePreviewActivity.callShowThemeFailMessage(activity, activity.getString(R.string.ts_tip_installing_theme_failed));
     		break;
     		
     	case 109:
@@ -361,23 +362,23 @@ public class ThemePreviewHandler2 extends Handler
 				// 106 builds a new dialog.
 				ThemePreviewActivity.getProgressDialog(activity).setOnKeyListener(null);
 				ThemePreviewActivity.getProgressDialog(activity).dismissAndRelease();
-				ThemePreviewActivity.setProgressDialog(activity, (ThemeProgressDialog) null);
+				ThemePreviewActivity.setProgressDialog(activity, (ProgressPercentDialog) null);
 			}
-    		ThemePreviewActivity.showThemeFailDialog(activity, activity.getString(R.string.ts_tip_downloading_theme_failed));
+    		ThemePreviewActivity.callShowThemeFailMessage(activity, activity.getString(R.string.ts_tip_downloading_theme_failed));
     		
     		break;
     		
     	case 110:
-    		ThemePreviewActivity.showThemeFailDialog(activity, activity.getString(R.string.ts_not_start_by_selfapk));
+    		ThemePreviewActivity.callShowThemeFailMessage(activity, activity.getString(R.string.ts_not_start_by_selfapk));
     		break;
 
     	case 111:
-    		ThemePreviewActivity.setThemeFileAndShow(activity, ThemePreviewActivity.getPendingThemeInfo(activity), ThemePreviewActivity.getDownloadedPath(activity));
+    		ThemePreviewActivity.callSetThemeScanPath(activity, ThemePreviewActivity.getPendingThemeInfo(activity), ThemePreviewActivity.getDownloadedPath(activity));
 			activity.installTheme(ThemePreviewActivity.getPendingThemeInfo(activity), true);
     		break;
     		
     	case 115:
-    		ThemePreviewActivity.showErrorDialog(activity, activity.getString(R.string.ts_tip_theme_file_too_large));
+    		activity.showErrorMessage(activity.getString(R.string.ts_tip_theme_file_too_large));
     		
     		break;
     	}

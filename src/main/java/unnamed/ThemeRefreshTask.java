@@ -8,6 +8,6 @@ public class ThemeRefreshTask implements Runnable {
   @Override
   public void run() {
     // activity must be assigned before run, since it is dereferenced here.
-    MyCenterThemeActivity.getInternetConnection(activity).refresh();
+    MyCenterThemeActivity.getInternetConnection(activity).cancelRequest();
   }
 }

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Message;
 
 import com.evrovan.theme.ThemePreviewActivity;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 public class ThemeResultReceiver extends BroadcastReceiver
@@ -43,7 +44,7 @@ public class ThemeResultReceiver extends BroadcastReceiver
                     	}
 	        			else
 	        			{
-	        				ThemePreviewActivity.dismissAllPopups(activity);
+	        				ThemePreviewActivity.callDismissTipPopup(activity);
 	        				activity.dismissPopups();
 	        			}
                     }
@@ -87,7 +88,7 @@ public class ThemeResultReceiver extends BroadcastReceiver
 						}
             			else
             			{
-            				ThemePreviewActivity.dismissAllPopups(activity);
+            				ThemePreviewActivity.callDismissTipPopup(activity);
             				activity.dismissPopups();
             			}
 					}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 /**

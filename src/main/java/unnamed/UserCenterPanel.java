@@ -473,7 +473,7 @@ public class UserCenterPanel implements View.OnClickListener,
         expCount.setText(spannableStringBuilder);
 
         TextView expUsage = (TextView) rootView.findViewById(R.id.person_center_expression_sub_used_account);
-        String usedAccount = ImageUtils.getDisplayName(context);
+        String usedAccount = AccountUtils.getUniqname(context);
         // The account line is hidden with INVISIBLE, not GONE, so it keeps its space.
         if (!TextUtils.isEmpty(usedAccount)) {
             expUsage.setVisibility(View.VISIBLE);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 import com.sohu.inputmethod.settings.SettingManager;
 
 public class VibrationToggle extends WarningDialog {

@@ -14,4 +14,8 @@ public class VirtualRecoInfo {
     public int count;
     public ArrayList<String> iconUrls;
     public String link;
+
+    // Download of the recommended package: 1 failed or idle, 2 running, 3 done; progress in percent.
+    public int state;
+    public int progress;
 }

@@ -18,7 +18,7 @@ public class VoiceHandler extends Handler {
         switch(message.what)
         {
         case 0:
-            container.startListening();
+            container.startRecognition();
             (new RecognizeThread(this)).start();
             break;
         }

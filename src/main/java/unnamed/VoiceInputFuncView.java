@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

@@ -13,7 +13,7 @@ import java.util.List;
  * Recognizer callbacks that drive the voice input view state and, when recording or saving is on,
  * write the captured audio.
  */
-public class VoiceInputListener implements RecognizerListener {
+public class VoiceInputListener implements RecognitionListener {
 	final VoiceInputViewContainer container;
 	private VoiceInputListener(VoiceInputViewContainer container) {
 		this.container = container;
@@ -22,9 +22,9 @@ public class VoiceInputListener implements RecognizerListener {
 		this(container);
 	}
 	@Override
-	public void onStart(Bundle params) {
+	public void onReady(Bundle params) {
 		VoiceInputViewContainer.setListening(container, true);
-		container.onVoiceStart();
+		container.showListening();
 		StatisticsData.getInstance(VoiceInputViewContainer.getContext(container)).voiceInputStartTimes++;
 		// The audio file is opened only in these two modes; onAudioData also checks that the
 		// stream is non-null before writing.
@@ -33,7 +33,7 @@ public class VoiceInputListener implements RecognizerListener {
 		}
 	}
 	@Override
-	public void onEnd() {
+	public void onSpeechBegin() {
 		// A value of -1 means not yet set, so each rate is filled once and kept. The sample rate
 		// must be set first because the byte rate is derived from it.
 		if (VoiceInputViewContainer.getSampleRate(container) == -1) {
@@ -60,11 +60,11 @@ public class VoiceInputListener implements RecognizerListener {
 		VoiceInputViewContainer.setVolume(this.container, (volume * 15.0f) + 15.0f);
 	}
 	@Override
-	public void onProgress(int percent) {}
+	public void onFailure(int percent) {}
 	@Override
-	public void onPartialResult(List<List<String>> results) {}
+	public void onPartialResults(List<List<String>> results) {}
 	@Override
-	public void onFinalResult(List<List<String>> results) {
+	public void onResults(List<List<String>> results) {
 		// The timer is cancelled before the state changes so that it cannot fire after a result
 		// has arrived.
 		if (VoiceInputViewContainer.getTimeoutTimer(container) != null) {
@@ -74,12 +74,12 @@ public class VoiceInputListener implements RecognizerListener {
 		// Null or empty results are reported as error Integer.MIN_VALUE and no VoiceResult is
 		// built. Otherwise only the first candidate list is used.
 		if (results == null || results.size() < 1) {
-			container.showError(Integer.MIN_VALUE);
+			container.showTip(Integer.MIN_VALUE);
 			return;
 		}
 		int fileSize = container.computeFileSize(VoiceInputViewContainer.getOutputSampleRate(container));
 		VoiceResult result = new VoiceResult(results.get(0), VoiceInputViewContainer.getAudioFilePath(container), VoiceInputViewContainer.getRecordedSampleRate(container), VoiceInputViewContainer.isSaveAudio(container), VoiceInputViewContainer.getDuration(container), fileSize);
-		container.showResult(result);
+		container.onResult(result);
 	}
 	@Override
 	public void onError(int e) {
@@ -87,7 +87,7 @@ public class VoiceInputListener implements RecognizerListener {
 			VoiceInputViewContainer.getTimeoutTimer(container).cancel();
 		}
 		VoiceInputViewContainer.setListening(container, false);
-		container.showError(e);
+		container.showTip(e);
 		RecognitionStatLogger.getInstance().errorCode = e;
 		// Same final write as the cancel paths, so the recording is finished on error too.
 		VoiceInputViewContainer.writeAudio(container, null, true);
@@ -101,13 +101,13 @@ public class VoiceInputListener implements RecognizerListener {
 		}
 	}
 	@Override
-	public void onCancel() {
+	public void onSpeechEnd() {
 		VoiceInputViewContainer.setListening(container, false);
 		StatisticsData.getInstance(VoiceInputViewContainer.getAppContext(container)).voiceInputEndTimes++;
 		if (!VoiceInputViewContainer.isCancelled(container)) {
 			// In input mode 4 no result is produced. The stream is only closed and cleared.
 			if (VoiceInputViewContainer.getInputMode(container) != 4) {
-				container.showProcessing();
+				container.startRecording();
 				// The final write and the result are handled off the callback thread. The thread
 				// is kept on the container.
 				VoiceInputViewContainer.setResultThread(container, new FinalResultThread(this));
@@ -117,7 +117,7 @@ public class VoiceInputListener implements RecognizerListener {
 			StreamUtil.closeStream(VoiceInputViewContainer.getAudioOutputStream(container));
 			VoiceInputViewContainer.setAudioOutputStream(container, (FileOutputStream) null);
 		} else {
-			container.showCancelled();
+			container.showInitial();
 			// A cancelled session finishes the recording on a background thread, and only if a
 			// stream is open.
 			if ((VoiceInputViewContainer.shouldRecordAudio(container) || VoiceInputViewContainer.isSaveAudio(container)) && VoiceInputViewContainer.getAudioOutputStream(container) != null) {

@@ -14,7 +14,7 @@ import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
  * Underlined, centered text button. A tap inside toggles voice mode or reports a click to the
  * result container, depending on the parent type.
  */
-public class VoiceInputTextButton extends BaseCanvasView {
+public class VoiceInputTextButton extends CandidateBaseView {
 
     private Paint paint;
 
@@ -95,7 +95,7 @@ public class VoiceInputTextButton extends BaseCanvasView {
                 backgroundDrawable.setState(StateSets.enabledState);
                 if (isInside && parentView != null) {
                     if (parentView instanceof VoiceInputViewContainer) {
-                        ((VoiceInputViewContainer) parentView).toggleVoiceMode();
+                        ((VoiceInputViewContainer) parentView).onButtonClick();
                     }
                     else if (parentView instanceof VoiceInputResultContainer) {
                         ((VoiceInputResultContainer) parentView).onItemClick(this, -1);
@@ -114,7 +114,7 @@ public class VoiceInputTextButton extends BaseCanvasView {
         parentView = container;
     }
 
-    public void setTextStyle(WordEntry style) {
+    public void setTextStyle(ThemeColors style) {
         // A null style is ignored and the current paint settings stay.
         if (style != null) {
             paint.setTypeface(style.typeface);

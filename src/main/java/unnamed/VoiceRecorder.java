@@ -69,20 +69,20 @@ public class VoiceRecorder implements Runnable {
         if (this.networkEnabled) {
             String networkType = networkInfo.getNetworkName();
             session.setNetworkType(networkType);
-            session.setTimeoutForMode(networkInfo.networkNameToType(networkType));
+            session.setTimeout(networkInfo.networkNameToType(networkType));
         } else {
             session.setNetworkType("unknown");
-            session.setTimeoutForMode(-1);
+            session.setTimeout(-1);
         }
-        session.useLargePacketSize();
-        session.useLargeMaxPackets();
-        session.allocateCarryBuffer();
-        session.allocateSlots();
+        session.adjustPacketSize();
+        session.adjustMaxPackets();
+        session.initPendingBuffer();
+        session.initPacketRecords();
         sampleRate = SampleRateConverter.sampleRateFor(mode);
         if (sampleRate == 16000) {
-            session.setMode(1);
+            session.setRecordMode(1);
         } else if (sampleRate == 8000) {
-            session.setMode(0);
+            session.setRecordMode(0);
         }
     }
 
@@ -224,7 +224,7 @@ public class VoiceRecorder implements Runnable {
                 int packNo = 0;
                 int length = 0;
                 while (session != null && samples != null
-                        && !session.isCancelled()) {
+                        && !session.isStopped()) {
                     if (audioRecord != null) {
                         readCount = audioRecord.read(samples, 0,
                                 samples.length);
@@ -286,7 +286,7 @@ public class VoiceRecorder implements Runnable {
                             msg.obj = tempArray;
                             length += tempArray.length;
                         } else {
-                            if (!session.isCancelled()) {
+                            if (!session.isStopped()) {
                                 System.arraycopy(chunk, 0, pendingBuffer,
                                         pendingLength, chunk.length);
                                 pendingLength += chunk.length;
@@ -314,11 +314,11 @@ public class VoiceRecorder implements Runnable {
                     }
                     int maxSamples = maxSeconds * sampleRate;
                     if (length >= maxSamples && session.isActive()) {
-                        session.stopRecognition();
+                        session.notifySpeechEnd();
                         msg.arg1 = -msg.arg1;
                         msg.sendToTarget();
                         break;
-                    } else if (session.isCancelled() && session.isActive()) {
+                    } else if (session.isStopped() && session.isActive()) {
                         msg.arg1 = msg.arg1 > 0 ? -msg.arg1 : msg.arg1;
                         msg.sendToTarget();
                         break;
@@ -351,7 +351,7 @@ public class VoiceRecorder implements Runnable {
         msg.arg1 = 3; // error: record error
         msg.arg2 = arg2;
         ErrorReporter.log(ErrorReporter.instance, msg.arg1,
-                session.getSessionId(), session.getTimestamp(), 0,
+                session.getDeviceId(), session.getTimestamp(), 0,
                 "audioErrorCode=" + msg.arg2);
         msg.sendToTarget();
     }
@@ -360,7 +360,7 @@ public class VoiceRecorder implements Runnable {
         if (handler == null || session == null || !session.isActive()) {
             return;
         }
-        if (session.isCancelled()) {
+        if (session.isStopped()) {
             handler.obtainMessage(6).sendToTarget();
         } else {
             handler.obtainMessage(1).sendToTarget();
@@ -371,7 +371,7 @@ public class VoiceRecorder implements Runnable {
         if (handler == null || session == null || !session.isActive()) {
             return;
         }
-        if (session.isCancelled()) {
+        if (session.isStopped()) {
             handler.obtainMessage(6).sendToTarget();
         } else {
             handler.obtainMessage(2).sendToTarget();

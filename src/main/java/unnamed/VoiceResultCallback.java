@@ -11,7 +11,7 @@ public class VoiceResultCallback implements ItemClickListener3 {
     @Override
     public void onItemClick(CandidateBaseView candidateview, int i)
     {
-        container.resetState();
+        container.resetSettings();
         VoiceInputViewContainer.setSettingsWriter(container, new InputSettingsWriter(VoiceInputViewContainer.getWriterContext(container)));
         VoiceInputViewContainer.getSpeechController(container).show(1);
         StatisticsData.getInstance(VoiceInputViewContainer.getStatsContextB(container)).voiceInputClicks++;

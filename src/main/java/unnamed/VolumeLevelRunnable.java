@@ -26,7 +26,7 @@ public class VolumeLevelRunnable implements Runnable {
         k = Math.min(Math.max(0, k), 6);
         if(k != VoiceInputViewContainer.getVolumeLevel(container))
         {
-            VoiceInputViewContainer.getListeningView(container).setState(0, false);
+            VoiceInputViewContainer.getListeningView(container).setButtonState(0, false);
             Drawable drawable = VoiceInputViewContainer.getListeningView(container).getDrawable();
             // With no drawable, all pending handler work is cleared, this poll included, and
             // nothing is rescheduled.

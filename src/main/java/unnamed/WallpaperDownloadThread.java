@@ -240,7 +240,7 @@ public class WallpaperDownloadThread extends Thread {
                     // onResumed is what reports a finished download here, with total/total.
                     manager.listener.onResumed(manager.title, total, total);
                 }
-                manager.showCompletedNotification(manager.title.hashCode());
+                manager.showFinishedNotification(manager.title.hashCode(), 38);
             }
         } catch (SocketTimeoutException e) {
             e.printStackTrace();

@@ -39,8 +39,8 @@ public class WallpaperIconLoadListener implements IconLoadListener2 {
                                 Object obj = selectedView.getTag();
                                 if (obj != null) {
                                     @SuppressWarnings("unchecked")
-                                    ArrayList<WallpaperItemHolder> holders = (ArrayList<WallpaperItemHolder>) obj;
-                                    WallpaperItemHolder selectedHolder = holders.get(columnIndex);
+                                    ArrayList<ThumbnailHolder> holders = (ArrayList<ThumbnailHolder>) obj;
+                                    ThumbnailHolder selectedHolder = holders.get(columnIndex);
                                     selectedHolder.image.setImageDrawable(new BitmapDrawable(activity.getApplicationContext().getResources(), bitmap));
                                     // The image becomes clickable only once a loaded bitmap is
                                     // shown.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.wallpaper.SogouWallpaperPreviewActivity;
 
 /**

@@ -67,7 +67,7 @@ class WindowRunner implements Runnable {
                     + ((NewCandidateViewContainer) owner.anchorView).getContentHeight() + 1;
         }
 
-        windowY -= CandidatePopup.getVerticalOffset();
+        windowY -= ThemeManager.getInstance().getBackgroundSource(26).getPopupOffsetVertical();
         // A post can run after the anchor's window is gone. Showing on a dead token fails, so the
         // pass then shows nothing.
         if (owner.anchorView != null

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.evrovan.theme.ThemeItemInfo;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.wapdownload.BrowserDownloadManager;
 import com.sohu.util.FileOperator;
@@ -19,7 +20,7 @@ import java.io.File;
 
 import unnamed.ExpressionInfo;
 import unnamed.ExplorerHandler;
-import unnamed.PopupDismissListener;
+import unnamed.ExplorerPopupDismissListener;
 import unnamed.SaveBitmapThread;
 import unnamed.SharePopup;
 import unnamed.ShareHelper2;
@@ -206,7 +207,7 @@ public class SogouExplorerActivity extends Activity {
 		sharePopup.setDescription(shareContent);
 
 		sharePopup.setListener(shareHelper);
-		sharePopup.setOnDismissListener(new PopupDismissListener(this));
+		sharePopup.setOnDismissListener(new ExplorerPopupDismissListener(this));
 
 		// The thumbnail is attached only when bytes exist and the package checked here is
 		// installed.
@@ -306,5 +307,65 @@ public class SogouExplorerActivity extends Activity {
 			downloadManager.onKeyDown(keyCode, event);
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	/**
+	 * Static accessors through which the helper classes (handler, receiver, image threads) reach
+	 * this activity's private state and methods.
+	 */
+	public static Handler getHandler(SogouExplorerActivity activity) {
+		return activity.handler;
+	}
+
+	public static void parseShareIntent(SogouExplorerActivity activity) {
+		activity.parseShareIntent();
+	}
+
+	public static void showSharePopup(SogouExplorerActivity activity, String imageFile) {
+		activity.showSharePopup(imageFile);
+	}
+
+	public static void dismissSharePopup(SogouExplorerActivity activity) {
+		activity.dismissSharePopup();
+	}
+
+	public static String getImagePath(SogouExplorerActivity activity) {
+		return activity.imagePath;
+	}
+
+	public static String getShareImageUrl(SogouExplorerActivity activity) {
+		return activity.shareImageUrl;
+	}
+
+	public static byte[] getShareImageBytes(SogouExplorerActivity activity) {
+		return activity.shareImageBytes;
+	}
+
+	public static void setWeixinImageBytes(SogouExplorerActivity activity, byte[] bytes) {
+		activity.weixinImageBytes = bytes;
+	}
+
+	public static BrowserDownloadManager getDownloadManager(SogouExplorerActivity activity) {
+		return activity.downloadManager;
+	}
+
+	public static void setDownloadManager(SogouExplorerActivity activity, BrowserDownloadManager manager) {
+		activity.downloadManager = manager;
+	}
+
+	public static ThemeItemInfo getThemeInfo(SogouExplorerActivity activity) {
+		return activity.themeInfo;
+	}
+
+	public static ExpressionInfo getExpressionSkin(SogouExplorerActivity activity) {
+		return activity.expressionSkin;
+	}
+
+	public static String getWallpaperUrl(SogouExplorerActivity activity) {
+		return activity.wallpaperUrl;
+	}
+
+	public static String getWallpaperName(SogouExplorerActivity activity) {
+		return activity.wallpaperName;
 	}
 }

@@ -145,6 +145,10 @@ public class OCRResultActivity extends Activity{
 		activity.postResult(text);
 	}
 
+	public static void returnResultFor(OCRResultActivity activity, String text) {
+		activity.returnResult(text);
+	}
+
 	public static boolean isResultPending(OCRResultActivity activity) {
 		return activity.resultPending;
 	}

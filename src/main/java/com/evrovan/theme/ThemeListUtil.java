@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.sohu.inputmethod.sogou.zui.Environment;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -14,9 +16,15 @@ import java.io.InputStreamReader;
 import java.lang.ref.SoftReference;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.helpers.DefaultHandler;
 
 import unnamed.ThemePackageExtractor;
 import unnamed.ZipExtractor;
@@ -108,6 +116,46 @@ public class ThemeListUtil {
     public static void loadImage(Context context, ImageView view, String path) {
         Bitmap b = path == null ? null : BitmapFactory.decodeFile(path);
         if (b != null) view.setImageBitmap(b);
+    }
+
+    /**
+     * Reads a theme list of the theme server: each &lt;theme&gt; (or &lt;banner&gt;, whose pic_url is
+     * the banner picture) with the attributes of the server's items; themes inside &lt;recommend&gt;
+     * go to recommended, the rest to others. Nothing is read when the file is absent.
+     */
+    public static void readServerThemes(File file, final List<ThemeItemInfo> banners,
+            final List<ThemeItemInfo> recommended, final List<ThemeItemInfo> others) throws Exception {
+        if (!file.exists()) return;
+        SAXParserFactory.newInstance().newSAXParser().parse(file, new DefaultHandler() {
+            boolean inRecommend;
+
+            @Override
+            public void startElement(String uri, String local, String qName, Attributes at) {
+                if ("recommend".equals(qName)) {
+                    inRecommend = true;
+                } else if ("theme".equals(qName) || "banner".equals(qName)) {
+                    ThemeItemInfo t = new ThemeItemInfo();
+                    t.name = t.showName = t.engName = at.getValue("show_name");
+                    t.author = at.getValue("author");
+                    t.description = at.getValue("theme_description");
+                    t.skinId = at.getValue("skin_id");
+                    t.iconKey = t.iconUrl = at.getValue("preview_square_pic_url");
+                    t.previewKeyboardPicUrl = at.getValue("preview_keyboard_pic_url");
+                    t.previewImageUrl = at.getValue("pic_url");
+                    t.path = t.ssfDownloadUrl = at.getValue("ssf_download_url");
+                    t.themeId = t.path == null ? ""
+                            : t.path.substring(t.path.lastIndexOf('/') + 1).replace(".ssf", "");
+                    t.isNetTheme = t.needDownload = true;
+                    t.resPath = Environment.THEME_NET_RES_PATH;
+                    ("banner".equals(qName) ? banners : inRecommend ? recommended : others).add(t);
+                }
+            }
+
+            @Override
+            public void endElement(String uri, String local, String qName) {
+                if ("recommend".equals(qName)) inRecommend = false;
+            }
+        });
     }
 
     public static void setThemeImage(Context context, ImageView view, String path) {

@@ -14,4 +14,9 @@ public class ThemeListView extends ListView {
     public void setPullRefreshEnable(boolean enable) {
         setOverScrollMode(enable ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
     }
+
+    /** Loading more past the end follows the same over-scroll switch. */
+    public void setPullLoadEnable(boolean enable) {
+        setPullRefreshEnable(enable);
+    }
 }

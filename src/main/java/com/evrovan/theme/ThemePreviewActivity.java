@@ -65,14 +65,12 @@ import java.util.zip.ZipFile;
 import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
 
 import unnamed.GradeCalculator;
-import unnamed.DimCodeEncoder;
 import unnamed.NetTask;
 import unnamed.NetTaskFactory;
 import unnamed.ForegroundListener;
 import unnamed.SkinPreviewAdController;
 import unnamed.IniEncodingConverter;
 import unnamed.ThemePackageExtractor;
-import unnamed.LocalThemeBitmapRenderer;
 import unnamed.ThemeResourceHelper;
 import unnamed.UserThemeManager;
 import unnamed.ThemeManager;
@@ -92,6 +90,7 @@ import unnamed.ThemePreviewHandler2;
 import unnamed.ThemeDownloadClickListener;
 import unnamed.ShowKeyboardTask;
 import unnamed.PopupDismissListener3;
+import unnamed.QrCodeEncoder;
 import unnamed.MenuKeyListener2;
 import unnamed.ConfirmClickListener6;
 import unnamed.NoOpClickListener4;
@@ -105,6 +104,7 @@ import unnamed.BackKeyDismissListener;
 import unnamed.ReturnToThemeDismissListener;
 import unnamed.ThemeResultReceiver;
 import unnamed.ReloadRunnable;
+import unnamed.ThemeResourceLoader;
 import unnamed.ThemeApplyThread;
 import unnamed.OpenUrlClickListener;
 import unnamed.ActionClickListener2;
@@ -196,7 +196,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     private boolean hotwordsReady = false;
     private boolean startedFromMainPage;
 
-    private DimCodeEncoder shareHelper;
+    private QrCodeEncoder shareHelper;
 
     private boolean fromUri;
     private SharePopup shareDialogHelper;
@@ -343,6 +343,14 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         return activity.handleIntentUri(intent);
     }
 
+    public static boolean isSharePending(ThemePreviewActivity activity) {
+        return activity.shareNeeded;
+    }
+
+    public static void showHotwordsPage(ThemePreviewActivity activity) {
+        activity.openHotwordsSite();
+    }
+
     public static boolean setShareNeeded(ThemePreviewActivity activity, boolean needed) {
         activity.shareNeeded = needed;
         return needed;
@@ -485,7 +493,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
 
         // listener for the share popup
         installReceiver = new ShareHelper2(this);
-        shareHelper = new DimCodeEncoder(appContext);
+        shareHelper = new QrCodeEncoder(appContext);
         // register the receiver for status broadcasts from InstallThemeService
         IntentFilter themeBroadcastFilter = new IntentFilter("UI");
         themeBroadcastFilter.addAction("com.sohu.inputmethod.install.dimcode.theme");
@@ -668,7 +676,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
 
     private void startAdRequest() {
         // send request for theme preview ad
-        BackgroundService.getInstance(appContext).registerForegroundListener(true, this);
+        BackgroundService.getInstance(appContext).updateState(true, this);
 
         // BackgroundService keeps one request per code. If request 83 already exists, it is reused
         // and resumed with this activity as listener instead of started twice.
@@ -678,13 +686,13 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             themeRequest.setSkinId(themeInfo.skinId);
             currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND, null, null, null, themeRequest, false);
             themeRequest.bindRequest(currentRequest);
-            BackgroundService.getInstance(appContext).startRequest(currentRequest);
+            BackgroundService.getInstance(appContext).addRequest(currentRequest);
         } else {
             currentRequest = BackgroundService.getInstance(appContext).getRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND);
             if (currentRequest != null) {
-                themeRequest = (SkinPreviewAdController) currentRequest.getController();
+                themeRequest = (SkinPreviewAdController) currentRequest.getCallback();
                 currentRequest.setForegroundListener(this);
-                currentRequest.resume();
+                currentRequest.deactivate();
             }
         }
     }
@@ -700,13 +708,13 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             themeRequestB.setThemeId(themeID);
             currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B, null, null, null, themeRequestB, false);
             themeRequestB.bindRequest(currentRequest);
-            BackgroundService.getInstance(appContext).startRequest(currentRequest);
+            BackgroundService.getInstance(appContext).addRequest(currentRequest);
         } else {
             currentRequest = BackgroundService.getInstance(appContext).getRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B);
             if (currentRequest != null) {
-                themeRequestB = (ThemeIdQueryController) currentRequest.getController();
+                themeRequestB = (ThemeIdQueryController) currentRequest.getCallback();
                 currentRequest.setForegroundListener(this);
-                currentRequest.resume();
+                currentRequest.deactivate();
             }
         }
     }
@@ -886,9 +894,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             progressDialog.setTitle(getString(R.string.theme_alert_warning));
             progressDialog.setMessage(getString(R.string.theme_downloading));
             progressDialog.setCancelable(false);
-            progressDialog.setProgressPercent(progressPercent);
-            progressDialog.setProgressMax(progressMax);
-            progressDialog.setOnCancelClickListener(new ThemeDownloadClickListener(this));
+            progressDialog.setProgress(progressPercent);
+            progressDialog.setMax(progressMax);
+            progressDialog.setButtonClickListener(new ThemeDownloadClickListener(this));
             progressDialog.show();
         }
     }
@@ -1371,8 +1379,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         // The encoder gets 213 dp in pixels, e.g. 426 px at density 2.0.
         int screenWidth = ThemePreviewActivity.dpToPx(appContext, 213);
         if (shareHelper != null) {
-            shareHelper.setEncodeIntent(dimIntent, fromCompound);
-            shareHelper.startEncode(handler, screenWidth, icoWidth, iconHeight);
+            shareHelper.setEncodeData(dimIntent, fromCompound);
+            shareHelper.encode(handler, screenWidth, icoWidth, iconHeight);
         }
     }
 
@@ -1839,7 +1847,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                 recoName = targetformat + ".reco";
                 saveBitmapAsPng(nativeLocal, recoName, Environment.SYSTEM_MERGE_DIMCODE_SCAN_PATH_SD);
             }else{
-                new LocalThemeBitmapRenderer(appContext, themeItemInfo, bitmapCache);
+                new ThemeResourceLoader(appContext, themeItemInfo, bitmapCache);
                 nativeLocal = null;
             }
         }
@@ -2000,9 +2008,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         if (TextUtils.isEmpty(currentThemeId)) {
             boolean compat_mode = (SogouIME.instance != null) ? SogouIME.instance.isCompactMode() : false;
             if (compat_mode) {
-                ThemeResourceHelper.prepareCompact(appContext, currentThemeId);
+                ThemeResourceHelper.applyFloatTheme(appContext, currentThemeId);
             } else {
-                ThemeResourceHelper.prepare(appContext, currentThemeId);
+                ThemeResourceHelper.applySystemTheme(appContext, currentThemeId);
             }
         }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lormetec.bitmap.util.ImageFetcher;
 import com.lormetec.callback.GridViewClickCallBack;
+import com.lormetec.callback.IChoosePicCallBack;
 import com.lormetec.callback.RecommendCallBack;
 import com.lormetec.constant.ExpressionSubSort;
 import com.lormetec.newadapter.GridExpressionAdapter;
@@ -43,6 +44,20 @@ public class RecommendAdapter extends BaseAdapter {
 		this.flag_time = flag_time;
 		this.from_page = from_page;
 		this.mRecommendCallBack = mRecommendCallBack;
+	}
+
+	/** The home screen's form: its picture callback comes last. */
+	public RecommendAdapter(Context context, RecommendCallBack mRecommendCallBack,
+			ImageFetcher mImageFetcher, String flag_time, String from_page,
+			IChoosePicCallBack mChoosePicCallBack) {
+		this(context, mChoosePicCallBack, mImageFetcher, flag_time, from_page, mRecommendCallBack);
+	}
+
+	/** Position of the last row shown so far; the home screen sets it back to 0 when it empties the list. */
+	private int lastIndex;
+
+	public void setLastIndex(int lastIndex) {
+		this.lastIndex = lastIndex;
 	}
 
 	@Override
@@ -100,6 +115,7 @@ public class RecommendAdapter extends BaseAdapter {
 			holder = (RecommendViewHolder) convertView.getTag();
 		}
 		final ExpressionSubSort sort = datas.get(position);
+		lastIndex = Math.max(lastIndex, position);
 		holder.classifyName.setText(sort.getSubClassifyName());
 		
 		// Cleared before refilling so a recycled row does not keep the previous section's

@@ -10,7 +10,8 @@ public class TextFontInfo {
     private boolean isDefault;
     private int size;
     private String name;
-    private String downloadUrl;
+    /** Empty for the built-in looks, which need no file; the editor compares it to tell fonts apart. */
+    private String downloadUrl = "";
     private String showImage;
     private String md5;
     private boolean whiteBorder;

@@ -629,7 +629,7 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 	/** 分类 ,在网络上 */
 	private void getMainSortOnNet() {
 		loadingLinearLayout.setVisibility(View.VISIBLE);
-		new getMainSortOnNetTask(this).execute();
+		new LormetecIndexActivity$getMainSortOnNetTask(this).execute();
 	}
 
 	final void setSubSortList() {
@@ -880,7 +880,7 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 		if (hasLoading) {
 			loadingLinearLayout.setVisibility(View.VISIBLE);
 		}
-		new getExpressionBySubClassifyIdOnNetTask(this, subClassifyId,
+		new LormetecIndexActivity$getExpressionBySubClassifyIdOnNetTask(this, subClassifyId,
 				imageInfoSource).execute();
 	}
 

@@ -186,7 +186,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				public void run() {
 					if (TGLUtils.searchListExpressionResultCallBack != null) {
 						TGLUtils.searchListExpressionResultCallBack
-								.refreshSogouGridView(TGLUtils.getSearchExpressionResult);
+								.refreshSogouGridView(TGLUtils.sogouExpressionResult);
 					}
 				}
 			}, 100L);
@@ -810,6 +810,16 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		this.cachPath = "CachPath_Index";
 	}
 
+	/** Reports a search started by the search button or key, with the text searched, on page pageNo. */
+	final void sendBtnSearchPingback(String pageNo) {
+		PingbackThread t = new PingbackThread(pageNo, "3",
+				"1.04", AppUtils.getdeviceIdentification(getApplicationContext()),
+				AppUtils.getVersionName(getApplicationContext()),
+				String.valueOf(this.flag_time));
+		t.setSearch(this.editSearch.getText().toString());
+		new Thread(t).start();
+	}
+
 	final void sendSearchPingback(int temp, int aimedTemp, String SearchTemp) {
 		// A value of -1 means nothing to report. For other values, temp 0 to 3 selects one of the
 		// four setAimed_ setters in the order written, and any other temp sends only the search
@@ -888,12 +898,12 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				// number of rows the adapter gained from this response.
 				int tempCount = LormetecSearchActivity.this.searchListViewAdapter
 						.getCount();
-				TGLUtils.getSearchExpressionResult = TGLUtils
+				TGLUtils.sogouExpressionResult = TGLUtils
 						.dealWithSearchExpressionResult(
 								LormetecSearchActivity.this.searchContent, listER);
 
 				TGLUtils.searchExpressionResultCallBack
-						.refreshSogouGridView(TGLUtils.getSearchExpressionResult);
+						.refreshSogouGridView(TGLUtils.sogouExpressionResult);
 
 				int curCount = LormetecSearchActivity.this.searchListViewAdapter
 						.getCount();

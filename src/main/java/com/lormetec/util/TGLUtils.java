@@ -8,7 +8,11 @@ import android.widget.Toast;
 import com.lormetec.callback.GetSearchExpressionResult;
 import com.lormetec.callback.SearchExpressionResultCallBack;
 import com.lormetec.callback.ShareCallBack;
+import com.lormetec.constant.SearchExpressionResult;
+import com.lormetec.constant.SogouExpression;
 import com.lormetec.constant.SogouExpressionResult;
+
+import java.util.List;
 
 /**
  * Process-wide static state shared by the entry points and the screens they open.
@@ -124,4 +128,24 @@ public class TGLUtils {
 		}
 	}
 
+	/**
+	 * Turns the rows of a search answer into the result page the search screens show. Rows
+	 * without a picture address are left out; a row without text takes the search text. A null
+	 * list gives an empty page.
+	 */
+	public static SogouExpressionResult dealWithSearchExpressionResult(String searchContent,
+			List<SearchExpressionResult> rows) {
+		SogouExpressionResult result = new SogouExpressionResult();
+		if (rows != null) {
+			for (SearchExpressionResult row : rows) {
+				if (row == null || row.imageLink == null || row.imageLink.length() == 0) {
+					continue;
+				}
+				String name = row.name == null || row.name.length() == 0 ? searchContent : row.name;
+				result.getSogouExpressions().add(new SogouExpression(name, row.imageLink, row.shortLink));
+			}
+		}
+		result.setHitslength(result.getSogouExpressions().size());
+		return result;
+	}
 }

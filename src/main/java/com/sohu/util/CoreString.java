@@ -42,8 +42,8 @@ public class CoreString {
         }
     }
 
-    public static String getFileDigest(File file) throws NoSuchAlgorithmException {
-        return getFileMD5(file);
+    public static String getFileDigest(File file) throws NoSuchAlgorithmException, IOException {
+        return getFileMd5(file);
     }
 
     private static String toHex(byte[] bytes) {

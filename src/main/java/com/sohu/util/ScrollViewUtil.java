@@ -57,6 +57,12 @@ public abstract class ScrollViewUtil extends FrameLayout {
     /** Sets up the scroller and touch values. */
     public abstract void initView();
 
+    /** Fixes the measured height; 0 or less measures from the parent again. */
+    public void setViewHeight(int height) {
+        fixedHeight = height;
+        requestLayout();
+    }
+
     public void setCanScrollhorizontal(boolean canScroll) {
         canScrollHorizontal = canScroll;
     }

@@ -887,7 +887,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 							logDebug("expPackageName = " + expPackageName);
 							// A folder that does not parse as a package is deleted from disk, so
 							// broken installs vanish on the next refresh.
-							ExpressionPackageInfo info = ImageUtils.parsePackageInfo(Environment.EXPRESSION_CACHED_PATH, expPackageName, 0);
+							ExpressionPackageInfo info = ImageUtils.loadPackageInfo(Environment.EXPRESSION_CACHED_PATH, expPackageName, 0);
 							if(null != info)
 							{
 								packageInfoList.add(info);
@@ -1565,7 +1565,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 						if(itemKey.equals(key))
 						{
 							ArrayList<ExpressionItem2> expressionList = item.items;	
-							ImageUtils.removeExpressions(appContext, expressionList);
+							ImageUtils.deleteExpressionItems(appContext, expressionList);
 							// The input method's loaded count is reduced only when an instance is
 							// running.
 							if(SogouIME.getSogouIME() != null)

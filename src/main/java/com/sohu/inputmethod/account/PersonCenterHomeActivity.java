@@ -36,8 +36,9 @@ import unnamed.AccountUtils;
 import unnamed.AppConfig;
 import unnamed.ChangeAccountFirstButtonListener;
 import unnamed.ChangeAccountSecondButtonListener;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTaskFactory;
+import unnamed.ForegroundListener;
+import unnamed.NetTask;
+import unnamed.NetTaskFactory;
 import unnamed.ExitFirstButtonListener;
 import unnamed.ExitSecondButtonListener;
 import unnamed.GradeCalculator;
@@ -45,8 +46,7 @@ import unnamed.MedalImageListener;
 import unnamed.MedalInfoManager;
 import unnamed.ImageCache2;
 import unnamed.PersonCenterHomeHandler;
-import unnamed.PersonCenterRequest;
-import unnamed.RequestListener;
+import unnamed.PersonCenterDataController;
 import unnamed.TwoButtonDialog;
 
 /**
@@ -55,7 +55,7 @@ import unnamed.TwoButtonDialog;
  * 
  */
  public class PersonCenterHomeActivity extends Activity implements
-		View.OnClickListener, RequestListener {
+		View.OnClickListener, ForegroundListener {
 	private ImageView portraitView;
 	private ImageView backButton;
 	private TextView nicknameText;
@@ -77,8 +77,8 @@ import unnamed.TwoButtonDialog;
 
 	private final String imgKey = "KEY_SET_IMG";
 
-	private PersonCenterRequest personCenterRequest;
-	private DownloadTask2 personCenterRequestHandle;
+	private PersonCenterDataController personCenterRequest;
+	private NetTask personCenterRequestHandle;
 	private LinearLayout progressView;
 
 	@Override
@@ -280,26 +280,26 @@ import unnamed.TwoButtonDialog;
 		// reused, this activity becomes its listener and it resumes, so returning to the screen
 		// does not start a second request.
 		if (BackgroundService.getInstance(this)
-				.getRequestState(67) == -1) {
-			personCenterRequest = new PersonCenterRequest(this, 2);
-			personCenterRequest.setRequestListener(this);
-			personCenterRequestHandle = DownloadTaskFactory.createTask(
+				.findRequest(67) == -1) {
+			personCenterRequest = new PersonCenterDataController(this, 2);
+			personCenterRequest.setForegroundWindow(this);
+			personCenterRequestHandle = NetTaskFactory.createTask(
 					67, null, null,
 					null, personCenterRequest, false);
 			// The request keeps a reference to its own task handle.
-			personCenterRequest.setTask(personCenterRequestHandle);
-			BackgroundService.getInstance(this).addTask(
+			personCenterRequest.bindRequest(personCenterRequestHandle);
+			BackgroundService.getInstance(this).addRequest(
 					personCenterRequestHandle);
 		} else {
 			personCenterRequestHandle = BackgroundService.getInstance(this)
-					.getTask(67);
+					.getRequest(67);
 			logDebug("find the request UPLOAD_PERSONCENTER_DATA "
 					+ personCenterRequestHandle);
 			if (personCenterRequestHandle != null) {
-				personCenterRequest = (PersonCenterRequest) personCenterRequestHandle
-						.getRequest();
-				personCenterRequestHandle.setRequestListener(this);
-				personCenterRequestHandle.resume();
+				personCenterRequest = (PersonCenterDataController) personCenterRequestHandle
+						.getCallback();
+				personCenterRequestHandle.setForegroundListener(this);
+				personCenterRequestHandle.deactivate();
 			}
 		}
 	}
@@ -350,7 +350,7 @@ import unnamed.TwoButtonDialog;
 	 * views here.
 	 */
 	@Override
-	public void onProgress(int fileSize) {
+	public void onResult(int fileSize) {
 		Message msg = messageHandler.obtainMessage();
 		msg.what = 2;
 		msg.arg1 = fileSize;
@@ -358,27 +358,27 @@ import unnamed.TwoButtonDialog;
 	}
 
 	@Override
-	public void onRequestStart() {
+	public void onPrepareWork() {
 
 	}
 
 	@Override
-	public void onRequestTimeout() {
+	public void onWorkStart() {
 
 	}
 
 	@Override
-	public void onRequestFail() {
+	public void onLeaveForeground() {
 
 	}
 
 	@Override
-	public void onRequestFinish() {
+	public void onWorkFinish() {
 
 	}
 
 	@Override
-	public void onRequestCancel() {
+	public void onReturnForeground() {
 
 	}
 

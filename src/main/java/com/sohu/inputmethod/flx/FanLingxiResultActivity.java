@@ -386,7 +386,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
             }
             
             int type = results.get(0).type;
-            int extraFlag = searchClient.getResultCode();
+            int extraFlag = searchClient.getSituation();
             Message msg;
             if (type == 31 || type == 32) {
                 View content = wordPage.showSongs(results, false, 
@@ -527,4 +527,65 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         searchClient = null;
     }
     
+
+    // Accessors for the click listener and the handler, which live outside this class.
+    public static int getCategory(FanLingxiResultActivity a) {
+        return a.category;
+    }
+
+    public static void setCategory(FanLingxiResultActivity a, int category) {
+        a.category = category;
+    }
+
+    public static void callSelectTab(FanLingxiResultActivity a, int tabId) {
+        a.selectTab(tabId);
+    }
+
+    public static int[] getLoadedFlags(FanLingxiResultActivity a) {
+        return a.loadedFlags;
+    }
+
+    public static void callLoadResults(FanLingxiResultActivity a) {
+        a.loadResults();
+    }
+
+    public static Handler getHandler(FanLingxiResultActivity a) {
+        return a.handler;
+    }
+
+    public static RelativeLayout getResultContainer(FanLingxiResultActivity a) {
+        return a.resultContainer;
+    }
+
+    public static View getEmptyView(FanLingxiResultActivity a) {
+        return a.emptyView;
+    }
+
+    public static View getLoadingView(FanLingxiResultActivity a) {
+        return a.loadingView;
+    }
+
+    public static FlxPanelView getNewsPage(FanLingxiResultActivity a) {
+        return a.newsPage;
+    }
+
+    public static SuggestionPanel getWebsitePage(FanLingxiResultActivity a) {
+        return a.websitePage;
+    }
+
+    public static MusicPanel2 getWordPage(FanLingxiResultActivity a) {
+        return a.wordPage;
+    }
+
+    public static ResultListPanel3 getImagePage(FanLingxiResultActivity a) {
+        return a.imagePage;
+    }
+
+    public static ResultListPanel getMixedPage(FanLingxiResultActivity a) {
+        return a.mixedPage;
+    }
+
+    public static HeaderResultPanel getVideoPage(FanLingxiResultActivity a) {
+        return a.videoPage;
+    }
 }

@@ -278,6 +278,17 @@ public class FanLingxiSearchActivity extends Activity {
         }
         return res;
     }
-    
-    
+
+    // Accessors for the click listeners, which live outside this class.
+    public static void callSearchFromInput(FanLingxiSearchActivity a) {
+        a.searchFromInput();
+    }
+
+    public static void callClearHistory(FanLingxiSearchActivity a) {
+        a.clearHistory();
+    }
+
+    public static void callSaveAndSearch(FanLingxiSearchActivity a, String kw) {
+        a.saveAndSearch(kw);
+    }
 }

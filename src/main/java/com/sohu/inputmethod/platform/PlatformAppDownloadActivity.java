@@ -60,9 +60,9 @@ import unnamed.InfoOkListener;
 import unnamed.SdcardOkListener;
 import unnamed.AppListScrollListener;
 import unnamed.SettingClickListener;
-import unnamed.RefreshClickListener;
+import unnamed.AppRefreshClickListener;
 import unnamed.BackClickListener;
-import unnamed.ManageClickListener;
+import unnamed.AppManageClickListener;
 import unnamed.AppItemClickListener;
 import unnamed.RootCheckRunnable;
 import unnamed.AppListAdapter;
@@ -73,8 +73,8 @@ import unnamed.AppStatusManager;
 import unnamed.AppListParser;
 import unnamed.ServiceTaskListener;
 import unnamed.AppConfig;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTaskFactory;
+import unnamed.NetTask;
+import unnamed.NetTaskFactory;
 import unnamed.FileNameHelper;
 
 /**
@@ -104,7 +104,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 	private SAXParser saxParser;
 	
 	private InternetConnection internetConnection;
-	private DownloadTask2 downloadTask;
+	private NetTask downloadTask;
 	
 	private LinearLayout titleLayout = null;
 	private RelativeLayout placeholderLayout = null;
@@ -161,7 +161,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 	private LinearLayout errorButtonContainer;
 	private LinearLayout candidateView;
 	
-	private View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+	private View.OnClickListener refreshClickListener = new AppRefreshClickListener(this);
 	
 	private RelativeLayout errorPage;
 	
@@ -234,7 +234,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 				.findViewById(R.id.platform_app_manager_button);
 		appListView = (ListView) appListPage
 				.findViewById(R.id.platform_app_download_list);
-		manageButton.setOnClickListener(new ManageClickListener(this));
+		manageButton.setOnClickListener(new AppManageClickListener(this));
 		appListAdapter = new AppListAdapter(this);
 		fileNameHelper = new FileNameHelper();
 		appListView.setAdapter(appListAdapter);
@@ -369,15 +369,15 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 	}
 	
 	private void requestAd(){
-		BackgroundService.getInstance(appContext).registerListener(true, this);
+		BackgroundService.getInstance(appContext).updateState(true, this);
 		// At most one type-24 request is queued. A second call while one is pending only registers
 		// the listener again.
 		if(BackgroundService.getInstance(appContext).findRequest(24) == -1){
 			adRequestTask = new AdRequestTask(appContext);
 			adRequestTask.setListener(this);
-			downloadTask = DownloadTaskFactory.create(24,
+			downloadTask = NetTaskFactory.createTask(24,
 					null, null, null, adRequestTask, false);
-			downloadTask.setNotify(false);
+			downloadTask.setNotifyUser(false);
 			adRequestTask.setTask(downloadTask);
 			BackgroundService.getInstance(appContext).addRequest(downloadTask);
 		}else{
@@ -439,16 +439,16 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 		log("Load APP status is called!!");
 		int size = appInfos.size();
 		for (int i = 0; i < size; i++) {
-			int appType = appInfos.get(i).appType;
+			int appType = appInfos.get(i).type;
 			// The old status is read before the lines below overwrite it, because the 4-to-6 check
 			// further down compares the old value with the new one.
-			int status = appInfos.get(i).status;
+			int status = appInfos.get(i).appStatus;
 			String packageName = appInfos.get(i).packageName;
 			int versionCode = appInfos.get(i).versionCode;
-			String url = appInfos.get(i).url;
+			String url = appInfos.get(i).appDownloadUrl;
 			int tmpStatus = appStatusManager.getAppStatus(appType, url,
 					packageName, versionCode);
-			appInfos.get(i).status = tmpStatus;
+			appInfos.get(i).appStatus = tmpStatus;
 
 			// Statuses 1 and 2 have a live task in the download manager. Pointing its listener at
 			// this activity lets the task's callbacks reach this instance.
@@ -473,7 +473,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 				}
 				// Setting 7 means later calls on the same list see an old status other than 4. The
 				// install handling and message 109 therefore run once per transition.
-				appInfos.get(i).status = 7;
+				appInfos.get(i).appStatus = 7;
 
 				Message m = uiHandler.obtainMessage();
 				m.what = 109;
@@ -492,7 +492,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 		// The scan covers data indexes from firstVisibleItem up to lastVisibleItem minus one,
 		// capped by the list size, so only an app already inside the visible window can match.
 		for(int i=firstVisibleItem; i<lastVisibleItem && i < size; i++){
-			if(appInfos.get(i).url.equals(url)){
+			if(appInfos.get(i).appDownloadUrl.equals(url)){
 				position = i;
 				break;
 			}
@@ -501,7 +501,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 		// 说明该任务在显示区域.
 		if(position != -1){
 			// The status is set even when the shifted row turns out to be off screen.
-			appInfos.get(position).status = 2;
+			appInfos.get(position).appStatus = 2;
 			// When the ad takes a whole row, list positions run one ahead of data indexes.
 			// Example: firstVisibleItem 3 and a match at data index 4 with adOffset set give
 			// position 5, which is child index 2.
@@ -759,9 +759,9 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 				imageList.add(url);
 				imageTask = new ImageDownloadTask(appContext, imageList);
 				imageTask.setListener(this);
-				downloadTask = DownloadTaskFactory.create(25,
+				downloadTask = NetTaskFactory.createTask(25,
 						null, null, null, imageTask, false);
-				downloadTask.setNotify(false);
+				downloadTask.setNotifyUser(false);
 				BackgroundService.getInstance(appContext).addRequest(downloadTask);
 			}else{
 				log("has this request,ignore!! ");
@@ -1042,5 +1042,137 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 		downloadManager.stopDownload(url);
 		downloadManager.removeDownload(url);
 		uiHandler.sendEmptyMessageDelayed(106, 0);
+	}
+
+	/**
+	 * Static accessors through which the helper classes (handler, adapter, listeners) reach this
+	 * activity's private state and methods.
+	 */
+	public static Handler getHandler(PlatformAppDownloadActivity activity) {
+		return activity.uiHandler;
+	}
+
+	public static Context getAppContext(PlatformAppDownloadActivity activity) {
+		return activity.appContext;
+	}
+
+	public static LayoutInflater getInflater(PlatformAppDownloadActivity activity) {
+		return activity.inflater;
+	}
+
+	public static List<PlatformAppInfo> getAppInfos(PlatformAppDownloadActivity activity) {
+		return activity.appInfos;
+	}
+
+	public static List<AdInfo> getAdInfos(PlatformAppDownloadActivity activity) {
+		return activity.adInfos;
+	}
+
+	public static boolean isAdOffset(PlatformAppDownloadActivity activity) {
+		return activity.adOffset;
+	}
+
+	public static AppListAdapter getAppListAdapter(PlatformAppDownloadActivity activity) {
+		return activity.appListAdapter;
+	}
+
+	public static DownloadManager getDownloadManager(PlatformAppDownloadActivity activity) {
+		return activity.downloadManager;
+	}
+
+	public static FileNameHelper getFileNameHelper(PlatformAppDownloadActivity activity) {
+		return activity.fileNameHelper;
+	}
+
+	public static PlatformAppInfo getSelectedApp(PlatformAppDownloadActivity activity) {
+		return activity.selectedApp;
+	}
+
+	public static void setSelectedApp(PlatformAppDownloadActivity activity, PlatformAppInfo app) {
+		activity.selectedApp = app;
+	}
+
+	public static AlertDialog getConfirmDialog(PlatformAppDownloadActivity activity) {
+		return activity.confirmDialog;
+	}
+
+	public static AlertDialog getInfoDialog(PlatformAppDownloadActivity activity) {
+		return activity.infoDialog;
+	}
+
+	public static AlertDialog getSdcardDialog(PlatformAppDownloadActivity activity) {
+		return activity.sdcardDialog;
+	}
+
+	public static LinearLayout getContentLayout(PlatformAppDownloadActivity activity) {
+		return activity.contentLayout;
+	}
+
+	public static RelativeLayout getDownloadingPage(PlatformAppDownloadActivity activity) {
+		return activity.downloadingPage;
+	}
+
+	public static Thread getLoadThread(PlatformAppDownloadActivity activity) {
+		return activity.loadThread;
+	}
+
+	public static void setLoadThread(PlatformAppDownloadActivity activity, Thread thread) {
+		activity.loadThread = thread;
+	}
+
+	public static Thread getWatchThread(PlatformAppDownloadActivity activity) {
+		return activity.watchThread;
+	}
+
+	public static void setWatchThread(PlatformAppDownloadActivity activity, Thread thread) {
+		activity.watchThread = thread;
+	}
+
+	public static Process getRootProcess(PlatformAppDownloadActivity activity) {
+		return activity.rootProcess;
+	}
+
+	public static void setRootProcess(PlatformAppDownloadActivity activity, Process process) {
+		activity.rootProcess = process;
+	}
+
+	public static boolean isLoading(PlatformAppDownloadActivity activity) {
+		return activity.loading;
+	}
+
+	public static void setLoading(PlatformAppDownloadActivity activity, boolean loading) {
+		activity.loading = loading;
+	}
+
+	public static void showPage(PlatformAppDownloadActivity activity, int page) {
+		activity.showPage(page);
+	}
+
+	public static void loadAppList(PlatformAppDownloadActivity activity) {
+		activity.loadAppList();
+	}
+
+	public static void loadAppStatus(PlatformAppDownloadActivity activity) {
+		activity.loadAppStatus();
+	}
+
+	public static void showDownloading(PlatformAppDownloadActivity activity, String url) {
+		activity.showDownloading(url);
+	}
+
+	public static View createAdView(PlatformAppDownloadActivity activity) {
+		return activity.createAdView();
+	}
+
+	public static void checkRoot(PlatformAppDownloadActivity activity) {
+		activity.checkRoot();
+	}
+
+	public static void requestAd(PlatformAppDownloadActivity activity) {
+		activity.requestAd();
+	}
+
+	public static void showToast(PlatformAppDownloadActivity activity, String text) {
+		activity.showToast(text);
 	}
 }

@@ -53,6 +53,9 @@ public class PlatformAppInfo implements Parcelable {
 
     public int transferType;
 
+    // Suffix of the downloaded file, such as ".apk" (the download list keeps it; not parcelled)
+    public String fileSuffix;
+
     // 特殊类型
     public static final int TYPE_SPECIAL = 2;
 

@@ -171,10 +171,10 @@ public class PlatformPersonCenterEntranceView extends RelativeLayout implements 
         } else {
             if (apiLevel != 16) {
                 loginButton.setBackgroundDrawable(DrawableUtils
-                        .tintBackground(loginButton.getBackground()));
+                        .tintDrawable(loginButton.getBackground()));
             } else {
                 loginButton.setBackground(DrawableUtils
-                        .tintBackground(loginButton.getBackground()));
+                        .tintDrawable(loginButton.getBackground()));
             }
         }
 
@@ -352,7 +352,7 @@ public class PlatformPersonCenterEntranceView extends RelativeLayout implements 
                 int starCount = starCountsArray[i];
                 for (int j = 0; j < starCount; j++) {
                     ImageView img = (ImageView) LayoutInflater.from(context).inflate(R.layout.user_star, null);
-                    img.setImageResource(GradeCalculator.getStarIcon(i)); 
+                    img.setImageResource(GradeCalculator.getStarResId(i)); 
                     img.setImageDrawable(DrawableUtils.tintDrawable(img.getDrawable()));
                     int starSize = GradeCalculator.getStarSize(i);
                     // Resolves to RelativeLayout's LayoutParams, giving a square of starSize

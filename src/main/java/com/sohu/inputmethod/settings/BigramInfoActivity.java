@@ -41,9 +41,9 @@ import unnamed.DeleteClickListener;
 import unnamed.DeleteConfirmListener;
 import unnamed.DownloadController;
 import unnamed.DownloadListener2;
-import unnamed.DownloadStateListener;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTaskFactory;
+import unnamed.BigramDownloadListener;
+import unnamed.NetTask;
+import unnamed.NetTaskFactory;
 import unnamed.NetworkCancelListener;
 import unnamed.NetworkSettingsListener;
 import unnamed.NoStorageOkListener;
@@ -95,7 +95,7 @@ public class BigramInfoActivity extends Activity {
 
     private DownloadController controller;
 
-    private DownloadTask2 downloadTask;
+    private NetTask downloadTask;
 
     private int status;
 
@@ -103,7 +103,7 @@ public class BigramInfoActivity extends Activity {
 
     private Handler handler = new BigramHandler(this);
 
-    public DownloadListener2 controllerListener = new DownloadStateListener(this);
+    public DownloadListener2 controllerListener = new BigramDownloadListener(this);
 
     public static int getProgressValue(BigramInfoActivity activity) {
         return activity.progressValue;
@@ -143,11 +143,11 @@ public class BigramInfoActivity extends Activity {
         return controller;
     }
 
-    public static DownloadTask2 getDownloadTask(BigramInfoActivity activity) {
+    public static NetTask getDownloadTask(BigramInfoActivity activity) {
         return activity.downloadTask;
     }
 
-    public static DownloadTask2 setDownloadTask(BigramInfoActivity activity, DownloadTask2 downloadTask) {
+    public static NetTask setDownloadTask(BigramInfoActivity activity, NetTask downloadTask) {
         activity.downloadTask = downloadTask;
         return downloadTask;
     }
@@ -264,11 +264,11 @@ public class BigramInfoActivity extends Activity {
         // Dialogs are closed before the activity window goes away. A dialog still showing past
         // onDestroy leaks its window.
         dismissDialogs();
-        AppConfig.recycleView(rootView);
+        AppConfig.recycle(rootView);
         rootView = null;
         controller = null;
         controllerListener = null;
-        AppConfig.releaseResources();
+        AppConfig.release();
 
         super.onDestroy();
     }
@@ -343,7 +343,7 @@ public class BigramInfoActivity extends Activity {
      * px bottom margin. The image size is fixed in raw pixels.
      */
     private void adjustLayoutForTablet() {
-        if (AppConfig.isTabletMode) {
+        if (AppConfig.isPad) {
             android.widget.LinearLayout.LayoutParams imageLayout = (android.widget.LinearLayout.LayoutParams) infoImage
                     .getLayoutParams();
             infoText.setTextSize(19f);
@@ -422,23 +422,23 @@ public class BigramInfoActivity extends Activity {
      * change, and it calls addListener each time.
      */
     private void refreshDownloadState() {
-        if (BackgroundService.getInstance(getApplicationContext()).getTaskIndex(
+        if (BackgroundService.getInstance(getApplicationContext()).indexOfTypeInQueue(
                 23, 6) == -1) {
             // 查找历史downloadTask对象
-            if (BackgroundService.getInstance(getApplicationContext()).findTaskIndex(
+            if (BackgroundService.getInstance(getApplicationContext()).findRequest(
                     23) != -1) {
-                downloadTask = BackgroundService.getInstance(getApplicationContext()).getTask(
+                downloadTask = BackgroundService.getInstance(getApplicationContext()).getRequest(
                         23);
-                if (downloadTask != null && downloadTask.getTaskData() != null) {
-                    controller = (DownloadController) downloadTask.getTaskData();
+                if (downloadTask != null && downloadTask.getCallback() != null) {
+                    controller = (DownloadController) downloadTask.getCallback();
                 }
             }
         } else {
-            downloadTask = BackgroundService.getInstance(getApplicationContext()).findTask(
+            downloadTask = BackgroundService.getInstance(getApplicationContext()).getRequestInQueue(
                     23, 6);
 
-            if (downloadTask != null && downloadTask.getTaskData() != null) {
-                controller = (DownloadController) downloadTask.getTaskData();
+            if (downloadTask != null && downloadTask.getCallback() != null) {
+                controller = (DownloadController) downloadTask.getCallback();
             }
         }
 
@@ -531,13 +531,13 @@ public class BigramInfoActivity extends Activity {
 
     private void downloadBigram(DownloadController downloadController) {
         logDebug("downloadBigram");
-        BackgroundService.getInstance(getApplicationContext()).getTaskIndex(23, 6);
+        BackgroundService.getInstance(getApplicationContext()).indexOfTypeInQueue(23, 6);
         // downloadTask is replaced even when the task is not queued below. It is added only while
         // BackgroundService holds no tasks at all.
-        downloadTask = DownloadTaskFactory.createTask(23, null, null, null, downloadController, null, false);
+        downloadTask = NetTaskFactory.createTask(23, null, null, null, downloadController, null, false);
         // only enqueue the task when the service reports zero
-        if (BackgroundService.getInstance(getApplicationContext()).getTaskCount() == 0) {
-            BackgroundService.getInstance(getApplicationContext()).addTask(downloadTask);
+        if (BackgroundService.getInstance(getApplicationContext()).sizeOfQueue(0) == 0) {
+            BackgroundService.getInstance(getApplicationContext()).addRequest(downloadTask);
         }
     }
 

@@ -121,7 +121,7 @@ public class LogFeedBackActivity extends Activity {
             }
         }
         String logPath = getIntent().getStringExtra("Logs");
-        int result = this.connection.sendEncryptedPost(encoder, logPath, ci);
+        int result = this.connection.sendCode8(encoder, logPath, ci);
         return result;
     }
 

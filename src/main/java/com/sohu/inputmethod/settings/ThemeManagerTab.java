@@ -82,7 +82,7 @@ import unnamed.ThemeManagerHandler;
 import unnamed.ThemePreviewThread;
 import unnamed.ThemeRankPage;
 import unnamed.ThemeSearchPage;
-import unnamed.ThemeShareImageTask;
+import unnamed.ThemeResourceLoader;
 import unnamed.ThemeTabClickListener;
 import com.evrovan.theme.ThemeListUtil;
 
@@ -782,7 +782,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
                         hashCode = hashCode + ".reco";
                         saveBitmapAsPng(bm, hashCode);
                     } else {
-                        new ThemeShareImageTask(mContext, theme, themeListController.getThemeInstaller());
+                        new ThemeResourceLoader(mContext, theme, themeListController.getThemeInstaller());
                     }
                 }
             } else {
@@ -1221,7 +1221,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         if (Environment.isPackageInstalled(mContext, "com.xsg.launcher")) {
             return;
         }
-        if (BackgroundService.getInstance(mContext).getLastRunTime(70) != -1) {
+        if (BackgroundService.getInstance(mContext).findRequest(70) != -1) {
             return;
         }
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
@@ -1760,7 +1760,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
             themeFileManager = null;
         }
         if (connection != null) {
-            connection.close();
+            connection.disconnect();
             connection = null;
         }
 

@@ -18,13 +18,13 @@ import com.sohu.inputmethod.sogou.zui.R;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import com.evrovan.theme.ThemeListUtil;
 
 import unnamed.AppConfig;
-import unnamed.BitmapCacheUtils;
-import unnamed.ImageLoadCallback;
-import unnamed.ImageLoadCallbackImpl;
-import unnamed.ThemeClickListener;
-import unnamed.ThemeFileUtils;
+import unnamed.PageListener;
+import unnamed.PreviewImageLoadCallback;
+import unnamed.PreviewWindowClickListener;
+import unnamed.ThemeFileCache;
 import unnamed.ThemeInfo;
 
 /**
@@ -57,9 +57,9 @@ public class ThemeTabPreviewContainer extends LinearLayout {
     private HashMap<String, SoftReference<Bitmap>> previewBitmapCache;
     public boolean loaded = false;
     
-    OnClickListener clickListener = new ThemeClickListener(this);
+    OnClickListener clickListener = new PreviewWindowClickListener(this);
     
-    ImageLoadCallback imageLoadCallback = new ImageLoadCallbackImpl(this);
+    PageListener imageLoadCallback = new PreviewImageLoadCallback(this);
 
     // 供监听器访问私有成员
     public static Context contextOf(ThemeTabPreviewContainer container) {
@@ -175,7 +175,7 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 		// If the bitmap is not in the file manager's cache yet, a placeholder is shown and an
 		// asynchronous load is started. imageLoadCallback is expected to put the result into the
 		// view when it arrives.
-		String cacheKey = ThemeFileUtils.toCacheKey(previewPath);
+		String cacheKey = ThemeFileCache.getCacheKey(previewPath);
 
 		Bitmap cachedImage = themeManagerTab.themeFileManager.getBitmap(
 				cacheKey);
@@ -234,7 +234,7 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 				} else {
 					// When no icon file is on disk, the icon comes from themeBitmapCache, keyed by
 					// the theme directory.
-					Bitmap iconBitmap = BitmapCacheUtils.getCachedBitmap(theme.dirPath,
+					Bitmap iconBitmap = ThemeListUtil.getCachedBitmap(theme.dirPath,
 							themeBitmapCache);
 					if (iconBitmap != null) {
 						bitmapFromCache = true;
@@ -300,7 +300,7 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 								R.drawable.default_disable));
 					}
 				} else {
-					Bitmap bitmap = BitmapCacheUtils.getCachedBitmap(
+					Bitmap bitmap = ThemeListUtil.getCachedBitmap(
 							theme.dirPath, previewBitmapCache);
 					if (bitmap != null) {
 						imageView.setImageDrawable(new BitmapDrawable(context
@@ -364,7 +364,7 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 		context = null;
 		theme = null;
 		// This also releases global AppConfig resources, not only this view's.
-		AppConfig.releaseResources();
+		AppConfig.release();
 	}
     
     /**

@@ -39,7 +39,7 @@ public class InboxSmsReceiver extends BroadcastReceiver {
 		this.context = context;
 		// AppConfig is initialised before its flags are read, because the receiver can run without
 		// the input method being active.
-		AppConfig.init(this.context);
+		AppConfig.getInstance().init(this.context);
 		String action = intent.getAction();
 		if (!AppConfig.isSmsEnabled() ||
 			!"android.provider.Telephony.SMS_RECEIVED".equals(action) ||

@@ -36,7 +36,7 @@ import unnamed.FontStyle;
 import unnamed.ThemeManager;
 import unnamed.LayoutUtil;
 import unnamed.DrawableState;
-import unnamed.KeyboardSkin;
+import unnamed.TriangleImageSet;
 
 /**
  * Draws the edit keys (arrows, select, select all, cut, copy, paste, delete) straight onto the
@@ -100,7 +100,7 @@ public class EditViewContainer extends RelativeLayout implements Observer {
     private int buttonAreaWidth;
     private boolean selectingMode;
     private SogouIME imeService;
-    private KeyboardSkin skin;
+    private TriangleImageSet skin;
     private boolean altMode;
     private int pressedId = -1;
     private int releasedId = -1;
@@ -186,7 +186,7 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         if (observable instanceof ThemeManager) {
             applyTheme(((ThemeManager) observable).getThemeConfig(candidateId),
                     ((ThemeManager) observable).getEditKeyTheme(),
-                    ((ThemeManager) observable).getSkin());
+                    ((ThemeManager) observable).getTriangleImageSet());
         }
     }
 
@@ -577,14 +577,14 @@ public class EditViewContainer extends RelativeLayout implements Observer {
      * bgWidth and bgHeight keep their previous values, which start at 0.
      */
     private void loadBackground() {
-        if (skin == null || skin.isEmpty()) {
-            skin = ThemeManager.getInstance(context).getSkin();
+        if (skin == null || skin.isReleased()) {
+            skin = ThemeManager.getInstance(context).getTriangleImageSet();
         }
 
-        if (skin == null || skin.isEmpty()) {
+        if (skin == null || skin.isReleased()) {
             return;
         }
-        Drawable background = skin.getDrawable(0);
+        Drawable background = skin.getTriangleDrawable(0);
         if (background != null) {
             bgHeight = background.getIntrinsicHeight();
             bgWidth = background.getIntrinsicWidth();
@@ -630,7 +630,7 @@ public class EditViewContainer extends RelativeLayout implements Observer {
      * to normal text, not to highlighted text. Example: a style size of 60 at density 3 gives 60 /
      * 3 * 0.7 = 14.
      */
-    private void applyTheme(ThemeConfig config, EditKeyTheme theme, KeyboardSkin skin) {
+    private void applyTheme(ThemeConfig config, EditKeyTheme theme, TriangleImageSet skin) {
         log(" set theme for function candidate view");
         if (config == null) {
             return;
@@ -806,7 +806,8 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         longPressHandler.removeMessages(0);
     }
 
-    private void cancelLongPress() {
+    public void cancelLongPress() {
+        super.cancelLongPress();
         longPressId = -1;
         longPressHandler.removeMessages(0);
     }

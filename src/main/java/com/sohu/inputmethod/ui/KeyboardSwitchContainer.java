@@ -29,14 +29,14 @@ import unnamed.DimenUtil;
 import unnamed.DrawableState;
 import unnamed.DrawableUtil;
 import unnamed.FontStyle;
-import unnamed.KeyDrawableProvider;
+import unnamed.KeyDrawableSource;
 import unnamed.KeyboardDimens;
 import unnamed.LayoutUtil;
-import unnamed.SwitchHandler;
+import unnamed.KeyboardSwitchHandler;
 import unnamed.ThemeColors;
 import unnamed.ThemeConfig;
 import unnamed.ThemeManager;
-import unnamed.TriangleProvider;
+import unnamed.TriangleImageSet;
 
 public class KeyboardSwitchContainer extends RelativeLayout implements Observer {
     private static int designWidth;
@@ -53,8 +53,8 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
     private Rect margin;
     private Rect backgroundPadding;
     private Drawable backgroundDrawable;
-    private KeyDrawableProvider keyDrawableProvider;
-    private TriangleProvider triangleProvider;
+    private KeyDrawableSource keyDrawableProvider;
+    private TriangleImageSet triangleProvider;
     public static SogouIME getService(KeyboardSwitchContainer container) {
         return container.service;
     }
@@ -128,7 +128,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
     private int heightOffset=0;
     private boolean fallbackLayout;
     private float density;
-    Handler handler = new SwitchHandler(KeyboardSwitchContainer.this);
+    Handler handler = new KeyboardSwitchHandler(KeyboardSwitchContainer.this);
 
     private boolean hasPressed = false;
     private Paint selectedPaint;
@@ -422,9 +422,9 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         Drawable t = null;
         if (triangleProvider != null) {
             if (isNormalDirection) {
-                t = triangleProvider.getTriangle(0);
+                t = triangleProvider.getTriangleDrawable(0);
             } else {
-                t = triangleProvider.getTriangle(1);
+                t = triangleProvider.getTriangleDrawable(1);
             }
             triangleHeight = t.getIntrinsicHeight();
             triangleWidth = t.getIntrinsicWidth();
@@ -483,7 +483,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         roundRadius = (float) (targetTextSize * 0.6);
     }
 
-    private void applyTheme(ThemeConfig themeConfig, KeyDrawableProvider keyDrawableProvider, TriangleProvider triangleProvider) {
+    private void applyTheme(ThemeConfig themeConfig, KeyDrawableSource keyDrawableProvider, TriangleImageSet triangleProvider) {
         this.keyDrawableProvider = keyDrawableProvider;
         this.triangleProvider = triangleProvider;
         backgroundPadding = themeConfig.getPadding();
@@ -743,13 +743,13 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         // The hit rectangle is recorded while drawing, so touches only resolve to keys after a
         // draw has run. drawContent clears keyRects each pass.
         keyRects.put(keyIndex, new RectF(xoffset, yoffset, xoffset + imageAreaWidth, yoffset + imageAreaHeight));
-        Drawable drawable = keyDrawableProvider.getKeyDrawable(type);
+        Drawable drawable = keyDrawableProvider.getKeyBackground(type);
         Rect drawableBounds = new Rect(xoffset, yoffset, xoffset + imageAreaWidth, yoffset + imageAreaHeight);
         drawDrawable(canvas, drawable, getImageState(keyIndex), drawableBounds);
-        Drawable icon = keyDrawableProvider.getKeyIconDrawable(type);
+        Drawable icon = keyDrawableProvider.getKeyIcon(type);
         Rect iconRect = new Rect(xoffset + imageMarginX, yoffset + imageMarginY, xoffset + imageMarginX + imageWidth, yoffset + imageMarginY + imageHeight);
         drawDrawableFit(canvas, icon, getTextState(keyIndex), iconRect);
-        String text = keyDrawableProvider.getKeyLabel(type);
+        String text = keyDrawableProvider.getKeyText(type);
         // For these types, resource strings replace the provider's label.
         switch (type) {
             case 1:
@@ -913,8 +913,8 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         // notification.
         if ((observable instanceof ThemeManager)) {
             applyTheme(((ThemeManager) observable).getThemeConfig(candidateId),
-                       ((ThemeManager) observable).getKeyProvider(),
-                       ((ThemeManager) observable).getTriangleProvider()
+                       ((ThemeManager) observable).getKeyDrawableSource(),
+                       ((ThemeManager) observable).getTriangleImageSet()
             );
         }
     }

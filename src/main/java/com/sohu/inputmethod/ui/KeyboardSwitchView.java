@@ -535,7 +535,7 @@ public class KeyboardSwitchView extends View implements Observer{
 							.getDefaultSharedPreferences(context);
 					String str = preferenceManager.getString(
 							context.getString(2131495450),
-							WallpaperBgCache.getDefaultColor());
+							WallpaperBgCache.getDefaultBgColor());
 					// Color.parseColor needs the leading '#'. A string that still fails to parse
 					// makes it throw IllegalArgumentException.
 					if (!str.startsWith("#")) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.sohu.inputmethod.account.AccountLoginActivity;
-import com.sohu.inputmethod.account.MyCenterHomeActivity;
+import com.sohu.inputmethod.account.PersonCenterHomeActivity;
 import com.sohu.inputmethod.settings.FeedBackActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
@@ -79,7 +79,7 @@ public class QuickEntryView extends RelativeLayout  implements View.OnClickListe
                 break;
             case R.id.entry_home:
                 Intent home = new Intent();
-                home.setClass(context, MyCenterHomeActivity.class);
+                home.setClass(context, PersonCenterHomeActivity.class);
                 home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(home);

@@ -1179,10 +1179,10 @@ extends View
             int[] parentLoc = new int[2];
             int[] screenLoc = new int[2];
           
-            xPos = (int)((W - settingsView.getViewWidth()) / 2f);
+            xPos = (int)((W - settingsView.getPopupWidth()) / 2f);
             // Centres the popup in the area below the status bar. Example: screen height 1920,
             // status bar 75, popup 800 gives (1920 − 75 − 800) / 2 + 75 = 597.
-            yPos = (int)((H - statusBarH - settingsView.getViewHeight()) / 2f) + statusBarH;
+            yPos = (int)((H - statusBarH - settingsView.getPopupHeight()) / 2f) + statusBarH;
           
             NewCandidateViewContainer container = ime.getCandidateContainer(); 
             container.getLocationInWindow(parentLoc);
@@ -1202,7 +1202,7 @@ extends View
             // Compact mode discards that adjustment and the status-bar shift and centres on the
             // raw height.
             if ((ime != null) && ime.isCompactMode()) {
-                yPos = (int)((H - statusBarH - settingsView.getViewHeight()) / 2f);
+                yPos = (int)((H - statusBarH - settingsView.getPopupHeight()) / 2f);
             }
            
             if (ime != null) {
@@ -1234,8 +1234,8 @@ extends View
         
         settingsPopup.setBackgroundDrawable(null);
 
-        int viewW = settingsView.getViewWidth();
-        int viewH = settingsView.getViewHeight();
+        int viewW = settingsView.getPopupWidth();
+        int viewH = settingsView.getPopupHeight();
 
         settingsPopup.setWidth(viewW);
         settingsPopup.setHeight(viewH);

@@ -790,7 +790,7 @@ public class SettingsPopupView extends View implements Observer {
         if (observable instanceof ThemeManager) {
             updateSettingsImage(
                     ((ThemeManager) observable).getBackgroundSource(19),
-                    ((ThemeManager) observable).getSettingsImage());
+                    ((ThemeManager) observable).getImageHolder());
         }
         // This runs after the image holder is updated above, because the layout methods called
         // from initData read icons from settingsImages. It is also the only call to initData, so
@@ -1310,7 +1310,7 @@ public class SettingsPopupView extends View implements Observer {
         BackgroundSource mBackgroundService = ThemeManager.getInstance(
                 getContext()).getBackgroundSource(1);
         double stepScale = ThemeManager.fontScales[textSizeIndex];
-        int base = mBackgroundService.getSizeInfo().width; // base font size
+        int base = mBackgroundService.getColors().textSize; // base font size
         // The scale product is truncated to an int before FontUtil.scaleFont receives it.
         pendingValue = FontUtil.scaleFont(base,
                 (int) (stepScale * SogouIME.instance.composingHelper().getScale()));

@@ -49,7 +49,7 @@ public class VoiceInputIntroViewContainer extends VirtualViewGroup implements
 
 	public void setVoiceInputIntroViewVisibility(int visibility) {
 		if (introView != null) {
-			introView.setBubbleVisibility(visibility);
+			introView.setVisibility(visibility);
 		}
 	}
 

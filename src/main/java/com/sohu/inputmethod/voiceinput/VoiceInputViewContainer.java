@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.VirtualViewGroup;
@@ -66,8 +67,8 @@ import unnamed.ShowTimeoutRunnable;
 import unnamed.VoiceInputListener;
 import unnamed.VoiceResult;
 import unnamed.SpeechEngine;
-import unnamed.RecognizerListener;
-import unnamed.FileUtils;
+import unnamed.RecognitionListener;
+import com.sohu.util.FileOperator;
 
 public class VoiceInputViewContainer
     extends VirtualViewGroup
@@ -328,6 +329,8 @@ public class VoiceInputViewContainer
 	private int voiceInputApp = 0;
 
 	private OfflineVoiceController voiceController;
+	/** An offline session key waiting to be prepared in seamless mode; null when none. */
+	private String pendingInput;
 	private boolean useOffline = false;
 	private Handler uiHandler;
 	private SogouIME imeService;
@@ -359,7 +362,7 @@ public class VoiceInputViewContainer
 	private float maxMicLevel;
 	private int bottom;
 	private SpeechEngine speechEngine;
-	private RecognizerListener recognizerListener;
+	private RecognitionListener recognizerListener;
 	// Set by the recognizer callbacks; read by nothing in this class.
 	private boolean listening;
 	private boolean preparing;
@@ -534,11 +537,11 @@ public class VoiceInputViewContainer
 	private void createPcmFile() {
 		switch (voiceInputApp) {
 		case 0:
-			FileUtils.prepareDirectory(Environment.VOICE_OFFLINE_WAV_FILE_PATH, true, true);
+			FileOperator.createDirectory(Environment.VOICE_OFFLINE_WAV_FILE_PATH, true, true);
 			pcmFilePath = Environment.VOICE_OFFLINE_WAV_FILE_PATH + System.currentTimeMillis() + ".pcm";
 			break;
 		case 1:
-			FileUtils.prepareDirectory(Environment.VOICE_QQ_PCM_FILE_PATH, true, false);
+			FileOperator.createDirectory(Environment.VOICE_QQ_PCM_FILE_PATH, true, false);
 			pcmFilePath = Environment.VOICE_QQ_PCM_FILE_PATH + System.currentTimeMillis() + ".pcm";
 			break;
 		default:
@@ -553,9 +556,9 @@ public class VoiceInputViewContainer
 				pcmStream = new FileOutputStream(file);
 			} else {
 				if (file.isFile()) {
-					FileUtils.deleteFile(file);
+					FileOperator.deleteFile(file);
 				} else {
-					FileUtils.deleteDirectory(file);
+					FileOperator.deleteDirectory(file);
 				}
 				file.createNewFile();
 				pcmStream = new FileOutputStream(file);
@@ -700,7 +703,7 @@ public class VoiceInputViewContainer
 		this.elapsedCount = 0;
 		showError();
 
-		this.voiceController = SogouIME.instance.getVoiceInputHelper();
+		this.voiceController = OfflineVoiceController.getInstance(SogouIME.instance);
 		this.voiceController.setSeamless(false);
 		if (!this.voiceController.isInitializing()) {
 			this.voiceController.connect();
@@ -826,6 +829,27 @@ public class VoiceInputViewContainer
 	public void scheduleRelease() {
 		if (uiHandler != null)
 			uiHandler.post(new ReleaseRunnable(this));
+	}
+
+	/** Puts the best recognised text into the editor. */
+	public void handleResult(VoiceResult data) {
+		if (imeService != null && data.words != null && !data.words.isEmpty()) {
+			imeService.commitText2(data.words.get(0));
+		}
+	}
+
+	/** The size in bytes of the PCM file written so far, at the file's sample rate. */
+	public int computeFileSize(int outputRate) {
+		int samples = recordedShorts;
+		if (outputRate > 0 && inputSampleRate > outputRate) {
+			samples = (int) ((long) recordedShorts * outputRate / inputSampleRate);
+		}
+		return samples * 2;
+	}
+
+	/** Closes the voice panel once a version was picked from its list. */
+	public void closePanel() {
+		scheduleRelease();
 	}
 
 	public void onButtonClick() {
@@ -1087,4 +1111,11 @@ public class VoiceInputViewContainer
 	public static int getDuration(VoiceInputViewContainer c) { return c.maxDuration; }
 	public static int getChannelCount(VoiceInputViewContainer c) { return c.recognizeMode; }
 	public static int resolveTipResource(VoiceInputViewContainer c, int error) { return c.resourceFor(error); }
+	// The offline helper that prepares a pending session (its key) in seamless mode.
+	public static OfflineVoiceController getTextLoader(VoiceInputViewContainer c) { return c.voiceController; }
+	public static String getPendingInput(VoiceInputViewContainer c) { return c.pendingInput; }
+	// The action button's icons: idle microphone, speaking, and ready to speak.
+	public static int getDefaultIconRes(VoiceInputViewContainer c) { return R.drawable.voiceinput_mic; }
+	public static int getSpeakingIconRes(VoiceInputViewContainer c) { return R.drawable.voiceinput_mic_1; }
+	public static int getActiveIconRes(VoiceInputViewContainer c) { return R.drawable.voiceinput_mic_2; }
 }

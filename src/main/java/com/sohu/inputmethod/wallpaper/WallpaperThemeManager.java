@@ -70,6 +70,8 @@ public class WallpaperThemeManager extends Activity{
 	private RelativeLayout topPanel;
 	// 横条部分内的LinearLayout对象，用于添加subitems
 	private LinearLayout thumbnailContainer;
+	// Shown over the thumbnails while they are pressed
+	private View pressedOverlay;
 	// 相册按钮
 	private Button cameraButton;
 	// 开启相机按钮
@@ -114,6 +116,10 @@ public class WallpaperThemeManager extends Activity{
 		manager.requestPermission(permission);
 	}
 
+	public static View getPressedOverlay(WallpaperThemeManager manager){
+		return manager.pressedOverlay;
+	}
+
 	public static RelativeLayout getTopPanel(WallpaperThemeManager manager){
 		return manager.topPanel;
 	}
@@ -133,6 +139,7 @@ public class WallpaperThemeManager extends Activity{
 		itemHeight = (int)(84.0F * Environment.FRACTION_BASE_DENSITY);
 		bottomPanel = (RelativeLayout) findViewById(R.id.wallpaper_preview_panel);
 		thumbnailContainer = (LinearLayout) findViewById(R.id.wallpaper_preview_item);
+		pressedOverlay = findViewById(R.id.wallpaper_preview_pressed);
 		downloadButton = (Button) findViewById(R.id.wallpaper_download_btn);
 		topPanel = (RelativeLayout) findViewById(R.id.wallpaper_top_panel);
 
@@ -446,7 +453,7 @@ public class WallpaperThemeManager extends Activity{
 		int defaultThemeId = 0;
 		// The modulo maps any index onto the three names, so position 4 gives "sogouwallpaper_2".
 		position = position % thumbnailResNames.length;
-		defaultThemeId = getResources().getIdentifier(thumbnailResNames[position], "drawable", "com.sohu.inputmethod.sogou.zui");
+		defaultThemeId = getResources().getIdentifier(thumbnailResNames[position], "drawable", getPackageName());
 		return getResources().getDrawable(defaultThemeId);
 	}
 	private void addThumbnail(int position, LinearLayout parentContainer, LinearLayout.LayoutParams displayParams, Drawable previewImageDrawable){

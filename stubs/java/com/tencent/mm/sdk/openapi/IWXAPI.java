@@ -13,4 +13,7 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    /** API level of the installed client, 0 when there is none. */
+    int getWXAppSupportAPI();
 }

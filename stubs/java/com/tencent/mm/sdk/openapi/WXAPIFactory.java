@@ -27,6 +27,11 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 return false;
             }
+
+            @Override
+            public int getWXAppSupportAPI() {
+                return 0;
+            }
         };
     }
 }

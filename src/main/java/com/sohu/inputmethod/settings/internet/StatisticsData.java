@@ -148,6 +148,8 @@ public class StatisticsData {
             hongrenSiteClickTimes, imageClicks, ke, lr, moreClicks, mr, myCenterLoginClickCount, ng,
             pK, pZ, qa, qqAccountChangedTimes, qqAccountMissingOpenTimes, qqAccountSwitchTimes,
             qqExpressionButtonClickCount, qqPackageMoveTimes, us, ut;
+    /** Web expression previews closed without a download. */
+    public int expressionPopupNoOperationTimes;
 
     // Dictionaries
     public int hotdictAdDownloadClickTimes, hotdictAdDownloadStartTimes, hotdictDialogAdShowTimes,

@@ -45,7 +45,7 @@ import unnamed.DrawableLoader;
 import unnamed.DrawableUtils;
 import unnamed.ImageCache3;
 import unnamed.PaddingConfig;
-import unnamed.PopupHelper;
+import unnamed.CandidatePopup;
 import unnamed.StateSets;
 import unnamed.TextCommitListener;
 import unnamed.ThemeColors;
@@ -70,7 +70,7 @@ public class CandidateCloudView extends View
     private Paint textPaint;
     private Paint footnotePaint;
     private Layout.Alignment textAlignment;
-    private PopupHelper popupHelper;
+    private CandidatePopup popupHelper;
     private TextCommitListener listener;
     private boolean suppressClick;
     private CharSequence candidateText;
@@ -205,6 +205,16 @@ public class CandidateCloudView extends View
         return view.selectionState;
     }
 
+    public static int getScrollTarget(CandidateCloudView view)
+    {
+        return view.scrollTarget;
+    }
+
+    public static void applyScroll(CandidateCloudView view, int target)
+    {
+        view.applyScroll(target, view.getScrollY());
+    }
+
     public CandidateCloudView(Context context, AttributeSet attributeset)
     {
         super(context, attributeset);
@@ -246,7 +256,7 @@ public class CandidateCloudView extends View
         innerPadding = 0.0F;
         minWidth = Environment.getDensityScale() * 0.075F;
         textAlignment = Layout.Alignment.ALIGN_CENTER;
-        popupHelper = new PopupHelper(context, this, 0);
+        popupHelper = new CandidatePopup(context, this, 0);
         longPressRunnable = new CandidateCloudRunnable(this);
         longPressTimeout = ViewConfiguration.getLongPressTimeout();
         gestureDetector = new GestureDetector(context, new CandidateCloudGestureListener(this));
@@ -897,10 +907,10 @@ public class CandidateCloudView extends View
 
     private int[] getStateSet(int i)
     {
-        int ai[] = StateSets.DEFAULT;
+        int ai[] = StateSets.enabledState;
         // The pressed look applies only to the selected index while the finger is down.
         if(selectionState == i && pressed)
-            ai = StateSets.PRESSED;
+            ai = StateSets.pressedState;
         return ai;
     }
 

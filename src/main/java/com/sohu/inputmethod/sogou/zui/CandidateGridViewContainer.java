@@ -170,7 +170,7 @@ public class CandidateGridViewContainer extends RelativeLayout implements ArrowU
         int barHeight = width / 8;
         int arrowWidth = width / 7;
         
-        if (AppConfig.compactMode){
+        if (SogouIME.instance != null && SogouIME.instance.isCompactMode()){
             barHeight = width / 12;
         }
         

@@ -37,12 +37,12 @@ import java.util.ArrayList;
 import java.util.Observable;
 import java.util.Observer;
 
+import unnamed.BackgroundSource;
 import unnamed.BitmapUtils2;
 import unnamed.ButtonImageCache;
 import unnamed.ButtonImageKeys;
 import unnamed.ComposingGestureListener;
 import unnamed.ComposingText;
-import unnamed.ComposingTheme;
 import unnamed.DrawableLoader;
 import unnamed.DrawableUtils;
 import unnamed.PaddingConfig;
@@ -188,7 +188,7 @@ public class ComposingView extends View implements Observer{
      * also scales the padding so that the image's content height matches the text height. It
      * returns false when the image is missing or has a zero size, but the copies above are kept.
      */
-    private boolean applyThemeLayout(ComposingTheme theme) {
+    private boolean applyThemeLayout(BackgroundSource theme) {
         themeType = theme.getType();
         themePadding = new Rect(theme.getPadding());
         candidateBounds = new Rect(theme.getCandidateBounds());
@@ -246,7 +246,7 @@ public class ComposingView extends View implements Observer{
         boolean succ = false;
         if(UserThemeManager.getInstance().hasPhoneSkin()){
             ThemeManager tm = ThemeManager.getInstance(getContext());
-            ComposingTheme theme = tm.getComposingTheme();
+            BackgroundSource theme = tm.getComposingTheme();
             if (theme != null) {
                 if(theme.getType() == 2){
                     succ = true;
@@ -272,7 +272,7 @@ public class ComposingView extends View implements Observer{
         return succ;
     }
     
-    public void setTheme(ComposingTheme theme, ButtonImageCache iconCache) {
+    public void setTheme(BackgroundSource theme, ButtonImageCache iconCache) {
         if(theme != null){
             highlightSpan = new BackgroundColorSpan(theme.getHighlightBackgroundColor());
             // load composing image
@@ -1067,7 +1067,7 @@ public class ComposingView extends View implements Observer{
         
         int endPosition = str.length();
         
-        composing.getSelectionStart();
+        composing.getCursorPosition();
         int composingLength = composing.getSelectedLength();
         float suffixX;
         if (composingLength > 0) {
@@ -1287,5 +1287,16 @@ public class ComposingView extends View implements Observer{
         }
         return false;
     }
+
+    // The fling listener (ComposingGestureListener) reaches the scroll state through these.
+    public static boolean getCloudLimited(ComposingView v) { return v.isCloudLimited; }
+    public static float getVisibleWidth(ComposingView v) { return v.visibleWidth; }
+    public static float getContentWidth(ComposingView v) { return v.contentWidth; }
+    public static float getTextWidth(ComposingView v) { return v.textWidth; }
+    public static void setScrollTarget(ComposingView v, int x) { v.scrollTarget = x; }
+    public static int getScrollStep(ComposingView v) { return v.scrollStep; }
+    public static void setScrollStep(ComposingView v, int step) { v.scrollStep = step; }
+    public static int clampOffset(ComposingView v, int x) { return v.clampScrollX(x); }
+    public static void clampScroll(ComposingView v) { v.restoreScrollBounds(); }
 
 }

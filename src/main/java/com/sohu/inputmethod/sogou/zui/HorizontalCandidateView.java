@@ -88,10 +88,10 @@ public class HorizontalCandidateView extends CandidateView {
 
         // If getDensity returns 160, horizontalPadding is 3, innerPadding is 4.5 (1.5 times the
         // padding) and minCandidateWidth is 12.
-        horizontalPadding = AppConfig.getDensity() * 0.01875F;
+        horizontalPadding = Environment.getDensityScale() * 0.01875F;
         firstPadding = horizontalPadding;
         innerPadding = horizontalPadding + horizontalPadding / 2;
-        minCandidateWidth = AppConfig.getDensity() * 0.075F;
+        minCandidateWidth = Environment.getDensityScale() * 0.075F;
         textAlignment = Layout.Alignment.ALIGN_CENTER;
 
         lineCount = 1;
@@ -812,8 +812,7 @@ public class HorizontalCandidateView extends CandidateView {
 
         if (isUnicodeEmoji(pos)) {
             final Drawable drawable =
-                    SogouIME.drawableHelper
-                            .createTextDrawable(candidate, (int) defaultFontSize);
+                    SogouIME.instance.getEmojiDrawable(candidate.toString(), (int) defaultFontSize);
 
             if (drawable != null) {
                 int leading = 0;
@@ -1049,7 +1048,7 @@ public class HorizontalCandidateView extends CandidateView {
      */
     public void handleTouchUp(final int x, final int y) {
         if (measured) {
-            resetHoverIndex();
+            clearHoverIndex();
         } else {
             int pos = findTouchedIndex(this.downX, this.downY);
 
@@ -1215,8 +1214,7 @@ public class HorizontalCandidateView extends CandidateView {
 
         if (isUnicodeEmoji(position)) {
             final Drawable drawable =
-                    SogouIME.drawableHelper
-                            .createTextDrawable(preview, (int) defaultFontSize);
+                    SogouIME.instance.getEmojiDrawable(preview.toString(), (int) defaultFontSize);
 
             this.popup.setImage(drawable, (int) defaultFontSize, (int) defaultFontSize);
         } else {
@@ -1405,8 +1403,7 @@ public class HorizontalCandidateView extends CandidateView {
 
                   if (isUnicode) {
                       final Drawable drawable =
-                              SogouIME.drawableHelper
-                                      .createTextDrawable(candidate, (int) defaultFontSize);
+                              SogouIME.instance.getEmojiDrawable(candidate.toString(), (int) defaultFontSize);
 
                       if (drawable != null) {
                           int leading = 0;

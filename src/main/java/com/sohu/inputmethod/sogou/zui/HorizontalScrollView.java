@@ -75,7 +75,7 @@ public class HorizontalScrollView extends ScrollViewUtil {
     public void setTheme(Drawable background, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
         // While expanded, the slop becomes 35 scaled units, e.g. scale 2.0 gives 70 px; only the
         // expanded case changes it here.
-        if (candidateView != null && candidateView.isExpanded()) {
+        if (candidateView != null && !candidateView.isFixedMode()) {
             touchSlop = (int) (35.0f * AppConfig.scale);
         }
         // The view's own background is cleared and the drawable is kept in backgroundDrawable
@@ -89,7 +89,7 @@ public class HorizontalScrollView extends ScrollViewUtil {
     protected void dispatchDraw(Canvas canvas) {
         if (getChildCount() > 0 && candidateView != null) {
             // Expanded but not full-width: draw normally, with no clip, fading or draw rect.
-            if (candidateView.isExpanded() && !candidateView.isFullWidthMode()) {
+            if (!candidateView.isFixedMode() && !canScrollHorizontal) {
                 super.dispatchDraw(canvas);
                 return;
             }
@@ -160,7 +160,7 @@ public class HorizontalScrollView extends ScrollViewUtil {
                 if (pendingScrollX > 0) {
                     scrollTo(pendingScrollX, 0);
                 } else {
-                    candidateView.adjustScroll(this.scrollAdjust);
+                    candidateView.scrollToCandidate(this.scrollAdjust);
                 }
                 this.hasPendingScroll = false;
                 this.pendingScrollX = -1;
@@ -210,13 +210,13 @@ public class HorizontalScrollView extends ScrollViewUtil {
                         }
                     } else if (getScrollX() == 0) {
                         recycleVelocityTracker();
-                        candidateView.handleTap((int) x, (int) y);
+                        candidateView.handleTouchUp((int) x, (int) y);
                         this.dragState = 0;
                         this.pressed = false;
                         return true;
                     } else if (!canScrollContent()) {
                         recycleVelocityTracker();
-                        candidateView.invalidateCandidates();
+                        candidateView.invalidate();
                         this.dragState = 0;
                         this.pressed = false;
                         return true;
@@ -233,7 +233,7 @@ public class HorizontalScrollView extends ScrollViewUtil {
                         boolean flingDetected = this.totalMovement > 25.0f && absFlingVelocity > minThreshold;
                         // Fling only when finger travel and velocity agree in direction and the
                         // candidate view is not busy.
-                        if (flingDetected && Math.signum((float) fullDistance) == Math.signum((float) velocity2) && !candidateView.isBusy) {
+                        if (flingDetected && Math.signum((float) fullDistance) == Math.signum((float) velocity2) && !candidateView.loadingPage) {
                             flingBy(fullDistance, velocity2);
                             notifyScrollPosition();
                         }
@@ -242,24 +242,24 @@ public class HorizontalScrollView extends ScrollViewUtil {
                     snapToPosition();
                 }
                 recycleVelocityTracker();
-                candidateView.invalidateCandidates();
+                candidateView.invalidate();
                 this.dragState = 0;
                 this.pressed = false;
                 break;
             case 2:
                 // Moves are ignored unless scrolling is enabled, a drag is in progress and the
                 // candidate view is idle.
-                if (!this.canScrollHorizontal || this.dragState != 1 || candidateView.isBusy) {
+                if (!this.canScrollHorizontal || this.dragState != 1 || candidateView.loadingPage) {
                     return true;
                 }
                 // The first move while dragging is not allowed only marks the view scrolled and
                 // requests at most one layout.
-                if (!candidateView.isDragAllowed()) {
-                    if (candidateView.isExpanded()) {
+                if (!candidateView.isScrolled()) {
+                    if (!candidateView.isFixedMode()) {
                         StatisticsData.getInstance(getContext()).scrollCount++;
                     }
                     candidateView.setHasScrolled(true);
-                    if (candidateView.isLayoutPending()) {
+                    if (candidateView.isLayoutRequested()) {
                         return true;
                     }
                     candidateView.requestLayout();
@@ -277,8 +277,8 @@ public class HorizontalScrollView extends ScrollViewUtil {
                     scrollBy((int) deltaX, 0);
                     this.touchStartX = x;
                     this.scrollRemainder = deltaX - ((float) ((int) deltaX));
-                    candidateView.invalidateCandidates();
-                    candidateView.updateCandidateLayout();
+                    candidateView.invalidate();
+                    candidateView.onLayoutChanged();
                     break;
                 }
             case 3:
@@ -360,8 +360,8 @@ public class HorizontalScrollView extends ScrollViewUtil {
                     this.totalMovement += Math.abs(this.touchStartX - x);
                     this.scrollRemainder = 0.0f;
                     cancelLongPress();
-                    this.candidateView.prepareScroll();
-                    if (!this.candidateView.isExpanded() && SogouIME.imeInstance != null && SogouIME.imeInstance.isInputActive) {
+                    this.candidateView.clearPressed();
+                    if (this.candidateView.isFixedMode() && SogouIME.imeInstance != null && SogouIME.imeInstance.isInputActive) {
                         StatisticsData.getInstance(getContext()).touchCount++;
                         break;
                     }
@@ -389,9 +389,9 @@ public class HorizontalScrollView extends ScrollViewUtil {
         // Zero velocity does nothing; negative goes to previous, positive to next.
         if (velocity != 0 && candidateView != null) {
             if (velocity < 0) {
-                this.candidateView.moveToPrevious();
+                this.candidateView.loadPreviousPage();
             } else {
-                this.candidateView.moveToNext();
+                this.candidateView.loadNextPage();
             }
         }
     }
@@ -419,9 +419,9 @@ public class HorizontalScrollView extends ScrollViewUtil {
         // Any earlier deferred scroll is dropped first.
         this.hasPendingScroll = false;
         this.pendingScrollX = -1;
-        if (!this.candidateView.isDragAllowed()) {
+        if (!this.candidateView.isScrolled()) {
             this.candidateView.setHasScrolled(true);
-            if (!this.candidateView.isLayoutPending()) {
+            if (!this.candidateView.isLayoutRequested()) {
                 this.candidateView.requestLayout();
             }
         }
@@ -450,8 +450,8 @@ public class HorizontalScrollView extends ScrollViewUtil {
             }
             if (startOffset >= 0) {
                 scrollTo(startOffset, 0);
-                this.candidateView.invalidateCandidates();
-                this.candidateView.updateCandidateLayout();
+                this.candidateView.invalidate();
+                this.candidateView.onLayoutChanged();
                 return true;
             }
         }
@@ -462,6 +462,6 @@ public class HorizontalScrollView extends ScrollViewUtil {
         int startX = getScrollX();
         // While a fling runs, its target is reported instead of the current position.
         int endX = !scroller.isFinished() ? scrollTarget : startX;
-        candidateView.setScrollOffset(endX, viewportWidth);
+        candidateView.adjustFocus(endX, viewportWidth);
     }
 }

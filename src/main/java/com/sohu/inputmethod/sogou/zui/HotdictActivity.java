@@ -62,6 +62,11 @@ public class HotdictActivity extends Activity {
     }
 
     /** Home opens the home screen only when no app screen lies under this one. */
+    /** The hot list popup may go over this screen once its window has the focus. */
+    public boolean isReadyForPopup() {
+        return hasWindowFocus() && !isFinishing();
+    }
+
     public static boolean shouldOpenHome(HotdictActivity activity) {
         return activity.launchedFromKeyboard;
     }

@@ -8,6 +8,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
@@ -131,6 +132,17 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
 
     public static ArrowButton accessDownButton(MoreCandsSimpleContainer container) {
         return container.downButton;
+    }
+
+    /** The window the panel shows in; its bottom bar's close button dismisses it. */
+    private PopupWindow popup;
+
+    public void setPopup(PopupWindow popup) {
+        this.popup = popup;
+    }
+
+    public static PopupWindow getPopup(MoreCandsSimpleContainer container) {
+        return container.popup;
     }
 
     /**
@@ -332,11 +344,11 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
 
         filterItemsView.setViewVisibility(0);
         // Text is 80% of the theme size, so 30 becomes 24.0.
-        filterItemsView.setTextStyle(
+        filterItemsView.applyTextStyle(
                 ((float) (colors.textSize)) * 0.8F,
                 selcol, 
                 embbcol);
-        filterItemsView.setNormalBackground(DrawableUtils.processIcon(icon
+        filterItemsView.setItemBackground(DrawableUtils.processIcon(icon
                 .getNormalDrawable(ButtonImageKeys.FILTER_BACKGROUND)));
         filterItemsView.setPressedBackground(DrawableUtils.processIcon(icon
                 .getPressedDrawable(ButtonImageKeys.FILTER_BACKGROUND)));
@@ -358,10 +370,10 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                 .getPressedDrawable(ButtonImageKeys.FILTER_ICON_7));
         filterItems[7] = DrawableUtils.processIcon(icon
                 .getPressedDrawable(ButtonImageKeys.FILTER_ICON_8));
-        filterItemsView.setFilterIcons(filterItems);
+        filterItemsView.setIcons(filterItems);
 
         symbolBottomView.setViewVisibility(0);
-        symbolBottomView.setBackgroundImage(icon
+        symbolBottomView.setBackgroundDrawable(icon
                 .getNormalDrawable(ButtonImageKeys.BOTTOM_BAR_BACKGROUND));
 
         Drawable[] back_down = new Drawable[1];
@@ -405,7 +417,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         // first applyTheme, so those methods need applyTheme to have run.
         buttons = new ArrowButton[] { backButton, lockButton, upButton,
                 downButton, deleteButton };
-        symbolBottomView.setButtons(buttons);
+        symbolBottomView.setItems(buttons);
         symbolBottomView.setIme(ime);
         
         int heith = PaddingConfig.keyboardHeight;
@@ -567,9 +579,9 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
             half_w = (int) ((endWidth + (w - divide) - (startWidth)) / 2);
             startWidth = leftInset + 0;
             endWidth = startWidth + w;
-            symbolBottomView.setHalfWidth(half_w);
-            symbolBottomView.setBarHeight(height - maxWidth);
-            symbolBottomView.setBarWidth(endWidth - startWidth);
+            symbolBottomView.setMarginBase(half_w);
+            symbolBottomView.setHeight(height - maxWidth);
+            symbolBottomView.setWidth(endWidth - startWidth);
             symbolBottomView.setBounds(startWidth, maxWidth, endWidth, height, theme);
         } else {
             // In hard keyboard mode maxHeight and maxWidth are reused as left and right x. The
@@ -698,7 +710,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                     buttons[index].setIconWidth(w);
                     buttons[index].setIconHeight(h);
                 }
-                symbolBottomView.setButtons(buttons);
+                symbolBottomView.setItems(buttons);
                 symbolBottomView.setNavigationListener(pageListener);
                 symbolBottomView.setActionListener(actionListener);
                 symbolBottomView.invalidateLayout();
@@ -707,7 +719,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
     }
 
     @Override
-    public void onViewClick(CandidateBaseView view) {
+    public void onItemClick(CandidateBaseView view) {
     }
 
     /**
@@ -788,13 +800,13 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         if (upChanged) {
             logDebug("upChanged");
             upButton.setState(StateSets.enabledState);
-            upButton.setEnabledFlag(pageBackwardable);
+            upButton.setEnabled(pageBackwardable);
             upButton.setStateArray(StateSets.enabledState);
             symbolBottomView.invalidateLayout();
         }
         if (downChanged) {
             downButton.setState(StateSets.enabledState);
-            downButton.setEnabledFlag(pageForwardable);
+            downButton.setEnabled(pageForwardable);
             downButton.setStateArray(StateSets.enabledState);
             symbolBottomView.invalidateLayout();
         }
@@ -811,13 +823,13 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         logDebug("upChanged =" + upChanged + " downChanged=" + downChanged);
         if (upChanged) {
             upButton.setState(StateSets.enabledState);
-            upButton.setEnabledFlag(pageUp);
+            upButton.setEnabled(pageUp);
             upButton.setStateArray(StateSets.enabledState);
             symbolBottomView.invalidateLayout();
         }
         if (downChanged) {
             downButton.setState(StateSets.enabledState);
-            downButton.setEnabledFlag(pageDown);
+            downButton.setEnabled(pageDown);
             downButton.setStateArray(StateSets.enabledState);
             symbolBottomView.invalidateLayout();
         }
@@ -835,7 +847,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                 buttons[1].setStateArray(StateSets.enabledState);
             }
             buttons[1].invalidateState();
-            symbolBottomView.setButtons(buttons);
+            symbolBottomView.setItems(buttons);
             symbolBottomView.invalidateLayout();
         }
     }
@@ -845,8 +857,8 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
      */
     public void updateFilterState(boolean isFilterAvailable) {
         buttons[1].setStateArray(StateSets.enabledState);
-        buttons[1].setEnabledFlag(isFilterAvailable);
-        filterItemsView.setFilterAvailable(isFilterAvailable);
+        buttons[1].setEnabled(isFilterAvailable);
+        filterItemsView.setFilterEnabled(isFilterAvailable);
     }
 
     // 设置硬键盘

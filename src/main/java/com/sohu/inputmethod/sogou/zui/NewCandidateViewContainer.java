@@ -421,7 +421,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
         // drawable), right IME button, with the left IME button at the left padding. The list and
         // panels span the space between them.
         Drawable faddingButtonSource = DrawableUtils.prepareDrawable(otherSource.getButtonIcon(ButtonImageKeys.BUTTON_FADING));
-        faddingButtonSource.setState(StateSets.NORMAL_STATE);
+        faddingButtonSource.setState(StateSets.enabledState);
         fadingButton.setFadeDrawable(faddingButtonSource);
         fadingLeft = buttonParentLeft - faddingButtonSource.getIntrinsicWidth();
         Log.d("Cannadebug", " buttonFaddingLeft=" + fadingLeft + " buttonFaddingRight=" + buttonParentLeft + " faddingBGWidth=" + faddingButtonSource.getIntrinsicWidth());
@@ -458,6 +458,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
         imeLeftButton.setViewVisibility(0);
         imeLeftButton.setButtonState(0, true);
 
+        expandButton.setCandidates(themeSources);
         expandButton.setItemHeight(candidateViewHeight);
         expandButton.layout(imeLeftRight, buttonTop, fadingLeft, buttonBottom, false);
         candidateList.setCandidateHeight(candidateViewHeight);
@@ -488,7 +489,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
         if (backgroundDrawable != null && (!doubleLine || SogouIME.fuzzyPinyinEnabled)) {
             // A state list is forced to its normal state so it draws its default image.
             if (backgroundDrawable instanceof StateListDrawable) {
-                backgroundDrawable.setState(StateSets.NORMAL_STATE);
+                backgroundDrawable.setState(StateSets.enabledState);
             }
             if (handWriting) {
                 backgroundDrawable.setBounds(0, getTop(), width, getBottom());
@@ -750,7 +751,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
 
     public void removeCandidateCloudView() {
         if (candidateCloudView != null) {
-            candidateCloudView.recycle();
+            candidateCloudView.releaseResources();
 
             // remove from view hierarchy
             removeView(candidateCloudView);
@@ -781,7 +782,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
 
     public void resetCandidateCloud() {
         if (candidateCloudView != null) {
-            candidateCloudView.reset();
+            candidateCloudView.clearSelection();
         }
     }
 
@@ -794,7 +795,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
                 candidateCloudView.setFocusState(focused);
                 imeService.setFocusOnCloud(true);
             } else {
-                candidateCloudView.clearFocusState();
+                candidateCloudView.clearSelection();
                 imeService.setFocusOnCloud(false);
             }
         }
@@ -1148,7 +1149,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
 
             //fade button
             faddingButtonSource = DrawableUtils.prepareDrawable(otherTheme.getButtonIcon(ButtonImageKeys.BUTTON_FADING));
-            faddingButtonSource.setState(StateSets.NORMAL_STATE);
+            faddingButtonSource.setState(StateSets.enabledState);
             fadingButton.setFadeDrawable(faddingButtonSource);
 
             faddingLeft = left - faddingButtonSource.getIntrinsicWidth();
@@ -1179,6 +1180,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
             imeLeftButton.setViewVisibility(8);
 
             //expand button
+            expandButton.setCandidates(themeSources);
             expandButton.setItemHeight(candidateViewHeight);
             expandButton.layout(imeLeftRight, top, imeRightLeft, bottom, false);
 

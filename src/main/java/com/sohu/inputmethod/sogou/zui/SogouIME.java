@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
@@ -23,6 +24,8 @@ import android.widget.Toast;
 import android.util.Log;
 
 import com.sohu.inputmethod.engine.IMEInterface;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +55,13 @@ import unnamed.StatParams;
 import unnamed.InputState;
 import unnamed.SogouImeHolder;
 import unnamed.UrlRequest;
+import unnamed.ExpressionItem;
 import unnamed.ExpressionItem2;
 import unnamed.VoiceResult;
+import unnamed.ThemeChangeReceiver;
+import unnamed.ThemeManager;
+import unnamed.ThemeResourceHelper;
+import unnamed.UserThemeManager;
 
 /**
  * The input method service the system binds. It shows the candidate bar above the soft keyboard
@@ -67,6 +75,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static SogouIME sInstance;
     public static SogouIME imeInstance;
     public static SogouIME activeInstance;
+    /** The broadcast that switches the keyboard to the dark look ("theme_name" "dark") or back. */
+    public static final String ACTION_CHANGE_THEME = "com.sohu.inputmethod.sogou.CHANGE_THEME";
     /** The current input state; the same object as each service's {@code keyboardSwitchBar}. */
     public static InputState keyboardState;
 
@@ -133,6 +143,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public String lastSymbolTab;
     public String savedCurrentTab;
     public ArrayList<String> cachedRecentSymbols;
+    /** Recent emoji of the emoji panel, read once and shared by its later panels. */
+    public ArrayList<ExpressionItem> recentItemsCache;
     /** The expression packages loaded for the expression panel, kept while the service runs. */
     public ArrayList<unnamed.ExpressionPackageInfo> expressionPackageInfoList;
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
@@ -221,6 +233,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private ResourceItem netNotice;
     private final StatParams searchStats = new StatParams();
     private KeyboardContainer inputView;
+    /** The themed candidate area at the top of the input view; popups over the candidates anchor on it. */
+    private NewCandidateViewContainer candidateContainer;
+    private final ThemeChangeReceiver themeReceiver = new ThemeChangeReceiver(this);
     private CandidateBarLayout candidateBar;
     private AssociationBar associationBar;
     private SogouKeyboardView keyboardView;
@@ -240,10 +255,22 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         SogouImeHolder.getInstance().setIme(this);
         inputController = IMEInterface.getInstance(this);
         switchInputMode(IMEInterface.IME_TYPE_ENGLISH, IMEInterface.IME_KEYBOARD_QWERTY);
+        SettingManager settings = SettingManager.getInstance(this);
+        if (settings.isBuildChanged()) {
+            // first start of this build: the chosen default theme's files are put in place
+            ThemeResourceHelper.onThemeSelected(this, settings.getThemeName());
+            settings.saveBuildId();
+        }
+        UserThemeManager.getInstance().switchTheme(settings.getThemeName(), this);
+        registerReceiver(themeReceiver, new IntentFilter(ACTION_CHANGE_THEME));
     }
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(themeReceiver);
+        if (candidateContainer != null) {
+            ThemeManager.getInstance(this).deleteObserver(candidateContainer);
+        }
         if (instance == this) {
             instance = sInstance = imeInstance = activeInstance = null;
         }
@@ -1050,6 +1077,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.cachedName;
     }
 
+    /** The engine's input state, which the overlay resets. */
+    public static IMEInterface inputState(SogouIME ime) {
+        return ime.inputController;
+    }
+
     public static int currentLanguage2(SogouIME ime) {
         return ime.currentLanguage2;
     }
@@ -1282,7 +1314,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private int candidateFontSize;
     private int handwritingWidth;
     private int handwritingAlpha;
-    private int slideState;
+    private boolean slideState;
     private String themeName;
     private String hotDegree;
     private String linkUrl;
@@ -1434,6 +1466,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return null;
     }
 
+    /** The emoji picture of a code point. */
+    public Drawable getEmojiDrawable(int codePoint, int size) {
+        return getEmojiDrawable(new String(Character.toChars(codePoint)), size);
+    }
+
     public Drawable getThemeIcon(String id) {
         return null;
     }
@@ -1470,7 +1507,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         handwritingAlpha = alpha;
     }
 
-    public void updateSlideState(int state) {
+    public void updateSlideState(boolean state) {
         slideState = state;
     }
 
@@ -1767,7 +1804,48 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.finishComposing();
     }
 
-    public void commitExpression(ExpressionItem2 a0, int a1) {
+    /** Commits a base emoji: its unified code points (hex, joined by "-"), else its name. */
+    public void commitExpression(ExpressionItem item) {
+        String text = item.name;
+        if (item.unified != null) {
+            StringBuilder sb = new StringBuilder();
+            try {
+                for (String codePoint : item.unified.split("[-_ ]")) {
+                    sb.appendCodePoint(Integer.parseInt(codePoint, 16));
+                }
+                text = sb.toString();
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        if (text != null) {
+            commitText(text, 1);
+        }
+    }
+
+    /**
+     * Hands a picture expression to the editor as its file (the GIF of an animated one): WeChat
+     * takes the path as text, QQ through its private command; other editors get its description.
+     */
+    public void commitExpression(ExpressionItem2 item, int index) {
+        InputConnection ic = getCurrentInputConnection();
+        if (ic == null || item == null) {
+            return;
+        }
+        String path = item.isGif && item.gifLocalPath != null ? item.gifLocalPath : item.localPath;
+        StatisticsData stats = StatisticsData.getInstance(getApplicationContext());
+        ic.beginBatchEdit();
+        if (path != null && canUseWeChatCommit(true)) {
+            stats.expressionTextCommitCount++;
+            ic.commitText(path, 1);
+        } else if (path != null && canUseQqCommit(true)) {
+            stats.expressionPathCommitCount++;
+            Bundle bundle = new Bundle();
+            bundle.putString("SOGOU_EXP_PATH", path);
+            ic.performPrivateCommand("com.evrovan.inputmethod.expression", bundle);
+        } else if (item.desc != null) {
+            ic.commitText(item.desc, 1);
+        }
+        ic.endBatchEdit();
     }
 
     public static void commitPending(SogouIME ime) {
@@ -1777,7 +1855,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void continueInput() {
     }
 
-    public void createStorageDirectories() {
+    /** Creates the picture folders on the storage card (the platform screens save photos there). */
+    public static void createStorageDirectories() {
+        new java.io.File(Environment.IMAGE_STORE_PATH).mkdirs();
+        new java.io.File(Environment.IMAGE_SHARE_STORE_PATH).mkdirs();
     }
 
     public void dismissCloudDialog() {
@@ -1902,7 +1983,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void openPage(String a0) {
     }
 
+    /** Opens the settings screen; the keyboard goes down under it. */
     public void openSettings() {
+        requestHideSelf(0);
+        startActivity(new android.content.Intent(this, SogouIMESettings.class)
+                .setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
     public void performKeyFeedback(int a0) {
@@ -1949,7 +2034,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(inputController.refreshComposing(0));
     }
 
+    /** A theme chosen while the keyboard was hidden is loaded now (the theme screens set reloadTheme). */
     public void refreshKeyboard() {
+        if (reloadTheme) {
+            reloadTheme = false;
+            UserThemeManager.getInstance().switchTheme(SettingManager.getInstance(this).getThemeName(), this);
+            ThemeManager.getInstance(this).setReloadPending(true);
+        }
     }
 
     public void refreshMoreCands() {
@@ -2024,7 +2115,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         resetComposing();
     }
 
+    /** The candidate row comes back in place of the panel that covered it. */
     public void restoreCandidates() {
+        showCandidateWindow();
     }
 
     public static void runPendingCheck(SogouIME ime) {
@@ -2345,6 +2438,31 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return inputView;
     }
 
+    /** Fades a view of the keyboard; an absent view is left alone. */
+    public static void setViewAlpha(SogouIME ime, View view, float alpha) {
+        if (view != null) {
+            view.setAlpha(alpha);
+        }
+    }
+
+    /** Writes one event with its position numbers and texts to the usage log. */
+    public void logEvent(String code, int x, int bottom, int y, String trace, String extra, String extra2) {
+        pingbackLog.append(code).append(',').append(x).append(',').append(bottom).append(',').append(y)
+                .append(',').append(trace);
+        if (extra != null) {
+            pingbackLog.append(',').append(extra);
+        }
+        if (extra2 != null) {
+            pingbackLog.append(',').append(extra2);
+        }
+        pingbackLog.append(';');
+    }
+
+    /** The themed candidate area; popups over the candidates anchor on it. */
+    public NewCandidateViewContainer getCandidateContainer() {
+        return candidateContainer;
+    }
+
     public static CandidateBarLayout candidatePopup3(SogouIME ime) {
         return ime.candidateBar;
     }
@@ -2418,5 +2536,21 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     /** The server notice the keyboard offers, or null. */
     public ResourceItem getKeyboardConfig() {
         return netNotice;
+    }
+
+    /** Lets a dialog show over the keyboard: it takes the input view's window token. */
+    public void attachDialogWindow(android.app.Dialog dialog, boolean dimBehind) {
+        android.view.Window window = dialog.getWindow();
+        android.view.WindowManager.LayoutParams lp = window.getAttributes();
+        if (inputView != null) {
+            lp.token = inputView.getWindowToken();
+        }
+        lp.type = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
+        window.setAttributes(lp);
+        if (dimBehind) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        } else {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
     }
 }

@@ -532,7 +532,7 @@ public class SogouIMETabActivity extends Activity
     case 0:
       this.themeView = null;
       if (this.themeManager != null)
-        this.themeManager.onOrientationChanged();
+        this.themeManager.clearTabViews();
       break;
     case 1:
       this.keyboardView = null;
@@ -687,7 +687,7 @@ public class SogouIMETabActivity extends Activity
     if (this.cellDictHelper != null)
       this.cellDictHelper.onPause();
     if (this.themeManager != null)
-      this.themeManager.onPause();
+      this.themeManager.pauseTab();
     if (this.keyboardTabHelper != null)
       this.keyboardTabHelper.onPause();
     // Stay time is tracked only for launches from the logo and keeps the per-tab maximum; a start
@@ -759,7 +759,7 @@ public class SogouIMETabActivity extends Activity
     if (this.hotDictHelper != null)
       this.hotDictHelper.sendStatistics("&recommendclose=1", true);
     if (this.themeManager != null)
-      this.themeManager.onStop();
+      this.themeManager.deactivateTab();
     if (this.keyboardTabHelper != null)
       this.keyboardTabHelper.onStop();
     if (this.hotDictHelper != null)
@@ -778,8 +778,8 @@ public class SogouIMETabActivity extends Activity
     stopService(new Intent(this, InstallThemeService.class));
     if (this.themeManager != null)
     {
-      this.themeManager.cancelTasks();
-      this.themeManager.release();
+      this.themeManager.destroyTab();
+      this.themeManager.releaseAll();
       this.themeManager = null;
     }
     if (this.keyboardTabHelper != null)

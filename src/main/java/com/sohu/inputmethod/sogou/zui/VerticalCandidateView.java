@@ -53,6 +53,9 @@ public class VerticalCandidateView extends CandidateView {
     private int downY;
 
     private ArrowUpdater arrowUpdater;
+    private FontStyle secondaryStyle;
+    /** The size emoji pictures are drawn at, as in the cloud candidate. */
+    private int emojiSize = CandidateCloudView.DEFAULT_PADDING;
 
     // 符号被点击
     private boolean symbolPressed = false;
@@ -185,8 +188,8 @@ public class VerticalCandidateView extends CandidateView {
         textCache = new Vector<CharSequence>();
         // Both sizes scale with display width: on a 1080 px wide display the padding is 20.25 px
         // and the minimum width 81 px.
-        horizontalPadding = AppConfig.getDisplayWidth() * 0.01875f;
-        minCandidateWidth = AppConfig.getDisplayWidth() * 0.075f;
+        horizontalPadding = Environment.getDensityScale() * 0.01875f;
+        minCandidateWidth = Environment.getDensityScale() * 0.075f;
         textAlignment = Layout.Alignment.ALIGN_CENTER;
         rowCount = 1;
         pageStep = 1;
@@ -277,7 +280,7 @@ public class VerticalCandidateView extends CandidateView {
                     arrowDirty = true;
                     onLayoutChanged();
                     if (arrowUpdater != null) {
-                        arrowUpdater.update();
+                        arrowUpdater.updateArrows();
                     }
                 }
             }
@@ -455,14 +458,14 @@ public class VerticalCandidateView extends CandidateView {
      */
     private int adjustCandidateCount(int totalSize) {
         // Before all candidates are loaded, positions are laid out ahead for the number the engine
-        // expects, capped at AppConfig.maxCandidateCount, so the measured height already covers
+        // expects, capped at IMEInterface.MAX_CANDS, so the measured height already covers
         // them. This happens only when the last laid-out candidate took one cell. In that case the
         // expected number is returned; otherwise totalSize comes back unchanged.
         if (measureEarlier && candidateData != null && !candidateData.isAllLoaded()
                 && !measureViewOnce) {
             int n = IMEInterface.getInstance(getContext()).getCandidateProbableNumNative();
-            if (n > AppConfig.maxCandidateCount) {
-                n = AppConfig.maxCandidateCount;
+            if (n > IMEInterface.MAX_CANDS) {
+                n = IMEInterface.MAX_CANDS;
             }
             if (totalSize < n && yStarts.size() <= n) {
                 float finalX = getPaddingLeft();
@@ -1057,7 +1060,7 @@ public class VerticalCandidateView extends CandidateView {
                 : normalTextSize) : normalTextSize);
         paint.setTextSize(textSize2);
         footnoteBackgroundPaint.setTextSize(textSize2);
-        if (AppConfig.useCustomTypeface) {
+        if (AppConfig.customFont) {
             paint.setTypeface(style.typeface);
             footnoteBackgroundPaint.setTypeface(style.typeface);
         }
@@ -1085,7 +1088,7 @@ public class VerticalCandidateView extends CandidateView {
             itemHeight = (float) (pageSize - (rowCount - 1) * endIndex) / rowCount;
         }
         highlightBackground = tc.getCandidateBackground();
-        themeConfig = tc.getPopupConfig();
+        themeConfig = tc.getStyle();
         secondaryStyle = tc.getSecondaryStyle();
 
         // theme of popup
@@ -1139,7 +1142,7 @@ public class VerticalCandidateView extends CandidateView {
 
             onLayoutChanged();
             if (arrowUpdater != null) {
-                arrowUpdater.update();
+                arrowUpdater.updateArrows();
             }
         }
     }
@@ -1257,7 +1260,7 @@ public class VerticalCandidateView extends CandidateView {
         int returnValue = 1;
         float rttemWidth = firstSpan;
         for (; returnValue <= maxColumns;) {
-            if (measureTextWidth(cand) <= rttemWidth) {
+            if (measureCandidateWidth(cand) <= rttemWidth) {
                 break;
             }
             rttemWidth += firstSpan;
@@ -1327,7 +1330,7 @@ public class VerticalCandidateView extends CandidateView {
                     break;
                 }
                 if (arrowUpdater != null) {
-                    arrowUpdater.update();
+                    arrowUpdater.updateArrows();
                     arrowDirty = false;
                 }
             }
@@ -1542,7 +1545,7 @@ public class VerticalCandidateView extends CandidateView {
         }
 
         if (unicode) {
-            Drawable d = SogouIME.instance.getEmojiDrawable(text2, emojiSize);
+            Drawable d = SogouIME.instance.getEmojiDrawable(text2.toString(), emojiSize);
             if (d != null) {
                 int pL = 0;
                 // An emoji is centred vertically and drawn instead of text, and the method returns
@@ -1795,7 +1798,7 @@ public class VerticalCandidateView extends CandidateView {
         drawRange(scrollStart, scrollEnd, canvas, drawable);
 
         if (forceArrowUpdate && arrowUpdater != null) {
-            arrowUpdater.update();
+            arrowUpdater.updateArrows();
             forceArrowUpdate = false;
         } else if (arrowUpdater != null) {
             // Check if arrow status has changed, if so
@@ -1809,7 +1812,7 @@ public class VerticalCandidateView extends CandidateView {
                 arrowDirty = true;
             }
             if (arrowDirty) {
-                arrowUpdater.update();
+                arrowUpdater.updateArrows();
                 arrowDirty = false;
             }
         }
@@ -2052,7 +2055,7 @@ public class VerticalCandidateView extends CandidateView {
             // A long press that was handled has already acted on this touch, so the lift only
             // clears the hover.
             if (measured) {
-                resetHoverIndex();
+                clearHoverIndex();
                 break;
             }
 
@@ -2165,7 +2168,7 @@ public class VerticalCandidateView extends CandidateView {
         } else {
             boolean unicode = isUnicodeEmoji(index);
             if (unicode) {
-                Drawable d = SogouIME.instance.getEmojiDrawable(text, emojiSize);
+                Drawable d = SogouIME.instance.getEmojiDrawable(text.toString(), emojiSize);
                 popup.setDrawable(d, emojiSize, emojiSize);
             } else {
                 popup.setText(text);
@@ -2613,7 +2616,7 @@ public class VerticalCandidateView extends CandidateView {
                     }
                     deltaX = deltaX + (itemLeftPadding + finalX);
                     if (unicode) {
-                        Drawable emoji = SogouIME.instance.getEmojiDrawable(text2, emojiSize);
+                        Drawable emoji = SogouIME.instance.getEmojiDrawable(text2.toString(), emojiSize);
                         if (emoji != null) {
                             int pL = 0;
                             if (itemHeight > emojiSize) {
@@ -2685,7 +2688,7 @@ public class VerticalCandidateView extends CandidateView {
                     break;
                 }
                 if (arrowUpdater != null && arrowDirty) {
-                    arrowUpdater.update();
+                    arrowUpdater.updateArrows();
                     arrowDirty = false;
                 }
                 // Clearing scrolled and tempRect lets onDraw reuse the bitmap until

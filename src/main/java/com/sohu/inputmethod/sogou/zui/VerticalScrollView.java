@@ -195,7 +195,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	{
 		// Scrollable distance is content height minus the padded viewport, never negative. With
 		// content 1000, height 400 and padding 10 + 10, the range is 1000 - 380 = 620.
-		return candidateView != null ? Math.max(0, candidateView.getContentHeight() - (getHeight() - getPaddingBottom() - getPaddingTop())) : 0;
+		return candidateView != null ? Math.max(0, candidateView.getLastMeasuredHeight() - (getHeight() - getPaddingBottom() - getPaddingTop())) : 0;
 	}
 	
 	@Override
@@ -219,19 +219,19 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 				if (touchState == 1) {
 					if (canScrollVertically) {
 						if (candidateView != null) {
-							candidateView.clearPressedState();
-							candidateView.onTouchUp();
+							candidateView.onFocusLost();
+							candidateView.clearHoverIndex();
 						}
 						if (!isScrollable()) {
 							resetTouch();
-							candidateView.cancelTouchedItem();
+							candidateView.dismissPopup();
 							touchState = 0;
 							pendingLongPress = false;
 							stopFling();
 							break;
 						}
-						if (candidateView.isExpanded()) {
-							if (candidateView.isAlternateMode()) {
+						if (candidateView.isDefaultCandidate()) {
+							if (candidateView.isShowUserSymbols()) {
 								StatisticsData.getInstance(getContext()).alternateModeScrollCount++;
 							} else {
 								StatisticsData.getInstance(getContext()).normalModeScrollCount++;
@@ -248,7 +248,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 							int totalDeltaY = (int) (y - downY);
 							if (canSwipeBack(totalDeltaX, totalDeltaY, initialVelocityX, initialVelocityY)) {
 								resetTouch();
-								candidateView.cancelTouchedItem();
+								candidateView.dismissPopup();
 								touchState = 0;
 								pendingLongPress = false;
 								break;
@@ -279,19 +279,19 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 					snapBack();
 				}
 				resetTouch();
-				candidateView.cancelTouchedItem();
+				candidateView.dismissPopup();
 				touchState = 0;
 				pendingLongPress = false;
 				break;
 				
 			case MotionEvent.ACTION_MOVE:
 				if (canScrollVertically && touchState == 1) {
-					if (!candidateView.scrollLocked) {
+					if (!candidateView.scrolling) {
 						// The first move of a drag only marks the candidate view as scrolled and
 						// requests a layout. Scrolling starts on the next move.
-						if (!candidateView.hasScrolled()) {
+						if (!candidateView.isDirty()) {
 							candidateView.setHasScrolled(true);
-							if (!candidateView.isLayoutPending()) {
+							if (!candidateView.isLayoutRequested()) {
 								candidateView.requestLayout();
 							}
 						} else if (isScrollable()) {
@@ -327,8 +327,8 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 								// Carries the fractional part into the next move so slow drags are
 								// not lost. A delta of 3.7 scrolls 3 and keeps 0.7.
 								residual = deltaY - (int)deltaY;
-								candidateView.cancelTouchedItem();
-								candidateView.clearPressedState();
+								candidateView.dismissPopup();
+								candidateView.onFocusLost();
 							}
 						}
 					}
@@ -340,7 +340,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 					snapBack();
 				}
 				pendingLongPress = false;
-				candidateView.cancelTouchedItem();
+				candidateView.dismissPopup();
 				resetTouch();
 				break;
 			}
@@ -352,7 +352,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	// A fast, mostly horizontal swipe to the right triggers the IME's swipe-back action.
 	private boolean canSwipeBack(float horizontalDistance, float verticalDistance, float xVlocity, float yVelocity) {
 		boolean swipeBacked = false;
-		if (candidateView.isExpanded() && !swipeLocked
+		if (candidateView.isDefaultCandidate() && !swipeLocked
 				&& !(horizontalDistance < 0) 
 				&& !(xVlocity < 0)) {
 			// The swipe must go right by more than a third of the screen width, e.g. 360 px on a
@@ -375,7 +375,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	{
 		boolean result = false;
 		if (nativeScroll && (candidateView != null)) {
-			final int scrollRange = candidateView.getContentHeight() - (getMeasuredHeight() - getPaddingBottom());
+			final int scrollRange = candidateView.getLastMeasuredHeight() - (getMeasuredHeight() - getPaddingBottom());
 			final int scrollY = getScrollY();
 			result = (scrollY < 0 || scrollY > scrollRange);
 		}
@@ -384,7 +384,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	
 	protected void fling(int totalDeltaY, int velocityY) {
 		stopScroller(true);
-		if (!candidateView.scrollLocked && isScrollable()) {
+		if (!candidateView.scrolling && isScrollable()) {
 			final float DECELERATION = 0.14f;
 			final int CHANGE_RATE = 1;
 			final int MIN_VELOCITY = 250;
@@ -478,7 +478,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 						lastY = y;
 						totalDistance += Math.abs(lastY - y);
 						residual = 0;
-						candidateView.onScrollStart();
+						candidateView.dismissPopup();
 						removeLongPressCallback();
 					}
 					break;
@@ -516,7 +516,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 		if (scrollY < 0) {
 			offset = -scrollY;
 		} else {
-			final int scrollRange = candidateView.getContentHeight() - (getHeight() - getPaddingBottom() - getPaddingTop());
+			final int scrollRange = candidateView.getLastMeasuredHeight() - (getHeight() - getPaddingBottom() - getPaddingTop());
 			offset = (scrollY > scrollRange) ? (scrollRange - scrollY) : 0;
 		}
 		startScroll(0, scrollY, 0, offset, 400);
@@ -532,7 +532,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 				// Both axes are clamped to the content size. super.scrollTo runs only when the
 				// position changes.
 				x = clampScroll(x, getWidth() - getPaddingRight() - getPaddingLeft(), candidateView.getWidth());
-				y = clampScroll(y, getHeight() - getPaddingBottom() - getPaddingTop(), candidateView.getContentHeight());
+				y = clampScroll(y, getHeight() - getPaddingBottom() - getPaddingTop(), candidateView.getLastMeasuredHeight());
 				if (x != getScrollX() || y != getScrollY()) {
 					super.scrollTo(x, y);
 				}
@@ -544,13 +544,13 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	public float getOverScrollDistance() 
 	{
 		return candidateView != null ?
-				Math.max(0,candidateView.getContentHeight() - (getHeight() - getPaddingBottom() - getPaddingTop()) - getScrollY()) : 0;
+				Math.max(0,candidateView.getLastMeasuredHeight() - (getHeight() - getPaddingBottom() - getPaddingTop()) - getScrollY()) : 0;
 	}
 	
 	 @Override
 	public int computeScrollRange() 
 	{
-		return candidateView != null ? candidateView.getContentHeight() : getHeight();
+		return candidateView != null ? candidateView.getLastMeasuredHeight() : getHeight();
 	}
 	
 	@Override
@@ -595,9 +595,9 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 		if (initialVelocityY != 0 && candidateView != null) {
 			// Negative velocity means the finger moved up.
 			if (initialVelocityY < 0) {
-				candidateView.onFlingUp();
+				candidateView.scrollForward();
 			} else {
-				candidateView.onFlingDown();
+				candidateView.scrollBackward();
 			}
 		}
 	}

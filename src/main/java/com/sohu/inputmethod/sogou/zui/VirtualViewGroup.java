@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,17 @@ public class VirtualViewGroup extends View {
 
     public void addVirtualView(CandidateBaseView child) {
         addChild(child);
+    }
+
+    public void addCandidate(CandidateBaseView child) {
+        addChild(child);
+    }
+
+    /** Takes a real view (the cloud candidate) out of the window part that holds it. */
+    public void removeView(View child) {
+        if (child.getParent() instanceof ViewGroup) {
+            ((ViewGroup) child.getParent()).removeView(child);
+        }
     }
 
     public void removeView(CandidateBaseView child) {
@@ -84,6 +96,25 @@ public class VirtualViewGroup extends View {
             touchTarget = null;
         }
         return handled;
+    }
+
+    /** Clears each child's state; the children stay. */
+    public void reset() {
+        for (CandidateBaseView child : children) {
+            child.reset();
+        }
+    }
+
+    /** Lets go of the children's drawables. */
+    public void recycle() {
+        for (CandidateBaseView child : children) {
+            child.recycle();
+        }
+    }
+
+    /** Lets go of the children and whatever the group holds; subclasses add their own. */
+    public void releaseAll() {
+        release();
     }
 
     /** Lets go of the children. */

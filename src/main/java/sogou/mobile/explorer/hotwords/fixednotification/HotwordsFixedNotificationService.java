@@ -23,6 +23,7 @@ import unnamed.FixedNotificationHandler;
 import unnamed.FixedNotificationManager;
 import unnamed.HotwordSwitchTask;
 import unnamed.HotwordsRequestTask;
+import unnamed.ScreenStateReceiver;
 
 /**
  * Keeps the fixed notification with one hotword: the words come from the fixed notification
@@ -41,12 +42,7 @@ public class HotwordsFixedNotificationService extends Service {
     private boolean locked;
     private boolean shown;
 
-    private final BroadcastReceiver screenReceiver = new BroadcastReceiver() {
-        @Override
-        public void onReceive(Context c, Intent intent) {
-            handler.sendEmptyMessage(Intent.ACTION_SCREEN_OFF.equals(intent.getAction()) ? 32 : 16);
-        }
-    };
+    private final BroadcastReceiver screenReceiver = new ScreenStateReceiver(this);
 
     @Override
     public void onCreate() {
@@ -90,6 +86,15 @@ public class HotwordsFixedNotificationService extends Service {
             notification.show(context, word, FixedNotificationManager.getInstance().getLogoBitmap(context));
             shown = true;
         }
+    }
+
+    /** The screen went off: the handler stops the words until the user is back. */
+    public void onScreenOff() {
+        handler.sendEmptyMessage(32);
+    }
+
+    public void onUserPresent() {
+        handler.sendEmptyMessage(16);
     }
 
     public void release() {

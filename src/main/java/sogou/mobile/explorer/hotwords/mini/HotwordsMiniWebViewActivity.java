@@ -32,6 +32,7 @@ public class HotwordsMiniWebViewActivity extends HotwordsBaseActivity {
     /** Told the title of the page loadUrl(url, listener) asked for, then dropped. */
     public UrlLoadListener titleCallback;
 
+    private HotwordsMiniToolbar toolbar;
     private String url;
     private String mimeType;
     private long contentLength;
@@ -54,6 +55,8 @@ public class HotwordsMiniWebViewActivity extends HotwordsBaseActivity {
         webView.setDownloadListener(downloadListener);
         webView.setWebChromeClient(new MiniWebChromeClient(this, downloadListener));
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        toolbar = new HotwordsMiniToolbar(this);
+        root.addView(toolbar);
         setContentView(root);
         openIntent(getIntent());
     }
@@ -135,6 +138,10 @@ public class HotwordsMiniWebViewActivity extends HotwordsBaseActivity {
     /** Retries the page that failed to load. */
     public static void retry(HotwordsMiniWebViewActivity activity) {
         activity.reload();
+    }
+
+    public static HotwordsMiniToolbar getToolbar(HotwordsMiniWebViewActivity activity) {
+        return activity.toolbar;
     }
 
     public static String getUrl(HotwordsMiniWebViewActivity activity) {

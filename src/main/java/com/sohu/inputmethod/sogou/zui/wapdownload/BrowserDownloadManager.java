@@ -855,7 +855,7 @@ public class BrowserDownloadManager{
 				} else {
 					String name = ThemeIconLoader.toCacheKey(item.previewImageUrl);
 					Bitmap stretchBitmap = mThemePreviewContainer.mThemeBitmapSyncLoader
-							.loadBitmap(name);
+							.getFileBitmap(name);
 					bitmap = BitmapUtils2.combineBitmaps(stretchBitmap, dimcodeBitmap);
 					bitmapName = bitmapName + ".reco";
 					writeBitmap2File(bitmap,bitmapName);
@@ -1475,16 +1475,16 @@ public class BrowserDownloadManager{
 			StatisticsData.getInstance(mActivity).namedThemeInstallCount++;
 		} else if (SogouIME.instance == null ? false :
 			SogouIME.instance.isFloatMode()) {
-			ThemeResourceHelper.saveAlternateTheme(mActivity, mCurrentInstallThemeName);
+			ThemeResourceHelper.applyFloatTheme(mActivity, mCurrentInstallThemeName);
 		} else {
-			ThemeResourceHelper.saveTheme(mActivity, mCurrentInstallThemeName);
+			ThemeResourceHelper.applySystemTheme(mActivity, mCurrentInstallThemeName);
 		}
 
 		String themeName = mCurrentInstallThemeName;
 		// For ".wallpaper" the debug flag records whether a wallpaper image is cached. Every other
 		// theme clears it.
 		if (".wallpaper".equals(mCurrentInstallThemeName)) {
-			if (WallpaperBgCache.hasWallpaper()) {
+			if (WallpaperBgCache.hasCustomBg()) {
 				SettingManager.getInstance(mActivity).setDebugOn(true);
 			} else {
 				SettingManager.getInstance(mActivity).setDebugOn(false);
