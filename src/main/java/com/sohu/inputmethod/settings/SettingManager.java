@@ -7322,15 +7322,15 @@ public class SettingManager {
     }
 
     public String getTextBI() {
-        return prefs.getString(context.getString(R.string.pref_text_bi), null);
+        return prefs.getString(context.getString(R.string.pref_text_bi), "0");
     }
 
     public String getTextBK() {
-        return prefs.getString(context.getString(R.string.pref_text_bk), null);
+        return prefs.getString(context.getString(R.string.pref_text_bk), "0");
     }
 
     public String getTextBM() {
-        return prefs.getString(context.getString(R.string.pref_text_bm), null);
+        return prefs.getString(context.getString(R.string.pref_text_bm), "0");
     }
 
     public String getTextBN() {

@@ -1,0 +1,68 @@
+package com.sohu.inputmethod.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.sohu.inputmethod.settings.UserSymbolList;
+import com.sohu.inputmethod.sogou.R;
+import com.sohu.inputmethod.sogou.zui.home.MyDictActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The dictionary store leads to "my dictionaries", which lists the cell dictionaries and symbols. */
+@RunWith(RobolectricTestRunner.class)
+public class CellDictScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void storeLeadsToMyDictionaries() {
+        CellDictActivity store = Robolectric.buildActivity(CellDictActivity.class,
+                new Intent(app, CellDictActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, store.findViewById(R.id.celldict_pager).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.celldict_error).getVisibility());
+
+        store.findViewById(R.id.celldict_my_dict).performClick();
+        Intent mine = shadowOf(store).getNextStartedActivity();
+        assertEquals(MyDictActivity.class.getName(), mine.getComponent().getClassName());
+
+        MyDictActivity my = Robolectric.buildActivity(MyDictActivity.class, mine).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // No dictionary is on the device yet: the list gives way to the page's link to the store.
+        assertEquals(View.GONE, my.findViewById(R.id.celldict_list).getVisibility());
+        assertTrue(my.findViewById(R.id.celldict_open).isShown());
+        my.findViewById(R.id.celldict_open).performClick();
+        assertEquals(CellDictActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+
+        my.findViewById(R.id.mydict_tab_tools).performClick();
+        my.findViewById(R.id.mydict_user_symbols).performClick();
+        assertEquals(UserSymbolList.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineStoreOffersRetry() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        CellDictActivity store = Robolectric.buildActivity(CellDictActivity.class,
+                new Intent(app, CellDictActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, store.findViewById(R.id.celldict_error).getVisibility());
+        assertEquals(View.GONE, store.findViewById(R.id.celldict_pager).getVisibility());
+
+        store.findViewById(R.id.celldict_net_settings).performClick();
+        assertEquals("android.settings.SETTINGS", shadowOf(store).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,130 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A theme package installed the way the theme screens ask for it: the install service is started
+ * with the package, unpacks it (a package with a header goes to the native unpacker), switches to
+ * the theme and broadcasts the outcome.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstallThemeServiceTest {
+
+    @Before
+    public void device() throws Exception {
+        SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        Environment.initPaths(SogouAppApplication.mAppContxet);
+        // The unpacker library as the program installs it under its files.
+        File lib = new File(Environment.SKINPACKER_LIB_PATH);
+        lib.getParentFile().mkdirs();
+        Files.copy(new File(System.getProperty("java.library.path"), "libskinpacker.so").toPath(), lib.toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        // The default theme as the program keeps it packed, laid under a custom one.
+        zip(new File(Environment.THEME_ZIP_FILE), new byte[0], "layout/config.ini", "[ThemeConfig]\n");
+    }
+
+    private static byte[] zip(File to, byte[] header, String... entries) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(header);
+        try (ZipOutputStream z = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                z.putNextEntry(new ZipEntry(entries[i]));
+                z.write(entries[i + 1].getBytes("UTF-8"));
+                z.closeEntry();
+            }
+        }
+        to.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(to)) {
+            out.write(bytes.toByteArray());
+        }
+        return bytes.toByteArray();
+    }
+
+    private List<Intent> install(File pkg, boolean external) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InstallThemeService.class);
+        intent.setAction("UI");
+        intent.setDataAndType(Uri.parse(pkg.getPath()), "install");
+        intent.putExtra("targetpath", Environment.CUSTOM_THEME_PATH);
+        intent.putExtra("resolution", "720x1280");
+        intent.putExtra("index", 0);
+        intent.putExtra("INSTALL_FROM_EXTERNAL", external);
+        intent.putExtra("THEME_NAME", "blue");
+        InstallThemeService service = Robolectric.buildService(InstallThemeService.class, intent)
+                .create().get();
+        service.onStart(intent, 1);
+        for (int i = 0; i < 100 && Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .getBroadcastIntents().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+    }
+
+    @Test
+    public void packageWithHeaderIsUnpackedSwitchedAndAnnounced() throws Exception {
+        File pkg = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD, "blue.ssf");
+        zip(pkg, "PC-PART".getBytes("UTF-8"), "skin.ini", "[General]\nname=blue\n",
+                "keys.txt", "a b c");
+
+        List<Intent> sent = install(pkg, true);
+
+        Intent result = sent.get(0);
+        assertEquals("sogou.action.install.theme.result", result.getAction());
+        assertTrue(result.getBooleanExtra("result", false));
+        assertEquals("a b c", new String(Files.readAllBytes(
+                new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
+        assertEquals("com.sohu.inputmethod.install.dimcode.theme", sent.get(1).getAction());
+    }
+
+    @Test
+    public void zipThemeOfPhoneIsUnpackedForTheScreen() throws Exception {
+        File pkg = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD, "green.ssf");
+        zip(pkg, new byte[0], "phoneTheme.ini", "[General]\nskin_name=green\nsupports-screens=720\n",
+                "720/phoneSkin.ini", "[WALLPAPER]\nKEYSTYLE=2\n", "1080/phoneSkin.ini", "[WALLPAPER]\n");
+
+        Intent result = install(pkg, false).get(0);
+
+        assertEquals("UI", result.getAction());
+        assertTrue(result.getBooleanExtra("result", false));
+        assertEquals(0, result.getIntExtra("result_detail", -1));
+        assertTrue(new String(Files.readAllBytes(new File(Environment.CUSTOM_THEME_PATH
+                + "/res/phoneSkin.ini").toPath()), "UTF-8").contains("KEYSTYLE=2"));
+    }
+
+    @Test
+    public void packageWithoutTheme_failsWithDetail4() throws Exception {
+        File pkg = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD, "broken.ssf");
+        pkg.getParentFile().mkdirs();
+        Files.write(pkg.toPath(), "not a theme".getBytes("UTF-8"));
+
+        Intent result = install(pkg, false).get(0);
+
+        assertEquals(false, result.getBooleanExtra("result", true));
+        assertEquals(4, result.getIntExtra("result_detail", -1));
+    }
+}

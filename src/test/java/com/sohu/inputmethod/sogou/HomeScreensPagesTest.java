@@ -1,0 +1,111 @@
+package com.sohu.inputmethod.sogou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.sogou.zui.R;
+import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
+import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
+import com.sohu.inputmethod.sogou.zui.SogouTabViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The home screen opens with its two tabs and pages; the tab screen opens on the tab it is asked for. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private SogouIMEHomeActivity home(int selectedTab) {
+        Intent intent = new Intent(app, SogouIMEHomeActivity.class).putExtra("selected_tab", selectedTab);
+        SogouIMEHomeActivity home = Robolectric.buildActivity(SogouIMEHomeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private int color(int id) {
+        return app.getResources().getColor(id);
+    }
+
+    @Test
+    public void homeOpensOnTheFirstTabAndTheSecondTabShowsItsPage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SogouIMEHomeActivity home = home(0);
+
+        SogouTabViewPager pager = home.findViewById(R.id.main_pager);
+        TextView first = home.findViewById(R.id.main_tab_first_text);
+        TextView second = home.findViewById(R.id.main_tab_second_text);
+        assertEquals(app.getString(R.string.start_home_tab_first), first.getText().toString());
+        assertEquals(0, pager.getCurrentTab());
+        assertEquals(color(R.color.sohu_blue), first.getCurrentTextColor());
+        assertTrue(pager.getChildAt(0).isShown());
+
+        home.findViewById(R.id.main_tab_second_layout).performClick();
+
+        assertEquals(1, pager.getCurrentTab());
+        assertEquals(color(R.color.sohu_blue), second.getCurrentTextColor());
+        assertEquals(color(R.color.sohu_dark_gray), first.getCurrentTextColor());
+        assertEquals(2, pager.getChildCount());
+    }
+
+    @Test
+    public void selectedTabExtraOpensTheSecondTab() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SogouIMEHomeActivity home = home(1);
+
+        assertEquals(1, ((SogouTabViewPager) home.findViewById(R.id.main_pager)).getCurrentTab());
+    }
+
+    @Test
+    public void homeAsksForPhoneStateThenStorageBeforeShowingItsPages() {
+        SogouIMEHomeActivity home = home(0);
+        SogouTabViewPager pager = home.findViewById(R.id.main_pager);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(3000, request.requestCode);
+        assertEquals(0, pager.getChildCount());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        answer(home, request, PackageManager.PERMISSION_GRANTED);
+        request = shadowOf(home).getLastRequestedPermission();
+        assertEquals(3001, request.requestCode);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answer(home, request, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, pager.getChildCount());
+        assertFalse(home.isFinishing());
+    }
+
+    /** Delivers the answer to a permission request as the system does, ending the pending request. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+    }
+
+    @Test
+    public void tabScreenStartedByItsActionOpensTheRecommendTab() {
+        Intent intent = new Intent("com.evrovan.androidtool.action.START_ACTIVITY").setPackage(app.getPackageName());
+        Intent resolved = new Intent(intent).setClassName(app,
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        SogouIMETabActivity tabs = Robolectric.buildActivity(SogouIMETabActivity.class, resolved).setup().get();
+
+        assertEquals(3, tabs.getCurrentTab());
+        assertTrue(tabs.findViewById(R.id.tab_title_app_recommend).isSelected());
+        assertFalse(tabs.findViewById(R.id.tab_title_theme).isSelected());
+    }
+}

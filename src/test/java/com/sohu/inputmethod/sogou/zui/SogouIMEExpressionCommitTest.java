@@ -1,0 +1,68 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.ExpressionItem2;
+
+/** A picture expression picked in the panel reaches the editor the way each app takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class SogouIMEExpressionCommitTest {
+    private SogouIME ime;
+    private ImeTestEditor editor;
+
+    @Before
+    public void createService() {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ime.onCreateInputView();
+        editor = new ImeTestEditor();
+    }
+
+    private static ExpressionItem2 picture(boolean gif) {
+        ExpressionItem2 item = new ExpressionItem2();
+        item.desc = "smile";
+        item.localPath = "/sdcard/exp/smile.png";
+        item.isGif = gif;
+        item.gifLocalPath = gif ? "/sdcard/exp/smile.gif" : null;
+        return item;
+    }
+
+    /** The panel's pick, handed to the service as every expression panel does. */
+    private void pick(ExpressionItem2 item) {
+        ime.commitExpression(item, 0);
+    }
+
+    @Test
+    public void weChatGetsThePicturePathAsText() throws Exception {
+        editor.startInput(ime, "com.tencent.mm");
+        pick(picture(true));
+        assertEquals("/sdcard/exp/smile.gif", editor.getText().toString());
+        assertNull(editor.lastCommand);
+    }
+
+    @Test
+    public void qqGetsThePicturePathThroughItsPrivateCommand() throws Exception {
+        editor.startInput(ime, "com.tencent.mobileqq");
+        pick(picture(false));
+        assertEquals("com.evrovan.inputmethod.expression", editor.lastCommand);
+        assertEquals("/sdcard/exp/smile.png", editor.lastCommandData.getString("SOGOU_EXP_PATH"));
+        assertEquals("", editor.getText().toString());
+    }
+
+    @Test
+    public void otherEditorsGetTheDescription() throws Exception {
+        editor.startInput(ime, "com.example.notes");
+        pick(picture(false));
+        assertEquals("smile", editor.getText().toString());
+    }
+}

@@ -1,0 +1,65 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The theme receiver the input method registers reaches it while it runs and not after. */
+@RunWith(RobolectricTestRunner.class)
+public class SogouIMEReceiverTest {
+    private ServiceController<SogouIME> controller;
+    private View keyboard;
+
+    @Before
+    public void createService() {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        controller = Robolectric.buildService(SogouIME.class).create();
+        keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(1);
+    }
+
+    private void sendTheme(String name) {
+        Intent intent = new Intent(SogouIME.ACTION_CHANGE_THEME).putExtra("theme_name", name);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void darkThemeBroadcastDarkensKeyboardUntilServiceIsDestroyed() {
+        sendTheme("dark");
+        assertEquals(Color.BLACK, ((ColorDrawable) keyboard.getBackground()).getColor());
+
+        controller.destroy();
+        assertNull(SogouIME.instance);
+        keyboard.setBackgroundColor(Color.WHITE);
+        sendTheme("dark");
+        assertEquals(Color.WHITE, ((ColorDrawable) keyboard.getBackground()).getColor());
+    }
+
+    @Test
+    public void firstStartRecordsTheBuildAndAThemeChosenWhileHiddenIsLoadedOnRefresh() {
+        assertFalse(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isBuildChanged());
+
+        SogouIME.reloadTheme = true;
+        controller.get().refreshKeyboard(false);
+        assertFalse(SogouIME.reloadTheme);
+    }
+}

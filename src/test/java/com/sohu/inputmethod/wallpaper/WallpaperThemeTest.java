@@ -1,0 +1,89 @@
+package com.sohu.inputmethod.wallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
+import com.sohu.inputmethod.sogou.R;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.zip.ZipFile;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A picture made into the keyboard's wallpaper theme as the user does it: cropped on the crop
+ * screen, confirmed on the preview, and saved as a wallpaper theme package.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperThemeTest {
+
+    private File picture;
+
+    @Before
+    public void picture() throws Exception {
+        SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        Environment.init(SogouAppApplication.mAppContxet);
+        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFF2080C0);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @Test
+    public void croppedPictureIsSavedAsWallpaperTheme() throws Exception {
+        Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropImage.class);
+        crop.setDataAndType(Uri.fromFile(picture), "image/*");
+        CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        ShadowLooper.idleMainLooper();
+        cropScreen.findViewById(R.id.save).performClick();
+        Intent toPreview = Shadows.shadowOf(cropScreen).getNextStartedActivity();
+        assertEquals(WallpaperThemePreview.class.getName(), toPreview.getComponent().getClassName());
+        assertNotNull(toPreview.getIntArrayExtra("cropRect"));
+
+        WallpaperThemePreview preview = Robolectric.buildActivity(WallpaperThemePreview.class, toPreview)
+                .setup().get();
+        assertTrue(preview.isCustomBackground());
+        ArrayList<View> use = new ArrayList<>();
+        preview.getWindow().getDecorView().findViewsWithText(use, "Use", View.FIND_VIEWS_WITH_TEXT);
+        use.get(0).performClick();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            next = Shadows.shadowOf(preview).getNextStartedActivity();
+        }
+
+        assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
+        String themePath = next.getStringExtra("theme_path");
+        try (ZipFile ssf = new ZipFile(themePath)) {
+            assertTrue(read(ssf, "phoneTheme.ini").contains("theme_type=phone_wallpaper"));
+            String screens = read(ssf, "phoneTheme.ini").replaceAll("(?s).*supports-screens=(\\d+).*", "$1");
+            assertTrue(read(ssf, screens + "/phoneSkin.ini").contains("BG_IMAGE=wallpaper_bg.png"));
+            assertNotNull(ssf.getEntry(screens + "/wallpaper_bg.png"));
+        }
+    }
+
+    private static String read(ZipFile zip, String name) throws Exception {
+        return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), "UTF-8");
+    }
+}
