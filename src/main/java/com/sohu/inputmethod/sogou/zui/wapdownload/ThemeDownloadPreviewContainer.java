@@ -244,7 +244,7 @@ public class ThemeDownloadPreviewContainer extends LinearLayout {
 					return;
 				}
 
-				String url = mThemeItemInfo.url;
+				String url = mThemeItemInfo.ssfDownloadUrl;
 
 				String fileName = null;
 				if (url.endsWith(".ssf")) {
