@@ -235,7 +235,6 @@ JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHist
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPostDataForPrivilegeDictNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
 JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getRecommendDataName(JNIEnv *env, jobject thiz) { return NULL; }
 JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getResultElementInfo(JNIEnv *env, jobject thiz, jint ind) { return NULL; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getScelInfo(JNIEnv *env, jobject thiz, jbyteArray headData, jcharArray name) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getShutDownUsrData(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
 JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName(JNIEnv *env, jobject thiz) { return NULL; }
 JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName2(JNIEnv *env, jobject thiz) { return NULL; }

@@ -229,4 +229,48 @@ public class AppConfig {
 	public static boolean hasEnoughSpace(Context context) {
 		return com.sohu.inputmethod.sogou.zui.Environment.getAvailableSpace() > 2L * 1024 * 1024;
 	}
+
+	/** Expression shop and search folders, under Environment's expression paths. */
+	public static String expressionDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_CACHED_PATH;
+	/** Installed packages, one folder "name_version" each, where the panels find them. */
+	public static String packageDir = expressionDir;
+	public static String expressionTmpDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_PACK_CACHED_PATH;
+	public static String expressionCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_PREVIEW_PATH;
+	public static String imageCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_ICON_PATH;
+	public static String repoDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_CACHED_PATH;
+	public static String repoFileName = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_XML_NAME;
+	public static String keywordXmlDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH;
+	public static String keywordXmlName = "keyword.xml";
+	/** Where the search request (ExpressionSearchController) writes its result xml. */
+	public static String resultXmlDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SDCARD_CACHED_PATH;
+	public static String resultXmlName = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SEARCH_RESULT_XML_NAME;
+
+	public static boolean isSdcardReady() {
+		return com.sohu.inputmethod.sogou.zui.Environment.isCanUseSdCard();
+	}
+
+	public static boolean isSdCardAvailable() {
+		return isSdcardReady();
+	}
+
+	public static boolean isNetworkReady(Context context) {
+		return com.sohu.inputmethod.sogou.zui.Environment.isNetworkAvailable(context);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkReady(context);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	/** Same as {@link #recycle}, the name the expression shop uses. */
+	public static void recycleViews(android.view.View view) {
+		recycle(view);
+	}
 }

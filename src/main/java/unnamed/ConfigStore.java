@@ -15,8 +15,10 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 /**
  * The contact dictionary: while enabled it teaches the input engine the names in the phone's
@@ -227,6 +229,69 @@ public class ConfigStore {
             }
         }
         return sb.toString();
+    }
+
+    /** Kinds of contact data the picker offers, in the order of its row types 1 to 5. */
+    private static final String[] PICKER_KINDS = {
+            ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE,
+            ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE,
+            ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+            ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE,
+            ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE};
+
+    /**
+     * Fills the contact picker for a name the engine learned: the first contact of that name
+     * goes into main, each other contact of the same name into a group of its own in others.
+     * Rows are phone numbers (type 1), e-mails, addresses, companies and notes (type 5).
+     */
+    public static void retrieveContacts(Context context, String key, SymbolGroup main, Vector<SymbolGroup> others) {
+        String name;
+        synchronized (nameIndex) {
+            name = nameIndex.entries.containsKey(key) ? nameIndex.entries.get(key) : key;
+        }
+        main.setTitle(name);
+        android.database.Cursor cur;
+        try {
+            cur = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
+                    new String[] {ContactsContract.Data.CONTACT_ID, ContactsContract.Data.MIMETYPE,
+                            ContactsContract.Data.DATA1, ContactsContract.Data.DATA2, ContactsContract.Data.DATA3},
+                    ContactsContract.Data.DISPLAY_NAME + "=?", new String[] {name}, ContactsContract.Data.CONTACT_ID);
+        } catch (SecurityException e) {
+            // the contacts permission was taken back: the picker stays empty
+            return;
+        }
+        if (cur == null) {
+            return;
+        }
+        android.content.res.Resources res = context.getResources();
+        Map<Long, SymbolGroup> groups = new HashMap<Long, SymbolGroup>();
+        try {
+            while (cur.moveToNext()) {
+                int type = Arrays.asList(PICKER_KINDS).indexOf(cur.getString(1)) + 1;
+                if (type == 0 || cur.isNull(2)) {
+                    continue;
+                }
+                SymbolGroup group = groups.get(cur.getLong(0));
+                if (group == null) {
+                    group = groups.isEmpty() ? main : new SymbolGroup();
+                    group.setTitle(name);
+                    if (group != main) {
+                        others.add(group);
+                    }
+                    groups.put(cur.getLong(0), group);
+                }
+                int kind = cur.getInt(3);
+                String custom = cur.getString(4);
+                CharSequence label = type == 1 ? ContactsContract.CommonDataKinds.Phone.getTypeLabel(res, kind, custom)
+                        : type == 2 ? ContactsContract.CommonDataKinds.Email.getTypeLabel(res, kind, custom)
+                        : type == 3 ? ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(res, kind, custom)
+                        : type == 4 ? ContactsContract.CommonDataKinds.Organization.getTypeLabel(res, kind, custom)
+                        : "Note";
+                group.addSymbol(new ListItem(type, 0, String.valueOf(label), cur.getString(2)));
+            }
+        } finally {
+            cur.close();
+        }
     }
 
     static void log(String message) {

@@ -1,15 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
-import com.sohu.inputmethod.settings.BigramInfoActivity;
-
-/** Cancel of the delete question: the dictionary stays. */
+/** Cancel of a delete question (dictionary, expression package): nothing is deleted. */
 public class DeleteCancelListener implements DialogInterface.OnClickListener {
 
-    final BigramInfoActivity activity;
+    final Activity activity;
 
-    public DeleteCancelListener(BigramInfoActivity activity) {
+    public DeleteCancelListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -7,6 +7,10 @@ import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -146,14 +150,14 @@ public class HttpUtils {
 		retVal.setUrl(url);
 		retVal.setNetworkType(getNetworkType2(context));
 		long startTs = System.currentTimeMillis();
-		csk client = new csk();
-		csq req = new css().a(url).a();
+		OkHttpClient client = new OkHttpClient();
+		Request req = new Request.Builder().url(url).build();
 		try {
-			csu resp = client.a(req).a();
-			if (resp.a_4())  {
+			Response resp = client.newCall(req).execute();
+			if (resp.isSuccessful())  {
 				retVal.setDuration(System.currentTimeMillis() - startTs);
-				retVal.setHttpCode(resp.a_3());
-				retVal.setContent(resp.a_7().a_3());
+				retVal.setHttpCode(resp.code());
+				retVal.setContent(resp.body().string());
 			}
 		} catch (IOException e) {
 			retVal.setDuration(System.currentTimeMillis() - startTs);

@@ -131,7 +131,7 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 16:
                 if (SogouIME.inputState(this.ime) != null) {
-                    SogouIME.inputState(this.ime).notifyChanged();
+                    SogouIME.inputState(this.ime).refresh();
                     return;
                 }
                 return;
@@ -160,8 +160,8 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 21:
                 if (SogouIME.candidatePopupLayout(this.ime) != null) {
-                    SogouIME.candidatePopupLayout(this.ime).reset();
-                    SogouIME.candidatePopupLayout(this.ime).refresh();
+                    SogouIME.candidatePopupLayout(this.ime).resetView();
+                    SogouIME.candidatePopupLayout(this.ime).requestLayout();
                     return;
                 }
                 return;
@@ -194,8 +194,8 @@ public class ImeMessageHandler extends Handler {
                 // Candidates are refreshed only when the composing text still equals the
                 // "Composing" value captured when the message was posted. A stale message is
                 // ignored.
-                if (data != null && SogouIME.candidateAdapter(this.ime) != null && SogouIME.candidateAdapter(this.ime).isActive() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
-                    SogouIME.candidateAdapter(this.ime).update(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
+                if (data != null && SogouIME.candidateAdapter(this.ime) != null && SogouIME.candidateAdapter(this.ime).isShown() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
+                    SogouIME.candidateAdapter(this.ime).updateComposing(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
                     return;
                 }
                 return;
@@ -1156,7 +1156,7 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 131:
                 if (SogouIME.handwritingPopup(this.ime) != null) {
-                    SogouIME.handwritingPopup(this.ime).setContent(null);
+                    SogouIME.handwritingPopup(this.ime).setContentView(null);
                     return;
                 }
                 return;
@@ -1198,11 +1198,11 @@ public class ImeMessageHandler extends Handler {
                 // unchanged.
                 if (bitmaps != null && bitmaps.length == 2) {
                     if (bitmaps[0] != null) {
-                        SogouIME.associationView(this.ime).setCurrentImage(bitmaps[0]);
+                        SogouIME.associationView(this.ime).setImageBitmap(bitmaps[0]);
                         SogouIME.associationView(this.ime).invalidate();
                     }
                     if (bitmaps[1] != null) {
-                        SogouIME.currentLogType(this.ime).setCurrentImage(bitmaps[1]);
+                        SogouIME.currentLogType(this.ime).setImageBitmap(bitmaps[1]);
                         SogouIME.currentLogType(this.ime).invalidate();
                         return;
                     }

@@ -32,7 +32,7 @@ public class InputCommitHandler implements TextCommitListener {
         // Null text does nothing, but the call still returns true as consumed.
         if (where != null) {
             ime.playKeySound(0, arg4);
-            StatCollector.flush();
+            StatisticsData.getInstance(ime.getApplicationContext()).flush(false);
             if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
                 SogouIME.moreCandsHighlighter(ime).uy++;
             }

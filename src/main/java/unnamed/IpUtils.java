@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -50,7 +51,7 @@ public class IpUtils {
 	 * across lines. Otherwise returns the whole body, which is the exception message when the
 	 * request fails.
 	 */
-	public static String getPublicIp(Context context) {
+	public static String getPublicIp(Context context) throws IOException {
 		String url = "http://wap.service.example/web/admin/getip.jsp";
 		HttpResult result = HttpUtils.postRequest(context, url);
 		String content = result.getContent();

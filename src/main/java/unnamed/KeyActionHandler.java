@@ -128,7 +128,7 @@ public class KeyActionHandler implements TextCommitListener {
             if (null != SogouIME.keyboardConfig2(ime)
                     && IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime)
                             .keyboardType)) {
-                SogouIME.keyboardConfig2(ime).reset();
+                SogouIME.keyboardConfig2(ime).resetGesture();
             }
             switch (keyCode) {
                 case 0:
@@ -218,7 +218,7 @@ public class KeyActionHandler implements TextCommitListener {
                         SogouIME.activeKeyboard(ime).setInputMode(
                                 SogouIME.keyboardSwitchBar(ime).inputMode);
                         int offsets[] = new int[2];
-                        SogouIME.candidatePopupLayout(ime).getOffsets(offsets);
+                        SogouIME.candidatePopupLayout(ime).getLocationInWindow(offsets);
                         final int[] location = new int[2];
                         if (SogouIME.candidatePopup2(ime) != null) {
                             SogouIME.candidatePopup2(ime).getLocationOnScreen(location);

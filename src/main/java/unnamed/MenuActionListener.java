@@ -76,11 +76,11 @@ public class MenuActionListener implements ActionMenuListener {
                 if (SettingManager.getInstance(activity.getApplicationContext()).isOcrResultDeferred()) {
                     if (CameraActivity.getCropImageView(activity) != null) {
                         OcrManager.getInstance(activity.getApplicationContext()).setCameraActivity(activity);
-                        CameraActivity.getCropImageView(activity).recycleMaskBitmap();
+                        CameraActivity.getCropImageView(activity).commitCrop();
                     }
                 } else {
                     if (CameraActivity.getCropImageView(activity) != null) {
-                        CameraActivity.getCropImageView(activity).recycleMaskBitmap();
+                        CameraActivity.getCropImageView(activity).commitCrop();
                     }
                     Intent intent = new Intent(activity, OCRResultActivity.class);
                     activity.startActivityForResult(intent, 101);

@@ -1,18 +1,17 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-
-import com.sohu.inputmethod.platform.PlatformAppDownloadActivity;
 
 /**
  * The error page's "settings" button: opens the phone's network settings.
  */
 public class SettingClickListener implements View.OnClickListener {
-    private final PlatformAppDownloadActivity activity;
+    private final Activity activity;
 
-    public SettingClickListener(PlatformAppDownloadActivity activity) {
+    public SettingClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ class StatusMessageHandler extends Handler {
 		}
 		case 12: {
 			removeMessages(12);
-			owner.onRefreshRequested(owner.context);
+			owner.refreshAll();
 			break;
 		}
 		case 13: {
@@ -37,7 +37,7 @@ class StatusMessageHandler extends Handler {
 				if (owner.target != null) {
 					if (SettingManager
 							.getInstance(owner.context).getCachedSdkVersion() < 23) {
-						VibrationToggle.getInstance(owner.context).showPrompt(
+						VibrationToggle.getInstance(owner.context).showActivityDialog(
 								owner.context
 										.getString(2131493508),
 								owner.target);
@@ -51,7 +51,7 @@ class StatusMessageHandler extends Handler {
 				} else {
 					if (SettingManager
 							.getInstance(owner.context).getCachedSdkVersion() < 23) {
-						VibrationToggle.getInstance(owner.context).showDefaultPrompt();
+						VibrationToggle.getInstance(owner.context).showWarningDialog();
 					}
 				}
 

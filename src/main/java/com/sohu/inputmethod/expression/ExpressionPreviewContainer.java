@@ -4,12 +4,19 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.io.File;
+
+import unnamed.ExpressionItem;
+import unnamed.PreviewCallback;
 
 /**
  * Content of an expression package's preview popup: the package's preview picture in a box placed
@@ -31,7 +38,7 @@ public class ExpressionPreviewContainer extends FrameLayout {
         if (previewImage == null) {
             previewImage = new ImageView(context);
             previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            addView(previewImage, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            addView(previewImage, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
     }
 
@@ -51,6 +58,26 @@ public class ExpressionPreviewContainer extends FrameLayout {
             previewBitmap = BitmapFactory.decodeFile(file.getPath());
             previewImage.setImageBitmap(previewBitmap);
         }
+    }
+
+    /**
+     * Names the package under its picture (layout views repo_preview_title and _action); the
+     * button downloads it through callback unless it is added or on its way.
+     */
+    public void show(final int index, final PreviewCallback callback, ExpressionItem item) {
+        TextView title = (TextView) findViewById(R.id.repo_preview_title);
+        Button action = (Button) findViewById(R.id.repo_preview_action);
+        if (title == null || action == null) {
+            return;
+        }
+        title.setText(item.name);
+        action.setText(item.state == 1 ? R.string.exp_preview_downloaded : R.string.exp_preview_download);
+        action.setEnabled(item.state != 1 && item.state != 3);
+        action.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                callback.onDownload(index);
+            }
+        });
     }
 
     /** Takes the picture off the screen. */

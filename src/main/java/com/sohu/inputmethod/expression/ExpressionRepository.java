@@ -48,43 +48,43 @@ import java.util.List;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
-import unnamed.ActivityListener;
+import unnamed.ForegroundListener;
 import unnamed.AppConfig;
-import unnamed.GuidePageListener;
+import unnamed.OnGuidePageChangeListener;
 import unnamed.ImageLoader;
-import unnamed.ImageLoadCallback;
+import unnamed.PageListener;
 import unnamed.ExpressionItem;
 import unnamed.Downloader;
-import unnamed.DownloadListener3;
-import unnamed.ExpressionPackage;
+import unnamed.ExpressionPackageDownloadListener;
+import unnamed.ExpressionPackageInfo;
 import unnamed.PreviewHelper;
 import unnamed.PreviewCallback;
 import unnamed.AdReportTask;
 import unnamed.AdItem;
 import unnamed.RepoRequest;
 import unnamed.XmlHandler;
-import unnamed.ExpressionHandler;
-import unnamed.ExpressionAdapter;
-import unnamed.ItemViewHolder;
-import unnamed.PackageUtil;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTaskFactory;
-import unnamed.ReturnButtonListener;
+import unnamed.RepoHandler;
+import unnamed.RepoListAdapter;
+import unnamed.RepoItemViewHolder;
+import unnamed.ImageUtils;
+import unnamed.NetTask;
+import unnamed.NetTaskFactory;
+import unnamed.BackClickListener;
 import unnamed.DeleteCancelListener;
-import unnamed.ImageLoadListener;
+import unnamed.RepoImageLoadListener;
 import unnamed.GuidePageListenerImpl;
 import unnamed.BannerClickListener;
 import unnamed.LocalFileFilter;
 import unnamed.PreviewTouchListener;
 import unnamed.PreviewDismissListener;
 import unnamed.PreviewCallbackImpl;
-import unnamed.DeleteConfirmListener;
+import unnamed.RepoDeleteConfirmListener;
 import unnamed.DownloadListenerImpl;
-import unnamed.RefreshClickListener;
+import unnamed.RepoRefreshClickListener;
 import unnamed.SettingClickListener;
-import unnamed.ItemClickListener;
+import unnamed.RepoItemClickListener;
 
-public class ExpressionRepository extends Activity implements ActivityListener {
+public class ExpressionRepository extends Activity implements ForegroundListener {
 	private static String logTag = ExpressionRepository.class.getSimpleName();
 
 	private static final int gapTiny = (int) (4 * AppConfig.scale);
@@ -108,7 +108,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	public LayoutInflater inflater;
     private ListView expressionList;
 	private PopupWindow previewPopup;
-    private ExpressionAdapter adapter;
+    private RepoListAdapter adapter;
 	private ExpressionPreviewContainer previewContainer;
 
     private RelativeLayout repoListLayout = null;
@@ -127,7 +127,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 
 	private SAXParser saxParser;
 	private XmlHandler xmlHandler;
-	private DownloadTask2 repoTask;
+	private NetTask repoTask;
 	private HashMap<String, Downloader> downloaders;
 
 	private ArrayList<String> localFileNames;
@@ -168,7 +168,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	private int portraitItemsPerRow = -1;
 	private int landscapeItemsPerRow = -1;
 	
-	private Handler handler = new ExpressionHandler(this);
+	private Handler handler = new RepoHandler(this);
 
 	View.OnTouchListener previewTouchListener = new PreviewTouchListener(this);
 
@@ -192,19 +192,19 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 
 	PreviewCallback previewCallback = new PreviewCallbackImpl(this);
 
-    private View.OnClickListener refreshClickListener = new RefreshClickListener(this);
+    private View.OnClickListener refreshClickListener = new RepoRefreshClickListener(this);
 
     private View.OnClickListener settingClickListener = new SettingClickListener(this);
 
-    ImageLoadCallback imageLoadCallback = new ImageLoadListener(this);
+    PageListener imageLoadCallback = new RepoImageLoadListener(this);
 
-	GuidePageListener guidePageListener = new GuidePageListenerImpl(this);
+	OnGuidePageChangeListener guidePageListener = new GuidePageListenerImpl(this);
 
 	View.OnClickListener bannerClickListener = new BannerClickListener(this);
 
-	DialogInterface.OnClickListener deleteConfirmListener = new DeleteConfirmListener(this);
+	DialogInterface.OnClickListener deleteConfirmListener = new RepoDeleteConfirmListener(this);
 
-	public DownloadListener3 downloadListener = new DownloadListenerImpl(this);
+	public ExpressionPackageDownloadListener downloadListener = new DownloadListenerImpl(this);
 
 	/**
 	 * initSettings must run before bindViews, which uses appContext and the inflater. Loading
@@ -225,8 +225,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
             showNoSdcardState();
         }
 
-		BackgroundService.getInstance(this).registerListener(true, this);
-		BackgroundService.getInstance(this).start();
+		BackgroundService.getInstance(this).updateState(true, this);
 	}
 
 	@Override
@@ -263,7 +262,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 		}
 
         if(adapter != null){
-            ExpressionAdapter.pauseAll(adapter);
+            RepoListAdapter.pauseAll(adapter);
         }
 	}
 
@@ -408,10 +407,10 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 
 	private void bindViews() {
 		expressionList = (ListView) findViewById(R.id.expression_list);
-		adapter = new ExpressionAdapter(this, this);
+		adapter = new RepoListAdapter(this, this);
 		expressionList.setAdapter(adapter);
 
-		expressionList.setOnItemClickListener(new ItemClickListener(this));
+		expressionList.setOnItemClickListener(new RepoItemClickListener(this));
 
 		repoListLayout = (RelativeLayout) findViewById(R.id.exp_repo_list_ly);
 		networkErrorLayout = (RelativeLayout) findViewById(R.id.network_error_page);
@@ -426,7 +425,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 		settingButtonLayout.setOnClickListener(settingClickListener);
 
 		returnButtonLayout = (LinearLayout) findViewById(R.id.exp_repo_return_bt_ly);
-		returnButtonLayout.setOnClickListener(new ReturnButtonListener(this));
+		returnButtonLayout.setOnClickListener(new BackClickListener(this));
 
 		deleteDialog = SettingManager.getInstance(appContext).createDeleteDialog(this);
 		deleteDialog.setIcon(R.drawable.logo);
@@ -719,10 +718,10 @@ public class ExpressionRepository extends Activity implements ActivityListener {
     			if(folder.exists()){
         			String[] names = folder.list(new LocalFileFilter(this, pkgName));
         			if(names.length > 0){
-        				ExpressionPackage pkg = PackageUtil.readPackage(AppConfig.packageDir, names[0], 0);
+        				ExpressionPackageInfo pkg = ImageUtils.loadPackageInfo(AppConfig.packageDir, names[0], 0);
         				if(pkg != null){
         					SettingManager.getInstance(appContext).setRepoExit(true);
-        					String fileName = PackageUtil.buildPackageName(pkg.directory, pkg.name);
+        					String fileName = new File(pkg.dirPath).getName();
         					SettingManager.getInstance(appContext).setLastPackageName(fileName);
         				}
         			}
@@ -734,20 +733,18 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	}
 
 	/**
-	 * At most one report task (type 47) is queued. A click while one exists is not reported, and
-	 * the queue starts only when addTask returns a positive value.
+	 * At most one report task (type 47) is queued. A click while one exists is not reported.
 	 */
 	private void reportAdClick(int index, AdItem item){
 		if(index >= 0 && item != null && AppConfig.isNetworkReady(appContext)){
-			if(BackgroundService.getInstance(appContext).taskIndex(47) == -1){
+			if(BackgroundService.getInstance(appContext).findRequest(47) == -1){
 				AdReportTask task = new AdReportTask(appContext, index, item);
-				task.setCallback((ActivityListener) null);
-				DownloadTask2 downloadTask = DownloadTaskFactory.create(
+				task.setCallback((ForegroundListener) null);
+				NetTask downloadTask = NetTaskFactory.createTask(
 						47, null, 
 						null, null, task, null, false);
 				task.setTask(downloadTask);
-				if(BackgroundService.getInstance(appContext).addTask(downloadTask) > 0)
-					BackgroundService.getInstance(appContext).startQueue();
+				BackgroundService.getInstance(appContext).addRequest(downloadTask);
 			}
 		}
 	}
@@ -929,10 +926,10 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 		}
 
 	    // Only one type-36 task is queued at a time. This activity is the request's listener.
-	    if(BackgroundService.getInstance(this).taskIndex(36) == -1){
+	    if(BackgroundService.getInstance(this).findRequest(36) == -1){
 		    repoRequest = new RepoRequest(this);
 			repoRequest.setListener(this);
-			repoTask = DownloadTaskFactory.createTask(36,
+			repoTask = NetTaskFactory.createTask(36,
 					null,
 			        null,
 			        null,
@@ -940,7 +937,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 					false
 			);
 			repoRequest.setTask(repoTask);
-			BackgroundService.getInstance(this).addTask(repoTask);
+			BackgroundService.getInstance(this).addRequest(repoTask);
 		}else{
 		    logMessage("has this request,ignore!! ");
 		}
@@ -1088,7 +1085,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
         }
 
         View view = expressionList.getChildAt(index - firstIdx);
-        ItemViewHolder holder = (ItemViewHolder) view.getTag();
+        RepoItemViewHolder holder = (RepoItemViewHolder) view.getTag();
 
         if (holder != null){
 
@@ -1222,15 +1219,15 @@ public class ExpressionRepository extends Activity implements ActivityListener {
     	      
 				boolean forceDownload = expressionItems.get(dataIndex).forceDownload;
 				
-                // Three cases. With no task matched by findTask(37, 7, name) and no type-37 task
+                // Three cases. With no task matched by indexOfKeyed(37, 7, name) and no type-37 task
                 // queued, a new Downloader is made. With other type-37 tasks queued, the
                 // Downloader attached to this name's task is reused. With a matched task, it is
                 // taken off the queue and its Downloader resumed.
                 if(BackgroundService.getInstance(getApplicationContext())
-    	                .findTask(37, 7, name) == -1){
+    	                .indexOfKeyed(37, 7, name) == -1){
 
                 	if(BackgroundService.getInstance(getApplicationContext()).
-                			taskTypeIndex(37) == -1){
+                			findRequest(37) == -1){
                 		Downloader downloader = new Downloader();
                 		downloader.setListener(downloadListener);
                 		downloader.setFromWeixin(launchedFromWeixin);
@@ -1243,11 +1240,11 @@ public class ExpressionRepository extends Activity implements ActivityListener {
                 		startDownloadTask(downloader, name, url);
                 	}else{
 
-                		DownloadTask2 task = 
-                				BackgroundService.getInstance(getApplicationContext()).getTask(
+                		NetTask task = 
+                				BackgroundService.getInstance(getApplicationContext()).findInForegroundByKey(
                 						37, name);
-                        if(task != null && task.getAttachment() != null){                		
-                            Downloader downloader = (Downloader)task.getAttachment();
+                        if(task != null && task.getCallback() != null){                		
+                            Downloader downloader = (Downloader)task.getCallback();
                     		if(downloader != null){
                     		    downloaders.put(name, downloader);
                     		    downloader.setListener(downloadListener);
@@ -1258,11 +1255,11 @@ public class ExpressionRepository extends Activity implements ActivityListener {
                         }
                 	}
     	        }else{
-    	            DownloadTask2 task = BackgroundService.getInstance(getApplicationContext())
-    	            		.getTaskAndRemove(37, 7, name);
+    	            NetTask task = BackgroundService.getInstance(getApplicationContext())
+    	            		.getKeyedRequest(37, 7, name);
     	            
-    	            if(task != null && task.getAttachment() != null){
-    	        		Downloader downloader = (Downloader)task.getAttachment();
+    	            if(task != null && task.getCallback() != null){
+    	        		Downloader downloader = (Downloader)task.getCallback();
     		    		if(downloader != null){
     		    		    downloaders.put(name, downloader);
     		    		    downloader.resume();
@@ -1345,19 +1342,19 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onPrepareWork() {
 	}
 
 	@Override
-	public void onExit() {
+	public void onWorkFinish() {
 	}
 
 	@Override
-	public void onFocus() {
+	public void onReturnForeground() {
 	}
 
 	@Override
-	public void onBlur() {
+	public void onLeaveForeground() {
 	}
 
 	/**
@@ -1365,7 +1362,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	 * code is forwarded as 253 with the code in arg1.
 	 */
 	@Override
-	public void onWindowEvent(int eventCode) {
+	public void onResult(int eventCode) {
 
 		logMessage("============================OnWindowStop===========================");
 		if(!AppConfig.isSdcardReady())
@@ -1400,17 +1397,17 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	}
 
 	@Override
-	public void onReady() {
+	public void onWorkStart() {
 	}
 
 	private void startDownloadTask(Downloader downloader, String key, String url){
     	logMessage("downloadExpressionPackage");
-        DownloadTask2 downloadTask = DownloadTaskFactory.create(37,
+        NetTask downloadTask = NetTaskFactory.createTask(37,
         		url,
                 key,
                 null,
         		downloader, null, false);
-        BackgroundService.getInstance(getApplicationContext()).submit(downloadTask);
+        BackgroundService.getInstance(getApplicationContext()).addRequest(downloadTask);
 	}
 
 	/**
@@ -1465,7 +1462,7 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 		}
 
         if(adapter != null)
-            ExpressionAdapter.releaseAll(adapter);
+            RepoListAdapter.releaseAll(adapter);
 
         if(handler != null)
             handler.removeCallbacksAndMessages(null);
@@ -1493,5 +1490,44 @@ public class ExpressionRepository extends Activity implements ActivityListener {
 	}
 
 	private void logMessage(String text) {
+	}
+
+	/**
+	 * Static accessors through which the helper classes (handler, adapter, listeners, download
+	 * listener) reach this activity's private state and methods.
+	 */
+	public static Handler getHandler(ExpressionRepository a) { return a.handler; }
+	public static List<ExpressionItem> getItems(ExpressionRepository a) { return a.expressionItems; }
+	public static RepoListAdapter getAdapter(ExpressionRepository a) { return a.adapter; }
+	public static boolean isAdVisible(ExpressionRepository a) { return a.adVisible; }
+	public static boolean hasDownloaded(ExpressionRepository a) { return a.hasDownloaded; }
+	public static int getFirstDownloadedIndex(ExpressionRepository a) { return a.firstDownloadedIndex; }
+	public static AlertDialog getDeleteDialog(ExpressionRepository a) { return a.deleteDialog; }
+	public static AdvertisementViewGroup getAdImageLayout(ExpressionRepository a) { return a.adImageLayout; }
+	public static RelativeLayout getIndicatorLayout(ExpressionRepository a) { return a.indicatorLayout; }
+	public static PopupWindow getPreviewPopup(ExpressionRepository a) { return a.previewPopup; }
+	public static ExpressionPreviewContainer getPreviewContainer(ExpressionRepository a) { return a.previewContainer; }
+	public static void callShowLoadingState(ExpressionRepository a) { a.showLoadingState(); }
+	public static void callShowRepoList(ExpressionRepository a) { a.showRepoList(); }
+	public static void callShowPreview(ExpressionRepository a, int index) { a.showPreview(index); }
+	public static void callShowErrorState(ExpressionRepository a, int code) { a.showErrorState(code); }
+	public static void callUpdateItemView(ExpressionRepository a, int index) { a.updateItemView(index); }
+	public static void callScrollToItem(ExpressionRepository a, int index) { a.scrollToItem(index); }
+	public static View callCreateBannerView(ExpressionRepository a) { return a.createBannerView(); }
+	public static View callCreateAddedView(ExpressionRepository a) { return a.createAddedView(); }
+	public static int callToDataPosition(ExpressionRepository a, int position) { return a.toDataPosition(position); }
+	public static void callRemoveLocalAndFinish(ExpressionRepository a, int index) { a.removeLocalAndFinish(index); }
+	public static void callOpenExpressionItem(ExpressionRepository a, int index) { a.openExpressionItem(index); }
+	public static boolean callIsTouchInsidePreview(ExpressionRepository a, int x, int y) { return a.isTouchInsidePreview(x, y); }
+	public static void callStartDownload(ExpressionRepository a, int index) { a.startDownload(index); }
+	public static void callDeleteExpression(ExpressionRepository a, int index) { a.deleteExpression(index); }
+	public static void callInitLocalLoad(ExpressionRepository a) { a.initLocalLoad(); }
+	public static int callIndexOfByKey(ExpressionRepository a, String key) { return a.indexOfByKey(key); }
+
+	/** Marks the items again from the installed folders, as after loading the list. */
+	public static void callRefreshLocal(ExpressionRepository a) {
+		a.loadLocalFileNames();
+		a.sortAndMarkDownloaded();
+		a.buildPkgNames();
 	}
 }

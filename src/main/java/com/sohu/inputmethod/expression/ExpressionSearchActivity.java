@@ -39,33 +39,34 @@ import javax.xml.parsers.SAXParserFactory;
 
 import unnamed.AppConfig;
 import unnamed.AsyncImageLoader;
-import unnamed.BackgroundServiceCallback;
+import unnamed.ConnectionCallback;
+import unnamed.KeyboardFeatureToggle;
 import unnamed.ClearClickListener;
 import unnamed.CommunicationListener;
 import unnamed.ExpressionImageWork;
 import unnamed.ExpressionInfo;
 import unnamed.ExpressionKeywordWork;
 import unnamed.ExpressionSearchAdapter;
-import unnamed.ExpressionSearchWork;
+import unnamed.ExpressionSearchController;
 import unnamed.ImageHolder;
 import unnamed.ImageLoadThread;
 import unnamed.KeywordClickListener;
 import unnamed.KeywordXmlHandler;
 import unnamed.ListScrollListener;
 import unnamed.ReturnClickListener;
-import unnamed.ScrollStateListener;
+import unnamed.SearchScrollListener;
 import unnamed.ScrollTouchListener;
-import unnamed.SearchClickListener;
+import unnamed.SearchButtonListener;
 import unnamed.SearchHandler;
 import unnamed.SearchKeyListener;
 import unnamed.SearchResultXmlHandler;
 import unnamed.SearchServiceCallback;
 import unnamed.SearchTextWatcher;
 import unnamed.ShowKeyboardRunnable;
-import unnamed.DownloadTask2;
-import unnamed.DownloadTaskFactory;
+import unnamed.NetTask;
+import unnamed.NetTaskFactory;
 
-public class ExpressionSearchActivity extends Activity implements CommunicationListener, KeywordClickListener, ScrollStateListener {
+public class ExpressionSearchActivity extends Activity implements CommunicationListener, KeywordClickListener, SearchScrollListener {
 
     private static String TAG = "ExpressionSearchActivity";
 
@@ -138,13 +139,13 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
 
     private boolean dataLoaded = false;
 
-    private ExpressionSearchWork searchTask;
+    private ExpressionSearchController searchTask;
 
     private ExpressionKeywordWork keywordLoadTask;
 
-    private DownloadTask2 searchRequest;
+    private NetTask searchRequest;
 
-    private DownloadTask2 keywordRequest;
+    private NetTask keywordRequest;
 
     private SAXParser saxParser;
 
@@ -178,8 +179,8 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
 
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 2);
 
-        BackgroundService.getInstance(appContext).registerListener(true, this);
-        BackgroundService.getInstance(appContext).setServiceCallback(backgroundCallback);
+        BackgroundService.getInstance(appContext).updateState(true, this);
+        KeyboardFeatureToggle.getInstance(appContext).addListener(backgroundCallback);
 
         // 杀掉前一次加载图片线程
         if (imageLoader != null) {
@@ -273,12 +274,12 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
         }
     }
 
-    public BackgroundServiceCallback backgroundCallback = new SearchServiceCallback(this);
+    public ConnectionCallback backgroundCallback = new SearchServiceCallback(this);
 
     /**
      * 当点击搜索按钮时，进行搜索
      */
-    private View.OnClickListener searchClickListener = new SearchClickListener(this);
+    private View.OnClickListener searchClickListener = new SearchButtonListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +288,7 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
         setContentView(R.layout.expression_search_main);
         initState();
         initViews();
-        BackgroundService.getInstance(appContext).registerListener(true, this);
+        BackgroundService.getInstance(appContext).updateState(true, this);
     }
 
     @Override
@@ -417,7 +418,7 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
             keywordLoadTask = null;
         }
         if (searchTask != null) {
-            searchTask.cancel();
+            searchTask.release();
             searchTask = null;
         }
         if (handler != null) {
@@ -626,20 +627,16 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
 
     private void loadExpressionImage(String parentDir, ExpressionInfo expression) {
         if (parentDir != null && expression != null && AppConfig.isNetworkAvailable(appContext)) {
-            if (BackgroundService.getInstance(appContext).indexOfTask(46) == -1) {
+            if (BackgroundService.getInstance(appContext).findRequest(46) == -1) {
                 ExpressionImageWork expImageLoadTask = new ExpressionImageWork(
                         appContext, parentDir, expression);
-                expImageLoadTask.setListener((CommunicationListener) null);
+                expImageLoadTask.setForegroundWindow((CommunicationListener) null);
 
-                DownloadTask2 imageLoadRequest = DownloadTaskFactory.create(46, null, null,
+                NetTask imageLoadRequest = NetTaskFactory.createTask(46, null, null,
                         null, expImageLoadTask, null, false);
-                expImageLoadTask.setRequest(imageLoadRequest);
+                expImageLoadTask.bindRequest(imageLoadRequest);
 
-                if (BackgroundService.getInstance(appContext).addTask(
-                        imageLoadRequest) > 0) {
-                    BackgroundService.getInstance(appContext)
-                            .startTasks();
-                }
+                BackgroundService.getInstance(appContext).addRequest(imageLoadRequest);
             }
         }
     }
@@ -654,29 +651,25 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
             // 开始搜索任务
             pageEnd = offset + this.pageSize - 1;
 
-            if (BackgroundService.getInstance(appContext).indexOfTask(41) == -1) {
-                searchTask = new ExpressionSearchWork(appContext);
-                searchTask.setRange(offset, pageEnd);
+            if (BackgroundService.getInstance(appContext).findRequest(41) == -1) {
+                searchTask = new ExpressionSearchController(appContext);
+                searchTask.setPaging(offset, pageEnd);
                 searchTask.setKeyword(keyword);
-                searchTask.setListener(this);
+                searchTask.setForegroundWindow(this);
 
-                searchRequest = DownloadTaskFactory.create(41, null, null,
+                searchRequest = NetTaskFactory.createTask(41, null, null,
                         null, searchTask, null, false);
-                searchTask.setRequest(searchRequest);
+                searchTask.bindRequest(searchRequest);
 
-                if (BackgroundService.getInstance(appContext).addTask(
-                        searchRequest) > 0) {
-                    BackgroundService.getInstance(appContext)
-                            .startTasks();
-                }
+                BackgroundService.getInstance(appContext).addRequest(searchRequest);
             } else {
-                searchRequest = BackgroundService.getInstance(appContext).getTask(41);
+                searchRequest = BackgroundService.getInstance(appContext).getRequest(41);
                 if (searchRequest != null) {
-                    searchTask = (ExpressionSearchWork) (searchRequest.getWork());
-                    searchTask.setRange(offset, pageEnd);
+                    searchTask = (ExpressionSearchController) (searchRequest.getCallback());
+                    searchTask.setPaging(offset, pageEnd);
                     searchTask.setKeyword(keyword);
-                    searchRequest.setListener(this);
-                    searchRequest.restart();
+                    searchRequest.setForegroundListener(this);
+                    BackgroundService.getInstance(appContext).addRequest(searchRequest);
                 }
             }
         }
@@ -684,24 +677,20 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
 
     private void startKeywordLoad() {
         if (AppConfig.isNetworkAvailable(appContext)) {
-            if (BackgroundService.getInstance(appContext).indexOfTask(40) == -1) {
+            if (BackgroundService.getInstance(appContext).findRequest(40) == -1) {
                 keywordLoadTask = new ExpressionKeywordWork(appContext);
-                keywordLoadTask.setListener(this);
-                keywordRequest = DownloadTaskFactory.create(40, null,
+                keywordLoadTask.setForegroundWindow(this);
+                keywordRequest = NetTaskFactory.createTask(40, null,
                         null, null, keywordLoadTask, null, false);
-                keywordLoadTask.setRequest(keywordRequest);
-                if (BackgroundService.getInstance(appContext).addTask(
-                        keywordRequest) > 0) {
-                    BackgroundService.getInstance(appContext)
-                            .startTasks();
-                }
+                keywordLoadTask.bindRequest(keywordRequest);
+                BackgroundService.getInstance(appContext).addRequest(keywordRequest);
             } else {
                 keywordRequest = BackgroundService.getInstance(appContext)
-                        .getTask(40);
+                        .getRequest(40);
                 if (keywordRequest != null) {
-                    keywordLoadTask = (ExpressionKeywordWork) (keywordRequest.getWork());
-                    keywordRequest.setListener(this);
-                    keywordRequest.restart();
+                    keywordLoadTask = (ExpressionKeywordWork) (keywordRequest.getCallback());
+                    keywordRequest.setForegroundListener(this);
+                    BackgroundService.getInstance(appContext).addRequest(keywordRequest);
                 }
             }
         }
@@ -932,6 +921,33 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
     }
 
     private void log(String string) {
+    }
+
+    // Static accessors through which the screen's handler, adapter and listeners reach its state.
+    public static EditText getSearchEdit(ExpressionSearchActivity a) { return a.searchEdit; }
+    public static View getDoButton(ExpressionSearchActivity a) { return a.doButton; }
+    public static View getClearButton(ExpressionSearchActivity a) { return a.clearButton; }
+    public static Handler getHandler(ExpressionSearchActivity a) { return a.handler; }
+    public static ExpressionSearchAdapter getAdapter(ExpressionSearchActivity a) { return a.adapter; }
+    public static List<ExpressionInfo> getExpressions(ExpressionSearchActivity a) { return a.expressions; }
+    public static ArrayList<String> getRecentKeywords(ExpressionSearchActivity a) { return a.recentKeywords; }
+    public static SearchKeywordView getKeywordView(ExpressionSearchActivity a) { return a.keywordView; }
+    public static void setKeywordView(ExpressionSearchActivity a, SearchKeywordView v) { a.keywordView = v; }
+    public static AsyncImageLoader getImageLoader(ExpressionSearchActivity a) { return a.imageLoader; }
+    public static void callDoSearch(ExpressionSearchActivity a) { a.doSearch(); }
+    public static void callFocusSearchEdit(ExpressionSearchActivity a) { a.focusSearchEdit(); }
+    public static void callSaveKeywordToSettings(ExpressionSearchActivity a) { a.saveKeywordToSettings(a.keyword); }
+    public static void callClearExpressionState(ExpressionSearchActivity a) { a.clearExpressionState(); }
+    public static void callLoadResults(ExpressionSearchActivity a) { a.loadResults(); }
+    public static void callLoadRecentKeywords(ExpressionSearchActivity a) { a.loadRecentKeywords(); }
+    public static void callLoadKeywordsFromXml(ExpressionSearchActivity a) { a.loadKeywordsFromXml(); }
+    public static void callStartLoadThread(ExpressionSearchActivity a) { a.startLoadThread(); }
+    public static void callShowToast(ExpressionSearchActivity a, String text) { a.showToast(text); }
+
+    public static void loadVisibleImages(ExpressionSearchActivity a) {
+        if (a.listView != null) {
+            a.updateVisibleItems(a.listView);
+        }
     }
 
 }

@@ -96,14 +96,11 @@ public class PushConnectionTest {
         assertEquals("hello", delivered[0].getStringExtra("payload"));
         assertEquals("m1", delivered[0].getStringExtra("message_id"));
 
-        // The message service hands the payload on to the app as a message broadcast.
+        // The message service hands the payload on to the app's push receive service.
         Robolectric.buildService(SGPushMessageService.class, delivered[0]).create().startCommand(0, 2);
-        Intent handedOn = null;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            if ("com.evrovan.pushservice.action.message.RECEIVE".equals(i.getAction())) {
-                handedOn = i;
-            }
-        }
+        Intent handedOn = shadowOf(app).getNextStartedService();
+        assertEquals("com.sohu.inputmethod.sogou.zui.push.PushReceiveService", handedOn.getComponent().getClassName());
+        assertEquals("com.evrovan.pushservice.action.message.RECEIVE", handedOn.getAction());
         assertEquals(app.getPackageName(), handedOn.getPackage());
         assertEquals("hello", handedOn.getStringExtra("payload"));
         assertEquals("7", handedOn.getStringExtra("app_id"));

@@ -148,7 +148,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     /** The expression packages loaded for the expression panel, kept while the service runs. */
     public ArrayList<unnamed.ExpressionPackageInfo> expressionPackageInfoList;
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
-    Handler blockedPackages = new Handler(Looper.getMainLooper());
+    /** The service's message handler; the panels and handlers post their work to it. */
+    Handler blockedPackages = new unnamed.ImeMessageHandler(this);
     StringBuilder candidateDelay = new StringBuilder();
     StringBuilder candidateRootLayout = new StringBuilder();
     StringBuilder commitTraceBuilder = new StringBuilder();
@@ -2416,6 +2417,67 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     // ---- The parts of the keyboard the candidate and key handlers reach ----
+
+    /** Views and popups of panels this service does not show yet; the handlers skip them while null. */
+    ComposingView composingView;
+    PopupWindow inputHelper;
+    PopupWindow handwritingPopup;
+    android.widget.ImageView associationView;
+    android.widget.ImageView currentLogType;
+    com.sohu.inputmethod.gesture.GestureOverlayView handwritingStrokes;
+    private com.sohu.inputmethod.ui.SettingsEntranceContainer settingsEntrance;
+
+    public static ComposingView candidateAdapter(SogouIME ime) {
+        return ime.composingView;
+    }
+
+    public static PopupWindow inputHelper(SogouIME ime) {
+        return ime.inputHelper;
+    }
+
+    public static PopupWindow handwritingPopup(SogouIME ime) {
+        return ime.handwritingPopup;
+    }
+
+    public static android.widget.ImageView associationView(SogouIME ime) {
+        return ime.associationView;
+    }
+
+    public static android.widget.ImageView currentLogType(SogouIME ime) {
+        return ime.currentLogType;
+    }
+
+    /** The handwriting keyboard's stroke surface, cleared when a toolbar entry is used. */
+    public static com.sohu.inputmethod.gesture.GestureOverlayView keyboardConfig2(SogouIME ime) {
+        return ime.handwritingStrokes;
+    }
+
+    /** The settings entrance panel, made on first use; it takes the current keyboard and mode. */
+    public static com.sohu.inputmethod.ui.SettingsEntranceContainer activeKeyboard(SogouIME ime) {
+        if (ime.settingsEntrance == null) {
+            ime.settingsEntrance = new com.sohu.inputmethod.ui.SettingsEntranceContainer(ime);
+        }
+        return ime.settingsEntrance;
+    }
+
+    /** The input view, whose layout the handlers reset and place popups by. */
+    public static KeyboardContainer candidatePopupLayout(SogouIME ime) {
+        return ime.inputView;
+    }
+
+    /** Whether the candidate ad may show in an app: not in this app's own screens. */
+    public static boolean checkPackageAllowed(SogouIME ime, String packageName) {
+        return packageName != null && !packageName.equals(ime.getPackageName());
+    }
+
+    /** The engine's current status, read again; applyCandidateState shows it. */
+    public static int candidateState(SogouIME ime) {
+        return ime.inputController.refreshComposing(0);
+    }
+
+    public void applyCandidateState(int status) {
+        updateInput(status);
+    }
 
     public static InputCounters moreCandsHighlighter(SogouIME ime) {
         return ime.inputCounters;

@@ -371,7 +371,7 @@ public class ThemeDownloadPreviewContainer extends LinearLayout {
 	public void downloadTheme(ThemeItemInfo itemInfo) {
 		Environment.init(mContext);
 		mThemeItemInfo = itemInfo;
-		String url = mThemeItemInfo.url;
+		String url = mThemeItemInfo.ssfDownloadUrl;
 
 		String fileName = null;
 		if (url.endsWith(".ssf")) {

@@ -49,6 +49,8 @@ public class WebViewDownloadTask extends HttpTask {
         if (transferListener != null) {
             connection.addInterceptor(transferListener);
         }
+        // the connection copies an .ssf package only once its transfer is armed (cancel disarms it)
+        connection.cancelRequest();
         int result = connection.downloadFile(url, path);
         if (resultListener != null) {
             resultListener.onResult(result);

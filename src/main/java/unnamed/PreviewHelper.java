@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The state part of a package preview, redrawn when that package's download state changes. */
+public interface PreviewHelper {
+    void refresh();
+}
