@@ -465,7 +465,9 @@ public class ButtonImageCache {
 	}
 
 	public final Drawable getButtonIcon(Integer key) {
-		return getIcon(key);
+		// A key with no icon entry (the fading button) is drawn with its plain drawable.
+		Drawable icon = getIcon(key);
+		return icon != null ? icon : getDrawable(key);
 	}
 
 	public final String getButtonDescription(Integer key) {

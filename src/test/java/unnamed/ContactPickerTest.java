@@ -31,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The contact picker lists a name's numbers and mails from the contacts and sends the chosen one. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactPickerTest {
 
     /** Two contacts named Zhang San: the first with a mobile number and a mail, the second a home number. */
@@ -82,6 +84,7 @@ public class ContactPickerTest {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         EditText editor = new EditText(RuntimeEnvironment.getApplication());

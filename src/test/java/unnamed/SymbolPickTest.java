@@ -26,12 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 1 of the expression keyboard: a symbol or emoji tapped on its page reaches the editor, and
  * the symbol goes first in the recent symbols.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SymbolPickTest {
     private SogouIME ime;
     private EditText editor;
@@ -42,6 +44,7 @@ public class SymbolPickTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         editor = new EditText(RuntimeEnvironment.getApplication());

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the program as the host does and prints what it shows: the manifest's launcher activity
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
  * editor and typed into. Run with {@code mvn -q test -Dtest=StartDriver}.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartDriver {
 
     @Test
@@ -58,6 +60,7 @@ public class StartDriver {
         if (imeType == null) {
             return;
         }
+        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         InputMethodService ime = Robolectric.buildService(imeType).create().get();
         View inputView = ime.onCreateInputView();
         EditText editor = new EditText(app);
@@ -78,7 +81,7 @@ public class StartDriver {
         }
         System.out.println("typed \"hello\": editor shows \"" + editor.getText() + "\"");
         print("candidates", inputView);
-        List<View> candidates = texts(((ViewGroup) inputView).getChildAt(0), new ArrayList<>());
+        List<View> candidates = texts(((ViewGroup) inputView).getChildAt(1), new ArrayList<>());
         if (!candidates.isEmpty()) {
             View pick = candidates.get(candidates.size() - 1);
             pick.performClick();

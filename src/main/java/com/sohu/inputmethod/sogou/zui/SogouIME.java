@@ -2,6 +2,7 @@ package com.sohu.inputmethod.sogou.zui;
 
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
@@ -10,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,6 +238,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private KeyboardContainer inputView;
     /** The themed candidate area at the top of the input view; popups over the candidates anchor on it. */
     private NewCandidateViewContainer candidateContainer;
+    /** The more-candidates panel while it is open. */
+    private PopupWindow moreCandsPopup;
     private final ThemeChangeReceiver themeReceiver = new ThemeChangeReceiver(this);
     private CandidateBarLayout candidateBar;
     private AssociationBar associationBar;
@@ -287,6 +291,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
         loadKeyboard();
+        candidateContainer = new NewCandidateViewContainer(this);
+        candidateContainer.setService(this);
+        candidateContainer.initViews();
+        candidateContainer.setKeyboardResizeInfo();
+        candidateContainer.update(null, null);
+        ThemeManager.getInstance(this).addObserver(candidateContainer);
+        inputView.addView(candidateContainer, new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inputView.addView(candidateBar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inputView.addView(keyboardView, new LinearLayout.LayoutParams(
@@ -488,6 +500,17 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             final int index = i;
             tv.setOnClickListener(v -> pickCandidate(index));
             candidateBar.addView(tv);
+        }
+        boolean inputting = composing.length() > 0;
+        if (inputting) {
+            candidateContainer.hideAllButtons();
+        } else {
+            candidateContainer.showCandidateBar();
+        }
+        candidateContainer.setInputState(inputting, !candidates.candidates.isEmpty());
+        candidateContainer.invalidate();
+        if (moreCandsPopup != null && !inputting) {
+            moreCandsPopup.dismiss();
         }
     }
 
@@ -2322,7 +2345,21 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void showModeView(SogouIME ime) {
     }
 
+    /** Opens the more-candidates panel over the keyboard: the candidates in a grid. */
     public void showMoreCandidates() {
+        MoreCandsSimpleContainer more = new MoreCandsSimpleContainer(this);
+        more.setService(this);
+        more.initViews();
+        more.update(ThemeManager.getInstance(this), null);
+        more.layoutChildren(keyboardView.getWidth(), keyboardView.getHeight(),
+                getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
+        moreCandsPopup = new PopupWindow(more, keyboardView.getWidth(), keyboardView.getHeight());
+        more.setPopup(moreCandsPopup);
+        moreCandsPopup.setOnDismissListener(() -> {
+            moreCandsPopup = null;
+            moreCandidatesShown = false;
+        });
+        moreCandsPopup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
     }
 
     public static void showPermissionDialog(SogouIME ime, Bundle a1) {

@@ -77,13 +77,16 @@ public class VirtualViewGroup extends View {
     protected void drawAlways(Canvas canvas) {
     }
 
-    /** A down goes to the topmost child that takes it; the rest of the gesture follows it there. */
+    /**
+     * A down goes to the topmost shown child that takes it; the rest of the gesture follows it
+     * there.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchTarget = null;
             for (int i = children.size() - 1; i >= 0; i--) {
-                if (children.get(i).onTouchEvent(event)) {
+                if (children.get(i).isViewVisible() && children.get(i).onTouchEvent(event)) {
                     touchTarget = children.get(i);
                     return true;
                 }

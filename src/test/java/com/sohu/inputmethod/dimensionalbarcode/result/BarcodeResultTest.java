@@ -26,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The result screen shows a decoded barcode text and its button sends it to the editor. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeResultTest {
 
     @Test
@@ -37,6 +39,7 @@ public class BarcodeResultTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = app;
         }
+        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         EditText editor = new EditText(app);

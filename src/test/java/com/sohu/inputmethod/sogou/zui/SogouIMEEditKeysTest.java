@@ -16,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The keys the edit panel sends to the input method move, select, copy, cut and paste. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEEditKeysTest {
     private SogouIME ime;
     private EditText editor;
@@ -28,6 +30,7 @@ public class SogouIMEEditKeysTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         editor = new EditText(RuntimeEnvironment.getApplication());

@@ -9,11 +9,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.ExpressionItem2;
 
 /** A picture expression picked in the panel reaches the editor the way each app takes it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEExpressionCommitTest {
     private SogouIME ime;
     private ImeTestEditor editor;
@@ -23,6 +25,7 @@ public class SogouIMEExpressionCommitTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         editor = new ImeTestEditor();

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The input method's key rules: shift, enter, picks that do not exist, restarting input. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEKeyRulesTest {
     private SogouIME ime;
     private EditText editor;
@@ -34,8 +36,9 @@ public class SogouIMEKeyRulesTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
-        candidateBar = (ViewGroup) ((ViewGroup) ime.onCreateInputView()).getChildAt(0);
+        candidateBar = (ViewGroup) ((ViewGroup) ime.onCreateInputView()).getChildAt(1);
         editor = new EditText(RuntimeEnvironment.getApplication());
         info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;

@@ -22,10 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Switching between the letters and the symbols keyboard with the keyboard's own keys. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEKeyboardSwitchTest {
     private SogouIME ime;
     private EditText editor;
@@ -36,9 +38,10 @@ public class SogouIMEKeyboardSwitchTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
+        keyboard = (SogouKeyboardView) inputView.getChildAt(2);
         // the host's input window: here an activity window holds the input view
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         ShadowLooper.idleMainLooper();
@@ -93,7 +96,7 @@ public class SogouIMEKeyboardSwitchTest {
         assertTrue(shows("q"));
         tap("o");
         tap("k");
-        assertEquals(2, ((ViewGroup) keyboard.getParent()).getChildCount());
+        assertEquals(3, ((ViewGroup) keyboard.getParent()).getChildCount());
         tap("Space");
         assertEquals("hi1?ok", editor.getText().toString());
     }

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The service's message handler runs the work the keyboard's parts post to it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEMessageHandlerTest {
 
     @Test
@@ -29,6 +31,7 @@ public class SogouIMEMessageHandlerTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         EditText editor = new EditText(RuntimeEnvironment.getApplication());

@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The theme receiver the input method registers reaches it while it runs and not after. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEReceiverTest {
     private ServiceController<SogouIME> controller;
     private View keyboard;
@@ -32,8 +34,9 @@ public class SogouIMEReceiverTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildService(SogouIME.class).create();
-        keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(1);
+        keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(2);
     }
 
     private void sendTheme(String name) {

@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The input method started as the system does: created, its input view made, input started on an
  * editor; then typed into through its keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMETest {
     private SogouIME ime;
     private EditText editor;
@@ -38,6 +40,7 @@ public class SogouIMETest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         inputView = ime.onCreateInputView();
         editor = new EditText(RuntimeEnvironment.getApplication());
@@ -53,7 +56,7 @@ public class SogouIMETest {
     }
 
     private ViewGroup candidateBar() {
-        return (ViewGroup) ((ViewGroup) inputView).getChildAt(0);
+        return (ViewGroup) ((ViewGroup) inputView).getChildAt(1);
     }
 
     private void type(String letters) {
@@ -64,7 +67,7 @@ public class SogouIMETest {
 
     @Test
     public void keyboardAndCandidateBarShowOnStartAndHideOnFinish() {
-        View keyboard = ((ViewGroup) inputView).getChildAt(1);
+        View keyboard = ((ViewGroup) inputView).getChildAt(2);
         assertTrue(keyboard instanceof SogouKeyboardView);
         assertNotNull(((SogouKeyboardView) keyboard).getKeyboard());
         assertEquals(View.VISIBLE, keyboard.getVisibility());

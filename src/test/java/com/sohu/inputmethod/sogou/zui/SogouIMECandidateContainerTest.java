@@ -1,0 +1,85 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Job 3: the themed candidate bar above the keyboard shows the engine's candidates, its "more"
+ * button opens them in the more-candidates grid, and a tap in either commits one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMECandidateContainerTest {
+    private SogouIME ime;
+    private ImeTestEditor editor;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        assertSame(ime.getCandidateContainer(), inputView.getChildAt(0));
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        editor = new ImeTestEditor();
+        editor.startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void candidateBarAndMoreCandidatesCommitATappedCandidate() {
+        NewCandidateViewContainer bar = ime.getCandidateContainer();
+        ime.onKey('h', new int[] {'h'});
+        ime.onKey('i', new int[] {'i'});
+        ShadowLooper.idleMainLooper();
+        assertEquals("hi", editor.getText().toString());
+        // the first candidate is the bar's leftmost
+        tap(bar, 10, bar.getHeight() / 2f);
+        assertEquals("hi", editor.getText().toString());
+        assertTrue(!ime.isComposingActive());
+
+        ime.onKey('o', new int[] {'o'});
+        ShadowLooper.idleMainLooper();
+        // the "more" button is the bar's right end
+        tap(bar, bar.getWidth() - 4, bar.getHeight() / 2f);
+        PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(more.isShowing());
+        MoreCandsSimpleContainer panel = (MoreCandsSimpleContainer) more.getContentView();
+        int[] panelAt = new int[2];
+        int[] gridAt = new int[2];
+        panel.getLocationOnScreen(panelAt);
+        panel.getCandidateController().getLocationOnScreen(gridAt);
+        // the grid's first cell
+        tap(panel, gridAt[0] - panelAt[0] + 10, gridAt[1] - panelAt[1] + 10);
+        assertEquals("hio", editor.getText().toString());
+        assertTrue(!ime.isComposingActive());
+        assertTrue(!more.isShowing());
+    }
+}
