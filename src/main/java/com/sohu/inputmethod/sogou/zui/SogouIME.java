@@ -1562,6 +1562,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public void uploadInputStat(String keyword, int category, int type) {
         pingbackLog.append(keyword).append(',').append(category).append(';');
+        // The search screen's request (type 356): FlxInfoTask uploads this frame with these figures.
+        inputController.getCommitSearchUploadData("input1", keyword);
+        searchStats.requestType = "input1";
+        searchStats.category = String.valueOf(category);
     }
 
     public void cancelKeyboardSwitch(int mode) {

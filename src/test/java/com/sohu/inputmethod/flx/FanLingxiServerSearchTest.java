@@ -1,0 +1,82 @@
+package com.sohu.inputmethod.flx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
+import unnamed.GatewayTestKey;
+
+/**
+ * A search from the result screen: the keyword's frame goes through the search task to the search
+ * server, and the results it answers are shown on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FanLingxiServerSearchTest {
+
+    @Test
+    public void keywordReachesTheServerAndItsResultsAreShown() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            // the frame: total and text length, the UTF-16 text, a checksum byte
+            server.route("cloud.example/swc.php", (s, r) -> {
+                String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
+                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
+                        + "</key><item><summary>sunny</summary></item></result></r>");
+                reply.headers.put("type", "71");
+                return reply;
+            });
+            Context context = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(context).setAllowDataConnection(true);
+            SettingManager.getInstance(context).setFlagAX(false);
+            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // only the service is needed, not its input view
+            Robolectric.buildService(SogouIME.class).create();
+
+            Intent intent = new Intent().putExtra("keyword", "weather").putExtra("category", 2);
+            FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
+            ViewGroup results = page.findViewById(0x7f0e0071);
+            for (int i = 0; i < 200 && results.findViewById(R.id.hw_result_list) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+
+            StubServer.Request sent = server.received("/swc.php").get(0);
+            assertEquals("input1", sent.query.get("type"));
+            assertEquals("2", sent.query.get("category"));
+            ListView list = results.findViewById(R.id.hw_result_list);
+            assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+            TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.hw_result_item_title);
+            assertEquals("weather", title.getText().toString());
+            // the answer's type picks the tab
+            assertTrue(page.findViewById(0x7f0e0070).isSelected());
+        } finally {
+            server.stop();
+        }
+    }
+}
