@@ -231,9 +231,10 @@ public class AppConfig {
 	}
 
 	/** Expression shop and search folders, under Environment's expression paths. */
-	public static String expressionDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_CACHED_PATH;
+	/** Working folder of the shop and search xmls; the search screen empties it when it opens. */
+	public static String expressionDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SDCARD_CACHED_PATH;
 	/** Installed packages, one folder "name_version" each, where the panels find them. */
-	public static String packageDir = expressionDir;
+	public static String packageDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_CACHED_PATH;
 	public static String expressionTmpDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_PACK_CACHED_PATH;
 	public static String expressionCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_PREVIEW_PATH;
 	public static String imageCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_ICON_PATH;
@@ -242,7 +243,7 @@ public class AppConfig {
 	public static String keywordXmlDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH;
 	public static String keywordXmlName = "keyword.xml";
 	/** Where the search request (ExpressionSearchController) writes its result xml. */
-	public static String resultXmlDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SDCARD_CACHED_PATH;
+	public static String resultXmlDir = expressionDir;
 	public static String resultXmlName = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SEARCH_RESULT_XML_NAME;
 
 	public static boolean isSdcardReady() {

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.widget.Toast;
@@ -74,19 +72,7 @@ public class ConfigStore {
         this.context = context.getApplicationContext();
         indexFile = new File(this.context.getFilesDir(), INDEX_FILE);
         imeInterface = IMEInterface.getInstance(this.context);
-        handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 11) {
-                    // Already imported: the saved index stands.
-                    if (notifyResult) {
-                        handleResult(ConfigStore.this.context, msg.arg1);
-                    }
-                } else if (msg.what == 12) {
-                    reload(notifyResult);
-                }
-            }
-        };
+        handler = new StatusMessageHandler(this);
         queryHandler = new ContactQueryHandler(this, this.context);
         observer = new ContactsObserver(this, handler);
         new Thread(new ContactLoadRunnable(this)).start();
@@ -197,6 +183,10 @@ public class ConfigStore {
 
     /** Tells the user how many contact names were imported. */
     void handleResult(Context context, int total) {
+        // Only an import someone asked to hear about is reported.
+        if (!notifyResult) {
+            return;
+        }
         notifyResult = false;
         Toast.makeText(context, "Contacts imported: " + total, Toast.LENGTH_SHORT).show();
     }

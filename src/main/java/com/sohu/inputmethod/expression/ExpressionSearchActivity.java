@@ -476,6 +476,7 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
             this.saxParser = factory.newSAXParser();
             File xmlDir = new File(AppConfig.expressionDir);
             FileOperator.clearDirectory(AppConfig.expressionDir, false, false);
+            xmlDir.mkdirs();
 
             FileOperator.createDirectory(AppConfig.imageCacheDir, false, false);
 
