@@ -248,6 +248,7 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 			LogUtils.d(TAG, "mGifModelPic.outFile="+(mGifModelPic != null ? mGifModelPic.outFile : null));
 			SharePopuWindow.mImageFetcher.loadImage(isGif() ? mGifModelPic.outFile: mModelPic.outPath, mGifView);
 		}
+		addEditText();
 		
 		fitBottom();
 		

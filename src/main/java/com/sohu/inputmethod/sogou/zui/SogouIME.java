@@ -172,7 +172,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     int currentLanguage2;
     long lastCheckedTime;
     long lastLocationTime;
-    boolean isAvailable = true;
+    // When set, commits keep composing and toolbar taps only release the lock; nothing sets it yet.
+    boolean isAvailable;
     boolean candidateDialog;
     boolean candidatePopup7;
     boolean candidateTexts3;
@@ -294,6 +295,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         candidateContainer = new NewCandidateViewContainer(this);
         candidateContainer.setService(this);
         candidateContainer.initViews();
+        candidateContainer.getExpandButton().setCandidateListener(new unnamed.KeyActionHandler(this));
         candidateContainer.setKeyboardResizeInfo();
         candidateContainer.update(null, null);
         ThemeManager.getInstance(this).addObserver(candidateContainer);

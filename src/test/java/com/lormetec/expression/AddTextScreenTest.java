@@ -1,0 +1,98 @@
+package com.lormetec.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lormetec.constant.ImageInfo;
+import com.lormetec.database.MytabOperate;
+import com.lormetec.edit.EditUtils;
+import com.lormetec.util.TGLResource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The text-on-a-picture screen: text typed into its box is drawn on the picture, handed back and kept as recent. */
+@RunWith(RobolectricTestRunner.class)
+public class AddTextScreenTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void typedTextIsDrawnOnThePictureAndHandedBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = tmp.newFile("cat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the share window's "add text" button opens the editor like this
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditUtils.startEditActivity(caller, picture.getPath(), null, false, 300, 300, "id7");
+        ShadowActivity.IntentForResult opened = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(4, opened.requestCode);
+        TglAddTextActivity a = Robolectric.buildActivity(TglAddTextActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // tap the box, type into the panel and close it
+        View box = a.findViewById(TGLResource.id("rl_touch", a));
+        assertNotNull(box);
+        tap(box);
+        tap(box);
+        EditText field = a.popupWindow.getContentView().findViewById(TGLResource.id("tgl_pop_edit", a));
+        field.setText("hello");
+        ((Button) a.popupWindow.getContentView().findViewById(TGLResource.id("tgl_pop_finish", a))).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("hello", a.editView.getEditText().getText().toString());
+
+        a.findViewById(TGLResource.id("right_text", a)).performClick();
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(a.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        Intent data = shadowOf(a).getResultIntent();
+        assertEquals(2, data.getIntExtra("sourceIndentify", 0));
+        File shared = new File(data.getStringExtra("shareImgPath"));
+        assertTrue(shared.length() > 0);
+
+        List<ImageInfo> recent = new MytabOperate(a).getLeastExpression();
+        for (int i = 0; i < 200 && recent.isEmpty(); i++) {
+            Thread.sleep(10);
+            recent = new MytabOperate(a).getLeastExpression();
+        }
+        assertEquals(1, recent.size());
+        // the drawn copy in the editor's folder, not the untouched picture
+        assertTrue(recent.get(0).getYuntuUrl().startsWith(EditUtils.getEditDir(a)));
+    }
+
+    private static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+}

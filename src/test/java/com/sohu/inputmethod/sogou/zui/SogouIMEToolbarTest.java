@@ -1,0 +1,64 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Issue 4: a tap on the candidate bar's toolbar entry goes through the service's toolbar
+ * listener. The screen is wide enough for the toolbar's hit test (items of at least 170 px).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w900dp-h700dp-mdpi")
+public class SogouIMEToolbarTest {
+
+    private static void tap(android.view.View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void expressionEntryOpensThePanelAndASecondTapClosesIt() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        new ImeTestEditor().startInput(ime, "com.tencent.mm");
+        ShadowLooper.idleMainLooper();
+        NewCandidateViewContainer bar = ime.getCandidateContainer();
+
+        // the second entry, expression, spans 404..808 here
+        tap(bar, 450);
+        assertFalse(SettingManager.getInstance(ime).isExpressionHintEnabled());
+        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
+        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatMsgCount);
+
+        // with the panel open, a tap only closes it
+        tap(bar, 450);
+        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
+        tap(bar, 450);
+        assertEquals(2, SogouIME.moreCandsHighlighter(ime).wechatCount);
+    }
+}
