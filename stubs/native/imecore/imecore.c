@@ -211,7 +211,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSuperKey
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_addSlideInputPointNative(JNIEnv *env, jobject thiz, jint flag, jshort x, jshort y, jboolean isDown, jboolean isMove, jboolean isUp) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_associateNative(JNIEnv *env, jobject thiz, jstring data, jint type) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfCategories, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes, jboolean expression) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildExtCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfStressWord, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildUpdateApp(JNIEnv *env, jobject thiz, jbyteArray cellString, jbyteArray pversion, jbyteArray newpath) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeCmDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUUDs2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
