@@ -7626,7 +7626,7 @@ public class SettingManager {
     }
 
     public String getUnusedKey() {
-        return prefs.getString(context.getString(R.string.pref_unused_key), null);
+        return prefs.getString(context.getString(2131495429), null);
     }
 
     public void setUpdateAliveAppPending(boolean flag) {

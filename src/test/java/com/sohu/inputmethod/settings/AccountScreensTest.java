@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -98,5 +100,29 @@ public class AccountScreensTest {
 
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void accountListShowsTheSignedInAccountAndRemovesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        server.put("cmd.login", "<root><result>10</result><message>Signed in</message></root>");
+        AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
+        list.getPreferenceScreen().getPreference(0).performClick(list.getPreferenceScreen());
+        Intent started = shadowOf(list).getNextStartedActivity();
+        LoginActivity login = typeIntoLogin("me@example.com", "secret1");
+        waitFor(login::isFinishing);
+
+        shadowOf(list).receiveResult(started, shadowOf(login).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getPreferenceScreen().getPreferenceCount());
+        assertEquals("me@example.com", list.getPreferenceScreen().getPreference(2).getSummary());
+
+        list.getPreferenceScreen().getPreference(1).performClick(list.getPreferenceScreen());
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.getPreferenceScreen().getPreferenceCount());
+        assertEquals(null, SettingManager.getInstance(app).getUnusedKey());
     }
 }
