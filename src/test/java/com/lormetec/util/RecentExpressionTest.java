@@ -47,13 +47,19 @@ public class RecentExpressionTest {
     public void sendingAgainMovesAPictureToTheFrontWithoutAddingIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MytabOperate op = new MytabOperate(context);
+        // each send is stored before the next, so their send times differ
         DBUtils.insertLeastImage(picture(1), op);
+        settle(op, 1);
         Thread.sleep(5);
         DBUtils.insertLeastImage(picture(2), op);
+        settle(op, 2);
         Thread.sleep(5);
         DBUtils.insertLeastImage(picture(1), op);
-        Thread.sleep(50);
         List<ImageInfo> list = settle(op, 2);
+        for (int i = 0; i < 200 && !"id1".equals(list.get(0).getImageId()); i++) {
+            Thread.sleep(10);
+            list = op.getLeastExpression();
+        }
         assertEquals(2, list.size());
         assertEquals("id1", list.get(0).getImageId());
         assertEquals("/sdcard/lormetec/cache/1.gif", list.get(0).getYuntuUrl());
@@ -70,7 +76,8 @@ public class RecentExpressionTest {
             files[i] = tmp.newFile(i + ".gif");
             ImageInfo info = picture(i);
             info.setYuntuUrl(files[i].getPath());
-            DBUtils.insertLeastImage(info, op);
+            // stored here, not on the worker, so each gets its own send time
+            op.insert(info);
             Thread.sleep(2);
         }
         DBUtils.deleteAfter60(op);
