@@ -1,16 +1,10 @@
 package unnamed;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -22,7 +16,8 @@ public class AsyncImageLoader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int imageSize = 80;
     private int preloadCount = 1;
-    private String cacheDirectory;
+    /** Keeps each picture in the cache folder (ending with '/') under a name made from its address. */
+    private final ImageSyncLoader files = new ImageSyncLoader();
     private ExecutorService executor;
 
     public void setImageSize(int imageSize) {
@@ -34,7 +29,7 @@ public class AsyncImageLoader {
     }
 
     public void setCacheDirectory(String cacheDirectory) {
-        this.cacheDirectory = cacheDirectory;
+        files.setCacheDir(cacheDirectory);
     }
 
     /** Fetches url (or takes it from the cache) and sets it on view unless view was reused meanwhile. */
@@ -63,23 +58,12 @@ public class AsyncImageLoader {
     }
 
     private Bitmap fetch(String url) {
-        File file = new File(cacheDirectory, Integer.toHexString(url.hashCode()));
-        try {
-            if (!file.isFile()) {
-                file.getParentFile().mkdirs();
-                try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buf = new byte[8192];
-                    for (int n; (n = in.read(buf)) > 0; ) {
-                        out.write(buf, 0, n);
-                    }
-                }
-            }
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
-            return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-        } catch (Exception e) {
-            file.delete();
-            return null;
+        String name = Integer.toHexString(url.hashCode());
+        Bitmap bitmap = files.getFileBitmap(name);
+        if (bitmap == null) {
+            bitmap = files.downloadBitmap(url, name);
         }
+        return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
     }
 
     /** Drops the fetches not yet started. */
