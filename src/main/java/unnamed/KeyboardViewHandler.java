@@ -38,7 +38,7 @@ public class KeyboardViewHandler extends Handler {
 					key = SogouKeyboardView.getKeys(view)[SogouKeyboardView.getRepeatKeyIndex(view)];
 					SogouKeyboardView.detectAndSendKey(view, SogouKeyboardView.getCurrentKey(view), (int) key.x, (int) key.y,
 							SogouKeyboardView.getLastTapTime(view), 0, 0, false);
-					sendMessageDelayed(Message.obtain(this, 3), 50L);
+					sendMessageDelayed(Message.obtain(this, 3, msg.arg1, 0), 50L);
 					// The repeat statistic is recorded only while isRepeatRecorded is false.
 					if (!SogouKeyboardView.isRepeatRecorded(view)) {
 						KeyStatistics.recordRepeat(key.repeatTag);
