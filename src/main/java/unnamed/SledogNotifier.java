@@ -7,7 +7,6 @@ import android.content.Intent;
  * Wakes the app's own helper services with a test broadcast, kept inside this package.
  */
 public class SledogNotifier {
-    public static final String ACTION_TEST = "sogou.action.sledog.test";
     private static final SledogNotifier INSTANCE = new SledogNotifier();
 
     public static SledogNotifier getInstance() {
@@ -15,6 +14,6 @@ public class SledogNotifier {
     }
 
     public void sendTestBroadcast(Context context) {
-        context.sendBroadcast(new Intent(ACTION_TEST).setPackage(context.getPackageName()));
+        context.sendBroadcast(new Intent(context.getPackageName() + ".action.SLEDOG_TEST").setPackage(context.getPackageName()));
     }
 }
