@@ -74,12 +74,6 @@ public class AutoUpgradeHandler extends Handler{
 				}
 				break;
 	
-			// The statistics upload answered with an update address: this version must be
-			// updated, so the software update check runs and offers the download.
-			case 8:
-				new DictUpgradeChecker(AutoUpgradeReceiver.getContext(receiver)).check();
-				break;
-
 			case 12:
 				AutoUpgradeReceiver.startThemeAdvertisement(receiver);
 				break;

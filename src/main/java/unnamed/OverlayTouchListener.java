@@ -3,31 +3,17 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 public class OverlayTouchListener implements View.OnTouchListener {
 	final SogouIME ime;
-	final ThemeManagerTab tab;
 
 	public OverlayTouchListener(SogouIME service) {
 		ime = service;
-		tab = null;
-	}
-
-	/** The theme tab's overlay: a touch closes the preview window and the overlay. */
-	public OverlayTouchListener(ThemeManagerTab tab) {
-		ime = null;
-		this.tab = tab;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent me) {
-		if (tab != null) {
-			tab.dismissFloatFunctionWindow();
-			tab.dismissFloatOverlayWindow();
-			return true;
-		}
 		SogouIME.logMessage(ime, "---overlay is on touching ing ing ing ...... event.action = " + me.getAction() + "  location = " + me.getX() + " " + me.getY());
 		// Codes 9, 16, 17, 19 and 20 all release the candidate lock. Code 27 hides the tip and
 		// resets input state. Any other code does nothing.

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
 import android.os.Message;
 
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
-import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
@@ -17,29 +16,12 @@ import com.sohu.inputmethod.sogou.zui.Environment;
  */
 public class ThemeInstallReceiver extends BroadcastReceiver {
   final MyCenterThemeActivity activity;
-  final ThemeManagerTab tab;
   public ThemeInstallReceiver(MyCenterThemeActivity activity){
     this.activity = activity;
-    this.tab = null;
-  }
-
-  /** The theme tab's receiver of "UI" install results: the install window closes, a failure is told. */
-  public ThemeInstallReceiver(ThemeManagerTab tab){
-    this.activity = null;
-    this.tab = tab;
   }
 
   @Override
   public void onReceive(Context context, Intent intent) {
-    if (tab != null) {
-      if ("UI".equals(intent.getAction())) {
-        ThemeManagerTab.callDismissInstallProcessWindow(tab);
-        if (!intent.getBooleanExtra("result", false)) {
-          ThemeManagerTab.callShowDownloadDialog(tab, context.getString(R.string.ts_tip_installing_theme_failed));
-        }
-      }
-      return;
-    }
     if (intent.getAction() != null
       && intent.getAction().equals("LOCAL_UI")) {
       // Wallpaper-theme broadcasts only queue a local refresh and return without reporting an

@@ -67,7 +67,7 @@ import unnamed.InstallingDialogKeyListener;
 import unnamed.LauncherCancelListener;
 import unnamed.LauncherDownloadListener;
 import unnamed.LauncherTipClickListener;
-import unnamed.OverlayTouchListener;
+import unnamed.ThemeTabTouchListener;
 import unnamed.QrEncoderLoadTask;
 import unnamed.RestartCancelListener;
 import unnamed.RestartConfirmListener;
@@ -75,10 +75,10 @@ import unnamed.SettingGuideKeyListener;
 import unnamed.SettingGuideOkListener;
 import unnamed.ThemeFileCache;
 import unnamed.ThemeGroupPage;
-import unnamed.ThemeInstallReceiver;
+import unnamed.ThemeTabInstallReceiver;
 import unnamed.ThemeItem;
 import unnamed.ThemeListPage;
-import unnamed.ThemeManagerHandler;
+import unnamed.ThemeTabHandler;
 import unnamed.ThemePreviewThread;
 import unnamed.ThemeRankPage;
 import unnamed.ThemeSearchPage;
@@ -191,7 +191,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         mContext = activity.getApplicationContext();
         connection = new InternetConnection(mContext, AppConfig.THEME_CONNECTION_TYPE);
         mActivity = activity;
-        messageHandler = new ThemeManagerHandler(mActivity);
+        messageHandler = new ThemeTabHandler(mActivity);
         mInflater = (LayoutInflater) mActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         instance = this;
@@ -1513,7 +1513,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
     private Handler messageHandler = null;
     View.OnClickListener tabClickListener = new ThemeTabClickListener(this);
 
-    private View.OnTouchListener overlayTouchListener = new OverlayTouchListener(this);
+    private View.OnTouchListener overlayTouchListener = new ThemeTabTouchListener(this);
 
     public void releaseQrEncoder() {
         if (qrEncoder != null) {
@@ -1878,7 +1878,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
      * overlayTouchListener already exist when the constructor registers the receiver and
      * initPreviewWindows attaches the touch listener.
      */
-    private BroadcastReceiver installReceiver = new ThemeInstallReceiver(this);
+    private BroadcastReceiver installReceiver = new ThemeTabInstallReceiver(this);
 
     public void clearCacheDirectory() {
     	FileOperator.deleteFile(new File(AppConfig.THEME_CACHE_PATH));

@@ -1,16 +1,11 @@
 package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
-import android.app.NotificationManager;
-
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -24,12 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.GatewayTestKey;
-import unnamed.UpdateNotifier;
 
 /**
  * The upgrade alarm sends the counters with the running version; a newer version on the server
- * comes back as an offer, the sent counters start again, and the offer reaches the user as the
- * update notification from the software update check.
+ * comes back as an offer, the sent counters start again, and the offer reaches the receiver's
+ * handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpgradeReceiverTest {
@@ -68,19 +62,8 @@ public class AutoUpgradeReceiverTest {
         assertEquals("8.0", sent.form().get("c"));
         assertEquals("11", server.get("stats.keyCount", "0"));
         assertEquals(0, StatisticsData.getInstance(context).keyCount);
-        // result 1 (an update is offered) reaches the receiver's handler as message 8, which runs
-        // the software update check; its answer is offered in the update notification
+        // result 1 (an update is offered) reaches the receiver's handler as message 8; the first
+        // commit's handler has no case for it, so the test ends here
         assertTrue(AutoUpgradeReceiver.getHandler(receiver).hasMessages(8));
-        server.put("cmd.softwareupdate", "<root><url>http://api.example/apk/ime-99.apk</url>"
-                + "<tips>Version 99 is ready</tips><type>1</type></root>");
-        shadowOf(Looper.getMainLooper()).idle();
-        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification offer = null;
-        for (int i = 0; i < 200 && (offer = shadowOf(nm).getNotification(UpdateNotifier.NOTIFICATION_ID)) == null; i++) {
-            Thread.sleep(50);
-        }
-        assertNotNull("update offered", offer);
-        assertEquals("softwareupdate", server.received("/SogouServlet").get(server.received("/SogouServlet").size() - 1).query.get("cmd"));
-        assertEquals("Version 99 is ready", shadowOf(offer).getContentText().toString());
     }
 }
