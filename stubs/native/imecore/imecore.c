@@ -2,7 +2,8 @@
  * Stand-in for the input engine behind IMEInterface's native methods. It keeps the typed
  * characters and offers them back as candidates: the text as typed and, for a lower-case start,
  * the text with a capital first letter. Picking a candidate (code -255), space or enter commits;
- * delete (-5) removes the last character. Everything else answers "nothing".
+ * delete (-5) removes the last character. A cloud request carries the typed letters, and the
+ * cloud's answer is read back as one word. Everything else answers "nothing".
  */
 #include <jni.h>
 #include <string.h>
@@ -143,8 +144,21 @@ JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_resetNative
     reset();
 }
 
+/* The cloud's answer is one word in plain bytes: count 1, one flag, the word and a zero. */
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_cloudPredict(JNIEnv *env, jobject thiz, jbyteArray cloudStreamData, jint len, jcharArray output) {
-    return -1;
+    jbyte b[MAX];
+    jchar out[MAX + 3];
+    int i;
+    if (len <= 0 || len > MAX) {
+        return -1;
+    }
+    (*env)->GetByteArrayRegion(env, cloudStreamData, 0, len, b);
+    out[0] = 1;
+    out[1] = 1;
+    for (i = 0; i < len; i++) out[i + 2] = (jchar) (b[i] & 0xff);
+    out[len + 2] = 0;
+    (*env)->SetCharArrayRegion(env, output, 0, len + 3, out);
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudAlternative(JNIEnv *env, jobject thiz, jcharArray output) {
@@ -155,8 +169,18 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudCac
     return -1;
 }
 
+/* The cloud request: its length (two bytes, low first, counting themselves) and the typed letters. */
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudParameter(JNIEnv *env, jobject thiz, jbyteArray output, jint limit) {
-    return -1;
+    jbyte b[MAX + 2];
+    int i;
+    if (typedLen == 0 || typedLen + 2 > limit) {
+        return -4;
+    }
+    b[0] = (jbyte) (typedLen + 2);
+    b[1] = 0;
+    for (i = 0; i < typedLen; i++) b[i + 2] = (jbyte) typed[i];
+    (*env)->SetByteArrayRegion(env, output, 0, typedLen + 2, b);
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudWhiteDogInfo(JNIEnv *env, jobject thiz, jint associationCode, jcharArray output) {

@@ -227,6 +227,13 @@ public class CandidateBaseView {
         redraw();
     }
 
+    /** Places the view again in its bounds if it asked for that (requestRelayout). */
+    public void layoutIfRequested() {
+        if (pendingLayout > 0) {
+            layout(boundLeft, boundTop, boundRight, boundBottom, false);
+        }
+    }
+
     /** Has the container draw this view again. */
     public void redraw() {
         View v = container != null ? container : parentView;

@@ -18,8 +18,8 @@ public class KeyEventForwarder implements TabSelectListener {
     @Override
     public boolean onTabSelected(int closePanel) {
         StatisticsData.getInstance(ime.getApplicationContext()).tC++;
-        if (SogouIME.confirmDialog(ime) != null && SogouIME.confirmDialog(ime).isActive()) {
-            SogouIME.confirmDialog(ime).handleKey(closePanel);
+        if (SogouIME.confirmDialog(ime) != null && SogouIME.confirmDialog(ime).isVisible()) {
+            SogouIME.confirmDialog(ime).showPage(closePanel);
             return true;
         }
         return false;

@@ -241,6 +241,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private NewCandidateViewContainer candidateContainer;
     /** The more-candidates panel while it is open. */
     private PopupWindow moreCandsPopup;
+    /** The cloud candidate's bubble over the candidate area. */
+    private unnamed.CandidateCloudPopup cloudPopup;
     private final ThemeChangeReceiver themeReceiver = new ThemeChangeReceiver(this);
     private CandidateBarLayout candidateBar;
     private AssociationBar associationBar;
@@ -296,6 +298,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         candidateContainer.setService(this);
         candidateContainer.initViews();
         candidateContainer.getExpandButton().setCandidateListener(new unnamed.KeyActionHandler(this));
+        candidateContainer.getExpandPanel().setSelectionListener(new unnamed.KeyEventForwarder(this));
+        cloudPopup = new unnamed.CandidateCloudPopup(this, candidateContainer);
+        cloudPopup.getCloudView().setCandidateViewListener(new unnamed.InputCommitHandler(this));
+        cloudPopup.getCloudView().setAnimationEnabled(true);
+        ThemeManager.getInstance(this).addObserver(cloudPopup.getCloudView());
+        cloudPopup.getCloudView().update(ThemeManager.getInstance(this), null);
+        candidateContainer.setCandidateCloudView(cloudPopup.getCloudView());
         candidateContainer.setKeyboardResizeInfo();
         candidateContainer.update(null, null);
         ThemeManager.getInstance(this).addObserver(candidateContainer);
@@ -480,6 +489,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
                     IMEInterface.MAX_CANDS);
         }
         showCandidates();
+        if (composing.length() > 0) {
+            triggerCloudRequest(true);
+        }
     }
 
     public static void updateInput(SogouIME ime) {
@@ -513,6 +525,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         candidateContainer.invalidate();
         if (moreCandsPopup != null && !inputting) {
             moreCandsPopup.dismiss();
+        }
+        if (cloudPopup != null && !inputting) {
+            cloudPopup.hideCloud();
         }
     }
 
@@ -1314,10 +1329,17 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
     }
 
-    /** Shows a cloud result for the given input as the first candidate. */
+    /** Shows the engine's cloud result (the server's answer, or its cache) in the cloud bubble. */
     public void applyCloudResult(boolean fromCache, String input) {
         if (input != null && input.equals(composing.toString())) {
             showCandidates();
+            if (cloudPopup != null && composing.length() > 0
+                    && (fromCache ? inputController.getCloudCacheResult() : inputController.getCloudResult())) {
+                CharSequence word = inputController.getCloudWord().get(0);
+                cloudPopup.getCloudView().setCloudState(2);
+                cloudPopup.getCloudView().updateLayoutWidth(0, word);
+                cloudPopup.showCloud(word);
+            }
         }
     }
 
@@ -1390,9 +1412,22 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     private boolean closePanel() {
-        boolean open = expressionMode != 0;
+        boolean open = expressionMode != 0 || panelPopup != null;
         expressionMode = 0;
+        if (panelPopup != null) {
+            panelPopup.dismiss();
+            panelPopup = null;
+        }
         return open;
+    }
+
+    /** The mode, settings or edit panel a toolbar entry opened over the keyboard, while open. */
+    private PopupWindow panelPopup;
+
+    private void showPanel(View panel) {
+        closePanel();
+        panelPopup = new PopupWindow(panel, keyboardView.getWidth(), keyboardView.getHeight());
+        panelPopup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
     }
 
     public boolean compactMode() {
@@ -1666,10 +1701,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         hideCandidates(false);
     }
 
+    /** Drops a cloud answer not shown yet. */
     public void cancelCloudDelay() {
+        blockedPackages.removeMessages(87);
     }
 
+    /** The cloud answer has arrived: message 87 shows it. */
     public void scheduleCloudRequestDelay() {
+        blockedPackages.sendEmptyMessage(87);
     }
 
     public void checkNetworkState() {
@@ -1734,8 +1773,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.refreshInputView();
     }
 
+    /** Opens the edit panel (cursor, selection, copy and paste keys) over the keyboard. */
     public static void showEditView(SogouIME ime) {
-        ime.expressionMode = 6;
+        com.sohu.inputmethod.ui.EditViewContainer edit = new com.sohu.inputmethod.ui.EditViewContainer(ime);
+        edit.setService(ime);
+        edit.update(ThemeManager.getInstance(ime), null);
+        edit.setData(false, ime.keyboardView.getHeight(), ime.getCandidateHeight(), 0, new int[] {0});
+        ime.showPanel(edit);
     }
 
     /** Keeps the store of often used symbols once it is opened. */
@@ -2348,7 +2392,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void showLeftGuideState(SogouIME ime) {
     }
 
+    /** Opens the mode view over the keyboard: its keys switch the input mode. */
     public static void showModeView(SogouIME ime) {
+        com.sohu.inputmethod.ui.KeyboardSwitchView modes = new com.sohu.inputmethod.ui.KeyboardSwitchView(ime);
+        modes.setService(ime);
+        modes.update(ThemeManager.getInstance(ime), null);
+        modes.setViewHeight(ime.keyboardView.getHeight());
+        modes.setData(ime.keyboardSwitchBar.inputMode);
+        ime.showPanel(modes);
     }
 
     /** Opens the more-candidates panel over the keyboard: the candidates in a grid. */
@@ -2371,7 +2422,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void showPermissionDialog(SogouIME ime, Bundle a1) {
     }
 
+    /** Opens the settings entrance over the keyboard. */
     public static void showSettingView(SogouIME ime) {
+        activeKeyboard(ime).setService(ime);
+        ime.showPanel(activeKeyboard(ime));
     }
 
     public void showSpecialCandidates(int a0) {
@@ -2399,7 +2453,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         isFilterMode = !isFilterMode;
     }
 
+    /** Sends the typed input to the cloud (message 22) when cloud input is on and online. */
     public void triggerCloudRequest(boolean a0) {
+        if (SettingManager.getInstance(this).isCloudInputOn() && Environment.isCloudAvailable(this)
+                && inputController.getCloudStream()) {
+            blockedPackages.sendEmptyMessage(22);
+        }
     }
 
     public static void updateCandidates(SogouIME ime, boolean a1) {
@@ -2469,6 +2528,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     android.widget.ImageView currentLogType;
     com.sohu.inputmethod.gesture.GestureOverlayView handwritingStrokes;
     private com.sohu.inputmethod.ui.SettingsEntranceContainer settingsEntrance;
+    /** The search results panel whose pages the candidate bar's tab row switches; not shown yet. */
+    unnamed.FanLingxiPanel flxPanel;
+
+    public static unnamed.FanLingxiPanel confirmDialog(SogouIME ime) {
+        return ime.flxPanel;
+    }
 
     public static ComposingView candidateAdapter(SogouIME ime) {
         return ime.composingView;

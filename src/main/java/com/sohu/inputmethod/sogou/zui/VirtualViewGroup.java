@@ -59,6 +59,14 @@ public class VirtualViewGroup extends View {
         }
     }
 
+    /** Children that asked for a new placement get it in this view's layout pass. */
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        for (CandidateBaseView child : new ArrayList<CandidateBaseView>(children)) {
+            child.layoutIfRequested();
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

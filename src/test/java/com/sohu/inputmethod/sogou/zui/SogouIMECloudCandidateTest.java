@@ -1,0 +1,94 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
+
+/**
+ * Job 3: typed input goes to the cloud server, its answer shows in the cloud bubble over the
+ * candidates, and a tap on the bubble commits it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMECloudCandidateTest {
+    private StubServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+        // SettingManager outlives the test: later tests keep the network off
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(false);
+    }
+
+    @Test
+    public void theCloudsAnswerShowsAndATapCommitsIt() throws Exception {
+        server = StubServer.start();
+        server.route("cloud.example/recommend",
+                (s, r) -> StubServer.Reply.text(200, "application/octet-stream", "hiyo"));
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        ImeTestEditor editor = new ImeTestEditor();
+        editor.startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+
+        // one letter, one request
+        ime.onKey('h', new int[] {'h'});
+        PopupWindow bubble = null;
+        for (int i = 0; i < 500 && (bubble == null || !bubble.isShowing()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertTrue(bubble != null && bubble.isShowing());
+        // the request carries the typed letter after its two length bytes
+        assertEquals('h', server.received("/recommend").get(0).body[2]);
+        CandidateCloudView cloud = ime.getCandidateContainer().getCandidateCloudView();
+
+        // the screen draws the bubble, which places its tap area (Robolectric draws no windows)
+        cloud.draw(new Canvas(Bitmap.createBitmap(cloud.getWidth(), cloud.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        float x = cloud.getWidth() / 2f;
+        float y = cloud.getHeight() / 2f;
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("hiyo", editor.getText().toString());
+        assertFalse(bubble.isShowing());
+    }
+}

@@ -1,0 +1,96 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.sohu.inputmethod.ui.EditViewContainer;
+import com.sohu.inputmethod.ui.KeyboardSwitchView;
+import com.sohu.inputmethod.ui.SettingsEntranceContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.KeyActionHandler;
+
+/**
+ * Job 3 and 4: the toolbar's entries open the mode, settings and edit panels over the keyboard,
+ * and with a panel open the next toolbar tap only closes it. The screen is wide enough for the
+ * toolbar's hit test (items of at least 170 px).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w900dp-h700dp-mdpi")
+public class SogouIMEToolbarPanelsTest {
+    private SogouIME ime;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        new ImeTestEditor().startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void modeEntryOpensTheModeViewAndTheNextTapClosesIt() {
+        NewCandidateViewContainer bar = ime.getCandidateContainer();
+        // the first entry, mode, spans 0..404 here
+        tap(bar, 100);
+        PopupWindow panel = latestPopup();
+        assertTrue(panel.isShowing());
+        assertTrue(panel.getContentView() instanceof KeyboardSwitchView);
+
+        tap(bar, 100);
+        assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void settingsAndEditEntriesOpenTheirPanels() {
+        // entries 4 and 6, which the toolbar's listener takes from a wider toolbar
+        KeyActionHandler toolbar = new KeyActionHandler(ime);
+        toolbar.onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        PopupWindow settings = latestPopup();
+        assertTrue(settings.getContentView() instanceof SettingsEntranceContainer);
+        assertTrue(settings.isShowing());
+
+        // the open panel is closed first, and only the next tap opens the edit panel
+        toolbar.onCommitTextWithCursor(6, null, 0, 0, 0, null);
+        assertFalse(settings.isShowing());
+        toolbar.onCommitTextWithCursor(6, null, 0, 0, 0, null);
+        PopupWindow edit = latestPopup();
+        assertTrue(edit.getContentView() instanceof EditViewContainer);
+        assertTrue(edit.isShowing());
+    }
+}
