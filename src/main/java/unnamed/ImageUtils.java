@@ -413,7 +413,7 @@ public class ImageUtils extends DrawableUtils {
         downloader.setExpressionListener(listener);
         downloader.setResumeEnabled(resume);
         downloader.setSourceType(sourceType);
-        NetTask task = NetTaskFactory.createTask(37, url, title, null, downloader, false);
+        NetTask task = NetTaskFactory.createTask(37, title, url, null, downloader, false);
         downloader.setDownloadTask(task);
         BackgroundService.getInstance(context).addRequest(task);
         return downloader;

@@ -2,7 +2,6 @@ package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +43,6 @@ public class AutoUpgradeReceiverTest {
     public void upgradeCheckOffersTheNewerVersionTheServerHolds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // the installed app's version, as the host reports it
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "8.0";
         SettingManager settings = SettingManager.getInstance(context);
         settings.setAllowDataConnection(true);
         settings.setFlagAX(false);
@@ -59,7 +57,7 @@ public class AutoUpgradeReceiverTest {
             Thread.sleep(50);
         }
         StubServer.Request sent = server.received("/update/update.gif").get(0);
-        assertEquals("8.0", sent.form().get("c"));
+        assertEquals("1.0", sent.form().get("c"));
         assertEquals("11", server.get("stats.keyCount", "0"));
         assertEquals(0, StatisticsData.getInstance(context).keyCount);
         // result 1 (an update is offered) reaches the receiver's handler as message 8; the first

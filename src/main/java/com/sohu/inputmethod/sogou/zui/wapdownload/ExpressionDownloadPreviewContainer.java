@@ -138,7 +138,7 @@ public class ExpressionDownloadPreviewContainer extends LinearLayout {
                     @Override
                     public int onStart(int totalBytes, String url) {
                         send(BrowserDownloadManager.MSG_SHOW_DIALOG, totalBytes, 0);
-                        return 0;
+                        return 1;
                     }
 
                     @Override

@@ -1,0 +1,90 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.sohu.inputmethod.sogou.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The settings register screen sends its form through the background service to the register
+ * command: an accepted registration keeps the new account and says so, a refused one shows the
+ * server's reason.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterScreenTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Fills the form with a valid name and password, sends it and waits for the answer's dialog. */
+    private static AlertDialog register(String answer) throws Exception {
+        Field instance = SettingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        server.put("cmd.register", answer);
+        int before = server.received.size();
+
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.register_activity_06fe)).setText("ab.c_1");
+        ((EditText) screen.findViewById(R.id.register_activity_0700)).setText("secret1");
+        ((EditText) screen.findViewById(R.id.register_activity_0701)).setText("secret1");
+        ((EditText) screen.findViewById(R.id.register_activity_0702)).setText("me@example.com");
+        screen.findViewById(R.id.register_activity_04b7).performClick();
+        for (int i = 0; i < 200 && (server.received.size() == before || RegisterActivity.getAlertDialog(screen) == null
+                || !RegisterActivity.getAlertDialog(screen).isShowing()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return RegisterActivity.getAlertDialog(screen);
+    }
+
+    @Test
+    public void acceptedRegistrationKeepsTheAccountAndSaysSo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlertDialog shown = register("<root><result>8</result><message>Registered</message></root>");
+        String account = "ab.c_1" + app.getResources().getStringArray(R.array.signup_emails)[0];
+
+        StubServer.Request sent = server.received.get(server.received.size() - 1);
+        assertEquals("register", sent.query.get("cmd"));
+        assertEquals(account, sent.form().get("account"));
+        assertEquals("me@example.com", sent.form().get("email"));
+        assertEquals(account, SettingManager.getInstance(app).getUnusedKey());
+        assertEquals(app.getString(2131493455), shadowOf(shown).getMessage().toString());
+    }
+
+    @Test
+    public void refusedRegistrationShowsTheServersReasonAndKeepsNoAccount() throws Exception {
+        AlertDialog shown = register("<root><result>9</result><message>Name taken</message></root>");
+
+        assertEquals("Name taken", shadowOf(shown).getMessage().toString());
+        assertEquals(null, SettingManager.getInstance(RuntimeEnvironment.getApplication()).getUnusedKey());
+    }
+}
