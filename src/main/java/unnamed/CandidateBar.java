@@ -49,7 +49,13 @@ public class CandidateBar extends CandidateBaseView {
 
     private List<CharSequence> candidates() {
         SogouIME ime = SogouIME.instance;
-        return ime == null ? null : ime.getComposingBuffer().candidates;
+        if (ime == null) {
+            return null;
+        }
+        // the engine ends the list with a null entry
+        List<CharSequence> list = ime.getComposingBuffer().candidates;
+        int end = list.indexOf(null);
+        return end < 0 ? list : list.subList(0, end);
     }
 
     private float cellWidth(CharSequence text) {

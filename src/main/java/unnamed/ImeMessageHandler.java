@@ -644,7 +644,7 @@ public class ImeMessageHandler extends Handler {
                     if (SogouIME.candidatePopup3(this.ime) != null) {
                         // A height of 0 counts as not laid out whatever the expected height is.
                         // Any mismatch re-posts every 20 ms through the blockedPackages handler.
-                        if (SogouIME.candidatePopup3(this.ime).getHeight() != SogouIME.candidatePopup3(this.ime).getExpectedHeight() || SogouIME.candidatePopup3(this.ime).getHeight() == 0) {
+                        if (SogouIME.candidatePopup3(this.ime).getHeight() != SogouIME.candidatePopup3(this.ime).getContainerHeight() || SogouIME.candidatePopup3(this.ime).getHeight() == 0) {
                             SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(82, 20);
                             return;
                         } else {

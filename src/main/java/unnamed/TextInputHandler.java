@@ -23,7 +23,7 @@ public class TextInputHandler implements TextCommitListener {
 
     @Override
     public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
-        SogouIME.candidateFunctionView(ime).clearHighlight();
+        SogouIME.candidateFunctionView(ime).clearSelection();
         boolean handled = false;
         int[] codes = null;
         ime.playKeySound(0, arg4);

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.inputmethodservice.InputMethodService;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,11 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
  * Starts the program as the host does and prints what it shows: the manifest's launcher activity
  * and each activity it goes on to start, then the input method the manifest declares, started on an
- * editor and typed into. Run with {@code mvn -q test -Dtest=StartDriver}.
+ * editor and typed into. Run with
+ * {@code mvn -q test-compile surefire:test@native-graphics -Dtest=StartDriver}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +70,7 @@ public class StartDriver {
         com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         InputMethodService ime = Robolectric.buildService(imeType).create().get();
         View inputView = ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         EditText editor = new EditText(app);
         EditorInfo info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
@@ -80,13 +88,25 @@ public class StartDriver {
             onKey.invoke(ime, (int) c, new int[] {c});
         }
         System.out.println("typed \"hello\": editor shows \"" + editor.getText() + "\"");
-        print("candidates", inputView);
-        List<View> candidates = texts(((ViewGroup) inputView).getChildAt(1), new ArrayList<>());
+        // the candidate area draws the service's candidate list; a tap at its left end picks the first
+        SogouIME sogou = (SogouIME) ime;
+        List<CharSequence> candidates = new ArrayList<>(sogou.getComposingBuffer().candidates);
+        StringBuilder line = new StringBuilder("== candidates:");
+        for (CharSequence c : candidates) {
+            if (c == null) {
+                break;
+            }
+            line.append(" [").append(c).append(']');
+        }
+        System.out.println(line);
+        NewCandidateViewContainer bar = sogou.getCandidateContainer();
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, bar.getHeight() / 2f, 0));
         if (!candidates.isEmpty()) {
-            View pick = candidates.get(candidates.size() - 1);
-            pick.performClick();
-            System.out.println("picked \"" + ((TextView) pick).getText() + "\": editor shows \""
-                    + editor.getText() + "\"");
+            System.out.println("picked \"" + candidates.get(0) + "\": editor shows \"" + editor.getText()
+                    + "\", composing " + (sogou.isComposingActive() ? "goes on" : "ended"));
         }
     }
 

@@ -21,7 +21,6 @@ import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.Toast;
 import android.util.Log;
 
@@ -38,7 +37,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import unnamed.AssociationBar;
 import unnamed.CandidateAdManager;
-import unnamed.CandidateBarLayout;
 import unnamed.CandidateFilterState;
 import unnamed.CandidateInfo;
 import unnamed.CandidateItem;
@@ -243,8 +241,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private PopupWindow moreCandsPopup;
     /** The cloud candidate's bubble over the candidate area. */
     private unnamed.CandidateCloudPopup cloudPopup;
+    /** The composing text's window over the candidate area. */
+    private unnamed.CandidatePopupWindow composingPopup;
     private final ThemeChangeReceiver themeReceiver = new ThemeChangeReceiver(this);
-    private CandidateBarLayout candidateBar;
     private AssociationBar associationBar;
     private SogouKeyboardView keyboardView;
     private EditorInfo editorInfo;
@@ -289,7 +288,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     @Override
     public View onCreateInputView() {
         inputView = new KeyboardContainer(this);
-        candidateBar = new CandidateBarLayout(this);
         associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
@@ -305,12 +303,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ThemeManager.getInstance(this).addObserver(cloudPopup.getCloudView());
         cloudPopup.getCloudView().update(ThemeManager.getInstance(this), null);
         candidateContainer.setCandidateCloudView(cloudPopup.getCloudView());
+        composingPopup = new unnamed.CandidatePopupWindow(this, candidateContainer);
+        composingView = composingPopup.getComposingView();
+        ThemeManager.getInstance(this).addObserver(composingView);
+        composingView.update(ThemeManager.getInstance(this), null);
         candidateContainer.setKeyboardResizeInfo();
         candidateContainer.update(null, null);
         ThemeManager.getInstance(this).addObserver(candidateContainer);
         inputView.addView(candidateContainer, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        inputView.addView(candidateBar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inputView.addView(keyboardView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -354,7 +354,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         int v = show ? View.VISIBLE : View.GONE;
         if (inputView != null) {
             inputView.setVisibility(v);
-            candidateBar.setVisibility(v);
             keyboardView.setVisibility(v);
         }
     }
@@ -499,23 +498,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     private void showCandidates() {
-        if (candidateBar == null) {
+        if (candidateContainer == null) {
             return;
         }
-        candidateBar.removeAllViews();
-        for (int i = 0; i < candidates.candidates.size(); i++) {
-            CharSequence cs = candidates.candidates.get(i);
-            if (cs == null) {
-                break;
-            }
-            TextView tv = new TextView(this);
-            tv.setText(cs.toString());
-            tv.setPadding(24, 12, 24, 12);
-            final int index = i;
-            tv.setOnClickListener(v -> pickCandidate(index));
-            candidateBar.addView(tv);
-        }
         boolean inputting = composing.length() > 0;
+        if (inputting) {
+            composingView.updateComposing(inputContainer, false);
+            composingPopup.updateTip(inputContainer);
+        } else {
+            composingPopup.hideTip();
+        }
         if (inputting) {
             candidateContainer.hideAllButtons();
         } else {
@@ -546,6 +538,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     @Override
     public void onPress(int primaryCode) {
+        playKeySoundForCode(primaryCode);
     }
 
     @Override
@@ -618,7 +611,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public View getCandidateView() {
-        return candidateBar;
+        return candidateContainer;
     }
 
     public View emojiRecentDirty() {
@@ -630,7 +623,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public int getCandidateHeight() {
-        return candidateBar == null ? 0 : candidateBar.getHeight();
+        return candidateContainer == null ? 0 : candidateContainer.getHeight();
     }
 
     public int candidateViewHeight() {
@@ -659,8 +652,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public boolean isCandidateShown() {
-        return candidateBar != null && candidateBar.getVisibility() == View.VISIBLE
-                && candidateBar.getChildCount() > 0;
+        return candidateContainer != null && candidateContainer.getVisibility() == View.VISIBLE
+                && !candidates.candidates.isEmpty();
     }
 
     public static boolean isCandidateShown(SogouIME ime) {
@@ -1988,8 +1981,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void hideCandidates(boolean a0) {
-        if (candidateBar != null) {
-            candidateBar.setVisibility(View.GONE);
+        if (candidateContainer != null) {
+            candidateContainer.getCandidateList().setViewVisibility(View.INVISIBLE);
         }
     }
 
@@ -2064,7 +2057,20 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
                 .setFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK | android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
+    /**
+     * Key feedback, each part when its switch (the settings popup's) is on: the key click at the
+     * set volume (0..50, the key VolumeBarSeekListener previews as a sound) and the vibration of
+     * the set length in ms.
+     */
     public void performKeyFeedback(int a0) {
+        SettingManager s = SettingManager.getInstance(this);
+        android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
+        if (s.isFirstOptionEnabled() && audio.getRingerMode() == android.media.AudioManager.RINGER_MODE_NORMAL) {
+            audio.playSoundEffect(android.media.AudioManager.FX_KEYPRESS_STANDARD, s.getCandidateLimit() / 50f);
+        }
+        if (s.isSecondOptionEnabled() && s.getFontSize() > 0) {
+            ((android.os.Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(new long[] {1, s.getFontSize()}, -1);
+        }
     }
 
     public void persistState() {
@@ -2074,12 +2080,15 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void playKeySound(char a0, String a1) {
+        performKeyFeedback(a0);
     }
 
     public void playKeySound(int a0, String a1) {
+        performKeyFeedback(a0);
     }
 
     public void playKeySoundForCode(int a0) {
+        performKeyFeedback(a0);
     }
 
     public void predictionCandidates(boolean a0) {
@@ -2355,8 +2364,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void showCandidateWindow() {
-        if (candidateBar != null) {
-            candidateBar.setVisibility(View.VISIBLE);
+        if (candidateContainer != null) {
+            candidateContainer.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2434,13 +2443,23 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void showWritingWindow(SogouIME ime) {
     }
 
+    /** Shows a recognition's words in the voice result panel over the keyboard, to be picked. */
     public void startVoiceRecognition(VoiceResult a0) {
+        com.sohu.inputmethod.voiceinput.VoiceInputResultContainer result =
+                new com.sohu.inputmethod.voiceinput.VoiceInputResultContainer(this);
+        result.setService(this);
+        result.update(ThemeManager.getInstance(this), null);
+        result.setData(keyboardView.getWidth(), keyboardView.getHeight(),
+                a0.words == null ? new ArrayList<>() : a0.words, a0);
+        showPanel(result);
     }
 
     public void stopCloudRequest() {
     }
 
+    /** Voice input ends: its panel over the keyboard closes. */
     public static void stopVoiceInput(SogouIME ime) {
+        ime.closePanel();
     }
 
     public void switchExpressionKeyboard(boolean a0, int a1) {
@@ -2470,8 +2489,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static void updateCandidateVisibility(SogouIME ime, boolean a1) {
-        if (ime.candidateBar != null) {
-            ime.candidateBar.setVisibility(a1 ? View.VISIBLE : View.GONE);
+        if (ime.candidateContainer != null) {
+            ime.candidateContainer.setVisibility(a1 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -2633,12 +2652,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return candidateContainer;
     }
 
-    public static CandidateBarLayout candidatePopup3(SogouIME ime) {
-        return ime.candidateBar;
+    public static NewCandidateViewContainer candidatePopup3(SogouIME ime) {
+        return ime.candidateContainer;
     }
 
-    public static CandidateBarLayout candidateFunctionView(SogouIME ime) {
-        return ime.candidateBar;
+    /** The candidate area's toolbar row. */
+    public static unnamed.FunctionCandidateView candidateFunctionView(SogouIME ime) {
+        return ime.candidateContainer.getExpandButton();
     }
 
     /** The candidates shown, under each name the handlers read them by. */

@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
@@ -69,16 +68,15 @@ public class SogouIMECloudCandidateTest {
 
         // one letter, one request
         ime.onKey('h', new int[] {'h'});
-        PopupWindow bubble = null;
-        for (int i = 0; i < 500 && (bubble == null || !bubble.isShowing()); i++) {
+        CandidateCloudView cloud = ime.getCandidateContainer().getCandidateCloudView();
+        // shown means its bubble window is up
+        for (int i = 0; i < 500 && !cloud.isShown(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
-            bubble = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         }
-        assertTrue(bubble != null && bubble.isShowing());
+        assertTrue(cloud.isShown());
         // the request carries the typed letter after its two length bytes
         assertEquals('h', server.received("/recommend").get(0).body[2]);
-        CandidateCloudView cloud = ime.getCandidateContainer().getCandidateCloudView();
 
         // the screen draws the bubble, which places its tap area (Robolectric draws no windows)
         cloud.draw(new Canvas(Bitmap.createBitmap(cloud.getWidth(), cloud.getHeight(), Bitmap.Config.ARGB_8888)));
@@ -89,6 +87,6 @@ public class SogouIMECloudCandidateTest {
         cloud.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("hiyo", editor.getText().toString());
-        assertFalse(bubble.isShowing());
+        assertFalse(cloud.isShown());
     }
 }

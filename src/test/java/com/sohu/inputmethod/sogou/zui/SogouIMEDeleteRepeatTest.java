@@ -37,7 +37,7 @@ public class SogouIMEDeleteRepeatTest {
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        SogouKeyboardView keyboard = (SogouKeyboardView) inputView.getChildAt(2);
+        SogouKeyboardView keyboard = (SogouKeyboardView) inputView.getChildAt(1);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         ShadowLooper.idleMainLooper();
         EditText editor = new EditText(RuntimeEnvironment.getApplication());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class SogouIMEKeyRulesTest {
     private SogouIME ime;
     private EditText editor;
-    private ViewGroup candidateBar;
     private Method start;
     private EditorInfo info;
 
@@ -38,7 +36,7 @@ public class SogouIMEKeyRulesTest {
         }
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
-        candidateBar = (ViewGroup) ((ViewGroup) ime.onCreateInputView()).getChildAt(1);
+        ime.onCreateInputView();
         editor = new EditText(RuntimeEnvironment.getApplication());
         info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
@@ -47,6 +45,16 @@ public class SogouIMEKeyRulesTest {
         start.setAccessible(true);
         start.invoke(ime, editor.onCreateInputConnection(info), info, false);
         ime.onStartInputView(info, false);
+    }
+
+    /** How many candidates the candidate area's row shows: none while the row is hidden. */
+    private int shownCandidates() {
+        if (!ime.getCandidateContainer().getCandidateList().isViewVisible()) {
+            return 0;
+        }
+        // the list ends at its first null entry
+        int end = ime.getComposingBuffer().candidates.indexOf(null);
+        return end < 0 ? ime.getComposingBuffer().candidates.size() : end;
     }
 
     private void type(String keys) {
@@ -60,7 +68,7 @@ public class SogouIMEKeyRulesTest {
         ime.onKey(-1, null);
         type("ab");
         assertEquals("Ab", editor.getText().toString());
-        assertEquals(1, candidateBar.getChildCount());
+        assertEquals(1, shownCandidates());
     }
 
     @Test
@@ -89,7 +97,7 @@ public class SogouIMEKeyRulesTest {
         assertFalse(ime.pickCandidate(5));
         assertFalse(ime.pickCandidate(-1));
         assertTrue(ime.isComposingActive());
-        assertEquals(2, candidateBar.getChildCount());
+        assertEquals(2, shownCandidates());
     }
 
     @Test
@@ -98,7 +106,7 @@ public class SogouIMEKeyRulesTest {
         ime.onKey('.', null);
         assertEquals("hi.", editor.getText().toString());
         assertFalse(ime.isComposingActive());
-        assertEquals(0, candidateBar.getChildCount());
+        assertEquals(0, shownCandidates());
     }
 
     @Test
@@ -111,6 +119,6 @@ public class SogouIMEKeyRulesTest {
         ime.onStartInputView(info, false);
         type("x");
         assertEquals("x", other.getText().toString());
-        assertEquals(2, candidateBar.getChildCount());
+        assertEquals(2, shownCandidates());
     }
 }

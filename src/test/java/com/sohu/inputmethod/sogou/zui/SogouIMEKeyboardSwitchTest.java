@@ -41,7 +41,7 @@ public class SogouIMEKeyboardSwitchTest {
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        keyboard = (SogouKeyboardView) inputView.getChildAt(2);
+        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
         // the host's input window: here an activity window holds the input view
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         ShadowLooper.idleMainLooper();
@@ -96,7 +96,7 @@ public class SogouIMEKeyboardSwitchTest {
         assertTrue(shows("q"));
         tap("o");
         tap("k");
-        assertEquals(3, ((ViewGroup) keyboard.getParent()).getChildCount());
+        assertEquals(2, ((ViewGroup) keyboard.getParent()).getChildCount());
         tap("Space");
         assertEquals("hi1?ok", editor.getText().toString());
     }

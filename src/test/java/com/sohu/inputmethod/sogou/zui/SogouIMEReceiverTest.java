@@ -12,6 +12,10 @@ import android.view.ViewGroup;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.UserThemeManager;
 
 /** The theme receiver the input method registers reaches it while it runs and not after. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +42,7 @@ public class SogouIMEReceiverTest {
         }
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         controller = Robolectric.buildService(SogouIME.class).create();
-        keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(2);
+        keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(1);
     }
 
     private void sendTheme(String name) {
@@ -58,11 +64,15 @@ public class SogouIMEReceiverTest {
     }
 
     @Test
-    public void firstStartRecordsTheBuildAndAThemeChosenWhileHiddenIsLoadedOnRefresh() {
+    public void firstStartRecordsTheBuildAndAThemeChosenWhileHiddenIsLoadedOnRefresh() throws Exception {
         assertFalse(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isBuildChanged());
 
+        // a theme made for another screen size is installed while the keyboard is hidden
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme_custom/theme.ini").toPath(),
+                "[ThemeConfig]\nThemeTargetSize=720\n".getBytes(StandardCharsets.UTF_8));
         SogouIME.reloadTheme = true;
         controller.get().refreshKeyboard(false);
         assertFalse(SogouIME.reloadTheme);
+        assertEquals(720, UserThemeManager.getInstance().getThemeSize());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
 import android.view.View;
@@ -12,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.lang.reflect.Method;
 
@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The input method started as the system does: created, its input view made, input started on an
@@ -43,6 +44,7 @@ public class SogouIMETest {
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         inputView = ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         editor = new EditText(RuntimeEnvironment.getApplication());
         EditorInfo info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
@@ -55,10 +57,6 @@ public class SogouIMETest {
         ime.onStartInputView(info, false);
     }
 
-    private ViewGroup candidateBar() {
-        return (ViewGroup) ((ViewGroup) inputView).getChildAt(1);
-    }
-
     private void type(String letters) {
         for (char c : letters.toCharArray()) {
             ime.onKey(c, new int[] {c});
@@ -67,31 +65,31 @@ public class SogouIMETest {
 
     @Test
     public void keyboardAndCandidateBarShowOnStartAndHideOnFinish() {
-        View keyboard = ((ViewGroup) inputView).getChildAt(2);
+        View keyboard = ((ViewGroup) inputView).getChildAt(1);
         assertTrue(keyboard instanceof SogouKeyboardView);
         assertNotNull(((SogouKeyboardView) keyboard).getKeyboard());
         assertEquals(View.VISIBLE, keyboard.getVisibility());
-        assertEquals(View.VISIBLE, candidateBar().getVisibility());
+        assertTrue(ime.getCandidateContainer().isShown());
         assertEquals("com.example.notes", SogouIME.currentPackage);
 
         ime.onFinishInputView(true);
         ime.onFinishInput();
         assertEquals(View.GONE, keyboard.getVisibility());
-        assertEquals(View.GONE, candidateBar().getVisibility());
+        assertFalse(ime.getCandidateContainer().isShown());
     }
 
     @Test
-    public void typedLettersComposeAndPickedCandidateIsCommitted() {
-        type("hello");
-        assertEquals("hello", editor.getText().toString());
-        assertTrue(ime.isComposingActive());
-        assertEquals(2, candidateBar().getChildCount());
-        assertEquals("Hello", ((TextView) candidateBar().getChildAt(1)).getText().toString());
+    public void composingTextShowsInItsWindowUntilCommitted() {
+        type("hi");
+        ShadowLooper.idleMainLooper();
+        ComposingView view = SogouIME.candidateAdapter(ime);
+        // shown means attached to a window: the composing popup over the candidate area
+        assertTrue(view.isShown());
 
-        candidateBar().getChildAt(1).performClick();
-        assertEquals("Hello", editor.getText().toString());
-        assertFalse(ime.isComposingActive());
-        assertEquals(0, candidateBar().getChildCount());
+        ime.onKey(' ', null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("hi", editor.getText().toString());
+        assertFalse(view.isShown());
     }
 
     @Test
