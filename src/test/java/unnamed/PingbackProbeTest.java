@@ -14,6 +14,14 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -89,8 +97,20 @@ public class PingbackProbeTest {
         await("report sent", "/pb");
         assertEquals("GET", server.received("/probe").get(0).method);
         assertEquals("POST", server.received("/web/admin/getip.jsp").get(0).method);
-        assertTrue(server.received("/pb").get(0).body.length > 0);
+        // the report names the probed address and the public address the server saw
+        String report = open(new String(server.received("/pb").get(0).body, StandardCharsets.UTF_8));
+        assertTrue(report, report.contains("\"url\":\"www.site.example\\/probe\"") && report.contains("192.0.2.7"));
         assertEquals("http://pingback.example/pb", NetWorkSettingInfoManager.getInstance(context).getUrl(117));
+    }
+
+    /** The body as the server reads it: "time|random|data" under the fixed key, data under a key made from both. */
+    private static String open(String body) throws Exception {
+        String[] outer = AesCipher.decrypt(body, "REPLACE_WITH_KEY").split("\\|", 3);
+        String key = AesCipher.md5Hex((outer[0] + outer[1] + "REPLACE_WITH_KEY").getBytes(StandardCharsets.UTF_8));
+        Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.substring(16).getBytes(StandardCharsets.UTF_8), "AES"));
+        byte[] packed = aes.doFinal(Base64.getDecoder().decode(outer[2]));
+        return new String(new GZIPInputStream(new ByteArrayInputStream(packed)).readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test

@@ -73,13 +73,13 @@ public class SymbolPickTest {
         SymbolExpressionView page = new SymbolExpressionView(ime);
         page.setViewWidth(400);
         page.setViewHeight(300);
-        page.setSymbolListData(new ArrayList<>(Arrays.asList("(^_^)", "orz", ":)", "T_T")));
+        page.setSymbolListData(new ArrayList<>(Arrays.asList("(^_^)", "", "orz", ":)", "T_T")));
         page.setSymbolItemClickListener(new TabSymbolClickListener(panel, "smile"));
         page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         page.layout(0, 0, 400, page.getMeasuredHeight());
 
-        // the second of four symbols in the first row
+        // the empty entry is dropped, so "orz" is the second of four symbols in the first row
         tap(page, 150, 40);
 
         assertEquals("orz", editor.getText().toString());

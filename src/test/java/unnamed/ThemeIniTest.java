@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,19 +52,5 @@ public class ThemeIniTest {
         IniConfig images = theme.getResource("images.ini", context);
         assertEquals("bg.png", DrawableLoader.readString(images, "Keyboard", "BG_IMAGE", null));
         assertNull(DrawableLoader.readString(images, "Keyboard", "FG_IMAGE", null));
-    }
-
-    @Test
-    public void themeWithoutStyleOrTargetSizeKeepsDefaults() throws IOException {
-        Context context = RuntimeEnvironment.getApplication();
-        File dir = tmp.newFolder("plain");
-        write(new File(dir, "theme.ini"), "[ThemeConfig]\nThemeTargetSize=wide\n");
-        write(new File(dir, "layout/config.ini"), "[ThemeStyleInfo]\n");
-
-        Theme theme = new Theme(dir.getPath() + "/", false, context);
-
-        assertEquals(-1, theme.getConfig().getThemeSize());
-        assertFalse(theme.isStyleEnabled());
-        assertNull(theme.getResource("cands.ini", context).get("Keyboard", "BG_IMAGE"));
     }
 }

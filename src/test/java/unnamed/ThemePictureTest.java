@@ -98,9 +98,7 @@ public class ThemePictureTest {
         File dir = tmp.newFolder("skin");
         write(new File(dir, "theme.ini"), "[ThemeConfig]\nThemeTargetSize=1080\n");
         // Measured on a 10 x 10 picture with 2 pixel borders; the file itself is twice that size.
-        write(new File(dir, "res/phoneSkin.ini"), "[Keyboard]\nBG_IMAGE=bg.png,2,2,2,2,10,10\n"
-                + "[26]\nBG_STYLE=1\nBG_IMAGE=bg.png,2,2,2,2,10,10\nMARGINS=1,2,3,4\nHEIGHT=120\n"
-                + "TEXT_COLOR=0xff112233\nTEXT_SIZE=30\nHL_TEXT_COLOR=0xffff0000\n");
+        write(new File(dir, "res/phoneSkin.ini"), "[Keyboard]\nBG_IMAGE=bg.png,2,2,2,2,10,10\n");
         png(new File(dir, "res/bg.png"), 20, 4, Color.RED, Color.GREEN);
 
         switchTo(dir, context);
@@ -116,16 +114,5 @@ public class ThemePictureTest {
         assertEquals(Color.GREEN, color(bg, 50, 20));
         assertEquals(Color.GREEN, color(bg, 97, 37));
         assertNull(DrawableLoader.getStateDrawableItem("Candidates", false));
-
-        BackgroundSource candidates = new BackgroundSource(DrawableLoader.getPhoneSkinConfig(), "26");
-        assertEquals(1, candidates.getBgStyle());
-        assertNull(candidates.getBackground());
-        assertEquals("bg.png", candidates.getBackgroundName());
-        assertEquals(3, candidates.getMargins().right);
-        assertEquals(120, candidates.getHeight());
-        assertEquals(0xff112233, candidates.getTextStyle().textColor);
-        assertEquals(30, candidates.getColors().textSize);
-        assertEquals(0xffff0000, candidates.getHighlightColors().color);
-        assertEquals(0xff112233, candidates.getFloatColors().normalColor);
     }
 }

@@ -79,6 +79,7 @@ public class AccountLoginActivityTest {
 
         Intent started = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewLoginActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LoginManagerFactory.ProviderType.QQ, started.getSerializableExtra("type"));
     }
 
     @Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
-import com.evrovan.passportsdk.activity.WebViewLoginActivity;
 import com.evrovan.passportsdk.entity.BaseExtraEntity;
 import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.util.PreferenceUtil;
@@ -56,15 +54,6 @@ public class PassportThirdPartyLoginTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void qqWithoutClientFallsBackToWebPage() {
-        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.QQ)
-                .login(host, null, listener, true);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebViewLoginActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(ProviderType.QQ, started.getSerializableExtra("type"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,11 +33,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The text-on-a-picture screen: text typed into its box is drawn on the picture, handed back and kept as recent. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextScreenTest {
 
     @Rule
@@ -76,8 +79,15 @@ public class AddTextScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent data = shadowOf(a).getResultIntent();
         assertEquals(2, data.getIntExtra("sourceIndentify", 0));
-        File shared = new File(data.getStringExtra("shareImgPath"));
-        assertTrue(shared.length() > 0);
+        // the blank picture comes back with the text drawn on it
+        Bitmap shared = BitmapFactory.decodeFile(data.getStringExtra("shareImgPath"));
+        boolean drawn = false;
+        for (int x = 0; x < shared.getWidth() && !drawn; x++) {
+            for (int y = 0; y < shared.getHeight() && !drawn; y++) {
+                drawn = shared.getPixel(x, y) != 0;
+            }
+        }
+        assertTrue(drawn);
 
         List<ImageInfo> recent = new MytabOperate(a).getLeastExpression();
         for (int i = 0; i < 200 && recent.isEmpty(); i++) {

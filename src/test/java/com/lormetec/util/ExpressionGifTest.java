@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.lormetec.gif.decode.GifDecoder;
 import com.lormetec.gif.encode.AnimatedGifEncoder;
 import com.lormetec.gif.encode.EncodeBuilder;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.metadata.IIOMetadataNode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Animated pictures the text editor writes: encoded frames read back, and the check the screens use on a file. */
+/** Animated pictures the text editor writes: encoded frames read back by an independent reader, and the check the screens use on a file. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExpressionGifTest {
@@ -52,17 +56,21 @@ public class ExpressionGifTest {
         out.close();
 
         assertTrue(GifUtils.verifyGif(file.getPath()));
-        GifDecoder decoder = new GifDecoder(file.getPath());
-        assertTrue(decoder.parseOk());
-        assertEquals(40, decoder.width);
-        assertEquals(30, decoder.height);
-        assertEquals(2, decoder.getFrameCount());
-        assertEquals(120, decoder.getFrame(0).delay);
-        assertEquals(Color.RED, decoder.getFrame(0).image.getPixel(5, 5));
-        assertEquals(Color.BLUE, decoder.getFrame(0).image.getPixel(35, 25));
-        assertEquals(Color.GREEN, decoder.getFrame(1).image.getPixel(5, 5));
-        assertEquals(Color.WHITE, decoder.getFrame(1).image.getPixel(35, 25));
-        decoder.free();
+        // read back by the JDK's own GIF reader
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        reader.setInput(ImageIO.createImageInputStream(file));
+        assertEquals(2, reader.getNumImages(true));
+        IIOMetadataNode meta = (IIOMetadataNode) reader.getImageMetadata(0).getAsTree("javax_imageio_gif_image_1.0");
+        assertEquals("12", ((IIOMetadataNode) meta.getElementsByTagName("GraphicControlExtension").item(0))
+                .getAttribute("delayTime"));
+        BufferedImage first = reader.read(0);
+        BufferedImage second = reader.read(1);
+        assertEquals(40, first.getWidth());
+        assertEquals(30, first.getHeight());
+        assertEquals(Color.RED, first.getRGB(5, 5));
+        assertEquals(Color.BLUE, first.getRGB(35, 25));
+        assertEquals(Color.GREEN, second.getRGB(5, 5));
+        assertEquals(Color.WHITE, second.getRGB(35, 25));
     }
 
     @Test

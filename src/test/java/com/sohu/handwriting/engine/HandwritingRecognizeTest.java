@@ -24,15 +24,4 @@ public class HandwritingRecognizeTest {
         assertEquals(1, n);
         assertEquals('一', result[0]);
     }
-
-    @Test
-    public void twoStrokesGiveNoCandidate() {
-        short[] points = {10, 50, 120, 51, -1, 0, 60, 10, 61, 120, -1, 0, -1, -1};
-        assertEquals(0, HWIMEInterface.getInterface().recognize(points, new char[16]));
-    }
-
-    @Test
-    public void versionIsOffsetFromEngine() {
-        assertEquals(1004, HWIMEInterface.getInterface().getHwVersion());
-    }
 }

@@ -1,10 +1,10 @@
 package com.sohu.inputmethod.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,25 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The theme screen opens with its title, both tabs and a list page per tab. */
+/** The theme screen lists an installed theme by name. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterThemeScreenTest {
-
-    @Test
-    public void screenOpensOnLocalTab() {
-        MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(screen.getString(R.string.my_center_theme_skin_function),
-                ((TextView) screen.findViewById(R.id.center_title_text)).getText().toString());
-        assertTrue(screen.findViewById(R.id.data_tab).isSelected());
-        ViewGroup pager = screen.findViewById(R.id.view_pager);
-        boolean hasList = false;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            hasList |= pager.getChildAt(i) instanceof ListView;
-        }
-        assertTrue(hasList);
-    }
 
     @Test
     public void installedThemeIsListed() throws Exception {
@@ -60,15 +44,38 @@ public class MyCenterThemeScreenTest {
 
         MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
         // The list is scanned on a background thread; wait for the page to receive it.
-        for (int i = 0; i < 100 && !listed(screen, theme); i++) {
+        for (int i = 0; i < 100 && !listed(screen, "night"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(listed(screen, theme));
+        assertTrue(listed(screen, "night"));
     }
 
-    private static boolean listed(MyCenterThemeActivity screen, File theme) {
-        java.util.List<String> paths = MyCenterThemeActivity.getLocalThemeList(screen);
-        return paths != null && paths.contains(theme.getPath());
+    /** Whether a row of a list page shows the name. */
+    private static boolean listed(MyCenterThemeActivity screen, String name) {
+        ViewGroup pager = screen.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ListView) {
+                ListView list = (ListView) pager.getChildAt(i);
+                for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+                    if (shows(list.getAdapter().getView(row, null, list), name)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

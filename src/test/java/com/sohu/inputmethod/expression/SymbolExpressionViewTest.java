@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.SymbolItemClickListener;
 
-/** The keyboard's symbol page: a tap on a symbol hands that symbol on; a slide off it hands on nothing. */
+/** The keyboard's symbol page: a slide from one symbol to another hands on nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SymbolExpressionViewTest {
 
@@ -44,15 +44,6 @@ public class SymbolExpressionViewTest {
     private static boolean touch(View view, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         return view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    @Test
-    public void tappingASymbolHandsItOn() {
-        SymbolExpressionView view = page();
-        assertTrue(touch(view, MotionEvent.ACTION_DOWN, 150, 40));
-        touch(view, MotionEvent.ACTION_UP, 150, 40);
-        // the empty entry is dropped, so ":)" is second in its row of four
-        assertEquals(Arrays.asList("1 :)"), picked);
     }
 
     @Test

@@ -92,17 +92,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void accountListOpensTheLoginScreen() {
-        AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
-
-        list.getPreferenceScreen().getPreference(0).getOnPreferenceClickListener()
-                .onPreferenceClick(list.getPreferenceScreen().getPreference(0));
-
-        Intent started = shadowOf(list).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    @Test
     public void accountListShowsTheSignedInAccountAndRemovesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
@@ -110,6 +99,7 @@ public class AccountScreensTest {
         AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
         list.getPreferenceScreen().getPreference(0).performClick(list.getPreferenceScreen());
         Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         LoginActivity login = typeIntoLogin("me@example.com", "secret1");
         waitFor(login::isFinishing);
 

@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.settings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,5 +39,6 @@ public class DoubleInputSelectionTest {
         // The scheme-6 row (fourth option) is checked, the default row is not.
         assertTrue(((RadioGroupPreference) again.findPreference(again.getString(2131495080))).isChecked());
         assertFalse(((RadioGroupPreference) again.findPreference(again.getString(2131495077))).isChecked());
+        assertEquals("6", SettingManager.getInstance(again).getCodeC());
     }
 }

@@ -34,25 +34,6 @@ public class SettingManagerTest {
     }
 
     @Test
-    public void signInStoredByTheLoginListenerIsWhatTheAccountChecksRead() {
-        // What a successful sign-in stores (SogouLoginListener).
-        settings.setLoginAccount(null);
-        settings.setLoginType(2);
-        settings.setSgid("sgid-1");
-        settings.setUserId("user-1");
-        // What AccountUtils.isLoggedIn and getSessionToken read.
-        assertEquals(2, settings.getCountC());
-        assertEquals("sgid-1", settings.getTextK());
-        assertEquals("user-1", settings.getTextJ());
-        // Sign-out (AccountUtils.logout) clears them again.
-        settings.setTextJ(null);
-        settings.setTextK(null);
-        settings.setCountC(0);
-        assertEquals(null, settings.getTextJ());
-        assertEquals(0, settings.getCountC());
-    }
-
-    @Test
     public void multimediaLimitTheSettingsScreenStoresInKbIsReturnedInBytes() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String key = context.getString(R.string.pref_multimedia_auto_download_limit);

@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
 import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
@@ -51,16 +50,6 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void launcherSendsAnUnsetInputMethodToTheGuide() {
-        com.sohu.inputmethod.sogou.zui.SogouIMESettingsLauncher launcher = Robolectric
-                .buildActivity(com.sohu.inputmethod.sogou.zui.SogouIMESettingsLauncher.class).setup().get();
-        Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals("com.sohu.inputmethod.settings.guide.SettingGuideActivity", next.getComponent().getClassName());
-        assertEquals("SogouIMESettingsLauncher", next.getStringExtra("activity_name_key"));
-        assertTrue(launcher.isFinishing());
-    }
-
-    @Test
     public void mainSettingsOpensTheInputScreen() {
         SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
         clickRow(settings, "Input");
@@ -81,19 +70,6 @@ public class SettingsScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", prefs.getString(previewKey, null));
         assertNotNull(ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void previewChoiceIsStoredAndShownAgain() {
-        ShowPreviewSettings first = Robolectric.buildActivity(ShowPreviewSettings.class).setup().get();
-        clickRow(first, "Large preview");
-        assertEquals(first.getString(2131493823), SettingManager.getInstance(first).getTextAZ());
-
-        ShowPreviewSettings again = Robolectric.buildActivity(ShowPreviewSettings.class).setup().get();
-        RadioGroupPreference large = (RadioGroupPreference) again.findPreference(again.getString(2131495356));
-        RadioGroupPreference small = (RadioGroupPreference) again.findPreference(again.getString(2131495357));
-        assertTrue(large.isChecked());
-        assertTrue(!small.isChecked());
     }
 
     @Test

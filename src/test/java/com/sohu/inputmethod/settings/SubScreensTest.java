@@ -41,13 +41,6 @@ public class SubScreensTest {
     }
 
     @Test
-    public void doublePinyinSchemeIsStored() {
-        DoubleInputSettings screen = Robolectric.buildActivity(DoubleInputSettings.class).setup().get();
-        clickRow(screen, "Scheme 6");
-        assertEquals("6", SettingManager.getInstance(screen).getCodeC());
-    }
-
-    @Test
     public void keyboardModePairKeepsTheOtherChoice() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SogouIMEKeyboardModeSettings screen = Robolectric.buildActivity(SogouIMEKeyboardModeSettings.class).setup().get();
@@ -66,7 +59,7 @@ public class SubScreensTest {
     }
 
     @Test
-    public void everyScreenOpensWithItsRows() {
+    public void everyScreenOpensWithItsOwnRows() {
         // The volume bar asks for the current theme, which the input method loads when it starts
         // (SogouIME.onCreate: default theme put in place, then switched to); done here the same
         // way, without the native engine.
@@ -74,15 +67,21 @@ public class SubScreensTest {
         String theme = SettingManager.getInstance(app).getThemeName();
         unnamed.ThemeResourceHelper.onThemeSelected(app, theme);
         unnamed.UserThemeManager.getInstance().switchTheme(theme, app);
-        Class<?>[] screens = {HWEffectSettings.class, VoiceOfflineSettings.class, VoiceAreaSettings.class,
-                com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings.class,
-                com.sohu.inputmethod.sogou.zui.SogouIMEKeyboardSettings.class,
-                com.sohu.inputmethod.sogou.zui.SogouIMEHandWritingSettings.class};
-        for (Class<?> screen : screens) {
+        Object[][] screens = {{HWEffectSettings.class, "Long delay"}, {VoiceOfflineSettings.class, "Always offline"},
+                {VoiceAreaSettings.class, "Cantonese"},
+                {com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings.class, "Double pinyin"},
+                {com.sohu.inputmethod.sogou.zui.SogouIMEKeyboardSettings.class, "Keyboard size"},
+                {com.sohu.inputmethod.sogou.zui.SogouIMEHandWritingSettings.class, "Stroke colour"}};
+        for (Object[] screen : screens) {
             @SuppressWarnings("unchecked")
-            PreferenceActivity shown = Robolectric.buildActivity((Class<PreferenceActivity>) screen).setup().get();
+            PreferenceActivity shown = Robolectric.buildActivity((Class<PreferenceActivity>) screen[0]).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(screen.getSimpleName(), shown.getListView().getAdapter().getCount() > 0);
+            ListAdapter rows = shown.getListView().getAdapter();
+            java.util.List<String> titles = new java.util.ArrayList<>();
+            for (int i = 0; i < rows.getCount(); i++) {
+                titles.add(String.valueOf(((Preference) rows.getItem(i)).getTitle()));
+            }
+            assertTrue(titles.toString(), titles.contains(screen[1]));
         }
     }
 }

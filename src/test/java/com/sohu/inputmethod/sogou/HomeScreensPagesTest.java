@@ -78,12 +78,15 @@ public class HomeScreensPagesTest {
         SogouTabViewPager pager = home.findViewById(R.id.main_pager);
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(3000, request.requestCode);
+        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
         assertEquals(0, pager.getChildCount());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         answer(home, request, PackageManager.PERMISSION_GRANTED);
         request = shadowOf(home).getLastRequestedPermission();
         assertEquals(3001, request.requestCode);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+        assertEquals(0, pager.getChildCount());
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         answer(home, request, PackageManager.PERMISSION_GRANTED);

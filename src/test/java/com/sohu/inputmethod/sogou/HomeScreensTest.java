@@ -1,6 +1,5 @@
 package com.sohu.inputmethod.sogou;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
-import com.sohu.inputmethod.sogou.zui.SogouTabViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The home screen asks for phone state, then storage, before it builds its pages, and acts on a refusal. */
+/** The home screen acts on a refused phone-state permission. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
 
@@ -39,24 +36,6 @@ public class HomeScreensTest {
     private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
         ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
-    }
-
-    @Test
-    public void asksForPhoneStateThenStorageBeforeShowingItsPages() {
-        SogouIMEHomeActivity home = home();
-        SogouTabViewPager pager = home.findViewById(R.id.main_pager);
-        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
-        assertEquals(3000, request.requestCode);
-        assertEquals(Manifest.permission.READ_PHONE_STATE, request.requestedPermissions[0]);
-        assertEquals(0, pager.getChildCount());
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        answer(home, request, PackageManager.PERMISSION_GRANTED);
-
-        request = shadowOf(home).getLastRequestedPermission();
-        assertEquals(3001, request.requestCode);
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        assertEquals(0, pager.getChildCount());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class SogouIMEToolbarTest {
     }
 
     @Test
-    public void expressionEntryOpensThePanelAndASecondTapClosesIt() throws Exception {
+    public void expressionTapIsCountedAndTurnsTheHintOffAndATapWhileOpenOnlyCloses() throws Exception {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
@@ -55,7 +55,7 @@ public class SogouIMEToolbarTest {
         assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
         assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatMsgCount);
 
-        // with the panel open, a tap only closes it
+        // the tap opened the expression mode (no view shows it yet): a tap now only closes it
         tap(bar, 450);
         assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
         tap(bar, 450);
