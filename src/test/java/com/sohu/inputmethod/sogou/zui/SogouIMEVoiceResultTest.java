@@ -1,0 +1,82 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.voiceinput.VoiceInputResultContainer;
+import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.VoiceResult;
+
+/**
+ * Issue 5, job 1: the words a recognition gives the voice panel open the result panel over the
+ * keyboard, or, when final, go to the editor as the panel closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMEVoiceResultTest {
+    private SogouIME ime;
+    private ImeTestEditor editor;
+    private VoiceInputViewContainer voice;
+
+    @Before
+    public void listenOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        editor = new ImeTestEditor();
+        editor.startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+        voice = new VoiceInputViewContainer(ime);
+        voice.setService(ime);
+    }
+
+    private PopupWindow latestPopup() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void recognisedWordsOpenTheResultPanel() {
+        voice.onResult(new VoiceResult(Arrays.asList("hello world", "hello word"), null, 0, false, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(latestPopup().isShowing());
+        assertTrue(latestPopup().getContentView() instanceof VoiceInputResultContainer);
+    }
+
+    /** A final result (1) with auto-complete on goes straight to the editor, and the panel closes. */
+    @Test
+    public void finalResultIsTypedAndThePanelCloses() {
+        // a panel is open over the keyboard while the voice panel listens
+        SogouIME.showEditView(ime);
+        PopupWindow open = latestPopup();
+        voice.onResult(new VoiceResult(Arrays.asList("hello world"), null, 1, false, 0, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(open.isShowing());
+        assertEquals("hello world", editor.getText().toString());
+    }
+}
