@@ -42,7 +42,10 @@ public class BaseCandidateButton extends CandidateBaseView {
         return viewName;
     }
 
-    /** Where containerView sits in the container, so touch points can be moved into its bounds. */
+    /**
+     * Where the button sits in the container (plus where containerView sits in it), so touch
+     * points, which come relative to the button, can be moved into its bounds.
+     */
     public void getLocation(int[] location) {
         location[0] = location[1] = 0;
         if (containerView != null && container != null && containerView != container) {
@@ -52,6 +55,8 @@ public class BaseCandidateButton extends CandidateBaseView {
             location[0] = anchor[0] - location[0];
             location[1] = anchor[1] - location[1];
         }
+        location[0] += leftBound;
+        location[1] += topBound;
     }
 
     @Override
@@ -72,8 +77,9 @@ public class BaseCandidateButton extends CandidateBaseView {
     protected void onLayoutUpdate() {
     }
 
+    /** Whether a point relative to the button is on it. */
     public boolean containsPoint(int x, int y) {
-        return x >= viewLeft && x < viewRight && y >= viewTop && y < viewBottom;
+        return x >= 0 && x < viewWidth && y >= 0 && y < viewHeight;
     }
 
     public int getRightEdge() {

@@ -81,13 +81,13 @@ public class CandidateBar extends CandidateBaseView {
         setScrollRange((int) x, viewHeight);
     }
 
-    /** The candidate under a touch in container coordinates, or -1. */
+    /** The candidate under a touch relative to the bar, or -1. */
     private int indexAt(float touchX) {
         List<CharSequence> list = candidates();
         if (list == null) {
             return -1;
         }
-        float x = touchX - leftBound + offsetX;
+        float x = touchX + offsetX;
         float left = 0;
         for (int i = 0; i < list.size(); i++) {
             float right = left + cellWidth(list.get(i));
@@ -101,10 +101,6 @@ public class CandidateBar extends CandidateBaseView {
 
     @Override
     public boolean handleTouch(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN
-                && !bounds.contains((int) event.getX(), (int) event.getY())) {
-            return false;
-        }
         if (gestureActive) {
             handleScroll(event);
         } else if (canStartDrag(event)) {

@@ -397,7 +397,7 @@ public class CandidateBaseView {
         }
     }
 
-    /** A touch in container coordinates; true when this view handled it. */
+    /** A touch relative to the view's top-left corner; true when this view handled it. */
     public boolean onTouchEvent(MotionEvent event) {
         return touchEnabled && visible && handleTouchEvent(event);
     }
@@ -416,23 +416,17 @@ public class CandidateBaseView {
         return handleTouch(event);
     }
 
-    /** Where the view's top-left corner is on screen: the container's place plus the bounds. */
+    /**
+     * Where the view's top-left corner is in its container, the window these views live in. The
+     * parts add it to a touch, which comes relative to that corner, to test it against their bounds.
+     */
     public void getLocationOnScreen(int[] location) {
-        location[0] = location[1] = 0;
-        if (container != null) {
-            container.getLocationOnScreen(location);
-        }
-        location[0] += leftBound;
-        location[1] += topBound;
+        location[0] = leftBound;
+        location[1] = topBound;
     }
 
     public void getLocationInWindow(int[] location) {
-        location[0] = location[1] = 0;
-        if (container != null) {
-            container.getLocationInWindow(location);
-        }
-        location[0] += leftBound;
-        location[1] += topBound;
+        getLocationOnScreen(location);
     }
 
     // Scrolling: content wider or taller than the view moves with a drag and flings on release.

@@ -170,8 +170,8 @@ public class CandidateController extends CandidateBaseView {
         if (w <= 0 || h <= 0) {
             return -1;
         }
-        int col = (int) ((x - leftBound - insetLeft) / w);
-        int row = (int) ((y - topBound - insetTop) / h);
+        int col = (int) ((x - insetLeft) / w);
+        int row = (int) ((y - insetTop) / h);
         if (col < 0 || col >= columns || row < 0 || row >= visibleRows()) {
             return -1;
         }
@@ -180,8 +180,7 @@ public class CandidateController extends CandidateBaseView {
 
     @Override
     public boolean handleTouch(MotionEvent event) {
-        if (hardKeyboardMode || event.getAction() == MotionEvent.ACTION_DOWN
-                && !bounds.contains((int) event.getX(), (int) event.getY())) {
+        if (hardKeyboardMode) {
             return false;
         }
         int index = indexAt(event.getX(), event.getY());

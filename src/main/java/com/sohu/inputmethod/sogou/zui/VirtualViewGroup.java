@@ -13,7 +13,8 @@ import unnamed.CandidateBaseView;
 
 /**
  * One real view holding lightweight children ({@link CandidateBaseView}): it draws them in the
- * order they were added and hands each touch to them, last added first, until one takes it.
+ * order they were added and hands each touch to them, last added first, until one under it takes
+ * it; a child gets the touch relative to its own top-left corner.
  */
 public class VirtualViewGroup extends View {
 
@@ -86,27 +87,41 @@ public class VirtualViewGroup extends View {
     }
 
     /**
-     * A down goes to the topmost shown child that takes it; the rest of the gesture follows it
-     * there.
+     * A down goes to the topmost shown child whose bounds hold it and that takes it; the rest of
+     * the gesture follows it there.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             touchTarget = null;
+            float x = event.getX();
+            float y = event.getY();
             for (int i = children.size() - 1; i >= 0; i--) {
-                if (children.get(i).isViewVisible() && children.get(i).onTouchEvent(event)) {
-                    touchTarget = children.get(i);
+                CandidateBaseView child = children.get(i);
+                if (child.isViewVisible() && x >= child.left && x < child.right && y >= child.top
+                        && y < child.bottom && dispatchTo(child, event)) {
+                    touchTarget = child;
                     return true;
                 }
             }
             return false;
         }
-        boolean handled = touchTarget != null && touchTarget.onTouchEvent(event);
+        boolean handled = touchTarget != null && dispatchTo(touchTarget, event);
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             touchTarget = null;
         }
         return handled;
+    }
+
+    /**
+     * Hands the child the touch relative to its own top-left corner. The copy is not recycled:
+     * parts keep a down in delayed messages (long press, repeat).
+     */
+    private static boolean dispatchTo(CandidateBaseView child, MotionEvent event) {
+        MotionEvent local = MotionEvent.obtain(event);
+        local.offsetLocation(-child.left, -child.top);
+        return child.onTouchEvent(local);
     }
 
     /** Clears each child's state; the children stay. */

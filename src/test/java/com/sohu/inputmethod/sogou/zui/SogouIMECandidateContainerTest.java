@@ -72,12 +72,8 @@ public class SogouIMECandidateContainerTest {
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more.isShowing());
         MoreCandsSimpleContainer panel = (MoreCandsSimpleContainer) more.getContentView();
-        int[] panelAt = new int[2];
-        int[] gridAt = new int[2];
-        panel.getLocationOnScreen(panelAt);
-        panel.getCandidateController().getLocationOnScreen(gridAt);
         // the grid's first cell
-        tap(panel, gridAt[0] - panelAt[0] + 10, gridAt[1] - panelAt[1] + 10);
+        tap(panel, panel.getCandidateController().left + 10, panel.getCandidateController().top + 10);
         assertEquals("hio", editor.getText().toString());
         assertTrue(!ime.isComposingActive());
         assertTrue(!more.isShowing());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
@@ -60,12 +63,21 @@ public class SogouIMEVoiceResultTest {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
+    /** The panel's first button (left, under the list of other words) types the best one. */
     @Test
-    public void recognisedWordsOpenTheResultPanel() {
+    public void recognisedWordsOpenTheResultPanelAndItsFirstButtonTypesThem() {
         voice.onResult(new VoiceResult(Arrays.asList("hello world", "hello word"), null, 0, false, 0, 0));
         ShadowLooper.idleMainLooper();
         assertTrue(latestPopup().isShowing());
-        assertTrue(latestPopup().getContentView() instanceof VoiceInputResultContainer);
+        View panel = latestPopup().getContentView();
+        assertTrue(panel instanceof VoiceInputResultContainer);
+        long t = SystemClock.uptimeMillis();
+        float x = panel.getWidth() * 0.2f;
+        float y = panel.getHeight() * 0.88f;
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals("hello world", editor.getText().toString());
     }
 
     /** A final result (1) with auto-complete on goes straight to the editor, and the panel closes. */
