@@ -1,0 +1,57 @@
+package com.lormetec.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lormetec.util.TGLResource;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+
+/** The picture search screen opens on the words it was given and shows how many pictures the server found. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchScreenTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.route("api.example/query", (s, r) -> StubServer.Reply.json(
+                "[{\"name\":\"cat\",\"imageLink\":\"http://img-cdn.example/pic/cat.gif\",\"shortLink\":\"http://s.example/c\"},"
+                + "{\"imageLink\":\"http://img-cdn.example/pic/cat2.gif\"}]"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void opensOnTheGivenWordsAndShowsTheCount() throws Exception {
+        Intent intent = new Intent().putExtra("searchContent", "cat");
+        LormetecSearchActivity a = Robolectric.buildActivity(LormetecSearchActivity.class, intent).setup().get();
+        assertFalse(a.isFinishing());
+        assertEquals("cat", ((EditText) a.findViewById(TGLResource.id("tgl_edit_search", a))).getText().toString());
+
+        View content = a.findViewById(TGLResource.id("tgl_sogou_expression_content", a));
+        for (int i = 0; i < 100 && content.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals("2", ((TextView) a.findViewById(TGLResource.id("tgl_sogou_expression_count", a))).getText().toString());
+    }
+}
