@@ -65,11 +65,23 @@ public class HomeScreensPagesTest {
     }
 
     @Test
-    public void selectedTabExtraOpensTheSecondTab() {
+    public void selectedTabExtraOpensTheSecondTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // signed in, with a synced grade 22 and hot-word wording, so the person centre shows them
+        for (Class<?> c : new Class<?>[] {com.sohu.inputmethod.settings.SettingManager.class, unnamed.AccountManager2.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        app.getSharedPreferences("account", 0).edit().putString("sgid", "s1").commit();
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app)
+                .saveEncryptedText(unnamed.GradeCalculator.calculate("22", "40", "100", "", "0"));
+        app.getSharedPreferences("person_center_account", 0).edit().putLong("total_input", 900)
+                .putString("rank_data", "{\"hotwords\":[\"tea\"],\"description\":\"Fast typist\"}").commit();
         SogouIMEHomeActivity home = home(1);
 
         assertEquals(1, ((SogouTabViewPager) home.findViewById(R.id.main_pager)).getCurrentTab());
+        // 22 = one crown, one sun, two stars
+        assertEquals(4, ((android.view.ViewGroup) home.findViewById(R.id.personCenterGradeLevelNum)).getChildCount());
+        assertEquals("Fast typist", ((TextView) home.findViewById(R.id.personCenterMedalHotwordsLabel)).getText().toString());
     }
 
     @Test
