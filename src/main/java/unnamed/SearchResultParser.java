@@ -258,7 +258,7 @@ public class SearchResultParser extends DefaultHandler {
                         poiItem = null;
                     }
                 } else if (localName.equals("name") && poiItem != null) {
-                    poiItem.name = textBuffer.toString();
+                    poiItem.name3 = textBuffer.toString();
                 } else if (localName.equals("label") && poiItem != null) {
                     poiItem.label = textBuffer.toString();
                 } else if (localName.equals("address") && poiItem != null) {
@@ -353,13 +353,13 @@ public class SearchResultParser extends DefaultHandler {
             int pos = str.lastIndexOf("(");
             int pos2 = str.lastIndexOf("（");
             if (pos > 0) {
-                musicItem.name = str.substring(0, pos);
+                musicItem.songName = str.substring(0, pos);
                 musicItem.viceName = str.substring(pos);
             } else if (pos2 > 0) {
-                musicItem.name = str.substring(0, pos2);
+                musicItem.songName = str.substring(0, pos2);
                 musicItem.viceName = str.substring(pos2);
             } else {
-                musicItem.name = str;
+                musicItem.songName = str;
             }
         } else if (localName.equals("photos") && musicItem != null) {
             musicItem.photo = textBuffer.toString();

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,5 +79,61 @@ public class FanLingxiServerSearchTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Searches through the stand-in server answering with the given type and items; returns the page. */
+    private static FanLingxiResultActivity answer(String type, String items, int listId) throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            server.route("cloud.example/swc.php", (s, r) -> {
+                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>k</key>" + items + "</result></r>");
+                reply.headers.put("type", type);
+                return reply;
+            });
+            Context context = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(context).setAllowDataConnection(true);
+            SettingManager.getInstance(context).setFlagAX(false);
+            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Robolectric.buildService(SogouIME.class).create();
+
+            Intent intent = new Intent().putExtra("keyword", "k").putExtra("category", 2);
+            FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
+            ViewGroup results = page.findViewById(0x7f0e0071);
+            for (int i = 0; i < 200 && results.findViewById(listId) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            return page;
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static View firstRow(FanLingxiResultActivity page, int listId) {
+        ListView list = page.findViewById(listId);
+        return list.getAdapter().getView(1, null, list);
+    }
+
+    @Test
+    public void shopAnswerShowsItsRowOnTheFirstTab() throws Exception {
+        FanLingxiResultActivity page = answer("11", "<business><name>Noodles</name><avg_price>35</avg_price>"
+                + "<popular_dishes>a,b</popular_dishes></business>", R.id.candidate_panel_flx_list);
+        View row = firstRow(page, R.id.candidate_panel_flx_list);
+        assertEquals("Noodles", ((TextView) row.findViewById(R.id.list_item_input_flx_title)).getText().toString());
+        assertEquals("\u00A5 35/\u4eba", ((TextView) row.findViewById(R.id.list_item_input_flx_price)).getText().toString());
+        // a shop answer (type 11) selects the first tab
+        assertTrue(page.findViewById(0x7f0e0066).isSelected());
+    }
+
+    /** The parsed song name is the one its row shows; a trailing "(...)" is its vice name. */
+    @Test
+    public void songAnswerShowsTheSongNameInItsRow() throws Exception {
+        FanLingxiResultActivity page = answer("31", "<item><songname>Moon(Live)</songname><singer>X</singer></item>",
+                R.id.music_list);
+        View row = firstRow(page, R.id.music_list);
+        assertEquals("Moon", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
     }
 }
