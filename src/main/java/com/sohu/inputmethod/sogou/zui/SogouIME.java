@@ -505,12 +505,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (inputting) {
             composingView.updateComposing(inputContainer, false);
             composingPopup.updateTip(inputContainer);
-        } else {
-            composingPopup.hideTip();
-        }
-        if (inputting) {
             candidateContainer.hideAllButtons();
         } else {
+            composingPopup.hideTip();
             candidateContainer.showCandidateBar();
         }
         candidateContainer.setInputState(inputting, !candidates.candidates.isEmpty());
