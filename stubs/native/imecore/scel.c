@@ -13,25 +13,28 @@
 #define PATH_MAX_LEN 1024
 #define INFO_MAX 2600
 
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getScelInfo(JNIEnv *env, jobject thiz, jbyteArray headData, jcharArray name) {
+/* Takes one char of the file: a head line's or a word's (first: the line's first char). */
+typedef void (*scel_sink)(void *ctx, jchar c, int first);
+
+/*
+ * Reads the dictionary file whose path is in pathBytes: each char of a head line goes to onHead,
+ * each char of a word to onWord, followed by '\n' at the word's end. Answers the number of words,
+ * or -1 when the file can't be opened.
+ */
+static int readScel(JNIEnv *env, jbyteArray pathBytes, scel_sink onHead, scel_sink onWord, void *ctx) {
     char path[PATH_MAX_LEN];
-    jchar out[INFO_MAX];
     unsigned char b[2];
-    jsize n = headData != NULL ? (*env)->GetArrayLength(env, headData) : 0;
-    jsize cap = name != NULL ? (*env)->GetArrayLength(env, name) : 0;
-    int len = 0, field = -1, head = 1, lineLen = 0, words = 0;
+    jsize n = pathBytes != NULL ? (*env)->GetArrayLength(env, pathBytes) : 0;
+    int head = 1, lineLen = 0, words = 0;
     FILE *f;
 
     if (n <= 0 || n >= PATH_MAX_LEN) {
-        return 0;
+        return -1;
     }
-    (*env)->GetByteArrayRegion(env, headData, 0, n, (jbyte *) path);
+    (*env)->GetByteArrayRegion(env, pathBytes, 0, n, (jbyte *) path);
     path[n] = 0;
     if ((f = fopen(path, "rb")) == NULL) {
-        return 0;
-    }
-    if (cap > INFO_MAX) {
-        cap = INFO_MAX;
+        return -1;
     }
     while (fread(b, 1, 2, f) == 2) {
         jchar c = (jchar) (b[0] | b[1] << 8);
@@ -41,33 +44,74 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getScelInfo
         if (c == '\n') {
             if (head) {
                 head = lineLen > 0;
-                field = -1;
             } else if (lineLen > 0) {
                 words++;
+                onWord(ctx, '\n', 0);
             }
             lineLen = 0;
             continue;
         }
+        (head ? onHead : onWord)(ctx, c, lineLen == 0);
         lineLen++;
-        /* a field that doesn't fit is cut, leaving room for the closing 0 */
-        if (head && len + (field < 0 ? 2 : 1) < cap) {
-            if (field < 0) {
-                field = len++;
-                out[field] = 0;
-            }
-            out[len++] = c;
-            out[field]++;
-        }
     }
     fclose(f);
     if (!head && lineLen > 0) {
         words++;
-    }
-    if (cap > 0) {
-        out[len] = 0;
-        (*env)->SetCharArrayRegion(env, name, 0, len + 1, out);
+        onWord(ctx, '\n', 0);
     }
     return words;
+}
+
+static void skip(void *ctx, jchar c, int first) {
+}
+
+/* The head fields as getScelInfo hands them on. */
+struct fields {
+    jchar out[INFO_MAX];
+    int len, field;
+    jsize cap;
+};
+
+static void addField(void *ctx, jchar c, int first) {
+    struct fields *h = ctx;
+    if (first) {
+        h->field = -1;
+    }
+    /* a field that doesn't fit is cut, leaving room for the closing 0 */
+    if (h->len + (h->field < 0 ? 2 : 1) < h->cap) {
+        if (h->field < 0) {
+            h->field = h->len++;
+            h->out[h->field] = 0;
+        }
+        h->out[h->len++] = c;
+        h->out[h->field]++;
+    }
+}
+
+JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getScelInfo(JNIEnv *env, jobject thiz, jbyteArray headData, jcharArray name) {
+    struct fields h;
+    int words;
+
+    h.len = 0;
+    h.field = -1;
+    h.cap = name != NULL ? (*env)->GetArrayLength(env, name) : 0;
+    if (h.cap > INFO_MAX) {
+        h.cap = INFO_MAX;
+    }
+    words = readScel(env, headData, addField, skip, &h);
+    if (words < 0) {
+        return 0;
+    }
+    if (h.cap > 0) {
+        h.out[h.len] = 0;
+        (*env)->SetCharArrayRegion(env, name, 0, h.len + 1, h.out);
+    }
+    return words;
+}
+
+static void writeChar(void *ctx, jchar c, int first) {
+    fputc(c & 0xff, (FILE *) ctx);
+    fputc(c >> 8, (FILE *) ctx);
 }
 
 /*
@@ -93,48 +137,12 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildExtCel
         return 0;
     }
     for (i = 0; i < count && ok; i++) {
-        jbyteArray name = (jbyteArray) (*env)->GetObjectArrayElement(env, cellStrings, i);
-        jsize n = name != NULL ? (*env)->GetArrayLength(env, name) : 0;
-        unsigned char b[2];
-        int head = 1, lineLen = 0;
-        FILE *f;
-
-        if (n <= 0 || n >= PATH_MAX_LEN) {
+        int n = readScel(env, (jbyteArray) (*env)->GetObjectArrayElement(env, cellStrings, i), skip, writeChar, out);
+        if (n < 0) {
             ok = 0;
-            break;
+        } else {
+            words += n;
         }
-        (*env)->GetByteArrayRegion(env, name, 0, n, (jbyte *) path);
-        path[n] = 0;
-        if ((f = fopen(path, "rb")) == NULL) {
-            ok = 0;
-            break;
-        }
-        while (fread(b, 1, 2, f) == 2) {
-            jchar c = (jchar) (b[0] | b[1] << 8);
-            if (c == '\r' || c == 0xfeff) {
-                continue;
-            }
-            if (c == '\n') {
-                if (head) {
-                    head = lineLen > 0;
-                } else if (lineLen > 0) {
-                    words++;
-                    fwrite(b, 1, 2, out);
-                }
-                lineLen = 0;
-                continue;
-            }
-            lineLen++;
-            if (!head) {
-                fwrite(b, 1, 2, out);
-            }
-        }
-        if (!head && lineLen > 0) {
-            words++;
-            fputc('\n', out);
-            fputc(0, out);
-        }
-        fclose(f);
     }
     if (fclose(out) != 0) {
         ok = 0;
