@@ -230,7 +230,7 @@ public class AppConfig {
 		return com.sohu.inputmethod.sogou.zui.Environment.getAvailableSpace() > 2L * 1024 * 1024;
 	}
 
-	/** Expression shop and search folders, under Environment's expression paths. */
+	// Expression shop and search folders, under Environment's expression paths.
 	/** Working folder of the shop and search xmls; the search screen empties it when it opens. */
 	public static String expressionDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SDCARD_CACHED_PATH;
 	/** Installed packages, one folder "name_version" each, where the panels find them. */
