@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
  * a label (section Keyboard_Switch_Key_&lt;type&gt;), and the growing press picture.
  */
 public class KeyDrawableSource {
-    private static final int KEY_COUNT = 15;
+    /** Key types 0 to 15; the mode view's reset key is 15. */
+    private static final int KEY_COUNT = 16;
 
     private Drawable[] backgrounds = new Drawable[KEY_COUNT];
     private Drawable[] icons = new Drawable[KEY_COUNT];

@@ -6282,8 +6282,9 @@ public class SettingManager {
         return isDebugOn();
     }
 
+    /** The colour popup's switch, which the popup saves under {@link #isFullScreenOn}'s key. */
     public boolean isGradientEnabled() {
-        return prefs.getBoolean(context.getString(R.string.pref_gradient_enabled), true);
+        return isFullScreenOn();
     }
 
     public String getHandwritingEffect() {

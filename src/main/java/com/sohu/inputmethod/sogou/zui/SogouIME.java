@@ -1811,7 +1811,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.themeName = a1;
     }
 
+    /** Drops the strokes being written, as a toolbar entry does, before a settings popup opens. */
     public void cancelHandwriting() {
+        if (handwritingStrokes != null) {
+            handwritingStrokes.resetGesture();
+        }
     }
 
     public void cancelTipPopup() {
@@ -1837,7 +1841,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void checkStoragePermission() {
     }
 
+    /** The mode view's form of {@link #resetCandidateLock}. */
     public void clearCandidateLock() {
+        resetCandidateLock();
     }
 
     public void clearCloudResult() {
@@ -2132,7 +2138,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void refreshSettings(SogouIME ime) {
     }
 
+    /** ThemeManager reloads: the chosen theme's files are read again before its views rebuild. */
     public void refreshTheme() {
+        UserThemeManager.getInstance().switchTheme(SettingManager.getInstance(this).getThemeName(), this);
     }
 
     public static void refreshView(SogouIME ime) {
@@ -2158,7 +2166,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void resetBufferLimit() {
     }
 
+    /** Back to the plain keyboard: the panel over it closes. */
     public void resetCandidateLock() {
+        closePanel();
     }
 
     public static void resetCandidates(SogouIME ime) {
@@ -2494,7 +2504,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void updateClipboard(SogouIME ime) {
     }
 
+    /** The composing text's window and the candidate bar show the current input again. */
     public void updateComposingPopup() {
+        showCandidates();
     }
 
     public void updateExpressionState() {

@@ -1,16 +1,20 @@
 package com.sohu.inputmethod.sogou.zui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.ui.EditViewContainer;
 import com.sohu.inputmethod.ui.KeyboardSwitchView;
 import com.sohu.inputmethod.ui.SettingsEntranceContainer;
@@ -52,8 +56,11 @@ public class SogouIMEToolbarPanelsTest {
     }
 
     private static void tap(View view, float x) {
+        tap(view, x, view.getHeight() / 2f);
+    }
+
+    private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
@@ -73,6 +80,21 @@ public class SogouIMEToolbarPanelsTest {
         assertTrue(panel.getContentView() instanceof KeyboardSwitchView);
 
         tap(bar, 100);
+        assertFalse(panel.isShowing());
+    }
+
+    @Test
+    public void aModeTapSwitchesTheKeyboardAndClosesTheModeView() {
+        tap(ime.getCandidateContainer(), 100);
+        PopupWindow panel = latestPopup();
+        KeyboardSwitchView modes = (KeyboardSwitchView) panel.getContentView();
+        // the view finds its keys where it last drew them
+        modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // the first row's middle key: pinyin on the phone keyboard
+        tap(modes, modes.getWidth() / 2f, modes.getHeight() / 4f);
+        assertEquals(IMEInterface.IME_TYPE_PINYIN, SogouIME.keyboardSwitchBar(ime).imeType);
+        assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboardType);
         assertFalse(panel.isShowing());
     }
 

@@ -1,0 +1,80 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.ViewGroup;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.ThemeManager;
+
+/** What the keyboard shows after members the theme and panel code call. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMEMembers2Test {
+    private SogouIME ime;
+
+    @Before
+    public void startOnEditor() throws Exception {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        // the settings are read from this test's app, where the test theme is chosen
+        java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        new ImeTestEditor().startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+    }
+
+
+    private int buttonColor() {
+        NewCandidateViewContainer bar = ime.getCandidateContainer();
+        Bitmap shot = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shot));
+        return shot.getPixel(bar.getWidth() - 4, bar.getHeight() / 2);
+    }
+
+    @Test
+    public void themeReloadedByTheThemeScreensShowsItsNewButtonPictures() throws Exception {
+        assertEquals(Color.GRAY, buttonColor());
+
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme_custom");
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "res/r.png"))) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File images = new File(dir, "layout/images.ini");
+        Files.write(images.toPath(), new String(Files.readAllBytes(images.toPath()), StandardCharsets.UTF_8)
+                .replace("b.png", "r.png").getBytes(StandardCharsets.UTF_8));
+
+        // the installed theme now draws its "more" button red
+        ThemeManager.getInstance(ime).reloadTheme();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(Color.RED, buttonColor());
+    }
+}

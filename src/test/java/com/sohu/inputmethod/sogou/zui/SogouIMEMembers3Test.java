@@ -1,0 +1,81 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.ui.SettingsEntranceContainer;
+import com.sohu.inputmethod.ui.SettingsPopupView;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.KeyActionHandler;
+
+/**
+ * Job 4: the settings entrance's colour page keeps its switch: turned over and closed, the page
+ * opens again with the switch as the user left it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMEMembers3Test {
+
+    /** Taps the middle of the popup's region of the given name, where the page drew it. */
+    private static void tap(View view, String region) throws Exception {
+        Field f = SettingsPopupView.class.getDeclaredField(region);
+        f.setAccessible(true);
+        Rect r = (Rect) f.get(view);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void colourSwitchKeepsItsStateWhenThePageOpensAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = app;
+        }
+        Field instance = SettingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ImeTestTheme.install(app);
+        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        new ImeTestEditor().startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
+        boolean before = SettingManager.getInstance(app).isGradientEnabled();
+
+        // the toolbar's settings entry, then the entrance's colour item
+        new KeyActionHandler(ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        SettingsEntranceContainer entrance =
+                (SettingsEntranceContainer) shadowOf(app).getLatestPopupWindow().getContentView();
+        SettingsEntranceContainer.handleItemClickOf(entrance, 1002);
+        View page = shadowOf(app).getLatestPopupWindow().getContentView();
+        tap(page, "colorPreviewRect");
+        tap(page, "closeButtonRect");
+
+        SettingsEntranceContainer.handleItemClickOf(entrance, 1002);
+        View again = shadowOf(app).getLatestPopupWindow().getContentView();
+        Field shown = SettingsPopupView.class.getDeclaredField("gradientEnabled");
+        shown.setAccessible(true);
+        assertEquals(!before, shown.getBoolean(again));
+    }
+}
