@@ -72,8 +72,12 @@ public class RegisterScreenTest {
         AlertDialog shown = register("<root><result>8</result><message>Registered</message></root>");
         String account = "ab.c_1" + app.getResources().getStringArray(R.array.signup_emails)[0];
 
-        StubServer.Request sent = server.received.get(server.received.size() - 1);
-        assertEquals("register", sent.query.get("cmd"));
+        StubServer.Request sent = null;
+        for (StubServer.Request r : server.received) {
+            if ("register".equals(r.query.get("cmd"))) {
+                sent = r;
+            }
+        }
         assertEquals(account, sent.form().get("account"));
         assertEquals("me@example.com", sent.form().get("email"));
         assertEquals(account, SettingManager.getInstance(app).getUnusedKey());

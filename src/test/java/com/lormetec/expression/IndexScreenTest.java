@@ -1,0 +1,54 @@
+package com.lormetec.expression;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.lormetec.hlistview.HListView;
+import com.lormetec.util.SPUtils;
+import com.lormetec.util.TGLResource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The picture index screen opens offline on its cached classifies, the hot-search tab first. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexScreenTest {
+
+    @Test
+    public void opensOfflineOnTheCachedClassifiesWithTheHotTabFirst() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SPUtils.put(context, "SP_PRE_MAIN_SORT", "[{\"classifyId\":1,\"classifyName\":\"Moods\","
+                + "\"subClassifyList\":[{\"subClassifyId\":7,\"subClassifyName\":\"Happy\"}]}]");
+
+        LormetecIndexActivity a = Robolectric.buildActivity(LormetecIndexActivity.class).setup().get();
+        assertFalse(a.isFinishing());
+        HListView tabs = a.findViewById(TGLResource.id("hlistview", a));
+        ListAdapter adapter = tabs.getAdapter();
+        assertEquals(2, adapter.getCount());
+        assertEquals("热搜", text(adapter, 0, tabs));
+        assertEquals("Happy", text(adapter, 1, tabs));
+
+        // a classify tab is put in the search box, the hot-search tab is not
+        EditText search = a.findViewById(TGLResource.id("tgl_edit_search", a));
+        a.subSortChooseListener(1);
+        assertEquals("Happy", search.getText().toString());
+        a.subSortChooseListener(0);
+        assertEquals("", search.getText().toString());
+    }
+
+    private static String text(ListAdapter adapter, int position, HListView parent) {
+        return ((TextView) adapter.getView(position, null, parent)
+                .findViewById(TGLResource.id("tag", parent.getContext()))).getText().toString();
+    }
+}
