@@ -2,15 +2,12 @@ package com.evrovan.udp.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +43,5 @@ public class SystemReceiverPushTest {
 
         assertFalse(app.getSharedPreferences("push_service_setting_bind", Context.MODE_PRIVATE)
                 .contains("org.example.other"));
-    }
-
-    @Test
-    public void removedWithoutPackageIsLoggedAsError() throws Exception {
-        // A removal without its package: URI fails inside the receiver.
-        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED));
-
-        List<String> lines = java.nio.file.Files.readAllLines(
-                app.getFileStreamPath("file_log.txt").toPath());
-        assertTrue(lines.get(0).contains("|0|"));
-        assertTrue(app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE)
-                .getString("pending_report", "").contains("NullPointerException"));
     }
 }

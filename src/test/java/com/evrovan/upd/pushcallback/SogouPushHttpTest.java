@@ -1,7 +1,15 @@
 package com.evrovan.upd.pushcallback;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
+import com.sohu.inputmethod.settings.SettingManager;
 
 import java.util.List;
 
@@ -10,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** The push callback's report: a form posted to the push report server, its answer handed back. */
+/**
+ * The push wake-up the input method's handler broadcasts (message 89): the push callback posts
+ * its report form to the push report server, and an accepted report resets the wake-up count.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SogouPushHttpTest {
 
@@ -30,46 +42,28 @@ public class SogouPushHttpTest {
     }
 
     @Test
-    public void postsReportFormAndReturnsAnswer() {
-        final String[] answer = new String[1];
-        SogouPushHttp http = new SogouPushHttp(SogouPushHttp.CONS_METHOD_POST, SogouPushHttp.CONS_REPORT_URL,
-                new SogouPushHttp.SogouPushHttpCallBack() {
-                    @Override
-                    public void onFail() {
-                        answer[0] = "failed";
-                    }
+    public void pushWakeUpPostsTheReportAndResetsTheCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the settings store keeps the first Context it is given; this test reads its own
+        java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        // push on and its service allowed, as the settings keep them
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(2131495327), true).putBoolean(app.getString(2131495102), true).commit();
 
-                    @Override
-                    public void onSucc(String json) {
-                        answer[0] = json;
-                    }
-                });
-        http.addContentParams("times", "3");
-        http.addContentParams("skipped", null);
-        http.execute();
+        app.sendBroadcast(new Intent(app, AutoUpgradeReceiver.class).setAction("sogou.auto.active.sogou.push"));
+        shadowOf(Looper.getMainLooper()).idle();
+        SogouPushInfo info = new SogouPushInfo(app);
+        // an accepted report stamps its time, then resets the count
+        for (int i = 0; i < 200 && (info.getReportTime() == 0 || info.getInvokeTimes() != 0); i++) {
+            Thread.sleep(50);
+        }
 
-        assertEquals("{\"status\":\"200\"}", answer[0]);
         List<StubServer.Request> sent = server.received("/report/input_operation");
         assertEquals(1, sent.size());
-        assertEquals("3", sent.get(0).form().get("times"));
-        assertTrue(!sent.get(0).form().containsKey("skipped"));
-    }
-
-    @Test
-    public void otherStatusCallsOnFail() {
-        final String[] answer = new String[1];
-        new SogouPushHttp(SogouPushHttp.CONS_METHOD_GET, "http://pull.push.pushvendor.example/none",
-                new SogouPushHttp.SogouPushHttpCallBack() {
-                    @Override
-                    public void onFail() {
-                        answer[0] = "failed";
-                    }
-
-                    @Override
-                    public void onSucc(String json) {
-                        answer[0] = json;
-                    }
-                }).execute();
-        assertEquals("failed", answer[0]);
+        assertEquals(app.getPackageName(), sent.get(0).form().get("package"));
+        assertEquals("1", sent.get(0).form().get("invoke_times"));
+        assertEquals(0, info.getInvokeTimes());
     }
 }

@@ -1,10 +1,12 @@
 package com.sohu.inputmethod.dict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,18 +17,20 @@ import com.sohu.inputmethod.sogou.zui.home.MyDictActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** "My dictionaries" lists a cell dictionary on the device under its title, with its word count. */
+/** "My dictionaries" lists a cell dictionary on the device under its title and word count, and removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class InstalledCellDictTest {
 
     @Test
-    public void installedDictionaryShowsTitleAndWordCount() throws Exception {
+    public void installedDictionaryShowsTitleAndWordCountAndIsRemoved() throws Exception {
         File dir = new File(Environment.CELL_DICT_SCAN_PATH_SD);
         dir.mkdirs();
         // the engine stand-in's dictionary file: head fields, an empty line, then one word a line
@@ -41,5 +45,16 @@ public class InstalledCellDictTest {
         View row = list.getAdapter().getView(first, null, list);
         assertEquals("Cooking", ((TextView) row.findViewById(2131624244)).getText().toString());
         assertEquals("Words: 3", ((TextView) row.findViewById(2131624245)).getText().toString());
+
+        // a tap on the row opens its details, whose remove button deletes it
+        row.performClick();
+        ArrayList<View> remove = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewsWithText(remove, my.getString(R.string.cd_remove), View.FIND_VIEWS_WITH_TEXT);
+        remove.removeIf(v -> !(v instanceof Button));
+        remove.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(dir, "cooking.scel").exists());
+        assertEquals(first, list.getAdapter().getCount());
     }
 }

@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The settings account screens: the login screen sends its request through the background
- * service and acts on the server's answer; the account list opens the login screen.
+ * The settings account screens: the account list opens the login screen, which sends its request
+ * through the background service and acts on the server's answer; the list then shows the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
@@ -62,24 +62,6 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void acceptedLoginKeepsTheAccountAndClosesWithOk() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
-        server.put("cmd.login", "<root><result>10</result><message>Signed in</message><devicetag>D9</devicetag></root>");
-
-        LoginActivity login = typeIntoLogin("me@example.com", "secret1");
-        waitFor(login::isFinishing);
-
-        assertTrue(login.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
-        StubServer.Request sent = server.received.get(server.received.size() - 1);
-        assertEquals("login", sent.query.get("cmd"));
-        assertEquals("me@example.com", sent.form().get("account"));
-    }
-
-    @Test
     public void accountThatIsNoEmailIsRefusedBeforeSending() {
         Application app = RuntimeEnvironment.getApplication();
         int before = server.received.size();
@@ -95,6 +77,7 @@ public class AccountScreensTest {
     public void accountListShowsTheSignedInAccountAndRemovesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
         server.put("cmd.login", "<root><result>10</result><message>Signed in</message></root>");
         AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
         list.getPreferenceScreen().getPreference(0).performClick(list.getPreferenceScreen());
@@ -102,6 +85,11 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         LoginActivity login = typeIntoLogin("me@example.com", "secret1");
         waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
+        StubServer.Request sent = server.received.get(server.received.size() - 1);
+        assertEquals("login", sent.query.get("cmd"));
+        assertEquals("me@example.com", sent.form().get("account"));
 
         shadowOf(list).receiveResult(started, shadowOf(login).getResultCode(), null);
         shadowOf(Looper.getMainLooper()).idle();

@@ -99,6 +99,7 @@ public class InstallThemeServiceTest {
         assertEquals("a b c", new String(Files.readAllBytes(
                 new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
         assertEquals("com.sohu.inputmethod.install.dimcode.theme", sent.get(1).getAction());
+        assertTrue(sent.get(1).getBooleanExtra("result_switch", false));
     }
 
     @Test

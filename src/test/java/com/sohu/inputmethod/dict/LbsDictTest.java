@@ -1,0 +1,72 @@
+package com.sohu.inputmethod.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
+import com.sohu.inputmethod.sogou.zui.Environment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** A region's dictionaries come from the server; a tap fetches one into the hot dictionaries and turns it on. */
+@RunWith(RobolectricTestRunner.class)
+public class LbsDictTest {
+
+    @Test
+    public void regionDictionaryIsListedAndATapInstallsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        // a cell dictionary in the engine stand-in's format: head, empty line, two words
+        byte[] scel = "city\n\nlake\nhill\n".getBytes(StandardCharsets.UTF_16LE);
+        StubServer server = StubServer.start();
+        try {
+            server.putFile("/files/lakeside.scel", scel);
+            server.put("cmd.dictpro", "{\"dicts\":[{\"name\":\"lakeside\",\"count\":2,"
+                    + "\"url\":\"http://api.example/files/lakeside.scel\",\"md5\":\"" + StubServer.md5(scel) + "\"}]}");
+            Intent region = new Intent(app, LBSDictProActivity.class).putExtra("pro", "11");
+            LBSDictProActivity screen = Robolectric.buildActivity(LBSDictProActivity.class, region).setup().get();
+            ListView list = screen.findViewById(R.id.lbsdictpro_list);
+            waitFor(() -> list.getAdapter().getCount() == 1);
+            assertEquals("11", server.received("/SogouServlet").get(0).query.get("pro"));
+
+            TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.header_title);
+            row.performClick();
+            // installed: the row's button now opens it
+            String open = app.getString(R.string.activity_lbs_dict_detail_open);
+            waitFor(() -> open.contentEquals(((TextView) list.getAdapter().getView(0, null, list)
+                    .findViewById(R.id.header_title)).getText()));
+            assertTrue(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
+            assertEquals("lakeside", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                    .getString(app.getString(2131495248), ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}

@@ -1,0 +1,52 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** The feedback screen posts the typed text and contact to the server and clears the form when it is taken. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+
+    @Test
+    public void typedFeedbackIsPostedAndTheFormCleared() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("cmd.feedback", "<root><result>1</result></root>");
+            Application app = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(app).setAllowDataConnection(true);
+            SettingManager.getInstance(app).setFlagAX(false);
+            FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+            EditText content = screen.findViewById(2131624688);
+            content.setText("Keys lag");
+            ((EditText) screen.findViewById(2131624690)).setText("me@example.com");
+
+            screen.findViewById(2131624691).performClick();
+            for (int i = 0; i < 200 && content.length() > 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            StubServer.Request sent = server.received("/SogouServlet").get(0);
+            assertEquals("feedback", sent.query.get("cmd"));
+            assertEquals("Keys lag", sent.form().get("content"));
+            assertEquals("me@example.com", sent.form().get("contact"));
+            assertEquals(0, content.length());
+            assertEquals(app.getString(2131494398), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+}
