@@ -91,22 +91,7 @@ public class AppUtils2 {
     }
 
     public static boolean isWifiConnected(Context context) {
-        boolean result = false;
-        if (context != null) {
-            NetworkInfo conInfo = null;
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            try {
-                conInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            if (conInfo != null) {
-                result = conInfo.isConnected();
-            }
-        }
-
-        return result;
+        return context != null && NetworkUtils.isWifiConnected(context);
     }
 
     public static boolean isMobileConnected(Context context) {
@@ -124,26 +109,9 @@ public class AppUtils2 {
         return result;
     }
 
+    /** The active network's type constant; -1 without a context, -100 without a network. */
     public static int getNetworkType(Context context) {
-        // -1 means no context or no available active network. Otherwise the result is the
-        // NetworkInfo type constant.
-        int netType = -1;
-        if (context != null) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-
-            NetworkInfo info = null;
-            try {
-                info = connectivityManager.getActiveNetworkInfo();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
-            if ((info != null) && (info.isAvailable())) {
-                netType = info.getType();
-            }
-        }
-
-        return netType;
+        return context == null ? -1 : NetworkUtils.getNetworkType(context);
     }
 
     public static String getNetworkTypeName(Context context) {

@@ -3,17 +3,15 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.ByteArrayOutputStream;
-
 /**
  * Picture helpers of the share sheets: read a file or bytes, scale, and encode as PNG for a
- * message thumbnail.
+ * message thumbnail. Reading a file and PNG encoding are {@link BitmapUtils2}'s.
  */
 public class BitmapUtils3 {
 
     /** The picture of this file, or null when it cannot be read. */
     public static Bitmap loadBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        return BitmapUtils2.decodeFile(new java.io.File(path));
     }
 
     public static Bitmap decodeBitmap(byte[] data) {
@@ -25,8 +23,6 @@ public class BitmapUtils3 {
     }
 
     public static byte[] compressToPng(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
+        return BitmapUtils2.toPngBytes(bitmap, false);
     }
 }

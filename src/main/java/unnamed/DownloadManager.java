@@ -5,22 +5,22 @@ import android.content.Context;
 import com.sohu.inputmethod.platform.PlatformAppInfo;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 
 /**
- * The platform apps' downloads for the whole process: one DownloadTask per download address, its
- * progress in bytes, and the addresses waiting for their task to start.
+ * The platform apps' downloads for the whole process: one DownloadTask per download address. The
+ * progress in bytes, the addresses waiting for their task to start and the percent text are kept
+ * by {@link PlatformApkDownloadManager}.
  */
 public class DownloadManager {
     private static DownloadManager instance;
 
     private final Context context;
     private final HashMap<String, DownloadTask> tasks = new HashMap<String, DownloadTask>();
-    private final HashMap<String, DownloadProgress> progress = new HashMap<String, DownloadProgress>();
-    private final LinkedList<String> queued = new LinkedList<String>();
+    private final PlatformApkDownloadManager records;
 
     private DownloadManager(Context context) {
         this.context = context;
+        records = PlatformApkDownloadManager.getInstance(context);
     }
 
     public static synchronized DownloadManager getInstance(Context context) {
@@ -59,7 +59,7 @@ public class DownloadManager {
             tasks.put(url, task);
         }
         task.setListener(listener);
-        queued.remove(url);
+        records.dequeue(url);
         AppStatusManager.markDownload(url, 2);
         task.start();
     }
@@ -69,25 +69,16 @@ public class DownloadManager {
     }
 
     public synchronized DownloadProgress getProgress(String url) {
-        return progress.get(url);
+        return records.getProgress(url);
     }
 
     public synchronized void updateProgress(String url, int downloaded, int total) {
-        DownloadProgress p = progress.get(url);
-        if (p == null) {
-            p = new DownloadProgress();
-            progress.put(url, p);
-        }
-        p.downloadedBytes = downloaded;
-        p.totalBytes = total;
+        records.updateProgress(url, downloaded, total);
     }
 
-    /** Whole percent downloaded, "0%" while the total is unknown: 250 of 1000 gives "25%". */
+    /** Whole percent downloaded, "" while the total is unknown: 250 of 1000 gives "25%". */
     public String formatPercentage(int total, int downloaded) {
-        if (total <= 0) {
-            return "0%";
-        }
-        return 100L * downloaded / total + "%";
+        return records.formatPercent(total, downloaded);
     }
 
     /** Progress text of the detail screen, the same whole percent. */
@@ -97,23 +88,23 @@ public class DownloadManager {
 
     /** The address waits for its download to start (startDownload takes it off). */
     public synchronized void queueDownload(String url) {
-        if (!queued.contains(url)) {
-            queued.add(url);
+        if (!records.isQueued(url)) {
+            records.enqueue(url);
             AppStatusManager.markDownload(url, 1);
         }
     }
 
     /** The download has stopped: it no longer waits to start. */
     public synchronized void stopDownload(String url) {
-        queued.remove(url);
+        records.dequeue(url);
         AppStatusManager.markDownload(url, 0);
     }
 
     /** Forgets the download and its progress. */
     public synchronized void removeDownload(String url) {
-        queued.remove(url);
+        records.dequeue(url);
         AppStatusManager.markDownload(url, 0);
         tasks.remove(url);
-        progress.remove(url);
+        records.removeDownloader(url);
     }
 }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.sohu.inputmethod.settings.ui.CustomNotification;
+
 import java.util.Locale;
 
 /**
@@ -19,10 +21,7 @@ public class NotifyProgressService extends Service {
 
     /** Percent done, e.g. "45%"; empty while the size is unknown (-1 or 0). */
     public static String getProgressText(int total, int done) {
-        if (total <= 0) {
-            return "";
-        }
-        return (int) (done * 100L / total) + "%";
+        return CustomNotification.getDownloadingText(total, done);
     }
 
     /** Bytes done of the whole, e.g. "1.2M/3.4M"; just the bytes done while the size is unknown. */

@@ -18,6 +18,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 import com.sohu.inputmethod.sogou.zui.SogouTabViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +65,12 @@ public class HomeScreensPagesTest {
         assertEquals(2, pager.getChildCount());
     }
 
+    /** The sign-in check keeps its answer: the next test starts signed out. */
+    @After
+    public void signOut() {
+        ReflectionHelpers.setStaticField(unnamed.AccountUtils.class, "loginState", 0);
+    }
+
     @Test
     public void selectedTabExtraOpensTheSecondTab() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -71,9 +78,12 @@ public class HomeScreensPagesTest {
         for (Class<?> c : new Class<?>[] {com.sohu.inputmethod.settings.SettingManager.class, unnamed.AccountManager2.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
-        app.getSharedPreferences("account", 0).edit().putString("sgid", "s1").commit();
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app)
-                .saveEncryptedText(unnamed.GradeCalculator.calculate("22", "40", "100", "", "0"));
+        ReflectionHelpers.setStaticField(unnamed.AccountUtils.class, "loginState", 0);
+        com.sohu.inputmethod.settings.SettingManager settings = com.sohu.inputmethod.settings.SettingManager.getInstance(app);
+        settings.setCountC(2);
+        settings.setTextJ("u1");
+        settings.setTextK("s1");
+        settings.saveEncryptedText(unnamed.GradeCalculator.calculate("22", "40", "100", "", "0"));
         app.getSharedPreferences("person_center_account", 0).edit().putLong("total_input", 900)
                 .putString("rank_data", "{\"hotwords\":[\"tea\"],\"description\":\"Fast typist\"}").commit();
         SogouIMEHomeActivity home = home(1);
