@@ -5,11 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 
+import com.sohu.inputmethod.settings.SettingManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+
+import org.robolectric.util.ReflectionHelpers;
 
 
 /**
@@ -22,6 +26,8 @@ public final class ImeTestTheme {
             "Button_Toolbox", "Button_Fadding", "Button_Left", "Button_Right"};
 
     public static void install(Context context) {
+        // the service reads the chosen theme through SettingManager, which keeps its first Context
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         try {
             write(context);
         } catch (IOException e) {

@@ -56,9 +56,9 @@ public class SogouIMECloudCandidateTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
