@@ -7,7 +7,8 @@ import android.graphics.drawable.Drawable;
  * paste, cut, delete, ...) a background, a picture and a label, section Edit_Key_&lt;type&gt;.
  */
 public class EditKeyTheme {
-    private static final int TYPE_COUNT = 16;
+    /** Button types 0 to 20, the highest the edit panel draws. */
+    private static final int TYPE_COUNT = 21;
 
     private final Drawable[] backgrounds = new Drawable[TYPE_COUNT];
     private final Drawable[] images = new Drawable[TYPE_COUNT];

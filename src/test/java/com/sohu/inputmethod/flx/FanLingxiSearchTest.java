@@ -93,6 +93,9 @@ public class FanLingxiSearchTest {
         rows.getChildAt(5).performClick();
         assertEquals("k5", shadowOf(screen).getNextStartedActivity().getStringExtra("keyword"));
         assertEquals(Arrays.asList("k5", "k10", "k9", "k8", "k7", "k6", "k4", "k3", "k2"), history());
+        // typed again, a kept word also moves first
+        search("k3");
+        assertEquals(Arrays.asList("k3", "k5", "k10", "k9", "k8", "k7", "k6", "k4", "k2"), history());
     }
 
     @Test

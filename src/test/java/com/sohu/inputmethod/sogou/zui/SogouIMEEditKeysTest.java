@@ -1,14 +1,20 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.inputmethodservice.InputMethodService;
-import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
-import java.lang.reflect.Method;
+import com.sohu.inputmethod.ui.EditViewContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,13 +23,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The keys the edit panel sends to the input method move, select, copy, cut and paste. */
+import unnamed.KeyActionHandler;
+
+/** The edit panel's buttons move, select, copy, cut and paste in the editor. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEEditKeysTest {
     private SogouIME ime;
-    private EditText editor;
+    private final ImeTestEditor editor = new ImeTestEditor();
 
     @Before
     public void startOnEditor() throws Exception {
@@ -32,44 +42,52 @@ public class SogouIMEEditKeysTest {
         }
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
-        ime.onCreateInputView();
-        editor = new EditText(RuntimeEnvironment.getApplication());
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        start.setAccessible(true);
-        start.invoke(ime, ic, info, false);
-        ime.onStartInputView(info, false);
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        editor.startInput(ime, "com.example.notes");
+        ShadowLooper.idleMainLooper();
     }
 
-    /** One edit panel action: the panel announces it, then sends its key. */
-    private void edit(int code) {
-        ime.onEditKey(0);
-        ime.handleKey(code, null, false, 0, 0);
+    /** Opens the panel from the toolbar's edit entry and lets it lay out its buttons. */
+    private PopupWindow openPanel() {
+        new KeyActionHandler(ime).onCommitTextWithCursor(6, null, 0, 0, 0, null);
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditViewContainer panel = (EditViewContainer) popup.getContentView();
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
+        return popup;
+    }
+
+    /** Taps the button the panel drew under the given id (2 left, 3 select, 4 right, 7 all, 8 cut, 9 copy, 10 paste). */
+    private static void tap(PopupWindow popup, int... ids) {
+        for (int id : ids) {
+            SparseArray<RectF> rects = ReflectionHelpers.getField(popup.getContentView(), "buttonRects");
+            RectF r = rects.get(id);
+            long t = SystemClock.uptimeMillis();
+            popup.getContentView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+            popup.getContentView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
     public void selectCopyMoveAndPasteEditTheEditorText() {
-        for (char c : "abc".toCharArray()) {
-            ime.onKey(c, null);
-        }
-        edit(61808);
+        editor.setText("abc");
+        editor.setSelection(3);
+        PopupWindow panel = openPanel();
+        tap(panel, 2);
         assertEquals(2, editor.getSelectionStart());
-        edit(-37);
-        edit(61809);
+        tap(panel, 3, 4);
         assertEquals("c", editor.getText().subSequence(editor.getSelectionStart(), editor.getSelectionEnd()).toString());
-        edit(-30);
-        edit(-37);
-        edit(61809);
-        edit(-31);
+        tap(panel, 9, 3, 4, 10);
         assertEquals("abcc", editor.getText().toString());
+        // paste closes the panel
+        assertFalse(panel.isShowing());
 
-        edit(-43);
-        edit(-32);
+        panel = openPanel();
+        tap(panel, 7, 8);
         assertEquals("", editor.getText().toString());
-        edit(-31);
+        tap(panel, 10);
         assertEquals("abcc", editor.getText().toString());
     }
 }

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
-/** The keyboard's settings entry opens the settings screen. */
+/** The keyboard settings entrance's settings item (1010) opens the settings screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMESettingsEntryTest {
@@ -26,7 +26,11 @@ public class SogouIMESettingsEntryTest {
         ime.onCreateInputView();
         new ImeTestEditor().startInput(ime, "com.example.notes");
 
-        ime.openSettings();
+        // the toolbar's settings entry, then the entrance's item 1010
+        new unnamed.KeyActionHandler(ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        com.sohu.inputmethod.ui.SettingsEntranceContainer entrance = (com.sohu.inputmethod.ui.SettingsEntranceContainer)
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.sohu.inputmethod.ui.SettingsEntranceContainer.handleItemClickOf(entrance, 1010);
 
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SogouIMESettings.class.getName(), started.getComponent().getClassName());

@@ -86,7 +86,7 @@ public class SogouIMEVoiceResultTest {
         // a panel is open over the keyboard while the voice panel listens
         SogouIME.showEditView(ime);
         PopupWindow open = latestPopup();
-        voice.onResult(new VoiceResult(Arrays.asList("hello world"), null, 1, false, 0, 0));
+        voice.onResult(new VoiceResult(Arrays.asList("hello world", "hello word"), null, 1, false, 0, 0));
         ShadowLooper.idleMainLooper();
         assertFalse(open.isShowing());
         assertEquals("hello world", editor.getText().toString());
