@@ -408,8 +408,6 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   View cachedView = null;
 
-  View recommendErrorView = null;
-
   private ArrayList<ExpressionTag> popTipItems;
 
   private ImageView qqRecommendTabView;
@@ -509,7 +507,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   /**
    * 表情推荐 重试按钮事件监听
    */
-  private View.OnClickListener retryClickListener = new RetryClickListener(this);
+  private View.OnClickListener retryClickListener = new ShowPanelClickListener(this);
 
   private View.OnClickListener previewClickListener = new PreviewClickListener(this);
 
@@ -815,9 +813,9 @@ public class ExpressionPicPanel implements ForegroundListener {
       cachedRecommendView = null;
     }
 
-    if (recommendErrorView != null) {
-      Environment.unbindDrawablesAndRecyle(recommendErrorView);
-      recommendErrorView = null;
+    if (placeholderView != null) {
+      Environment.unbindDrawablesAndRecyle(placeholderView);
+      placeholderView = null;
     }
 
     if (unusedIconA != null) {

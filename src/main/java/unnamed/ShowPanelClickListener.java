@@ -16,7 +16,7 @@ class ShowPanelClickListener implements View.OnClickListener {
         if (this.panel.recommendPicStatus != 1) {
             this.panel.sendRecommendPicInfoUpdateRequest();
             this.panel.recommendPicStatus = 1;
-            this.panel.refreshRecommendPicErrorView(this.panel.recommendErrorView);
+            this.panel.refreshRecommendPicErrorView(this.panel.placeholderView);
         }
     }
 }

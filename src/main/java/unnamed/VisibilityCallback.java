@@ -16,7 +16,7 @@ class VisibilityCallback implements ConnectionCallback {
         if (this.panel.recommendPicStatus != 1) {
             this.panel.sendRecommendPicInfoUpdateRequest();
             this.panel.recommendPicStatus = 1;
-            this.panel.refreshRecommendPicErrorView(this.panel.recommendErrorView);
+            this.panel.refreshRecommendPicErrorView(this.panel.placeholderView);
         }
     }
 
@@ -24,6 +24,6 @@ class VisibilityCallback implements ConnectionCallback {
     public void onCancel() {
         // Resetting to 0 lets the next show send a fresh request.
         this.panel.recommendPicStatus = 0;
-        this.panel.refreshRecommendPicErrorView(this.panel.recommendErrorView);
+        this.panel.refreshRecommendPicErrorView(this.panel.placeholderView);
     }
 }

@@ -40,6 +40,7 @@ import unnamed.DismissDialogListener;
 import unnamed.DownloadCallback;
 import unnamed.LoadMoreScrollListener;
 import unnamed.LoadNextPageClickListener;
+import unnamed.LoadNextPageThread;
 import unnamed.OpenSettingsFromDialogListener;
 
 /**
@@ -362,8 +363,7 @@ public class CellDictCateListActivity extends Activity {
         if (a.lastPage) {
             a.loading = false;
         } else {
-            a.page++;
-            loadPage(a);
+            new LoadNextPageThread(a).start();
         }
     }
 

@@ -20,11 +20,14 @@ import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 
 import unnamed.AppUtils2;
 import unnamed.BrowserController;
+import unnamed.BrowserItemListener;
 import unnamed.ConfigCheckTask;
 import unnamed.EmptyWebViewListener;
 import unnamed.HotwordsChromeClient;
 import unnamed.HotwordsEntranceController;
 import unnamed.HotwordsUtils;
+import unnamed.PromoteTipManager;
+import unnamed.RetryListener;
 import unnamed.UrlUtils;
 import unnamed.ViewIdRes;
 import unnamed.WebDownloadListener2;
@@ -66,6 +69,8 @@ public class HotwordsWebViewBaseActivity extends HotwordsBaseActivity {
         context = this;
         BrowserController.setCurrentActivity(this);
         handler = new WebViewHandler(this, Looper.getMainLooper());
+        PromoteTipManager.getInstance().setTipNotShownListener(new RetryListener(this));
+        PromoteTipManager.getInstance().setShortcutAddedListener(new BrowserItemListener(this));
         initContentView(this);
         progressBar = (ProgressBar) findViewById(R.id.hotwords_progress_bar);
         popupSource = (ViewGroup) findViewById(ViewIdRes.hotwords_webview_layout);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import unnamed.CellDictManager;
 import unnamed.MyDictPageListener;
-import unnamed.ViewListPagerAdapter;
+import unnamed.HomePagerAdapter;
 
 /**
  * "My dictionaries": the first page lists the cell dictionaries on the device (installed from a
@@ -57,7 +57,7 @@ public class MyDictActivity extends HomeBaseActivity implements View.OnClickList
         ArrayList<View> pages = new ArrayList<View>();
         pages.add(getFirstPage());
         pages.add(getSecondPage());
-        pager.setAdapter(new ViewListPagerAdapter(pages));
+        pager.setAdapter(new HomePagerAdapter(pages, this));
         pager.setOnPageChangeListener(new MyDictPageListener(this));
         pager.setCurrentItem(0, false);
     }
