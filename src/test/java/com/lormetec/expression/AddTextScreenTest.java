@@ -99,6 +99,44 @@ public class AddTextScreenTest {
         assertTrue(recent.get(0).getYuntuUrl().startsWith(EditUtils.getEditDir(a)));
     }
 
+    @Test
+    public void aPictureSentAgainUnchangedMovesToTheFrontOfRecentOnce() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = tmp.newFile("dog.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String url = "http://img.example/dog.png";
+        MytabOperate recent = new MytabOperate(org.robolectric.RuntimeEnvironment.getApplication());
+        for (String sent : new String[] {url, "http://img.example/cat.png"}) {
+            ImageInfo info = new ImageInfo();
+            info.setImageId(sent);
+            info.setYuntuUrl(sent);
+            recent.insert(info);
+            Thread.sleep(5); // each gets its own send time
+        }
+
+        // opened on the picture from its address, then done without any text
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditUtils.startEditActivity(caller, picture.getPath(), url, false, 300, 300, "id8");
+        Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
+        TglAddTextActivity a = Robolectric.buildActivity(TglAddTextActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.findViewById(TGLResource.id("right_text", a)).performClick();
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(a.isFinishing());
+
+        List<ImageInfo> list = recent.getLeastExpression();
+        for (int i = 0; i < 200 && !url.equals(list.get(0).getYuntuUrl()); i++) {
+            Thread.sleep(10);
+            list = recent.getLeastExpression();
+        }
+        assertEquals(2, list.size());
+        assertEquals(url, list.get(0).getYuntuUrl());
+    }
+
     private static void tap(View v) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));

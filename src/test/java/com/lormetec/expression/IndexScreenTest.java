@@ -2,6 +2,7 @@ package com.lormetec.expression;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,11 +11,18 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.lormetec.constant.ImageInfo;
+import com.lormetec.database.MytabOperate;
 import com.lormetec.hlistview.HListView;
 import com.lormetec.util.SPUtils;
 import com.lormetec.util.TGLResource;
 
+import java.io.File;
+import java.util.List;
+
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +53,36 @@ public class IndexScreenTest {
         assertEquals("Happy", search.getText().toString());
         a.subSortChooseListener(0);
         assertEquals("", search.getText().toString());
+    }
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void openingKeepsOnlyTheSixtyNewestSentPicturesAndDropsOlderFiles() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        MytabOperate op = new MytabOperate(context);
+        File[] files = new File[62];
+        for (int i = 0; i < files.length; i++) {
+            files[i] = tmp.newFile(i + ".gif");
+            ImageInfo info = new ImageInfo();
+            info.setImageId("id" + i);
+            info.setYuntuUrl(files[i].getPath());
+            op.insert(info);
+            Thread.sleep(2); // each gets its own send time
+        }
+
+        Robolectric.buildActivity(LormetecIndexActivity.class).setup();
+        for (int i = 0; i < 300 && files[1].exists(); i++) {
+            Thread.sleep(10);
+        }
+        List<ImageInfo> recent = op.getLeastExpression();
+        assertEquals(60, recent.size());
+        assertEquals("id61", recent.get(0).getImageId());
+        assertEquals("id2", recent.get(59).getImageId());
+        assertFalse(files[1].exists());
+        assertTrue(files[2].exists());
     }
 
     private static String text(ListAdapter adapter, int position, HListView parent) {

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.ShortcutPhraseFileTest;
 import unnamed.ShortcutPhraseGroup;
 import unnamed.ShortcutPhraseManager;
 
@@ -36,7 +35,7 @@ public class ShortcutPhrasesManageTest {
     @Before
     public void openWithTwoPhrases() throws Exception {
         System.setProperty("javax.xml.parsers.SAXParserFactory",
-                ShortcutPhraseFileTest.AndroidSaxFactory.class.getName());
+                AndroidSaxFactory.class.getName());
         // The manager is a singleton that keeps the phrase folder of the app it first saw.
         Field instance = ShortcutPhraseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -78,10 +77,10 @@ public class ShortcutPhrasesManageTest {
         assertEquals(Arrays.asList("On my way", "Call you later"), shown());
 
         activity.findViewById(R.id.shortcut_phrases_manage_activity_0725).performClick();
-        ShortcutPhrasesManageActivity.getPhraseEditText(activity).setText("Running late");
+        ShortcutPhrasesManageActivity.getPhraseEditText(activity).setText("Late <10 min> & on my way");
         ShortcutPhrasesManageActivity.getSaveButton(activity).performClick();
 
-        List<String> expected = Arrays.asList("Running late", "On my way", "Call you later");
+        List<String> expected = Arrays.asList("Late <10 min> & on my way", "On my way", "Call you later");
         assertEquals(expected, shown());
         assertEquals(expected, saved());
     }

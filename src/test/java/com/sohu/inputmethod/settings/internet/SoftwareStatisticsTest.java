@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.sohu.inputmethod.internet.BackgroundService;
@@ -58,6 +59,13 @@ public class SoftwareStatisticsTest {
         await("upload tried", () -> server.received("/coupon/encrypt").size() == 1);
         await("upload done", () -> BackgroundService.getInstance(context).findRequest(6) == -1);
         assertEquals(7, StatisticsData.getInstance(context).keyCount);
+        // the refused upload saved what is left: a new process (its own application) reads it back
+        assertEquals(7, StatisticsData.getInstance(new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return this;
+            }
+        }).keyCount);
 
         // the server takes it: the counters start again from zero
         server.put("gateway.status", "200");

@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ExpressionItem2;
 
@@ -40,9 +41,13 @@ public class SogouIMEExpressionCommitTest {
         return item;
     }
 
-    /** The panel's pick, handed to the service as every expression panel does. */
+    /**
+     * A pick handed to the service's own handler (its message 58, the first-commit path that commits
+     * an expression; the keyboard panels' clicks are never built: nothing creates ExpressionView).
+     */
     private void pick(ExpressionItem2 item) {
-        ime.commitExpression(item, 0);
+        SogouIME.blockedPackages(ime).obtainMessage(58, 0, 0, item).sendToTarget();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

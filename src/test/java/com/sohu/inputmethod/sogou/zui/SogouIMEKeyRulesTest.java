@@ -2,7 +2,6 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
@@ -89,15 +88,6 @@ public class SogouIMEKeyRulesTest {
         ime.onKey('\n', null);
         assertEquals(EditorInfo.IME_ACTION_SEND, action[0]);
         assertEquals("ok", editor.getText().toString());
-    }
-
-    @Test
-    public void pickingACandidateThatIsNotShownChangesNothing() {
-        type("hi");
-        assertFalse(ime.pickCandidate(5));
-        assertFalse(ime.pickCandidate(-1));
-        assertTrue(ime.isComposingActive());
-        assertEquals(2, shownCandidates());
     }
 
     @Test

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.ThemeManager;
 
-/** What the keyboard shows after members the theme and panel code call. */
+/** The theme screens' reload reaches the keyboard: its buttons show the theme's new pictures. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SogouIMEMembers2Test {
+public class SogouIMEThemeReloadTest {
     private SogouIME ime;
 
     @Before

@@ -33,7 +33,7 @@ import unnamed.KeyActionHandler;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SogouIMEMembers3Test {
+public class SogouIMEColourSwitchTest {
 
     /** Taps the middle of the popup's region of the given name, where the page drew it. */
     private static void tap(View view, String region) throws Exception {
