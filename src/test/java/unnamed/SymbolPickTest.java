@@ -13,9 +13,11 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.sohu.inputmethod.expression.SymbolExpressionView;
+import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +87,22 @@ public class SymbolPickTest {
         assertEquals("orz", editor.getText().toString());
         assertEquals(Arrays.asList("orz", ":)", "T_T"), panel.recentSymbols);
         assertTrue(ime.recentSymbolsDirty);
+    }
+
+    @Test
+    public void theSymbolPageShowsTheShippedTabs() {
+        new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_XML_NAME).delete();
+        new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_HOT_XML_NAME).delete();
+        ime.lastSymbolTab = null;
+        SymbolExpressionPanel panel = keyboard.symbolPage;
+        View page = panel.createView(true);
+
+        // the page opens on the first tab after "recent": the hot tab
+        assertEquals("recommend", panel.currentTab);
+        assertEquals(Arrays.asList("(^_^)", ":-)", "orz"), panel.tabSymbols);
+        page.findViewWithTag("sad").performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("T_T", "(>_<)"), panel.tabSymbols);
     }
 
     @Test
