@@ -1937,7 +1937,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     SettingManager.getInstance(this.appContext).setQQLoginState(1);
     SettingManager.getInstance(this.appContext).setQQAccountInfo(AccountStore.getAccountInfo(this.appContext, openID));
     SettingManager.getInstance(this.appContext).setQQAccountToken(AccountStore.getAccountToken(this.appContext));
-    AccountUtils.cachedNickname = null;
+    AccountStore.cachedNickname = null;
     if (this.tabContainer != null) {
       this.tabContainer.removeAllViews();
     }

@@ -80,7 +80,7 @@ public class ThemeSearchPage implements ForegroundListener {
         final List<ThemeItemInfo> found = new ArrayList<ThemeItemInfo>();
         try {
             ThemeListUtil.readServerThemes(new File(Environment.THEME_NET_RES_PATH
-                    + Environment.THEME_SEARCH_XML_NAME), found, found, found);
+                    + Environment.THEME_SEARCH_XML_NAME), new ArrayList<ThemeItemInfo>(), found, found);
         } catch (Exception e) {
             return;
         }
