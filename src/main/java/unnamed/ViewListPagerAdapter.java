@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +13,7 @@ public class ViewListPagerAdapter extends ViewPagerAdapter {
 
     private final List<View> pages;
 
-    public ViewListPagerAdapter(List<View> pages) {
+    public ViewListPagerAdapter(List<View> pages, Activity activity) {
         this.pages = pages;
     }
 

@@ -764,7 +764,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		//创建已购表情包列表页
 		pageViews.add(this.createMyPageView());
 		//初始化pagerAdapter
-		pagerAdapter = new ViewListPagerAdapter(pageViews);
+		pagerAdapter = new ViewListPagerAdapter(pageViews, this);
 		tabViewPager.setAdapter(pagerAdapter);
 		tabViewPager.setOnPageChangeListener(new PageChangeListener2(this));
 		

@@ -120,7 +120,7 @@ public class CellDictActivity extends Activity {
             }
         });
         pages.add(catePage);
-        pager.setAdapter(new ViewListPagerAdapter(pages));
+        pager.setAdapter(new ViewListPagerAdapter(pages, this));
         pager.setOnPageChangeListener(new ViewPagerChangeListener(this));
 
         handler = new Handler() {
