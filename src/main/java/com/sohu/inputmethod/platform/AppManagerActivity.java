@@ -9,14 +9,15 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.sohu.inputmethod.sogou.R;
-import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConfig;
+
 /**
- * The app manager: the app packages downloaded into the download folder; tapping one installs it.
+ * The app manager: the app packages the platform downloaded; tapping one installs it.
  */
 public class AppManagerActivity extends ListActivity {
     private final List<File> packages = new ArrayList<>();
@@ -25,7 +26,7 @@ public class AppManagerActivity extends ListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         List<String> names = new ArrayList<>();
-        File[] files = new File(Environment.FILE_DOWNLOAD_PATH).listFiles();
+        File[] files = new File(AppConfig.appDownloadDir).listFiles();
         if (files != null) {
             for (File f : files) {
                 if (f.getName().endsWith(".apk")) {
