@@ -1,0 +1,55 @@
+package com.sohu.inputmethod.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import unnamed.GatewayTestKey;
+
+/** The crash screen, opened with the intent the crash handler sends, uploads the log to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class LogFeedBackTest {
+
+    @Test
+    public void tappedLogButtonUploadsTheCrashLog() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            Application app = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(app).setAllowDataConnection(true);
+            SettingManager.getInstance(app).setFlagAX(false);
+            Intent crash = new Intent(app, LogFeedBackActivity.class)
+                    .putExtra("type", "explore").putExtra("Logs", "log=boom");
+            LogFeedBackActivity screen = Robolectric.buildActivity(LogFeedBackActivity.class, crash).setup().get();
+
+            Button sendLog = screen.findViewById(com.sohu.inputmethod.sogou.zui.R.id.cancel);
+            assertEquals("Send the log", sendLog.getText().toString());
+            sendLog.performClick();
+            for (int i = 0; i < 200 && server.received("/alive/log.gif").isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            StubServer.Request sent = server.received("/alive/log.gif").get(0);
+            assertTrue(sent.bodyText(), sent.bodyText().contains("&log=log=boom&type=explore"));
+            assertTrue(screen.isFinishing());
+            assertEquals(app.getString(com.sohu.inputmethod.sogou.zui.R.string.thanks_log_tips),
+                    ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+}
