@@ -1,10 +1,12 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -15,13 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /** The picture keyboard's recommend tab: with no recommend list, its retry button asks again. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEExpressionRetryTest {
 
     @Test
-    public void retryOnTheEmptyRecommendTabRequestsTheListAgain() {
+    public void retryOnTheEmptyRecommendTabRequestsTheListAgain() throws Exception {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
@@ -38,9 +42,21 @@ public class SogouIMEExpressionRetryTest {
         TextView text = (TextView) cell.findViewById(2131624210);
         assertEquals(ime.getString(2131493088), text.getText().toString());
 
-        cell.findViewById(2131624426).performClick();
+        // the network allowed and its consent answered, so the request goes out
+        SettingManager.getInstance(ime).setAllowDataConnection(true);
+        SettingManager.getInstance(ime).setFlagAX(false);
+        StubServer server = StubServer.start();
+        try {
+            cell.findViewById(2131624426).performClick();
 
-        // the list is asked for again and the cell says so
-        assertEquals(ime.getString(2131493015), text.getText().toString());
+            // the list is asked for again and the cell says so
+            assertEquals(ime.getString(2131493015), text.getText().toString());
+            for (int i = 0; i < 200 && server.received("/SogouServlet").isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertFalse(server.received("/SogouServlet").isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 }

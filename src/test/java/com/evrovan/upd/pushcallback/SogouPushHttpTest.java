@@ -41,19 +41,24 @@ public class SogouPushHttpTest {
         server.stop();
     }
 
-    @Test
-    public void pushWakeUpPostsTheReportAndResetsTheCount() throws Exception {
+    /** Broadcasts the wake-up with push on and its service allowed, as the settings keep them. */
+    private static Application wakeUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the settings store keeps the first Context it is given; this test reads its own
         java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
-        // push on and its service allowed, as the settings keep them
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(2131495327), true).putBoolean(app.getString(2131495102), true).commit();
 
         app.sendBroadcast(new Intent(app, AutoUpgradeReceiver.class).setAction("sogou.auto.active.sogou.push"));
         shadowOf(Looper.getMainLooper()).idle();
+        return app;
+    }
+
+    @Test
+    public void pushWakeUpPostsTheReportAndResetsTheCount() throws Exception {
+        Application app = wakeUp();
         SogouPushInfo info = new SogouPushInfo(app);
         // an accepted report stamps its time, then resets the count
         for (int i = 0; i < 200 && (info.getReportTime() == 0 || info.getInvokeTimes() != 0); i++) {
@@ -65,5 +70,20 @@ public class SogouPushHttpTest {
         assertEquals(app.getPackageName(), sent.get(0).form().get("package"));
         assertEquals("1", sent.get(0).form().get("invoke_times"));
         assertEquals(0, info.getInvokeTimes());
+    }
+
+    @Test
+    public void refusedReportKeepsTheCountForTheNextTry() throws Exception {
+        server.route("pull.push.pushvendor.example/report/input_operation",
+                (s, r) -> StubServer.Reply.text(500, "text/plain", "busy"));
+        Application app = wakeUp();
+        for (int i = 0; i < 200 && server.received("/report/input_operation").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(500);
+
+        SogouPushInfo info = new SogouPushInfo(app);
+        assertEquals(1, info.getInvokeTimes());
+        assertEquals(0, info.getReportTime());
     }
 }

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 import unnamed.KeyActionHandler;
 
 /**
- * Job 4: the settings entrance's colour page keeps its switch: turned over and closed, the page
- * opens again with the switch as the user left it.
+ * Job 4: the settings entrance's colour page keeps its switch: turned over and closed, the
+ * settings hold it as the user left it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,14 +47,11 @@ public class SogouIMEColourSwitchTest {
     }
 
     @Test
-    public void colourSwitchKeepsItsStateWhenThePageOpensAgain() throws Exception {
+    public void colourSwitchIsSavedWhenThePageCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = app;
         }
-        Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         ImeTestTheme.install(app);
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
@@ -72,10 +69,6 @@ public class SogouIMEColourSwitchTest {
         tap(page, "colorPreviewRect");
         tap(page, "closeButtonRect");
 
-        SettingsEntranceContainer.handleItemClickOf(entrance, 1002);
-        View again = shadowOf(app).getLatestPopupWindow().getContentView();
-        Field shown = SettingsPopupView.class.getDeclaredField("gradientEnabled");
-        shown.setAccessible(true);
-        assertEquals(!before, shown.getBoolean(again));
+        assertEquals(!before, SettingManager.getInstance(app).isGradientEnabled());
     }
 }

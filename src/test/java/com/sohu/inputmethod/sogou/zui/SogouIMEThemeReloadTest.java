@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.ViewGroup;
 
-import com.sohu.inputmethod.settings.SettingManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +36,6 @@ public class SogouIMEThemeReloadTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
-        // the settings are read from this test's app, where the test theme is chosen
-        java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.voiceinput.VoiceInputResultContainer;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
@@ -45,9 +44,6 @@ public class SogouIMEVoiceResultTest {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
-        java.lang.reflect.Field settings = SettingManager.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
