@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SogouIMECandidateContainerTest {
     private SogouIME ime;
     private ImeTestEditor editor;
+    private SogouKeyboardView keyboard;
 
     @Before
     public void startOnEditor() throws Exception {
@@ -40,6 +42,7 @@ public class SogouIMECandidateContainerTest {
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
         assertSame(ime.getCandidateContainer(), inputView.getChildAt(0));
+        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         editor = new ImeTestEditor();
         editor.startInput(ime, "com.example.notes");
@@ -56,17 +59,18 @@ public class SogouIMECandidateContainerTest {
     @Test
     public void candidateBarAndMoreCandidatesCommitATappedCandidate() {
         NewCandidateViewContainer bar = ime.getCandidateContainer();
-        ime.onKey('h', new int[] {'h'});
-        ime.onKey('i', new int[] {'i'});
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.type(keyboard, "hi");
         assertEquals("hi", editor.getText().toString());
-        // the first candidate is the bar's leftmost
-        tap(bar, 10, bar.getHeight() / 2f);
-        assertEquals("hi", editor.getText().toString());
+        // the engine offers "hi" then "Hi"; the second starts where the first one's cell ends
+        Paint paint = new Paint();
+        paint.setTextSize(18 * bar.getResources().getDisplayMetrics().scaledDensity);
+        float second = bar.getCandidateList().left + paint.measureText("hi")
+                + 16 * bar.getResources().getDisplayMetrics().density + 4;
+        tap(bar, second, bar.getHeight() / 2f);
+        assertEquals("Hi", editor.getText().toString());
         assertTrue(!ime.isComposingActive());
 
-        ime.onKey('o', new int[] {'o'});
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.tap(keyboard, 'o');
         // the "more" button is the bar's right end
         tap(bar, bar.getWidth() - 4, bar.getHeight() / 2f);
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -74,7 +78,7 @@ public class SogouIMECandidateContainerTest {
         MoreCandsSimpleContainer panel = (MoreCandsSimpleContainer) more.getContentView();
         // the grid's first cell
         tap(panel, panel.getCandidateController().left + 10, panel.getCandidateController().top + 10);
-        assertEquals("hio", editor.getText().toString());
+        assertEquals("Hio", editor.getText().toString());
         assertTrue(!ime.isComposingActive());
         assertTrue(!more.isShowing());
     }

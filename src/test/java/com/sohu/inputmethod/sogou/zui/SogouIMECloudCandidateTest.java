@@ -66,8 +66,8 @@ public class SogouIMECloudCandidateTest {
         editor.startInput(ime, "com.example.notes");
         ShadowLooper.idleMainLooper();
 
-        // one letter, one request
-        ime.onKey('h', new int[] {'h'});
+        // one letter tapped on the keyboard, one request
+        ImeTestKeys.tap((SogouKeyboardView) inputView.getChildAt(1), 'h');
         CandidateCloudView cloud = ime.getCandidateContainer().getCandidateCloudView();
         // shown means its bubble window is up
         for (int i = 0; i < 500 && !cloud.isShown(); i++) {

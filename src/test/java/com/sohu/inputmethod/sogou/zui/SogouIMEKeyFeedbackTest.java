@@ -2,9 +2,11 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertArrayEquals;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.ViewGroup;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
@@ -27,21 +29,25 @@ public class SogouIMEKeyFeedbackTest {
     @Test
     public void keyPressVibratesAsSet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = app;
+        }
+        ImeTestTheme.install(app);
         SettingManager settings = SettingManager.getInstance(app);
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        SogouKeyboardView keyboard = (SogouKeyboardView) inputView.getChildAt(1);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
 
         // the vibration length in ms (its key is the one SettingManager reads as getFontSize)
         settings.setFontSize(40);
-        ime.onPress('a');
+        ImeTestKeys.tap(keyboard, 'a');
         assertArrayEquals(new long[] {1, 40}, vibrator.getPattern());
 
         settings.setSecondOptionEnabled(false);
         settings.setFontSize(60);
-        ime.onPress('b');
+        ImeTestKeys.tap(keyboard, 'b');
         assertArrayEquals(new long[] {1, 40}, vibrator.getPattern());
     }
 }

@@ -3,8 +3,10 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The input method's key rules: shift, enter, picks that do not exist, restarting input. */
+/** The input method's key rules, tapped on its drawn keyboard: shift, enter, punctuation, restarting input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEKeyRulesTest {
@@ -27,6 +29,7 @@ public class SogouIMEKeyRulesTest {
     private EditText editor;
     private Method start;
     private EditorInfo info;
+    private SogouKeyboardView keyboard;
 
     @Before
     public void startOnEditor() throws Exception {
@@ -35,7 +38,9 @@ public class SogouIMEKeyRulesTest {
         }
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
-        ime.onCreateInputView();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         editor = new EditText(RuntimeEnvironment.getApplication());
         info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
@@ -56,15 +61,17 @@ public class SogouIMEKeyRulesTest {
         return end < 0 ? ime.getComposingBuffer().candidates.size() : end;
     }
 
+    private void tap(int code) {
+        ImeTestKeys.tap(keyboard, code);
+    }
+
     private void type(String keys) {
-        for (char c : keys.toCharArray()) {
-            ime.onKey(c, null);
-        }
+        ImeTestKeys.type(keyboard, keys);
     }
 
     @Test
     public void shiftCapitalisesOnlyTheNextLetter() {
-        ime.onKey(-1, null);
+        tap(-1);
         type("ab");
         assertEquals("Ab", editor.getText().toString());
         assertEquals(1, shownCandidates());
@@ -82,10 +89,10 @@ public class SogouIMEKeyRulesTest {
         start.invoke(ime, editor.onCreateInputConnection(info), info, true);
         ime.onStartInputView(info, true);
         type("ok");
-        ime.onKey('\n', null);
+        tap('\n');
         assertEquals("ok", editor.getText().toString());
         assertEquals(0, action[0]);
-        ime.onKey('\n', null);
+        tap('\n');
         assertEquals(EditorInfo.IME_ACTION_SEND, action[0]);
         assertEquals("ok", editor.getText().toString());
     }
@@ -93,7 +100,7 @@ public class SogouIMEKeyRulesTest {
     @Test
     public void punctuationSettlesTheTypedTextFirst() {
         type("hi");
-        ime.onKey('.', null);
+        tap('.');
         assertEquals("hi.", editor.getText().toString());
         assertFalse(ime.isComposingActive());
         assertEquals(0, shownCandidates());

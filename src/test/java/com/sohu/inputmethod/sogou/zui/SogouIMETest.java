@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The input method started as the system does: created, its input view made, input started on an
- * editor; then typed into through its keyboard.
+ * editor; then typed into with taps on its drawn keyboard.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,10 +57,12 @@ public class SogouIMETest {
         ime.onStartInputView(info, false);
     }
 
+    private void tap(int code) {
+        ImeTestKeys.tap((SogouKeyboardView) ((ViewGroup) inputView).getChildAt(1), code);
+    }
+
     private void type(String letters) {
-        for (char c : letters.toCharArray()) {
-            ime.onKey(c, new int[] {c});
-        }
+        ImeTestKeys.type((SogouKeyboardView) ((ViewGroup) inputView).getChildAt(1), letters);
     }
 
     @Test
@@ -86,7 +88,7 @@ public class SogouIMETest {
         // shown means attached to a window: the composing popup over the candidate area
         assertTrue(view.isShown());
 
-        ime.onKey(' ', null);
+        tap(' ');
         ShadowLooper.idleMainLooper();
         assertEquals("hi", editor.getText().toString());
         assertFalse(view.isShown());
@@ -95,15 +97,15 @@ public class SogouIMETest {
     @Test
     public void deleteEditsComposingThenEditorAndSpaceCommitsTypedText() {
         type("abc");
-        ime.onKey(-5, null);
+        tap(-5);
         assertEquals("ab", editor.getText().toString());
-        ime.onKey(' ', null);
+        tap(' ');
         assertEquals("ab", editor.getText().toString());
         assertFalse(ime.isComposingActive());
-        ime.onKey(' ', null);
+        tap(' ');
         assertEquals("ab ", editor.getText().toString());
-        ime.onKey(-5, null);
-        ime.onKey(-5, null);
+        tap(-5);
+        tap(-5);
         assertEquals("a", editor.getText().toString());
     }
 }

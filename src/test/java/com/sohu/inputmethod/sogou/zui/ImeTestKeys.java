@@ -1,0 +1,36 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import android.inputmethodservice.Keyboard;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/** Taps on the input method's drawn keyboard, as a finger does. */
+final class ImeTestKeys {
+    private ImeTestKeys() {
+    }
+
+    /** A finger down and up at the centre of the shown key of the given code. */
+    static void tap(SogouKeyboardView keyboard, int code) {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                float x = key.x + key.width / 2f;
+                float y = key.y + key.height / 2f;
+                long t = SystemClock.uptimeMillis();
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
+    }
+
+    /** Taps each letter's key in turn. */
+    static void type(SogouKeyboardView keyboard, String letters) {
+        for (char c : letters.toCharArray()) {
+            tap(keyboard, c);
+        }
+    }
+}
