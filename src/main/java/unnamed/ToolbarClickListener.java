@@ -23,6 +23,7 @@ class ToolbarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.entrance_shortcut_btn_skin:
             case R.id.bar_theme:
                 // entrance: theme
                 // statistics
@@ -35,6 +36,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
                 owner.context.startActivity(intent);
                 break;
+            case R.id.entrance_shortcut_btn_exp:
             case R.id.bar_expression:
                 // entrance: expression
                 // statistics
@@ -44,6 +46,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 intent1.putExtra("LAUNCH_FROM_TAG", 2);
                 owner.context.startActivity(intent1);
                 break;
+            case R.id.entrance_shortcut_btn_pc:
             case R.id.bar_dict:
                 // entrance: dict
                 // jump to dict
@@ -54,6 +57,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 Intent intent2 = new Intent(owner.activity, HotdictActivity.class);
                 owner.activity.startActivity(intent2);
                 break;
+            case R.id.entrance_shortcut_btn_res:
             case R.id.bar_ab:
                 // entrance: AB
                 // statistics

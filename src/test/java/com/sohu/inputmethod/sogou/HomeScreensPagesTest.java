@@ -65,6 +65,26 @@ public class HomeScreensPagesTest {
         assertEquals(2, pager.getChildCount());
     }
 
+    @Test
+    public void firstPageShortcutsOpenTheirScreens() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
+        SogouIMEHomeActivity home = home(0);
+
+        assertEquals(com.evrovan.theme.SogouThemeActivity.class.getName(), tap(home, R.id.entrance_shortcut_btn_skin));
+        assertEquals(com.sohu.inputmethod.expression.ExpressionShop.class.getName(), tap(home, R.id.entrance_shortcut_btn_exp));
+        assertEquals(com.sohu.inputmethod.sogou.zui.HotdictActivity.class.getName(), tap(home, R.id.entrance_shortcut_btn_pc));
+        // the fourth shortcut clears its badge flag for the day
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagBG(true);
+        home.findViewById(R.id.entrance_shortcut_btn_res).performClick();
+        assertFalse(com.sohu.inputmethod.settings.SettingManager.getInstance(app).isFlagBG2());
+    }
+
+    private String tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
     /** The sign-in check keeps its answer: the next test starts signed out. */
     @After
     public void signOut() {

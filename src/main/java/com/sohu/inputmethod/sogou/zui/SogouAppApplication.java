@@ -5,7 +5,8 @@ import android.content.Context;
 
 /**
  * The app's Application: keeps the application context for code that runs outside any
- * component and sets up the shared paths and screen values once the process starts.
+ * component, sets up the shared paths and screen values once the process starts, and reports
+ * crashes through CrashReporter.
  */
 public class SogouAppApplication extends Application {
     public static Context mAppContxet;
@@ -15,5 +16,6 @@ public class SogouAppApplication extends Application {
         super.onCreate();
         mAppContxet = getApplicationContext();
         Environment.init(mAppContxet);
+        Thread.setDefaultUncaughtExceptionHandler(new unnamed.CrashReporter(this));
     }
 }
