@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sohu.inputmethod.proxy.QRCodeEnCoderInterface;
@@ -16,10 +16,11 @@ import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * Draws the QR code of a theme (intent extra "ENCODE_DATA": themeID, themeName, themeAuthor,
- * themeFileName, as a com.evrovan.sogouinput:// link the scanner opens) or of plain text on a
+ * themeFileName; the code holds the first three, one a line, in UTF-8) or of plain text on a
  * worker thread, and sends the bitmap to the handler (finish code, bitmap in obj) or the error
  * code. With saving on, a theme's code is also kept as a PNG in the dimcode folder.
  */
@@ -48,11 +49,8 @@ public class QrCodeEncoder implements QRCodeEnCoderInterface {
         save = saveToSd;
         fileName = null;
         if (data != null) {
-            content = new Uri.Builder().scheme("com.evrovan.sogouinput").authority("theme")
-                    .appendQueryParameter("themeID", data.getString("themeID"))
-                    .appendQueryParameter("themeName", data.getString("themeName"))
-                    .appendQueryParameter("themeAuthor", data.getString("themeAuthor"))
-                    .build().toString();
+            content = data.getString("themeID") + "\n" + data.getString("themeName") + "\n"
+                    + data.getString("themeAuthor");
             fileName = data.getString("themeFileName");
         } else {
             content = intent.getStringExtra("ENCODE_DATA");
@@ -72,7 +70,8 @@ public class QrCodeEncoder implements QRCodeEnCoderInterface {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+                    BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size,
+                            Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
                     int[] pixels = new int[size * size];
                     for (int y = 0; y < size; y++) {
                         for (int x = 0; x < size; x++) {

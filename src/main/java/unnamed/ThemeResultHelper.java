@@ -10,7 +10,8 @@ import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
 import com.sohu.inputmethod.sogou.R;
 
 /**
- * Result view for a shared theme: shows the theme link and the progress of its download.
+ * Result view for a shared theme: shows its code (id label, name, author) and the progress of
+ * its download.
  */
 public class ThemeResultHelper {
 

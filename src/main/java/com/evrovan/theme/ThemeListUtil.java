@@ -142,10 +142,10 @@ public class ThemeListUtil {
                     t.iconKey = t.iconUrl = at.getValue("preview_square_pic_url");
                     t.previewKeyboardPicUrl = at.getValue("preview_keyboard_pic_url");
                     t.previewImageUrl = at.getValue("pic_url");
-                    t.path = t.ssfDownloadUrl = at.getValue("ssf_download_url");
+                    t.path = t.downloadUrl = t.ssfDownloadUrl = at.getValue("ssf_download_url");
                     t.themeId = t.path == null ? ""
                             : t.path.substring(t.path.lastIndexOf('/') + 1).replace(".ssf", "");
-                    t.isNetTheme = t.needDownload = true;
+                    t.isNetTheme = t.needDownload = t.isOnline = true;
                     t.resPath = Environment.THEME_NET_RES_PATH;
                     ("banner".equals(qName) ? banners : inRecommend ? recommended : others).add(t);
                 }

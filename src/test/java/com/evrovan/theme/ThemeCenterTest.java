@@ -1,18 +1,28 @@
 package com.evrovan.theme;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.InstallThemeService;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,29 +30,43 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
+
 /**
- * The theme center as the user opens it: the server's theme list shows under the built-in theme,
- * and a tap on a listed theme opens its preview with that theme.
+ * The theme center as the user opens it: the theme server's list shows under the built-in theme,
+ * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
+ * hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCenterTest {
 
+    private StubServer server;
+
+    /** The theme server offers its main list. */
     @Before
     public void serverList() throws Exception {
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.init(SogouAppApplication.mAppContxet);
-        new File(Environment.THEME_NET_RES_PATH).mkdirs();
-        try (FileWriter w = new FileWriter(Environment.THEME_NET_RES_PATH + Environment.THEME_MAIN_XML_NAME)) {
-            w.write("<root><recommend><theme show_name=\"Sea\" author=\"a\" ssf_download_url=\"http://t/sea.ssf\""
-                    + " preview_square_pic_url=\"http://t/sea.png\"/></recommend>"
-                    + "<theme show_name=\"Forest\" ssf_download_url=\"http://t/forest.ssf\"/></root>");
-        }
+        server = StubServer.start();
+        server.put("cmd.theme_main_list", "<root><date>1</date><recommend><theme show_name=\"Sea\" author=\"a\""
+                + " ssf_download_url=\"http://api.example/themes/sea.ssf\" preview_square_pic_url=\"http://t/sea.png\"/>"
+                + "</recommend><theme show_name=\"Forest\" ssf_download_url=\"http://t/forest.ssf\"/></root>");
+    }
+
+    /** SettingManager keeps the first Context it gets: the settings set below must not reach other tests. */
+    @After
+    public void forgetSettings() throws Exception {
+        server.stop();
+        java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
-    public void listedThemeOpensItsPreview() throws Exception {
+    public void serverThemeIsPreviewedAndDownloadedForInstall() throws Exception {
         SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
         for (int i = 0; i < 100 && SogouThemeActivity.getSecondaryThemes(center).isEmpty(); i++) {
             Thread.sleep(50);
@@ -63,5 +87,29 @@ public class ThemeCenterTest {
         assertTrue(preview.getBooleanExtra("startFromMainPage", false));
         ThemeItemInfo info = preview.getParcelableExtra("themeInfo");
         assertEquals("Sea", info.name);
+
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        ByteArrayOutputStream ssf = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(ssf)) {
+            zip.putNextEntry(new ZipEntry("phoneTheme.ini"));
+            zip.write("[General]\nskin_name=sea\n".getBytes("UTF-8"));
+        }
+        server.putFile("/themes/sea.ssf", ssf.toByteArray());
+        ThemePreviewActivity shown = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        assertEquals("Sea", ((TextView) shown.findViewById(R.id.theme_name_view)).getText().toString());
+        shown.findViewById(R.id.apply_settings_button).performClick();
+        Intent install = null;
+        for (int i = 0; i < 300 && install == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            install = started != null && InstallThemeService.class.getName()
+                    .equals(started.getComponent().getClassName()) ? started : null;
+        }
+        assertEquals("UI", install.getAction());
+        assertArrayEquals(ssf.toByteArray(),
+                Files.readAllBytes(new File(Environment.SYSTEM_THEME_SCAN_PATH_SD + "sea.ssf").toPath()));
     }
 }

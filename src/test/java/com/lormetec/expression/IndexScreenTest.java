@@ -47,11 +47,11 @@ public class IndexScreenTest {
         assertEquals("热搜", text(adapter, 0, tabs));
         assertEquals("Happy", text(adapter, 1, tabs));
 
-        // a classify tab is put in the search box, the hot-search tab is not
+        // a tapped classify tab is put in the search box, the hot-search tab is not
         EditText search = a.findViewById(TGLResource.id("tgl_edit_search", a));
-        a.subSortChooseListener(1);
+        tabs.performItemClick(null, 1, 1);
         assertEquals("Happy", search.getText().toString());
-        a.subSortChooseListener(0);
+        tabs.performItemClick(null, 0, 0);
         assertEquals("", search.getText().toString());
     }
 

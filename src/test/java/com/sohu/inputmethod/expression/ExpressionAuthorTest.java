@@ -61,7 +61,7 @@ public class ExpressionAuthorTest {
     @Test
     public void listsTheAuthorsPackagesAndOpensOne() throws Exception {
         ExpressionAuthorActivity a = open(true);
-        assertEquals("Ann Lee", server.received("/SogouServlet").get(0).query.get("author_name"));
+        assertTrue(server.received("/SogouServlet").stream().anyMatch(r -> "Ann Lee".equals(r.query.get("author_name"))));
         assertEquals("Ann Lee", ((TextView) a.findViewById(R.id.exp_author_name)).getText().toString());
         ListView list = a.findViewById(R.id.exp_author_list);
         assertEquals(2, list.getAdapter().getCount());

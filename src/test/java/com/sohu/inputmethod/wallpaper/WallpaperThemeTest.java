@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
@@ -30,8 +33,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A picture made into the keyboard's wallpaper theme as the user does it: cropped on the crop
- * screen, confirmed on the preview, and saved as a wallpaper theme package.
+ * A picture made into the keyboard's wallpaper theme as the user does it: picked from the gallery
+ * on the wallpaper screen, cropped on the crop screen, confirmed on the preview, and saved as a
+ * wallpaper theme package.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperThemeTest {
@@ -52,8 +56,21 @@ public class WallpaperThemeTest {
 
     @Test
     public void croppedPictureIsSavedAsWallpaperTheme() throws Exception {
-        Intent crop = new Intent(RuntimeEnvironment.getApplication(), CropImage.class);
-        crop.setDataAndType(Uri.fromFile(picture), "image/*");
+        // a gallery that answers the pick
+        Intent pick = new Intent(Intent.ACTION_PICK, null)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        WallpaperThemeManager manager = Robolectric.buildActivity(WallpaperThemeManager.class).setup().get();
+        manager.findViewById(R.id.wallpaper_camera_button).performClick();
+        Intent asked = Shadows.shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        Shadows.shadowOf(manager).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = Shadows.shadowOf(manager).getNextStartedActivity();
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
         CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
         ShadowLooper.idleMainLooper();
         cropScreen.findViewById(R.id.save).performClick();

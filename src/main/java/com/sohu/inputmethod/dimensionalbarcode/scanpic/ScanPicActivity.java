@@ -128,8 +128,14 @@ public class ScanPicActivity extends Activity {
         return agent;
     }
 
-    /** The result screen's TYPE for a decoded text: a WeChat link, another web link, or text. */
+    /**
+     * The result screen's TYPE for a decoded text: a theme (the share code's lines: its "ID:",
+     * "URL:" or "MD5:" label, name and author), a WeChat link, another web link, or text.
+     */
     public static String typeOf(String text) {
+        if (text != null && text.matches("(ID|URL|MD5):.*\n.*\n.*")) {
+            return "THEME_TYPE";
+        }
         String lower = text == null ? "" : text.toLowerCase();
         if (lower.startsWith("http://") || lower.startsWith("https://")) {
             return lower.contains("weixin.qq.com") ? "WEIXIN" : "URL_TYPE";

@@ -1,11 +1,16 @@
 package com.sohu.inputmethod.dimensionalbarcode.result;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
+import android.net.Uri;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -15,10 +20,15 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sohu.inputmethod.dimensionalbarcode.scanpic.ScanPicActivity;
+import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.R;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.ImeTestTheme;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -27,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import unnamed.ThemeItem;
 
 /** The result screen shows a decoded barcode text and its button sends it to the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +77,44 @@ public class BarcodeResultTest {
         screen.findViewById(R.id.action_button).performClick();
         assertTrue(screen.isFinishing());
         assertEquals("hello barcode", editor.getText().toString());
+    }
+
+    /** The theme tab's share code, scanned from its saved picture, opens the theme result. */
+    @Test
+    public void sharedThemeCodeOpensTheThemeResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImeTestTheme.install(app);
+        Robolectric.buildService(SogouIME.class).create();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        SogouIMETabActivity tabs = Robolectric.buildActivity(SogouIMETabActivity.class).setup().get();
+        tabs.createThemeView();
+        ThemeManagerTab tab = SogouIMETabActivity.getThemeManager(tabs);
+        ThemeItem theme = new ThemeItem();
+        theme.id = "7";
+        theme.name = "蓝天 Blue sky";
+        theme.author = "Ann";
+        theme.filePath = app.getFilesDir() + "/blue.ssf";
+        tab.encodeThemeToQrCode(theme, true);
+        for (int i = 0; i < 100 && !ThemeManagerTab.getPreviewPopup(tab).isShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ThemeManagerTab.getPreviewPopup(tab).isShowing());
+
+        File saved = new File(Environment.SYSTEM_DIMCODE_SCAN_PATH_SD + "blue.png");
+        Robolectric.buildActivity(ScanPicActivity.class,
+                new Intent(app, ScanPicActivity.class).setData(Uri.fromFile(saved))).create();
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            result = shadowOf(app).getNextStartedActivity();
+        }
+        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        TextView shown = screen.findViewById(R.id.content_text);
+        assertEquals("ID:7\n蓝天 Blue sky\nAnn", shown.getText().toString());
+        // the theme view with its download bar, not the text view's send button
+        assertNotNull(screen.findViewById(R.id.progress_bar));
+        assertNull(screen.findViewById(R.id.action_button));
     }
 }
