@@ -203,10 +203,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getEnterCom
     return put(env, output, committed, committedLen);
 }
 
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getUnCommittedLengthNative(JNIEnv *env, jobject thiz) {
-    return typedLen;
-}
-
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getUnCommittedText(JNIEnv *env, jobject thiz, jcharArray output) {
     return put(env, output, typed, typedLen);
 }
@@ -235,81 +231,30 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSuperKey
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_addSlideInputPointNative(JNIEnv *env, jobject thiz, jint flag, jshort x, jshort y, jboolean isDown, jboolean isMove, jboolean isUp) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_associateNative(JNIEnv *env, jobject thiz, jstring data, jint type) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfCategories, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes, jboolean expression) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildUpdateApp(JNIEnv *env, jobject thiz, jbyteArray cellString, jbyteArray pversion, jbyteArray newpath) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeCmDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUUDs2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUsrDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_clearUserInputNative(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_clearWriteBackTimeNative(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_decideAddressType(JNIEnv *env, jobject thiz, jstring address) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort index) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteExpressionWordById(JNIEnv *env, jobject thiz, jshort nId) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_deleteWord(JNIEnv *env, jobject thiz, jint status) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getAllExpressionIdList(JNIEnv *env, jobject thiz, jcharArray idList) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidateInfo(JNIEnv *env, jobject thiz, jint index, jint status) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidateProbableNumNative(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommittedLengthNative(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCoreInfo(JNIEnv *env, jobject thiz, jint information) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCorrectInfo(JNIEnv *env, jobject thiz, jint attr, jint index, jshortArray outData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getExpressionWordCount(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getFirstCandBeforeCaAdjust(JNIEnv *env, jobject thiz, jcharArray output) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHWMarkedPinyin(JNIEnv *env, jobject thiz, jchar markedPinyin, jboolean startYunMu, jcharArray pinyinCandBack) { return 0; }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHistoryInputStatis(JNIEnv *env, jobject thiz, jintArray arr) { return JNI_FALSE; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPostDataForPrivilegeDictNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getRecommendDataName(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getResultElementInfo(JNIEnv *env, jobject thiz, jint ind) { return NULL; }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getShutDownUsrData(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetReferName2(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetURLName(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTargetURLName2(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTextPinyin(JNIEnv *env, jobject thiz, jstring inSrt) { return NULL; }
 JNIEXPORT jfloat JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTotalWordLearnNum(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleUserInputNative(JNIEnv *env, jobject thiz, jint type, jcharArray input) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_hitInstantMsgWord(JNIEnv *env, jobject thiz, jstring input) { return 0; }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_importPosCorrectUsrInfoNative(JNIEnv *env, jobject thiz, jshortArray posData, jint dataLen, jint dofftype, jint lfftype, jint mlstype) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_init(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_inputStatisAddWord(JNIEnv *env, jobject thiz, jint debugType, jint dictType, jint status) { return JNI_FALSE; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_invalidateCommitWordPinyinNative(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isContextAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isExistExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jshort index) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSerDataFileLegal(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSlideInput(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isTimeAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnBaseFormatWord(JNIEnv *env, jobject thiz, jbyteArray data) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnExpressionWord(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort wordAttr, jboolean insertTail) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnExpressionWordUser(JNIEnv *env, jobject thiz, jstring expression, jstring inputSrt, jshort wordAttr, jboolean insertTail) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnInstantMsgWord(JNIEnv *env, jobject thiz, jcharArray input, jboolean isQQ, jint maxInstantWordNum) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnOldVersionWord(JNIEnv *env, jobject thiz, jbyteArray data) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnSmileWordUser(JNIEnv *env, jobject thiz, jstring smile, jint limit) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnWord(JNIEnv *env, jobject thiz, jstring word, jstring pinyin, jint flag) { return 0; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_loadExtDict(JNIEnv *env, jobject thiz, jstring path) {  }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_mergeUUD2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_open(JNIEnv *env, jobject thiz, jstring fileName, jstring altIn, jstring pass) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_postKeyboardShownStateToNative(JNIEnv *env, jobject thiz, jint state) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_postVersionInfoToNative(JNIEnv *env, jobject thiz, jcharArray outputInfo, jint versionInfoLen) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_profileNameForSpeechRecognition(JNIEnv *env, jobject thiz, jstring text, jcharArray pinyinCode) { return JNI_FALSE; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_recordSlideInput(JNIEnv *env, jobject thiz) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__(JNIEnv *env, jobject thiz) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__Z(JNIEnv *env, jobject thiz, jboolean isTimer) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_releaseExtDict(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_resetInputStatis(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_restoreLastWord(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDict(JNIEnv *env, jobject thiz) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDictOnlyTr(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_selectDoubleInputSchemeNative(JNIEnv *env, jobject thiz, jint index) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_selectHWCandidate(JNIEnv *env, jobject thiz, jcharArray selectCand) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setClientPackageName(JNIEnv *env, jobject thiz, jstring clientName) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setDeviceParamsNative(JNIEnv *env, jobject thiz, jint isLargeScreen, jint fractionBase) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setExpressionEmojiEnable(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setExpressionPicEnable(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setFloatCandCodeWindowShown(JNIEnv *env, jobject thiz, jboolean state) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setHardHBEnable(JNIEnv *env, jobject thiz, jboolean status) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setNativeCollectSwitch(JNIEnv *env, jobject thiz, jint index, jboolean state) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setParameter(JNIEnv *env, jobject thiz, jint i, jint status) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSentenceStart(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSlideInput(JNIEnv *env, jobject thiz, jobjectArray soleInputOption, jboolean isInput) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setTime(JNIEnv *env, jobject thiz, jchar time) {  }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_storeSerData2File(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_uninstallObserver(JNIEnv *env, jobject thiz, jstring xmlFilePath) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_updateSelectionNative(JNIEnv *env, jobject thiz, jint pos) {  }

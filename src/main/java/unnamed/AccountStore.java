@@ -3,16 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.hwid.openapi.quicklogin.datatype.HwAccount;
-
 /**
  * The signed-in account under the name its callers use: the session token sent as the XSPU
  * cookie, the shown name and the user's own folder with its avatar are {@link AccountUtils}'s;
- * it adds the QQ account info by open id and the Huawei account of the last quick login.
+ * it adds the QQ account info by open id.
  */
 public class AccountStore extends AccountUtils {
     private static final String PREFS = "account";
-    private static HwAccount hwAccount;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
@@ -28,9 +25,5 @@ public class AccountStore extends AccountUtils {
 
     public static String getAccountToken(Context context) {
         return prefs(context).getString("qq_token", null);
-    }
-
-    public void save(Context context, HwAccount account) {
-        hwAccount = account;
     }
 }

@@ -30,8 +30,8 @@ public class ReportRequest extends HttpTask {
         mResult = mIC.requestCode21();
         HashMap<String, String> answer = mIC.getAttributes();
         done = !aborted && mResult == 200 && answer != null;
-        if (done && answer.get("url") != null && answer.get("url").length() > 0) {
-            UpdateNotifier.showUpdateNotification(mContext, answer.get("tips"), answer.get("url"),
+        if (done && answer.get("updateurl") != null && answer.get("updateurl").length() > 0) {
+            UpdateNotifier.showUpdateNotification(mContext, answer.get("tips"), answer.get("updateurl"),
                     answer.get("type"), answer.get("apkmd5"));
         }
     }

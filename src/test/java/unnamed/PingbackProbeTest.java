@@ -51,7 +51,7 @@ public class PingbackProbeTest {
         server = StubServer.start();
         server.put("gateway.privatekey", GatewayTestKey.install());
         server.route("wap.service.example/web/admin/getip.jsp",
-                (s, r) -> StubServer.Reply.text(200, "text/html", "client IP:192.0.2.7 fowarded client"));
+                (s, r) -> StubServer.Reply.text(200, "text/html", "client IP:" + r.remote + " fowarded client"));
         server.route("www.site.example/probe", (s, r) -> StubServer.Reply.text(200, "text/plain", "up"));
         server.route("pingback.example/pb", (s, r) -> StubServer.Reply.text(200, "text/plain", "ok"));
         context = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class PingbackProbeTest {
         assertEquals("POST", server.received("/web/admin/getip.jsp").get(0).method);
         // the report names the probed address and the public address the server saw
         String report = open(new String(server.received("/pb").get(0).body, StandardCharsets.UTF_8));
-        assertTrue(report, report.contains("\"url\":\"www.site.example\\/probe\"") && report.contains("192.0.2.7"));
+        assertTrue(report, report.contains("\"url\":\"www.site.example\\/probe\"") && report.contains("127.0.0.1"));
         assertEquals("http://pingback.example/pb", NetWorkSettingInfoManager.getInstance(context).getUrl(117));
     }
 

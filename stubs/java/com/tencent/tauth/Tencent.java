@@ -13,14 +13,8 @@ import android.os.Bundle;
  */
 public class Tencent {
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public boolean isSupportSSOLogin(Activity activity) {
@@ -33,7 +27,7 @@ public class Tencent {
 
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, "no QQ client", appId));
+            listener.onError(new UiError(-1, "no QQ client"));
         }
         return -1;
     }
@@ -43,7 +37,7 @@ public class Tencent {
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, "no QQ client", appId));
+            listener.onError(new UiError(-1, "no QQ client"));
         }
     }
 

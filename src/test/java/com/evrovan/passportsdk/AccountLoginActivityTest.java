@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.evrovan.passportsdk.activity.LoginActivity;
 import com.evrovan.passportsdk.activity.WebViewLoginActivity;
+import com.evrovan.passportsdk.util.CommonUtil;
 import com.evrovan.passportsdk.view.PassportTextViewWithClean;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
@@ -52,8 +53,7 @@ public class AccountLoginActivityTest {
 
     @Test
     public void accountSignInKeepsTheSessionAndClosesTheScreen() throws Exception {
-        server.replies.put("/wap/login",
-                "{\"status\":0,\"data\":{\"sgid\":\"SG7\",\"userid\":\"u7@example\",\"uniqname\":\"Tester\"}}");
+        server.accounts.put("tester", new String[] {CommonUtil.String2MD5("secret1"), "u7@example", "Tester"});
         AccountLoginActivity screen = open(3);
 
         screen.findViewById(R.id.account_login_sogou).performClick();
@@ -66,7 +66,7 @@ public class AccountLoginActivityTest {
         PassportTestServer.waitFor(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
-        assertEquals("SG7", SettingManager.getInstance(app).getTextK());
+        assertEquals("SG1", SettingManager.getInstance(app).getTextK());
         assertEquals("u7@example", SettingManager.getInstance(app).getUserId());
     }
 

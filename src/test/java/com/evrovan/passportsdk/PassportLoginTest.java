@@ -82,8 +82,7 @@ public class PassportLoginTest {
 
     @Test
     public void loginStoresTheAccountAndTellsTheCaller() throws Exception {
-        server.replies.put("/wap/login",
-                "{\"status\":0,\"data\":{\"sgid\":\"SG1\",\"userid\":\"u1@example\",\"uniqname\":\"Tester\",\"passport_id\":\"p1\"}}");
+        server.accounts.put("tester", new String[] {CommonUtil.String2MD5("secret1"), "u1@example", "Tester"});
         LoginActivity login = openLogin();
         type(login, R.id.passport_activity_login_account_et, "tester");
         type(login, R.id.passport_activity_login_psw_et, "secret1");
@@ -107,7 +106,7 @@ public class PassportLoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
-        server.replies.put("/wap/login", "{\"status\":20206,\"statusText\":\"Wrong account or password\"}");
+        server.accounts.put("tester", new String[] {CommonUtil.String2MD5("secret1"), "u1@example", "Tester"});
         LoginActivity login = openLogin();
         type(login, R.id.passport_activity_login_account_et, "tester");
         type(login, R.id.passport_activity_login_psw_et, "badpass");
@@ -172,7 +171,8 @@ public class PassportLoginTest {
 
     @Test
     public void checkCodeDialogRepeatsTheLoginWithTheCode() throws Exception {
-        server.replies.put("/wap/login", "{\"status\":20257,\"statusText\":\"Check code needed\"}");
+        server.accounts.put("tester", new String[] {CommonUtil.String2MD5("secret1"), "u3@example", "Tester"});
+        server.needCode.add("tester");
         LoginActivity login = openLogin();
         type(login, R.id.passport_activity_login_account_et, "tester");
         type(login, R.id.passport_activity_login_psw_et, "secret1");
@@ -181,13 +181,12 @@ public class PassportLoginTest {
         PassportDialogCheckCode dialog = (PassportDialogCheckCode) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        server.replies.put("/wap/login", "{\"status\":0,\"data\":{\"sgid\":\"SG3\",\"userid\":\"u3@example\"}}");
         dialog.getEditText().setText("x7k2");
         clickButton(dialog.getWindow().getDecorView());
         PassportTestServer.waitFor(() -> success != null);
 
         assertEquals("u3@example", success.getString("userid"));
-        assertEquals("SG3", PreferenceUtil.getSgid(login));
+        assertEquals("SG1", PreferenceUtil.getSgid(login));
         String request = server.requests.get(server.requests.size() - 1);
         assertTrue(request, request.contains("captcha=x7k2"));
         assertTrue(login.isFinishing());

@@ -83,7 +83,6 @@ public class PassportRegistTest {
         regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
         assertEquals("账号不满足11位手机号码", toast(regist));
 
-        server.replies.put("/web/sendsms", "{\"status\":0,\"data\":{}}");
         type(regist, R.id.passport_activity_regist_page_account_et, "13800138000");
         regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
         View pswPage = regist.findViewById(R.id.passport_activity_regist_page_psw);
@@ -103,25 +102,24 @@ public class PassportRegistTest {
         assertEquals(View.VISIBLE, pswPage.getVisibility());
 
         // page 2: code and password
-        type(regist, R.id.passport_activity_regist_page_psw_verifycode_et, "1234");
+        String code = server.codes.get("13800138000");
+        type(regist, R.id.passport_activity_regist_page_psw_verifycode_et, code);
         type(regist, R.id.passport_activity_regist_page_psw_psw_et, "abc");
         regist.findViewById(R.id.passport_activity_regist_page_psw_accept_btn).performClick();
         assertEquals("密码位数不满足6--16", toast(regist));
 
-        server.replies.put("/wap/reguser",
-                "{\"status\":0,\"data\":{\"sgid\":\"SG2\",\"userid\":\"13800138000@example\",\"passport_id\":\"p2\"}}");
         type(regist, R.id.passport_activity_regist_page_psw_psw_et, "secret12");
         regist.findViewById(R.id.passport_activity_regist_page_psw_accept_btn).performClick();
         PassportTestServer.waitFor(regist::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
         Intent result = shadowOf(regist).getResultIntent();
         assertTrue(server.requests.toString(),
-                server.requests.toString().contains("/wap/reguser?client_id=1120&username=13800138000&password=secret12&captcha=1234"));
+                server.requests.toString().contains("/wap/reguser?client_id=1120&username=13800138000&password=secret12&captcha=" + code));
 
         // the login screen takes the new account as signed in
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, result);
         assertEquals("13800138000@example", success.getString("userid"));
-        assertEquals("SG2", PreferenceUtil.getSgid(login));
+        assertEquals("SG1", PreferenceUtil.getSgid(login));
         assertTrue(login.isFinishing());
     }
 
@@ -131,7 +129,7 @@ public class PassportRegistTest {
         com.evrovan.passportsdk.network.RegistController.getInstance(host, "1120", "secret").startRegist(host, 1);
         RegistActivity regist = Robolectric.buildActivity(RegistActivity.class, shadowOf(host).getNextStartedActivity())
                 .setup().get();
-        server.replies.put("/web/sendsms", "{\"status\":20201,\"statusText\":\"Number already registered\"}");
+        server.accounts.put("13800138000", new String[] {"", "13800138000@example", "Taken"});
         type(regist, R.id.passport_activity_regist_page_account_et, "13800138000");
         regist.findViewById(R.id.passport_activity_regist_page_account_btn).performClick();
         PassportTestServer.waitFor(() -> toast(regist).length() > 0);

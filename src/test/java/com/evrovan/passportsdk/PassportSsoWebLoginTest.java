@@ -15,7 +15,6 @@ import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
 import com.evrovan.passportsdk.activity.SSOActivity;
 import com.evrovan.passportsdk.activity.WebViewLoginActivity;
 import com.evrovan.passportsdk.entity.UserEntity;
-import com.evrovan.passportsdk.util.EnOrDecryped;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.evrovan.passportsdk.view.PassportDynasticUserView;
 import com.sohu.inputmethod.sogou.R;
@@ -74,10 +73,7 @@ public class PassportSsoWebLoginTest {
     public void ssoWithStoredAccountSwapsForNewSgid() throws Exception {
         WeiXinLoginManager.UserInfoManager.getInstance(host)
                 .saveUserInfo(new JSONObject("{\"userid\":\"u9@example\",\"uniqname\":\"Nine\"}"));
-        server.replies.put("/mapp/sso/checkapp",
-                "{\"status\":0,\"data\":{\"voucher\":\"" + EnOrDecryped.encryptSSO("tok", "secret") + "|86\"}}");
-        server.replies.put("/mapp/sso/swapsgid",
-                "{\"status\":0,\"data\":{\"newsgid\":\"" + EnOrDecryped.encryptSSO("SG9", "tok") + "\"}}");
+        server.ssoUser = "u9@example";
         UserEntity entity = new UserEntity();
         entity.setClientId("1120");
         entity.setClientSecret("secret");
@@ -93,7 +89,8 @@ public class PassportSsoWebLoginTest {
         user.getFrontIv().performClick();
         PassportTestServer.waitFor(() -> success != null);
 
-        assertEquals("SG9", success.getString("sgid"));
+        assertEquals("SG1", success.getString("sgid"));
+        assertEquals("u9@example", server.sessions.get("SG1"));
         assertTrue(sso.isFinishing());
     }
 

@@ -72,14 +72,14 @@ public class PassportThirdPartyLoginTest {
         extra.setAccessToken("hw-token");
         extra.setUniqname("Hua");
         entity.setExtraEntity(extra);
-        server.replies.put("/connect/sso/afterauth/huawei",
-                "{\"status\":0,\"data\":{\"sgid\":\"SG5\",\"userid\":\"hw-uid@huawei\",\"passport_id\":\"p5\"}}");
+        server.tokens.put("hw-token", "hw-uid");
         ILoginManager manager = LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.HUAWEI);
         manager.login(host, null, listener, true);
         PassportTestServer.waitFor(() -> success != null);
 
-        assertEquals("SG5", success.getString("sgid"));
-        assertEquals("SG5", manager.getSgid());
+        assertEquals("SG1", success.getString("sgid"));
+        assertEquals("hw-uid@huawei", success.getString("userid"));
+        assertEquals("SG1", manager.getSgid());
         assertEquals("hw-uid", manager.getThirdPartOpenId());
         String request = server.requests.get(server.requests.size() - 1);
         assertTrue(request, request.contains("access_token=hw-token") && request.contains("third_appid=hw-app"));
@@ -88,7 +88,9 @@ public class PassportThirdPartyLoginTest {
         assertNull(manager.getSgid());
         assertNull(PreferenceUtil.getUserinfo(host));
         PassportTestServer.waitFor(() -> server.requests.get(server.requests.size() - 1).startsWith("/mapp/logout"));
-        assertTrue(server.requests.get(server.requests.size() - 1).contains("sgid=SG5"));
+        assertTrue(server.requests.get(server.requests.size() - 1).contains("sgid=SG1"));
+        PassportTestServer.waitFor(server.sessions::isEmpty);
+        assertTrue(server.sessions.isEmpty());
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.os.Bundle;
 
 import com.huawei.hwid.openapi.out.IHwIDCallBack;
 
-import java.util.HashMap;
-
 /**
  * Entry of the Huawei ID calls: a login proxy registered by an activity, login and logout.
  */
@@ -27,10 +25,5 @@ public class OpenHwID {
     }
 
     public static void logout() {
-    }
-
-    /** The signed-in user's info; always empty here. */
-    public static HashMap getUserInfo() {
-        return new HashMap();
     }
 }

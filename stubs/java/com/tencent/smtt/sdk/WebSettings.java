@@ -7,7 +7,7 @@ package com.tencent.smtt.sdk;
  */
 public class WebSettings {
     /** Whether pages may run plugins. */
-    public enum PluginState { ON, ON_DEMAND, OFF }
+    public enum PluginState { OFF }
 
     private final android.webkit.WebSettings settings;
 

@@ -3,7 +3,6 @@ package com.tencent.smtt.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /** A web view: a frame holding the platform web view, with the X5 client types bridged onto it. */
@@ -12,11 +11,7 @@ public class WebView extends FrameLayout {
     private final WebSettings settings;
 
     public WebView(Context context) {
-        this(context, null);
-    }
-
-    public WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         view = new android.webkit.WebView(context);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         settings = new WebSettings(view.getSettings());
@@ -46,10 +41,6 @@ public class WebView extends FrameLayout {
         return view.getTitle();
     }
 
-    public int getProgress() {
-        return view.getProgress();
-    }
-
     public boolean canGoBack() {
         return view.canGoBack();
     }
@@ -68,21 +59,6 @@ public class WebView extends FrameLayout {
 
     public void reload() {
         view.reload();
-    }
-
-    public void stopLoading() {
-        view.stopLoading();
-    }
-
-    public void clearCache(boolean includeDiskFiles) {
-        view.clearCache(includeDiskFiles);
-    }
-
-    public void clearHistory() {
-        view.clearHistory();
-    }
-
-    public void freeMemory() {
     }
 
     public void destroy() {
@@ -116,23 +92,8 @@ public class WebView extends FrameLayout {
     public void setWebViewClient(final WebViewClient client) {
         view.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView v, String url) {
-                return client.shouldOverrideUrlLoading(WebView.this, url);
-            }
-
-            @Override
-            public void onPageStarted(android.webkit.WebView v, String url, Bitmap favicon) {
-                client.onPageStarted(WebView.this, url, favicon);
-            }
-
-            @Override
             public void onPageFinished(android.webkit.WebView v, String url) {
                 client.onPageFinished(WebView.this, url);
-            }
-
-            @Override
-            public void onReceivedError(android.webkit.WebView v, int code, String description, String url) {
-                client.onReceivedError(WebView.this, code, description, url);
             }
         });
     }

@@ -74,8 +74,10 @@ public class PushConnectionTest {
             assertEquals("a1b2c3", bind.getString("udid"));
             assertEquals("7", bind.getString("appid"));
 
-            writeFrame(out, 20, "{\"op\":\"login\",\"code\":200,\"clientid\":\"cid-42\",\"heartbeat\":\"240\"}");
-            waitFor(() -> "cid-42".equals(app.getSharedPreferences("push_service_setting", 0)
+            // the push server names the client after the device and app that signed in
+            String clientId = "cid-" + bind.getString("udid") + "-" + bind.getString("appid");
+            writeFrame(out, 20, "{\"op\":\"login\",\"code\":200,\"clientid\":\"" + clientId + "\",\"heartbeat\":\"240\"}");
+            waitFor(() -> clientId.equals(app.getSharedPreferences("push_service_setting", 0)
                     .getString("client_id", "")));
 
             writeFrame(out, 14, "{\"msgid\":\"m1\",\"appid\":\"7\",\"type\":\"0\",\"payload\":\"hello\"}");

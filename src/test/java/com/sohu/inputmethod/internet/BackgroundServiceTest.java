@@ -1,16 +1,20 @@
 package com.sohu.inputmethod.internet;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
+import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.SettingManager;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.nio.file.Files;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,13 +24,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
-import unnamed.NetTask;
-import unnamed.NetTaskFactory;
-import unnamed.ResourceEntry;
+import unnamed.GatewayTestKey;
 import unnamed.SharedObjectManager;
-import unnamed.UpdateCheckTask;
 
-/** The background service runs a queued request against the server and calls its listener back. */
+/**
+ * The background service runs the queued library check of the Wi-Fi upgrade alarm; its listener
+ * hears of the newer library the server holds, which is then fetched and kept.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServiceTest {
     private static StubServer server;
@@ -34,6 +38,7 @@ public class BackgroundServiceTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServer.start();
+        server.put("gateway.privatekey", GatewayTestKey.install());
     }
 
     @AfterClass
@@ -41,42 +46,28 @@ public class BackgroundServiceTest {
         server.stop();
     }
 
-    /** Queues the library update check and waits for the result its listener is given. */
-    private static int runUpdateCheck(Context context, UpdateCheckTask check) throws InterruptedException {
-        CountDownLatch answered = new CountDownLatch(1);
-        AtomicInteger result = new AtomicInteger();
-        check.setListener(code -> {
-            result.set(code);
-            answered.countDown();
-        });
-        NetTask task = NetTaskFactory.createTask(113, null, null, null, check, null, false);
-        BackgroundService.getInstance(context).addRequest(task);
-        assertTrue("listener called back", answered.await(20, TimeUnit.SECONDS));
-        return result.get();
-    }
-
     @Test
-    public void queuedUpdateCheckGetsTheNewerLibraryTheServerHolds() throws Exception {
+    public void wifiUpgradeAlarmFetchesTheNewerLibraryTheServerHolds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(context).setAllowDataConnection(true);
         SettingManager.getInstance(context).setFlagAX(false);
-        SharedObjectManager.getInstance(context).setLatestVersion("libengine", "00002");
+        SharedObjectManager libraries = SharedObjectManager.getInstance(context);
+        libraries.setLatestVersion("libengine", "00002");
+        // the engine's dictionary folder, which the installed app has
+        new File(libraries.getSavePath("libengine")).mkdirs();
         byte[] library = "engine build 3".getBytes(StandardCharsets.UTF_8);
         server.put("so.libengine", "00003").put("so.model", "2").putFile("/so/libengine/00003", library);
 
-        UpdateCheckTask check = new UpdateCheckTask(context);
-        assertEquals(120, runUpdateCheck(context, check));
-        assertEquals(2, check.getVersion());
-        assertEquals(1, check.getFiles().size());
-        ResourceEntry entry = check.getFiles().get(0);
-        assertEquals("libengine", entry.name);
-        assertEquals("00003", entry.version);
-        assertEquals(StubServer.md5(library), entry.md5);
-        assertEquals("http://api.example/so/libengine/00003", entry.url);
+        context.sendBroadcast(new Intent("sogou.action.autoupgrade.sharedobject")
+                .setClass(context, AutoUpgradeReceiver.class).putExtra("sogou.extra.wifi", 1));
+        for (int i = 0; i < 200 && !"00003".equals(libraries.getLatestVersion("libengine")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
-        // once the client has that version, there is nothing newer to offer
-        SharedObjectManager.getInstance(context).setLatestVersion("libengine", "00003");
-        assertEquals(121, runUpdateCheck(context, new UpdateCheckTask(context)));
-        assertEquals(2, server.received("/jump").size());
+        assertEquals("00003", libraries.getLatestVersion("libengine"));
+        assertArrayEquals(library, Files.readAllBytes(
+                new File(libraries.getSavePath("libengine"), "libengine.r00003").toPath()));
+        assertTrue(server.received("/jump").get(0).form().get("soversion").contains("\"LatestVersion\":\"00002\""));
     }
 }

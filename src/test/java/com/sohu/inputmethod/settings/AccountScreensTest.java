@@ -74,11 +74,28 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void wrongPasswordGetsTheRefusalAndTheScreenStays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        server.put("account.me@example.com", "secret1");
+
+        LoginActivity login = typeIntoLogin("me@example.com", "wrong12");
+        String refused = app.getString(2131493430);
+        waitFor(() -> LoginActivity.getAlertDialog(login) != null
+                && refused.equals(String.valueOf(shadowOf(LoginActivity.getAlertDialog(login)).getMessage())));
+
+        assertTrue(LoginActivity.getAlertDialog(login).isShowing());
+        assertEquals(refused, shadowOf(LoginActivity.getAlertDialog(login)).getMessage().toString());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void accountListShowsTheSignedInAccountAndRemovesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
-        server.put("cmd.login", "<root><result>10</result><message>Signed in</message></root>");
+        server.put("account.me@example.com", "secret1");
         AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
         list.getPreferenceScreen().getPreference(0).performClick(list.getPreferenceScreen());
         Intent started = shadowOf(list).getNextStartedActivity();

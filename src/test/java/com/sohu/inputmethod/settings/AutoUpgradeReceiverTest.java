@@ -2,12 +2,20 @@ package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.PublicDialogTokenActivity;
+
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,11 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 import unnamed.GatewayTestKey;
+import unnamed.UpdateNotifier;
 
 /**
  * The upgrade alarm sends the counters with the running version; a newer version on the server
  * comes back as an offer, the sent counters start again, and the offer reaches the receiver's
- * handler.
+ * handler. A failed patch upgrade asks for the whole package, which is offered in the status bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpgradeReceiverTest {
@@ -63,5 +72,33 @@ public class AutoUpgradeReceiverTest {
         // result 1 (an update is offered) reaches the receiver's handler as message 8; the first
         // commit's handler has no case for it, so the test ends here
         assertTrue(AutoUpgradeReceiver.getHandler(receiver).hasMessages(8));
+    }
+
+    @Test
+    public void failedPatchOffersTheWholePackageAndItsTapOpensTheDownloadDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        byte[] apk = "ime 99".getBytes(StandardCharsets.UTF_8);
+        String url = "http://api.example/apk/ime-99.apk";
+        server.putFile("/apk/ime-99.apk", apk).put("update.url", url).put("update.tips", "Version 99");
+
+        app.sendBroadcast(new Intent("sogou.action.upgrade.with.patch.upgrade.fail").setClass(app, AutoUpgradeReceiver.class));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification offer = null;
+        for (int i = 0; i < 200 && offer == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            offer = shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID);
+        }
+        assertEquals("Version 99", String.valueOf(shadowOf(offer).getContentText()));
+
+        // the tap goes back to the receiver, which opens the download dialog for that package
+        offer.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(PublicDialogTokenActivity.class.getName(), dialog.getComponent().getClassName());
+        assertEquals(url, dialog.getStringExtra("url"));
+        assertEquals(StubServer.md5(apk), dialog.getStringExtra("apkmd5"));
     }
 }

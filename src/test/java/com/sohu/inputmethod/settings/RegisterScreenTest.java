@@ -42,14 +42,13 @@ public class RegisterScreenTest {
     }
 
     /** Fills the form with a valid name and password, sends it and waits for the answer's dialog. */
-    private static AlertDialog register(String answer) throws Exception {
+    private static AlertDialog register() throws Exception {
         Field instance = SettingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
-        server.put("cmd.register", answer);
         int before = server.received.size();
 
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -69,8 +68,9 @@ public class RegisterScreenTest {
     @Test
     public void acceptedRegistrationKeepsTheAccountAndSaysSo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AlertDialog shown = register("<root><result>8</result><message>Registered</message></root>");
         String account = "ab.c_1" + app.getResources().getStringArray(R.array.signup_emails)[0];
+        server.remove("account." + account);
+        AlertDialog shown = register();
 
         StubServer.Request sent = null;
         for (StubServer.Request r : server.received) {
@@ -82,11 +82,14 @@ public class RegisterScreenTest {
         assertEquals("me@example.com", sent.form().get("email"));
         assertEquals(account, SettingManager.getInstance(app).getUnusedKey());
         assertEquals(app.getString(2131493455), shadowOf(shown).getMessage().toString());
+        assertEquals("secret1", server.get("account." + account, null));
     }
 
     @Test
     public void refusedRegistrationShowsTheServersReasonAndKeepsNoAccount() throws Exception {
-        AlertDialog shown = register("<root><result>9</result><message>Name taken</message></root>");
+        Application app = RuntimeEnvironment.getApplication();
+        server.put("account.ab.c_1" + app.getResources().getStringArray(R.array.signup_emails)[0], "other1");
+        AlertDialog shown = register();
 
         assertEquals("Name taken", shadowOf(shown).getMessage().toString());
         assertEquals(null, SettingManager.getInstance(RuntimeEnvironment.getApplication()).getUnusedKey());

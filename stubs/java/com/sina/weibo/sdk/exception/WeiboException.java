@@ -5,8 +5,4 @@ package com.sina.weibo.sdk.exception;
  * Failure of a Weibo call.
  */
 public class WeiboException extends RuntimeException {
-
-    public WeiboException(String message) {
-        super(message);
-    }
 }

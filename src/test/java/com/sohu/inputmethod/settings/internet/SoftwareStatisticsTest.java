@@ -2,10 +2,12 @@ package com.sohu.inputmethod.settings.internet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.SettingManager;
@@ -55,7 +57,8 @@ public class SoftwareStatisticsTest {
         // the server refuses: nothing is set back
         stats.keyCount = 7;
         server.put("gateway.status", "500");
-        new SoftwareStatistics().onReceive(context, new Intent());
+        context.sendBroadcast(new Intent(context, SoftwareStatistics.class));
+        shadowOf(Looper.getMainLooper()).idle();
         await("upload tried", () -> server.received("/coupon/encrypt").size() == 1);
         await("upload done", () -> BackgroundService.getInstance(context).findRequest(6) == -1);
         assertEquals(7, StatisticsData.getInstance(context).keyCount);
@@ -69,7 +72,8 @@ public class SoftwareStatisticsTest {
 
         // the server takes it: the counters start again from zero
         server.put("gateway.status", "200");
-        new SoftwareStatistics().onReceive(context, new Intent());
+        context.sendBroadcast(new Intent(context, SoftwareStatistics.class));
+        shadowOf(Looper.getMainLooper()).idle();
         await("upload sent", () -> server.received("/coupon/encrypt").size() == 2);
         await("counters set back", () -> StatisticsData.getInstance(context).keyCount == 0);
 

@@ -52,7 +52,9 @@ public class StatusCheckTest {
                 "org.example.other/.OtherIme");
         server.put("cmd.status", REMINDER);
 
-        new CheckSogouIMStatusReceiver().onReceive(app, new Intent("excute.check.sogou.status.action"));
+        // the status check alarm's intent (the one SettingManager.cancelSogouStatusCheck names)
+        app.sendBroadcast(new Intent(app, CheckSogouIMStatusReceiver.class).setAction("excute.check.sogou.status.action"));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(SogouStatusService.class.getName(), started.getComponent().getClassName());
 

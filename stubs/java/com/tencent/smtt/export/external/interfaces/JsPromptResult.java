@@ -3,5 +3,4 @@ package com.tencent.smtt.export.external.interfaces;
 
 /** Answer to a page's prompt dialog. */
 public interface JsPromptResult extends JsResult {
-    void confirm(String result);
 }

@@ -3,7 +3,4 @@ package com.tencent.smtt.export.external.interfaces;
 
 /** Answer to a page's alert or confirm dialog. */
 public interface JsResult {
-    void confirm();
-
-    void cancel();
 }
