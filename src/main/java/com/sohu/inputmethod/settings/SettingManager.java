@@ -5820,7 +5820,8 @@ public class SettingManager {
     }
 
     public void setDeviceTagAlias(String text) {
-        editor.putString(context.getString(R.string.pref_device_tag_alias), text);
+        // The voice offline choice ("0".."3"), read back by getLayoutIndex.
+        editor.putInt(context.getString(R.string.pref_layout_index), Integer.parseInt(text));
         editor.commit();
     }
 

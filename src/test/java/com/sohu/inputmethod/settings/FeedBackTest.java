@@ -39,8 +39,9 @@ public class FeedBackTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
-            StubServer.Request sent = server.received("/SogouServlet").get(0);
-            assertEquals("feedback", sent.query.get("cmd"));
+            // Other requests may reach the servlet meanwhile; the form is the one sent as cmd=feedback.
+            StubServer.Request sent = server.received("/SogouServlet").stream()
+                    .filter(r -> "feedback".equals(r.query.get("cmd"))).findFirst().get();
             assertEquals("Keys lag", sent.form().get("content"));
             assertEquals("me@example.com", sent.form().get("contact"));
             assertEquals(0, content.length());

@@ -47,4 +47,14 @@ public class SogouDeliverActivityTest {
         assertNull(shadowOf(deliver).getNextStartedActivity());
         assertTrue(deliver.isFinishing());
     }
+
+    /** A theme link from the web, before the keyboard is enabled, goes through the setup guide. */
+    @Test
+    public void aThemeLinkBeforeSetupGoesThroughTheGuide() {
+        SogouDeliverActivity deliver = open("com.evrovan.sogouinput://skin?from=web&id=blue7");
+        Intent next = shadowOf(deliver).getNextStartedActivity();
+        assertEquals("com.sohu.inputmethod.settings.guide.SettingGuideActivity", next.getComponent().getClassName());
+        assertEquals("ThemePreviewActivity", next.getStringExtra("activity_name_key"));
+        assertEquals("blue7", next.getStringExtra("themeID"));
+    }
 }

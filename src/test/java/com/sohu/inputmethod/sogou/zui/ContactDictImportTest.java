@@ -1,0 +1,84 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.ConfigStore;
+
+/** The contact dictionary screen's import teaches the engine the contacts' Chinese names and says how many. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDictImportTest {
+
+    /** Three contacts: a Chinese name, a Latin one and a one-character one; only the first is a name to learn. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cur = new MatrixCursor(projection);
+            cur.addRow(new Object[] {1L, "\u738b\u5c0f\u660e"});
+            cur.addRow(new Object[] {2L, "Tom"});
+            cur.addRow(new Object[] {3L, "\u674e"});
+            return cur;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void importCountsTheLearnedNames() throws Exception {
+        // the store keeps the first Context it is given; this test reads its own contacts
+        java.lang.reflect.Field store = ConfigStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        try {
+            SogouIMEContactDictSettings screen = Robolectric.buildActivity(SogouIMEContactDictSettings.class).setup().get();
+
+            // the rows: the switch, "Import contact names", "Upload contact names"
+            shadowOf(screen.getListView()).performItemClick(1);
+            for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Contacts imported: 1", ShadowToast.getTextOfLatestToast());
+        } finally {
+            store.set(null, null);
+        }
+    }
+}
