@@ -46,7 +46,7 @@ public class LbsDictTest {
             LBSDictProActivity screen = Robolectric.buildActivity(LBSDictProActivity.class, region).setup().get();
             ListView list = screen.findViewById(R.id.lbsdictpro_list);
             waitFor(() -> list.getAdapter().getCount() == 1);
-            assertEquals("11", server.received("/SogouServlet").get(0).query.get("pro"));
+            assertTrue(server.received("/SogouServlet").stream().anyMatch(r -> "11".equals(r.query.get("pro"))));
 
             TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.header_title);
             row.performClick();

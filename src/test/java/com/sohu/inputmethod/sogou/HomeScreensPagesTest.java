@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -25,9 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The home screen opens with its two tabs and pages; the tab screen opens on the tab it is asked for. */
+/**
+ * The home screen opens with its two tabs and pages, and acts on a refused phone-state permission;
+ * the tab screen opens on the tab it is asked for.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensPagesTest {
 
@@ -134,6 +139,25 @@ public class HomeScreensPagesTest {
         answer(home, request, PackageManager.PERMISSION_GRANTED);
         assertEquals(1, pager.getChildCount());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void phoneStateRefusedForGoodShowsTheWarning() {
+        SogouIMEHomeActivity home = home(0);
+        answer(home, shadowOf(home).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(app.getString(2131493910), shadowOf(warning).getMessage().toString());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void phoneStateRefusedOnceClosesTheHomeScreen() {
+        SogouIMEHomeActivity home = home(0);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.READ_PHONE_STATE, true);
+        answer(home, shadowOf(home).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
+        assertTrue(home.isFinishing());
     }
 
     /** Delivers the answer to a permission request as the system does, ending the pending request. */

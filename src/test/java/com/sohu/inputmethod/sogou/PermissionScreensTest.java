@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.sohu.inputmethod.sogou.zui.RequestPermissionActivity;
 
@@ -21,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The permission request screen asks for the permission its extras name and acts on the answer. */
+/**
+ * The permission request screen asks for the permission its extras name and acts on the answer;
+ * a permission the user refused before is explained first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreensTest {
 
@@ -55,7 +60,37 @@ public class PermissionScreensTest {
         activity.onRequestPermissionsResult(7, new String[] {Manifest.permission.RECORD_AUDIO},
                 new int[] {PackageManager.PERMISSION_DENIED});
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertEquals(app.getString(2131493911), shadowOf(warning).getMessage().toString());
+    }
+
+    /** Opens the screen for the camera, which the user refused before with a reason to see. */
+    private RequestPermissionActivity refusedBefore() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        RequestPermissionActivity host = request(Manifest.permission.CAMERA, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void refusedBeforeIsExplainedAndCancelCloses() {
+        RequestPermissionActivity host = refusedBefore();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(2131493907), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void retryAfterTheExplanationAsksAgain() {
+        RequestPermissionActivity host = refusedBefore();
+        assertEquals(null, shadowOf(host).getLastRequestedPermission());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(host).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(5, shadowOf(host).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A picture made into the keyboard's wallpaper theme as the user does it: picked from the gallery
  * on the wallpaper screen, cropped on the crop screen, confirmed on the preview, and saved as a
- * wallpaper theme package.
+ * wallpaper theme package. The screen darkens its thumbnail strip while a finger is on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperThemeTest {
@@ -98,6 +100,19 @@ public class WallpaperThemeTest {
             assertTrue(read(ssf, screens + "/phoneSkin.ini").contains("BG_IMAGE=wallpaper_bg.png"));
             assertNotNull(ssf.getEntry(screens + "/wallpaper_bg.png"));
         }
+    }
+
+    @Test
+    public void pressingTheThumbnailsShowsTheOverlayUntilRelease() {
+        WallpaperThemeManager screen = Robolectric.buildActivity(WallpaperThemeManager.class).setup().get();
+        View thumbnails = screen.findViewById(R.id.wallpaper_preview_item);
+        View overlay = screen.findViewById(R.id.wallpaper_preview_pressed);
+        assertEquals(View.GONE, overlay.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        thumbnails.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        thumbnails.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 
     private static String read(ZipFile zip, String name) throws Exception {

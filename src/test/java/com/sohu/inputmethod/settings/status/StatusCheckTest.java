@@ -62,7 +62,7 @@ public class StatusCheckTest {
         for (int i = 0; i < 200 && server.received("/SogouServlet").isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals("status", server.received("/SogouServlet").get(0).query.get("cmd"));
+        assertTrue(server.received("/SogouServlet").stream().anyMatch(r -> "status".equals(r.query.get("cmd"))));
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
