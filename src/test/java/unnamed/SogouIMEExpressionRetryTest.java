@@ -2,26 +2,44 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.inputmethodservice.InputMethodService;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
-/** The picture keyboard's recommend tab: with no recommend list, its retry button asks again. */
+/**
+ * The picture keyboard's recommend tab, opened from the toolbar's expression entry: with no
+ * recommend list, its retry button asks again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w900dp-h700dp-mdpi")
 public class SogouIMEExpressionRetryTest {
 
     @Test
@@ -31,13 +49,31 @@ public class SogouIMEExpressionRetryTest {
         }
         com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
-        ime.onCreateInputView();
-        ExpressionView keyboard = new ExpressionView(ime);
-        keyboard.setIme(ime);
-        ExpressionPicPanel panel = keyboard.searchPage;
-        keyboard.showPage(true, 2);
-        panel.changeGridViewAdapter("recommend");
-        View cell = panel.expressionGridView.getAdapter().getView(0, null, panel.expressionGridView);
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        EditorInfo info = new EditorInfo();
+        info.inputType = InputType.TYPE_CLASS_TEXT;
+        InputConnection ic = new EditText(RuntimeEnvironment.getApplication()).onCreateInputConnection(info);
+        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
+                InputConnection.class, EditorInfo.class, boolean.class);
+        start.setAccessible(true);
+        start.invoke(ime, ic, info, false);
+        ime.onStartInputView(info, false);
+        ShadowLooper.idleMainLooper();
+
+        // the picture tab was the last one chosen; the toolbar's second entry opens it
+        SogouIME.setExpressionMode(ime, 2);
+        View bar = ime.getCandidateContainer();
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 450, bar.getHeight() / 2f, 0));
+        ShadowLooper.idleMainLooper();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the panel has no recommend tab of its own: its tab listener's panel shows that tab
+        ExpressionPicPanel pictures =
+                ((TabClickListener2) shadowOf((View) panel.findViewWithTag("base")).getOnClickListener()).panel;
+        pictures.changeGridViewAdapter("recommend");
+        View cell = pictures.expressionGridView.getAdapter().getView(0, null, pictures.expressionGridView);
 
         TextView text = (TextView) cell.findViewById(2131624210);
         assertEquals(ime.getString(2131493088), text.getText().toString());

@@ -1,19 +1,24 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
-import com.sohu.inputmethod.expression.SymbolExpressionView;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -28,18 +33,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1 of the expression keyboard: a symbol or emoji tapped on its page reaches the editor, and
- * the symbol goes first in the recent symbols.
+ * Job 1 of the expression keyboard: the toolbar's expression entry opens the symbol page over the
+ * keyboard, a symbol tapped there reaches the editor and goes first in the recent symbols. The
+ * screen is wide enough for the toolbar's hit test; the symbol page draws four columns.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w900dp-h700dp-mdpi")
 public class SymbolPickTest {
     private SogouIME ime;
     private EditText editor;
-    private ExpressionView keyboard;
 
     @Before
     public void startOnEditor() throws Exception {
@@ -48,7 +56,8 @@ public class SymbolPickTest {
         }
         com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = Robolectric.buildService(SogouIME.class).create().get();
-        ime.onCreateInputView();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
         editor = new EditText(RuntimeEnvironment.getApplication());
         EditorInfo info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
@@ -58,35 +67,40 @@ public class SymbolPickTest {
         start.setAccessible(true);
         start.invoke(ime, ic, info, false);
         ime.onStartInputView(info, false);
-        keyboard = new ExpressionView(ime);
-        keyboard.setIme(ime);
+        ShadowLooper.idleMainLooper();
+        // the symbol tab was the last one chosen, as the panel's tab bar records it
+        SogouIME.setExpressionMode(ime, 1);
     }
 
     private static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the toolbar's expression entry (its second, 404..808 here); returns the panel. */
+    private PopupWindow openExpressionPanel() {
+        tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void aTappedSymbolReachesTheEditorAndGoesFirstInRecent() {
-        SymbolExpressionPanel panel = keyboard.symbolPage;
-        panel.recentSymbols = new ArrayList<>(Arrays.asList(":)", "T_T"));
-        SymbolExpressionView page = new SymbolExpressionView(ime);
-        page.setViewWidth(400);
-        page.setViewHeight(300);
-        page.setSymbolListData(new ArrayList<>(Arrays.asList("(^_^)", "", "orz", ":)", "T_T")));
-        page.setSymbolItemClickListener(new TabSymbolClickListener(panel, "smile"));
-        page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        page.layout(0, 0, 400, page.getMeasuredHeight());
+        ime.cachedRecentSymbols = new ArrayList<>(Arrays.asList(":)", "T_T"));
+        PopupWindow panel = openExpressionPanel();
+        assertTrue(panel.isShowing());
+        View page = panel.getContentView().findViewById(R.id.symbol_exp_grid_view);
 
-        // the empty entry is dropped, so "orz" is the second of four symbols in the first row
-        tap(page, 150, 40);
+        // the hot tab's third symbol
+        tap(page, 562, 20);
 
         assertEquals("orz", editor.getText().toString());
-        assertEquals(Arrays.asList("orz", ":)", "T_T"), panel.recentSymbols);
+        assertEquals(Arrays.asList("orz", ":)", "T_T"), ime.cachedRecentSymbols);
         assertTrue(ime.recentSymbolsDirty);
+
+        // the entry's next tap only closes the panel
+        assertFalse(openExpressionPanel().isShowing());
     }
 
     @Test
@@ -94,15 +108,14 @@ public class SymbolPickTest {
         new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_XML_NAME).delete();
         new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_HOT_XML_NAME).delete();
         ime.lastSymbolTab = null;
-        SymbolExpressionPanel panel = keyboard.symbolPage;
-        View page = panel.createView(true);
+        View root = openExpressionPanel().getContentView();
 
         // the page opens on the first tab after "recent": the hot tab
-        assertEquals("recommend", panel.currentTab);
-        assertEquals(Arrays.asList("(^_^)", ":-)", "orz"), panel.tabSymbols);
-        page.findViewWithTag("sad").performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("T_T", "(>_<)"), panel.tabSymbols);
+        assertEquals("recommend", ime.lastSymbolTab);
+        root.findViewWithTag("sad").performClick();
+        ShadowLooper.idleMainLooper();
+        tap(root.findViewById(R.id.symbol_exp_grid_view), 112, 20);
+        assertEquals("T_T", editor.getText().toString());
     }
 
     @Test

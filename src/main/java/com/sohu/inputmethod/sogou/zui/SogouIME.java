@@ -1348,7 +1348,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private boolean moreCandidatesShown;
     private boolean searching;
     private int tabIndex;
-    private int expressionMode;
     private int candidateFontSize;
     private int handwritingWidth;
     private int handwritingAlpha;
@@ -1402,8 +1401,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     private boolean closePanel() {
-        boolean open = expressionMode != 0 || panelPopup != null;
-        expressionMode = 0;
+        boolean open = panelPopup != null;
+        if (expressionView != null) {
+            expressionView.setShown(false);
+        }
         if (panelPopup != null) {
             panelPopup.dismiss();
             panelPopup = null;
@@ -2266,8 +2267,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setEnvironmentSkin(SogouIME ime, boolean a1) {
     }
 
+    /** The expression panel's tab last shown: the one the toolbar's expression entry opens. */
     public static void setExpressionMode(SogouIME ime, int a1) {
-        ime.expressionMode = a1;
+        ime.getExpressionKeyCode = a1;
     }
 
     public static void setExtensionHandled(SogouIME ime, boolean a1) {
@@ -2400,10 +2402,21 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void showKeyboardResizeWindow() {
     }
 
+    /** Opens the expression panel over the keyboard on the given tab. */
     public void showKeyboardView(boolean a0, int a1) {
         showInputViews(true);
+        if (expressionView == null) {
+            expressionView = new unnamed.ExpressionView(this);
+            expressionView.setIme(this);
+        }
+        showPanel(expressionView.showPage(a0, a1));
+        expressionView.setExpressionHeight(keyboardView.getHeight());
+        expressionView.setShown(true);
         setExpressionMode(this, a1);
     }
+
+    /** The expression panel, built on its first opening. */
+    private unnamed.ExpressionView expressionView;
 
     public static void showLeftGuideState(SogouIME ime) {
     }
