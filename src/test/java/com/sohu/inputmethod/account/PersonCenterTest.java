@@ -60,6 +60,27 @@ public class PersonCenterTest {
     }
 
     @Test
+    public void personInfoOpensTheDetailPageWhoseShareSavesAPicture() throws Exception {
+        PersonCenterHomeActivity home = Robolectric.buildActivity(PersonCenterHomeActivity.class).setup().get();
+        home.findViewById(R.id.layout_person_info).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        PersonCenterShowActivity show = Robolectric.buildActivity(PersonCenterShowActivity.class, open).setup().get();
+        assertEquals("Level 22", text(show.findViewById(R.id.pcs_grade)));
+
+        java.io.File picture = new java.io.File(com.sohu.inputmethod.sogou.zui.Environment.IMAGE_STORE_PATH + "pc_show.jpg");
+        // the keyboard makes the picture folder when it starts
+        picture.getParentFile().mkdirs();
+        show.findViewById(R.id.pcs_share).performClick();
+        String saved = app.getString(R.string.pcs_saved, picture.getPath());
+        for (int i = 0; i < 250 && !org.robolectric.shadows.ShadowToast.showedToast(saved); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast(saved));
+        assertTrue(picture.length() > 0);
+    }
+
+    @Test
     public void gradeAndStatisticsPages() {
         MyCenterGradeActivity grade = Robolectric.buildActivity(MyCenterGradeActivity.class).setup().get();
         assertEquals("Level 22", text(grade.findViewById(R.id.mcg_level)));

@@ -88,6 +88,44 @@ public class BarcodeScanTest {
     }
 
     @Test
+    public void cameraFrameWithCodeOpensTheResultScreen() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        // the keyboard's scan entry
+        Intent transfer = new Intent(app, com.sohu.inputmethod.platform.PlatformTransferActivity.class)
+                .putExtra("transferType", 4);
+        Robolectric.buildActivity(com.sohu.inputmethod.platform.PlatformTransferActivity.class, transfer).create();
+        Intent capture = shadowOf(app).getNextStartedActivity();
+        CaptureActivity screen = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+        android.view.SurfaceView surface = screen.findViewById(com.sohu.inputmethod.sogou.R.id.camera_surface);
+        org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (android.view.SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        java.lang.reflect.Field field = CaptureActivity.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) field.get(screen);
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        // an NV21 preview frame: the code as its brightness plane, grey colour planes
+        BitMatrix m = new QRCodeWriter().encode("hello camera", BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < size.height; y++) {
+            for (int x = 0; x < size.width; x++) {
+                frame[y * size.width + x] = m.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("hello camera", ((ResultAgent) result.getParcelableExtra("result")).getText());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void pictureWithoutCodeOpensNoResult() throws Exception {
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);

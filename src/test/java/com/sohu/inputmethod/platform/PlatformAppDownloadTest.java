@@ -55,6 +55,11 @@ public class PlatformAppDownloadTest {
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
         server = StubServer.start();
+        // one list request at a time: one an earlier screen left queued would answer that screen, not this one
+        for (int i = 0; i < 500 && com.sohu.inputmethod.internet.BackgroundService.getInstance(
+                RuntimeEnvironment.getApplication()).findRequest(24) != -1; i++) {
+            Thread.sleep(20);
+        }
     }
 
     @After

@@ -47,6 +47,23 @@ public class HotwordsBrowserJobsTest {
     }
 
     @Test
+    public void miniToolbarGoesBackAndForward() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.example.com/news"));
+        HotwordsMiniWebViewActivity activity = Robolectric.buildActivity(HotwordsMiniWebViewActivity.class, intent)
+                .setup().get();
+        BrowserController.getInstance().loadMiniWebViewUrl("http://m.example.com/sports", null);
+        android.webkit.WebView page = platformView(activity.getWebView());
+        // the pages the web engine went through
+        shadowOf(page).pushEntryToHistory("http://m.example.com/news");
+        shadowOf(page).pushEntryToHistory("http://m.example.com/sports");
+
+        activity.findViewById(com.sohu.inputmethod.sogou.R.id.hotwords_go_back).performClick();
+        assertEquals("http://m.example.com/news", page.getUrl());
+        activity.findViewById(com.sohu.inputmethod.sogou.R.id.hotwords_forward).performClick();
+        assertEquals("http://m.example.com/sports", page.getUrl());
+    }
+
+    @Test
     public void miniBrowserPageTitleReachesTheCallerThatAskedForThePage() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.example.com/news"));
         HotwordsMiniWebViewActivity activity = Robolectric.buildActivity(HotwordsMiniWebViewActivity.class, intent)

@@ -51,6 +51,43 @@ public class HotwordsWebViewTest {
     }
 
     @Test
+    public void keyboardPageIsCheckedThenLoadedWithTheSignedInCookie() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        unnamed.SettingsUtils.setNetworkFlag(app, true);
+        // the settings store keeps the first Context it is given; this test signs in on its own
+        java.lang.reflect.Field settings = com.sohu.inputmethod.settings.SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        // signed in with a Sogou account: its base info is what the pages get as login state
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setCountC(2);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setTextJ("u7");
+        java.io.File info = new java.io.File(unnamed.AccountUtils.getBaseInfoFilePath(app));
+        info.getParentFile().mkdirs();
+        java.nio.file.Files.write(info.toPath(), "{\"uniqname\":\"Lee\"}".getBytes("UTF-8"));
+        unnamed.AccountUtils.saveAccountInfo(app);
+        stubserver.StubServer server = stubserver.StubServer.start();
+        try {
+            server.route("safe.browser.example/allow", (s, r) -> stubserver.StubServer.Reply.json("{\"code\":0}"));
+            sogou.mobile.explorer.hotwords.entrance.HotwordsController.openInsideHotwordsView(app, "http://m.example.com/hot", false);
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(HotwordsInsideWebViewActivity.class.getName(), open.getComponent().getClassName());
+            HotwordsInsideWebViewActivity activity = Robolectric.buildActivity(HotwordsInsideWebViewActivity.class, open)
+                    .setup().get();
+            for (int i = 0; i < 250 && shadowOf(pageView(activity)).getLastLoadedUrl() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+            }
+            assertEquals("http://m.example.com/hot", shadowOf(pageView(activity)).getLastLoadedUrl());
+            assertTrue(server.received("/allow").get(0).query.get("linkurl").startsWith("http://m.example.com/hot"));
+            assertTrue(com.tencent.smtt.sdk.CookieManager.getInstance().getCookie("http://m.example.com/")
+                    .contains("account_login_state=" + java.net.URLEncoder.encode("{\"uniqname\":\"Lee\"}", "UTF-8")));
+        } finally {
+            server.stop();
+            settings.set(null, null);
+        }
+    }
+
+    @Test
     public void notificationSettingsSwitchShowsAndStoresTheSetting() {
         CustomNotificationSettingsActivity activity = Robolectric.buildActivity(
                 CustomNotificationSettingsActivity.class, new Intent()).setup().get();

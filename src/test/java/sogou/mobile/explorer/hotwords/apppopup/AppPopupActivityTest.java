@@ -44,5 +44,11 @@ public class AppPopupActivityTest {
         popup.findViewById(R.id.app_popup_settings).performClick();
         Intent started = shadowOf(popup).getNextStartedActivity();
         assertEquals(AppPopupSettingsActivity.class.getName(), started.getComponent().getClassName());
+
+        AppPopupSettingsActivity settings = Robolectric.buildActivity(AppPopupSettingsActivity.class, started).setup().get();
+        android.widget.CompoundButton toggle = settings.findViewById(R.id.hotwords_switch_push_status);
+        assertTrue(toggle.isChecked());
+        toggle.performClick();
+        assertEquals(false, unnamed.SettingsUtils.isAppPopupOpened(settings));
     }
 }
