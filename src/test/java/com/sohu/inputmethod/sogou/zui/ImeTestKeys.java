@@ -15,16 +15,31 @@ final class ImeTestKeys {
     static void tap(SogouKeyboardView keyboard, int code) {
         for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                float x = key.x + key.width / 2f;
-                float y = key.y + key.height / 2f;
-                long t = SystemClock.uptimeMillis();
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                ShadowLooper.idleMainLooper();
+                press(keyboard, key);
                 return;
             }
         }
         throw new AssertionError("no key " + code);
+    }
+
+    /** A finger down and up at the centre of the shown key with the given label. */
+    static void tapLabel(SogouKeyboardView keyboard, String label) {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.label != null && label.contentEquals(key.label)) {
+                press(keyboard, key);
+                return;
+            }
+        }
+        throw new AssertionError("no key " + label);
+    }
+
+    private static void press(SogouKeyboardView keyboard, Keyboard.Key key) {
+        float x = key.x + key.width / 2f;
+        float y = key.y + key.height / 2f;
+        long t = SystemClock.uptimeMillis();
+        keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps each letter's key in turn. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -58,18 +56,7 @@ public class SogouIMEKeyboardSwitchTest {
 
     /** Taps the key with the given label on the shown keyboard. */
     private void tap(String label) {
-        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.label != null && label.contentEquals(key.label)) {
-                float x = key.x + key.width / 2f;
-                float y = key.y + key.height / 2f;
-                long t = SystemClock.uptimeMillis();
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + label);
+        ImeTestKeys.tapLabel(keyboard, label);
     }
 
     private boolean shows(String label) {
