@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemeListUtil;
+import com.evrovan.theme.ThemePreviewActivity;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.zui.Environment;
@@ -24,7 +27,8 @@ import java.util.List;
 
 /**
  * Search page of the theme tab: a keyword typed in its box is searched on the theme server by
- * {@link ThemeSearchController}, and the themes of the first result page are listed.
+ * {@link ThemeSearchController} and the found themes are listed, the next result page when the list
+ * is scrolled to its end; a tapped theme opens in the theme preview.
  */
 public class ThemeSearchPage implements ForegroundListener {
     private static final int PAGE_SIZE = 20;
@@ -32,6 +36,10 @@ public class ThemeSearchPage implements ForegroundListener {
     private ArrayAdapter<String> adapter;
     private View view;
     private ThemeSearchController searchTask;
+    private final List<ThemeItemInfo> shown = new ArrayList<ThemeItemInfo>();
+    private String keyword;
+    /** The last page came full, so there may be another. */
+    private boolean more;
 
     public ThemeSearchPage(Activity activity, ThemeManagerTab tab, Handler handler) {
         this.activity = activity;
@@ -51,6 +59,23 @@ public class ThemeSearchPage implements ForegroundListener {
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1);
         ListView list = new ListView(activity);
         list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                activity.startActivity(new Intent(activity, ThemePreviewActivity.class)
+                        .putExtra("themeInfo", shown.get(position)));
+            }
+        });
+        list.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView v, int state) {
+            }
+
+            @Override
+            public void onScroll(AbsListView v, int first, int visible, int total) {
+                if (more && total > 0 && first + visible == total) load(total);
+            }
+        });
         LinearLayout page = new LinearLayout(activity);
         page.setOrientation(LinearLayout.VERTICAL);
         page.addView(box);
@@ -62,10 +87,19 @@ public class ThemeSearchPage implements ForegroundListener {
     /** Asks the server for the first page of themes matching the keyword. */
     public void search(String keyword) {
         if (keyword.length() == 0) return;
+        this.keyword = keyword;
+        shown.clear();
+        adapter.clear();
+        load(0);
+    }
+
+    /** Asks for the page of results from row start on. */
+    private void load(int start) {
+        more = false;
         cancel();
         searchTask = new ThemeSearchController(activity.getApplicationContext());
         searchTask.setKeyword(keyword);
-        searchTask.setPage(0, PAGE_SIZE);
+        searchTask.setPage(start, start + PAGE_SIZE);
         searchTask.setForegroundWindow(this);
         // 34 is the theme-search address id; the request type takes the same number.
         NetTask request = NetTaskFactory.createTask(34, null, null, null, searchTask, false);
@@ -88,8 +122,9 @@ public class ThemeSearchPage implements ForegroundListener {
             @Override
             public void run() {
                 if (adapter == null) return;
-                adapter.clear();
+                shown.addAll(found);
                 for (ThemeItemInfo t : found) adapter.add(t.name);
+                more = found.size() >= PAGE_SIZE;
             }
         });
     }
@@ -113,6 +148,7 @@ public class ThemeSearchPage implements ForegroundListener {
     public void clearView() {
         view = null;
         adapter = null;
+        shown.clear();
     }
 
     public void release() {

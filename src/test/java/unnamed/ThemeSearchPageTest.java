@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evrovan.theme.ThemePreviewActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
@@ -33,7 +35,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** Issue 10 job 1: a keyword typed on the theme tab's search page lists the server's matching themes. */
+/**
+ * Issue 10 job 1: a keyword typed on the theme tab's search page lists the server's matching themes;
+ * a tapped one opens in the preview, and a full page is followed by the next at the list's end.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeSearchPageTest {
 
@@ -60,21 +65,8 @@ public class ThemeSearchPageTest {
 
     @Test
     public void typedKeywordListsTheMatchingServerThemes() throws Exception {
-        Intent open = new Intent(app, SogouIMETabActivity.class).putExtra("select_tab", 0);
-        SogouIMETabActivity tabs = Robolectric.buildActivity(SogouIMETabActivity.class, open).setup().get();
-        View root = tabs.getWindow().getDecorView();
-        String title = app.getString(R.string.title_theme_manager_button_search);
-        find(root, TextView.class, t -> t.getId() == 3 && title.contentEquals(t.getText())).performClick();
-
-        EditText box = find(root, EditText.class, t -> true);
-        box.setText("sky");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = find(root, ListView.class, t -> true);
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        SogouIMETabActivity tabs = openTabs();
+        ListView list = search(tabs, 1);
 
         StubServer.Request request = server.received("/SogouServlet").stream()
                 .filter(r -> "themesearch".equals(r.query.get("cmd"))).findFirst().get();
@@ -82,6 +74,57 @@ public class ThemeSearchPageTest {
         List<Object> shown = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(list.getAdapter().getItem(i));
         assertEquals(List.of("Blue sky", "Sky night"), shown);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent preview = shadowOf(tabs).getNextStartedActivity();
+        ThemePreviewActivity opened = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        assertEquals("Sky night", ((TextView) opened.findViewById(R.id.theme_name_view)).getText().toString());
+        assertTrue(((TextView) opened.findViewById(R.id.author_view)).getText().toString().endsWith("Bo"));
+    }
+
+    @Test
+    public void fullPageIsFollowedByTheNextAtTheListEnd() throws Exception {
+        StringBuilder page = new StringBuilder("<root>");
+        for (int i = 0; i < 20; i++) page.append("<theme show_name=\"Sky ").append(i).append("\"/>");
+        server.put("cmd.themesearch", page.append("</root>").toString());
+        ListView list = search(openTabs(), 20);
+        server.put("cmd.themesearch", "<root><theme show_name=\"Sky last\"/></root>");
+
+        list.setSelection(19);
+        waitFor(list, 21);
+        assertEquals("Sky last", list.getAdapter().getItem(20));
+        StubServer.Request next = server.received("/SogouServlet").stream()
+                .filter(r -> "themesearch".equals(r.query.get("cmd"))).skip(1).findFirst().get();
+        assertEquals("20", next.query.get("start"));
+        assertEquals("40", next.query.get("end"));
+    }
+
+    private SogouIMETabActivity openTabs() {
+        Intent open = new Intent(app, SogouIMETabActivity.class).putExtra("select_tab", 0);
+        SogouIMETabActivity tabs = Robolectric.buildActivity(SogouIMETabActivity.class, open).setup().get();
+        String title = app.getString(R.string.title_theme_manager_button_search);
+        find(tabs.getWindow().getDecorView(), TextView.class,
+                t -> t.getId() == 3 && title.contentEquals(t.getText())).performClick();
+        return tabs;
+    }
+
+    /** Searches "sky" on the open search page and waits for the given number of rows. */
+    private static ListView search(SogouIMETabActivity tabs, int rows) throws InterruptedException {
+        View root = tabs.getWindow().getDecorView();
+        EditText box = find(root, EditText.class, t -> true);
+        box.setText("sky");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = find(root, ListView.class, t -> true);
+        waitFor(list, rows);
+        return list;
+    }
+
+    private static void waitFor(ListView list, int rows) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < rows && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** The first shown view of the type under the root that passes the test. */
