@@ -58,7 +58,7 @@ public class HotwordsWebViewTest {
         java.lang.reflect.Field settings = com.sohu.inputmethod.settings.SettingManager.class.getDeclaredField("instance");
         settings.setAccessible(true);
         settings.set(null, null);
-        // signed in with a Sogou account: its base info is what the pages get as login state
+        // signed in: the account base info is what the pages get as login state
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setCountC(2);
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setTextJ("u7");
         java.io.File info = new java.io.File(unnamed.AccountUtils.getBaseInfoFilePath(app));
