@@ -6289,7 +6289,7 @@ public class SettingManager {
     }
 
     public String getHandwritingEffect() {
-        return prefs.getString(context.getString(R.string.pref_hw_effect), "0");
+        return prefs.getString(context.getString(2131495151), "0");
     }
 
     public void setHandWritingSettingChanged(boolean flag) {
@@ -6322,7 +6322,7 @@ public class SettingManager {
     }
 
     public void setHwEffect(String text) {
-        editor.putString(context.getString(R.string.pref_hw_effect), text);
+        editor.putString(context.getString(2131495151), text);
         editor.commit();
     }
 

@@ -13,17 +13,22 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.preference.TwoStatePreference;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.sohu.inputmethod.multimedia.MultimediaSettingActivity;
+import com.sohu.inputmethod.settings.ui.GestureReleasePreference;
 import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.settings.ui.TipNextPreference;
 import com.sohu.inputmethod.settings.ui.VolumeBarPreference;
 import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEContactDictSettings;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHandWritingSettings;
+import com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings;
 import com.sohu.inputmethod.sogou.zui.SogouIMEKeyboardModeSettings;
+import com.sohu.inputmethod.sogou.zui.SogouIMEKeyboardSettings;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
 import org.junit.Test;
@@ -64,34 +69,72 @@ public class SubScreensTest {
         assertTrue(((RadioGroupPreference) again.findPreference(again.getString(2131495205))).isChecked());
     }
 
+    /** Cloud modes add up to one stored number, which the input screen shows as its cloud tip. */
     @Test
     public void cloudChoicesCountTheModes() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         CloudInputSettings screen = Robolectric.buildActivity(CloudInputSettings.class).setup().get();
         clickRow(screen, "Cloud on mobile data");
         assertEquals("1", prefs.getString(screen.getString(2131495288), null));
+        SogouIMEInputSettings input = Robolectric.buildActivity(SogouIMEInputSettings.class).setup().get();
+        assertEquals(input.getString(R.string.cloudImeModeWwi), TipNextPreference.getText(
+                (TipNextPreference) input.findPreference(input.getString(R.string.pref_key_cloud))));
     }
 
+    /**
+     * A row tapped on each screen is shown checked when it opens again. The candidate size bar is
+     * kept and read by the keyboard's size popup; the keyboard screen's tip shows the preview picked.
+     */
     @Test
-    public void everyScreenOpensWithItsOwnRows() {
+    public void choicesAreKeptOnReopen() {
         // The volume bar asks for the current theme, which the input method loads when it starts
         // (SogouIME.onCreate: default theme put in place, then switched to); done here the same
         // way, without the native engine.
         android.app.Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         String theme = SettingManager.getInstance(app).getThemeName();
         unnamed.ThemeResourceHelper.onThemeSelected(app, theme);
         unnamed.UserThemeManager.getInstance().switchTheme(theme, app);
-        Object[][] screens = {{HWEffectSettings.class, "Long delay"}, {VoiceOfflineSettings.class, "Always offline"},
-                {VoiceAreaSettings.class, "Cantonese"},
-                {com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings.class, "Double pinyin"},
-                {com.sohu.inputmethod.sogou.zui.SogouIMEKeyboardSettings.class, "Keyboard size"},
-                {SogouIMEHandWritingSettings.class, "Stroke colour"}};
-        for (Object[] screen : screens) {
+        // screen, row tapped, row whose check shows the choice, checked or not
+        Object[][] picks = {{HWEffectSettings.class, "Long delay", R.string.hweffect_settings_08f0, true},
+                {VoiceAreaSettings.class, "Cantonese", R.string.pref_key_voice_area_1, true},
+                {ShowPreviewSettings.class, "Large preview", R.string.show_preview_settings_09bc, true},
+                {SogouIMEInputSettings.class, "Pinyin correction", R.string.pref_key_pinyin_switch, false}};
+        for (Object[] pick : picks) {
             @SuppressWarnings("unchecked")
-            PreferenceActivity shown = Robolectric.buildActivity((Class<PreferenceActivity>) screen[0]).setup().get();
-            java.util.List<String> titles = titles(shown);
-            assertTrue(titles.toString(), titles.contains(screen[1]));
+            Class<PreferenceActivity> screen = (Class<PreferenceActivity>) pick[0];
+            clickRow(Robolectric.buildActivity(screen).setup().get(), (String) pick[1]);
+            PreferenceActivity again = Robolectric.buildActivity(screen).setup().get();
+            Preference row = again.findPreference(again.getString((Integer) pick[2]));
+            assertEquals(pick[1].toString(), pick[3], row instanceof RadioGroupPreference
+                    ? ((RadioGroupPreference) row).isChecked() : ((TwoStatePreference) row).isChecked());
         }
+        SogouIMEKeyboardSettings keyboard = Robolectric.buildActivity(SogouIMEKeyboardSettings.class).setup().get();
+        seekTo(keyboard, 6);
+        keyboard = Robolectric.buildActivity(SogouIMEKeyboardSettings.class).setup().get();
+        assertEquals(6, VolumeBarPreference.getSeekValue(
+                (VolumeBarPreference) keyboard.findPreference(keyboard.getString(R.string.setting_manager_0a23))));
+        assertEquals(6, SettingManager.getInstance(app).getMigratedCount());
+        assertEquals("Large", TipNextPreference.getText(
+                (TipNextPreference) keyboard.findPreference(keyboard.getString(R.string.setting_manager_09bd))));
+    }
+
+    private static void seekTo(PreferenceActivity screen, int progress) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            for (int id : new int[] {R.id.volume_bar_seekbar, R.id.volumebarSeekBarView}) {
+                if (row.findViewById(id) != null) {
+                    ((SeekBar) row.findViewById(id)).setProgress(progress);
+                }
+            }
+        }
+    }
+
+    private static String delayTip() {
+        SogouIMEHandWritingSettings hw = Robolectric.buildActivity(SogouIMEHandWritingSettings.class).setup().get();
+        return TipNextPreference.getText(
+                (TipNextPreference) hw.findPreference(hw.getString(R.string.pref_key_tip_recognize_delay)));
     }
 
     /** The offline voice mode picked is the one checked when the screen opens again. */
@@ -120,7 +163,7 @@ public class SubScreensTest {
                 .getContentObservers(android.provider.ContactsContract.Contacts.CONTENT_URI).isEmpty());
     }
 
-    /** The stroke width set on the handwriting screen is the one "Restore defaults" puts back. */
+    /** The stroke width, wait and delay set for handwriting are the ones "Restore defaults" puts back. */
     @Test
     public void strokeWidthGoesBackOnRestoreDefaults() {
         android.app.Application app = RuntimeEnvironment.getApplication();
@@ -128,25 +171,21 @@ public class SubScreensTest {
         String theme = SettingManager.getInstance(app).getThemeName();
         unnamed.ThemeResourceHelper.onThemeSelected(app, theme);
         unnamed.UserThemeManager.getInstance().switchTheme(theme, app);
-        SogouIMEHandWritingSettings hw =
-                Robolectric.buildActivity(SogouIMEHandWritingSettings.class).setup().get();
-        ListView list = hw.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            SeekBar bar = row.findViewById(R.id.volume_bar_seekbar);
-            if (bar != null) {
-                bar.setProgress(9);
-            }
-        }
+        seekTo(Robolectric.buildActivity(SogouIMEHandWritingSettings.class).setup().get(), 9);
+        clickRow(Robolectric.buildActivity(HWEffectSettings.class).setup().get(), "Short delay");
+        assertEquals(app.getString(R.string.delay_100), delayTip());
         SogouIMESettings settings =
                 Robolectric.buildActivity(SogouIMESettings.class).setup().get();
         clickRow(settings, "Restore defaults");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        hw = Robolectric.buildActivity(SogouIMEHandWritingSettings.class).setup().get();
+        assertEquals(app.getString(R.string.delay_1000), delayTip());
+        SogouIMEHandWritingSettings hw = Robolectric.buildActivity(SogouIMEHandWritingSettings.class).setup().get();
         assertEquals(5, VolumeBarPreference.getSeekValue(
                 (VolumeBarPreference) hw.findPreference(hw.getString(R.string.pref_key_bieji_volume))));
+        assertEquals(5, GestureReleasePreference.getProgress(
+                (GestureReleasePreference) hw.findPreference(hw.getString(R.string.pref_key_bieji_color))));
     }
 
     private static java.util.List<String> titles(PreferenceActivity screen) {
