@@ -68,8 +68,6 @@ public class SymbolPickTest {
         start.invoke(ime, ic, info, false);
         ime.onStartInputView(info, false);
         ShadowLooper.idleMainLooper();
-        // the symbol tab was the last one chosen, as the panel's tab bar records it
-        SogouIME.setExpressionMode(ime, 1);
     }
 
     private static void tap(View view, float x, float y) {

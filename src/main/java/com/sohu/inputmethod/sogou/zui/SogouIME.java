@@ -206,7 +206,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     boolean serLegalB = true;
     boolean skipsSpecialKey;
     int getKeywordId = -1;
-    int getExpressionKeyCode = -100;
+    /** The expression panel's tab last shown; the symbol tab until another is chosen. */
+    int getExpressionKeyCode = 1;
     int getKeyIndex;
     String getUserCount;
     boolean shiftLocked;
@@ -1402,9 +1403,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     private boolean closePanel() {
         boolean open = panelPopup != null;
-        if (expressionView != null) {
-            expressionView.setShown(false);
-        }
         if (panelPopup != null) {
             panelPopup.dismiss();
             panelPopup = null;
@@ -2411,7 +2409,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         showPanel(expressionView.showPage(a0, a1));
         expressionView.setExpressionHeight(keyboardView.getHeight());
-        expressionView.setShown(true);
         setExpressionMode(this, a1);
     }
 
