@@ -1,10 +1,11 @@
 package unnamed;
 
 import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
+import com.sohu.inputmethod.settings.internet.ThemeDimCodeController;
 
 /**
  * Off-UI-thread load of a barcode result that needs the network: a link is looked up through
- * handleUrl, a theme result records its data.
+ * handleUrl, a theme result records its data and starts the download its address names.
  */
 public class ResultLoadTask implements Runnable {
 
@@ -20,7 +21,15 @@ public class ResultLoadTask implements Runnable {
         if ("URL_TYPE".equals(type)) {
             activity.handleUrl(ResultActivity.getUrlHelper(activity).getUrl());
         } else if ("THEME_TYPE".equals(type)) {
-            ResultActivity.setThemeData(activity, ResultActivity.getThemeHelper(activity).getText());
+            String text = ResultActivity.getThemeHelper(activity).getText();
+            ResultActivity.setThemeData(activity, text);
+            // "URL:<url>" and "MD5:<url prefix><md5>" name the file; "ID:<id>" names no address.
+            String label = text == null ? "" : text.split("\n")[0];
+            if (label.startsWith("URL:") || label.startsWith("MD5:")) {
+                ThemeDimCodeController controller = new ThemeDimCodeController(activity, label.substring(4));
+                controller.setUpdateProgressActionListener(activity);
+                controller.handleRequest();
+            }
         }
     }
 }

@@ -43,7 +43,10 @@ public class ThemeResultHelper {
         this.inBackground = inBackground;
     }
 
-    /** Called from the download thread; the views are updated on the UI thread. */
+    /**
+     * Called from the download thread with the controller's step code, total and received bytes;
+     * the views are updated on the UI thread.
+     */
     public void updateProgress(final int totalSize, final int downloadedSize, final int progress) {
         if (inBackground) {
             return;
@@ -51,19 +54,21 @@ public class ThemeResultHelper {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progressBar != null) {
+                if (progressBar != null && downloadedSize > 0) {
+                    progressBar.setMax(downloadedSize);
                     progressBar.setProgress(progress);
                 }
             }
         });
     }
 
-    public void finishDownload(int id, String desFileName, final boolean result) {
+    /** Codes 105 (downloaded) and 111 (already stored) mean the theme file is there. */
+    public void finishDownload(final int id, String desFileName, boolean result) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (statusView != null) {
-                    statusView.setText(result ? R.string.multimedia_upload_done_title
+                    statusView.setText(id == 105 || id == 111 ? R.string.multimedia_upload_done_title
                             : R.string.pref_network_internet_internalapp_apkfile_download_failed);
                 }
             }

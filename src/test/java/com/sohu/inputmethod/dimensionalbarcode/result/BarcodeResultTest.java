@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.sohu.inputmethod.dimensionalbarcode.scanpic.ScanPicActivity;
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import stubserver.StubServer;
 import unnamed.ThemeItem;
 
 /** The result screen shows a decoded barcode text and its button sends it to the editor. */
@@ -116,5 +118,35 @@ public class BarcodeResultTest {
         // the theme view with its download bar, not the text view's send button
         assertNotNull(screen.findViewById(R.id.progress_bar));
         assertNull(screen.findViewById(R.id.action_button));
+    }
+
+    /** A theme code naming the theme file's address downloads it on the result screen. */
+    @Test
+    public void themeCodeWithAnAddressDownloadsTheTheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImeTestTheme.install(app);
+        Robolectric.buildService(SogouIME.class).create();
+        // the user allowed the keyboard to use the network and is not asked again
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        StubServer server = StubServer.start();
+        try {
+            server.putFile("/theme/sky.ssf", new byte[3000]);
+            String code = "URL:http://api.example/theme/sky.ssf\nBlue sky\nAnn";
+            Intent result = new Intent(app, ResultActivity.class)
+                    .putExtra("TYPE", ScanPicActivity.typeOf(code))
+                    .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
+            ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+            TextView status = screen.findViewById(R.id.status_text);
+            String done = app.getString(R.string.multimedia_upload_done_title);
+            for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(done, status.getText().toString());
+            assertEquals(3000, new File(Environment.SYSTEM_THEME_SCAN_PATH_SD + "sky.ssf").length());
+        } finally {
+            server.stop();
+        }
     }
 }
