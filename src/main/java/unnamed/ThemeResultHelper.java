@@ -68,7 +68,7 @@ public class ThemeResultHelper {
             @Override
             public void run() {
                 if (statusView != null) {
-                    statusView.setText(id == 105 || id == 111 ? R.string.multimedia_upload_done_title
+                    statusView.setText(id == 105 || id == 111 ? R.string.theme_scan_download_done
                             : R.string.pref_network_internet_internalapp_apkfile_download_failed);
                 }
             }

@@ -138,7 +138,7 @@ public class BarcodeResultTest {
                     .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
             ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
             TextView status = screen.findViewById(R.id.status_text);
-            String done = app.getString(R.string.multimedia_upload_done_title);
+            String done = app.getString(R.string.theme_scan_download_done);
             for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
