@@ -47,16 +47,16 @@ public class ThemeResultHelper {
      * Called from the download thread with the controller's step code, total and received bytes;
      * the views are updated on the UI thread.
      */
-    public void updateProgress(final int totalSize, final int downloadedSize, final int progress) {
+    public void updateProgress(int step, final int total, final int received) {
         if (inBackground) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (progressBar != null && downloadedSize > 0) {
-                    progressBar.setMax(downloadedSize);
-                    progressBar.setProgress(progress);
+                if (progressBar != null && total > 0) {
+                    progressBar.setMax(total);
+                    progressBar.setProgress(received);
                 }
             }
         });

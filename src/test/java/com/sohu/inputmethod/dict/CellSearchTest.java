@@ -81,7 +81,7 @@ public class CellSearchTest {
                 ((TextView) search.findViewById(R.id.cell_search_status)).getText().toString());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

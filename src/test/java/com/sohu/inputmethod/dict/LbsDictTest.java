@@ -2,11 +2,9 @@ package com.sohu.inputmethod.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,14 +42,14 @@ public class LbsDictTest {
             Intent region = new Intent(app, LBSDictProActivity.class).putExtra("pro", "11");
             LBSDictProActivity screen = Robolectric.buildActivity(LBSDictProActivity.class, region).setup().get();
             ListView list = screen.findViewById(R.id.lbsdictpro_list);
-            waitFor(() -> list.getAdapter().getCount() == 1);
+            CellSearchTest.waitFor(() -> list.getAdapter().getCount() == 1);
             assertTrue(server.received("/SogouServlet").stream().anyMatch(r -> "11".equals(r.query.get("pro"))));
 
             TextView row = list.getAdapter().getView(0, null, list).findViewById(R.id.header_title);
             row.performClick();
             // installed: the row's button now opens it
             String open = app.getString(R.string.activity_lbs_dict_detail_open);
-            waitFor(() -> open.contentEquals(((TextView) list.getAdapter().getView(0, null, list)
+            CellSearchTest.waitFor(() -> open.contentEquals(((TextView) list.getAdapter().getView(0, null, list)
                     .findViewById(R.id.header_title)).getText()));
             assertTrue(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
             assertEquals("lakeside", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
@@ -60,13 +57,5 @@ public class LbsDictTest {
         } finally {
             server.stop();
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

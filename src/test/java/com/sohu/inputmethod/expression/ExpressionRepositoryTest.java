@@ -120,7 +120,7 @@ public class ExpressionRepositoryTest {
     }
 
     /** Runs the main looper until done holds (the requests run on the service's threads). */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
+    static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

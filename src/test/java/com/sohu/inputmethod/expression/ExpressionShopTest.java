@@ -75,7 +75,7 @@ public class ExpressionShopTest {
         ExpressionShop shop = Robolectric.buildActivity(ExpressionShop.class, toShop).setup().get();
         ((ViewGroup) shop.findViewById(R.id.exp_shop_tabs)).getChildAt(1).performClick();
         ListView[] packages = new ListView[1];
-        waitFor(() -> (packages[0] = visibleList(shop.findViewById(R.id.exp_shop_pager))) != null
+        ExpressionRepositoryTest.waitFor(() -> (packages[0] = visibleList(shop.findViewById(R.id.exp_shop_pager))) != null
                 && packages[0].getAdapter().getCount() == 1);
         View row = packages[0].getAdapter().getView(0, null, packages[0]);
         assertEquals("Cats", ((TextView) row).getText().toString());
@@ -86,11 +86,11 @@ public class ExpressionShopTest {
         ExpressionPreviewActivity preview =
                 Robolectric.buildActivity(ExpressionPreviewActivity.class, toPreview).setup().get();
         TextView title = preview.findViewById(R.id.exp_preview_title);
-        waitFor(() -> title.length() > 0);
+        ExpressionRepositoryTest.waitFor(() -> title.length() > 0);
         assertEquals("Ann", ((TextView) preview.findViewById(R.id.exp_preview_author)).getText().toString());
         Button download = preview.findViewById(R.id.exp_preview_download);
         download.performClick();
-        waitFor(() -> "Downloaded".contentEquals(download.getText()));
+        ExpressionRepositoryTest.waitFor(() -> "Downloaded".contentEquals(download.getText()));
         assertTrue(new File(Environment.EXPRESSION_CACHED_PATH + "42_0", "info.xml").isFile());
     }
 
@@ -104,21 +104,5 @@ public class ExpressionShopTest {
             }
         }
         return found;
-    }
-
-    /** Runs the main looper until done holds (the screens' network work runs on their own threads). */
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }
