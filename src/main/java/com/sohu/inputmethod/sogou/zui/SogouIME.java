@@ -758,6 +758,43 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         inputController.setMode((keyboard << 16) | (type & IMEInterface.IME_TYPE_MASK));
         resetComposing();
         loadKeyboard();
+        showStrokeSurface();
+    }
+
+    /**
+     * Handwriting lays the stroke surface over the keyboard: taps still reach the keys, and a
+     * written character's strokes go to the recogniser. In other modes touches pass through.
+     */
+    private void showStrokeSurface() {
+        if (handwritingStrokes == null && isHandwritingActive() && keyboardView != null) {
+            handwritingStrokes = new com.sohu.inputmethod.gesture.GestureOverlayView(this);
+            handwritingStrokes.setGestureStrokeType(1);
+            handwritingStrokes.addPerformListener((overlay, gesture) -> recognizeStrokes(gesture));
+            inputView.removeView(keyboardView);
+            handwritingStrokes.addView(keyboardView);
+            inputView.addView(handwritingStrokes);
+        }
+        if (handwritingStrokes != null) {
+            handwritingStrokes.setEnabled(isHandwritingActive());
+        }
+    }
+
+    /** Each stroke's x,y pairs, ended by (-1, 0), go to the recogniser; its characters to the engine. */
+    private void recognizeStrokes(android.gesture.Gesture gesture) {
+        short[] points = new short[0];
+        for (android.gesture.GestureStroke stroke : gesture.getStrokes()) {
+            int n = points.length;
+            points = java.util.Arrays.copyOf(points, n + stroke.points.length + 2);
+            for (int i = 0; i < stroke.points.length; i++) {
+                points[n + i] = (short) stroke.points[i];
+            }
+            points[points.length - 2] = -1;
+        }
+        char[] result = new char[16];
+        int count = com.sohu.handwriting.engine.HWIMEInterface.getInterface().recognize(points, result);
+        if (count > 0) {
+            updateInput(inputController.handleInput(0, new String(result, 0, count).chars().toArray(), 0));
+        }
     }
 
     /** Shows the keyboard of the current type: symbols for digits, letters otherwise. */
