@@ -137,6 +137,22 @@ public class SubScreensTest {
                 (TipNextPreference) hw.findPreference(hw.getString(R.string.pref_key_tip_recognize_delay)));
     }
 
+    /** The input screen's switches, turned off, are off for the settings' readers (on before). */
+    @Test
+    public void inputSwitchesOffAreReadOff() {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        SogouIMEInputSettings screen = Robolectric.buildActivity(SogouIMEInputSettings.class).setup().get();
+        assertTrue(settings.isFuzzyOn() && settings.isCloudInputOn() && settings.isCorrectionOn() && settings.isPinyinOn());
+        for (String row : new String[] {"Cloud input", "Fuzzy sounds", "Key correction", "Pinyin correction"}) {
+            clickRow(screen, row);
+        }
+        assertFalse(settings.isCloudInputOn());
+        assertFalse(settings.isFuzzyOn());
+        assertFalse(settings.isCorrectionOn());
+        assertFalse(settings.isPinyinOn());
+    }
+
     /** The offline voice mode picked is the one checked when the screen opens again. */
     @Test
     public void voiceOfflineChoiceIsShownAgain() {

@@ -1513,7 +1513,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public boolean isKeyboardResizeWindowShown() {
-        return false;
+        return resizeWindow != null && resizeWindow.isShowing();
     }
 
     public boolean isMoreCandidatesShown() {
@@ -2434,8 +2434,33 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showInputViews(true);
     }
 
+    /**
+     * Opens the resize window over the keyboard. A drag and its release store the candidate
+     * area's new height (setKeyboardHeight), which the area takes on now and at every later start.
+     */
     public void showKeyboardResizeWindow() {
+        View frame = new View(this);
+        frame.setBackgroundResource(R.drawable.keyboard_resize_top);
+        frame.setOnTouchListener((v, e) -> {
+            if (e.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                resizeStartY = e.getRawY();
+            } else if (e.getAction() == android.view.MotionEvent.ACTION_UP) {
+                int height = candidateContainer.getContainerHeight() - Math.round(e.getRawY() - resizeStartY);
+                SettingManager.getInstance(this).setKeyboardHeight(Math.max(1, height));
+                candidateContainer.setKeyboardResizeInfo();
+                candidateContainer.update(null, null);
+                candidateContainer.requestLayout();
+                resizeWindow.dismiss();
+            }
+            return true;
+        });
+        resizeWindow = new PopupWindow(frame, keyboardView.getWidth(), keyboardView.getHeight());
+        resizeWindow.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
     }
+
+    /** The resize window while open, and where its drag started. */
+    private PopupWindow resizeWindow;
+    private float resizeStartY;
 
     /** Opens the expression panel over the keyboard on the given tab. */
     public void showKeyboardView(boolean a0, int a1) {
