@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
 import com.sohu.inputmethod.settings.internet.ThemeDimCodeController;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Off-UI-thread load of a barcode result that needs the network: a link is looked up through
@@ -23,10 +24,13 @@ public class ResultLoadTask implements Runnable {
         } else if ("THEME_TYPE".equals(type)) {
             String text = ResultActivity.getThemeHelper(activity).getText();
             ResultActivity.setThemeData(activity, text);
-            // "URL:<url>" and "MD5:<url prefix><md5>" name the file; "ID:<id>" names no address.
+            // "URL:<url>" and "MD5:<url prefix><md5>" name the file; "ID:<id>" the theme, fetched
+            // by the by-id address the theme tab gives a theme with an id (getThemeUrl).
             String label = text == null ? "" : text.split("\n")[0];
-            if (label.startsWith("URL:") || label.startsWith("MD5:")) {
-                ThemeDimCodeController controller = new ThemeDimCodeController(activity, label.substring(4));
+            String url = label.startsWith("ID:") ? activity.getString(R.string.theme_download_url_by_id) + label.substring(3)
+                    : label.startsWith("URL:") || label.startsWith("MD5:") ? label.substring(4) : null;
+            if (url != null) {
+                ThemeDimCodeController controller = new ThemeDimCodeController(activity, url);
                 controller.setUpdateProgressActionListener(activity);
                 controller.handleRequest();
             }

@@ -189,6 +189,11 @@ public class NetWorkSettingInfoManager {
 		this.uploadInfo = uploadInfo;
 	}
 
+	/** The file a multimedia upload address (type 18) describes. */
+	public void setFileInfo(UpdateInfo fileInfo) {
+		this.fileInfo = fileInfo;
+	}
+
 	/**
 	 * 根据类型获得完整的地址
 	 */

@@ -257,6 +257,8 @@ public class AutoUpgradeReceiver extends BroadcastReceiver implements TaskListen
 			// no action for this broadcast
 		} else if (intent.getAction() != null && intent.getAction().equals("sogou.action.upload.voice")) {
 			uploadVoice();
+		} else if ("sogou.action.upload.multimedia".equals(intent.getAction())) {
+			unnamed.MultimediaUploadTask.post(context, intent.getExtras());
 		}  else if(intent.getAction()!=null && intent.getAction().equals("sogou.action.recommend.installapk")) {
 			String path = intent.getStringExtra("apkLocalPath");
 			int notifyId = intent.getIntExtra("sogou.notify.id", 1);

@@ -1089,7 +1089,8 @@ public class VoiceInputViewContainer
 	public static void setListening(VoiceInputViewContainer c, boolean on) { c.listening = on; }
 	public static void setPreparing(VoiceInputViewContainer c, boolean on) { c.preparing = on; }
 	public static boolean isCancelled(VoiceInputViewContainer c) { return c.cancelled; }
-	public static boolean isStopped(VoiceInputViewContainer c) { return c.cancelled; }
+	// FinalResultThread reports the bare recording only when no recognition was asked for.
+	public static boolean isStopped(VoiceInputViewContainer c) { return c.needRecognize; }
 	public static boolean shouldRecordAudio(VoiceInputViewContainer c) { return c.needPcmFile; }
 	public static boolean isSaveAudio(VoiceInputViewContainer c) { return c.debugEnabled; }
 	public static void openAudioFile(VoiceInputViewContainer c) { c.createPcmFile(); }

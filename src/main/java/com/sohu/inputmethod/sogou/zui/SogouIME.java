@@ -2533,6 +2533,18 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showPanel(result);
     }
 
+    /** Opens the voice panel over the keyboard and starts listening. */
+    public void startVoiceInput() {
+        com.sohu.inputmethod.voiceinput.VoiceInputViewContainer voice =
+                new com.sohu.inputmethod.voiceinput.VoiceInputViewContainer(this);
+        voice.setService(this);
+        voice.update(ThemeManager.getInstance(this), null);
+        voice.setData(keyboardView.getWidth(), keyboardView.getHeight(), 0);
+        showPanel(voice);
+        voice.resetSettings();
+        voice.startRecognition();
+    }
+
     public void stopCloudRequest() {
     }
 

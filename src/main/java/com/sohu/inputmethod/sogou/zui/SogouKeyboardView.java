@@ -116,6 +116,16 @@ public class SogouKeyboardView extends KeyboardView {
         return super.onTouchEvent(me);
     }
 
+    /** Holding the space key (the one with the microphone) opens voice input. */
+    @Override
+    protected boolean onLongPress(Keyboard.Key key) {
+        if (key.codes[0] == ' ') {
+            ((SogouIME) getContext()).startVoiceInput();
+            return true;
+        }
+        return super.onLongPress(key);
+    }
+
     private int keyIndexAt(int x, int y) {
         for (int i = 0; i < keys.length; i++) {
             if (keys[i].isInside(x, y)) {

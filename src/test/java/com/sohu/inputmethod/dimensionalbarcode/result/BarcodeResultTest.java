@@ -129,6 +129,8 @@ public class BarcodeResultTest {
         // the user allowed the keyboard to use the network and is not asked again
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
+        // the request service is made on the main thread, as the running app makes it
+        com.sohu.inputmethod.internet.BackgroundService.getInstance(app);
         StubServer server = StubServer.start();
         try {
             server.putFile("/theme/sky.ssf", new byte[3000]);
@@ -149,4 +151,42 @@ public class BarcodeResultTest {
             server.stop();
         }
     }
+
+    /** A theme code naming only the theme's id downloads it from the by-id address. */
+    @Test
+    public void themeCodeWithAnIdDownloadsTheTheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImeTestTheme.install(app);
+        Robolectric.buildService(SogouIME.class).create();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        // the request service is made on the main thread, as the running app makes it
+        com.sohu.inputmethod.internet.BackgroundService.getInstance(app);
+        StubServer server = StubServer.start();
+        try {
+            // the theme server gives the theme file it holds under the asked id
+            server.putFile("/theme/7.ssf", new byte[2000]);
+            server.route("api.example/theme/download", (s, r) -> s.file("/theme/" + r.query.get("skin_id") + ".ssf") == null
+                    ? StubServer.Reply.text(404, "text/plain", "no theme")
+                    : new StubServer.Reply(200, "application/octet-stream", s.file("/theme/" + r.query.get("skin_id") + ".ssf")));
+            String code = "ID:7\nBlue sky\nAnn";
+            Intent result = new Intent(app, ResultActivity.class)
+                    .putExtra("TYPE", ScanPicActivity.typeOf(code))
+                    .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
+            ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+            TextView status = screen.findViewById(R.id.status_text);
+            String done = app.getString(R.string.theme_scan_download_done);
+            for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(done, status.getText().toString());
+            assertEquals("7", server.received("/theme/download").get(0).query.get("skin_id"));
+            File[] themes = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD).listFiles((dir, name) -> name.endsWith(".ssf"));
+            assertTrue(java.util.Arrays.stream(themes).anyMatch(f -> f.length() == 2000));
+        } finally {
+            server.stop();
+        }
+    }
+
 }

@@ -4,6 +4,8 @@ import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.shadows.ShadowLooper;
 
 /** Taps on the input method's drawn keyboard, as a finger does. */
@@ -40,6 +42,23 @@ final class ImeTestKeys {
         keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         keyboard.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger held on the shown key of the given code for a second, then lifted. */
+    static void hold(SogouKeyboardView keyboard, int code) {
+        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                float x = key.x + key.width / 2f;
+                float y = key.y + key.height / 2f;
+                long t = SystemClock.uptimeMillis();
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 
     /** Taps each letter's key in turn. */

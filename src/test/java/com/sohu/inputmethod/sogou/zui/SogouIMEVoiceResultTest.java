@@ -16,6 +16,7 @@ import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,20 +25,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubserver.StubServer;
 import unnamed.VoiceResult;
 
 /**
- * Issue 5, job 1: the words a recognition gives the voice panel open the result panel over the
- * keyboard, or, when final, go to the editor as the panel closes.
+ * Issue 5, job 1: holding the space key opens the voice panel, which records and sends the speech
+ * to the speech server; the words that come back open the result panel over the keyboard, or,
+ * when final, go to the editor as the panel closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEVoiceResultTest {
     private SogouIME ime;
     private ImeTestEditor editor;
-    private VoiceInputViewContainer voice;
+    private SogouKeyboardView keyboard;
+    private StubServer server;
 
     @Before
     public void listenOnEditor() throws Exception {
@@ -48,23 +53,52 @@ public class SogouIMEVoiceResultTest {
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
         editor = new ImeTestEditor();
         editor.startInput(ime, "com.example.notes");
         ShadowLooper.idleMainLooper();
-        voice = new VoiceInputViewContainer(ime);
-        voice.setService(ime);
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private PopupWindow latestPopup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The panel's first button (left, under the list of other words) types the best one. */
+    /**
+     * The microphone hears a steady level until the panel's 30 s limit; the server gives the words
+     * for the last packet. The result panel's first button (left, under the list of other words)
+     * types the best one.
+     */
     @Test
-    public void recognisedWordsOpenTheResultPanelAndItsFirstButtonTypesThem() {
-        voice.onResult(new VoiceResult(Arrays.asList("hello world", "hello word"), null, 0, false, 0, 0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(latestPopup().isShowing());
+    public void holdingSpaceRecordsAndTheRecognisedWordsAreTyped() throws Exception {
+        server = StubServer.start();
+        server.route("speech.example/index.cgi", (s, request) -> StubServer.Reply.json(
+                Integer.parseInt(request.query.get("sequence_no")) < 0
+                        ? "{\"status\":2,\"results\":[[\"hello world\",\"hello word\"]]}"
+                        : "{\"status\":1,\"results\":[]}"));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                Arrays.fill(data, offset, offset + size, (short) 1000);
+                return size;
+            }
+        });
+        ImeTestKeys.hold(keyboard, ' ');
+        PopupWindow voice = latestPopup();
+        assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
+
+        long end = System.currentTimeMillis() + 30000;
+        while (!(latestPopup().getContentView() instanceof VoiceInputResultContainer)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         View panel = latestPopup().getContentView();
         assertTrue(panel instanceof VoiceInputResultContainer);
         long t = SystemClock.uptimeMillis();
@@ -79,6 +113,8 @@ public class SogouIMEVoiceResultTest {
     /** A final result (1) with auto-complete on goes straight to the editor, and the panel closes. */
     @Test
     public void finalResultIsTypedAndThePanelCloses() {
+        VoiceInputViewContainer voice = new VoiceInputViewContainer(ime);
+        voice.setService(ime);
         // a panel is open over the keyboard while the voice panel listens
         SogouIME.showEditView(ime);
         PopupWindow open = latestPopup();
