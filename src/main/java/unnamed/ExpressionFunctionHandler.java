@@ -76,9 +76,9 @@ public class ExpressionFunctionHandler implements TextCommitListener {
                     // to the storage permission check.
                     if (SettingManager.getInstance(ime.getApplicationContext()).isExpressionSearchEnabled()) {
                         SogouIME.prepareExpressionSearch(ime);
-                        KeyboardFeatureToggle.getInstance(ime.getApplicationContext()).onCheckedChanged(true);
-                        KeyboardFeatureToggle.getInstance(ime.getApplicationContext()).setEditorInfo(SogouIME.editorInfo(ime));
-                        KeyboardFeatureToggle.getInstance(ime.getApplicationContext()).show();
+                        ExpressionSearchLauncher.getInstance(ime.getApplicationContext()).onCheckedChanged(true);
+                        ExpressionSearchLauncher.getInstance(ime.getApplicationContext()).setEditorInfo(SogouIME.editorInfo(ime));
+                        ExpressionSearchLauncher.getInstance(ime.getApplicationContext()).show();
                     } else {
                         if (SogouIME.moreCandsHighlighter(ime) != null) {
                             SogouIME.moreCandsHighlighter(ime).meisouCount++;

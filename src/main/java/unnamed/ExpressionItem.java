@@ -17,7 +17,6 @@ public class ExpressionItem implements Comparable<ExpressionItem> {
     public int softbank;
     public int softbankCode;
     public String unified;
-    public String unifiedCode;
     public String other;
     public String otherCode;
     public String[] pinyin;

@@ -523,7 +523,7 @@ public class ExpressionPanel {
                             currentItem = new ExpressionItem();
                             currentItem.name = parser.getAttributeValue(null,"name");
                             currentItem.softbankCode = Integer.parseInt(parser.getAttributeValue(null, "softbank"));
-                            currentItem.unifiedCode = parser.getAttributeValue(null,"unified");
+                            currentItem.unified = parser.getAttributeValue(null,"unified");
                             currentItem.otherCode = parser.getAttributeValue(null,"other");
                             // The backslash makes "|" a literal separator, because split takes a
                             // regex.

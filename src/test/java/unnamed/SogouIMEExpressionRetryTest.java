@@ -61,13 +61,14 @@ public class SogouIMEExpressionRetryTest {
         ime.onStartInputView(info, false);
         ShadowLooper.idleMainLooper();
 
-        // the picture tab was the last one chosen; the toolbar's second entry opens it
-        SogouIME.setExpressionMode(ime, 2);
+        // the toolbar's second entry opens the panel, its row's third tab the pictures
         View bar = ime.getCandidateContainer();
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 450, bar.getHeight() / 2f, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 450, bar.getHeight() / 2f, 0));
         ShadowLooper.idleMainLooper();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // the panel has no recommend tab of its own: its tab listener's panel shows that tab
         ExpressionPicPanel pictures =

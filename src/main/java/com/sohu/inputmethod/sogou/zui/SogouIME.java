@@ -2462,15 +2462,31 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private PopupWindow resizeWindow;
     private float resizeStartY;
 
-    /** Opens the expression panel over the keyboard on the given tab. */
+    /** Opens the expression panel over the keyboard on the given tab, under its row of tabs. */
     public void showKeyboardView(boolean a0, int a1) {
         showInputViews(true);
         if (expressionView == null) {
             expressionView = new unnamed.ExpressionView(this);
             expressionView.setIme(this);
         }
-        showPanel(expressionView.showPage(a0, a1));
-        expressionView.setExpressionHeight(keyboardView.getHeight());
+        View page = expressionView.showPage(a0, a1);
+        ViewGroup tabs = (ViewGroup) page.findViewById(R.id.exp_function_tabs);
+        if (tabs.getChildCount() == 0) {
+            // The row's entries are the panel's tab codes 0..3, handled as the first commit's
+            // ExpressionFunctionHandler does.
+            unnamed.ExpressionFunctionHandler handler = new unnamed.ExpressionFunctionHandler(this);
+            String[] names = getResources().getStringArray(R.array.expression_function_candidate_mode);
+            for (int i = 0; i < names.length; i++) {
+                final int code = i;
+                android.widget.TextView tab = new android.widget.TextView(this);
+                tab.setText(names[i]);
+                tab.setGravity(Gravity.CENTER);
+                tab.setOnClickListener(v -> handler.onCommitTextWithCursor(code, null, 0, 0, 0, null));
+                tabs.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            }
+        }
+        showPanel(page);
+        expressionView.setExpressionHeight(keyboardView.getHeight() - tabs.getLayoutParams().height);
         setExpressionMode(this, a1);
     }
 
