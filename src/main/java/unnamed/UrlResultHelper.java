@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
+import com.sohu.inputmethod.qrapk.dowload.QrAPKDownloadManager;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 
@@ -120,7 +121,8 @@ public class UrlResultHelper {
             return;
         }
         downloadPending = false;
-        open(link);
+        QrAPKDownloadManager.getInstance(activity.getApplicationContext())
+                .downloadApkFile(null, activity.findApkInfoByUrl(link));
     }
 
     private void open(String link) {

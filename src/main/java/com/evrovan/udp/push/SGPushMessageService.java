@@ -265,7 +265,7 @@ public class SGPushMessageService extends Service {
 	// 应用没有声明PushReceiveService时，才退回到广播接收或启动应用
 	private void launchFallbackActivity(Context context) {
 		try {
-			context.getPackageManager().getServiceInfo(new ComponentName(context.getPackageName(), context.getPackageName() + ".zui.push.PushReceiveService"),
+			context.getPackageManager().getServiceInfo(new ComponentName(context.getPackageName(), context.getPackageName() + ".push.PushReceiveService"),
 					PackageManager.GET_META_DATA);
 		} catch (Exception e) {
 			Intent cIntent = new Intent("com.evrovan.pushservice.action.message.CLICK");
@@ -297,10 +297,10 @@ public class SGPushMessageService extends Service {
 			} else {
 				try {
 					ExceptionReporter.writeLog(context, "SGPushMessageService.sendIntent.2");
-					context.getPackageManager().getServiceInfo(new ComponentName(intent.getPackage(), intent.getPackage() + ".zui.push.PushReceiveService"),
+					context.getPackageManager().getServiceInfo(new ComponentName(intent.getPackage(), intent.getPackage() + ".push.PushReceiveService"),
 							PackageManager.GET_META_DATA);
 					ExceptionReporter.writeLog(context, "SGPushMessageService.sendIntent.3");
-					intent.setClassName(context, intent.getPackage() + ".zui.push.PushReceiveService");
+					intent.setClassName(context, intent.getPackage() + ".push.PushReceiveService");
 					ExceptionReporter.debug("tester1", "-----" + intent.getAction());
 					context.startService(intent);
 				} catch (Exception e) {

@@ -453,7 +453,7 @@ public class WallpaperThemeManager extends Activity{
 		int defaultThemeId = 0;
 		// The modulo maps any index onto the three names, so position 4 gives "sogouwallpaper_2".
 		position = position % thumbnailResNames.length;
-		defaultThemeId = getResources().getIdentifier(thumbnailResNames[position], "drawable", getPackageName());
+		defaultThemeId = getResources().getIdentifier(thumbnailResNames[position], "drawable", "com.sohu.inputmethod.sogou.zui");
 		return getResources().getDrawable(defaultThemeId);
 	}
 	private void addThumbnail(int position, LinearLayout parentContainer, LinearLayout.LayoutParams displayParams, Drawable previewImageDrawable){

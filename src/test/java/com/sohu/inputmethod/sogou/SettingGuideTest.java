@@ -101,11 +101,19 @@ public class SettingGuideTest {
     }
 
     @Test
-    public void serviceReopensTheGuideOnceTheKeyboardIsEnabled() throws Exception {
-        enable();
-        SettingGuideActivity.stopServiceOnResume = true;
+    public void settingsButtonStartsTheServiceThatReopensTheGuideOnceEnabled() throws Exception {
+        InputMethodManager imm = app.getSystemService(InputMethodManager.class);
+        InputMethodInfo other = new InputMethodInfo("com.example.keyboard", "Other", "Other", null);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(other));
+        SettingGuideActivity guide = guideFromLauncher();
+        guide.findViewById(R.id.input_method_settings_button).performClick();
 
-        Robolectric.buildService(SettingGuideService.class).create().startCommand(0, 1);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SettingGuideService.class.getName(), service.getComponent().getClassName());
+        shadowOf(app).getNextStartedActivity(); // the system settings screen
+        Robolectric.buildService(SettingGuideService.class, service).create().startCommand(0, 1);
+        Thread.sleep(300);
+        enable();
 
         Intent started = null;
         long end = System.currentTimeMillis() + 5000;
@@ -116,5 +124,7 @@ public class SettingGuideTest {
         assertNotNull(started);
         assertEquals(SettingGuideActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        SettingGuideActivity reopened = Robolectric.buildActivity(SettingGuideActivity.class, started).setup().get();
+        assertNotNull(reopened.findViewById(R.id.input_picker_button));
     }
 }

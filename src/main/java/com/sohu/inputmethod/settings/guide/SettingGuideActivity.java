@@ -558,6 +558,8 @@ public class SettingGuideActivity extends Activity implements View.OnClickListen
                     // This replaces ACTION_MAIN, so only the input method settings action is sent.
                     intent3.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
                     startActivity(intent3);
+                    stopServiceOnResume = true;
+                    startService(new Intent(this, SettingGuideService.class));
                     showToast(getString(R.string.enable_input_hint));
                 } catch (Exception e) {
                 	showToast(getString(R.string.default_dictionary_path_error));

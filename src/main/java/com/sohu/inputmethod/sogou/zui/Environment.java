@@ -94,7 +94,7 @@ public class Environment {
     public static final String WALLPAPER_ENTRANCE_PATH = "wallpaper_entrance";
 
     // Directories in the app's files directory, each ending with '/'.
-    public static String FILES_DIR = "/data/data/com.sohu.inputmethod.sogou/files/";
+    public static String FILES_DIR = "/data/data/com.sohu.inputmethod.sogou.zui/files/";
     public static String SYSTEM_PATH, SYSTEM_THEME_PATH, CUSTOM_THEME_PATH, FLOAT_MODE_THEME_PATH,
             FLOAT_MODE_CUSTOM_THEME_PATH, THEME_ZIP_FILE, FLOAT_MODE_THEME_ZIP_FILE, THEME_NET_RES_PATH,
             THEME_ADVERTISEMENT_RES_PATH, THEME_WIDGET_PATH, THEME_TMP_UNPACK_PATH, WALLPAPER_THEME_PATH,

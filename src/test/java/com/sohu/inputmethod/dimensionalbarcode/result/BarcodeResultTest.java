@@ -189,4 +189,46 @@ public class BarcodeResultTest {
         }
     }
 
+    /** A scanned link the QR server knows as an app: the button downloads it and opens the installer. */
+    @Test
+    public void appLinkDownloadsTheAppAndOpensItsInstaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImeTestTheme.install(app);
+        Robolectric.buildService(SogouIME.class).create();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        StubServer server = StubServer.start();
+        try {
+            byte[] apk = new byte[40_000];
+            new java.util.Random(3).nextBytes(apk);
+            server.putFile("/apk/notes.apk", apk);
+            server.route("api.example/qr/", (s, r) -> StubServer.Reply.xml("<root><qrapk apk_name=\"Notes\""
+                    + " apk_packagename=\"org.example.notes\" apk_versioncode=\"3\" apk_logo_url=\"null\""
+                    + " apk_detail_message=\"A notebook\"/></root>"));
+            String link = "http://api.example/apk/notes.apk";
+            Intent result = new Intent(app, ResultActivity.class)
+                    .putExtra("TYPE", ScanPicActivity.typeOf(link))
+                    .putExtra("result", ScanPicActivity.toAgent(new Result(link, null, null, BarcodeFormat.QR_CODE)));
+            ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+            TextView shown = screen.findViewById(R.id.content_text);
+            for (int i = 0; i < 250 && !shown.getText().toString().startsWith("Notes"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Notes\nA notebook", shown.getText().toString());
+
+            screen.findViewById(R.id.extra_button).performClick();
+            Intent install = null;
+            for (int i = 0; i < 250 && install == null; i++) {
+                Thread.sleep(20);
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull(install);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            File saved = new File(install.getData().getPath());
+            assertEquals("org.example.notes_3.apk", saved.getName());
+            assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(saved.toPath())));
+        } finally {
+            server.stop();
+        }
+    }
 }
