@@ -2549,8 +2549,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showPanel(result);
     }
 
-    /** Opens the voice panel over the keyboard and starts listening. */
+    /**
+     * Opens the voice panel over the keyboard and starts listening; without the microphone
+     * permission, message 120 opens the screen that asks for it instead.
+     */
     public void startVoiceInput() {
+        if (checkSelfPermission(android.Manifest.permission.RECORD_AUDIO)
+                != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            blockedPackages.sendEmptyMessage(120);
+            return;
+        }
         com.sohu.inputmethod.voiceinput.VoiceInputViewContainer voice =
                 new com.sohu.inputmethod.voiceinput.VoiceInputViewContainer(this);
         voice.setService(this);

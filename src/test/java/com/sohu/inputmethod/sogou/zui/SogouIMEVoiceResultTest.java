@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +91,7 @@ public class SogouIMEVoiceResultTest {
                 return size;
             }
         });
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ImeTestKeys.hold(keyboard, ' ');
         PopupWindow voice = latestPopup();
         assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
@@ -108,6 +111,20 @@ public class SogouIMEVoiceResultTest {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("hello world", editor.getText().toString());
+    }
+
+    /** Without the microphone, holding space opens the screen that asks for it, not the panel. */
+    @Test
+    public void holdingSpaceWithoutTheMicrophoneAsksForIt() {
+        ImeTestKeys.hold(keyboard, ' ');
+        ShadowLooper.idleMainLooper();
+        assertFalse(latestPopup() != null && latestPopup().getContentView() instanceof VoiceInputViewContainer);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoiceRequestPermissionActivity.class.getName(), started.getComponent().getClassName());
+        VoiceRequestPermissionActivity screen =
+                Robolectric.buildActivity(VoiceRequestPermissionActivity.class, started).setup().get();
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+                Shadows.shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     /** A final result (1) with auto-complete on goes straight to the editor, and the panel closes. */
