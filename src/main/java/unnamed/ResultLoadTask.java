@@ -32,7 +32,7 @@ public class ResultLoadTask implements Runnable {
             if (url != null) {
                 ThemeDimCodeController controller = new ThemeDimCodeController(activity, url);
                 controller.setUpdateProgressActionListener(activity);
-                controller.handleRequest();
+                activity.runOnUiThread(controller::handleRequest);
             }
         }
     }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.platform.PlatformView;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.R;
@@ -53,7 +52,6 @@ public class MultimediaUploadTest {
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
-        BackgroundService.getInstance(app);
         server = StubServer.start();
         // the media server keeps a file whose stated size came whole and answers with its address
         server.route("api.example/multimedia/SogouServlet", (s, r) -> {

@@ -315,6 +315,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         inputView.addView(keyboardView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a rebuilt keyboard gets its own stroke surface in handwriting mode
+        handwritingStrokes = null;
+        showStrokeSurface();
         return inputView;
     }
 

@@ -116,7 +116,7 @@ public class SogouKeyboardView extends KeyboardView {
         return super.onTouchEvent(me);
     }
 
-    /** Holding the space key (the one with the microphone) opens voice input. */
+    /** Holding the space key opens voice input. */
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
         if (key.codes[0] == ' ') {

@@ -129,8 +129,6 @@ public class BarcodeResultTest {
         // the user allowed the keyboard to use the network and is not asked again
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
-        // the request service is made on the main thread, as the running app makes it
-        com.sohu.inputmethod.internet.BackgroundService.getInstance(app);
         StubServer server = StubServer.start();
         try {
             server.putFile("/theme/sky.ssf", new byte[3000]);
@@ -160,8 +158,6 @@ public class BarcodeResultTest {
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
-        // the request service is made on the main thread, as the running app makes it
-        com.sohu.inputmethod.internet.BackgroundService.getInstance(app);
         StubServer server = StubServer.start();
         try {
             // the theme server gives the theme file it holds under the asked id

@@ -111,6 +111,8 @@ public class SogouIMEVoiceResultTest {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
         assertEquals("hello world", editor.getText().toString());
+        // the words came for a recording that was sent
+        assertTrue(server.received("/index.cgi").stream().anyMatch(r -> r.body.length > "voice_content=".length()));
     }
 
     /** Without the microphone, holding space opens the screen that asks for it, not the panel. */
