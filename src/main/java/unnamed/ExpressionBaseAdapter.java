@@ -186,7 +186,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 			if (dataIndex >= 0 && dataIndex < owner.baseExpressionList.size()) {
 				ExpressionItem item = (ExpressionItem) owner.baseExpressionList.get(dataIndex);
 				
-				String fileName = item.fileName;
+				String fileName = item.name;
 				String assetPath = "emoji/" + fileName + ".png";
 				if (owner.emojiCache != null) {
 					Bitmap bitmap = owner.emojiCache.getBitmap(assetPath);

@@ -150,9 +150,9 @@ public class ExpressionGridAdapter extends BaseAdapter {
                 // The range check keeps a position past the list from reading a missing item.
                 if (dataIndex >= 0 && dataIndex < panel.currentItems.size()) {
                     ExpressionItem item = panel.currentItems.get(dataIndex);
-                    // A fileName of x gives the asset key emoji/x.png, which is used for both the
+                    // A name of x gives the asset key emoji/x.png, which is used for both the
                     // cache lookup and the load.
-                    String assetName = "emoji/" + item.fileName + ".png";
+                    String assetName = "emoji/" + item.name + ".png";
                     if (panel.expressionBitmapCache != null) {
                         Bitmap b = panel.expressionBitmapCache.getBitmap(assetName);
                         if (b == null || b.isRecycled()) {

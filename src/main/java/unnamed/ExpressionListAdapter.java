@@ -153,7 +153,7 @@ public class ExpressionListAdapter extends BaseAdapter {
                 int dataIndex = toDataIndex(position);
                 // The item is read without a range check, so position must lie within getCount.
                 ExpressionItem item = panel.recentItems.get(dataIndex);
-                String assetName = "emoji/" + item.fileName + ".png";
+                String assetName = "emoji/" + item.name + ".png";
                 if (panel.expressionBitmapCache != null) {
                     Bitmap b = panel.expressionBitmapCache.getBitmap(assetName);
                     if (b == null || b.isRecycled()) {

@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -121,6 +123,28 @@ public class SogouIMEExpressionTabsTest {
         // the tab that is open closes the panel
         tab(row, "Emoji").performClick();
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void thePicturesBaseTabShowsTheEmojiPicturesAndAPickReachesTheEditor() throws Exception {
+        startOn("com.example.notes");
+        tab(openPanel(), "Pictures").performClick();
+        View base = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewWithTag("base");
+        base.performClick();
+        GridView grid = ((TabClickListener2) shadowOf(base).getOnClickListener()).panel.expressionGridView;
+        // the cell's picture is the 32 px asset named after the emoji, read on a worker thread
+        ImageView wink = null;
+        int width = 0;
+        for (int i = 0; i < 100 && width != 32; i++) {
+            wink = (ImageView) ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0);
+            width = ((BitmapDrawable) wink.getDrawable()).getBitmap().getWidth();
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(32, width);
+        wink.performClick();
+        assertEquals(new String(Character.toChars(0x1f609)), editor.getText().toString());
     }
 
     @Test
