@@ -397,6 +397,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             if (composing.length() == 0 && hasSelection()) {
                 ic.commitText("", 1);
             } else if (composing.length() > 0) {
+                // the composing letters leave the editor first, so deleting the last one leaves none
+                if (ic != null) {
+                    ic.setComposingText("", 1);
+                }
                 updateInput(inputController.handleInput(-5, 0, 0));
             } else if (ic != null) {
                 ic.deleteSurroundingText(1, 0);
@@ -1044,8 +1048,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.commitText(text, 1);
     }
 
+    /** The cloud bubble's long press: index is the bubble's own, text the word it shows. */
     public static boolean handleCandidatePick(SogouIME ime, int index, CharSequence text, int position) {
-        return ime.pickCandidate(index);
+        commitTextWithCandidates(ime, text, false, 0);
+        ime.showCandidates();
+        return true;
     }
 
     public static void codeCandidates(SogouIME ime, int index) {

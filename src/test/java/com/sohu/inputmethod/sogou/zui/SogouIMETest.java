@@ -107,5 +107,9 @@ public class SogouIMETest {
         tap(-5);
         tap(-5);
         assertEquals("a", editor.getText().toString());
+        // the last typed letter deleted leaves the editor as before
+        type("h");
+        tap(-5);
+        assertEquals("a", editor.getText().toString());
     }
 }
