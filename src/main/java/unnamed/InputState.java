@@ -14,7 +14,10 @@ public class InputState {
     public int inputType = IMEInterface.IME_TYPE_NONE;
     public int inputMode = IMEInterface.IME_TYPE_NONE;
     public int layoutMode = IMEInterface.IME_TYPE_NONE;
-    public int keyboardType = IMEInterface.IME_KEYBOARD_QWERTY;
+    /** The type once more, as the toolbar and the settings entrance read it (handwriting or not). */
+    public int keyboardType = IMEInterface.IME_TYPE_NONE;
+    /** The keyboard (IMEInterface.IME_KEYBOARD_*) the type runs on. */
+    public int keyboard = IMEInterface.IME_KEYBOARD_QWERTY;
     public int fallbackType = IMEInterface.IME_TYPE_NONE;
 
     /** Switches every view of the state to one IME type and keyboard. */
@@ -22,19 +25,19 @@ public class InputState {
         if (imeType != type) {
             fallbackType = imeType;
         }
-        imeType = inputType = inputMode = layoutMode = type;
-        keyboardType = keyboard;
+        imeType = inputType = inputMode = layoutMode = keyboardType = type;
+        this.keyboard = keyboard;
     }
 
     public int getKeyboardType() {
-        return keyboardType;
+        return keyboard;
     }
 
     /** Puts the running input method back on this state's type and keyboard. */
     public static void refreshState(InputState state) {
         SogouIME ime = SogouIME.instance;
         if (ime != null && isInitialized(state)) {
-            ime.switchInputMode(state.imeType, state.keyboardType);
+            ime.switchInputMode(state.imeType, state.keyboard);
         }
     }
 

@@ -338,6 +338,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             resetComposing();
         }
         showInputViews(true);
+        showStrokeSurface();
     }
 
     @Override
@@ -387,9 +388,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             // the symbols key and its way back
             finishComposing();
             if (keyboardSwitchBar.imeType == IMEInterface.IME_TYPE_DIGIT) {
-                switchInputMode(keyboardSwitchBar.fallbackType, keyboardSwitchBar.keyboardType);
+                switchInputMode(keyboardSwitchBar.fallbackType, keyboardSwitchBar.keyboard);
             } else {
-                switchInputMode(IMEInterface.IME_TYPE_DIGIT, keyboardSwitchBar.keyboardType);
+                switchInputMode(IMEInterface.IME_TYPE_DIGIT, keyboardSwitchBar.keyboard);
             }
             return true;
         }
@@ -704,7 +705,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public int getKeyboardType() {
-        return keyboardSwitchBar.keyboardType;
+        return keyboardSwitchBar.keyboard;
     }
 
     public int getAlphabetMode() {
@@ -712,7 +713,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public int getInputModeCode() {
-        return (keyboardSwitchBar.keyboardType << 16) | (keyboardSwitchBar.imeType & IMEInterface.IME_TYPE_MASK);
+        return (keyboardSwitchBar.keyboard << 16) | (keyboardSwitchBar.imeType & IMEInterface.IME_TYPE_MASK);
     }
 
     public int getCurrentMode() {
@@ -732,7 +733,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public int getSubType(int mode) {
-        return keyboardSwitchBar.keyboardType;
+        return keyboardSwitchBar.keyboard;
     }
 
     public int getInputMode() {
@@ -783,6 +784,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         if (handwritingStrokes != null) {
             handwritingStrokes.setEnabled(isHandwritingActive());
+            // the stroke width, colour and recognition delay as the settings store them
+            SettingManager settings = SettingManager.getInstance(this);
+            setHandwritingWidth(settings.getHistoryCount());
+            setHandwritingAlpha(Long.decode(android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString(getString(2131495128), "0xFF006798")).intValue());
+            // the settings screen labels "1" the 100 ms delay and any other value the 1000 ms one
+            handwritingStrokes.setFadeOffset("1".equals(settings.getHandwritingEffect()) ? 100 : 1000);
         }
     }
 
@@ -833,7 +841,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public boolean isRestrictedPhoneMode() {
-        return IMEInterface.isPhoneKeyboard(keyboardSwitchBar.keyboardType) && !isAlphabetInputActive();
+        return IMEInterface.isPhoneKeyboard(keyboardSwitchBar.keyboard) && !isAlphabetInputActive();
     }
 
     public boolean isComposingAllowed() {
@@ -1596,12 +1604,20 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         candidateFontSize = size;
     }
 
+    /** A stroke width level (0..10): the surface draws it as the colour popup's half-screen sample. */
     public void setHandwritingWidth(int width) {
         handwritingWidth = width;
+        if (handwritingStrokes != null) {
+            handwritingStrokes.setGestureStrokeWidth((1.85f + width * 0.315f) * 2 * getResources().getDisplayMetrics().density);
+        }
     }
 
+    /** The stroke colour (ARGB) the colour popup picked. */
     public void setHandwritingAlpha(int alpha) {
         handwritingAlpha = alpha;
+        if (handwritingStrokes != null) {
+            handwritingStrokes.setGestureColor(alpha);
+        }
     }
 
     public void updateSlideState(boolean state) {

@@ -94,7 +94,7 @@ public class SogouIMEToolbarPanelsTest {
         // the first row's middle key: pinyin on the phone keyboard
         tap(modes, modes.getWidth() / 2f, modes.getHeight() / 4f);
         assertEquals(IMEInterface.IME_TYPE_PINYIN, SogouIME.keyboardSwitchBar(ime).imeType);
-        assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboardType);
+        assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboard);
         assertFalse(panel.isShowing());
     }
 
