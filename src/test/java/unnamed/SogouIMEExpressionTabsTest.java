@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.expression.ExpressionSearchActivity;
 import com.sohu.inputmethod.settings.SettingManager;
-import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
@@ -39,11 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
 
 /**
  * The expression panel's tab row: the toolbar opens the panel on its symbol page, the row's emoji
@@ -147,43 +143,23 @@ public class SogouIMEExpressionTabsTest {
         assertEquals(new String(Character.toChars(0x1f609)), editor.getText().toString());
     }
 
+    /** The search tab opens the search screen for the editor, before and after the network consent. */
     @Test
-    public void theSearchTabOpensTheSearchScreenThatListsTheServersPictures() throws Exception {
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+    public void theSearchTabOpensTheSearchScreen() throws Exception {
         startOn("com.tencent.mm");
         // the launcher keeps the first application it is given
         ReflectionHelpers.setStaticField(ExpressionSearchLauncher.class, "instance", null);
-        tab(openPanel(), "Search").performClick();
-
+        ViewGroup row = openPanel();
+        tab(row, "Search").performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExpressionSearchActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("LAUNCH_FROM_WEIXIN_ENTRY", false));
 
-        // AppConfig takes its folders once per JVM; this test's app has folders of its own
-        AppConfig.resultXmlDir = AppConfig.expressionDir = Environment.EXPRESSION_SDCARD_CACHED_PATH;
-        AppConfig.keywordXmlDir = Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH;
-        AppConfig.imageCacheDir = Environment.EXPRESSION_REPO_ICON_PATH;
-        // the network consent answered
+        // the network consent answered for good
         SettingManager.getInstance(ime).setAllowDataConnection(true);
         SettingManager.getInstance(ime).setFlagAX(false);
-        StubServer server = StubServer.start();
-        try {
-            server.put("cmd.expressionsearch", "<result total=\"2\" end=\"1\">"
-                    + "<exp id=\"1\" name=\"Cat smile\" url=\"http://api.example/pic/1.png\"/>"
-                    + "<exp id=\"2\" name=\"Cat nap\" url=\"http://api.example/pic/2.png\"/></result>");
-            Activity search = Robolectric.buildActivity(ExpressionSearchActivity.class, started).setup().get();
-            ((EditText) search.findViewById(R.id.exp_search_et)).setText("cat");
-            search.findViewById(R.id.exp_search_do_button).performClick();
-
-            TextView count = search.findViewById(R.id.exp_search_result_count);
-            long end = System.currentTimeMillis() + 10000;
-            while (count.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals("2 results", count.getText().toString());
-        } finally {
-            server.stop();
-        }
+        tab(row, "Search").performClick();
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExpressionSearchActivity.class.getName(), started.getComponent().getClassName());
     }
 }

@@ -2,6 +2,7 @@ package com.sohu.inputmethod.sogou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,8 @@ public class SettingGuideTest {
         shadowOf(app).getNextStartedActivity(); // the system settings screen
         Robolectric.buildService(SettingGuideService.class, service).create().startCommand(0, 1);
         Thread.sleep(300);
+        // not reopened while the keyboard is still off
+        assertNull(shadowOf(app).getNextStartedActivity());
         enable();
 
         Intent started = null;

@@ -76,7 +76,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static SogouIME imeInstance;
     public static SogouIME activeInstance;
     /** The broadcast that switches the keyboard to the dark look ("theme_name" "dark") or back. */
-    public static final String ACTION_CHANGE_THEME = "com.sohu.inputmethod.sogou.CHANGE_THEME";
+    public static final String ACTION_CHANGE_THEME = "com.sohu.inputmethod.sogou.zui.CHANGE_THEME";
     /** The current input state; the same object as each service's {@code keyboardSwitchBar}. */
     public static InputState keyboardState;
 
@@ -1900,7 +1900,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void checkClipboard() {
     }
 
+    /** The expression panel's search tab once the network consent is answered: the search opens. */
     public void checkStoragePermission() {
+        unnamed.ExpressionSearchLauncher.getInstance(getApplicationContext()).setEditorInfo(getCurrentInputEditorInfo());
+        unnamed.ExpressionSearchLauncher.getInstance(getApplicationContext()).show();
     }
 
     /** The mode view's form of {@link #resetCandidateLock}. */
@@ -2498,8 +2501,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         View page = expressionView.showPage(a0, a1);
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.exp_function_tabs);
         if (tabs.getChildCount() == 0) {
-            // The row's entries are the panel's tab codes 0..3, handled as the first commit's
-            // ExpressionFunctionHandler does.
+            // The row's entries are the panel's tab codes 0..3, handled by ExpressionFunctionHandler.
             unnamed.ExpressionFunctionHandler handler = new unnamed.ExpressionFunctionHandler(this);
             String[] names = getResources().getStringArray(R.array.expression_function_candidate_mode);
             for (int i = 0; i < names.length; i++) {
@@ -2580,7 +2582,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * permission, message 120 opens the screen that asks for it instead.
      */
     public void startVoiceInput() {
-        if (checkSelfPermission(android.Manifest.permission.RECORD_AUDIO)
+        if (checkPermission(android.Manifest.permission.RECORD_AUDIO, android.os.Process.myPid(), android.os.Process.myUid())
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             blockedPackages.sendEmptyMessage(120);
             return;
