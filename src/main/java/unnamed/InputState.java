@@ -29,8 +29,9 @@ public class InputState {
         this.keyboard = keyboard;
     }
 
+    /** The keyboard in IMEInterface's mode form (keyboard << 16), as isPhoneKeyboard takes it. */
     public int getKeyboardType() {
-        return keyboard;
+        return keyboard << 16;
     }
 
     /** Puts the running input method back on this state's type and keyboard. */

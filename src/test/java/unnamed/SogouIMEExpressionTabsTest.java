@@ -5,18 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
-import android.os.SystemClock;
-import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -25,14 +17,10 @@ import android.widget.TextView;
 import com.sohu.inputmethod.expression.ExpressionSearchActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.R;
-import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
-
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,8 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The expression panel's tab row: the toolbar opens the panel on its symbol page, the row's emoji
- * tab shows the emoji page whose pick reaches the editor, and its search tab opens the search
- * screen, which lists what the server finds.
+ * tab shows the emoji pictures whose pick reaches the editor, its search tab opens the search
+ * screen, and the picture panel's base tab shows the emoji pictures too.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,36 +42,14 @@ public class SogouIMEExpressionTabsTest {
     private EditText editor;
 
     private void startOn(String packageName) throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        editor = new EditText(RuntimeEnvironment.getApplication());
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        InputConnection ic = editor.onCreateInputConnection(info);
-        info.packageName = packageName;
-        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        start.setAccessible(true);
-        start.invoke(ime, ic, info, false);
-        ime.onStartInputView(info, false);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestInput input = ImeTestInput.open(packageName);
+        ime = input.ime;
+        editor = input.editor;
     }
 
     /** Taps the toolbar's expression entry; returns the row of the panel it opens. */
     private ViewGroup openPanel() {
-        tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
+        ImeTestInput.tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         return panel.getContentView().findViewById(R.id.exp_function_tabs);
@@ -98,6 +64,19 @@ public class SogouIMEExpressionTabsTest {
         throw new AssertionError(name);
     }
 
+    /** The grid's cell once it shows its picture: the 32 px asset named after the emoji, read on a worker thread. */
+    private static View cellWithPicture(GridView grid, int position) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ImageView cell = (ImageView) ((ViewGroup) grid.getAdapter().getView(position, null, grid)).getChildAt(0);
+            if (cell.getDrawable().getIntrinsicWidth() == 32) {
+                return cell;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no picture in cell " + position);
+    }
+
     @Test
     public void theRowSwitchesToTheEmojiPageAndItsOpenTabCloses() throws Exception {
         startOn("com.example.notes");
@@ -108,12 +87,11 @@ public class SogouIMEExpressionTabsTest {
         ShadowLooper.idleMainLooper();
         GridView emoji = root.findViewById(R.id.expression_gridview);
         // the package's second emoji: the cell whose icon carries data index 1
-        View wink = null;
-        for (int i = 0; wink == null && i < emoji.getAdapter().getCount(); i++) {
-            View icon = ((ViewGroup) emoji.getAdapter().getView(i, null, emoji)).getChildAt(0);
-            wink = icon.getId() == 1 ? icon : null;
+        int position = 0;
+        while (((ViewGroup) emoji.getAdapter().getView(position, null, emoji)).getChildAt(0).getId() != 1) {
+            position++;
         }
-        wink.performClick();
+        cellWithPicture(emoji, position).performClick();
         assertEquals(new String(Character.toChars(0x1f609)), editor.getText().toString());
 
         // the tab that is open closes the panel
@@ -129,17 +107,7 @@ public class SogouIMEExpressionTabsTest {
                 .findViewWithTag("base");
         base.performClick();
         GridView grid = ((TabClickListener2) shadowOf(base).getOnClickListener()).panel.expressionGridView;
-        // the cell's picture is the 32 px asset named after the emoji, read on a worker thread
-        ImageView wink = null;
-        int width = 0;
-        for (int i = 0; i < 100 && width != 32; i++) {
-            wink = (ImageView) ((ViewGroup) grid.getAdapter().getView(1, null, grid)).getChildAt(0);
-            width = ((BitmapDrawable) wink.getDrawable()).getBitmap().getWidth();
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(32, width);
-        wink.performClick();
+        cellWithPicture(grid, 1).performClick();
         assertEquals(new String(Character.toChars(0x1f609)), editor.getText().toString());
     }
 

@@ -5,32 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.inputmethodservice.InputMethodService;
-import android.os.SystemClock;
-import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.R;
-import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,35 +40,14 @@ public class SymbolPickTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        editor = new EditText(RuntimeEnvironment.getApplication());
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        start.setAccessible(true);
-        start.invoke(ime, ic, info, false);
-        ime.onStartInputView(info, false);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestInput input = ImeTestInput.open(null);
+        ime = input.ime;
+        editor = input.editor;
     }
 
     /** Taps the toolbar's expression entry (its second, 404..808 here); returns the panel. */
     private PopupWindow openExpressionPanel() {
-        tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
+        ImeTestInput.tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -91,7 +59,7 @@ public class SymbolPickTest {
         View page = panel.getContentView().findViewById(R.id.symbol_exp_grid_view);
 
         // the hot tab's third symbol
-        tap(page, 562, 20);
+        ImeTestInput.tap(page, 562, 20);
 
         assertEquals("orz", editor.getText().toString());
         assertEquals(Arrays.asList("orz", ":)", "T_T"), ime.cachedRecentSymbols);
@@ -112,7 +80,7 @@ public class SymbolPickTest {
         assertEquals("recommend", ime.lastSymbolTab);
         root.findViewWithTag("sad").performClick();
         ShadowLooper.idleMainLooper();
-        tap(root.findViewById(R.id.symbol_exp_grid_view), 112, 20);
+        ImeTestInput.tap(root.findViewById(R.id.symbol_exp_grid_view), 112, 20);
         assertEquals("T_T", editor.getText().toString());
     }
 

@@ -398,10 +398,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             if (composing.length() == 0 && hasSelection()) {
                 ic.commitText("", 1);
             } else if (composing.length() > 0) {
-                // the composing letters leave the editor first, so deleting the last one leaves none
-                if (ic != null) {
-                    ic.setComposingText("", 1);
-                }
                 updateInput(inputController.handleInput(-5, 0, 0));
             } else if (ic != null) {
                 ic.deleteSurroundingText(1, 0);
@@ -487,7 +483,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             if (composing.length() > 0) {
                 ic.setComposingText(composing.toString(), 1);
             } else {
-                ic.finishComposingText();
+                // nothing typed is left: the dropped letters leave the editor
+                ic.setComposingText("", 1);
             }
         }
         candidates.candidates.clear();
@@ -705,7 +702,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public int getKeyboardType() {
-        return keyboardSwitchBar.keyboard;
+        return keyboardSwitchBar.getKeyboardType();
     }
 
     public int getAlphabetMode() {
@@ -788,7 +785,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             SettingManager settings = SettingManager.getInstance(this);
             setHandwritingWidth(settings.getHistoryCount());
             setHandwritingAlpha(Long.decode(android.preference.PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString(getString(2131495128), "0xFF006798")).intValue());
+                    .getString(getString(R.string.pref_key_bieji_hand_color), "0xFF006798")).intValue());
             // the settings screen labels "1" the 100 ms delay and any other value the 1000 ms one
             handwritingStrokes.setFadeOffset("1".equals(settings.getHandwritingEffect()) ? 100 : 1000);
         }
@@ -841,7 +838,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public boolean isRestrictedPhoneMode() {
-        return IMEInterface.isPhoneKeyboard(keyboardSwitchBar.keyboard) && !isAlphabetInputActive();
+        return IMEInterface.isPhoneKeyboard(getKeyboardType()) && !isAlphabetInputActive();
     }
 
     public boolean isComposingAllowed() {
@@ -1405,8 +1402,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private boolean searching;
     private int tabIndex;
     private int candidateFontSize;
-    private int handwritingWidth;
-    private int handwritingAlpha;
     private boolean slideState;
     private String themeName;
     private String hotDegree;
@@ -1604,9 +1599,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         candidateFontSize = size;
     }
 
-    /** A stroke width level (0..10): the surface draws it as the colour popup's half-screen sample. */
+    /** A stroke width level (0..10): the surface draws it at half the colour popup's sample width. */
     public void setHandwritingWidth(int width) {
-        handwritingWidth = width;
         if (handwritingStrokes != null) {
             handwritingStrokes.setGestureStrokeWidth((1.85f + width * 0.315f) * 2 * getResources().getDisplayMetrics().density);
         }
@@ -1614,7 +1608,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The stroke colour (ARGB) the colour popup picked. */
     public void setHandwritingAlpha(int alpha) {
-        handwritingAlpha = alpha;
         if (handwritingStrokes != null) {
             handwritingStrokes.setGestureColor(alpha);
         }

@@ -1,20 +1,35 @@
 package com.sohu.inputmethod.sogou.zui;
 
+import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.InputType;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
+import com.sohu.inputmethod.settings.SettingManager;
+
 import java.lang.reflect.Method;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** An editor of the given app that keeps the private commands the input method sends it. */
+/**
+ * An editor of the given app that keeps the private commands the input method sends it; it also
+ * makes the service and starts input on itself, as the system does when an editor takes focus.
+ */
 class ImeTestEditor extends EditText {
     String lastCommand;
     Bundle lastCommandData;
+    SogouIME ime;
+    ViewGroup inputView;
 
     ImeTestEditor() {
         super(RuntimeEnvironment.getApplication());
@@ -25,6 +40,54 @@ class ImeTestEditor extends EditText {
         lastCommand = action;
         lastCommandData = data;
         return true;
+    }
+
+    /** Gives the app its context and installs the test theme, before the service is made. */
+    static void prepare() {
+        if (SogouAppApplication.mAppContxet == null) {
+            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
+        }
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+    }
+
+    /** A new service with its input view in an activity window, and a new editor, input not started. */
+    static ImeTestEditor show() {
+        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
+        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        ImeTestEditor editor = new ImeTestEditor();
+        editor.ime = ime;
+        editor.inputView = inputView;
+        return editor;
+    }
+
+    /** {@link #prepare}, {@link #show}, then {@link #start}. */
+    static ImeTestEditor open(String packageName) throws Exception {
+        prepare();
+        return show().start(packageName);
+    }
+
+    /** {@link #open} with a Wi-Fi network up and data allowed, so typed input goes to the cloud. */
+    static ImeTestEditor openOnline(String packageName) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        prepare();
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        return show().start(packageName);
+    }
+
+    /** Starts input of the given app on this editor and lets the views settle. */
+    ImeTestEditor start(String packageName) throws Exception {
+        startInput(ime, packageName);
+        ShadowLooper.idleMainLooper();
+        return this;
+    }
+
+    /** The keyboard under the candidate bar in the input view. */
+    SogouKeyboardView keyboard() {
+        return (SogouKeyboardView) inputView.getChildAt(1);
     }
 
     /** Starts input on this editor as the system does for the app of the given package. */

@@ -3,6 +3,7 @@ package com.sohu.inputmethod.sogou.zui;
 import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,14 @@ final class ImeTestKeys {
             }
         }
         throw new AssertionError("no key " + label);
+    }
+
+    /** A finger down and up at the given point of a view. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void press(SogouKeyboardView keyboard, Keyboard.Key key) {

@@ -3,13 +3,9 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.ui.SettingsEntranceContainer;
@@ -19,11 +15,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.KeyActionHandler;
 
@@ -40,24 +34,13 @@ public class SogouIMEColourSwitchTest {
         Field f = SettingsPopupView.class.getDeclaredField(region);
         f.setAccessible(true);
         Rect r = (Rect) f.get(view);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.tap(view, r.centerX(), r.centerY());
     }
 
     @Test
     public void colourSwitchIsSavedWhenThePageCloses() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = app;
-        }
-        ImeTestTheme.install(app);
-        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        new ImeTestEditor().startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
         boolean before = SettingManager.getInstance(app).isGradientEnabled();
 
         // the toolbar's settings entry, then the entrance's colour item

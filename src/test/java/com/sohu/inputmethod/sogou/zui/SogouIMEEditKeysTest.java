@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.SystemClock;
 import android.util.SparseArray;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.ui.EditViewContainer;
@@ -19,7 +15,6 @@ import com.sohu.inputmethod.ui.EditViewContainer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,19 +28,12 @@ import unnamed.KeyActionHandler;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMEEditKeysTest {
     private SogouIME ime;
-    private final ImeTestEditor editor = new ImeTestEditor();
+    private ImeTestEditor editor;
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        editor.startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        editor = ImeTestEditor.open("com.example.notes");
+        ime = editor.ime;
     }
 
     /** Opens the panel from the toolbar's edit entry and lets it lay out its buttons. */
@@ -63,10 +51,7 @@ public class SogouIMEEditKeysTest {
         for (int id : ids) {
             SparseArray<RectF> rects = ReflectionHelpers.getField(popup.getContentView(), "buttonRects");
             RectF r = rects.get(id);
-            long t = SystemClock.uptimeMillis();
-            popup.getContentView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-            popup.getContentView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-            ShadowLooper.idleMainLooper();
+            ImeTestKeys.tap(popup.getContentView(), r.centerX(), r.centerY());
         }
     }
 

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,10 +22,7 @@ public class SogouIMEExpressionCommitTest {
 
     @Before
     public void createService() {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ImeTestEditor.prepare();
         ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         editor = new ImeTestEditor();

@@ -2,7 +2,6 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,16 +44,9 @@ public class SogouIMEHandwritingTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        editor = new ImeTestEditor();
-        editor.startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        editor = ImeTestEditor.open("com.example.notes");
+        ime = editor.ime;
+        inputView = editor.inputView;
     }
 
     private static void touch(View view, int action, float x, float y) {
@@ -120,13 +112,13 @@ public class SogouIMEHandwritingTest {
     public void strokesTakeTheWidthColourAndDelayTheUserSet() throws Exception {
         NewCandidateViewContainer bar = ime.getCandidateContainer();
         switchToHandwriting(bar);
-        // then, in the settings, the thinnest red stroke and the short delay; the keyboard comes back
+        // then, in the settings, the widest red stroke and the short delay; the keyboard comes back
         android.content.Context app = RuntimeEnvironment.getApplication();
         java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt(app.getString(R.string.pref_key_bieji_volume), 0)
+                .putInt(app.getString(R.string.pref_key_bieji_volume), 10)
                 .putString(app.getString(R.string.pref_key_bieji_hand_color), "0xFFFF0000").commit();
         SettingManager.getInstance(app).setHwEffect("1");
         editor.startInput(ime, "com.example.notes");
@@ -135,9 +127,21 @@ public class SogouIMEHandwritingTest {
         Bitmap shown = Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888);
         inputView.draw(new Canvas(shown));
         assertEquals(Color.RED, shown.getPixel(350, (int) y));
-        assertNotEquals(Color.RED, shown.getPixel(350, (int) y + 4));
+        assertEquals(Color.RED, shown.getPixel(350, (int) y + 3));
         // recognised 100 ms after the pen lifts, once the short fade is over
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("一", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
+    }
+
+    @Test
+    public void strokesAreRecognisedOnAnInputViewRebuiltInHandwritingMode() {
+        switchToHandwriting(ime.getCandidateContainer());
+        // the system builds the input view again, as after a screen turn
+        inputView = (ViewGroup) ime.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        ShadowLooper.idleMainLooper();
+        writeAWideStroke(ime.getCandidateContainer());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("一", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
     }
 

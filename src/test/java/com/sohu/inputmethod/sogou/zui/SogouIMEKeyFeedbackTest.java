@@ -2,17 +2,14 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertArrayEquals;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.os.Vibrator;
-import android.view.ViewGroup;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -29,15 +26,9 @@ public class SogouIMEKeyFeedbackTest {
     @Test
     public void keyPressVibratesAsSet() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = app;
-        }
-        ImeTestTheme.install(app);
+        ImeTestEditor.prepare();
         SettingManager settings = SettingManager.getInstance(app);
-        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        SogouKeyboardView keyboard = (SogouKeyboardView) inputView.getChildAt(1);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        SogouKeyboardView keyboard = ImeTestEditor.show().keyboard();
         ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
 
         // the vibration length in ms (its key is the one SettingManager reads as getFontSize)

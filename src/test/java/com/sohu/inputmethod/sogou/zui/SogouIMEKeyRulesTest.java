@@ -3,10 +3,8 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
@@ -16,7 +14,6 @@ import java.lang.reflect.Method;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,15 +30,11 @@ public class SogouIMEKeyRulesTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        editor = new EditText(RuntimeEnvironment.getApplication());
+        ImeTestEditor.prepare();
+        ImeTestEditor shown = ImeTestEditor.show();
+        ime = shown.ime;
+        keyboard = shown.keyboard();
+        editor = shown;
         info = new EditorInfo();
         info.inputType = InputType.TYPE_CLASS_TEXT;
         start = InputMethodService.class.getDeclaredMethod("doStartInput",

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,15 +30,7 @@ public class SogouIMEKeyboardResizeTest {
 
     @Test
     public void keyboardSizeRowOpensTheResizeWindowAndTheDraggedHeightIsKept() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        new ImeTestEditor().startInput(ime, "com.example.notes");
-        shadowOf(Looper.getMainLooper()).idle();
+        SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
         assertEquals(60, ime.getCandidateContainer().getContainerHeight());
 
         SogouIMEKeyboardSettings screen = Robolectric.buildActivity(SogouIMEKeyboardSettings.class).setup().get();

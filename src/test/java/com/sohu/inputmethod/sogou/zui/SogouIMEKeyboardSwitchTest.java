@@ -3,23 +3,14 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
-import android.text.InputType;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-
-import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,25 +24,14 @@ public class SogouIMEKeyboardSwitchTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
+        ImeTestEditor.prepare();
         // the host's input window: here an activity window holds the input view
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
+        ImeTestEditor shown = ImeTestEditor.show();
+        ime = shown.ime;
+        keyboard = shown.keyboard();
         ShadowLooper.idleMainLooper();
-        editor = new EditText(RuntimeEnvironment.getApplication());
-        EditorInfo info = new EditorInfo();
-        info.inputType = InputType.TYPE_CLASS_TEXT;
-        InputConnection ic = editor.onCreateInputConnection(info);
-        Method start = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        start.setAccessible(true);
-        start.invoke(ime, ic, info, false);
-        ime.onStartInputView(info, false);
+        editor = shown;
+        shown.startInput(ime, null);
     }
 
     /** Taps the key with the given label on the shown keyboard. */

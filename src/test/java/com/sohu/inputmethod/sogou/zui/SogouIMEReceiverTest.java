@@ -37,10 +37,7 @@ public class SogouIMEReceiverTest {
 
     @Before
     public void createService() {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ImeTestEditor.prepare();
         controller = Robolectric.buildService(SogouIME.class).create();
         keyboard = ((ViewGroup) controller.get().onCreateInputView()).getChildAt(1);
     }

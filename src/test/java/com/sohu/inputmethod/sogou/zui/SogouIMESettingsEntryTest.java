@@ -18,10 +18,7 @@ import org.robolectric.Shadows;
 public class SogouIMESettingsEntryTest {
     @Test
     public void settingsEntryOpensTheSettingsScreen() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ImeTestEditor.prepare();
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         new ImeTestEditor().startInput(ime, "com.example.notes");

@@ -2,12 +2,9 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.ViewGroup;
-
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +14,6 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,15 +29,7 @@ public class SogouIMEThemeReloadTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        new ImeTestEditor().startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        ime = ImeTestEditor.open("com.example.notes").ime;
     }
 
 

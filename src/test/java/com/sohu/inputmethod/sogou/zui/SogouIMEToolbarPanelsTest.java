@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.engine.IMEInterface;
@@ -22,12 +18,10 @@ import com.sohu.inputmethod.ui.SettingsEntranceContainer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.KeyActionHandler;
 
@@ -44,26 +38,11 @@ public class SogouIMEToolbarPanelsTest {
 
     @Before
     public void startOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        new ImeTestEditor().startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        ime = ImeTestEditor.open("com.example.notes").ime;
     }
 
     private static void tap(View view, float x) {
-        tap(view, x, view.getHeight() / 2f);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.tap(view, x, view.getHeight() / 2f);
     }
 
     private static PopupWindow latestPopup() {
@@ -92,7 +71,7 @@ public class SogouIMEToolbarPanelsTest {
         modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
 
         // the first row's middle key: pinyin on the phone keyboard
-        tap(modes, modes.getWidth() / 2f, modes.getHeight() / 4f);
+        ImeTestKeys.tap(modes, modes.getWidth() / 2f, modes.getHeight() / 4f);
         assertEquals(IMEInterface.IME_TYPE_PINYIN, SogouIME.keyboardSwitchBar(ime).imeType);
         assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboard);
         assertFalse(panel.isShowing());

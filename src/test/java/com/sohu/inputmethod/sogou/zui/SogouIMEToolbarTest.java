@@ -3,21 +3,13 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.ViewGroup;
-
 import com.sohu.inputmethod.settings.SettingManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Issue 4: a tap on the candidate bar's toolbar entry goes through the service's toolbar
@@ -29,24 +21,12 @@ import org.robolectric.shadows.ShadowLooper;
 public class SogouIMEToolbarTest {
 
     private static void tap(android.view.View view, float x) {
-        long t = SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.tap(view, x, view.getHeight() / 2f);
     }
 
     @Test
     public void expressionTapIsCountedAndTurnsTheHintOffAndATapWhileOpenOnlyCloses() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        new ImeTestEditor().startInput(ime, "com.tencent.mm");
-        ShadowLooper.idleMainLooper();
+        SogouIME ime = ImeTestEditor.open("com.tencent.mm").ime;
         NewCandidateViewContainer bar = ime.getCandidateContainer();
 
         // the second entry, expression, spans 404..808 here

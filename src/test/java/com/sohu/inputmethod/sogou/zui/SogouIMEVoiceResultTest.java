@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.voiceinput.VoiceInputResultContainer;
@@ -48,17 +44,9 @@ public class SogouIMEVoiceResultTest {
 
     @Before
     public void listenOnEditor() throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        ime = Robolectric.buildService(SogouIME.class).create().get();
-        ViewGroup inputView = (ViewGroup) ime.onCreateInputView();
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);
-        keyboard = (SogouKeyboardView) inputView.getChildAt(1);
-        editor = new ImeTestEditor();
-        editor.startInput(ime, "com.example.notes");
-        ShadowLooper.idleMainLooper();
+        editor = ImeTestEditor.open("com.example.notes");
+        ime = editor.ime;
+        keyboard = editor.keyboard();
     }
 
     @After
@@ -104,12 +92,7 @@ public class SogouIMEVoiceResultTest {
         }
         View panel = latestPopup().getContentView();
         assertTrue(panel instanceof VoiceInputResultContainer);
-        long t = SystemClock.uptimeMillis();
-        float x = panel.getWidth() * 0.2f;
-        float y = panel.getHeight() * 0.88f;
-        panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        ImeTestKeys.tap(panel, panel.getWidth() * 0.2f, panel.getHeight() * 0.88f);
         assertEquals("hello world", editor.getText().toString());
         // the words came for a recording that was sent
         assertTrue(server.received("/index.cgi").stream().anyMatch(r -> r.body.length > "voice_content=".length()));
