@@ -120,30 +120,39 @@ public class BarcodeResultTest {
         assertNull(screen.findViewById(R.id.action_button));
     }
 
-    /** A theme code naming the theme file's address downloads it on the result screen. */
-    @Test
-    public void themeCodeWithAnAddressDownloadsTheTheme() throws Exception {
+    /** The keyboard has started, and the user allowed it the network and is not asked again. */
+    private static Application onlineKeyboard() {
         Application app = RuntimeEnvironment.getApplication();
         ImeTestTheme.install(app);
         Robolectric.buildService(SogouIME.class).create();
-        // the user allowed the keyboard to use the network and is not asked again
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
+        return app;
+    }
+
+    /** Opens the result screen on a scanned theme code; waits until it says the theme is downloaded. */
+    private static void scanThemeAndWaitForTheDownload(Application app, String code) throws Exception {
+        Intent result = new Intent(app, ResultActivity.class)
+                .putExtra("TYPE", ScanPicActivity.typeOf(code))
+                .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
+        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+        TextView status = screen.findViewById(R.id.status_text);
+        String done = app.getString(R.string.theme_scan_download_done);
+        for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(done, status.getText().toString());
+    }
+
+    /** A theme code naming the theme file's address downloads it on the result screen. */
+    @Test
+    public void themeCodeWithAnAddressDownloadsTheTheme() throws Exception {
+        Application app = onlineKeyboard();
         StubServer server = StubServer.start();
         try {
             server.putFile("/theme/sky.ssf", new byte[3000]);
-            String code = "URL:http://api.example/theme/sky.ssf\nBlue sky\nAnn";
-            Intent result = new Intent(app, ResultActivity.class)
-                    .putExtra("TYPE", ScanPicActivity.typeOf(code))
-                    .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
-            ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-            TextView status = screen.findViewById(R.id.status_text);
-            String done = app.getString(R.string.theme_scan_download_done);
-            for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(done, status.getText().toString());
+            scanThemeAndWaitForTheDownload(app, "URL:http://api.example/theme/sky.ssf\nBlue sky\nAnn");
             assertEquals(3000, new File(Environment.SYSTEM_THEME_SCAN_PATH_SD + "sky.ssf").length());
         } finally {
             server.stop();
@@ -153,11 +162,7 @@ public class BarcodeResultTest {
     /** A theme code naming only the theme's id downloads it from the by-id address. */
     @Test
     public void themeCodeWithAnIdDownloadsTheTheme() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImeTestTheme.install(app);
-        Robolectric.buildService(SogouIME.class).create();
-        SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        Application app = onlineKeyboard();
         StubServer server = StubServer.start();
         try {
             // the theme server gives the theme file it holds under the asked id
@@ -165,18 +170,7 @@ public class BarcodeResultTest {
             server.route("api.example/theme/download", (s, r) -> s.file("/theme/" + r.query.get("skin_id") + ".ssf") == null
                     ? StubServer.Reply.text(404, "text/plain", "no theme")
                     : new StubServer.Reply(200, "application/octet-stream", s.file("/theme/" + r.query.get("skin_id") + ".ssf")));
-            String code = "ID:7\nBlue sky\nAnn";
-            Intent result = new Intent(app, ResultActivity.class)
-                    .putExtra("TYPE", ScanPicActivity.typeOf(code))
-                    .putExtra("result", ScanPicActivity.toAgent(new Result(code, null, null, BarcodeFormat.QR_CODE)));
-            ResultActivity screen = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
-            TextView status = screen.findViewById(R.id.status_text);
-            String done = app.getString(R.string.theme_scan_download_done);
-            for (int i = 0; i < 250 && !done.contentEquals(status.getText()); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(done, status.getText().toString());
+            scanThemeAndWaitForTheDownload(app, "ID:7\nBlue sky\nAnn");
             assertEquals("7", server.received("/theme/download").get(0).query.get("skin_id"));
             File[] themes = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD).listFiles((dir, name) -> name.endsWith(".ssf"));
             assertTrue(java.util.Arrays.stream(themes).anyMatch(f -> f.length() == 2000));
