@@ -95,4 +95,35 @@ public class SettingsScreensTest {
         footer.performClick();
         assertEquals(SettingManager.getInstance(about).getApkChannel(), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void updateDictionaryRowSendsTheUpdateAndShowsTheAnswer() throws Exception {
+        stubserver.StubServer server = stubserver.StubServer.start();
+        try {
+            server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
+            // the settings store keeps the first Context it is given; this test's own is used
+            java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
+            SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+            SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+            clickRow(settings, "Update dictionary now");
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            // the progress dialog shows first; the answer is the titled dialog that replaces it
+            AlertDialog answer = null;
+            for (int i = 0; i < 200 && answer == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+                if (latest.isShowing() && shadowOf(latest).getTitle().length() > 0) {
+                    answer = latest;
+                }
+            }
+            assertEquals(1, server.received("/update/update.gif").size());
+            assertEquals(settings.getString(2131493441), String.valueOf(shadowOf(answer).getMessage()));
+        } finally {
+            server.stop();
+        }
+    }
 }
