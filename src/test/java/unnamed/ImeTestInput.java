@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.sohu.inputmethod.sogou.zui.ImeTestTheme;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
@@ -19,6 +20,7 @@ import java.lang.reflect.Method;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The input method service with the test theme, on input in a new editor, as the system starts it. */
@@ -48,6 +50,12 @@ final class ImeTestInput {
         input.ime.onStartInputView(info, false);
         ShadowLooper.idleMainLooper();
         return input;
+    }
+
+    /** Taps the toolbar's expression entry (its second, 404..808 on a 900 dp screen); returns the panel. */
+    static PopupWindow openExpressionPanel(SogouIME ime) {
+        tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** A finger down and up at the given point of the view. */

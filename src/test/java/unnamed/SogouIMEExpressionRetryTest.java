@@ -34,9 +34,7 @@ public class SogouIMEExpressionRetryTest {
         SogouIME ime = ImeTestInput.open(null).ime;
 
         // the toolbar's second entry opens the panel, its row's third tab the pictures
-        View bar = ime.getCandidateContainer();
-        ImeTestInput.tap(bar, 450, bar.getHeight() / 2f);
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        ((ViewGroup) ImeTestInput.openExpressionPanel(ime).getContentView()
                 .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         // the panel has no recommend tab of its own: its tab listener's panel shows that tab

@@ -49,8 +49,7 @@ public class SogouIMEExpressionTabsTest {
 
     /** Taps the toolbar's expression entry; returns the row of the panel it opens. */
     private ViewGroup openPanel() {
-        ImeTestInput.tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow panel = ImeTestInput.openExpressionPanel(ime);
         assertTrue(panel.isShowing());
         return panel.getContentView().findViewById(R.id.exp_function_tabs);
     }

@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,16 +43,10 @@ public class SymbolPickTest {
         editor = input.editor;
     }
 
-    /** Taps the toolbar's expression entry (its second, 404..808 here); returns the panel. */
-    private PopupWindow openExpressionPanel() {
-        ImeTestInput.tap(ime.getCandidateContainer(), 450, ime.getCandidateContainer().getHeight() / 2f);
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void aTappedSymbolReachesTheEditorAndGoesFirstInRecent() {
         ime.cachedRecentSymbols = new ArrayList<>(Arrays.asList(":)", "T_T"));
-        PopupWindow panel = openExpressionPanel();
+        PopupWindow panel = ImeTestInput.openExpressionPanel(ime);
         assertTrue(panel.isShowing());
         View page = panel.getContentView().findViewById(R.id.symbol_exp_grid_view);
 
@@ -66,7 +58,7 @@ public class SymbolPickTest {
         assertTrue(ime.recentSymbolsDirty);
 
         // the entry's next tap only closes the panel
-        assertFalse(openExpressionPanel().isShowing());
+        assertFalse(ImeTestInput.openExpressionPanel(ime).isShowing());
     }
 
     @Test
@@ -74,7 +66,7 @@ public class SymbolPickTest {
         new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_XML_NAME).delete();
         new File(Environment.EXPRESSION_SYMBOL_PATH + Environment.EXPRESSION_SYMBOL_HOT_XML_NAME).delete();
         ime.lastSymbolTab = null;
-        View root = openExpressionPanel().getContentView();
+        View root = ImeTestInput.openExpressionPanel(ime).getContentView();
 
         // the page opens on the first tab after "recent": the hot tab
         assertEquals("recommend", ime.lastSymbolTab);

@@ -58,11 +58,9 @@ public class ThemeCenterTest {
 
     /** SettingManager keeps the first Context it gets: the settings set below must not reach other tests. */
     @After
-    public void forgetSettings() throws Exception {
+    public void forgetSettings() {
         server.stop();
-        java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
     }
 
     @Test

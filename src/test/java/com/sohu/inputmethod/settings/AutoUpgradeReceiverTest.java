@@ -85,12 +85,8 @@ public class AutoUpgradeReceiverTest {
 
         app.sendBroadcast(new Intent("sogou.action.upgrade.with.patch.upgrade.fail").setClass(app, AutoUpgradeReceiver.class));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification offer = null;
-        for (int i = 0; i < 200 && offer == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            offer = shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID);
-        }
+        AccountScreensTest.waitFor(() -> shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID) != null);
+        Notification offer = shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID);
         assertEquals("Version 99", String.valueOf(shadowOf(offer).getContentText()));
 
         // the tap goes back to the receiver, which opens the download dialog for that package

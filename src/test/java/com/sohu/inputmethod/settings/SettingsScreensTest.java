@@ -102,9 +102,7 @@ public class SettingsScreensTest {
         try {
             server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
             // the settings store keeps the first Context it is given; this test's own is used
-            java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
             SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
             SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
             SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();

@@ -55,9 +55,7 @@ public class HotwordsWebViewTest {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         unnamed.SettingsUtils.setNetworkFlag(app, true);
         // the settings store keeps the first Context it is given; this test signs in on its own
-        java.lang.reflect.Field settings = com.sohu.inputmethod.settings.SettingManager.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
         // signed in: the account base info is what the pages get as login state
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setCountC(2);
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setTextJ("u7");
@@ -83,7 +81,7 @@ public class HotwordsWebViewTest {
                     .contains("account_login_state=" + java.net.URLEncoder.encode("{\"uniqname\":\"Lee\"}", "UTF-8")));
         } finally {
             server.stop();
-            settings.set(null, null);
+            org.robolectric.util.ReflectionHelpers.setStaticField(com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
         }
     }
 

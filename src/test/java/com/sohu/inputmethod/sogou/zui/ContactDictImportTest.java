@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ConfigStore;
 
@@ -63,9 +64,7 @@ public class ContactDictImportTest {
     @Test
     public void importCountsTheLearnedNames() throws Exception {
         // the store keeps the first Context it is given; this test reads its own contacts
-        java.lang.reflect.Field store = ConfigStore.class.getDeclaredField("instance");
-        store.setAccessible(true);
-        store.set(null, null);
+        ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         try {
             SogouIMEContactDictSettings screen = Robolectric.buildActivity(SogouIMEContactDictSettings.class).setup().get();
@@ -78,7 +77,7 @@ public class ContactDictImportTest {
             }
             assertEquals("Contacts imported: 1", ShadowToast.getTextOfLatestToast());
         } finally {
-            store.set(null, null);
+            ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
         }
     }
 }

@@ -16,10 +16,13 @@ final class ImeTestKeys {
 
     /** A finger down and up at the centre of the shown key of the given code. */
     static void tap(SogouKeyboardView keyboard, int code) {
+        press(keyboard, key(keyboard, code));
+    }
+
+    private static Keyboard.Key key(SogouKeyboardView keyboard, int code) {
         for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
             if (key.codes[0] == code) {
-                press(keyboard, key);
-                return;
+                return key;
             }
         }
         throw new AssertionError("no key " + code);
@@ -55,19 +58,14 @@ final class ImeTestKeys {
 
     /** A finger held on the shown key of the given code for a second, then lifted. */
     static void hold(SogouKeyboardView keyboard, int code) {
-        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                float x = key.x + key.width / 2f;
-                float y = key.y + key.height / 2f;
-                long t = SystemClock.uptimeMillis();
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-                keyboard.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no key " + code);
+        Keyboard.Key key = key(keyboard, code);
+        float x = key.x + key.width / 2f;
+        float y = key.y + key.height / 2f;
+        long t = SystemClock.uptimeMillis();
+        keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        keyboard.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps each letter's key in turn. */

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 2: in the mode panel's handwriting mode, a stroke written over the keyboard is recognised
@@ -54,47 +55,29 @@ public class SogouIMEHandwritingTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    private static void tap(View view, float x, float y) {
-        touch(view, MotionEvent.ACTION_DOWN, x, y);
-        touch(view, MotionEvent.ACTION_UP, x, y);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void strokeWrittenOverTheKeyboardIsOfferedAndPickedIntoTheEditor() {
         NewCandidateViewContainer bar = ime.getCandidateContainer();
-        // the toolbar's mode entry, then the mode panel's second row middle key: handwriting
-        tap(bar, 100, bar.getHeight() / 2f);
-        KeyboardSwitchView modes = (KeyboardSwitchView) shadowOf(RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow().getContentView();
-        modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(modes, modes.getWidth() / 2f, modes.getHeight() * 3 / 4f);
+        switchToHandwriting(bar);
         assertEquals(4, ime.getImeType());
 
-        // one wide stroke across the keyboard, written as a finger does
-        View keyboardArea = inputView.getChildAt(1);
-        float y = keyboardArea.getHeight() / 2f;
-        touch(inputView, MotionEvent.ACTION_DOWN, 100, bar.getHeight() + y);
-        for (int x = 120; x <= 600; x += 20) {
-            touch(inputView, MotionEvent.ACTION_MOVE, x, bar.getHeight() + y);
-        }
-        touch(inputView, MotionEvent.ACTION_UP, 600, bar.getHeight() + y);
+        writeAWideStroke(bar);
         // the character is recognised once the written strokes have faded
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("一", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
 
-        tap(bar, bar.getCandidateList().left + 10, bar.getHeight() / 2f);
+        ImeTestKeys.tap(bar, bar.getCandidateList().left + 10, bar.getHeight() / 2f);
         assertEquals("一", editor.getText().toString());
         assertFalse(ime.isComposingActive());
     }
 
-    /** The toolbar's mode entry, then the mode panel's handwriting key. */
+    /** The toolbar's mode entry, then the mode panel's second row middle key: handwriting. */
     private void switchToHandwriting(NewCandidateViewContainer bar) {
-        tap(bar, 100, bar.getHeight() / 2f);
+        ImeTestKeys.tap(bar, 100, bar.getHeight() / 2f);
         KeyboardSwitchView modes = (KeyboardSwitchView) shadowOf(RuntimeEnvironment.getApplication())
                 .getLatestPopupWindow().getContentView();
         modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
-        tap(modes, modes.getWidth() / 2f, modes.getHeight() * 3 / 4f);
+        ImeTestKeys.tap(modes, modes.getWidth() / 2f, modes.getHeight() * 3 / 4f);
     }
 
     /** One wide stroke across the middle of the keyboard; returns its y in the input view. */
@@ -114,9 +97,7 @@ public class SogouIMEHandwritingTest {
         switchToHandwriting(bar);
         // then, in the settings, the widest red stroke and the short delay; the keyboard comes back
         android.content.Context app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field instance = SettingManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt(app.getString(R.string.pref_key_bieji_volume), 10)
                 .putString(app.getString(R.string.pref_key_bieji_hand_color), "0xFFFF0000").commit();
@@ -151,7 +132,7 @@ public class SogouIMEHandwritingTest {
         switchToHandwriting(bar);
         writeAWideStroke(bar);
         // the toolbar's mode entry before the written stroke is recognised: the stroke is dropped
-        tap(bar, 100, bar.getHeight() / 2f);
+        ImeTestKeys.tap(bar, 100, bar.getHeight() / 2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(ime.isComposingActive());
     }
