@@ -216,6 +216,10 @@ public class BarcodeResultTest {
             assertEquals("application/vnd.android.package-archive", install.getType());
             File saved = new File(install.getData().getPath());
             assertEquals("org.example.notes_3.apk", saved.getName());
+            // the download thread flushes its last buffer when it closes the file, just after the installer starts
+            for (int i = 0; i < 250 && !java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(saved.toPath())); i++) {
+                Thread.sleep(20);
+            }
             assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(saved.toPath())));
         } finally {
             server.stop();
