@@ -239,7 +239,8 @@ public class AppConfig {
 	public static String expressionCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_PREVIEW_PATH;
 	public static String imageCacheDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_ICON_PATH;
 	public static String repoDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_CACHED_PATH;
-	public static String repoFileName = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_REPO_XML_NAME;
+	// Not the shop's repo.xml: the two lists are of different formats.
+	public static String repoFileName = "repository.xml";
 	public static String keywordXmlDir = com.sohu.inputmethod.sogou.zui.Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH;
 	public static String keywordXmlName = "keyword.xml";
 	/** Where the search request (ExpressionSearchController) writes its result xml. */

@@ -13,7 +13,7 @@ import org.apache.http.client.HttpClient;
  * its screen: 60 fetched, 38 the server gave no list, 61 the transfer broke off, 32 no connection.
  */
 public class RepoRequest extends HttpTask {
-    public static final String REPO_URL = "http://api.example/expression/repo.xml";
+    public static final String REPO_URL = "http://api.example/expression/repository.xml";
 
     public RepoRequest(Context context) {
         super(context);

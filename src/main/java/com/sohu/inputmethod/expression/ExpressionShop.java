@@ -87,6 +87,10 @@ public class ExpressionShop extends Activity {
         findViewById(R.id.exp_shop_mycenter).setOnClickListener(new MyCenterClickListener(this));
         findViewById(R.id.exp_shop_refresh).setOnClickListener(new RefreshClickListener2(this));
         findViewById(R.id.exp_shop_settings).setOnClickListener(new SystemSettingsClickListener(this));
+        // The toolbar's shop entry sets LAUNCH_FROM_TAG, which only the repository reads: the
+        // repository opens from here and gets the shop's extras.
+        findViewById(R.id.exp_shop_repo).setOnClickListener(
+                v -> startActivity(new Intent(this, ExpressionRepository.class).putExtras(getIntent())));
         LinearLayout tabBar = (LinearLayout) findViewById(R.id.exp_shop_tabs);
         TabClickListener3 tabClick = new TabClickListener3(this);
         ArrayList<View> pages = new ArrayList<View>();

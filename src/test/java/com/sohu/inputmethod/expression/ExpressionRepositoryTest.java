@@ -61,7 +61,7 @@ public class ExpressionRepositoryTest {
 
     @Test
     public void listsThePackagesAndDownloadInstallsOne() throws Exception {
-        server.putFile("/expression/repo.xml", ("<repo>"
+        server.putFile("/expression/repository.xml", ("<repo>"
                 + "<item key=\"http://api.example/pkg/cats.zip\" package=\"cats\" name=\"Cats\" desc=\"Cute cats\"/>"
                 + "<item key=\"http://api.example/pkg/dogs.zip\" package=\"dogs\" name=\"Dogs\" desc=\"Good dogs\"/>"
                 + "</repo>").getBytes());
@@ -106,7 +106,7 @@ public class ExpressionRepositoryTest {
                 ((TextView) a.findViewById(R.id.error_tip)).getText().toString());
         assertTrue(a.findViewById(R.id.error_button_setting_ly).isSelected());
 
-        server.putFile("/expression/repo.xml", "<repo><item key=\"k\" package=\"owls\" name=\"Owls\" desc=\"Wise\"/></repo>".getBytes());
+        server.putFile("/expression/repository.xml", "<repo><item key=\"k\" package=\"owls\" name=\"Owls\" desc=\"Wise\"/></repo>".getBytes());
         a.findViewById(R.id.error_button_refresh_ly).performClick();
         ListView list = a.findViewById(R.id.expression_list);
         waitFor(() -> list.getAdapter().getCount() == 1);
