@@ -1100,7 +1100,7 @@ public class ImeMessageHandler extends Handler {
             case 123:
                 FlxInfoTask flxInfoTask = new FlxInfoTask(this.ime.getApplicationContext());
                 NetTask flxNetTask = NetTaskFactory.createTask(356, null, null, null, flxInfoTask, null, null, false);
-                flxNetTask.setNotifyUser(false);
+                flxNetTask.setRunInBackground(true);
                 flxNetTask.setEncoder(new RequestEncoder());
                 flxInfoTask.bindRequest(flxNetTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).cancelInQueue(flxNetTask, 12);

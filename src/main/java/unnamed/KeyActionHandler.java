@@ -194,6 +194,11 @@ public class KeyActionHandler implements TextCommitListener {
                     }
                     break;
 
+                case 2:
+                    // The platform, the toolbar panel whose news the tip badge counts.
+                    SogouIME.showPlatformView(ime);
+                    break;
+
                 case 4:
                     // Counted before the close chain, so the tap is counted even when it only
                     // closes a view.

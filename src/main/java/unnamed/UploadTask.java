@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
 
+import com.sohu.inputmethod.internet.NotifyProgressService;
 import com.sohu.inputmethod.multimedia.MultiMediaTransferReceiver;
 import com.sohu.inputmethod.multimedia.SogouMedia;
 import com.sohu.inputmethod.multimedia.TransferService;
@@ -26,8 +27,10 @@ import java.util.ArrayList;
 /**
  * Transfers the media of one received message: fetches each linked item into the app's files and
  * reports progress (what 1, arg1 percent), the finished file (what 2, "dataUri") or a failure
- * (what 3) to the handler it was given. A task run by TransferService tells the service when it
- * ends; the service then sends message 5 to {@link #handler}, which marks the task finished.
+ * (what 3) to the handler it was given. A task without a handler has no dialog to show it: it
+ * joins TransferService's queue, and there its progress goes to NotifyProgressService's
+ * notification. A task run by TransferService tells the service when it ends; the service then
+ * sends message 5 to {@link #handler}, which marks the task finished.
  */
 public class UploadTask extends Thread {
 
@@ -49,6 +52,8 @@ public class UploadTask extends Thread {
 
     private Uri lastFile;
 
+    private long shownStep = -1;
+
     public UploadTask(Context context, TelephonyManager telephonyManager, String serialNo, SogouMessageItem messageItem,
             ArrayList<SogouMedia> mediaList, long totalSize, Handler progressHandler) {
         this.context = context;
@@ -65,6 +70,20 @@ public class UploadTask extends Thread {
                 }
             }
         };
+    }
+
+    @Override
+    public synchronized void start() {
+        if (progressHandler == null && !(context instanceof TransferService)) {
+            context.startService(new Intent(context, TransferService.class)
+                    .putExtra("action", "com.sohu.inputmethod.multimedia.transferservice.add")
+                    .putExtra("multimedia_serial_no", serialNo)
+                    .putExtra("sogoumessage_item", messageItem)
+                    .putParcelableArrayListExtra("sogoumedia_list", mediaList)
+                    .putExtra("media_list_size", totalSize));
+            return;
+        }
+        super.start();
     }
 
     @Override
@@ -119,6 +138,15 @@ public class UploadTask extends Thread {
                     if (progressHandler != null && totalSize > 0) {
                         progressHandler.obtainMessage(1, (int) Math.min(100, (doneBefore + count) * 100 / totalSize), 0)
                                 .sendToTarget();
+                    } else if (progressHandler == null) {
+                        // shown at each new percent, or each 64 KB while the size is unknown
+                        long step = totalSize > 0 ? (doneBefore + count) * 100 / totalSize : (doneBefore + count) >> 16;
+                        if (step != shownStep) {
+                            shownStep = step;
+                            // 6: the id the receiver gives a media item's download notification
+                            context.startService(new Intent(context, NotifyProgressService.class).putExtra("notificationid", 6)
+                                    .putExtra("totalsize", (int) totalSize).putExtra("downloadsize", (int) (doneBefore + count)));
+                        }
                     }
                 }
             } finally {

@@ -281,14 +281,16 @@ public abstract class ScrollViewUtilWithScrollBar extends FrameLayout {
         removeLongPressCallback();
     }
 
-    /** Tells the children their touch is cancelled, once the gesture became a scroll. */
+    /**
+     * Drops the children's pending long presses when a gesture ends or turns into a scroll. The
+     * subclasses call it on every lift too, so it must not cancel the children's touch (that would
+     * drop every tap); a scroll's interception already sends them the cancel.
+     */
     protected void cancelChildrenTouch() {
         removeLongPressCallback();
-        MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).dispatchTouchEvent(cancel);
+            getChildAt(i).cancelLongPress();
         }
-        cancel.recycle();
     }
 
     protected void cancelPendingTouch() {

@@ -1,7 +1,9 @@
 package com.sohu.inputmethod.sms;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +17,25 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import com.sohu.inputmethod.internet.NotifyProgressService;
+import com.sohu.inputmethod.multimedia.MultimediaSettingActivity;
+import com.sohu.inputmethod.multimedia.TransferService;
+import com.sohu.inputmethod.settings.SettingManager;
 
 import com.sohu.inputmethod.multimedia.SogouMedia;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,10 +46,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** A received SMS with a media link is written to the inbox and its media announced. */
+/**
+ * A received SMS with a media link is written to the inbox and its media announced; media set for
+ * automatic download comes down through the transfer service, its progress in the status bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InboxSmsReceiverTest {
 
@@ -85,16 +108,8 @@ public class InboxSmsReceiverTest {
         server = StubServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "80");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
-        SmsStore.rows.clear();
-        Robolectric.setupContentProvider(SmsStore.class, "sms");
-
         String body = "pic http://upload.example/image/cat.jpg";
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
-        sms.putExtra("pdus", new Object[] {deliverPdu(body)});
-        app.sendOrderedBroadcast(sms, null);
+        Application app = receive(body);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, SmsStore.rows.size());
@@ -122,6 +137,76 @@ public class InboxSmsReceiverTest {
         assertEquals(1, media.get(0).type);
         assertTrue(media.get(0).url.endsWith("/image/cat.jpg"));
         assertEquals("HEAD", server.received("/image/cat.jpg").get(0).method);
+    }
+
+    @Test
+    public void mediaSetForAutomaticDownloadComesDownWithItsProgressInTheStatusBar() throws Exception {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        byte[] picture = new byte[20000];
+        server = StubServer.start();
+        server.putFile("/image/cat.jpg", picture).route("/image/", (s, r) -> {
+            StubServer.Reply reply = StubServer.serveFile(s, r);
+            reply.headers.put("Content-Length", String.valueOf(picture.length));
+            return reply;
+        });
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "80");
+        Application app = receive("pic http://upload.example/image/cat.jpg");
+
+        // the first media message asks; the user sets up automatic download, leaves on Wi-Fi
+        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(MultimediaSettingActivity.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(MultimediaSettingActivity.class, settings).setup().pause().stop();
+
+        // the host runs the services the transfer starts and stops
+        Intent add = shadowOf(app).getNextStartedService();
+        assertEquals(TransferService.class.getName(), add.getComponent().getClassName());
+        ServiceController<TransferService> transfer = Robolectric.buildService(TransferService.class, add).create().startCommand(0, 1);
+        ServiceController<NotifyProgressService> progress = null;
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = null;
+        for (int i = 0; i < 250 && !shadowOf(transfer.get()).isStoppedBySelf(); i++) {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started == null) {
+                Thread.sleep(20);
+            } else if (started.getComponent().getClassName().equals(TransferService.class.getName())) {
+                transfer.withIntent(started).startCommand(0, 2);
+            } else {
+                progress = progress == null ? Robolectric.buildService(NotifyProgressService.class, started).create()
+                        : progress.withIntent(started);
+                progress.startCommand(0, 1);
+                shown = shadowOf(manager).getNotification(6);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("100%", shadowOf(shown).getContentText());
+        assertEquals(NotifyProgressService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        progress.destroy();
+        assertNull(shadowOf(manager).getNotification(6));
+        File[] kept = new File(app.getFilesDir(), "multimedia").listFiles();
+        assertEquals(1, kept.length);
+        assertArrayEquals(picture, Files.readAllBytes(kept[0].toPath()));
+    }
+
+    /** The system hands the app an SMS with this body. */
+    private static Application receive(String body) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BROADCAST_SMS);
+        SmsStore.rows.clear();
+        Robolectric.setupContentProvider(SmsStore.class, "sms");
+        app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu(body)}), null);
+        return app;
     }
 
     /** A GSM SMS-DELIVER PDU from +15550001234 with a UCS-2 body. */

@@ -477,6 +477,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             if (ic != null) {
                 ic.commitText(committed.toString(), 1);
             }
+            searchCommittedWord(committed.toString());
             committed.setLength(0);
             composing.setLength(0);
         } else if (ic != null) {
@@ -496,6 +497,18 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showCandidates();
         if (composing.length() > 0) {
             triggerCloudRequest(true);
+        }
+    }
+
+    /**
+     * While the server's FanLingxi switch is on, a committed word is searched (message 123, type
+     * 356, request "input3"); FlxInfoTask hands the answer back through sendDictionaryBundle.
+     */
+    private void searchCommittedWord(String word) {
+        if (SettingManager.getInstance(this).getFlx() == 1
+                && inputController.getCommitSearchUploadData("input3", word)) {
+            searchStats.requestType = "input3";
+            blockedPackages.sendEmptyMessage(123);
         }
     }
 
@@ -1630,8 +1643,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         pingbackLog.append(type).append(',').append(index).append(';');
     }
 
+    /** The committed word's search answer ("input3", FlxInfoTask) as message 126: arg1 0 when nothing was found. */
     public void sendDictionaryBundle(String keyword, String types, boolean found) {
-        isFlxEnabled = found;
+        android.os.Message msg = blockedPackages.obtainMessage(126, found ? 1 : 0, 0);
+        msg.getData().putString("key", keyword);
+        msg.getData().putString("types", types);
+        msg.sendToTarget();
     }
 
     public void sendCandidateText(String text) {
@@ -1919,7 +1936,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.resetComposing();
     }
 
+    /** The candidate bar's back button in its tab row: the search results over the keyboard close. */
     public void closeExpandPanel(boolean a0) {
+        if (flxPanel != null) {
+            closePanel();
+            flxPanel.release();
+            flxPanel = null;
+        }
     }
 
     public static void cloudInputCheck(SogouIME ime) {
@@ -2047,8 +2070,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
     }
 
+    /** Closes the shortcut phrase panel (after a pick or its close button). */
     public void hideCandidateWindow() {
-        hideCandidates(false);
+        closePanel();
     }
 
     public void hideGuideWindow() {
@@ -2105,7 +2129,24 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void onPanelClosed() {
     }
 
+    /**
+     * Message 126: the search of a committed word found results of the kinds in types. They open
+     * over the keyboard, one page a kind, and the candidate bar shows the word and a tab a kind.
+     */
     public static void onWordCommitted(SogouIME ime, String a1, String a2) {
+        ArrayList<unnamed.ResultItem> results = ime.inputController.getFlxInfoList();
+        if (results.isEmpty()) {
+            return;
+        }
+        ime.closeExpandPanel(false);
+        ime.flxPanel = new unnamed.FanLingxiPanel(ime);
+        View view = ime.flxPanel.getView();
+        ime.flxPanel.setKeyboardHeight(ime.keyboardView.getHeight());
+        ime.flxPanel.showResults(results, a2, "input3");
+        ime.flxPanel.setVisible(true);
+        ime.candidateContainer.showSlideMode();
+        ime.candidateContainer.getExpandPanel().showResults(a1, a2, results.get(0).type);
+        ime.showPanel(view);
     }
 
     public void openPage(String a0) {
@@ -2265,7 +2306,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The candidate row comes back in place of the panel that covered it. */
     public void restoreCandidates() {
-        showCandidateWindow();
+        if (candidateContainer != null) {
+            candidateContainer.setVisibility(View.VISIBLE);
+        }
     }
 
     public static void runPendingCheck(SogouIME ime) {
@@ -2429,10 +2472,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         dismissPopups();
     }
 
+    /** Opens the shortcut phrase panel over the keyboard (the platform's phrase entry). */
     public void showCandidateWindow() {
-        if (candidateContainer != null) {
-            candidateContainer.setVisibility(View.VISIBLE);
-        }
+        unnamed.ShortcutPhrasesPanel phrases = new unnamed.ShortcutPhrasesPanel(this);
+        phrases.setIme(this);
+        showPanel(phrases.getShortcutPhrasesView());
+        phrases.setSize(keyboardView.getWidth(), keyboardView.getHeight());
     }
 
     public void showConfirmMessage(String a0) {
@@ -2525,6 +2570,19 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         modes.setViewHeight(ime.keyboardView.getHeight());
         modes.setData(ime.keyboardSwitchBar.inputMode);
         ime.showPanel(modes);
+    }
+
+    /** Opens the platform over the keyboard: the person-center bar above the grid of entries. */
+    public static void showPlatformView(SogouIME ime) {
+        com.sohu.inputmethod.platform.PlatformScrollView platform = (com.sohu.inputmethod.platform.PlatformScrollView)
+                android.view.LayoutInflater.from(ime).inflate(R.layout.platform, null);
+        platform.bindLoginView(R.id.platform_person_center);
+        platform.bindPlatformView(R.id.platform_view);
+        ((com.sohu.inputmethod.platform.PlatformView) platform.findViewById(R.id.platform_view)).setService(ime);
+        platform.update(ThemeManager.getInstance(ime), null);
+        // the grid draws its rows only while scrolling is on
+        platform.setCanScrollVertical(true);
+        ime.showPanel(platform);
     }
 
     /** Opens the more-candidates panel over the keyboard: the candidates in a grid. */

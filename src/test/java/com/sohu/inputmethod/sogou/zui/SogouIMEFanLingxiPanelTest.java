@@ -1,0 +1,105 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import unnamed.GatewayTestKey;
+
+/**
+ * Issue 5 job 4: with the server's FanLingxi switch on, a word typed and committed on the keyboard
+ * is searched on the search server, and its results open over the keyboard, with a tab a kind in
+ * the candidate bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMEFanLingxiPanelTest {
+    private StubServer server;
+    private ImeTestEditor editor;
+
+    @After
+    public void stop() {
+        server.stop();
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        settings.setAllowDataConnection(false);
+        settings.setFlagAM(false);
+        settings.setCloudInputOn(true);
+    }
+
+    /** Types "hi" and commits it with space, the search server answering with the given items. */
+    private void commitHiWithAnswer(String items) throws Exception {
+        server = StubServer.start();
+        server.put("gateway.privatekey", GatewayTestKey.install());
+        // the frame: total and text length, the UTF-16 text, a checksum byte
+        server.route("cloud.example/swc.php", (s, r) -> {
+            String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
+            StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
+                    + "</key><outtypes>baikedict</outtypes>" + items + "</result></r>");
+            reply.headers.put("type", "71");
+            return reply;
+        });
+        editor = ImeTestEditor.openOnline("com.example.notes");
+        // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAM(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setCloudInputOn(false);
+
+        ImeTestKeys.type(editor.keyboard(), "hi");
+        ImeTestKeys.tap(editor.keyboard(), ' ');
+        assertEquals("hi", editor.getText().toString());
+    }
+
+    @Test
+    public void aCommittedWordsResultsOpenOverTheKeyboard() throws Exception {
+        commitHiWithAnswer("<item><summary>a greeting</summary></item>");
+        PopupWindow panel = null;
+        for (int i = 0; i < 200 && panel == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (panel != null && panel.getContentView().findViewById(R.id.hw_result_list) == null) {
+                panel = null;
+            }
+        }
+
+        assertEquals("input3", server.received("/swc.php").get(0).query.get("type"));
+        assertTrue(panel.isShowing());
+        ListView list = panel.getContentView().findViewById(R.id.hw_result_list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        TextView title = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.hw_result_item_title);
+        assertEquals("hi", title.getText().toString());
+        // the candidate bar shows the kinds' tab row
+        assertTrue(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());
+    }
+
+    @Test
+    public void anAnswerWithoutResultsIsToldInAToast() throws Exception {
+        commitHiWithAnswer("");
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(editor.ime.getString(R.string.ime_message_handler_0173), ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());
+    }
+}
