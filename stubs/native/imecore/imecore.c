@@ -3,7 +3,8 @@
  * characters and offers them back as candidates: the text as typed and, for a lower-case start,
  * the text with a capital first letter. Picking a candidate (code -255), space or enter commits;
  * delete (-5) removes the last character. A cloud request carries the typed letters, and the
- * cloud's answer is read back as one word. Everything else answers "nothing".
+ * cloud's answer is read back as one word. A search request frames the text it is given.
+ * Everything else answers "nothing".
  */
 #include <jni.h>
 #include <string.h>
@@ -187,8 +188,22 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudWhi
     return -1;
 }
 
+/* The search frame of a text: its length and the text's (two bytes each, low first), the text, an xor of all before. */
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommitSearchUploadDataStream(JNIEnv *env, jobject thiz, jbyteArray commitSearchUpbytes, jint packDataSize, jbyteArray externData, jint dataLen) {
-    return -1;
+    jbyte b[512];
+    int i, total = dataLen + 5;
+    if (dataLen <= 0 || total > packDataSize || total > (int) sizeof b) {
+        return -1;
+    }
+    b[0] = (jbyte) total;
+    b[1] = (jbyte) (total >> 8);
+    b[2] = (jbyte) dataLen;
+    b[3] = (jbyte) (dataLen >> 8);
+    (*env)->GetByteArrayRegion(env, externData, 0, dataLen, b + 4);
+    b[total - 1] = 0;
+    for (i = 0; i < total - 1; i++) b[total - 1] ^= b[i];
+    (*env)->SetByteArrayRegion(env, commitSearchUpbytes, 0, total, b);
+    return 0;
 }
 
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getComposingInfo(JNIEnv *env, jobject thiz, jint type) {

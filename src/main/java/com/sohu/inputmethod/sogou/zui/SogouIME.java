@@ -457,6 +457,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (index < 0 || index >= candidates.candidates.size() || candidates.getCandidate(index) == null) {
             return false;
         }
+        if (candidates.flxCount > 0 && index-- == 0) {
+            return showFlxCandidatePanel();
+        }
         candidateIndex = index;
         int status = inputController.handleInput(-255, 0, 0x1000000 | index);
         if (status == 0) {
@@ -477,7 +480,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             if (ic != null) {
                 ic.commitText(committed.toString(), 1);
             }
-            searchCommittedWord(committed.toString());
+            searchWord("input3", committed.toString());
             committed.setLength(0);
             composing.setLength(0);
         } else if (ic != null) {
@@ -489,6 +492,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             }
         }
         candidates.candidates.clear();
+        candidates.flxCount = 0;
         candidateInfos.clear();
         if (composing.length() > 0 && (status & IMEInterface.IME_CANDIDATE_WORD) != 0) {
             inputController.mWordSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
@@ -497,17 +501,19 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showCandidates();
         if (composing.length() > 0) {
             triggerCloudRequest(true);
+            searchWord("input", composing.toString());
         }
     }
 
     /**
-     * While the server's FanLingxi switch is on, a committed word is searched (message 123, type
-     * 356, request "input3"); FlxInfoTask hands the answer back through sendDictionaryBundle.
+     * While the server's FanLingxi switch is on, a committed word ("input3") and the typed text
+     * ("input") are searched (message 123, type 356); FlxInfoTask hands the answer back through
+     * sendDictionaryBundle and sendCandidateMessage.
      */
-    private void searchCommittedWord(String word) {
+    private void searchWord(String type, String word) {
         if (SettingManager.getInstance(this).getFlx() == 1
-                && inputController.getCommitSearchUploadData("input3", word)) {
-            searchStats.requestType = "input3";
+                && inputController.getCommitSearchUploadData(type, word)) {
+            searchStats.requestType = type;
             blockedPackages.sendEmptyMessage(123);
         }
     }
@@ -1813,7 +1819,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void sendAppUpgradeAlive() {
     }
 
+    /** The typed text's search answer ("input", FlxInfoTask) as message 124. */
     public void sendCandidateMessage(UrlRequest request) {
+        blockedPackages.obtainMessage(124, request).sendToTarget();
     }
 
     public void writeUserInputToTmpFile() {
@@ -2611,7 +2619,37 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.showPanel(activeKeyboard(ime));
     }
 
+    /** Message 124: the typed text's search line (1: its first text, 2: its second) goes in front of the candidates. */
     public void showSpecialCandidates(int a0) {
+        if (composing.length() > 0) {
+            if (candidates.flxCount > 0) {
+                // a later answer's line takes the earlier one's place
+                candidates.candidates.remove(0);
+            }
+            candidates.flxCount = a0;
+            inputController.mSpecialSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
+                    IMEInterface.MAX_CANDS);
+            showCandidates();
+        }
+    }
+
+    /** The small results panel of the typed text's search, made on first use. */
+    unnamed.FanLingxiPanel2 flxCandidatePanel;
+
+    /** The search line was picked: its results open over the keyboard, one panel for their kind. */
+    private boolean showFlxCandidatePanel() {
+        if (!inputController.isFlxCacheAvailable()) {
+            return false;
+        }
+        if (flxCandidatePanel == null) {
+            flxCandidatePanel = new unnamed.FanLingxiPanel2(this);
+        }
+        View view = flxCandidatePanel.getView();
+        flxCandidatePanel.setKeyboardHeight(keyboardView.getHeight());
+        flxCandidatePanel.showResults(inputController.getFlxInfoList(), "input");
+        flxCandidatePanel.setVisible(true);
+        showPanel(view);
+        return true;
     }
 
     public static void showWritingWindow(SogouIME ime) {
@@ -2630,13 +2668,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /**
      * Opens the voice panel over the keyboard and starts listening; without the microphone
-     * permission, message 120 opens the screen that asks for it instead.
+     * permission, message 120 opens the screen that asks for it instead (and null is returned).
      */
-    public void startVoiceInput() {
+    public com.sohu.inputmethod.voiceinput.VoiceInputViewContainer startVoiceInput() {
         if (checkPermission(android.Manifest.permission.RECORD_AUDIO, android.os.Process.myPid(), android.os.Process.myUid())
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             blockedPackages.sendEmptyMessage(120);
-            return;
+            return null;
         }
         com.sohu.inputmethod.voiceinput.VoiceInputViewContainer voice =
                 new com.sohu.inputmethod.voiceinput.VoiceInputViewContainer(this);
@@ -2646,6 +2684,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         showPanel(voice);
         voice.resetSettings();
         voice.startRecognition();
+        return voice;
     }
 
     public void stopCloudRequest() {

@@ -9,6 +9,8 @@ import android.inputmethodservice.KeyboardView;
 import android.os.Message;
 import android.view.MotionEvent;
 
+import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
+
 import java.util.List;
 
 import unnamed.AnimationFrame;
@@ -75,6 +77,8 @@ public class SogouKeyboardView extends KeyboardView {
     private SlideController slideController;
     private boolean slideRunning;
     private long slideDelay = 200;
+    /** The voice panel the held space key opened; its recording ends when the key is let go. */
+    private VoiceInputViewContainer heldVoice;
 
     @Override
     public void setKeyboard(Keyboard keyboard) {
@@ -104,6 +108,10 @@ public class SogouKeyboardView extends KeyboardView {
             if (currentKey >= 0) {
                 handler.sendMessage(Message.obtain(handler, 8, currentKey, 1));
             }
+            if (heldVoice != null) {
+                heldVoice.toggleRecognition();
+                heldVoice = null;
+            }
             handler.sendEmptyMessage(7);
             if (keyRepeated) {
                 MotionEvent cancel = MotionEvent.obtain(me);
@@ -116,11 +124,11 @@ public class SogouKeyboardView extends KeyboardView {
         return super.onTouchEvent(me);
     }
 
-    /** Holding the space key opens voice input. */
+    /** Holding the space key opens voice input; letting it go ends the recording. */
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
         if (key.codes[0] == ' ') {
-            ((SogouIME) getContext()).startVoiceInput();
+            heldVoice = ((SogouIME) getContext()).startVoiceInput();
             return true;
         }
         return super.onLongPress(key);

@@ -58,12 +58,18 @@ final class ImeTestKeys {
 
     /** A finger held on the shown key of the given code for a second, then lifted. */
     static void hold(SogouKeyboardView keyboard, int code) {
+        hold(keyboard, code, () -> { });
+    }
+
+    /** As {@link #hold(SogouKeyboardView, int)}; whileHeld runs just before the finger is lifted. */
+    static void hold(SogouKeyboardView keyboard, int code, Runnable whileHeld) {
         Keyboard.Key key = key(keyboard, code);
         float x = key.x + key.width / 2f;
         float y = key.y + key.height / 2f;
         long t = SystemClock.uptimeMillis();
         keyboard.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        whileHeld.run();
         keyboard.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
     }

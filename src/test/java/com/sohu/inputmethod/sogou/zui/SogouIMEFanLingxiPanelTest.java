@@ -80,7 +80,8 @@ public class SogouIMEFanLingxiPanelTest {
             }
         }
 
-        assertEquals("input3", server.received("/swc.php").get(0).query.get("type"));
+        // the typed letters are searched too ("input"); the committed word's search is "input3"
+        assertTrue(server.received("/swc.php").stream().anyMatch(r -> "input3".equals(r.query.get("type"))));
         assertTrue(panel.isShowing());
         ListView list = panel.getContentView().findViewById(R.id.hw_result_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());

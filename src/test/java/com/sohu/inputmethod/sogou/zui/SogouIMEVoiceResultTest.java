@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -13,6 +14,7 @@ import com.sohu.inputmethod.voiceinput.VoiceInputResultContainer;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,12 +63,13 @@ public class SogouIMEVoiceResultTest {
     }
 
     /**
-     * The microphone hears a steady level until the panel's 30 s limit; the server gives the words
+     * The microphone hears speech at its real pace, which would go on to the stand-in's own end of
+     * speech; letting go of the space key ends the recording first, and the server gives the words
      * for the last packet. The result panel's first button (left, under the list of other words)
      * types the best one.
      */
     @Test
-    public void holdingSpaceRecordsAndTheRecognisedWordsAreTyped() throws Exception {
+    public void holdingSpaceRecordsAndLettingGoTypesTheRecognisedWords() throws Exception {
         server = StubServer.start();
         server.route("speech.example/index.cgi", (s, request) -> StubServer.Reply.json(
                 Integer.parseInt(request.query.get("sequence_no")) < 0
@@ -75,27 +78,41 @@ public class SogouIMEVoiceResultTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                waitFor(() -> false, size / 16); // 16 samples a millisecond
                 Arrays.fill(data, offset, offset + size, (short) 1000);
                 return size;
             }
         });
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ImeTestKeys.hold(keyboard, ' ');
-        PopupWindow voice = latestPopup();
-        assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
-
-        long end = System.currentTimeMillis() + 30000;
-        while (!(latestPopup().getContentView() instanceof VoiceInputResultContainer)
-                && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        ImeTestKeys.hold(keyboard, ' ', () -> {
+            PopupWindow voice = latestPopup();
+            assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
+            waitFor(() -> !server.received("/index.cgi").isEmpty(), 30000);
+        });
+        waitFor(() -> latestPopup().getContentView() instanceof VoiceInputResultContainer, 30000);
         View panel = latestPopup().getContentView();
         assertTrue(panel instanceof VoiceInputResultContainer);
         ImeTestKeys.tap(panel, panel.getWidth() * 0.2f, panel.getHeight() * 0.88f);
         assertEquals("hello world", editor.getText().toString());
-        // the words came for a recording that was sent
+        // the words came for a recording that was sent and that ended as the key was let go, not
+        // at the stand-in's own end of speech (its packet cap: some 30 packets, 3 s of audio)
         assertTrue(server.received("/index.cgi").stream().anyMatch(r -> r.body.length > "voice_content=".length()));
+        assertTrue(server.received("/index.cgi").size() < 15);
+    }
+
+    /** Waits up to ms for done; the main thread runs its posts meanwhile when this is it. */
+    private static void waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(Math.min(50, ms));
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowLooper.idleMainLooper();
+            }
+        }
     }
 
     /** Without the microphone, holding space opens the screen that asks for it, not the panel. */

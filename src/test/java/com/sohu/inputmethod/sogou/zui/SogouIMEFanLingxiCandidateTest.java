@@ -1,0 +1,82 @@
+package com.sohu.inputmethod.sogou.zui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sohu.inputmethod.settings.SettingManager;
+
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import unnamed.CandidateList;
+import unnamed.GatewayTestKey;
+
+/**
+ * Issue 5 job 4: with the server's FanLingxi switch on, the text being typed is searched on the
+ * search server; the answer's line comes first in the candidate bar, and a tap on it opens the
+ * results over the keyboard.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SogouIMEFanLingxiCandidateTest {
+
+    @Test
+    public void theTypedTextsSearchLineOpensItsResults() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            // a place answer (type 41) whose line reads "Map:" and the searched text
+            server.route("cloud.example/swc.php", (s, r) -> {
+                String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
+                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
+                        + "</key><display>Map:XX</display><item><name>Cafe</name></item></result></r>");
+                reply.headers.put("type", "41");
+                return reply;
+            });
+            ImeTestEditor editor = ImeTestEditor.openOnline("com.example.notes");
+            // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
+            SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+            settings.setFlagAM(true);
+            settings.setCloudInputOn(false);
+
+            ImeTestKeys.type(editor.keyboard(), "hi");
+            CandidateList candidates = editor.ime.getComposingBuffer();
+            for (int i = 0; i < 200 && !"Map:hi".equals(String.valueOf(candidates.getCandidate(0))); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("input", server.received("/swc.php").get(0).query.get("type"));
+            // the answer's line comes before the typed text's candidates
+            assertEquals("Map:hi", String.valueOf(candidates.getCandidate(0)));
+            assertEquals("hi", String.valueOf(candidates.getCandidate(1)));
+
+            NewCandidateViewContainer bar = editor.ime.getCandidateContainer();
+            ImeTestKeys.tap(bar, bar.getCandidateList().left + 10, bar.getHeight() / 2f);
+            PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(panel.isShowing());
+            ListView list = panel.getContentView().findViewById(R.id.result_list_panel3_02bf);
+            TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.result_list_adapter3_02c4);
+            assertEquals("Cafe", name.getText().toString());
+            // the typed text stays
+            assertEquals("hi", editor.getText().toString());
+        } finally {
+            server.stop();
+            SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+            settings.setAllowDataConnection(false);
+            settings.setFlagAM(false);
+            settings.setCloudInputOn(true);
+        }
+    }
+}
