@@ -587,7 +587,7 @@ public class ImeMessageHandler extends Handler {
             case 77:
                 NetworkRequestHandler requestHandler = new NetworkRequestHandler(this.ime.getApplicationContext());
                 NetTask netTask = NetTaskFactory.createTask(64, null, null, null, requestHandler, null, null, false);
-                netTask.setNotifyUser(false);
+                netTask.setSilent(true);
                 requestHandler.bindRequest(netTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).addRequest(netTask);
                 return;
@@ -845,7 +845,7 @@ public class ImeMessageHandler extends Handler {
                 removeMessages(102);
                 RedirectTask redirectTask = new RedirectTask(this.ime.getApplicationContext());
                 NetTask redirectNetTask = NetTaskFactory.createTask(77, null, null, null, redirectTask, null, null, false);
-                redirectNetTask.setNotifyUser(false);
+                redirectNetTask.setSilent(true);
                 redirectTask.bindRequest(redirectNetTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).addRequest(redirectNetTask);
                 return;
@@ -1100,7 +1100,7 @@ public class ImeMessageHandler extends Handler {
             case 123:
                 FlxInfoTask flxInfoTask = new FlxInfoTask(this.ime.getApplicationContext());
                 NetTask flxNetTask = NetTaskFactory.createTask(356, null, null, null, flxInfoTask, null, null, false);
-                flxNetTask.setRunInBackground(true);
+                flxNetTask.setSilent(true);
                 flxNetTask.setEncoder(new RequestEncoder());
                 flxInfoTask.bindRequest(flxNetTask);
                 BackgroundService.getInstance(this.ime.getApplicationContext()).cancelInQueue(flxNetTask, 12);
@@ -1214,7 +1214,7 @@ public class ImeMessageHandler extends Handler {
                 PingbackSender pingbackSender = new PingbackSender(this.ime.getApplicationContext());
                 NetTask pingbackNetTask = NetTaskFactory.createTask(109, null, null, null, pingbackSender, null, null, false);
                 pingbackSender.bindRequest(pingbackNetTask);
-                pingbackNetTask.setNotifyUser(false);
+                pingbackNetTask.setSilent(true);
                 pingbackNetTask.setEncoder(new RequestEncoder());
                 // -1 means no type-109 task is queued, so at most one such task is added. When one
                 // is already queued, the new task is built and then discarded.

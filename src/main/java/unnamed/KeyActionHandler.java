@@ -196,6 +196,13 @@ public class KeyActionHandler implements TextCommitListener {
 
                 case 2:
                     // The platform, the toolbar panel whose news the tip badge counts.
+                    if (ime.destroyKeyboardViews()
+                            || ime.dismissKeyboardPanel()
+                            || ime.hideKeyboardSwitchView()
+                            || ime.hideEditView()
+                            || ime.closeSettingsPanel()) {
+                        break;
+                    }
                     SogouIME.showPlatformView(ime);
                     break;
 

@@ -259,6 +259,12 @@ public class NetTask
         activate(flag);
     }
 
+    /** A silent task runs in the background: no screen waits for it. */
+    public void setSilent(boolean flag)
+    {
+        activate(flag);
+    }
+
     public void setImmediate(boolean flag)
     {
         setSuppressNotify(flag);

@@ -143,7 +143,7 @@ public class UploadTask extends Thread {
                         long step = totalSize > 0 ? (doneBefore + count) * 100 / totalSize : (doneBefore + count) >> 16;
                         if (step != shownStep) {
                             shownStep = step;
-                            // 6: the id the receiver gives a media item's download notification
+                            // the progress notification (id 6) of the transfer queue
                             context.startService(new Intent(context, NotifyProgressService.class).putExtra("notificationid", 6)
                                     .putExtra("totalsize", (int) totalSize).putExtra("downloadsize", (int) (doneBefore + count)));
                         }

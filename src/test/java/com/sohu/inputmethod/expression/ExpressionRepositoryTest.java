@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.R;
+import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,11 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.AppConfig;
 
-/** Job 3: the expression shop lists the server's packages, and Download in a preview installs one. */
+/**
+ * Job 3: the home screen's expression shortcut reaches the repository through the shop; it lists
+ * the server's packages, and Download in a preview installs one.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionRepositoryTest {
 
@@ -45,6 +52,7 @@ public class ExpressionRepositoryTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 10000, 10000, 10000);
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
         // AppConfig reads its folders once per process; each test here has folders of its own.
@@ -57,6 +65,31 @@ public class ExpressionRepositoryTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /**
+     * From the home screen: its expression shortcut opens the shop, and the shop's "All packages"
+     * opens the repository with the shortcut's launch tag; it lists the server's packages.
+     */
+    @Test
+    public void theShopOpensTheRepositoryWithTheServersPackages() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.putFile("/expression/repository.xml",
+                "<repo><item key=\"k\" package=\"owls\" name=\"Owls\" desc=\"Wise\"/></repo>".getBytes());
+        SogouIMEHomeActivity home = Robolectric.buildActivity(SogouIMEHomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.entrance_shortcut_btn_exp).performClick();
+        Intent toShop = shadowOf(app).getNextStartedActivity();
+        ExpressionShop shop = Robolectric.buildActivity(ExpressionShop.class, toShop).setup().get();
+        shop.findViewById(R.id.exp_shop_repo).performClick();
+        Intent toRepo = shadowOf(shop).getNextStartedActivity();
+        assertEquals(ExpressionRepository.class.getName(), toRepo.getComponent().getClassName());
+        assertEquals(2, toRepo.getIntExtra("LAUNCH_FROM_TAG", 0));
+
+        ExpressionRepository repo = Robolectric.buildActivity(ExpressionRepository.class, toRepo).setup().get();
+        ListView list = repo.findViewById(R.id.expression_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

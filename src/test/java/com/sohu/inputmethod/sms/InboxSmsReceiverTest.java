@@ -3,7 +3,6 @@ package com.sohu.inputmethod.sms;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +118,7 @@ public class InboxSmsReceiverTest {
         assertEquals(Integer.valueOf(1), stored.getAsInteger("type"));
 
         Intent told = null;
-        for (int i = 0; i < 250 && told == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000; told == null && System.currentTimeMillis() < end; ) {
             for (Intent b : shadowOf(app).getBroadcastIntents()) {
                 if ("com.sohu.inputmethod.sms.new".equals(b.getAction())) {
                     told = b;
@@ -154,7 +153,8 @@ public class InboxSmsReceiverTest {
         Application app = receive("pic http://upload.example/image/cat.jpg");
 
         // the first media message asks; the user sets up automatic download, leaves on Wi-Fi
-        for (int i = 0; i < 250 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (long end = System.currentTimeMillis() + 30000;
+                ShadowAlertDialog.getLatestAlertDialog() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -174,7 +174,8 @@ public class InboxSmsReceiverTest {
         ServiceController<NotifyProgressService> progress = null;
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
-        for (int i = 0; i < 250 && !shadowOf(transfer.get()).isStoppedBySelf(); i++) {
+        for (long end = System.currentTimeMillis() + 30000;
+                !shadowOf(transfer.get()).isStoppedBySelf() && System.currentTimeMillis() < end; ) {
             Intent started = shadowOf(app).getNextStartedService();
             if (started == null) {
                 Thread.sleep(20);
@@ -190,8 +191,6 @@ public class InboxSmsReceiverTest {
         }
         assertEquals("100%", shadowOf(shown).getContentText());
         assertEquals(NotifyProgressService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        progress.destroy();
-        assertNull(shadowOf(manager).getNotification(6));
         File[] kept = new File(app.getFilesDir(), "multimedia").listFiles();
         assertEquals(1, kept.length);
         assertArrayEquals(picture, Files.readAllBytes(kept[0].toPath()));

@@ -457,8 +457,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (index < 0 || index >= candidates.candidates.size() || candidates.getCandidate(index) == null) {
             return false;
         }
-        if (candidates.flxCount > 0 && index-- == 0) {
-            return showFlxCandidatePanel();
+        if (candidates.flxCount > 0) {
+            // the search line stands before the engine's candidates
+            if (index == 0) {
+                return showFlxCandidatePanel();
+            }
+            index--;
         }
         candidateIndex = index;
         int status = inputController.handleInput(-255, 0, 0x1000000 | index);
@@ -2627,8 +2631,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
                 candidates.candidates.remove(0);
             }
             candidates.flxCount = a0;
-            inputController.mSpecialSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
-                    IMEInterface.MAX_CANDS);
+            if (inputController.mSpecialSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
+                    IMEInterface.MAX_CANDS) == 0) {
+                candidates.flxCount = 0;
+            }
             showCandidates();
         }
     }

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 import unnamed.CandidateList;
@@ -53,10 +52,7 @@ public class SogouIMEFanLingxiCandidateTest {
 
             ImeTestKeys.type(editor.keyboard(), "hi");
             CandidateList candidates = editor.ime.getComposingBuffer();
-            for (int i = 0; i < 200 && !"Map:hi".equals(String.valueOf(candidates.getCandidate(0))); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
+            SogouIMEVoiceResultTest.waitFor(() -> "Map:hi".equals(String.valueOf(candidates.getCandidate(0))), 30000);
             assertEquals("input", server.received("/swc.php").get(0).query.get("type"));
             // the answer's line comes before the typed text's candidates
             assertEquals("Map:hi", String.valueOf(candidates.getCandidate(0)));

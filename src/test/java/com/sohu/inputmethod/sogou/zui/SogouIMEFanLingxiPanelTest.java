@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -70,15 +69,11 @@ public class SogouIMEFanLingxiPanelTest {
     @Test
     public void aCommittedWordsResultsOpenOverTheKeyboard() throws Exception {
         commitHiWithAnswer("<item><summary>a greeting</summary></item>");
-        PopupWindow panel = null;
-        for (int i = 0; i < 200 && panel == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            if (panel != null && panel.getContentView().findViewById(R.id.hw_result_list) == null) {
-                panel = null;
-            }
-        }
+        SogouIMEVoiceResultTest.waitFor(() -> {
+            PopupWindow shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.getContentView().findViewById(R.id.hw_result_list) != null;
+        }, 30000);
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 
         // the typed letters are searched too ("input"); the committed word's search is "input3"
         assertTrue(server.received("/swc.php").stream().anyMatch(r -> "input3".equals(r.query.get("type"))));
@@ -95,10 +90,7 @@ public class SogouIMEFanLingxiPanelTest {
     @Test
     public void anAnswerWithoutResultsIsToldInAToast() throws Exception {
         commitHiWithAnswer("");
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
+        SogouIMEVoiceResultTest.waitFor(() -> ShadowToast.getLatestToast() != null, 30000);
 
         assertEquals(editor.ime.getString(R.string.ime_message_handler_0173), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());

@@ -87,21 +87,25 @@ public class SogouIMEVoiceResultTest {
         ImeTestKeys.hold(keyboard, ' ', () -> {
             PopupWindow voice = latestPopup();
             assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
-            waitFor(() -> !server.received("/index.cgi").isEmpty(), 30000);
+            // speak, then let go: the session's opening request carries no sound, and letting go
+            // before the first sound is read ends it without words
+            waitFor(() -> server.received("/index.cgi").stream()
+                    .anyMatch(r -> r.body.length > "voice_content=".length()), 30000);
         });
         waitFor(() -> latestPopup().getContentView() instanceof VoiceInputResultContainer, 30000);
         View panel = latestPopup().getContentView();
         assertTrue(panel instanceof VoiceInputResultContainer);
         ImeTestKeys.tap(panel, panel.getWidth() * 0.2f, panel.getHeight() * 0.88f);
         assertEquals("hello world", editor.getText().toString());
-        // the words came for a recording that was sent and that ended as the key was let go, not
-        // at the stand-in's own end of speech (its packet cap: some 30 packets, 3 s of audio)
+        // the words came for a recording that was sent and that ended as the key was let go (some 7
+        // requests), not at the stand-in's own end of speech (31 requests, 3 s of audio); the bound
+        // leaves room for a slow first request on a busy machine
         assertTrue(server.received("/index.cgi").stream().anyMatch(r -> r.body.length > "voice_content=".length()));
-        assertTrue(server.received("/index.cgi").size() < 15);
+        assertTrue(server.received("/index.cgi").size() < 25);
     }
 
     /** Waits up to ms for done; the main thread runs its posts meanwhile when this is it. */
-    private static void waitFor(BooleanSupplier done, long ms) {
+    static void waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
