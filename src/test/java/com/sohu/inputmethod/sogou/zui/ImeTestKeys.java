@@ -1,15 +1,17 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Taps on the input method's drawn keyboard, as a finger does. */
+/** Taps on the input method's drawn keyboard, as a finger does, and waits for what they start. */
 final class ImeTestKeys {
     private ImeTestKeys() {
     }
@@ -78,6 +80,21 @@ final class ImeTestKeys {
     static void type(SogouKeyboardView keyboard, String letters) {
         for (char c : letters.toCharArray()) {
             tap(keyboard, c);
+        }
+    }
+
+    /** Waits up to ms for done; the main thread runs its posts meanwhile when this is it. */
+    static void waitFor(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(Math.min(50, ms));
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                ShadowLooper.idleMainLooper();
+            }
         }
     }
 }

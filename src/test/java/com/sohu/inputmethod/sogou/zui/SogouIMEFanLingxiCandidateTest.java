@@ -52,7 +52,7 @@ public class SogouIMEFanLingxiCandidateTest {
 
             ImeTestKeys.type(editor.keyboard(), "hi");
             CandidateList candidates = editor.ime.getComposingBuffer();
-            SogouIMEVoiceResultTest.waitFor(() -> "Map:hi".equals(String.valueOf(candidates.getCandidate(0))), 30000);
+            ImeTestKeys.waitFor(() -> "Map:hi".equals(String.valueOf(candidates.getCandidate(0))), 30000);
             assertEquals("input", server.received("/swc.php").get(0).query.get("type"));
             // the answer's line comes before the typed text's candidates
             assertEquals("Map:hi", String.valueOf(candidates.getCandidate(0)));

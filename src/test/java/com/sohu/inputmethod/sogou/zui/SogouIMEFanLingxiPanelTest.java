@@ -69,7 +69,7 @@ public class SogouIMEFanLingxiPanelTest {
     @Test
     public void aCommittedWordsResultsOpenOverTheKeyboard() throws Exception {
         commitHiWithAnswer("<item><summary>a greeting</summary></item>");
-        SogouIMEVoiceResultTest.waitFor(() -> {
+        ImeTestKeys.waitFor(() -> {
             PopupWindow shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return shown != null && shown.getContentView().findViewById(R.id.hw_result_list) != null;
         }, 30000);
@@ -90,7 +90,7 @@ public class SogouIMEFanLingxiPanelTest {
     @Test
     public void anAnswerWithoutResultsIsToldInAToast() throws Exception {
         commitHiWithAnswer("");
-        SogouIMEVoiceResultTest.waitFor(() -> ShadowToast.getLatestToast() != null, 30000);
+        ImeTestKeys.waitFor(() -> ShadowToast.getLatestToast() != null, 30000);
 
         assertEquals(editor.ime.getString(R.string.ime_message_handler_0173), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());

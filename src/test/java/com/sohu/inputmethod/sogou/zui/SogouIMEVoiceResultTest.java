@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -14,7 +13,6 @@ import com.sohu.inputmethod.voiceinput.VoiceInputResultContainer;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,7 +76,7 @@ public class SogouIMEVoiceResultTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                waitFor(() -> false, size / 16); // 16 samples a millisecond
+                ImeTestKeys.waitFor(() -> false, size / 16); // 16 samples a millisecond
                 Arrays.fill(data, offset, offset + size, (short) 1000);
                 return size;
             }
@@ -89,10 +87,10 @@ public class SogouIMEVoiceResultTest {
             assertTrue(voice != null && voice.getContentView() instanceof VoiceInputViewContainer);
             // speak, then let go: the session's opening request carries no sound, and letting go
             // before the first sound is read ends it without words
-            waitFor(() -> server.received("/index.cgi").stream()
+            ImeTestKeys.waitFor(() -> server.received("/index.cgi").stream()
                     .anyMatch(r -> r.body.length > "voice_content=".length()), 30000);
         });
-        waitFor(() -> latestPopup().getContentView() instanceof VoiceInputResultContainer, 30000);
+        ImeTestKeys.waitFor(() -> latestPopup().getContentView() instanceof VoiceInputResultContainer, 30000);
         View panel = latestPopup().getContentView();
         assertTrue(panel instanceof VoiceInputResultContainer);
         ImeTestKeys.tap(panel, panel.getWidth() * 0.2f, panel.getHeight() * 0.88f);
@@ -102,21 +100,6 @@ public class SogouIMEVoiceResultTest {
         // leaves room for a slow first request on a busy machine
         assertTrue(server.received("/index.cgi").stream().anyMatch(r -> r.body.length > "voice_content=".length()));
         assertTrue(server.received("/index.cgi").size() < 25);
-    }
-
-    /** Waits up to ms for done; the main thread runs its posts meanwhile when this is it. */
-    static void waitFor(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(Math.min(50, ms));
-            } catch (InterruptedException e) {
-                return;
-            }
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                ShadowLooper.idleMainLooper();
-            }
-        }
     }
 
     /** Without the microphone, holding space opens the screen that asks for it, not the panel. */
