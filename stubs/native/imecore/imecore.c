@@ -109,14 +109,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTex
     return put(env, output, typed, typedLen);
 }
 
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getKeyCorrectResultNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) {
-    return -1;
-}
-
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPosCorrectResultNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) {
-    return -1;
-}
-
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleInputNative__III(JNIEnv *env, jobject thiz, jint i, jint j, jint status) {
     return input(i, status);
 }
@@ -135,10 +127,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleInput
 
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_native_1setup(JNIEnv *env, jobject thiz, jobject context) {
     return JNI_TRUE;
-}
-
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_refreshCandidatesNative(JNIEnv *env, jobject thiz) {
-    return typedLen > 0 ? 2 : 0;
 }
 
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_resetNative(JNIEnv *env, jobject thiz) {
@@ -162,10 +150,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_cloudPredic
     return 0;
 }
 
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudAlternative(JNIEnv *env, jobject thiz, jcharArray output) {
-    return -1;
-}
-
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudCacheResult(JNIEnv *env, jobject thiz, jbyteArray input, jint len, jcharArray output) {
     return -1;
 }
@@ -182,10 +166,6 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudPar
     for (i = 0; i < typedLen; i++) b[i + 2] = (jbyte) typed[i];
     (*env)->SetByteArrayRegion(env, output, 0, typedLen + 2, b);
     return 0;
-}
-
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCloudWhiteDogInfo(JNIEnv *env, jobject thiz, jint associationCode, jcharArray output) {
-    return -1;
 }
 
 /* The search frame of a text: its length and the text's (two bytes each, low first), the text, an xor of all before. */
@@ -214,10 +194,6 @@ JNIEXPORT jstring JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCoreV
     return (*env)->NewStringUTF(env, "0");
 }
 
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getEnterCommittedText(JNIEnv *env, jobject thiz, jcharArray output) {
-    return put(env, output, committed, committedLen);
-}
-
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getUnCommittedText(JNIEnv *env, jobject thiz, jcharArray output) {
     return put(env, output, typed, typedLen);
 }
@@ -227,24 +203,10 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isComposing
 }
 
 /* The engine's other calls: nothing to do, nothing found. */
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCommitWordPinyinNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getComposingTextCursorFlagNative(JNIEnv *env, jobject thiz, jcharArray output, jint limit) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getFloatSelectedCodeNative(JNIEnv *env, jobject thiz, jcharArray softKeymap) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTextRelativeXNative(JNIEnv *env, jobject thiz, jshortArray outData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getInputTextRelativeYNative(JNIEnv *env, jobject thiz, jshortArray outData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextDigitCandidateCodeNative(JNIEnv *env, jobject thiz, jcharArray nextDigCode) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextSuggestKeyEN(JNIEnv *env, jobject thiz, jcharArray suggestK) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getNextSuggestKeyPinyin(JNIEnv *env, jobject thiz, jcharArray preInput, jcharArray nextKey, jbyteArray nextKeyNo) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPhoneKeyCorrectIndexNative(JNIEnv *env, jobject thiz, jshortArray determineIndex, jint size) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getPhoneKeyCorrectInfoNative(JNIEnv *env, jobject thiz, jcharArray output, jint index, jint limit) { return 0; }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getWordData(JNIEnv *env, jobject thiz, jbyteArray output) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_handleShiftNative(JNIEnv *env, jobject thiz, jint i, jboolean state) { return 0; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_native_1finalize(JNIEnv *env, jobject thiz) {  }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setModeNative(JNIEnv *env, jobject thiz, jint mode) { return 0; }
-JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSearchStateNative(JNIEnv *env, jobject thiz, jboolean state) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setSuperKeyboardStateNative(JNIEnv *env, jobject thiz, jint i, jboolean state) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_addSlideInputPointNative(JNIEnv *env, jobject thiz, jint flag, jshort x, jshort y, jboolean isDown, jboolean isMove, jboolean isUp) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_associateNative(JNIEnv *env, jobject thiz, jstring data, jint type) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_buildCellDict(JNIEnv *env, jobject thiz, jobjectArray cellStrings, jint numOfCategories, jint filterCategories, jint type, jstring cellPath, jbyteArray cellRes, jboolean expression) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeCmDict2UUD(JNIEnv *env, jobject thiz, jstring path) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_changeUUDs2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
@@ -253,14 +215,10 @@ JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidat
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCandidateProbableNumNative(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCoreInfo(JNIEnv *env, jobject thiz, jint information) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getCorrectInfo(JNIEnv *env, jobject thiz, jint attr, jint index, jshortArray outData) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getFirstCandBeforeCaAdjust(JNIEnv *env, jobject thiz, jcharArray output) { return 0; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getHWMarkedPinyin(JNIEnv *env, jobject thiz, jchar markedPinyin, jboolean startYunMu, jcharArray pinyinCandBack) { return 0; }
 JNIEXPORT jfloat JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_getTotalWordLearnNum(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_init(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isContextAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSerDataFileLegal(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }
 JNIEXPORT jboolean JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isSlideInput(JNIEnv *env, jobject thiz) { return JNI_FALSE; }
-JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_isTimeAwareAdjustCandidate(JNIEnv *env, jobject thiz, jint ind) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_learnWord(JNIEnv *env, jobject thiz, jstring word, jstring pinyin, jint flag) { return 0; }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_loadExtDict(JNIEnv *env, jobject thiz, jstring path) {  }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_mergeUUD2UsrDict(JNIEnv *env, jobject thiz, jstring path) { return 0; }
@@ -269,7 +227,6 @@ JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__(J
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_release__Z(JNIEnv *env, jobject thiz, jboolean isTimer) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDict(JNIEnv *env, jobject thiz) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_saveUserDictOnlyTr(JNIEnv *env, jobject thiz) {  }
-JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_selectHWCandidate(JNIEnv *env, jobject thiz, jcharArray selectCand) {  }
 JNIEXPORT void JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setDeviceParamsNative(JNIEnv *env, jobject thiz, jint isLargeScreen, jint fractionBase) {  }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_setParameter(JNIEnv *env, jobject thiz, jint i, jint status) { return 0; }
 JNIEXPORT jint JNICALL Java_com_sohu_inputmethod_engine_IMEInterface_storeSerData2File(JNIEnv *env, jobject thiz, jstring xmlFilePath, jint type) { return 0; }

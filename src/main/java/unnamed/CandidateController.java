@@ -80,7 +80,13 @@ public class CandidateController extends CandidateBaseView {
 
     private List<CharSequence> candidates() {
         SogouIME ime = SogouIME.instance;
-        return ime == null ? null : ime.getComposingBuffer().candidates;
+        if (ime == null) {
+            return null;
+        }
+        // the engine ends the list with a null entry, as the candidate bar reads it
+        List<CharSequence> list = ime.getComposingBuffer().candidates;
+        int end = list.indexOf(null);
+        return end < 0 ? list : list.subList(0, end);
     }
 
     private int visibleRows() {

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.sohu.inputmethod.account.MyCenterExpressionActivity;
 import com.sohu.inputmethod.settings.BigramInfoActivity;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -30,6 +32,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (bigram != null) {
             BigramInfoActivity.callDeleteBigramFile(bigram);
+            SettingManager.getInstance(bigram).setBooleanByKey(bigram.getString(R.string.pref_upgrade_available), false);
             BigramInfoActivity.getDeleteButton(bigram).setVisibility(android.view.View.INVISIBLE);
             BigramInfoActivity.getUpgradeButton(bigram).setSelected(false);
             BigramInfoActivity.getUpgradeButton(bigram).setEnabled(true);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.sohu.inputmethod.internet.InternetConnection;
 import com.sohu.inputmethod.internet.NetWorkSettingInfoManager;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -72,6 +74,8 @@ public class DownloadController extends HttpTask {
         if (result == 24 && part.renameTo(target)) {
             totalSize = downloadedSize = (int) target.length();
             status = STATUS_DONE;
+            // The bigram screen reads this flag (while "upgrade done" is unset) as a finished download.
+            SettingManager.getInstance(mContext).setBooleanByKey(mContext.getString(R.string.pref_upgrade_available), true);
             for (DownloadListener2 l : listeners()) {
                 l.onDownloadCompleted(NAME, totalSize, downloadedSize);
             }

@@ -212,7 +212,10 @@ public class EntranceRecommendTab implements ForegroundListener {
         try {
             // On failure both stay null and the exception is swallowed. parseRecommendFile then
             // fails inside its own try and reports message 2 with arg1 = 1.
-            xmlParser = SAXParserFactory.newInstance().newSAXParser();
+            // the handler dispatches on local names, which only a namespace-aware parser reports
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            xmlParser = factory.newSAXParser();
             parseHandler = new SearchConfigParser(this);
         } catch (Exception e) {
         }

@@ -2,7 +2,6 @@ package com.sohu.inputmethod.settings;
 
 import android.app.ActionBar;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
@@ -14,14 +13,13 @@ import unnamed.VoiceAreaSecondClickListener;
 import unnamed.VoiceAreaThirdClickListener;
 
 /**
- * Screen choosing the spoken language area of voice input (0, 1 or 2); the choice is kept as an
- * int under pref_key_voice_area.
+ * Screen choosing the spoken language area of voice input (0, 1 or 2). The choice is the setting
+ * the voice panel's engine list also sets and the voice input sends as the speech request's area.
  */
 public class VoiceAreaSettings extends SogouPreferenceActivity {
 
     public static void setVoiceArea(VoiceAreaSettings settings, int area) {
-        PreferenceManager.getDefaultSharedPreferences(settings.getApplicationContext()).edit()
-                .putInt(settings.getString(R.string.pref_key_voice_area), area).commit();
+        SettingManager.getInstance(settings.getApplicationContext()).setVersionSetting(area);
     }
 
     @Override
@@ -37,6 +35,17 @@ public class VoiceAreaSettings extends SogouPreferenceActivity {
                 .setOnPreferenceClickListener(new VoiceAreaSecondClickListener(this));
         ((RadioGroupPreference) findPreference(getString(R.string.pref_key_voice_area_2)))
                 .setOnPreferenceClickListener(new VoiceAreaThirdClickListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // the voice panel and Restore defaults change the same setting
+        int area = SettingManager.getInstance(getApplicationContext()).getVersionSetting();
+        int[] rows = {R.string.pref_key_voice_area_0, R.string.pref_key_voice_area_1, R.string.pref_key_voice_area_2};
+        for (int i = 0; i < rows.length; i++) {
+            ((RadioGroupPreference) findPreference(getString(rows[i]))).setChecked2(i == area);
+        }
     }
 
     @Override

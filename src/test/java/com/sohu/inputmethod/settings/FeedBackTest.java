@@ -50,4 +50,29 @@ public class FeedBackTest {
             server.stop();
         }
     }
+
+    /** When the server does not take it, the screen says so and keeps the typed text. */
+    @Test
+    public void refusedFeedbackKeepsTheForm() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(app).setAllowDataConnection(true);
+            SettingManager.getInstance(app).setFlagAX(false);
+            FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+            EditText content = screen.findViewById(2131624688);
+            content.setText("Keys lag");
+
+            screen.findViewById(2131624691).performClick();
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            assertEquals(app.getString(2131494396), ShadowToast.getTextOfLatestToast());
+            assertEquals("Keys lag", content.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
 }

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.Preference;
+import android.widget.ListView;
+
+import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,10 +18,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The help and questions entries copy their shipped page to the files folder and open it. */
+/** The help and questions rows of the settings screen copy their shipped page to the files folder and open it. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPagesTest {
 
@@ -27,12 +33,26 @@ public class HelpPagesTest {
         return new String(Files.readAllBytes(new File(app.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Taps the settings row with this title. */
+    private static void tap(SogouIMESettings settings, String title) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
     @Test
     public void helpAndQuestionsOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new HelpActivity(app, null).onClick();
+        SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+        tap(settings, "Help");
         assertTrue(opened(app, "sogouhelp.htm").contains("<h1>Help</h1>"));
-        new QAActivity(app, null).onClick();
+        tap(settings, "Questions");
         assertTrue(opened(app, "QuestionAnswer.html").contains("<h1>Questions</h1>"));
     }
 }

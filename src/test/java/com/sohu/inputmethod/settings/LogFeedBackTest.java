@@ -52,4 +52,32 @@ public class LogFeedBackTest {
             server.stop();
         }
     }
+
+    /** "Skip the log" still tells the server of the crash, with its type but without the log. */
+    @Test
+    public void skippedLogSendsTheReportWithoutIt() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            Application app = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(app).setAllowDataConnection(true);
+            SettingManager.getInstance(app).setFlagAX(false);
+            Intent crash = new Intent(app, LogFeedBackActivity.class)
+                    .putExtra("type", "explore").putExtra("Logs", "log=boom");
+            LogFeedBackActivity screen = Robolectric.buildActivity(LogFeedBackActivity.class, crash).setup().get();
+
+            screen.findViewById(com.sohu.inputmethod.sogou.zui.R.id.send).performClick();
+            for (int i = 0; i < 200 && server.received("/breaklog/feedback_nologs.gif").isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+
+            String sent = server.received("/breaklog/feedback_nologs.gif").get(0).bodyText();
+            assertTrue(sent, sent.contains("&type=explore"));
+            assertTrue(sent, !sent.contains("boom"));
+            assertTrue(screen.isFinishing());
+            assertTrue(server.received("/alive/log.gif").isEmpty());
+        } finally {
+            server.stop();
+        }
+    }
 }

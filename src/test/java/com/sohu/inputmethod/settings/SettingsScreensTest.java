@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.sogou.zui.R;
-import com.sohu.inputmethod.sogou.zui.SogouIMEInputSettings;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
 import org.junit.Test;
@@ -49,12 +48,58 @@ public class SettingsScreensTest {
         throw new AssertionError("no row " + title);
     }
 
+    /**
+     * Every row of the main settings that leads on, and every such row of the screens it opens,
+     * starts a screen the manifest declares, and that screen opens.
+     */
     @Test
-    public void mainSettingsOpensTheInputScreen() {
+    public void everyEntryOpensItsScreen() throws Exception {
+        // The volume bars ask for the current theme, which the input method loads when it starts.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        String theme = SettingManager.getInstance(app).getThemeName();
+        unnamed.ThemeResourceHelper.onThemeSelected(app, theme);
+        unnamed.UserThemeManager.getInstance().switchTheme(theme, app);
+        java.util.Set<String> reached = new java.util.TreeSet<>();
+        java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<>();
+        screens.add(Robolectric.buildActivity(SogouIMESettings.class).setup().get());
+        while (!screens.isEmpty()) {
+            PreferenceActivity screen = (PreferenceActivity) screens.poll();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = screen.getListView();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                Preference row = (Preference) list.getAdapter().getItem(i);
+                if (row.getIntent() == null) {
+                    continue;
+                }
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                Intent next = shadowOf(screen).getNextStartedActivity();
+                assertNotNull(row.getTitle().toString(), app.getPackageManager().resolveActivity(next, 0));
+                String target = next.getComponent().getClassName();
+                if (reached.add(target.substring(target.lastIndexOf('.') + 1))) {
+                    Activity opened = Robolectric.buildActivity(
+                            Class.forName(target).asSubclass(Activity.class), next).setup().get();
+                    if (opened instanceof PreferenceActivity) {
+                        screens.add(opened);
+                    }
+                }
+            }
+        }
+        assertEquals("[AboutActivity, CloudInputSettings, DoubleInputSettings, FeedBackActivity, FuzzyCodeSettings, "
+                + "HWEffectSettings, ShowPreviewSettings, SogouIMEContactDictSettings, SogouIMEHandWritingSettings, "
+                + "SogouIMEInputSettings, SogouIMEKeyboardModeSettings, SogouIMEKeyboardSettings, VoiceAreaSettings, "
+                + "VoiceOfflineSettings]", reached.toString());
+    }
+
+    /** Only with a hardware keyboard do the settings list its keymaps, the built-in one picked at first. */
+    @Test
+    public void hardwareKeyboardListsTheBuiltInKeymap() {
+        SogouIMESettings touchOnly = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+        assertEquals(null, touchOnly.findPreference(touchOnly.getString(2131495058)));
+        RuntimeEnvironment.setQualifiers("+qwerty");
         SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
-        clickRow(settings, "Input");
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(SogouIMEInputSettings.class.getName(), next.getComponent().getClassName());
+        Preference keymaps = settings.findPreference(settings.getString(2131495058));
+        assertEquals(settings.getString(2131494204), String.valueOf(keymaps.getSummary()));
     }
 
     @Test

@@ -153,6 +153,20 @@ public class SubScreensTest {
         assertFalse(settings.isPinyinOn());
     }
 
+    /** Restore defaults puts the voice language back to the first, and its screen shows that. */
+    @Test
+    public void voiceLanguageGoesBackOnRestoreDefaults() {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        clickRow(Robolectric.buildActivity(VoiceAreaSettings.class).setup().get(), "English");
+        SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
+        clickRow(settings, "Restore defaults");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VoiceAreaSettings again = Robolectric.buildActivity(VoiceAreaSettings.class).setup().get();
+        assertTrue(((RadioGroupPreference) again.findPreference(again.getString(R.string.pref_key_voice_area_0))).isChecked());
+        assertFalse(((RadioGroupPreference) again.findPreference(again.getString(R.string.pref_key_voice_area_2))).isChecked());
+    }
+
     /** The offline voice mode picked is the one checked when the screen opens again. */
     @Test
     public void voiceOfflineChoiceIsShownAgain() {

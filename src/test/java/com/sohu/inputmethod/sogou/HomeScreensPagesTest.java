@@ -117,6 +117,23 @@ public class HomeScreensPagesTest {
         // 22 = one crown, one sun, two stars
         assertEquals(4, ((android.view.ViewGroup) home.findViewById(R.id.personCenterGradeLevelNum)).getChildCount());
         assertEquals("Fast typist", ((TextView) home.findViewById(R.id.personCenterMedalHotwordsLabel)).getText().toString());
+        assertEquals(com.sohu.inputmethod.account.MyCenterGradeActivity.class.getName(), tap(home, R.id.personCenterGradeLayout));
+        assertEquals(com.sohu.inputmethod.account.MyCenterInputStatisActivity.class.getName(), tap(home, R.id.personCenterIMELayout));
+        assertEquals(com.sohu.inputmethod.account.MyCenterMedalActivity.class.getName(), tap(home, R.id.personCenterMedalHotwordsLayout));
+    }
+
+    @Test
+    public void signedOutSecondPageEntriesOpenTheirScreens() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReflectionHelpers.setStaticField(com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
+        SogouIMEHomeActivity home = home(1);
+
+        assertEquals(com.sohu.inputmethod.account.AccountLoginActivity.class.getName(), tap(home, R.id.personCenterLoginTV));
+        assertEquals(com.sohu.inputmethod.sogou.zui.home.MyLoginTipsActivity.class.getName(), tap(home, R.id.personCenterGradeLoginText));
+        assertEquals(com.sohu.inputmethod.account.MyCenterThemeActivity.class.getName(), tap(home, R.id.personCenterThemeLoginImg));
+        assertEquals(com.sohu.inputmethod.account.MyCenterExpressionActivity.class.getName(), tap(home, R.id.personCenterSkinLoginImg));
+        assertEquals(com.sohu.inputmethod.sogou.zui.home.MyDictActivity.class.getName(), tap(home, R.id.personCenterDictLoginImg));
+        assertEquals(com.sohu.inputmethod.sogou.zui.SogouIMESettings.class.getName(), tap(home, R.id.personCenterSettingsLoginImg));
     }
 
     @Test

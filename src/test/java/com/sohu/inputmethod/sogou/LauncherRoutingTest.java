@@ -58,7 +58,10 @@ public class LauncherRoutingTest {
 
     @Test
     public void keyboardNotEnabledOpensTheSetupGuide() {
+        // a guide still open from before is closed: the new one takes its place
+        SettingGuideActivity open = Robolectric.buildActivity(SettingGuideActivity.class).setup().get();
         SogouIMELauncher launcher = launch();
+        assertTrue(open.isFinishing());
 
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
@@ -69,9 +72,10 @@ public class LauncherRoutingTest {
     @Test
     public void enabledDefaultAndSetUpOpensHome() {
         enableAndChooseKeyboard();
-        // the build id the keyboard stores once it has set itself up
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(0x7f0c0870), app.getString(0x7f0c06e7)).commit();
+        // the keyboard, started once by the system, stores its build id: setup is done
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
+        Robolectric.buildService(SogouIME.class).create();
 
         SogouIMELauncher launcher = launch();
 
@@ -106,6 +110,14 @@ public class LauncherRoutingTest {
         assertEquals("SogouIMESettingsLauncher", next.getStringExtra("activity_name_key"));
 
         enableAndChooseKeyboard();
+        // on, but the keyboard has not set itself up yet: the dialog's button closes
+        SogouIMESettingsLauncher waiting = Robolectric.buildActivity(SogouIMESettingsLauncher.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(waiting).getNextStartedActivity());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(waiting.isFinishing());
+
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString(app.getString(0x7f0c0870), app.getString(0x7f0c06e7)).commit();
         SogouIMESettingsLauncher second = Robolectric.buildActivity(SogouIMESettingsLauncher.class).setup().get();

@@ -63,6 +63,10 @@ public class PermissionScreensTest {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
         assertEquals(app.getString(2131493911), shadowOf(warning).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     /** Opens the screen for the camera, which the user refused before with a reason to see. */

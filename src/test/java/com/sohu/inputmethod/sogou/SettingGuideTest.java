@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.Button;
 
 import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
 import com.sohu.inputmethod.settings.guide.SettingGuideService;
+import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMELauncher;
@@ -98,6 +100,63 @@ public class SettingGuideTest {
         shadowOf(app.getMainLooper()).idle();
         guide = Robolectric.buildActivity(SettingGuideActivity.class, guide.getIntent()).setup().get();
 
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void choosingTheKeyboardShowsTheWelcomeThenTheModePageWhoseButtonOpensThePreview() {
+        enable();
+        SettingGuideActivity guide = guideFromLauncher();
+        SogouIME running = SogouIME.instance;
+        SogouIME.instance = null; // the keyboard has not started yet
+        try {
+            choose();
+            app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(guide.alertDialog.isShowing());
+
+            // the welcome closes by itself and the keyboard-mode page follows
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+            assertFalse(guide.alertDialog.isShowing());
+            Button finish = guide.findViewById(R.id.fourth_guide_btn_enable);
+            guide.findViewById(R.id.option1_layout).performClick();
+            assertTrue(finish.isShown());
+            finish.performClick();
+
+            assertNull(guide.findViewById(R.id.fourth_guide_btn_enable));
+            assertTrue(guide.findViewById(R.id.enable_input).isShown());
+        } finally {
+            SogouIME.instance = running;
+        }
+    }
+
+    @Test
+    public void leavingTheGuideUnfinishedPostsANotificationThatReopensIt() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class, launch).setup().get();
+        Robolectric.buildActivity(SettingGuideActivity.class, shadowOf(launcher).getNextStartedActivity())
+                .setup().pause();
+
+        android.app.Notification shown = shadowOf(app.getSystemService(android.app.NotificationManager.class))
+                .getNotification("SettingGuideActivity".hashCode());
+        Intent reopen = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SettingGuideActivity.class.getName(), reopen.getComponent().getClassName());
+        int clicks = StatisticsData.getInstance(app).notificationClickCount;
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class, reopen).setup().get();
+        assertNotNull(guide.findViewById(R.id.input_method_settings_button));
+        assertEquals(clicks + 1, StatisticsData.getInstance(app).notificationClickCount);
+    }
+
+    @Test
+    public void theHomeKeyClosesTheGuideButOtherSystemDialogsDoNot() {
+        SettingGuideActivity guide = guideFromLauncher();
+        Intent close = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+        app.sendBroadcast(new Intent(close).putExtra("reason", "recentapps"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(guide.isFinishing());
+
+        app.sendBroadcast(new Intent(close).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(guide.isFinishing());
     }
 

@@ -577,6 +577,7 @@ public class SettingGuideActivity extends Activity implements View.OnClickListen
                 showToast(getString(R.string.switch_default_prompt));
                 break;
             // The preview page's enable_input button later leads back to the skip branch above.
+            case R.id.fourth_guide_btn_enable:
             case R.id.preview_button:
             	clickedAction = true;
             	if(SogouIME.instance != null){

@@ -417,7 +417,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             }
             return true;
         }
-        if (code > ' ' && Character.isLetter(code) && composingEnabled
+        if (code > ' ' && Character.isLetter(code)
                 && !InputState.isSpecialType(keyboardSwitchBar)) {
             int c = shifted ? Character.toUpperCase(code) : code;
             shifted = false;

@@ -239,6 +239,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
 
         sogouScreen = (PreferenceScreen) findPreference(getResources()
                 .getString(2131495346));
+        listPreference = (ListPreference) findPreference(getString(2131495058));
 
         checkKeyboardConfig();
     }
@@ -248,6 +249,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         boolean hardwareKeyboardOn = (getResources().getConfiguration().keyboard != Configuration.KEYBOARD_NOKEYS);
         
         if (!hardwareKeyboardOn) {
+            getPreferenceScreen().removePreference(listPreference);
         }
     }
 

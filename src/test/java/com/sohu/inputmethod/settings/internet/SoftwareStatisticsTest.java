@@ -76,6 +76,8 @@ public class SoftwareStatisticsTest {
         shadowOf(Looper.getMainLooper()).idle();
         await("upload sent", () -> server.received("/coupon/encrypt").size() == 2);
         await("counters set back", () -> StatisticsData.getInstance(context).keyCount == 0);
+        // the statistics server read the counter out of the log it was sent
+        assertEquals("7", server.get("stats.keyCount", null));
 
         // what went out is the whole encrypted request: address, query, body and wrapped key
         Map<String, String> sent = server.received("/coupon/encrypt").get(1).form();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.widget.PopupWindow;
 
@@ -54,6 +56,8 @@ public class SogouIMECandidateContainerTest {
         PopupWindow more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(more.isShowing());
         MoreCandsSimpleContainer panel = (MoreCandsSimpleContainer) more.getContentView();
+        // the screen draws the grid (Robolectric draws no windows)
+        panel.draw(new Canvas(Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888)));
         // the grid's first cell
         ImeTestKeys.tap(panel, panel.getCandidateController().left + 10, panel.getCandidateController().top + 10);
         assertEquals("Hio", editor.getText().toString());

@@ -55,5 +55,8 @@ public class SogouIMEDeleteRepeatTest {
         keyboard.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("abcd", editor.getText().toString());
+        // and the next tap deletes again
+        ImeTestKeys.tap(keyboard, -5);
+        assertEquals("abc", editor.getText().toString());
     }
 }

@@ -46,7 +46,7 @@ public class SogouIMEEditKeysTest {
         return popup;
     }
 
-    /** Taps the button the panel drew under the given id (2 left, 3 select, 4 right, 7 all, 8 cut, 9 copy, 10 paste). */
+    /** Taps the button the panel drew under the given id (2 left, 3 select, 4 right, 6 delete, 7 all, 8 cut, 9 copy, 10 paste). */
     private static void tap(PopupWindow popup, int... ids) {
         for (int id : ids) {
             SparseArray<RectF> rects = ReflectionHelpers.getField(popup.getContentView(), "buttonRects");
@@ -74,5 +74,18 @@ public class SogouIMEEditKeysTest {
         assertEquals("", editor.getText().toString());
         tap(panel, 10);
         assertEquals("abcc", editor.getText().toString());
+    }
+
+    @Test
+    public void deleteTakesTheSelectionAndEndsSelecting() {
+        editor.setText("abc");
+        editor.setSelection(3);
+        PopupWindow panel = openPanel();
+        // select, then left: "c" is selected; delete takes it and the next left only moves
+        tap(panel, 3, 2, 6);
+        assertEquals("ab", editor.getText().toString());
+        tap(panel, 2);
+        assertEquals(1, editor.getSelectionStart());
+        assertEquals(1, editor.getSelectionEnd());
     }
 }

@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 import android.content.Context;
@@ -40,5 +41,32 @@ public class SogouIMEKeyFeedbackTest {
         settings.setFontSize(60);
         ImeTestKeys.tap(keyboard, 'b');
         assertArrayEquals(new long[] {1, 40}, vibrator.getPattern());
+    }
+
+    @Test
+    public void feedbackPageOfTheSettingsEntranceTurnsTheVibrationOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImeTestEditor editor = ImeTestEditor.open("com.example.notes");
+        SettingManager.getInstance(app).setSecondOptionEnabled(true);
+        SettingManager.getInstance(app).setFontSize(40);
+
+        // the toolbar's settings entry, the entrance's key feedback item, its vibration switch, close
+        new unnamed.KeyActionHandler(editor.ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        com.sohu.inputmethod.ui.SettingsEntranceContainer.handleItemClickOf((com.sohu.inputmethod.ui.SettingsEntranceContainer)
+                Shadows.shadowOf(app).getLatestPopupWindow().getContentView(), 1003);
+        android.view.View page = Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        for (String region : new String[] {"switchRectB", "closeButtonRect"}) {
+            android.graphics.Rect r = org.robolectric.util.ReflectionHelpers.getField(page, region);
+            ImeTestKeys.tap(page, r.centerX(), r.centerY());
+        }
+
+        // the close tap's own click still vibrated; the next key must not
+        ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        long[] last = vibrator.getPattern();
+        ImeTestKeys.tap(editor.keyboard(), 'a');
+        long[] after = vibrator.getPattern();
+        // SettingManager outlives the test: later tests vibrate again
+        SettingManager.getInstance(app).setSecondOptionEnabled(true);
+        assertSame(last, after);
     }
 }

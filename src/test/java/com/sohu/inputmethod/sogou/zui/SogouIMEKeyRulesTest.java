@@ -2,6 +2,7 @@ package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The input method's key rules, tapped on its drawn keyboard: shift, enter, punctuation, restarting input. */
@@ -97,6 +99,19 @@ public class SogouIMEKeyRulesTest {
         assertEquals("hi.", editor.getText().toString());
         assertFalse(ime.isComposingActive());
         assertEquals(0, shownCandidates());
+    }
+
+    @Test
+    public void lettersStillComposeAfterTheLingXiSwitchIsTurnedOff() {
+        // the toolbar's settings entry, then the entrance's LingXi switch (1008) on and off
+        new unnamed.KeyActionHandler(ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        com.sohu.inputmethod.ui.SettingsEntranceContainer entrance = (com.sohu.inputmethod.ui.SettingsEntranceContainer)
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        com.sohu.inputmethod.ui.SettingsEntranceContainer.handleItemClickOf(entrance, 1008);
+        com.sohu.inputmethod.ui.SettingsEntranceContainer.handleItemClickOf(entrance, 1008);
+        type("hi");
+        assertTrue(ime.isComposingActive());
+        assertEquals(2, shownCandidates());
     }
 
     @Test

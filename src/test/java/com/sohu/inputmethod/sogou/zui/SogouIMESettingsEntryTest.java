@@ -1,8 +1,14 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.util.SparseArray;
+import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,8 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The keyboard settings entrance's settings item (1010) opens the settings screen. */
+/**
+ * The keyboard settings entrance's items: more settings (1010) opens the settings screen, keyboard
+ * size (1001) the resize window, and the traditional switch (1005) turns on and off.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SogouIMESettingsEntryTest {
@@ -31,5 +43,41 @@ public class SogouIMESettingsEntryTest {
 
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SogouIMESettings.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Opens the entrance from the toolbar and taps the item where it is drawn, as far as its press animation. */
+    private static void tapItem(SogouIME ime, int id) {
+        new unnamed.KeyActionHandler(ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        com.sohu.inputmethod.ui.SettingsEntranceContainer entrance =
+                (com.sohu.inputmethod.ui.SettingsEntranceContainer) popup.getContentView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(entrance.getWidth(), entrance.getHeight(), Bitmap.Config.ARGB_8888));
+        entrance.draw(canvas);
+        SparseArray<?> items = ReflectionHelpers.getField(entrance, "items");
+        Rect r = ReflectionHelpers.getField(items.get(id), "bounds");
+        ImeTestKeys.tap(entrance, r.centerX(), r.centerY());
+        // drawn until the item's action closes the entrance
+        for (int i = 0; i < 20 && popup.isShowing(); i++) {
+            entrance.draw(canvas);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void keyboardSizeItemOpensTheResizeWindowThatOutlastsTheEntrance() throws Exception {
+        SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
+        tapItem(ime, 1001);
+        assertTrue(ime.isKeyboardResizeWindowShown());
+    }
+
+    @Test
+    public void traditionalItemTurnsOnAndTheNextTapOff() throws Exception {
+        SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
+        tapItem(ime, 1005);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" on"));
+        // the switch closed the entrance; it opens again for the next tap
+        tapItem(ime, 1005);
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" off"));
     }
 }

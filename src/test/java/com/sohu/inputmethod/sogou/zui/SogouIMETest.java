@@ -46,7 +46,7 @@ public class SogouIMETest {
     }
 
     @Test
-    public void keyboardAndCandidateBarShowOnStartAndHideOnFinish() {
+    public void keyboardAndCandidateBarShowOnStartAndHideOnFinish() throws Exception {
         View keyboard = ((ViewGroup) inputView).getChildAt(1);
         assertTrue(keyboard instanceof SogouKeyboardView);
         assertNotNull(((SogouKeyboardView) keyboard).getKeyboard());
@@ -58,6 +58,11 @@ public class SogouIMETest {
         ime.onFinishInput();
         assertEquals(View.GONE, keyboard.getVisibility());
         assertFalse(ime.getCandidateContainer().isShown());
+
+        // the editor taking focus again brings both back
+        ((ImeTestEditor) editor).startInput(ime, "com.example.mail");
+        assertEquals(View.VISIBLE, keyboard.getVisibility());
+        assertTrue(ime.getCandidateContainer().isShown());
     }
 
     @Test
@@ -91,5 +96,10 @@ public class SogouIMETest {
         type("h");
         tap(-5);
         assertEquals("a", editor.getText().toString());
+        // with nothing typed, delete removes the selected text
+        editor.setText("abcd");
+        editor.setSelection(1, 3);
+        tap(-5);
+        assertEquals("ad", editor.getText().toString());
     }
 }

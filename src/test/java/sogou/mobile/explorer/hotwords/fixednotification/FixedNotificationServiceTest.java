@@ -23,7 +23,10 @@ import sogou.mobile.explorer.hotwords.HotwordsWebViewActivity;
 import unnamed.FixedNotificationManager;
 import unnamed.ViewIdRes;
 
-/** The fixed notification's service shows the cached hotwords; its taps move on and search. */
+/**
+ * The fixed notification's service shows the cached hotwords; its taps move on and search. Its
+ * screen receiver holds the word while the screen is off and moves on when the user is back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FixedNotificationServiceTest {
 
@@ -57,6 +60,30 @@ public class FixedNotificationServiceTest {
             Intent page = shadowOf(app).getNextStartedActivity();
             assertEquals(HotwordsWebViewActivity.class.getName(), page.getComponent().getClassName());
             assertEquals("news", page.getData().getQueryParameter("keyword"));
+        } finally {
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void wordStaysWhileTheScreenIsOffAndMovesOnWhenTheUserIsBack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FixedNotificationManager.writeFile(app, "hotwords_fixed_notification_words", "[weather, news]");
+        ServiceController<HotwordsFixedNotificationService> service = Robolectric.buildService(
+                HotwordsFixedNotificationService.class).create();
+        try {
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+            shadowOf(Looper.getMainLooper()).idle();
+            // a tap on the refresh icon while the screen is off
+            app.sendBroadcast(new Intent(PREFIX + "refresh.click").setClassName(app,
+                    HotwordsFixedNotificationReceiver.class.getName()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("weather", keyword(app, shadowOf(manager).getNotification(60002)));
+
+            app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("news", keyword(app, shadowOf(manager).getNotification(60002)));
         } finally {
             service.destroy();
         }
