@@ -66,7 +66,10 @@ public class ShortcutPhraseManager {
 		}
 		this.xmlHandler = new ShortcutPhraseXmlHandler();
 		try {
-			this.saxParser = SAXParserFactory.newInstance().newSAXParser();
+			// the handler dispatches on local names, which only a namespace-aware parser reports
+			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
+			this.saxParser = factory.newSAXParser();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,8 @@ import unnamed.ShortcutPhraseManager;
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutBasePhrasesTest {
 
-    @After
-    public void jdkSax() {
-        System.clearProperty("javax.xml.parsers.SAXParserFactory");
-    }
-
     @Test
     public void firstRunListsTheShippedPhrases() throws Exception {
-        System.setProperty("javax.xml.parsers.SAXParserFactory",
-                AndroidSaxFactory.class.getName());
         Field instance = ShortcutPhraseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

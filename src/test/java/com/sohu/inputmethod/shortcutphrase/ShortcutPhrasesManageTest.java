@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +33,6 @@ public class ShortcutPhrasesManageTest {
 
     @Before
     public void openWithTwoPhrases() throws Exception {
-        System.setProperty("javax.xml.parsers.SAXParserFactory",
-                AndroidSaxFactory.class.getName());
         // The manager is a singleton that keeps the phrase folder of the app it first saw.
         Field instance = ShortcutPhraseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -47,11 +44,6 @@ public class ShortcutPhrasesManageTest {
         group.phrases = new ArrayList<>(Arrays.asList("On my way", "Call you later"));
         assertTrue(ShortcutPhraseManager.getInstance().saveGroupToFile(file, group));
         activity = Robolectric.buildActivity(ShortcutPhrasesManageActivity.class).setup().get();
-    }
-
-    @After
-    public void jdkSax() {
-        System.clearProperty("javax.xml.parsers.SAXParserFactory");
     }
 
     private ListView list() {

@@ -30,6 +30,7 @@ import stubserver.StubServer;
 /**
  * The hot dictionary page comes from the update server with this week's hot cell dictionary, which
  * is fetched, checked and built into the engine; a tap on the page's download entry fetches its file.
+ * The daily check fetches a new page's pictures in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotdictDownloadTest {
@@ -88,6 +89,30 @@ public class HotdictDownloadTest {
         waitFor(() -> saved.exists() && app.getString(0x7f0c01c1).contentEquals(get[0].getText()));
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("/hot/words.apk", server.received("/hot/words.apk").get(0).path);
+    }
+
+    @Test
+    public void dailyCheckFetchesTheNewPagesPicturesInTheBackground() throws Exception {
+        byte[] pic = "picture".getBytes(StandardCharsets.UTF_8);
+        server = StubServer.start();
+        server.putFile("/hot/pic.png", pic);
+        server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
+        Environment.init(app);
+        java.lang.reflect.Field settings = com.sohu.inputmethod.settings.SettingManager.class.getDeclaredField("instance");
+        settings.setAccessible(true);
+        settings.set(null, null);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setAllowDataConnection(true);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagAX(false);
+        String page = "<root xmlns:android=\"http://schemas.android.com/apk/res/android\"><date>20261216</date>"
+                + "<HotdictView" + SIZE + "><ImageView" + SIZE + " android:tag=\"http://api.example/hot/pic.png\"/>"
+                + "</HotdictView></root>";
+        server.route("api.example/update/update.gif", (srv, request) -> StubServer.Reply.xml(page));
+
+        // the upgrade alarm's broadcast: the check runs as a background request
+        app.sendBroadcast(new Intent(app, com.sohu.inputmethod.settings.AutoUpgradeReceiver.class));
+        File kept = new File(Environment.HOTDICT_CACHED_PATH, "hotpic.png");
+        waitFor(() -> kept.length() == pic.length);
+        assertArrayEquals(pic, Files.readAllBytes(kept.toPath()));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

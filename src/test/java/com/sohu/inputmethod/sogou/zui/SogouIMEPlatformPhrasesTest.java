@@ -21,7 +21,6 @@ import com.sohu.inputmethod.settings.TextDirectionActivity;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import unnamed.KeyActionHandler;
 public class SogouIMEPlatformPhrasesTest {
     private ImeTestEditor editor;
     private PopupWindow platform;
-
-    @After
-    public void jdkSax() {
-        System.clearProperty("javax.xml.parsers.SAXParserFactory");
-    }
 
     private static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -83,9 +77,6 @@ public class SogouIMEPlatformPhrasesTest {
 
     @Test
     public void phraseEntryPutsAPickedPhraseIntoTheEditor() throws Exception {
-        // the phrase file is read as on a device (namespace-aware SAX)
-        System.setProperty("javax.xml.parsers.SAXParserFactory",
-                "com.sohu.inputmethod.shortcutphrase.AndroidSaxFactory");
         new File(Environment.SHORTCUT_PHRASES_FILE_PATH + "basephrases.xml").delete();
         openPlatformAndTap("openplatform_shortcutphrases");
 
