@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.preference.Preference;
-import android.widget.ListView;
 
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
@@ -33,26 +30,13 @@ public class HelpPagesTest {
         return new String(Files.readAllBytes(new File(app.getFilesDir(), name).toPath()), StandardCharsets.UTF_8);
     }
 
-    /** Taps the settings row with this title. */
-    private static void tap(SogouIMESettings settings, String title) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView list = settings.getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     @Test
     public void helpAndQuestionsOpenTheirPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
-        tap(settings, "Help");
+        SettingsScreensTest.clickRow(settings, "Help");
         assertTrue(opened(app, "sogouhelp.htm").contains("<h1>Help</h1>"));
-        tap(settings, "Questions");
+        SettingsScreensTest.clickRow(settings, "Questions");
         assertTrue(opened(app, "QuestionAnswer.html").contains("<h1>Questions</h1>"));
     }
 }

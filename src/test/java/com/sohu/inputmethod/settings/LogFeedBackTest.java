@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class LogFeedBackTest {
 
             String sent = server.received("/breaklog/feedback_nologs.gif").get(0).bodyText();
             assertTrue(sent, sent.contains("&type=explore"));
-            assertTrue(sent, !sent.contains("boom"));
+            assertFalse(sent, sent.contains("boom"));
             assertTrue(screen.isFinishing());
             assertTrue(server.received("/alive/log.gif").isEmpty());
         } finally {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsScreensTest {
 
     /** Clicks the list row whose preference has the given title, as a tap on the screen does. */
-    private static void clickRow(PreferenceActivity activity, String title) {
+    static void clickRow(PreferenceActivity activity, String title) {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
@@ -55,11 +55,8 @@ public class SettingsScreensTest {
     @Test
     public void everyEntryOpensItsScreen() throws Exception {
         // The volume bars ask for the current theme, which the input method loads when it starts.
-        android.app.Application app = RuntimeEnvironment.getApplication();
         org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
-        String theme = SettingManager.getInstance(app).getThemeName();
-        unnamed.ThemeResourceHelper.onThemeSelected(app, theme);
-        unnamed.UserThemeManager.getInstance().switchTheme(theme, app);
+        Robolectric.buildService(com.sohu.inputmethod.sogou.zui.SogouIME.class).create().destroy();
         java.util.Set<String> reached = new java.util.TreeSet<>();
         java.util.ArrayDeque<Activity> screens = new java.util.ArrayDeque<>();
         screens.add(Robolectric.buildActivity(SogouIMESettings.class).setup().get());
@@ -74,7 +71,7 @@ public class SettingsScreensTest {
                 }
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
                 Intent next = shadowOf(screen).getNextStartedActivity();
-                assertNotNull(row.getTitle().toString(), app.getPackageManager().resolveActivity(next, 0));
+                assertNotNull(row.getTitle().toString(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0));
                 String target = next.getComponent().getClassName();
                 if (reached.add(target.substring(target.lastIndexOf('.') + 1))) {
                     Activity opened = Robolectric.buildActivity(

@@ -69,6 +69,10 @@ public class SogouDeliverActivityTest {
         assertEquals("com.sohu.inputmethod.account.MyCenterThemeActivity", next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("currentTab", -1));
         assertTrue(next.getBooleanExtra("install_theme", false));
+        // a theme package file takes its own branch to the same tab
+        next = next("file:///sdcard/download/blue.sga");
+        assertEquals("com.sohu.inputmethod.account.MyCenterThemeActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("install_theme", false));
     }
 
     @Test
@@ -101,13 +105,6 @@ public class SogouDeliverActivityTest {
 
     private static Intent next(String uri) {
         return shadowOf(open(uri)).getNextStartedActivity();
-    }
-
-    @Test
-    public void aThemePackageFileOpensTheSkinTabToo() {
-        Intent next = next("file:///sdcard/download/blue.sga");
-        assertEquals("com.sohu.inputmethod.account.MyCenterThemeActivity", next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("install_theme", false));
     }
 
     @Test

@@ -75,7 +75,7 @@ public class LauncherRoutingTest {
         // the keyboard, started once by the system, stores its build id: setup is done
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
-        Robolectric.buildService(SogouIME.class).create();
+        Robolectric.buildService(SogouIME.class).create().destroy();
 
         SogouIMELauncher launcher = launch();
 
