@@ -40,6 +40,8 @@ public class HomeRecommendFeedTest {
     public void start() throws Exception {
         server = StubServer.start();
         ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        // a keyboard service left by an earlier test belongs to that test's application
+        ReflectionHelpers.setStaticField(com.sohu.inputmethod.sogou.zui.SogouIME.class, "instance", null);
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

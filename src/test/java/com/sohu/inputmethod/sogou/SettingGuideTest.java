@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
+import com.evrovan.theme.ThemePreviewActivity;
+import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.settings.SogouDeliverActivity;
 import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
 import com.sohu.inputmethod.settings.guide.SettingGuideService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The setup guide's steps to enable and choose the keyboard, and the service that reopens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -188,5 +193,35 @@ public class SettingGuideTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         SettingGuideActivity reopened = Robolectric.buildActivity(SettingGuideActivity.class, started).setup().get();
         assertNotNull(reopened.findViewById(R.id.input_picker_button));
+    }
+
+    /** A theme link opened before setup: once the keyboard is chosen and has started, the guide returns to the theme. */
+    @Test
+    public void aThemeLinkBeforeSetupLeadsBackToThatThemeOnceTheKeyboardHasStarted() {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        enable();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("com.evrovan.sogouinput://skin?from=web&id=blue7"));
+        SogouDeliverActivity deliver = Robolectric.buildActivity(SogouDeliverActivity.class, link).setup().get();
+        SettingGuideActivity guide = Robolectric.buildActivity(SettingGuideActivity.class,
+                shadowOf(deliver).getNextStartedActivity()).setup().get();
+        SogouIME running = SogouIME.instance;
+        SogouIME.instance = null;
+        try {
+            choose();
+            app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
+            shadowOf(Looper.getMainLooper()).idle();
+            Robolectric.buildService(SogouIME.class).create(); // the system starts the chosen keyboard
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+            guide.findViewById(R.id.option1_layout).performClick();
+            guide.findViewById(R.id.fourth_guide_btn_enable).performClick();
+            guide.findViewById(R.id.enable_input).performClick();
+
+            Intent preview = shadowOf(guide).getNextStartedActivity();
+            assertEquals(ThemePreviewActivity.class.getName(), preview.getComponent().getClassName());
+            assertEquals("blue7", preview.getStringExtra("themeID"));
+            assertTrue(guide.isFinishing());
+        } finally {
+            SogouIME.instance = running;
+        }
     }
 }

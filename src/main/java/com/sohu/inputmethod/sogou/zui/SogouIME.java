@@ -268,6 +268,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             // first start of this build: the chosen default theme's files are put in place
             ThemeResourceHelper.onThemeSelected(this, settings.getThemeName());
             settings.saveBuildId();
+            // the setup guide's needsFirstRunSetup reads this, as the launchers read the build id
+            android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
+                    .putString(getString(R.string.preference_key_first_run), getString(R.string.value_true)).commit();
         }
         UserThemeManager.getInstance().switchTheme(settings.getThemeName(), this);
         registerReceiver(themeReceiver, new IntentFilter(ACTION_CHANGE_THEME));
@@ -1585,13 +1588,37 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return statsCounts[0];
     }
 
+    /** The picture of the engine's emoji escape "\\uXXXX" at the text's start, else null. */
     public Drawable getEmojiDrawable(String text, int size) {
-        return null;
+        return text.startsWith("\\u") && text.length() >= 6
+                ? getEmojiDrawable(Integer.parseInt(text.substring(2, 6), 16), size) : null;
     }
 
-    /** The emoji picture of a code point. */
-    public Drawable getEmojiDrawable(int codePoint, int size) {
-        return getEmojiDrawable(new String(Character.toChars(codePoint)), size);
+    private HashMap<Integer, String> emojiNames;
+
+    /**
+     * The built-in picture (assets emoji/<name>.png) of the res/xml/emoji entry whose softbank code
+     * is the escape's, scaled to the size; a blank square for other codes (callers draw it unchecked).
+     */
+    public Drawable getEmojiDrawable(int code, int size) {
+        if (emojiNames == null) {
+            emojiNames = new HashMap<>();
+            try {
+                android.content.res.XmlResourceParser p = getResources().getXml(R.xml.emoji);
+                for (int e = p.next(); e != p.END_DOCUMENT; e = p.next()) {
+                    if (e == p.START_TAG && "exp".equals(p.getName())) {
+                        emojiNames.put(Integer.parseInt(p.getAttributeValue(null, "softbank")),
+                                p.getAttributeValue(null, "name"));
+                    }
+                }
+            } catch (Exception e) {
+            }
+        }
+        String name = emojiNames.get(code);
+        android.graphics.Bitmap picture = name == null ? null
+                : unnamed.BitmapUtils2.decodeAssetScaled(this, "emoji/" + name + ".png", size);
+        return picture == null ? new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT)
+                : new android.graphics.drawable.BitmapDrawable(getResources(), picture);
     }
 
     public Drawable getThemeIcon(String id) {
@@ -1820,7 +1847,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void refreshSmsMediaSetting() {
     }
 
+    /** Asks the upgrade receiver to report the app alive (its "sogou.upgrade.alive.app" case). */
     public void sendAppUpgradeAlive() {
+        sendBroadcast(new android.content.Intent(this, com.sohu.inputmethod.settings.AutoUpgradeReceiver.class)
+                .setAction("sogou.upgrade.alive.app"));
     }
 
     /** The typed text's search answer ("input", FlxInfoTask) as message 124. */

@@ -32,6 +32,7 @@ import stubserver.StubServer;
 public class SogouIMECloudCandidateTest {
     private StubServer server;
     private ImeTestEditor editor;
+    private String answer = "hiyo";
 
     @After
     public void stop() {
@@ -40,11 +41,11 @@ public class SogouIMECloudCandidateTest {
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(false);
     }
 
-    /** Taps "h" with the cloud server answering "hiyo"; returns the bubble, shown and drawn. */
+    /** Taps "h" with the cloud server answering {@code answer}; returns the bubble, shown and drawn. */
     private CandidateCloudView typeAndShowTheBubble() throws Exception {
         server = StubServer.start();
         server.route("cloud.example/recommend",
-                (s, r) -> StubServer.Reply.text(200, "application/octet-stream", "hiyo"));
+                (s, r) -> StubServer.Reply.text(200, "application/octet-stream", answer));
         editor = ImeTestEditor.openOnline("com.example.notes");
 
         // one letter tapped on the keyboard, one request
@@ -70,6 +71,22 @@ public class SogouIMECloudCandidateTest {
         ImeTestKeys.tap(cloud, cloud.getWidth() / 2f, cloud.getHeight() / 2f);
         assertEquals("hiyo", editor.getText().toString());
         assertFalse(cloud.isShown());
+    }
+
+    @Test
+    public void anEmojiEscapeInTheAnswerIsDrawnAsItsPicture() throws Exception {
+        answer = "hi\\uE415";
+        CandidateCloudView cloud = typeAndShowTheBubble();
+        Bitmap shown = Bitmap.createBitmap(cloud.getWidth(), cloud.getHeight(), Bitmap.Config.ARGB_8888);
+        cloud.draw(new Canvas(shown));
+        int yellow = 0;
+        for (int x = 0; x < shown.getWidth(); x++) {
+            for (int y = 0; y < shown.getHeight(); y++) {
+                yellow += shown.getPixel(x, y) == 0xffffcc33 ? 1 : 0;
+            }
+        }
+        // E415 is the smile of res/xml/emoji (softbank 58389): its yellow face is on the bubble
+        assertTrue(yellow > 0);
     }
 
     @Test
