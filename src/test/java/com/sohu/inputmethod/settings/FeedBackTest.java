@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,59 +22,56 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+    private FeedBackActivity screen;
+    private EditText content;
+
+    @Before
+    public void openTheFormWithText() throws Exception {
+        server = StubServer.start();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        content = screen.findViewById(2131624688);
+        content.setText("Keys lag");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void typedFeedbackIsPostedAndTheFormCleared() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            server.put("cmd.feedback", "<root><result>1</result></root>");
-            Application app = RuntimeEnvironment.getApplication();
-            SettingManager.getInstance(app).setAllowDataConnection(true);
-            SettingManager.getInstance(app).setFlagAX(false);
-            FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-            EditText content = screen.findViewById(2131624688);
-            content.setText("Keys lag");
-            ((EditText) screen.findViewById(2131624690)).setText("me@example.com");
+        server.put("cmd.feedback", "<root><result>1</result></root>");
+        ((EditText) screen.findViewById(2131624690)).setText("me@example.com");
 
-            screen.findViewById(2131624691).performClick();
-            for (int i = 0; i < 200 && content.length() > 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-
-            // Other requests may reach the servlet meanwhile; the form is the one sent as cmd=feedback.
-            StubServer.Request sent = server.received("/SogouServlet").stream()
-                    .filter(r -> "feedback".equals(r.query.get("cmd"))).findFirst().get();
-            assertEquals("Keys lag", sent.form().get("content"));
-            assertEquals("me@example.com", sent.form().get("contact"));
-            assertEquals(0, content.length());
-            assertEquals(app.getString(2131494398), ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.stop();
+        screen.findViewById(2131624691).performClick();
+        for (int i = 0; i < 200 && content.length() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+
+        // Other requests may reach the servlet meanwhile; the form is the one sent as cmd=feedback.
+        StubServer.Request sent = server.received("/SogouServlet").stream()
+                .filter(r -> "feedback".equals(r.query.get("cmd"))).findFirst().get();
+        assertEquals("Keys lag", sent.form().get("content"));
+        assertEquals("me@example.com", sent.form().get("contact"));
+        assertEquals(0, content.length());
+        assertEquals(app.getString(2131494398), ShadowToast.getTextOfLatestToast());
     }
 
     /** When the server does not take it, the screen says so and keeps the typed text. */
     @Test
     public void refusedFeedbackKeepsTheForm() throws Exception {
-        StubServer server = StubServer.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            SettingManager.getInstance(app).setAllowDataConnection(true);
-            SettingManager.getInstance(app).setFlagAX(false);
-            FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-            EditText content = screen.findViewById(2131624688);
-            content.setText("Keys lag");
-
-            screen.findViewById(2131624691).performClick();
-            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-
-            assertEquals(app.getString(2131494396), ShadowToast.getTextOfLatestToast());
-            assertEquals("Keys lag", content.getText().toString());
-        } finally {
-            server.stop();
+        screen.findViewById(2131624691).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+
+        assertEquals(app.getString(2131494396), ShadowToast.getTextOfLatestToast());
+        assertEquals("Keys lag", content.getText().toString());
     }
 }

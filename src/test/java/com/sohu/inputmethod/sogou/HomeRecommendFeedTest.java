@@ -29,7 +29,10 @@ import sogou.mobile.explorer.hotwords.HotwordsInsideWebViewActivity;
 
 import stubserver.StubServer;
 
-/** The home page's first page shows the server's recommendation feed, and its entries open what they name. */
+/**
+ * The home page's first page shows the server's recommendation feed, and its entries open what they name;
+ * opening the home screen while the keyboard runs reports the app alive to the statistics server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRecommendFeedTest {
 
@@ -50,6 +53,25 @@ public class HomeRecommendFeedTest {
     @After
     public void stop() {
         server.stop();
+    }
+
+    @Test
+    public void homeScreenReportsTheAppAliveWhileTheKeyboardRuns() throws Exception {
+        server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
+        server.route("pingback.example/alive/androidappalive.gif",
+                (srv, r) -> StubServer.Reply.text(200, "image/gif", ""));
+        org.robolectric.android.controller.ServiceController<com.sohu.inputmethod.sogou.zui.SogouIME> ime =
+                Robolectric.buildService(com.sohu.inputmethod.sogou.zui.SogouIME.class).create();
+        try {
+            Robolectric.buildActivity(SogouIMEHomeActivity.class).setup();
+            for (int i = 0; i < 200 && server.received("/alive/androidappalive.gif").isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, server.received("/alive/androidappalive.gif").size());
+        } finally {
+            ime.destroy();
+        }
     }
 
     @Test

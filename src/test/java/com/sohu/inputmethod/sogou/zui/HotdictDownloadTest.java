@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,22 +40,9 @@ public class HotdictDownloadTest {
     private static final String SIZE = " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\"";
     private StubServer server;
 
-    @After
-    public void stop() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void pageAndHotDictionaryComeFromServerAndTapDownloads() throws Exception {
-        byte[] apk = "words-app".getBytes(StandardCharsets.UTF_8);
+    @Before
+    public void start() throws Exception {
         server = StubServer.start();
-        server.putFile("/hot/words.apk", apk);
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // a cell dictionary in the engine stand-in's format: head, empty line, two words
-        byte[] scel = "week\n\nsun\nmoon\n".getBytes(StandardCharsets.UTF_16LE);
-        server.putFile("/hot/week.scel", scel);
         server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
         Environment.init(app);
         // the settings store keeps the first Context it is given; this test reads its own
@@ -63,6 +51,21 @@ public class HotdictDownloadTest {
         settings.set(null, null);
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setAllowDataConnection(true);
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagAX(false);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pageAndHotDictionaryComeFromServerAndTapDownloads() throws Exception {
+        byte[] apk = "words-app".getBytes(StandardCharsets.UTF_8);
+        server.putFile("/hot/words.apk", apk);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // a cell dictionary in the engine stand-in's format: head, empty line, two words
+        byte[] scel = "week\n\nsun\nmoon\n".getBytes(StandardCharsets.UTF_16LE);
+        server.putFile("/hot/week.scel", scel);
         new File(Environment.HOTDICT_CACHED_PATH, Environment.HOTDICT_XML_NAME).delete();
         // the update answer: its date, this week's hot cell dictionary, and the page with one download entry
         String page = "<root xmlns:android=\"http://schemas.android.com/apk/res/android\""
@@ -94,15 +97,7 @@ public class HotdictDownloadTest {
     @Test
     public void dailyCheckFetchesTheNewPagesPicturesInTheBackground() throws Exception {
         byte[] pic = "picture".getBytes(StandardCharsets.UTF_8);
-        server = StubServer.start();
         server.putFile("/hot/pic.png", pic);
-        server.put("gateway.privatekey", unnamed.GatewayTestKey.install());
-        Environment.init(app);
-        java.lang.reflect.Field settings = com.sohu.inputmethod.settings.SettingManager.class.getDeclaredField("instance");
-        settings.setAccessible(true);
-        settings.set(null, null);
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setAllowDataConnection(true);
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagAX(false);
         String page = "<root xmlns:android=\"http://schemas.android.com/apk/res/android\"><date>20261216</date>"
                 + "<HotdictView" + SIZE + "><ImageView" + SIZE + " android:tag=\"http://api.example/hot/pic.png\"/>"
                 + "</HotdictView></root>";
