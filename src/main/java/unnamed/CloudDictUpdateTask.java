@@ -319,7 +319,7 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 						// are still used.
 						try {
 							SAXParserFactory factory = SAXParserFactory.newInstance();
-							// the parser matches local names, which only a namespace-aware parser reports
+							// the handler matches local names: Android's default parser reports them, the JVM's only when namespace-aware
 							factory.setNamespaceAware(true);
 							SAXParser parser = factory.newSAXParser();
 							parser.parse(new File(Environment.HOTDICT_CACHED_PATH+ Environment.HOTDICT_XML_NAME),irp);

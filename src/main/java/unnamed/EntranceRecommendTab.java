@@ -212,7 +212,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         try {
             // On failure both stay null and the exception is swallowed. parseRecommendFile then
             // fails inside its own try and reports message 2 with arg1 = 1.
-            // the handler dispatches on local names, which only a namespace-aware parser reports
+            // the handler dispatches on local names: Android's default parser reports them, the JVM's only when namespace-aware
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             xmlParser = factory.newSAXParser();

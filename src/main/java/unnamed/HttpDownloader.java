@@ -109,7 +109,7 @@ public class HttpDownloader {
 		this.httpGet = new HttpGet();
 		try {
 			SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
-			// the handlers dispatch on local names, which only a namespace-aware parser reports
+			// the handlers dispatch on local names: Android's default parser reports them, the JVM's only when namespace-aware
 			saxParserFactory.setNamespaceAware(true);
 			this.saxParser = saxParserFactory.newSAXParser();
 		} catch (Exception e) {

@@ -66,7 +66,7 @@ public class ShortcutPhraseManager {
 		}
 		this.xmlHandler = new ShortcutPhraseXmlHandler();
 		try {
-			// the handler dispatches on local names, which only a namespace-aware parser reports
+			// the handler dispatches on local names: Android's default parser reports them, the JVM's only when namespace-aware
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			this.saxParser = factory.newSAXParser();

@@ -148,7 +148,7 @@ public class InternetConnection {
         this.listeners = new HashSet();
         this.httpClient.addListener(new ConnectionListener(this));
         try {
-            // the handlers dispatch on local names, which only a namespace-aware parser reports
+            // the handlers dispatch on local names: Android's default parser reports them, the JVM's only when namespace-aware
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             this.saxParser = factory.newSAXParser();

@@ -109,33 +109,6 @@ public class SettingGuideTest {
     }
 
     @Test
-    public void choosingTheKeyboardShowsTheWelcomeThenTheModePageWhoseButtonOpensThePreview() {
-        enable();
-        SettingGuideActivity guide = guideFromLauncher();
-        SogouIME running = SogouIME.instance;
-        SogouIME.instance = null; // the keyboard has not started yet
-        try {
-            choose();
-            app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(guide.alertDialog.isShowing());
-
-            // the welcome closes by itself and the keyboard-mode page follows
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
-            assertFalse(guide.alertDialog.isShowing());
-            Button finish = guide.findViewById(R.id.fourth_guide_btn_enable);
-            guide.findViewById(R.id.option1_layout).performClick();
-            assertTrue(finish.isShown());
-            finish.performClick();
-
-            assertNull(guide.findViewById(R.id.fourth_guide_btn_enable));
-            assertTrue(guide.findViewById(R.id.enable_input).isShown());
-        } finally {
-            SogouIME.instance = running;
-        }
-    }
-
-    @Test
     public void leavingTheGuideUnfinishedPostsANotificationThatReopensIt() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SogouIMELauncher launcher = Robolectric.buildActivity(SogouIMELauncher.class, launch).setup().get();
@@ -195,7 +168,11 @@ public class SettingGuideTest {
         assertNotNull(reopened.findViewById(R.id.input_picker_button));
     }
 
-    /** A theme link opened before setup: once the keyboard is chosen and has started, the guide returns to the theme. */
+    /**
+     * A theme link opened before setup: once the keyboard is chosen and has started, the welcome
+     * closes by itself, the keyboard-mode page's button opens the preview page, and its button
+     * returns to the theme.
+     */
     @Test
     public void aThemeLinkBeforeSetupLeadsBackToThatThemeOnceTheKeyboardHasStarted() {
         ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
@@ -210,10 +187,15 @@ public class SettingGuideTest {
             choose();
             app.sendBroadcast(new Intent(Intent.ACTION_INPUT_METHOD_CHANGED));
             shadowOf(Looper.getMainLooper()).idle();
-            Robolectric.buildService(SogouIME.class).create(); // the system starts the chosen keyboard
+            assertTrue(guide.alertDialog.isShowing());
+            Robolectric.buildService(SogouIME.class).create().destroy(); // the system starts the chosen keyboard
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(15));
+            assertFalse(guide.alertDialog.isShowing());
+            Button finish = guide.findViewById(R.id.fourth_guide_btn_enable);
             guide.findViewById(R.id.option1_layout).performClick();
-            guide.findViewById(R.id.fourth_guide_btn_enable).performClick();
+            assertTrue(finish.isShown());
+            finish.performClick();
+            assertNull(guide.findViewById(R.id.fourth_guide_btn_enable));
             guide.findViewById(R.id.enable_input).performClick();
 
             Intent preview = shadowOf(guide).getNextStartedActivity();

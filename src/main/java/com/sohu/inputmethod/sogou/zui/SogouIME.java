@@ -1605,12 +1605,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             emojiNames = new HashMap<>();
             try {
                 android.content.res.XmlResourceParser p = getResources().getXml(R.xml.emoji);
-                for (int e = p.next(); e != p.END_DOCUMENT; e = p.next()) {
-                    if (e == p.START_TAG && "exp".equals(p.getName())) {
+                for (int e = p.next(); e != org.xmlpull.v1.XmlPullParser.END_DOCUMENT; e = p.next()) {
+                    if (e == org.xmlpull.v1.XmlPullParser.START_TAG && "exp".equals(p.getName())) {
                         emojiNames.put(Integer.parseInt(p.getAttributeValue(null, "softbank")),
                                 p.getAttributeValue(null, "name"));
                     }
                 }
+                p.close();
             } catch (Exception e) {
             }
         }
@@ -1847,7 +1848,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void refreshSmsMediaSetting() {
     }
 
-    /** Asks the upgrade receiver to report the app alive (its "sogou.upgrade.alive.app" case). */
+    /** Asks the upgrade receiver to report the app alive. */
     public void sendAppUpgradeAlive() {
         sendBroadcast(new android.content.Intent(this, com.sohu.inputmethod.settings.AutoUpgradeReceiver.class)
                 .setAction("sogou.upgrade.alive.app"));
