@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.sohu.inputmethod.account.MyCenterExpressionActivity;
 import com.sohu.inputmethod.settings.BigramInfoActivity;
 import com.sohu.inputmethod.settings.SettingManager;
-import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 

@@ -44,6 +44,7 @@ public class AccountLoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        unnamed.AccountUtils.loginState = 0; // the sign-in cache is static: later classes start signed out
     }
 
     private AccountLoginActivity open(int startFrom) {
