@@ -39,4 +39,19 @@ public final class GatewayTestKey {
 
     private GatewayTestKey() {
     }
+
+    /**
+     * Routes the search server behind the gateway: each search frame (total and text length, the
+     * UTF-16 text, a checksum byte) is answered, as the given type, with a result for its word
+     * whose other elements are the given XML.
+     */
+    public static void answerSearches(stubserver.StubServer server, String type, String resultXml) {
+        server.route("cloud.example/swc.php", (s, r) -> {
+            String word = new String(r.body, 4, r.body.length - 5, java.nio.charset.StandardCharsets.UTF_16BE);
+            stubserver.StubServer.Reply reply = stubserver.StubServer.Reply.xml(
+                    "<r><result><key>" + word + "</key>" + resultXml + "</result></r>");
+            reply.headers.put("type", type);
+            return reply;
+        });
+    }
 }

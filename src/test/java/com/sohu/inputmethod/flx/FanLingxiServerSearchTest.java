@@ -17,7 +17,6 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +41,7 @@ public class FanLingxiServerSearchTest {
         StubServer server = StubServer.start();
         try {
             server.put("gateway.privatekey", GatewayTestKey.install());
-            // the frame: total and text length, the UTF-16 text, a checksum byte
-            server.route("cloud.example/swc.php", (s, r) -> {
-                String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
-                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
-                        + "</key><item><summary>sunny</summary></item></result></r>");
-                reply.headers.put("type", "71");
-                return reply;
-            });
+            GatewayTestKey.answerSearches(server, "71", "<item><summary>sunny</summary></item>");
             Context context = RuntimeEnvironment.getApplication();
             SettingManager.getInstance(context).setAllowDataConnection(true);
             SettingManager.getInstance(context).setFlagAX(false);

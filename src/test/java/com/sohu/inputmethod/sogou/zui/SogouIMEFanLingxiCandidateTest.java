@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,7 @@ public class SogouIMEFanLingxiCandidateTest {
         try {
             server.put("gateway.privatekey", GatewayTestKey.install());
             // a place answer (type 41) whose line reads "Map:" and the searched text
-            server.route("cloud.example/swc.php", (s, r) -> {
-                String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
-                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
-                        + "</key><display>Map:XX</display><item><name>Cafe</name></item></result></r>");
-                reply.headers.put("type", "41");
-                return reply;
-            });
+            GatewayTestKey.answerSearches(server, "41", "<display>Map:XX</display><item><name>Cafe</name></item>");
             ImeTestEditor editor = ImeTestEditor.openOnline("com.example.notes");
             // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
             SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,14 +47,7 @@ public class SogouIMEFanLingxiPanelTest {
     private void commitHiWithAnswer(String items) throws Exception {
         server = StubServer.start();
         server.put("gateway.privatekey", GatewayTestKey.install());
-        // the frame: total and text length, the UTF-16 text, a checksum byte
-        server.route("cloud.example/swc.php", (s, r) -> {
-            String word = new String(r.body, 4, r.body.length - 5, StandardCharsets.UTF_16BE);
-            StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>" + word
-                    + "</key><outtypes>baikedict</outtypes>" + items + "</result></r>");
-            reply.headers.put("type", "71");
-            return reply;
-        });
+        GatewayTestKey.answerSearches(server, "71", "<outtypes>baikedict</outtypes>" + items);
         editor = ImeTestEditor.openOnline("com.example.notes");
         // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAM(true);
