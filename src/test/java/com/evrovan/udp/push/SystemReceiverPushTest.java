@@ -1,8 +1,6 @@
 package com.evrovan.udp.push;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,25 +12,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Boot and package-removed broadcasts reaching the push client's system receiver. */
+/**
+ * A package-removed broadcast reaching the push client's system receiver (its boot start runs in
+ * PushConnectionTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SystemReceiverPushTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void bootStartsPushService() {
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        // The start request goes through the push receiver, which hands it to the push service.
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PushService.class.getName(), started.getComponent().getClassName());
-        assertEquals("com.evrovan.pushservice.action.METHOD", started.getAction());
-        assertEquals("start_push", started.getStringExtra("method"));
-        assertEquals(app.getPackageName(), started.getStringExtra("package"));
-        assertFalse(started.getBooleanExtra("direct_connect", true));
-    }
 
     @Test
     public void removedPackageIsNoLongerBound() {
