@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -39,11 +38,6 @@ public class InstallThemeServiceTest {
     public void device() throws Exception {
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.initPaths(SogouAppApplication.mAppContxet);
-        // The unpacker library as the program installs it under its files.
-        File lib = new File(Environment.SKINPACKER_LIB_PATH);
-        lib.getParentFile().mkdirs();
-        Files.copy(new File(System.getProperty("java.library.path"), "libskinpacker.so").toPath(), lib.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
         // The default theme as the program keeps it packed, laid under a custom one.
         zip(new File(Environment.THEME_ZIP_FILE), new byte[0], "layout/config.ini", "[ThemeConfig]\n");
     }

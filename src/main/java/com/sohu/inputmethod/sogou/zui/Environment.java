@@ -218,7 +218,7 @@ public class Environment {
         SYSTEM_USER_DICT_FOLDER = files + "dict/";
         UUDS_FOLDER_FULL_PATH = files + "dict/uuds/";
         CELL_BIN_PATH = files + "dict/";
-        SKINPACKER_LIB_PATH = files + "lib/libskinpacker.so";
+        SKINPACKER_LIB_PATH = CELL_BIN_PATH + "skinpacker";
         HOTDICT_CACHED_PATH = files + "hotdict/";
         HOT_CELL_DICT_PATH = files + "hotcell/";
         KEYMAP_FILE_PATH = files + "keymap/";
