@@ -3,7 +3,9 @@ package com.sohu.inputmethod.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A theme package installed the way the theme screens ask for it: the install service is started
  * with the package, unpacks it (a package with a header goes to the native unpacker), switches to
- * the theme and broadcasts the outcome.
+ * the theme and broadcasts the outcome. A broadcast carrying a package file starts it through
+ * InstallThemeReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallThemeServiceTest {
@@ -68,6 +71,10 @@ public class InstallThemeServiceTest {
         intent.putExtra("index", 0);
         intent.putExtra("INSTALL_FROM_EXTERNAL", external);
         intent.putExtra("THEME_NAME", "blue");
+        return start(intent);
+    }
+
+    private List<Intent> start(Intent intent) throws Exception {
         InstallThemeService service = Robolectric.buildService(InstallThemeService.class, intent)
                 .create().get();
         service.onStart(intent, 1);
@@ -94,6 +101,33 @@ public class InstallThemeServiceTest {
                 new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
         assertEquals("com.sohu.inputmethod.install.dimcode.theme", sent.get(1).getAction());
         assertTrue(sent.get(1).getBooleanExtra("result_switch", false));
+    }
+
+    @Test
+    public void broadcastCarryingThemeFileInstallsIt() throws Exception {
+        // A file manager's package: the receiver only takes paths on the shared storage.
+        File pkg = new File("/sdcard/Download/red.ssf");
+        try {
+            zip(pkg, "PC-PART".getBytes("UTF-8"), "skin.ini", "[General]\nname=red\n", "keys.txt", "x y z");
+            // Delivered as the system does, to the receiver whose manifest filter matches
+            // (Robolectric's own delivery to manifest receivers matches actions only).
+            Intent broadcast = new Intent("sogou.action.install.theme", Uri.fromFile(pkg));
+            List<ResolveInfo> receivers = RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryBroadcastReceivers(broadcast, 0);
+            assertEquals(1, receivers.size());
+            ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance())
+                    .onReceive(RuntimeEnvironment.getApplication(), broadcast);
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+
+            List<Intent> sent = start(started);
+
+            assertTrue(sent.get(0).getBooleanExtra("result", false));
+            assertTrue(sent.get(1).getBooleanExtra("result_switch", false));
+            assertEquals("x y z", new String(Files.readAllBytes(
+                    new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
+        } finally {
+            pkg.delete();
+        }
     }
 
     @Test
