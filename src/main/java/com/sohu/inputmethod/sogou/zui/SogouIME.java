@@ -378,8 +378,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /**
-     * Handles one key: letters go to the engine, delete and space act on the composing text
-     * first and on the editor when there is none, enter commits the typed text or is sent on.
+     * Handles one key: letters and the phone keyboard's digits go to the engine, delete and space
+     * act on the composing text first and on the editor when there is none, enter commits the
+     * typed text or is sent on.
      */
     public boolean handleKey(int code, int[] codes, boolean repeated, int x, int y) {
         InputConnection ic = getCurrentInputConnection();
@@ -420,7 +421,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             }
             return true;
         }
-        if (code > ' ' && Character.isLetter(code)
+        // the phone keyboard's digit keys: letters on 2-9, strokes on 1-5
+        if (code > ' ' && (Character.isLetter(code)
+                || Character.isDigit(code) && IMEInterface.isPhoneKeyboard(getKeyboardType()))
                 && !InputState.isSpecialType(keyboardSwitchBar)) {
             int c = shifted ? Character.toUpperCase(code) : code;
             shifted = false;
@@ -835,11 +838,17 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
     }
 
-    /** Shows the keyboard of the current type: symbols for digits, letters otherwise. */
+    /**
+     * Shows the keyboard of the current type: symbols for digits; on the phone keyboard the stroke
+     * keys for strokes and the nine-key pad otherwise (handwriting keeps the letters); letters.
+     */
     private void loadKeyboard() {
         if (keyboardView != null) {
-            keyboardView.loadKeyboard(keyboardSwitchBar.imeType == IMEInterface.IME_TYPE_DIGIT
-                    ? R.xml.b1_keyboard_symbols : R.xml.b1_keyboard_qwerty);
+            int type = keyboardSwitchBar.imeType;
+            boolean phone = IMEInterface.isPhoneKeyboard(getKeyboardType()) && !isHandwritingActive();
+            keyboardView.loadKeyboard(type == IMEInterface.IME_TYPE_DIGIT ? R.xml.b1_keyboard_symbols
+                    : !phone ? R.xml.b1_keyboard_qwerty
+                    : IMEInterface.isBihuaIME(type) ? R.xml.b1_keyboard_strokes : R.xml.b1_keyboard_phone);
         }
     }
 

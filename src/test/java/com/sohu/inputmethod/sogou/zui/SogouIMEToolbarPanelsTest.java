@@ -27,18 +27,21 @@ import unnamed.KeyActionHandler;
 
 /**
  * Job 3 and 4: the toolbar's entries open the mode, settings and edit panels over the keyboard,
- * and with a panel open the next toolbar tap only closes it. The screen is wide enough for the
- * toolbar's hit test (items of at least 170 px).
+ * and with a panel open the next toolbar tap only closes it; the phone keyboards chosen in the
+ * mode panel spell on their own keys. The screen is wide enough for the toolbar's hit test (items
+ * of at least 170 px).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w900dp-h700dp-mdpi")
 public class SogouIMEToolbarPanelsTest {
+    private ImeTestEditor editor;
     private SogouIME ime;
 
     @Before
     public void startOnEditor() throws Exception {
-        ime = ImeTestEditor.open("com.example.notes").ime;
+        editor = ImeTestEditor.open("com.example.notes");
+        ime = editor.ime;
     }
 
     private static void tap(View view, float x) {
@@ -62,19 +65,34 @@ public class SogouIMEToolbarPanelsTest {
         assertFalse(panel.isShowing());
     }
 
-    @Test
-    public void aModeTapSwitchesTheKeyboardAndClosesTheModeView() {
+    /** The toolbar's mode entry, then the mode view's key at the given share of its width and height. */
+    private PopupWindow chooseMode(float x, float y) {
         tap(ime.getCandidateContainer(), 100);
         PopupWindow panel = latestPopup();
         KeyboardSwitchView modes = (KeyboardSwitchView) panel.getContentView();
         // the view finds its keys where it last drew them
         modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
+        ImeTestKeys.tap(modes, modes.getWidth() * x, modes.getHeight() * y);
+        return panel;
+    }
 
-        // the first row's middle key: pinyin on the phone keyboard
-        ImeTestKeys.tap(modes, modes.getWidth() / 2f, modes.getHeight() / 4f);
+    @Test
+    public void aModeTapClosesTheModeViewAndThePhoneKeyboardsSpellOnTheirKeys() {
+        // the first row's middle key: pinyin on the phone keyboard, whose digit keys spell
+        PopupWindow panel = chooseMode(1 / 2f, 1 / 4f);
         assertEquals(IMEInterface.IME_TYPE_PINYIN, SogouIME.keyboardSwitchBar(ime).imeType);
         assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboard);
         assertFalse(panel.isShowing());
+        SogouKeyboardView keys = editor.keyboard();
+        ImeTestKeys.type(keys, "46");
+        assertEquals("46", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
+        ImeTestKeys.tap(keys, ' ');
+        assertEquals("46", editor.getText().toString());
+
+        // the second row's first key: strokes on the phone keyboard, on its keys 1 to 5
+        chooseMode(2 / 9f, 3 / 4f);
+        ImeTestKeys.type(keys, "15");
+        assertEquals("15", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
     }
 
     @Test
