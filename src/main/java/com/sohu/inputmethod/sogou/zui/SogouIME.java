@@ -296,6 +296,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
         loadKeyboard();
+        // a keyboard made while the dark theme is kept is dark too
+        if ("black".equals(SettingManager.getInstance(this).getThemeName())) {
+            showDarkTheme(true);
+        }
         candidateContainer = new NewCandidateViewContainer(this);
         candidateContainer.setService(this);
         candidateContainer.initViews();
@@ -1912,11 +1916,35 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         pingbackLog.append(a0).append(';');
     }
 
-    /** Switches the keyboard to the dark look or back. */
+    /**
+     * Switches the keyboard to the dark look, kept as the theme "black" that the theme receiver
+     * reads, or back to the theme it had before.
+     */
     public static void applyDarkTheme(SogouIME ime, boolean dark) {
+        android.content.SharedPreferences prefs =
+                android.preference.PreferenceManager.getDefaultSharedPreferences(ime);
+        String theme = ime.getString(R.string.pref_use_coversefile_key);
+        String before = ime.getString(R.string.pref_theme_before_dark);
+        if (dark) {
+            prefs.edit().putString(before, prefs.getString(theme, "")).putString(theme, "black").commit();
+        } else {
+            prefs.edit().putString(theme, prefs.getString(before, "")).commit();
+        }
         ime.darkTheme = dark;
-        if (ime.keyboardView != null) {
-            ime.keyboardView.setBackgroundColor(dark ? Color.BLACK : Color.TRANSPARENT);
+        ime.showDarkTheme(dark);
+    }
+
+    /** The keyboard's own background, which the dark look covers. */
+    private Drawable keyboardBackground;
+
+    private void showDarkTheme(boolean dark) {
+        if (keyboardView != null) {
+            if (dark) {
+                keyboardBackground = keyboardView.getBackground();
+                keyboardView.setBackgroundColor(Color.BLACK);
+            } else {
+                keyboardView.setBackground(keyboardBackground);
+            }
         }
     }
 

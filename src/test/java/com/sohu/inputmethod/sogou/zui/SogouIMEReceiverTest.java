@@ -3,10 +3,12 @@ package com.sohu.inputmethod.sogou.zui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -49,9 +51,17 @@ public class SogouIMEReceiverTest {
     }
 
     @Test
-    public void darkThemeBroadcastDarkensKeyboardUntilServiceIsDestroyed() {
+    public void darkThemeBroadcastDarkensKeyboardAndAnotherUndoesItUntilServiceIsDestroyed() {
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        String theme = settings.getThemeName();
+        Drawable own = keyboard.getBackground();
         sendTheme("dark");
         assertEquals(Color.BLACK, ((ColorDrawable) keyboard.getBackground()).getColor());
+        assertEquals("black", settings.getThemeName());
+        // any other name brings back the theme and the keyboard it had before
+        sendTheme("light");
+        assertSame(own, keyboard.getBackground());
+        assertEquals(theme, settings.getThemeName());
 
         controller.destroy();
         assertNull(SogouIME.instance);
