@@ -11,15 +11,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evrovan.passportsdk.LoginManagerFactory.ProviderType;
 import com.evrovan.passportsdk.activity.LoginActivity;
 import com.evrovan.passportsdk.activity.RegistActivity;
-import com.evrovan.passportsdk.entity.UserEntity;
 import com.evrovan.passportsdk.util.PreferenceUtil;
 import com.evrovan.passportsdk.view.PassportTextViewWithClean;
+import com.sohu.inputmethod.account.AccountLoginActivity;
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,21 +27,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Registration by phone number from the login screen: its three pages, the code and the result. */
+/**
+ * Registration by phone number from the login screen the app's account screen opens: its three pages,
+ * the code and the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PassportRegistTest {
 
     private PassportTestServer server;
-    private JSONObject success;
 
     @Before
     public void setUp() throws Exception {
         server = new PassportTestServer(RuntimeEnvironment.getApplication());
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
     }
 
     @After
     public void tearDown() {
         server.stop();
+        unnamed.AccountUtils.loginState = 0; // the sign-in cache is static: later classes start signed out
     }
 
     private static void type(Activity a, int id, String text) {
@@ -54,23 +57,11 @@ public class PassportRegistTest {
     }
 
     @Test
-    public void registerWalksThePagesAndSignsIn() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UserEntity entity = new UserEntity();
-        entity.setClientId("1120");
-        entity.setClientSecret("secret");
-        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.SOGOU)
-                .login(host, null, new IResponseUIListener() {
-                    @Override
-                    public void onSuccess(JSONObject result) {
-                        success = result;
-                    }
-
-                    @Override
-                    public void onFail(int errCode, String errMsg) {
-                    }
-                }, false);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity())
+    public void registerWalksThePagesAndSignsTheAppIn() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class).putExtra("startFrom", 3);
+        AccountLoginActivity account = Robolectric.buildActivity(AccountLoginActivity.class, open).setup().get();
+        account.findViewById(R.id.account_login_sogou).performClick();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(account).getNextStartedActivity())
                 .setup().get();
         login.findViewById(R.id.passport_activity_base_title_right_tv).performClick();
         Intent started = shadowOf(login).getNextStartedActivity();
@@ -91,7 +82,7 @@ public class PassportRegistTest {
         Button retrieve = regist.findViewById(R.id.passport_activity_regist_page_psw_retrieve_btn);
         assertEquals("Send code again(59s)", retrieve.getText().toString());
         assertFalse(retrieve.isEnabled());
-        assertTrue(server.requests.toString(), server.requests.toString().contains("/web/sendsms?client_id=1120&mobile=13800138000"));
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/web/sendsms?client_id=YOUR_CLIENT_ID&mobile=13800138000"));
 
         // page 3: the terms, and back
         regist.findViewById(R.id.passport_activity_regist_page_psw_read_btn).performClick();
@@ -114,13 +105,15 @@ public class PassportRegistTest {
         assertEquals(Activity.RESULT_OK, shadowOf(regist).getResultCode());
         Intent result = shadowOf(regist).getResultIntent();
         assertTrue(server.requests.toString(),
-                server.requests.toString().contains("/wap/reguser?client_id=1120&username=13800138000&password=secret12&captcha=" + code));
+                server.requests.toString().contains("/wap/reguser?client_id=YOUR_CLIENT_ID&username=13800138000&password=secret12&captcha=" + code));
 
-        // the login screen takes the new account as signed in
+        // the login screen takes the new account as signed in, and so does the app
         shadowOf(login).receiveResult(started, Activity.RESULT_OK, result);
-        assertEquals("13800138000@example", success.getString("userid"));
         assertEquals("SG1", PreferenceUtil.getSgid(login));
         assertTrue(login.isFinishing());
+        assertTrue(account.isFinishing());
+        assertEquals("SG1", SettingManager.getInstance(account).getTextK());
+        assertEquals("13800138000@example", SettingManager.getInstance(account).getUserId());
     }
 
     @Test

@@ -275,9 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 // A missing or non-String "result" throws here and is caught
                                 // below, so no success is reported and the screen stays open.
                                 JSONObject obj = new JSONObject((String) bundle.get("result"));
-                                saveUserInfo(obj);
-                                // obj has already lost passport_id and sgid if saveUserInfo got
-                                // past reading sgid.
+                                saveUserInfo(new JSONObject(obj.toString()));
                                 SogouLoginManager.getInstance(this, clientId, clientSecret).notifyLoginSuccess(
                                         ProviderType.SOGOU, obj);
 
