@@ -53,7 +53,7 @@ public class AccountScreensTest {
         }
     }
 
-    private static LoginActivity typeIntoLogin(String account, String password) {
+    static LoginActivity typeIntoLogin(String account, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.account)).setText(account);
         ((EditText) login.findViewById(R.id.password)).setText(password);

@@ -3,6 +3,7 @@ package com.sohu.inputmethod.settings;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
@@ -19,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * The settings register screen sends its form through the background service to the register
- * command: an accepted registration keeps the new account and says so, a refused one shows the
- * server's reason.
+ * command: an accepted registration keeps the new account, says so and the account signs in; a
+ * refused one shows the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterScreenTest {
@@ -83,6 +85,12 @@ public class RegisterScreenTest {
         assertEquals(account, SettingManager.getInstance(app).getUnusedKey());
         assertEquals(app.getString(2131493455), shadowOf(shown).getMessage().toString());
         assertEquals("secret1", server.get("account." + account, null));
+
+        // the new account signs in on the login screen
+        LoginActivity login = AccountScreensTest.typeIntoLogin(account, "secret1");
+        AccountScreensTest.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("Signed in", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
