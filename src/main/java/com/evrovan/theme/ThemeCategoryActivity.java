@@ -1,12 +1,15 @@
 package com.evrovan.theme;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,15 +18,17 @@ import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
-import unnamed.MessageConnection;
 import unnamed.ThemeBannerAdapter;
 import unnamed.ThemeCategoryHandler;
+import unnamed.ThemeSearchController;
+import unnamed.ThemeSortController;
 
 /**
  * Themes of the theme server found by a keyword (extra "keyword") or listed under a category
- * (extra "category_id", all themes without one), fetched a page of 20 at a time: the next page
- * loads when the list is scrolled to its end.
+ * (extra "category_id"), fetched a page of 20 at a time: the next page loads when the list is
+ * scrolled to its end. Without either it lists the server's categories; a tapped one opens here.
  */
 public class ThemeCategoryActivity extends ThemeBannerListActivity {
 
@@ -38,7 +43,9 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
         super.onCreate(savedInstanceState);
         keyword = getIntent().getStringExtra("keyword");
         categoryId = getIntent().getStringExtra("category_id");
-        titleView.setText(keyword != null ? keyword : getString(R.string.theme_tab_find));
+        if (categoryId == null) {
+            titleView.setText(keyword != null ? keyword : getString(R.string.theme_tab_find));
+        }
         emptyView = new TextView(this);
         emptyView.setGravity(Gravity.CENTER);
         ((ViewGroup) listView.getParent()).addView(emptyView);
@@ -52,9 +59,12 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
         return new ThemeCategoryHandler(this);
     }
 
-    /** Fetches the page after the items shown (the first when there are none) on a worker thread. */
+    /**
+     * Fetches the page after the items shown (the first when there are none) on a worker thread;
+     * nothing follows the last page or the category list.
+     */
     public static void startLoading(final ThemeCategoryActivity a) {
-        if (a.loading) {
+        if (a.loading || a.lastPage) {
             return;
         }
         a.loading = true;
@@ -64,15 +74,29 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
             public void run() {
                 String path = Environment.THEME_NET_RES_PATH
                         + (a.keyword != null ? Environment.THEME_SEARCH_XML_NAME : Environment.THEME_SORT_XML_NAME);
-                new File(Environment.THEME_NET_RES_PATH).mkdirs();
-                MessageConnection connection = new MessageConnection(a.getApplicationContext(), path);
-                int status = a.keyword != null ? connection.fetchSearchResults(a.keyword, start, start + PAGE)
-                        : connection.fetchSortResults(a.categoryId, start, start + PAGE);
+                int status;
+                if (a.keyword != null) {
+                    ThemeSearchController search = new ThemeSearchController(a.getApplicationContext());
+                    search.setKeyword(a.keyword);
+                    search.setPage(start, start + PAGE);
+                    status = search.querySearchResults();
+                } else {
+                    // without a category it checks the sort list, with one it asks for its page
+                    ThemeSortController sort = new ThemeSortController(a.getApplicationContext());
+                    sort.setKeyword(a.categoryId);
+                    sort.setPage(start, start + PAGE);
+                    status = a.categoryId == null ? sort.checkSortUpdate() : sort.querySortResults();
+                }
                 final ArrayList<ThemeItemInfo> page = new ArrayList<ThemeItemInfo>();
+                final LinkedHashMap<String, String> categories = new LinkedHashMap<String, String>();
                 boolean read = false;
-                if (status == 200) {
+                if (status == 57 || status == 26 || status == 27) {
                     try {
-                        ThemeListUtil.readServerThemes(new File(path), page, page, page);
+                        if (status == 57) {
+                            ThemeListUtil.readServerThemes(new File(path), page, page, page);
+                        } else {
+                            ThemeListUtil.readServerCategories(new File(path), categories);
+                        }
                         read = true;
                     } catch (Exception e) {
                         log(a, "theme page unreadable: " + e);
@@ -88,6 +112,10 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
                             a.handler.sendEmptyMessage(a.items.isEmpty() ? 11 : 1);
                             return;
                         }
+                        if (a.keyword == null && a.categoryId == null) {
+                            showCategories(a, categories);
+                            return;
+                        }
                         if (start == 0) {
                             a.items.clear();
                         }
@@ -98,6 +126,22 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
                 });
             }
         }.start();
+    }
+
+    /** The server's categories by name in place of the theme grid; a tap opens the category's themes. */
+    private static void showCategories(final ThemeCategoryActivity a, final LinkedHashMap<String, String> categories) {
+        final ArrayList<String> ids = new ArrayList<String>(categories.keySet());
+        a.lastPage = true;
+        a.listView.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1,
+                new ArrayList<String>(categories.values())));
+        a.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                a.startActivity(new Intent(a, ThemeCategoryActivity.class)
+                        .putExtra("category_id", ids.get(position))
+                        .putExtra("themelistname", categories.get(ids.get(position))));
+            }
+        });
     }
 
     public static void loadMore(ThemeCategoryActivity a) {

@@ -158,6 +158,18 @@ public class ThemeListUtil {
         });
     }
 
+    /** Reads the theme server's category list: each &lt;category&gt;'s cate_id and show_name, in order. */
+    public static void readServerCategories(File file, final Map<String, String> categories) throws Exception {
+        SAXParserFactory.newInstance().newSAXParser().parse(file, new DefaultHandler() {
+            @Override
+            public void startElement(String uri, String local, String qName, Attributes at) {
+                if ("category".equals(qName)) {
+                    categories.put(at.getValue("cate_id"), at.getValue("show_name"));
+                }
+            }
+        });
+    }
+
     public static void setThemeImage(Context context, ImageView view, String path) {
         loadImage(context, view, path);
     }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.InstallThemeService;
@@ -19,6 +22,8 @@ import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -38,7 +43,7 @@ import stubserver.StubServer;
 /**
  * The theme center as the user opens it: the theme server's list shows under the built-in theme,
  * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
- * hands it to the installer.
+ * hands it to the installer; the categories tab and the search list the server's themes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCenterTest {
@@ -109,5 +114,48 @@ public class ThemeCenterTest {
         assertEquals("UI", install.getAction());
         assertArrayEquals(ssf.toByteArray(),
                 Files.readAllBytes(new File(Environment.SYSTEM_THEME_SCAN_PATH_SD + "sea.ssf").toPath()));
+    }
+
+    @Test
+    public void categoriesTabAndSearchListTheServersThemes() throws Exception {
+        server.put("theme.category.7", "Blue").put("theme.category.9", "Green");
+        server.putFile("/themes/7/sea.ssf", new byte[1]).putFile("/themes/7/sky.ssf", new byte[1])
+                .putFile("/themes/9/forest.ssf", new byte[1]);
+        SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
+        center.findViewById(R.id.top_tab_item_find).performClick();
+        ThemeCategoryActivity tab = open(Shadows.shadowOf(center).getNextStartedActivity());
+        ListView list = ThemeBannerListActivity.getListView(tab);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Blue", list.getAdapter().getItem(0));
+        assertEquals("Green", list.getAdapter().getItem(1));
+
+        list.performItemClick(null, 1, 1);
+        ThemeCategoryActivity green = open(Shadows.shadowOf(tab).getNextStartedActivity());
+        waitFor(() -> !green.items.isEmpty());
+        assertEquals("Green", green.titleView.getText().toString());
+        assertEquals(List.of("forest"), names(green));
+
+        center.findViewById(R.id.image_right).performClick();
+        EditText search = (EditText) SogouThemeActivity.getSearchView(center);
+        search.setText("sky");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ThemeCategoryActivity found = open(Shadows.shadowOf(center).getNextStartedActivity());
+        waitFor(() -> !found.items.isEmpty());
+        assertEquals(List.of("sky"), names(found));
+    }
+
+    private static ThemeCategoryActivity open(Intent intent) {
+        return Robolectric.buildActivity(ThemeCategoryActivity.class, intent).setup().get();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static List<String> names(ThemeCategoryActivity screen) {
+        return screen.items.stream().map(t -> t.name).collect(Collectors.toList());
     }
 }
