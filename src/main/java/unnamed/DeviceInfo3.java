@@ -18,10 +18,9 @@ import java.util.zip.ZipFile;
  */
 public class DeviceInfo3 {
 
-    /** 1 for screens up to 480 px wide, 2 up to 720, 3 above. */
+    /** The screen's short side in px: the size a phone theme's supports-screens names. */
     public static int getGrade(Context context) {
-        int w = shortSide(context);
-        return w <= 480 ? 1 : w <= 720 ? 2 : 3;
+        return shortSide(context);
     }
 
     /** The screen density in dpi, which theme lists name in their device lists. */

@@ -46,6 +46,8 @@ public class ThemeInfoLoadTask extends AsyncTask<Void, Void, ThemeItemInfo> {
             info.skinId = read.skinId;
             info.phoneType = read.phoneType;
             info.previewName = read.previewName;
+            info.popularity = read.popularity;
+            info.supportedGrades = read.supportedGrades;
         }
         if (holder.titleView != null) holder.titleView.setText(info.name);
         Bitmap preview = ThemeListUtil.getCachedBitmap(path, previewCache);

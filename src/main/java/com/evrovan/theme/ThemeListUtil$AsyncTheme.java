@@ -1,6 +1,7 @@
 package com.evrovan.theme;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import unnamed.ThemeIconLoadTask;
 
@@ -11,9 +12,11 @@ public class ThemeListUtil$AsyncTheme extends ThemeItemInfo {
 
     public ThemeListUtil$AsyncTheme(ThemeIconLoadTask loadTask, ThemeItemInfo item) {
         this.loadTask = loadTask;
-        // Takes over every field of the item it stands for.
+        // Takes over every instance field of the item it stands for.
         try {
-            for (Field f : ThemeItemInfo.class.getFields()) f.set(this, f.get(item));
+            for (Field f : ThemeItemInfo.class.getFields()) {
+                if (!Modifier.isStatic(f.getModifiers())) f.set(this, f.get(item));
+            }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -40,7 +40,8 @@ public class ThemeListUtil {
 
     /**
      * The [General] section of the package's phoneTheme.ini as an item (name, author, version,
-     * id, theme type, preview), or null when the package is no zip or has none.
+     * id, theme type, preview, and the version and screens the theme list's visibility rule reads),
+     * or null when the package is no zip or has none.
      */
     public static ThemeItemInfo readThemeInfo(String path, Context context) {
         Map<String, String> ini = readGeneral(path);
@@ -53,6 +54,8 @@ public class ThemeListUtil {
         info.skinId = ini.get("skin_id");
         info.phoneType = ini.get("theme_type");
         info.previewName = ini.get("preview_square");
+        info.popularity = ini.get("skin_version");
+        info.supportedGrades = ini.get("supports-screens");
         return info;
     }
 

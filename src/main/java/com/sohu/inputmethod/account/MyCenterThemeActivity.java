@@ -1256,11 +1256,16 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                 return;
             }
 
+            // the list's paths leave loadedPaths once the message below reaches the UI thread
+            int pendingIndex = pendingThemeName == null ? -1 : loadedPaths.indexOf(pendingThemeName);
             uiHandler.sendEmptyMessage(3);
             Message progressMsg = Message.obtain();
             progressMsg.what = 8;
             progressMsg.arg1 = 2;
             uiHandler.sendMessage(progressMsg);
+            if (pendingIndex != -1) {
+                applyPendingTheme(pendingIndex);
+            }
 
             // loadComplete is set only once the index has passed the last file. With 3 files that
             // means index 4.
@@ -1270,6 +1275,17 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         }
 
         refreshLocal = false;
+    }
+
+    /** The wallpaper theme just made (pendingThemeName), listed at index, is applied as a tap applies it. */
+    private void applyPendingTheme(int index) {
+        ThemeItemInfo info = ThemeListUtil.readThemeInfo(pendingThemeName, appContext);
+        pendingThemeName = null;
+        if (info != null) {
+            info.index = index;
+            info.position = index / localColumns;
+            startTheme(info);
+        }
     }
 
     private void loadWallpaperThemesInstance() {
