@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.InstallThemeService;
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
@@ -298,10 +299,14 @@ public class SogouThemeActivity extends Activity {
         a.startActivity(intent);
     }
 
-    /** The built-in theme needs no package: it takes effect by clearing the chosen theme. */
+    /**
+     * The built-in theme needs no package: it takes effect by clearing the chosen theme, and the
+     * days with it count from now.
+     */
     public void applyTheme(ThemeItemInfo info) {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(getString(R.string.pref_use_coversefile_key), "").commit();
+        SettingManager.getInstance(this).setTimeAA(System.currentTimeMillis());
         currentThemeId = "";
         unnamed.UserThemeManager.getInstance().switchTheme("", getApplicationContext());
         adapter.notifyDataSetChanged();
