@@ -132,6 +132,8 @@ public class NetUtils {
                 connection.setDoInput(true);
                 connection.setUseCaches(false);
             }
+            // the sealed request is the body for every method (the JVM refuses a body without doOutput)
+            connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(buffer.getBytes().length);
 
             BufferedWriter os = new BufferedWriter(new OutputStreamWriter(
