@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lormetec.constant.ImageInfo;
 import com.lormetec.database.MytabOperate;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,7 +39,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The text-on-a-picture screen: text typed into its box is drawn on the picture, handed back and kept as recent. */
+import stubserver.StubServer;
+
+/**
+ * The text-on-a-picture screen: its hot-text list holds the provider's texts for the picture; text
+ * typed into its box is drawn on the picture, handed back and kept as recent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddTextScreenTest {
@@ -45,8 +52,20 @@ public class AddTextScreenTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    private StubServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
     @Test
     public void typedTextIsDrawnOnThePictureAndHandedBack() throws Exception {
+        server = StubServer.start();
+        server.put("gateway.privatekey", unnamed.GatewayTestKey.installSigner());
+        server.put("provider.words.id7", "[\"Good day\",\"Hi\",\"Cheers\",\"Yes\"]");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File picture = tmp.newFile("cat.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -59,6 +78,15 @@ public class AddTextScreenTest {
         assertEquals(4, opened.requestCode);
         TglAddTextActivity a = Robolectric.buildActivity(TglAddTextActivity.class, opened.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+
+        // the hot-text list holds the provider's texts for the picture
+        ListView hot = a.findViewById(TGLResource.id("hot_text_list", a));
+        for (int i = 0; i < 500 && (hot.getAdapter() == null || !"Good day".equals(hot.getAdapter().getItem(0))); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Good day", hot.getAdapter().getItem(0));
+        assertEquals(4, hot.getAdapter().getCount());
 
         // tap the box, type into the panel and close it
         View box = a.findViewById(TGLResource.id("rl_touch", a));
