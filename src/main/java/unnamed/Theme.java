@@ -113,12 +113,13 @@ public class Theme {
 	}
 
 	/**
-	 * Returns null for a missing file. It needs resourceCache, which only the constructor branches
-	 * create.
+	 * Returns null for a missing file; a built-in theme's file ("default_theme/") is read from the
+	 * assets, as the constructor's asset branch reads its config. It needs resourceCache, which
+	 * only the constructor branches create.
 	 */
 	IniConfig getResourceByPath(String filePath, Context context) {
 		IniConfig configFileContent = null;
-		if (!new File(filePath).exists()) { 
+		if (!new File(filePath).exists() && !filePath.contains("default_theme/")) { 
         } else {
         	configFileContent = resourceCache.get(filePath);
 			if (configFileContent == null) {
