@@ -12,7 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.sohu.inputmethod.sogou.zui.ImeTestTheme;
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -22,8 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-/** The input method service with the test theme, on input in a new editor, as the system starts it. */
+/** The input method service with the built-in theme, on input in a new editor, as the system starts it. */
 final class ImeTestInput {
     SogouIME ime;
     EditText editor;
@@ -33,7 +34,9 @@ final class ImeTestInput {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        // no settings or theme parts kept from an earlier test's start
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
         ImeTestInput input = new ImeTestInput();
         input.ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) input.ime.onCreateInputView();

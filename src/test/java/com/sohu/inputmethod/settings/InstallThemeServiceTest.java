@@ -41,8 +41,6 @@ public class InstallThemeServiceTest {
     public void device() throws Exception {
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.initPaths(SogouAppApplication.mAppContxet);
-        // The default theme as the program keeps it packed, laid under a custom one.
-        zip(new File(Environment.THEME_ZIP_FILE), new byte[0], "layout/config.ini", "[ThemeConfig]\n");
     }
 
     private static byte[] zip(File to, byte[] header, String... entries) throws Exception {

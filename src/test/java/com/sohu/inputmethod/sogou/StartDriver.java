@@ -67,7 +67,6 @@ public class StartDriver {
         if (imeType == null) {
             return;
         }
-        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         InputMethodService ime = Robolectric.buildService(imeType).create().get();
         View inputView = ime.onCreateInputView();
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(inputView);

@@ -24,7 +24,6 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
-import com.sohu.inputmethod.sogou.zui.ImeTestTheme;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
@@ -32,6 +31,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 import java.io.File;
 import java.lang.reflect.Method;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.ThemeItem;
@@ -48,13 +49,18 @@ import unnamed.ThemeItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeResultTest {
 
+    /** The keyboard each test starts reads this test's settings, not an earlier test's. */
+    @Before
+    public void freshSettings() {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+    }
+
     @Test
     public void decodedTextIsShownAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = app;
         }
-        com.sohu.inputmethod.sogou.zui.ImeTestTheme.install(RuntimeEnvironment.getApplication());
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         EditText editor = new EditText(app);
@@ -85,7 +91,6 @@ public class BarcodeResultTest {
     @Test
     public void sharedThemeCodeOpensTheThemeResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImeTestTheme.install(app);
         Robolectric.buildService(SogouIME.class).create();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SogouIMETabActivity tabs = Robolectric.buildActivity(SogouIMETabActivity.class).setup().get();
@@ -123,7 +128,6 @@ public class BarcodeResultTest {
     /** The keyboard has started, and the user allowed it the network and is not asked again. */
     private static Application onlineKeyboard() {
         Application app = RuntimeEnvironment.getApplication();
-        ImeTestTheme.install(app);
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
@@ -183,7 +187,6 @@ public class BarcodeResultTest {
     @Test
     public void appLinkDownloadsTheAppAndOpensItsInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ImeTestTheme.install(app);
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
         StubServer server = StubServer.start();

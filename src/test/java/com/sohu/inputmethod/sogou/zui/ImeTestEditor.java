@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ThemeManager;
 
 /**
  * An editor of the given app that keeps the private commands the input method sends it; it also
@@ -42,12 +45,16 @@ class ImeTestEditor extends EditText {
         return true;
     }
 
-    /** Gives the app its context and installs the test theme, before the service is made. */
+    /**
+     * Gives the app its context before the service is made, and drops the settings and theme parts
+     * an earlier test's start kept, as a new process would: the service loads the chosen theme.
+     */
     static void prepare() {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
     }
 
     /** A new service with its input view in an activity window, and a new editor, input not started. */

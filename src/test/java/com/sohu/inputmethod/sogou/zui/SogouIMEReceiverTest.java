@@ -75,6 +75,7 @@ public class SogouIMEReceiverTest {
         assertFalse(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isBuildChanged());
 
         // a theme made for another screen size is installed while the keyboard is hidden
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme_custom/theme.ini").toPath(),
                 "[ThemeConfig]\nThemeTargetSize=720\n".getBytes(StandardCharsets.UTF_8));
         SogouIME.reloadTheme = true;

@@ -10,6 +10,8 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 import android.widget.PopupWindow;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,10 +59,10 @@ public class SogouIMESettingsEntryTest {
         SparseArray<?> items = ReflectionHelpers.getField(entrance, "items");
         Rect r = ReflectionHelpers.getField(items.get(id), "bounds");
         ImeTestKeys.tap(entrance, r.centerX(), r.centerY());
-        // drawn until the item's action closes the entrance
+        // the theme's press highlight grows over a few frames, then the item's action closes the entrance
         for (int i = 0; i < 20 && popup.isShowing(); i++) {
             entrance.draw(canvas);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -75,9 +77,9 @@ public class SogouIMESettingsEntryTest {
     public void traditionalItemTurnsOnAndTheNextTapOff() throws Exception {
         SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
         tapItem(ime, 1005);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" on"));
+        assertEquals("Traditional on", ShadowToast.getTextOfLatestToast());
         // the switch closed the entrance; it opens again for the next tap
         tapItem(ime, 1005);
-        assertTrue(ShadowToast.getTextOfLatestToast().endsWith(" off"));
+        assertEquals("Traditional off", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -29,6 +29,7 @@ public class SogouIMEThemeReloadTest {
 
     @Before
     public void startOnEditor() throws Exception {
+        ImeTestTheme.install(RuntimeEnvironment.getApplication());
         ime = ImeTestEditor.open("com.example.notes").ime;
     }
 
