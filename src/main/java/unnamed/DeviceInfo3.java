@@ -100,8 +100,11 @@ public class DeviceInfo3 {
                 targetPath.endsWith("/") ? targetPath : targetPath + "/");
     }
 
-    /** The assets folder of the built-in theme nearest the resolution's width. */
-    private static String themeDir(boolean pad, String resolution) {
+    /**
+     * The assets folder of the built-in theme nearest the resolution's width, which
+     * ThemeResourceHelper.getCurrentThemeDir then names.
+     */
+    public static String themeDir(boolean pad, String resolution) {
         int width = Integer.parseInt(resolution.split("x")[0]);
         int res = width <= 480 ? 480 : width <= 720 ? 720 : 1080;
         return ThemeResourceHelper.getThemeDir(pad, res);

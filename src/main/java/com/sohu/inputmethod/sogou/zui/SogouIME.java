@@ -272,6 +272,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString(getString(R.string.preference_key_first_run), getString(R.string.value_true)).commit();
         }
+        // every start: the built-in theme's assets folder for this screen, which the empty name loads
+        unnamed.DeviceInfo3.themeDir(false, Environment.SYSTEM_RESOLUTION);
         UserThemeManager.getInstance().switchTheme(settings.getThemeName(), this);
         registerReceiver(themeReceiver, new IntentFilter(ACTION_CHANGE_THEME));
     }

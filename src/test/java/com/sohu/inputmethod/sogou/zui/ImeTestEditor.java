@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import unnamed.DrawableLoader;
 import unnamed.ThemeManager;
+import unnamed.ThemeResourceHelper;
+import unnamed.UserThemeManager;
 
 /**
  * An editor of the given app that keeps the private commands the input method sends it; it also
@@ -47,7 +50,8 @@ class ImeTestEditor extends EditText {
 
     /**
      * Gives the app its context before the service is made, and drops the settings and theme parts
-     * an earlier test's start kept, as a new process would: the service loads the chosen theme.
+     * an earlier start kept, as a new process would (files and preferences stay): the service loads
+     * the chosen theme.
      */
     static void prepare() {
         if (SogouAppApplication.mAppContxet == null) {
@@ -55,6 +59,12 @@ class ImeTestEditor extends EditText {
         }
         ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(UserThemeManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeResourceHelper.class, "themePath", "");
+        ReflectionHelpers.setStaticField(DrawableLoader.class, "resourcePath", "");
+        for (String config : new String[] {"imagesConfig", "phoneSkinConfig", "keysConfig", "soundConfig"}) {
+            ReflectionHelpers.setStaticField(DrawableLoader.class, config, null);
+        }
     }
 
     /** A new service with its input view in an activity window, and a new editor, input not started. */

@@ -102,4 +102,14 @@ public class SogouIMETest {
         tap(-5);
         assertEquals("ad", editor.getText().toString());
     }
+
+    @Test
+    public void keyboardOpensFromTheBuiltInThemeAgainInANewProcess() throws Exception {
+        // the build's first start copied the built-in theme; a later start in a new process copies nothing
+        ime.onDestroy();
+        ImeTestEditor again = ImeTestEditor.open("com.example.notes");
+        ImeTestKeys.type(again.keyboard(), "hi");
+        assertEquals("hi", String.valueOf(again.ime.getComposingBuffer().getCandidate(0)));
+        again.ime.onDestroy();
+    }
 }
