@@ -274,7 +274,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         // every start: the built-in theme's assets folder for this screen, which the empty name loads
         unnamed.DeviceInfo3.themeDir(false, Environment.SYSTEM_RESOLUTION);
-        UserThemeManager.getInstance().switchTheme(settings.getThemeName(), this);
+        String themeName = settings.getThemeName();
+        if ("black".equals(themeName)) {
+            // the dark look kept as "black" is drawn over the theme it had before, which is loaded
+            themeName = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                    .getString(getString(R.string.pref_theme_before_dark), "");
+        }
+        UserThemeManager.getInstance().switchTheme(themeName, this);
         registerReceiver(themeReceiver, new IntentFilter(ACTION_CHANGE_THEME));
     }
 

@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ThemeResourceHelper;
 import unnamed.UserThemeManager;
 
 /** The theme receiver the input method registers reaches it while it runs and not after. */
@@ -68,6 +69,19 @@ public class SogouIMEReceiverTest {
         keyboard.setBackgroundColor(Color.WHITE);
         sendTheme("dark");
         assertEquals(Color.WHITE, ((ColorDrawable) keyboard.getBackground()).getColor());
+    }
+
+    @Test
+    public void darkThemeKeptOverARestartShowsOverTheBuiltInThemeUntilAnotherNameUndoesIt() throws Exception {
+        sendTheme("dark");
+        controller.destroy();
+        // a new process: the keyboard opens dark, over the theme it had before
+        ImeTestEditor editor = ImeTestEditor.open("com.example.notes");
+        assertEquals(Color.BLACK, ((ColorDrawable) editor.keyboard().getBackground()).getColor());
+        sendTheme("light");
+        assertEquals(ThemeResourceHelper.getCurrentThemeDir(), UserThemeManager.getInstance().getThemePath());
+        assertFalse(editor.keyboard().getBackground() instanceof ColorDrawable);
+        editor.ime.onDestroy();
     }
 
     @Test
