@@ -274,13 +274,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         // every start: the built-in theme's assets folder for this screen, which the empty name loads
         unnamed.DeviceInfo3.themeDir(false, Environment.SYSTEM_RESOLUTION);
-        String themeName = settings.getThemeName();
-        if ("black".equals(themeName)) {
-            // the dark look kept as "black" is drawn over the theme it had before, which is loaded
-            themeName = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
-                    .getString(getString(R.string.pref_theme_before_dark), "");
-        }
-        UserThemeManager.getInstance().switchTheme(themeName, this);
+        UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
         registerReceiver(themeReceiver, new IntentFilter(ACTION_CHANGE_THEME));
     }
 
@@ -2311,7 +2305,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void refreshKeyboard() {
         if (reloadTheme) {
             reloadTheme = false;
-            UserThemeManager.getInstance().switchTheme(SettingManager.getInstance(this).getThemeName(), this);
+            UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
             ThemeManager.getInstance(this).setReloadPending(true);
         }
     }
@@ -2327,7 +2321,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** ThemeManager reloads: the chosen theme's files are read again before its views rebuild. */
     public void refreshTheme() {
-        UserThemeManager.getInstance().switchTheme(SettingManager.getInstance(this).getThemeName(), this);
+        UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
+    }
+
+    /** The theme to load: while the dark look is kept as "black", it is drawn over the theme before it. */
+    private String chosenTheme() {
+        String name = SettingManager.getInstance(this).getThemeName();
+        return "black".equals(name) ? android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+                .getString(getString(R.string.pref_theme_before_dark), "") : name;
     }
 
     public static void refreshView(SogouIME ime) {
