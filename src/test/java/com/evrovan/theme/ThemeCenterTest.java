@@ -18,6 +18,7 @@ import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -45,7 +46,8 @@ import stubserver.StubServer;
  * The theme center as the user opens it: the theme server's list shows under the built-in theme,
  * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
  * hands it to the installer; the categories tab and the search list the server's themes; choosing
- * the built-in theme starts the person centre's count of days with it.
+ * the built-in theme, or the keyboard's first start putting it in place, starts the person centre's
+ * count of days with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeCenterTest {
@@ -64,13 +66,14 @@ public class ThemeCenterTest {
     }
 
     /**
-     * SettingManager keeps the first Context it gets, and the sign-in check its answer: the
-     * settings set below must not reach other tests.
+     * SettingManager and ThemeManager (made by a keyboard start) keep the first Context they get,
+     * and the sign-in check its answer: the settings set below must not reach other tests.
      */
     @After
     public void forgetSettings() {
         server.stop();
         org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ThemeManager.class, "instance", null);
         unnamed.AccountUtils.loginState = 0;
     }
 
@@ -152,22 +155,42 @@ public class ThemeCenterTest {
 
     @Test
     public void choosingTheBuiltInThemeCountsTheDaysWithItFromThen() throws Exception {
-        // signed in and with the permissions the home screen asks, so it shows the person centre
+        signIn();
+        SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
+        waitFor(() -> SogouThemeActivity.getPrimaryThemes(center).size() == 2);
+        ViewGroup list = SogouThemeActivity.getListView(center);
+        SogouThemeActivity.getThemeAdapter(center).getView(2, null, list).findViewById(0).performClick();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.person_center_using_theme_time, "1"),
+                personCentreDays());
+    }
+
+    @Test
+    public void aNewUserCountsTheDaysWithTheBuiltInThemeFromTheKeyboardsFirstStart() throws Exception {
+        signIn();
+        // the system starts the keyboard for the first time, which puts the built-in theme in place
+        Robolectric.buildService(SogouIME.class).create().destroy();
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.person_center_using_theme_time, "1"),
+                personCentreDays());
+    }
+
+    /** Signed in and with the permissions the home screen asks, so it shows the person centre. */
+    private static void signIn() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingManager.getInstance(app).setCountC(2);
         SettingManager.getInstance(app).setTextJ("u1");
         SettingManager.getInstance(app).setTextK("s1");
-        SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
-        waitFor(() -> SogouThemeActivity.getPrimaryThemes(center).size() == 2);
-        ViewGroup list = SogouThemeActivity.getListView(center);
-        SogouThemeActivity.getThemeAdapter(center).getView(2, null, list).findViewById(0).performClick();
+    }
 
-        Intent person = new Intent(app, SogouIMEHomeActivity.class).putExtra("selected_tab", 1);
+    /** The person centre's line of days with the theme. */
+    private static String personCentreDays() {
+        Intent person = new Intent(RuntimeEnvironment.getApplication(), SogouIMEHomeActivity.class)
+                .putExtra("selected_tab", 1);
         SogouIMEHomeActivity home = Robolectric.buildActivity(SogouIMEHomeActivity.class, person).setup().get();
-        assertEquals(app.getString(R.string.person_center_using_theme_time, "1"),
-                ((TextView) home.findViewById(R.id.person_center_theme_sub_using_count)).getText().toString());
+        return ((TextView) home.findViewById(R.id.person_center_theme_sub_using_count)).getText().toString();
     }
 
     private static ThemeCategoryActivity open(Intent intent) {

@@ -265,7 +265,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         switchInputMode(IMEInterface.IME_TYPE_ENGLISH, IMEInterface.IME_KEYBOARD_QWERTY);
         SettingManager settings = SettingManager.getInstance(this);
         if (settings.isBuildChanged()) {
-            // first start of this build: the chosen default theme's files are put in place
+            // first start of this build: the chosen default theme's files are put in place, and
+            // its start time recorded, as the theme installer does for a theme it switches to
+            settings.setTimeAA(System.currentTimeMillis());
             ThemeResourceHelper.onThemeSelected(this, settings.getThemeName());
             settings.saveBuildId();
             // the setup guide's needsFirstRunSetup reads this, as the launchers read the build id
