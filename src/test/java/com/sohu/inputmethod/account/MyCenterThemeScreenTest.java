@@ -14,9 +14,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.InstallThemeService;
+import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.wallpaper.CropImage;
 import com.sohu.inputmethod.wallpaper.WallpaperThemePreview;
 
@@ -26,19 +28,33 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ThemeManager;
+import unnamed.UserThemeManager;
 
 /**
  * The theme screen lists an installed theme by name; a wallpaper theme made from a picture is
- * applied when it arrives, listed, and applied again when tapped.
+ * installed and applied when it arrives (the keyboard loads it, the theme screen marks it), listed,
+ * and applied again when tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterThemeScreenTest {
+
+    /** The settings and theme parts an earlier test kept are dropped, as a new process does. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+    }
 
     @Test
     public void installedThemeIsListed() throws Exception {
@@ -88,13 +104,35 @@ public class MyCenterThemeScreenTest {
         }
         String made = new File(toGuide.getStringExtra("theme_path")).getName().replace(".ssf", "");
 
-        // the setup guide hands it on to My Themes
+        // the setup guide hands it on to My Themes, which has the installer put it in place
         MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class, new Intent()
                 .putExtra("com.sohu.inputmethod.sogou.zui.wallpaper.theme", true)
                 .putExtra("theme_path", toGuide.getStringExtra("theme_path"))).setup().get();
-        assertEquals("phone_wallpaper", nextInstall().getStringExtra("phone_type"));
+        Intent install = nextInstall();
+        assertEquals("phone_wallpaper", install.getStringExtra("phone_type"));
         assertEquals(made, MyCenterThemeActivity.getInstallingThemeName(screen));
         assertTrue(listed(screen, made));
+        assertTrue(runInstall(install).getBooleanExtra("result", false));
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 100 && !made.equals(settings.getThemeName()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(made, settings.getThemeName());
+
+        // the keyboard, started anew, loads it; My Themes opened again marks it as the theme in use
+        ReflectionHelpers.setStaticField(UserThemeManager.class, "instance", null);
+        ServiceController<SogouIME> keyboard = Robolectric.buildService(SogouIME.class).create();
+        assertEquals(Environment.CUSTOM_THEME_PATH, UserThemeManager.getInstance().getThemePath());
+        keyboard.destroy();
+        MyCenterThemeActivity again = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
+        for (int i = 0; i < 100 && !listed(again, made); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView againList = MyCenterThemeActivity.getLocalListView(again);
+        View mark = ((ViewGroup) againList.getAdapter().getView(0, null, againList).findViewById(1).getParent()).getChildAt(2);
+        assertEquals(View.VISIBLE, mark.getVisibility());
 
         // its cell (index 1, after the wallpaper entry) once the cell has read the package
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
@@ -119,6 +157,29 @@ public class MyCenterThemeScreenTest {
             Thread.sleep(25);
         }
         throw new AssertionError("the theme installer was not started");
+    }
+
+    /** Runs the installer on the request as the host runs a started service; its result broadcast. */
+    private static Intent runInstall(Intent request) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        ServiceController<InstallThemeService> installer =
+                Robolectric.buildService(InstallThemeService.class, request).create().startCommand(0, 1);
+        try {
+            for (int i = 0; i < 200; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                java.util.List<Intent> all = shadowOf(app).getBroadcastIntents();
+                for (Intent result : all.subList(sent, all.size())) {
+                    if (request.getAction().equals(result.getAction()) && result.hasExtra("result")) {
+                        return result;
+                    }
+                }
+                Thread.sleep(25);
+            }
+            throw new AssertionError("the theme installer sent no result");
+        } finally {
+            installer.destroy();
+        }
     }
 
     /** Whether a row of a list page shows the name. */
