@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -65,21 +66,31 @@ public class SogouIMEToolbarPanelsTest {
         assertFalse(panel.isShowing());
     }
 
-    /** The toolbar's mode entry, then the mode view's key at the given share of its width and height. */
-    private PopupWindow chooseMode(float x, float y) {
+    /** The toolbar's mode entry, then the mode view's key where it drew the given label. */
+    private PopupWindow chooseMode(String label) {
         tap(ime.getCandidateContainer(), 100);
         PopupWindow panel = latestPopup();
         KeyboardSwitchView modes = (KeyboardSwitchView) panel.getContentView();
-        // the view finds its keys where it last drew them
-        modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)));
-        ImeTestKeys.tap(modes, modes.getWidth() * x, modes.getHeight() * y);
+        // the view finds its keys where it last drew them; the label is tapped where it is drawn
+        float[] at = new float[2];
+        modes.draw(new Canvas(Bitmap.createBitmap(modes.getWidth(), modes.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals(label)) {
+                    at[0] = x + paint.measureText(text) / 2;
+                    at[1] = y;
+                }
+            }
+        });
+        assertTrue(label + " is drawn", at[1] > 0);
+        ImeTestKeys.tap(modes, at[0], at[1]);
         return panel;
     }
 
     @Test
     public void aModeTapClosesTheModeViewAndThePhoneKeyboardsSpellOnTheirKeys() {
-        // the first row's middle key: pinyin on the phone keyboard, whose digit keys spell
-        PopupWindow panel = chooseMode(1 / 2f, 1 / 4f);
+        // pinyin on the phone keyboard, whose digit keys spell
+        PopupWindow panel = chooseMode("Pinyin 9-key");
         assertEquals(IMEInterface.IME_TYPE_PINYIN, SogouIME.keyboardSwitchBar(ime).imeType);
         assertEquals(IMEInterface.IME_KEYBOARD_PHONE, SogouIME.keyboardSwitchBar(ime).keyboard);
         assertFalse(panel.isShowing());
@@ -89,8 +100,8 @@ public class SogouIMEToolbarPanelsTest {
         ImeTestKeys.tap(keys, ' ');
         assertEquals("46", editor.getText().toString());
 
-        // the second row's first key: strokes on the phone keyboard, on its keys 1 to 5
-        chooseMode(2 / 9f, 3 / 4f);
+        // strokes on the phone keyboard, on its keys 1 to 5
+        chooseMode("Stroke");
         ImeTestKeys.type(keys, "15");
         assertEquals("15", String.valueOf(ime.getComposingBuffer().getCandidate(0)));
     }
