@@ -9,7 +9,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -125,11 +124,7 @@ public final class PushSocketServer {
         for (String name : names) {
             text.append(name).append('=').append(fields.getString(name)).append('&');
         }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest((text + key).getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return StubServer.md5((text + key).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void write(DataOutputStream out, int type, String body) throws IOException {
