@@ -12,8 +12,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.sohu.inputmethod.settings.SettingManager;
-import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
+import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.lang.reflect.Method;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The input method service with the built-in theme, on input in a new editor, as the system starts it. */
 final class ImeTestInput {
@@ -31,12 +29,7 @@ final class ImeTestInput {
 
     /** Makes the service, puts its input view in an activity window and starts input of the given app. */
     static ImeTestInput open(String packageName) throws Exception {
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
-        }
-        // no settings or theme parts kept from an earlier test's start
-        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ImeTestEditor.prepare();
         ImeTestInput input = new ImeTestInput();
         input.ime = Robolectric.buildService(SogouIME.class).create().get();
         ViewGroup inputView = (ViewGroup) input.ime.onCreateInputView();

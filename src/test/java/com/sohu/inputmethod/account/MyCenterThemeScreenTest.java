@@ -18,6 +18,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.wallpaper.CropImage;
 import com.sohu.inputmethod.wallpaper.WallpaperThemePreview;
@@ -36,9 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import unnamed.ThemeManager;
 import unnamed.UserThemeManager;
 
 /**
@@ -52,8 +51,7 @@ public class MyCenterThemeScreenTest {
     /** The settings and theme parts an earlier test kept are dropped, as a new process does. */
     @Before
     public void newProcess() {
-        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(ThemeManager.class, "instance", null);
+        ImeTestEditor.prepare();
     }
 
     @Test
@@ -121,7 +119,7 @@ public class MyCenterThemeScreenTest {
         assertEquals(made, settings.getThemeName());
 
         // the keyboard, started anew, loads it; My Themes opened again marks it as the theme in use
-        ReflectionHelpers.setStaticField(UserThemeManager.class, "instance", null);
+        ImeTestEditor.prepare();
         ServiceController<SogouIME> keyboard = Robolectric.buildService(SogouIME.class).create();
         assertEquals(Environment.CUSTOM_THEME_PATH, UserThemeManager.getInstance().getThemePath());
         keyboard.destroy();

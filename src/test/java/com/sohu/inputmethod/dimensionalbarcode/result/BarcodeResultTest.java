@@ -24,7 +24,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ThemeManagerTab;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
-import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
+import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMETabActivity;
 
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.ThemeItem;
@@ -49,18 +48,15 @@ import unnamed.ThemeItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BarcodeResultTest {
 
-    /** The keyboard each test starts reads this test's settings, not an earlier test's. */
+    /** The keyboard each test starts begins as in a new process, reading this test's settings. */
     @Before
-    public void freshSettings() {
-        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+    public void newProcess() {
+        ImeTestEditor.prepare();
     }
 
     @Test
     public void decodedTextIsShownAndSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (SogouAppApplication.mAppContxet == null) {
-            SogouAppApplication.mAppContxet = app;
-        }
         SogouIME ime = Robolectric.buildService(SogouIME.class).create().get();
         ime.onCreateInputView();
         EditText editor = new EditText(app);

@@ -31,7 +31,7 @@ import unnamed.UserThemeManager;
  * An editor of the given app that keeps the private commands the input method sends it; it also
  * makes the service and starts input on itself, as the system does when an editor takes focus.
  */
-class ImeTestEditor extends EditText {
+public class ImeTestEditor extends EditText {
     String lastCommand;
     Bundle lastCommandData;
     SogouIME ime;
@@ -53,7 +53,7 @@ class ImeTestEditor extends EditText {
      * an earlier start kept, as a new process would (files and preferences stay): the service loads
      * the chosen theme.
      */
-    static void prepare() {
+    public static void prepare() {
         if (SogouAppApplication.mAppContxet == null) {
             SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         }
