@@ -20,12 +20,10 @@ import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
-import com.sohu.inputmethod.wallpaper.CropImage;
-import com.sohu.inputmethod.wallpaper.WallpaperThemePreview;
+import com.sohu.inputmethod.wallpaper.WallpaperThemeTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -86,20 +84,7 @@ public class MyCenterThemeScreenTest {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // the downloaded picture, cropped and saved as a wallpaper theme
-        CropImage crop = Robolectric.buildActivity(CropImage.class,
-                new Intent().setData(Uri.fromFile(picture))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        crop.findViewById(R.id.save).performClick();
-        WallpaperThemePreview preview = Robolectric.buildActivity(WallpaperThemePreview.class,
-                shadowOf(crop).getNextStartedActivity()).setup().get();
-        ArrayList<View> use = new ArrayList<>();
-        preview.getWindow().getDecorView().findViewsWithText(use, "Use", View.FIND_VIEWS_WITH_TEXT);
-        use.get(0).performClick();
-        Intent toGuide = null;
-        for (int i = 0; i < 100 && toGuide == null; i++) {
-            Thread.sleep(50);
-            toGuide = shadowOf(preview).getNextStartedActivity();
-        }
+        Intent toGuide = WallpaperThemeTest.makeWallpaperTheme(new Intent().setData(Uri.fromFile(picture)));
         String made = new File(toGuide.getStringExtra("theme_path")).getName().replace(".ssf", "");
 
         // the setup guide hands it on to My Themes, which has the installer put it in place

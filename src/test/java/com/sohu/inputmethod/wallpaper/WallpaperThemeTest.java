@@ -73,6 +73,23 @@ public class WallpaperThemeTest {
         Shadows.shadowOf(manager).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent crop = Shadows.shadowOf(manager).getNextStartedActivity();
         assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        Intent next = makeWallpaperTheme(crop);
+
+        assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
+        String themePath = next.getStringExtra("theme_path");
+        try (ZipFile ssf = new ZipFile(themePath)) {
+            assertTrue(read(ssf, "phoneTheme.ini").contains("theme_type=phone_wallpaper"));
+            String screens = read(ssf, "phoneTheme.ini").replaceAll("(?s).*supports-screens=(\\d+).*", "$1");
+            assertTrue(read(ssf, screens + "/phoneSkin.ini").contains("BG_IMAGE=wallpaper_bg.png"));
+            assertNotNull(ssf.getEntry(screens + "/wallpaper_bg.png"));
+        }
+    }
+
+    /**
+     * Crops the picture of the crop screen's request, confirms it with "Use" on the preview and waits
+     * for the made wallpaper theme to be handed on; returns the intent that hands it on.
+     */
+    public static Intent makeWallpaperTheme(Intent crop) throws Exception {
         CropImage cropScreen = Robolectric.buildActivity(CropImage.class, crop).setup().get();
         ShadowLooper.idleMainLooper();
         cropScreen.findViewById(R.id.save).performClick();
@@ -91,15 +108,7 @@ public class WallpaperThemeTest {
             Thread.sleep(50);
             next = Shadows.shadowOf(preview).getNextStartedActivity();
         }
-
-        assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
-        String themePath = next.getStringExtra("theme_path");
-        try (ZipFile ssf = new ZipFile(themePath)) {
-            assertTrue(read(ssf, "phoneTheme.ini").contains("theme_type=phone_wallpaper"));
-            String screens = read(ssf, "phoneTheme.ini").replaceAll("(?s).*supports-screens=(\\d+).*", "$1");
-            assertTrue(read(ssf, screens + "/phoneSkin.ini").contains("BG_IMAGE=wallpaper_bg.png"));
-            assertNotNull(ssf.getEntry(screens + "/wallpaper_bg.png"));
-        }
+        return next;
     }
 
     @Test
