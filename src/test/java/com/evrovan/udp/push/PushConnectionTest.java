@@ -83,7 +83,7 @@ public class PushConnectionTest {
             return show[0] != null;
         });
         assertEquals(SGPushMessageService.class.getName(), show[0].getComponent().getClassName());
-        Robolectric.buildService(SGPushMessageService.class, show[0]).create().startCommand(0, 2);
+        Robolectric.buildService(SGPushMessageService.class, show[0]).create().startCommand(0, 2).destroy();
 
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(5);

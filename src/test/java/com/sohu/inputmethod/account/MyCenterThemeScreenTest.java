@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,12 @@ public class MyCenterThemeScreenTest {
     @Before
     public void newProcess() {
         ImeTestEditor.prepare();
+    }
+
+    /** Applying a theme asks a keyboard started later to reload it; no later test inherits that. */
+    @After
+    public void noReloadLeft() {
+        SogouIME.reloadTheme = false;
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -105,6 +106,11 @@ public class InstallThemeServiceTest {
     public void broadcastCarryingThemeFileInstallsIt() throws Exception {
         // A file manager's package: the receiver only takes paths on the shared storage.
         File pkg = new File("/sdcard/Download/red.ssf");
+        // the host's folders on that path that this test makes, innermost first, to remove after
+        List<File> made = new ArrayList<>();
+        for (File dir = pkg.getParentFile(); !dir.exists(); dir = dir.getParentFile()) {
+            made.add(dir);
+        }
         try {
             zip(pkg, "PC-PART".getBytes("UTF-8"), "skin.ini", "[General]\nname=red\n", "keys.txt", "x y z");
             // Delivered as the system does, to the receiver whose manifest filter matches
@@ -125,6 +131,7 @@ public class InstallThemeServiceTest {
                     new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
         } finally {
             pkg.delete();
+            made.forEach(File::delete);
         }
     }
 
