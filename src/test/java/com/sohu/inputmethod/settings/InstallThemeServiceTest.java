@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 
 import java.io.ByteArrayOutputStream;
@@ -38,8 +39,10 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class InstallThemeServiceTest {
 
+    /** A new process: no settings or theme parts kept from an earlier test's install. */
     @Before
     public void device() throws Exception {
+        ImeTestEditor.prepare();
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.initPaths(SogouAppApplication.mAppContxet);
     }
@@ -129,6 +132,8 @@ public class InstallThemeServiceTest {
             assertTrue(sent.get(1).getBooleanExtra("result_switch", false));
             assertEquals("x y z", new String(Files.readAllBytes(
                     new File(Environment.CUSTOM_THEME_PATH + "/res/keys.txt").toPath()), "UTF-8"));
+            // the chosen theme, under the name the keyboard reads at its next start
+            assertEquals("red", SettingManager.getInstance(RuntimeEnvironment.getApplication()).getThemeName());
         } finally {
             pkg.delete();
             made.forEach(File::delete);
