@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.UserSymbolList;
 import com.sohu.inputmethod.sogou.R;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The dictionary store leads to "my dictionaries", which lists the cell dictionaries and symbols. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,15 @@ public class CellDictScreensTest {
 
         MyDictActivity my = Robolectric.buildActivity(MyDictActivity.class, mine).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // The page shows its four links with their words, and no "could not open the link" toast.
+        int[] links = {R.id.celldict_link1, R.id.celldict_link2, R.id.celldict_link3, R.id.celldict_link4};
+        int[] words = {R.string.cd_edit_link1, R.string.cd_edit_link2, R.string.cd_edit_link3, R.string.cd_edit_link4};
+        for (int i = 0; i < links.length; i++) {
+            TextView link = my.findViewById(links[i]);
+            assertTrue(link.isShown());
+            assertEquals(my.getString(words[i]), link.getText().toString());
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
         // No dictionary is on the device yet: the list gives way to the page's link to the store.
         assertEquals(View.GONE, my.findViewById(R.id.celldict_list).getVisibility());
         assertTrue(my.findViewById(R.id.celldict_open).isShown());
