@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 /**
  * The app's side of the push client: switches push on or off and asks the push service (through
@@ -53,7 +54,11 @@ public final class PushManager {
         PushPrefs.getPrefs(context, "push_service_setting_bind").edit().remove(packageName).commit();
     }
 
+    /** Reports a click on a pushed message to the push service; without an app id ("") none is sent. */
     public static void reportClick(Context context, String appId, String messageId) {
+        if (TextUtils.isEmpty(appId)) {
+            return;
+        }
         Intent intent = new Intent("com.evrovan.pushservice.action.payload.CLICK");
         intent.setClassName(context, RECEIVER);
         intent.putExtra("app_id", appId);

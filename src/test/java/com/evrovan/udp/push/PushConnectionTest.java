@@ -1,6 +1,7 @@
 package com.evrovan.udp.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -26,11 +30,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import stubserver.PushSocketServer;
 import stubserver.StubServer;
+import unnamed.HotwordsConfigManager;
 
 /**
  * The push connection started at boot: the system receiver's start request reaches the push
  * service, which asks the push config server where to connect, signs in there with the app's id
- * and key, keeps the client id it is given and shows a pushed message as a notification.
+ * and key, keeps the client id it is given and shows a pushed message as a notification, whose
+ * tap opens its page while the push service, in its own process, stays signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushConnectionTest {
@@ -47,6 +53,11 @@ public class PushConnectionTest {
         server.put("push.appkey.7", "input-push-key");
         pushServer = PushSocketServer.start(server);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        // The hotwords config lists the app ids whose pages open from a notification.
+        resetHotwordsConfig();
+        File config = new File(app.getFilesDir(), "hot_sdk/hotwords_config.json");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), "{\"sdk_popup_shortcut_items\":[{\"id\":\"200\",\"appid\":\"200\"}]}".getBytes("UTF-8"));
     }
 
     @After
@@ -56,6 +67,13 @@ public class PushConnectionTest {
         }
         pushServer.stop();
         server.stop();
+        resetHotwordsConfig();
+    }
+
+    private static void resetHotwordsConfig() throws Exception {
+        java.lang.reflect.Field instance = HotwordsConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -65,6 +83,9 @@ public class PushConnectionTest {
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(PushService.class.getName(), start.getComponent().getClassName());
         assertEquals("start_push", start.getStringExtra("method"));
+        // The system runs it in a process of its own, named as PushServiceUtils looks for it.
+        assertEquals(app.getPackageName() + ":push_service",
+                app.getPackageManager().getServiceInfo(start.getComponent(), 0).processName);
         service = Robolectric.buildService(PushService.class, start).create().startCommand(0, 1);
 
         // Signed in: the client id the push server handed out is kept where the push client reads it.
@@ -72,7 +93,8 @@ public class PushConnectionTest {
                 .getString("client_id", "")));
 
         assertTrue(pushServer.push("cid-a1b2c3-7", "{\"msgid\":\"m1\",\"appid\":\"7\",\"type\":\"1\",\"msgkey\":\"5\","
-                + "\"data\":\"{\\\"title\\\":\\\"New words\\\",\\\"text\\\":\\\"Try the new list\\\"}\"}"));
+                + "\"data\":\"{\\\"title\\\":\\\"New words\\\",\\\"text\\\":\\\"Try the new list\\\"}\","
+                + "\"payload\":\"{\\\"r\\\":\\\"http://words.example/new\\\",\\\"appid\\\":\\\"200\\\"}\"}"));
         Intent[] show = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
@@ -90,6 +112,22 @@ public class PushConnectionTest {
         assertEquals("New words", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Try the new list", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         waitFor(() -> pushServer.acked.contains("m1"));
+
+        // The tap: each service it asks for is started as the system does, the push service's
+        // requests on the running push service.
+        shown.contentIntent.send();
+        int startId = 3;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; startId++) {
+            String name = i.getComponent().getClassName();
+            if (PushService.class.getName().equals(name)) {
+                service.withIntent(i).startCommand(0, startId);
+            } else {
+                Robolectric.buildService(Class.forName(name).asSubclass(Service.class), i).create().startCommand(0, startId).destroy();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("http://words.example/new", shadowOf(app).getNextStartedActivity().getDataString());
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
