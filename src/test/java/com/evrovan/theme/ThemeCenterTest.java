@@ -17,6 +17,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
@@ -45,7 +46,8 @@ import stubserver.StubServer;
 /**
  * The theme center as the user opens it: the theme server's list shows under the built-in theme,
  * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
- * hands it to the installer; the categories tab and the search list the server's themes; choosing
+ * hands it to the installer, whose result makes it the chosen theme; the categories tab and the
+ * search list the server's themes; choosing
  * the built-in theme, or the keyboard's first start putting it in place, starts the person centre's
  * count of days with it.
  */
@@ -54,9 +56,13 @@ public class ThemeCenterTest {
 
     private StubServer server;
 
-    /** The theme server offers its main list. */
+    /**
+     * A new process: no settings or theme parts kept from an earlier test's theme switch; the
+     * theme server offers its main list.
+     */
     @Before
     public void serverList() throws Exception {
+        ImeTestEditor.prepare();
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.init(SogouAppApplication.mAppContxet);
         server = StubServer.start();
@@ -74,11 +80,12 @@ public class ThemeCenterTest {
         server.stop();
         org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.ThemeManager.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(unnamed.UserThemeManager.class, "instance", null);
         unnamed.AccountUtils.loginState = 0;
     }
 
     @Test
-    public void serverThemeIsPreviewedAndDownloadedForInstall() throws Exception {
+    public void serverThemeIsPreviewedDownloadedAndChosen() throws Exception {
         SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
         for (int i = 0; i < 100 && SogouThemeActivity.getSecondaryThemes(center).isEmpty(); i++) {
             Thread.sleep(50);
@@ -106,7 +113,9 @@ public class ThemeCenterTest {
         ByteArrayOutputStream ssf = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ssf)) {
             zip.putNextEntry(new ZipEntry("phoneTheme.ini"));
-            zip.write("[General]\nskin_name=sea\n".getBytes("UTF-8"));
+            zip.write("[General]\nskin_name=sea\nsupports-screens=720\n".getBytes("UTF-8"));
+            zip.putNextEntry(new ZipEntry("720/phoneSkin.ini"));
+            zip.write("[0]\nHEIGHT=40\n".getBytes("UTF-8"));
         }
         server.putFile("/themes/sea.ssf", ssf.toByteArray());
         ThemePreviewActivity shown = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
@@ -123,6 +132,12 @@ public class ThemeCenterTest {
         assertEquals("UI", install.getAction());
         assertArrayEquals(ssf.toByteArray(),
                 Files.readAllBytes(new File(Environment.SYSTEM_THEME_SCAN_PATH_SD + "sea.ssf").toPath()));
+
+        // the host runs the installer; its result makes Sea the theme the keyboard and My Themes read
+        Robolectric.buildService(InstallThemeService.class, install).create().startCommand(0, 1).destroy();
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        waitFor(() -> "sea".equals(settings.getThemeName()));
+        assertEquals("sea", settings.getThemeName());
     }
 
     @Test
