@@ -121,7 +121,7 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
                         }
                         a.items.addAll(page);
                         a.lastPage = page.size() < PAGE;
-                        a.handler.sendEmptyMessage(a.items.isEmpty() ? 6 : 0);
+                        a.handler.sendEmptyMessage(0);
                     }
                 });
             }

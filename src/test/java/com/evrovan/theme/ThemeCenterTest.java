@@ -47,7 +47,7 @@ import stubserver.StubServer;
  * The theme center as the user opens it: the theme server's list shows under the built-in theme,
  * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
  * hands it to the installer, whose result makes it the chosen theme; the categories tab and the
- * search list the server's themes; choosing
+ * search list the server's themes, and a search with no match says so; choosing
  * the built-in theme, or the keyboard's first start putting it in place, starts the person centre's
  * count of days with it.
  */
@@ -166,6 +166,15 @@ public class ThemeCenterTest {
         ThemeCategoryActivity found = open(Shadows.shadowOf(center).getNextStartedActivity());
         waitFor(() -> !found.items.isEmpty());
         assertEquals(List.of("sky"), names(found));
+
+        // a search that matches nothing says so once the answer is in
+        center.findViewById(R.id.image_right).performClick();
+        search.setText("zzz");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TextView none = ThemeCategoryActivity.getEmptyView(open(Shadows.shadowOf(center).getNextStartedActivity()));
+        String noThemes = center.getString(R.string.theme_category_handler_05cb);
+        waitFor(() -> noThemes.contentEquals(none.getText()));
+        assertEquals(noThemes, none.getText().toString());
     }
 
     @Test
