@@ -31,6 +31,7 @@ public class ApplyCropClickListener implements View.OnClickListener {
 			intent.putExtra("cropRect", CropImage.getCropRect(cropImage));
 			intent.putExtra("digree", CropImage.getRotationDegrees(cropImage));
 			intent.putExtra("fromSogouWallpaper", CropImage.isFromSogouWallpaper(cropImage));
+			intent.putExtra("fromMyCenter", cropImage.getIntent().getBooleanExtra("fromMyCenter", false));
 			// A failed start is swallowed, and the activity still finishes.
 			try {
 				cropImage.startActivity(intent);

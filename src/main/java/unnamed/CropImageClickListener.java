@@ -34,6 +34,7 @@ public class CropImageClickListener implements View.OnClickListener {
 		i.setDataAndType(uri, "image/*");
 		i.putExtra("goback", true);
 		i.putExtra("cropRect", cropRect);
+		i.putExtra("fromMyCenter", preview.getIntent().getBooleanExtra("fromMyCenter", false));
 		preview.startActivity(i);
 		preview.finish();
 	}

@@ -31,6 +31,7 @@ public class SaveCropClickListener implements View.OnClickListener {
 			intent.putExtra("cropRect", new int[] { rect.left, rect.top, rect.right, rect.bottom });
 			intent.putExtra("digree", CropImage.getRotationDegrees(cropImage));
 			intent.putExtra("fromSogouWallpaper", CropImage.isFromSogouWallpaper(cropImage));
+			intent.putExtra("fromMyCenter", cropImage.getIntent().getBooleanExtra("fromMyCenter", false));
 			try {
 				cropImage.startActivity(intent);
 			} catch (Exception ex) {}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
@@ -13,14 +14,17 @@ import android.widget.TextView;
 
 import com.evrovan.theme.ThemeItemInfo;
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
+import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.wallpaper.WallpaperThemeManager;
 
 import java.io.File;
 import java.util.ArrayList;
 
 /**
  * Rows of theme cells for a list of the installed-theme screen: the local themes, or (kind 5)
- * the wallpaper themes. A tap applies the theme, a long tap starts editing, and in editing the
- * cross deletes it. While loading, a last row says so.
+ * the wallpaper themes. A tap applies the theme (the Wallpapers cell opens the wallpaper theme
+ * maker), a long tap starts editing, and in editing the cross deletes it. While loading, a last
+ * row says so.
  */
 public class ThemeListAdapter extends BaseAdapter {
 
@@ -39,7 +43,10 @@ public class ThemeListAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
             ThemeItemInfo info = infoAt(v.getId());
-            if (info != null) activity.startTheme(info);
+            if (info != null && Environment.WALLPAPER_ENTRANCE_PATH.equals(info.path)) {
+                // the Wallpapers cell opens the picture-to-theme maker, whose theme comes back here
+                activity.startActivity(new Intent(activity, WallpaperThemeManager.class).putExtra("fromMyCenter", true));
+            } else if (info != null) activity.startTheme(info);
         }
     };
 

@@ -169,6 +169,7 @@ public class CropImage extends Activity {
 				intent.putExtra("cropRect", cropRect);
 				intent.putExtra("digree", rotationDegrees);
 				intent.putExtra("fromSogouWallpaper", fromSogouWallpaper);
+				intent.putExtra("fromMyCenter", getIntent().getBooleanExtra("fromMyCenter", false));
 				startActivity(intent);
 				
 				finish();

@@ -207,6 +207,7 @@ public class WallpaperThemeManager extends Activity{
 			intent.putExtra("goback", false);
 			// 标记图片是否来自壁纸应用
 			intent.putExtra("fromSogouWallpaper", isFromSelectedFromSogouWallpaper);
+			intent.putExtra("fromMyCenter", getIntent().getBooleanExtra("fromMyCenter", false));
 			startActivityForResult(intent, 4);
 		}
 	}

@@ -45,7 +45,8 @@ import unnamed.WallpaperBgCache;
 /**
  * Makes a wallpaper theme: the keyboard drawn over a colour or over the picture cropped on the
  * crop screen, with a key style, transparency and blur to choose. Confirming writes the theme
- * package (ThemeSaveTask) and hands over to the setup guide, which installs it.
+ * package (ThemeSaveTask) and hands it to My Themes, which installs it: straight when the maker
+ * was opened there ("fromMyCenter"), else through the setup guide.
  */
 public class WallpaperThemePreview extends Activity {
 
@@ -268,8 +269,10 @@ public class WallpaperThemePreview extends Activity {
         if (wallpaperDrawable == null) {
             wallpaperDrawable = new BitmapDrawable(getResources(), bg.copy(Bitmap.Config.ARGB_8888, false));
         }
-        // The guide takes over after saving and opens the theme list with the new theme.
-        new Thread(new ThemeSaveTask(this, dir, screens, bg, brightness, false)).start();
+        // After saving, My Themes (when the maker was opened from it) or the guide takes over and
+        // opens the theme list with the new theme.
+        new Thread(new ThemeSaveTask(this, dir, screens, bg, brightness,
+                getIntent().getBooleanExtra("fromMyCenter", false))).start();
     }
 
     /** Saving has begun: the confirm button shows it. */

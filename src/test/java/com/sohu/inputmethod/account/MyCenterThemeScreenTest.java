@@ -20,6 +20,7 @@ import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.wallpaper.WallpaperThemeManager;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeTest;
 
 import java.io.File;
@@ -42,7 +43,7 @@ import unnamed.UserThemeManager;
 /**
  * The theme screen lists an installed theme by name; a wallpaper theme made from a picture is
  * installed and applied when it arrives (the keyboard loads it, the theme screen marks it), listed,
- * and applied again when tapped.
+ * and applied again when tapped; its Wallpapers cell opens the maker, whose theme comes back to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterThemeScreenTest {
@@ -134,6 +135,34 @@ public class MyCenterThemeScreenTest {
         }
         row.findViewById(1).performClick();
         assertEquals("phone_wallpaper", nextInstall().getStringExtra("phone_type"));
+    }
+
+    @Test
+    public void wallpapersCellMakesThemeThatMyThemesApplies() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Environment.init(RuntimeEnvironment.getApplication());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
+        for (int i = 0; i < 100 && !listed(screen, screen.getString(R.string.my_center_theme_nav)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the Wallpapers cell (index 0) opens the maker; the picture picked, cropped and used there
+        ListView list = MyCenterThemeActivity.getLocalListView(screen);
+        list.getAdapter().getView(0, null, list).findViewById(0).performClick();
+        Intent maker = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WallpaperThemeManager.class.getName(), maker.getComponent().getClassName());
+        Intent back = WallpaperThemeTest.makeWallpaperTheme(WallpaperThemeTest.pickPicture(maker, picture));
+
+        // comes back to My Themes, which installs the made theme to apply it
+        assertEquals(MyCenterThemeActivity.class.getName(), back.getComponent().getClassName());
+        MyCenterThemeActivity again = Robolectric.buildActivity(MyCenterThemeActivity.class, back).setup().get();
+        assertEquals("phone_wallpaper", nextInstall().getStringExtra("phone_type"));
+        assertEquals(new File(back.getStringExtra("theme_path")).getName().replace(".ssf", ""),
+                MyCenterThemeActivity.getInstallingThemeName(again));
     }
 
     /** The next start of the theme installer, waited for. */

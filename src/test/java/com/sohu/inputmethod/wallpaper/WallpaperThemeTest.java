@@ -58,22 +58,7 @@ public class WallpaperThemeTest {
 
     @Test
     public void croppedPictureIsSavedAsWallpaperTheme() throws Exception {
-        // a gallery that answers the pick
-        Intent pick = new Intent(Intent.ACTION_PICK, null)
-                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "gallery";
-        gallery.activityInfo.name = "gallery.Pick";
-        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        WallpaperThemeManager manager = Robolectric.buildActivity(WallpaperThemeManager.class).setup().get();
-        manager.findViewById(R.id.wallpaper_camera_button).performClick();
-        Intent asked = Shadows.shadowOf(manager).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, asked.getAction());
-        Shadows.shadowOf(manager).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = Shadows.shadowOf(manager).getNextStartedActivity();
-        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
-        Intent next = makeWallpaperTheme(crop);
+        Intent next = makeWallpaperTheme(pickPicture(new Intent(), picture));
 
         assertEquals(SettingGuideActivity.class.getName(), next.getComponent().getClassName());
         String themePath = next.getStringExtra("theme_path");
@@ -83,6 +68,28 @@ public class WallpaperThemeTest {
             assertTrue(read(ssf, screens + "/phoneSkin.ini").contains("BG_IMAGE=wallpaper_bg.png"));
             assertNotNull(ssf.getEntry(screens + "/wallpaper_bg.png"));
         }
+    }
+
+    /**
+     * Opens the wallpaper screen with the given intent and picks the picture from the gallery there
+     * (a gallery that answers the pick); returns the crop screen's request it makes.
+     */
+    public static Intent pickPicture(Intent toScreen, File picture) {
+        Intent pick = new Intent(Intent.ACTION_PICK, null)
+                .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        WallpaperThemeManager manager = Robolectric.buildActivity(WallpaperThemeManager.class, toScreen).setup().get();
+        manager.findViewById(R.id.wallpaper_camera_button).performClick();
+        Intent asked = Shadows.shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, asked.getAction());
+        Shadows.shadowOf(manager).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = Shadows.shadowOf(manager).getNextStartedActivity();
+        assertEquals(CropImage.class.getName(), crop.getComponent().getClassName());
+        return crop;
     }
 
     /**
