@@ -6,8 +6,10 @@ import android.content.res.AssetManager;
 import android.util.DisplayMetrics;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -38,7 +40,8 @@ public class DeviceInfo3 {
 
     /**
      * Unpacks a phone theme zip for a "WIDTHxHEIGHT" screen into outDir: its top-level files,
-     * and the files of the folder of supports-screens nearest the width, moved to the top.
+     * and the files of the folder of supports-screens nearest the width, moved to the top; its
+     * phoneSkin.ini is added to one already there.
      * 0 on success, 1 when the zip can't be read, 2 when it has no folder for any screen.
      */
     public static int extractTheme(Context context, String size, String zipPath, String outDir) {
@@ -66,7 +69,16 @@ public class DeviceInfo3 {
                 if (name.startsWith(screen)) name = name.substring(screen.length());
                 else if (name.indexOf('/') >= 0) continue;
                 try (InputStream in = zip.getInputStream(entry)) {
-                    ZipExtractor.extractStream(in, outDir + name);
+                    if ("phoneSkin.ini".equals(name) && new File(outDir + name).exists()) {
+                        // the phone skin laid first (the built-in theme's sizes) keeps its sections;
+                        // the package's come after it, so its own values win
+                        try (OutputStream out = new FileOutputStream(outDir + name, true)) {
+                            out.write('\n');
+                            ZipExtractor.copy(in, out);
+                        }
+                    } else {
+                        ZipExtractor.extractStream(in, outDir + name);
+                    }
                 }
             }
             return 0;

@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
- * The input method's input view: the candidate bar above the keyboard. Popups and floating
- * windows place themselves by its scale, insets and the candidate window's offsets.
+ * The input method's input view: the candidate bar above the keyboard, over a wallpaper theme's
+ * picture. Popups and floating windows place themselves by its scale, insets and the candidate
+ * window's offsets.
  */
 public class KeyboardContainer extends LinearLayout {
     private final CandidateOffset layoutInfo = new CandidateOffset();
@@ -19,6 +20,15 @@ public class KeyboardContainer extends LinearLayout {
     public KeyboardContainer(Context context) {
         super(context);
         setOrientation(VERTICAL);
+    }
+
+    /** A wallpaper theme's picture lies under the candidate bar and the keys, which leave it clear. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (SogouIME.fuzzyPinyinEnabled) {
+            setBackground(WallpaperBgCache.getInstance(getContext()).getKeyboardBg(w, h));
+        }
     }
 
     /** The keyboard's zoom against its default size. */

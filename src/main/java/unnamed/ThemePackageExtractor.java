@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.sohu.inputmethod.settings.SettingManager;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -19,11 +21,14 @@ public class ThemePackageExtractor {
 
     private static ThemePackageExtractor instance;
 
+    private Context context;
+
     /** Set by installs in compact mode, which rebuild the skin whatever is there. */
     static boolean forceUpdate;
 
     public static synchronized ThemePackageExtractor getInstance(Context context) {
         if (instance == null) instance = new ThemePackageExtractor();
+        instance.context = context;
         return instance;
     }
 
@@ -72,9 +77,19 @@ public class ThemePackageExtractor {
         }
     }
 
-    /** Checks the unpacked skin's ini for a width x height screen: it must hold a section. */
+    /**
+     * Checks the unpacked skin's ini for a width x height screen: it must hold a section. A
+     * wallpaper theme's picture ([WALLPAPER] BG_IMAGE) becomes the keyboard's background, which
+     * WallpaperBgCache reads.
+     */
     public boolean loadSkin(String iniPath, int width, int height) {
         String data = ThemeFileExtractor.readIniData(iniPath);
+        String picture = data == null ? null
+                : DrawableLoader.readString(new IniConfig(iniPath), "WALLPAPER", "BG_IMAGE", null);
+        if (picture != null) {
+            SettingManager.getInstance(context).setTextL(new File(iniPath).getParent() + "/" + picture);
+            SettingManager.getInstance(context).setOptionE(true);
+        }
         return width > 0 && height > 0 && data != null && data.contains("[");
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
+import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeManager;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeTest;
@@ -36,16 +38,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import unnamed.UserThemeManager;
+import unnamed.WallpaperBgCache;
 
 /**
  * The theme screen lists an installed theme by name; a wallpaper theme made from a picture is
- * installed and applied when it arrives (the keyboard loads it, the theme screen marks it), listed,
- * and applied again when tapped; its Wallpapers cell opens the maker, whose theme comes back to it.
+ * installed and applied when it arrives (the keyboard loads it over the picture, the theme screen
+ * marks it), listed, and applied again when tapped; its Wallpapers cell opens the maker, whose
+ * theme comes back to it. The keyboard's picture needs Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyCenterThemeScreenTest {
 
     /** The settings and theme parts an earlier test kept are dropped, as a new process does. */
@@ -54,10 +60,15 @@ public class MyCenterThemeScreenTest {
         ImeTestEditor.prepare();
     }
 
-    /** Applying a theme asks a keyboard started later to reload it; no later test inherits that. */
+    /**
+     * Applying a theme asks a keyboard started later to reload it, and a keyboard on a wallpaper
+     * theme keeps its picture; no later test inherits either.
+     */
     @After
     public void noReloadLeft() {
         SogouIME.reloadTheme = false;
+        SogouIME.fuzzyPinyinEnabled = false;
+        WallpaperBgCache.destroyInstance();
     }
 
     @Test
@@ -88,6 +99,7 @@ public class MyCenterThemeScreenTest {
         Environment.init(RuntimeEnvironment.getApplication());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea.png");
         Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xFFFF8000);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -111,11 +123,20 @@ public class MyCenterThemeScreenTest {
         }
         assertEquals(made, settings.getThemeName());
 
-        // the keyboard, started anew, loads it; My Themes opened again marks it as the theme in use
-        ImeTestEditor.prepare();
-        ServiceController<SogouIME> keyboard = Robolectric.buildService(SogouIME.class).create();
+        // the keyboard, started anew on an editor, loads it: the built-in theme's candidate bar
+        // (default_theme/480/phone), candidates for typed letters, and the picture under the bar;
+        // My Themes opened again marks it as the theme in use
+        ImeTestEditor keyboard = ImeTestEditor.open("com.example.notes");
         assertEquals(Environment.CUSTOM_THEME_PATH, UserThemeManager.getInstance().getThemePath());
-        keyboard.destroy();
+        NewCandidateViewContainer bar = keyboard.ime.getCandidateContainer();
+        assertEquals(60, bar.getHeight());
+        Bitmap shot = Bitmap.createBitmap(keyboard.inputView.getWidth(), keyboard.inputView.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        keyboard.inputView.draw(new Canvas(shot));
+        assertEquals(0xFFFF8000, shot.getPixel(2, bar.getHeight() / 2));
+        keyboard.ime.onKey('s', new int[] {'s'});
+        assertEquals("s", keyboard.ime.getComposingBuffer().candidates.get(0).toString());
+        keyboard.ime.onDestroy();
         MyCenterThemeActivity again = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
         for (int i = 0; i < 100 && !listed(again, made); i++) {
             Thread.sleep(20);

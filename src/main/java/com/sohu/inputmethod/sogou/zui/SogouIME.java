@@ -274,6 +274,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
             android.preference.PreferenceManager.getDefaultSharedPreferences(this).edit()
                     .putString(getString(R.string.preference_key_first_run), getString(R.string.value_true)).commit();
         }
+        // on a wallpaper theme the keys lie over its picture: the flag the theme screens set on a reload
+        fuzzyPinyinEnabled = settings.isFuzzyPinyinEnabled() || settings.isFuzzyCorrectionEnabled();
         // every start: the built-in theme's assets folder for this screen, which the empty name loads
         unnamed.DeviceInfo3.themeDir(false, Environment.SYSTEM_RESOLUTION);
         UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
@@ -299,6 +301,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
+        if (fuzzyPinyinEnabled) {
+            keyboardView.setBackgroundColor(Color.TRANSPARENT);
+        }
         loadKeyboard();
         // a keyboard made while the dark theme is kept is dark too
         if ("black".equals(SettingManager.getInstance(this).getThemeName())) {

@@ -34,8 +34,8 @@ import unnamed.UserThemeManager;
 public class ImeTestEditor extends EditText {
     String lastCommand;
     Bundle lastCommandData;
-    SogouIME ime;
-    ViewGroup inputView;
+    public SogouIME ime;
+    public ViewGroup inputView;
 
     ImeTestEditor() {
         super(RuntimeEnvironment.getApplication());
@@ -50,8 +50,8 @@ public class ImeTestEditor extends EditText {
 
     /**
      * Gives the app its context before the service is made, and drops the settings and theme parts
-     * an earlier start kept, as a new process would (files and preferences stay): the service loads
-     * the chosen theme.
+     * and the keyboard an earlier start kept, as a new process would (files and preferences stay):
+     * the service loads the chosen theme.
      */
     public static void prepare() {
         if (SogouAppApplication.mAppContxet == null) {
@@ -65,6 +65,8 @@ public class ImeTestEditor extends EditText {
         for (String config : new String[] {"imagesConfig", "phoneSkinConfig", "keysConfig", "soundConfig"}) {
             ReflectionHelpers.setStaticField(DrawableLoader.class, config, null);
         }
+        // nor does it have a keyboard an earlier test left running
+        SogouIME.instance = SogouIME.sInstance = SogouIME.imeInstance = SogouIME.activeInstance = null;
     }
 
     /** A new service with its input view in an activity window, and a new editor, input not started. */
@@ -79,7 +81,7 @@ public class ImeTestEditor extends EditText {
     }
 
     /** {@link #prepare}, {@link #show}, then {@link #start}. */
-    static ImeTestEditor open(String packageName) throws Exception {
+    public static ImeTestEditor open(String packageName) throws Exception {
         prepare();
         return show().start(packageName);
     }
