@@ -756,7 +756,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
         int size = this.itemRects.size();
         for(int i = 0; i < size; ++i) {
             RectF rect = this.itemRects.elementAt(i);
-            if(rect.left <= 70f + x && rect.right >= 240f + x && rect.top <= y && rect.bottom >= y) {
+            if(rect.left <= x && rect.right >= x && rect.top <= y && rect.bottom >= y) {
                 return i;
             }
         }

@@ -40,6 +40,7 @@ public class PaddingConfig {
     public static int candidateHeightOffset;
     /** The theme's candidate row height before any resizing. */
     public static int baseCandidateHeight;
+    /** The theme's candidate row height, which the toolbar's icons follow (0.6 of it). */
     public static int baseWidth;
     /** The scale of the resized candidate row: scaleNumerator / scaleDenominator. */
     public static int scaleNumerator = 1;

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 1 of the expression keyboard: the toolbar's expression entry opens the symbol page over the
- * keyboard, a symbol tapped there reaches the editor and goes first in the recent symbols. The
- * screen is wide enough for the toolbar's hit test; the symbol page draws four columns.
+ * keyboard, a symbol tapped there reaches the editor and goes first in the recent symbols. On
+ * this screen the symbol page draws four columns.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

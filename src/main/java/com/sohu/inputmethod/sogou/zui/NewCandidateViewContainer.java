@@ -1002,6 +1002,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
         if (PaddingConfig.baseCandidateHeight == 0) {
             PaddingConfig.baseCandidateHeight = candidateHeight;
         }
+        PaddingConfig.baseWidth = candidateHeight;
 
         double textSizeRatio = otherSource.getTextSizeRatio();
         int themeId = otherSource.getTextStyle().id;

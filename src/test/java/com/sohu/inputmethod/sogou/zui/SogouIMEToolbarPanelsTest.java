@@ -29,8 +29,7 @@ import unnamed.KeyActionHandler;
 /**
  * Job 3 and 4: the toolbar's entries open the mode, settings and edit panels over the keyboard,
  * and with a panel open the next toolbar tap only closes it; the phone keyboards chosen in the
- * mode panel spell on their own keys. The screen is wide enough for the toolbar's hit test (items
- * of at least 170 px).
+ * mode panel spell on their own keys. The taps are at the entries' places on this 900-px screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
