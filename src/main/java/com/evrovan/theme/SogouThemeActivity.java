@@ -93,12 +93,12 @@ public class SogouThemeActivity extends Activity {
         RelativeLayout root = new RelativeLayout(this);
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setId(View.generateViewId());
-        titleBar.addView(button(R.id.image_left, clicks));
+        titleBar.addView(button(R.id.image_left, R.drawable.home_back, clicks));
         titleView = new TextView(this);
         titleView.setGravity(Gravity.CENTER);
         titleBar.addView(titleView, new LinearLayout.LayoutParams(0, barHeight, 1));
-        titleBar.addView(button(R.id.search_image_right, clicks));
-        titleBar.addView(button(R.id.image_right, clicks));
+        titleBar.addView(button(R.id.search_image_right, R.drawable.home_skin, clicks));
+        titleBar.addView(button(R.id.image_right, R.drawable.flx_search_icon, clicks));
         root.addView(titleBar, new RelativeLayout.LayoutParams(-1, barHeight));
 
         RelativeLayout body = new RelativeLayout(this);
@@ -164,9 +164,10 @@ public class SogouThemeActivity extends Activity {
         }
     }
 
-    private ImageView button(int id, View.OnClickListener l) {
+    private ImageView button(int id, int picture, View.OnClickListener l) {
         ImageView v = new ImageView(this);
         v.setId(id);
+        v.setImageResource(picture);
         v.setOnClickListener(l);
         v.setLayoutParams(new LinearLayout.LayoutParams(barHeight, barHeight));
         return v;

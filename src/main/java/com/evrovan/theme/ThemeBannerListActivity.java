@@ -57,6 +57,7 @@ public class ThemeBannerListActivity extends Activity {
         int barHeight = (int) (48 * getResources().getDisplayMetrics().density);
         ImageView back = new ImageView(this);
         back.setId(R.id.image_left);
+        back.setImageResource(R.drawable.home_back);
         back.setOnClickListener(new BackClickListener(this));
         titleBar.addView(back, new LinearLayout.LayoutParams(barHeight, barHeight));
         titleView = new TextView(this);
