@@ -277,12 +277,11 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         } else {
             ThemeManager.getInstance(appContext).setReloadPending(true);
             if (SogouIME.instance != null) {
-                SogouIME.reloadTheme = SettingManager.getInstance(appContext).isReloadThemeEnabled();
-                SogouIME.reloadSkin = SettingManager.getInstance(appContext).isReloadSkinEnabled();
-                // The theme is reloaded when either setting is on. For example, theme off and skin
-                // on still gives reloadTheme = true.
-                if (!SogouIME.reloadTheme) {
-                    SogouIME.reloadTheme = SogouIME.reloadSkin;
+                SogouIME.fuzzyPinyinEnabled = SettingManager.getInstance(appContext).isFuzzyPinyinEnabled();
+                SogouIME.fuzzyCorrectionEnabled = SettingManager.getInstance(appContext).isFuzzyCorrectionEnabled();
+                // Wallpaper mode is on when either setting is on.
+                if (!SogouIME.fuzzyPinyinEnabled) {
+                    SogouIME.fuzzyPinyinEnabled = SogouIME.fuzzyCorrectionEnabled;
                 }
                 SogouIME.instance.refreshKeyboard(false);
             }
@@ -317,9 +316,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         // Hidden themes are ignored. For visible ones, message 16 or 17 is queued before message
         // 0, so the handler processes it first.
         if (isThemeVisible(themeInfo)) {
-            // Themes under the wallpaper scan path always force a theme reload.
+            // Themes under the wallpaper scan path turn wallpaper mode on.
             if (themeInfo.path.startsWith(Environment.WALLPAPER_THEME_SCAN_PATH_SD)) {
-                SogouIME.reloadTheme = true;
+                SogouIME.fuzzyPinyinEnabled = true;
             }
             if ((Environment.SYSTEM_PATH + "sogou").equals(themeInfo.path)) {
                 uiHandler.sendEmptyMessage(16);

@@ -6987,14 +6987,6 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_qq_pending_open_id), null);
     }
 
-    public boolean isReloadSkinEnabled() {
-        return prefs.getBoolean(context.getString(R.string.pref_reload_skin_enabled), false);
-    }
-
-    public boolean isReloadThemeEnabled() {
-        return prefs.getBoolean(context.getString(R.string.pref_reload_theme_enabled), false);
-    }
-
     public void removeTextBF() {
         editor.remove(context.getString(R.string.pref_text_bf));
         editor.commit();

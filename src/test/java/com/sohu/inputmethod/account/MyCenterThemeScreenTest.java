@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -47,8 +48,9 @@ import unnamed.WallpaperBgCache;
 /**
  * The theme screen lists an installed theme by name; a wallpaper theme made from a picture is
  * installed and applied when it arrives (the keyboard loads it over the picture, the theme screen
- * marks it), listed, and applied again when tapped; its Wallpapers cell opens the maker, whose
- * theme comes back to it. The keyboard's picture needs Robolectric's native graphics.
+ * marks it), listed, and applied again when tapped (a running keyboard takes it when it shows
+ * again); its Wallpapers cell opens the maker, whose theme comes back to it. The keyboard's
+ * picture needs Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,13 +62,9 @@ public class MyCenterThemeScreenTest {
         ImeTestEditor.prepare();
     }
 
-    /**
-     * Applying a theme asks a keyboard started later to reload it, and a keyboard on a wallpaper
-     * theme keeps its picture; no later test inherits either.
-     */
+    /** A keyboard on a wallpaper theme keeps its picture; no later test inherits it. */
     @After
-    public void noReloadLeft() {
-        SogouIME.reloadTheme = false;
+    public void noWallpaperLeft() {
         SogouIME.fuzzyPinyinEnabled = false;
         WallpaperBgCache.destroyInstance();
     }
@@ -130,14 +128,12 @@ public class MyCenterThemeScreenTest {
         assertEquals(Environment.CUSTOM_THEME_PATH, UserThemeManager.getInstance().getThemePath());
         NewCandidateViewContainer bar = keyboard.ime.getCandidateContainer();
         assertEquals(60, bar.getHeight());
-        Bitmap shot = Bitmap.createBitmap(keyboard.inputView.getWidth(), keyboard.inputView.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        keyboard.inputView.draw(new Canvas(shot));
-        assertEquals(0xFFFF8000, shot.getPixel(2, bar.getHeight() / 2));
+        assertEquals(0xFFFF8000, underBar(keyboard));
         keyboard.ime.onKey('s', new int[] {'s'});
         assertEquals("s", keyboard.ime.getComposingBuffer().candidates.get(0).toString());
         keyboard.ime.onDestroy();
-        MyCenterThemeActivity again = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
+        ActivityController<MyCenterThemeActivity> shownAgain = Robolectric.buildActivity(MyCenterThemeActivity.class).setup();
+        MyCenterThemeActivity again = shownAgain.get();
         for (int i = 0; i < 100 && !listed(again, made); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -145,6 +141,7 @@ public class MyCenterThemeScreenTest {
         ListView againList = MyCenterThemeActivity.getLocalListView(again);
         View mark = ((ViewGroup) againList.getAdapter().getView(0, null, againList).findViewById(1).getParent()).getChildAt(2);
         assertEquals(View.VISIBLE, mark.getVisibility());
+        shownAgain.destroy();
 
         // its cell (index 1, after the wallpaper entry) once the cell has read the package
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
@@ -154,8 +151,46 @@ public class MyCenterThemeScreenTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+
+        // a keyboard already running on the built-in theme (chosen on the online page), its input
+        // view hidden, shows the made theme tapped and installed; the built-in theme chosen again
+        // gives it back its own look
+        screen.findViewById(R.id.circle_tab).performClick();
+        for (int i = 0; i < 100 && !listed(screen, screen.getString(R.string.sogou_default_theme_name)); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ListView online = MyCenterThemeActivity.getOnlineListView(screen);
+        online.getAdapter().getView(0, null, online).findViewById(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImeTestEditor running = ImeTestEditor.open("com.example.notes");
+        int plain = underBar(running);
+        running.ime.onFinishInputView(false);
+        screen.findViewById(R.id.data_tab).performClick();
         row.findViewById(1).performClick();
-        assertEquals("phone_wallpaper", nextInstall().getStringExtra("phone_type"));
+        Intent tap = nextInstall();
+        assertEquals("phone_wallpaper", tap.getStringExtra("phone_type"));
+        assertTrue(runInstall(tap).getBooleanExtra("result", false));
+        shadowOf(Looper.getMainLooper()).idle();
+        running.start("com.example.notes");
+        assertEquals(60, running.ime.getCandidateContainer().getHeight());
+        assertEquals(0xFFFF8000, underBar(running));
+        running.ime.onKey('s', new int[] {'s'});
+        assertEquals("s", running.ime.getComposingBuffer().candidates.get(0).toString());
+        running.ime.onFinishInputView(false);
+        screen.findViewById(R.id.circle_tab).performClick();
+        online.getAdapter().getView(0, null, online).findViewById(0).performClick();
+        running.start("com.example.notes");
+        assertEquals(plain, underBar(running));
+        running.ime.onDestroy();
+    }
+
+    /** The colour the input view draws at the left end of its candidate bar. */
+    private static int underBar(ImeTestEditor keyboard) {
+        Bitmap shot = Bitmap.createBitmap(keyboard.inputView.getWidth(), keyboard.inputView.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        keyboard.inputView.draw(new Canvas(shot));
+        return shot.getPixel(2, keyboard.ime.getCandidateContainer().getHeight() / 2);
     }
 
     @Test

@@ -95,8 +95,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static boolean pendingReset;
     public static boolean predictionEnabled = true;
     public static boolean recordActive;
-    public static boolean reloadSkin;
-    public static boolean reloadTheme;
     public static boolean shortcutEnabled;
     public static boolean useCustomColor;
     public static boolean useCustomTextColor;
@@ -2308,13 +2306,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(inputController.refreshComposing(0));
     }
 
-    /** A theme chosen while the keyboard was hidden is loaded now (the theme screens set reloadTheme). */
     public void refreshKeyboard() {
-        if (reloadTheme) {
-            reloadTheme = false;
-            UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
-            ThemeManager.getInstance(this).setReloadPending(true);
-        }
     }
 
     public void refreshMoreCands() {
@@ -2326,9 +2318,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void refreshSettings(SogouIME ime) {
     }
 
-    /** ThemeManager reloads: the chosen theme's files are read again before its views rebuild. */
+    /**
+     * ThemeManager reloads: the chosen theme's files are read again before its views rebuild, and
+     * the input view takes a wallpaper theme's picture anew (the reload dropped the old one) or none.
+     */
     public void refreshTheme() {
         UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
+        if (inputView != null) {
+            inputView.setBackground(unnamed.WallpaperBgCache.getInstance(this)
+                    .getKeyboardBg(inputView.getWidth(), inputView.getHeight()));
+        }
     }
 
     /** The theme to load: while the dark look is kept as "black", it is drawn over the theme before it. */

@@ -98,7 +98,7 @@ public class ImeTestEditor extends EditText {
     }
 
     /** Starts input of the given app on this editor and lets the views settle. */
-    ImeTestEditor start(String packageName) throws Exception {
+    public ImeTestEditor start(String packageName) throws Exception {
         startInput(ime, packageName);
         ShadowLooper.idleMainLooper();
         return this;

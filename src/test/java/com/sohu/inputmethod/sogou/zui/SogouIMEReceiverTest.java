@@ -28,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.ThemeManager;
 import unnamed.ThemeResourceHelper;
 import unnamed.UserThemeManager;
 
@@ -92,9 +93,8 @@ public class SogouIMEReceiverTest {
         ImeTestTheme.install(RuntimeEnvironment.getApplication());
         Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme_custom/theme.ini").toPath(),
                 "[ThemeConfig]\nThemeTargetSize=720\n".getBytes(StandardCharsets.UTF_8));
-        SogouIME.reloadTheme = true;
-        controller.get().refreshKeyboard(false);
-        assertFalse(SogouIME.reloadTheme);
+        ThemeManager.getInstance(controller.get()).setReloadPending(true);
+        ThemeManager.getInstance(controller.get()).applyPendingTheme();
         assertEquals(720, UserThemeManager.getInstance().getThemeSize());
     }
 }
