@@ -6987,6 +6987,14 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_qq_pending_open_id), null);
     }
 
+    public boolean isReloadSkinEnabled() {
+        return isFuzzyCorrectionEnabled();
+    }
+
+    public boolean isReloadThemeEnabled() {
+        return isFuzzyPinyinEnabled();
+    }
+
     public void removeTextBF() {
         editor.remove(context.getString(R.string.pref_text_bf));
         editor.commit();
