@@ -299,9 +299,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
-        if (fuzzyPinyinEnabled) {
-            keyboardView.setBackgroundColor(Color.TRANSPARENT);
-        }
         loadKeyboard();
         // a keyboard made while the dark theme is kept is dark too
         if ("black".equals(SettingManager.getInstance(this).getThemeName())) {

@@ -65,8 +65,9 @@ public class ImeTestEditor extends EditText {
         for (String config : new String[] {"imagesConfig", "phoneSkinConfig", "keysConfig", "soundConfig"}) {
             ReflectionHelpers.setStaticField(DrawableLoader.class, config, null);
         }
-        // nor does it have a keyboard an earlier test left running
+        // nor does it have a keyboard an earlier test left running, nor its wallpaper mode
         SogouIME.instance = SogouIME.sInstance = SogouIME.imeInstance = SogouIME.activeInstance = null;
+        SogouIME.fuzzyPinyinEnabled = SogouIME.fuzzyCorrectionEnabled = false;
     }
 
     /** A new service with its input view in an activity window, and a new editor, input not started. */

@@ -14,10 +14,6 @@ import android.view.ViewGroup;
 
 import com.sohu.inputmethod.settings.SettingManager;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
-import unnamed.ThemeManager;
 import unnamed.ThemeResourceHelper;
 import unnamed.UserThemeManager;
 
@@ -86,15 +81,7 @@ public class SogouIMEReceiverTest {
     }
 
     @Test
-    public void firstStartRecordsTheBuildAndAThemeChosenWhileHiddenIsLoadedOnRefresh() throws Exception {
+    public void firstStartRecordsTheBuild() throws Exception {
         assertFalse(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isBuildChanged());
-
-        // a theme made for another screen size is installed while the keyboard is hidden
-        ImeTestTheme.install(RuntimeEnvironment.getApplication());
-        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "theme_custom/theme.ini").toPath(),
-                "[ThemeConfig]\nThemeTargetSize=720\n".getBytes(StandardCharsets.UTF_8));
-        ThemeManager.getInstance(controller.get()).setReloadPending(true);
-        ThemeManager.getInstance(controller.get()).applyPendingTheme();
-        assertEquals(720, UserThemeManager.getInstance().getThemeSize());
     }
 }

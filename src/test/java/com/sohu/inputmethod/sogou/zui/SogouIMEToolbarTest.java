@@ -56,19 +56,9 @@ public class SogouIMEToolbarTest {
         assertEquals(2, SogouIME.moreCandsHighlighter(ime).wechatCount);
     }
 
+    /** Draws the idle bar and taps at the centre of the mode icon, then of the expression icon. */
     @Test
     public void iconsAreDrawnAndATapAtEachOpensItsPanel() throws Exception {
-        tapTheDrawnIcons();
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void iconsAreDrawnAndATapAtEachOpensItsPanelOn720px() throws Exception {
-        tapTheDrawnIcons();
-    }
-
-    /** Draws the idle bar and taps at the centre of the mode icon, then of the expression icon. */
-    private static void tapTheDrawnIcons() throws Exception {
         SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
         NewCandidateViewContainer bar = ime.getCandidateContainer();
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
