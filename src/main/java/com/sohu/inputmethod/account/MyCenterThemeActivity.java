@@ -277,8 +277,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         } else {
             ThemeManager.getInstance(appContext).setReloadPending(true);
             if (SogouIME.instance != null) {
-                SogouIME.fuzzyPinyinEnabled = SettingManager.getInstance(appContext).isFuzzyPinyinEnabled();
-                SogouIME.fuzzyCorrectionEnabled = SettingManager.getInstance(appContext).isFuzzyCorrectionEnabled();
+                SogouIME.fuzzyPinyinEnabled = SettingManager.getInstance(appContext).isReloadThemeEnabled();
+                SogouIME.fuzzyCorrectionEnabled = SettingManager.getInstance(appContext).isReloadSkinEnabled();
                 // Wallpaper mode is on when either setting is on.
                 if (!SogouIME.fuzzyPinyinEnabled) {
                     SogouIME.fuzzyPinyinEnabled = SogouIME.fuzzyCorrectionEnabled;
