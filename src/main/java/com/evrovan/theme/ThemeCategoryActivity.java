@@ -59,12 +59,9 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
         return new ThemeCategoryHandler(this);
     }
 
-    /**
-     * Fetches the page after the items shown (the first when there are none) on a worker thread;
-     * nothing follows the last page or the category list.
-     */
+    /** Fetches the page after the items shown (the first when there are none) on a worker thread. */
     public static void startLoading(final ThemeCategoryActivity a) {
-        if (a.loading || a.lastPage) {
+        if (a.loading) {
             return;
         }
         a.loading = true;
