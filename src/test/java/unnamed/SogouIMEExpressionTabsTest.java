@@ -22,6 +22,7 @@ import com.lormetec.hlistview.HListView;
 import com.lormetec.util.TGLResource;
 import com.sohu.inputmethod.expression.ExpressionSearchActivity;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.ImeTestKeys;
 import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -160,10 +161,7 @@ public class SogouIMEExpressionTabsTest {
             // the hot tab lists the classify's first six pictures, and the classify is a tab of its own
             ListView hot = index.findViewById(TGLResource.id("theme_list", index));
             HListView tabs = index.findViewById(TGLResource.id("hlistview", index));
-            for (int i = 0; i < 500 && (tabs.getAdapter() == null || hot.getAdapter().getCount() < 2); i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            ImeTestKeys.waitFor(() -> tabs.getAdapter() != null && hot.getAdapter().getCount() >= 2, 5000);
             assertEquals(View.GONE, index.findViewById(TGLResource.id("empty_view", index)).getVisibility());
             ExpressionSubSort section = (ExpressionSubSort) hot.getAdapter().getItem(0);
             assertEquals("Happy", section.getSubClassifyName());
@@ -175,10 +173,7 @@ public class SogouIMEExpressionTabsTest {
             tabs.performItemClick(null, 1, 1);
             GridView grid = index.findViewById(TGLResource.id("tgl_index_pull_refresh_view", index))
                     .findViewById(TGLResource.id("gridview", index));
-            for (int i = 0; i < 500 && grid.getAdapter().getCount() == 0; i++) {
-                Thread.sleep(10);
-                ShadowLooper.idleMainLooper();
-            }
+            ImeTestKeys.waitFor(() -> grid.getAdapter().getCount() != 0, 5000);
             assertEquals(7, grid.getAdapter().getCount());
             assertEquals("p6", ((ImageInfo) grid.getAdapter().getItem(6)).getImageId());
 

@@ -18,6 +18,7 @@ import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
+import com.sohu.inputmethod.sogou.zui.ImeTestKeys;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
@@ -136,7 +137,7 @@ public class ThemeCenterTest {
         // the host runs the installer; its result makes Sea the theme the keyboard and My Themes read
         Robolectric.buildService(InstallThemeService.class, install).create().startCommand(0, 1).destroy();
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
-        waitFor(() -> "sea".equals(settings.getThemeName()));
+        ImeTestKeys.waitFor(() -> "sea".equals(settings.getThemeName()), 5000);
         assertEquals("sea", settings.getThemeName());
     }
 
@@ -149,13 +150,13 @@ public class ThemeCenterTest {
         center.findViewById(R.id.top_tab_item_find).performClick();
         ThemeCategoryActivity tab = open(Shadows.shadowOf(center).getNextStartedActivity());
         ListView list = ThemeBannerListActivity.getListView(tab);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        ImeTestKeys.waitFor(() -> list.getAdapter().getCount() == 2, 5000);
         assertEquals("Blue", list.getAdapter().getItem(0));
         assertEquals("Green", list.getAdapter().getItem(1));
 
         list.performItemClick(null, 1, 1);
         ThemeCategoryActivity green = open(Shadows.shadowOf(tab).getNextStartedActivity());
-        waitFor(() -> !green.items.isEmpty());
+        ImeTestKeys.waitFor(() -> !green.items.isEmpty(), 5000);
         assertEquals("Green", green.titleView.getText().toString());
         assertEquals(List.of("forest"), names(green));
 
@@ -164,7 +165,7 @@ public class ThemeCenterTest {
         search.setText("sky");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ThemeCategoryActivity found = open(Shadows.shadowOf(center).getNextStartedActivity());
-        waitFor(() -> !found.items.isEmpty());
+        ImeTestKeys.waitFor(() -> !found.items.isEmpty(), 5000);
         assertEquals(List.of("sky"), names(found));
 
         // a search that matches nothing says so once the answer is in
@@ -173,7 +174,7 @@ public class ThemeCenterTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TextView none = ThemeCategoryActivity.getEmptyView(open(Shadows.shadowOf(center).getNextStartedActivity()));
         String noThemes = center.getString(R.string.theme_category_handler_05cb);
-        waitFor(() -> noThemes.contentEquals(none.getText()));
+        ImeTestKeys.waitFor(() -> noThemes.contentEquals(none.getText()), 5000);
         assertEquals(noThemes, none.getText().toString());
     }
 
@@ -181,7 +182,7 @@ public class ThemeCenterTest {
     public void choosingTheBuiltInThemeCountsTheDaysWithItFromThen() throws Exception {
         signIn();
         SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
-        waitFor(() -> SogouThemeActivity.getPrimaryThemes(center).size() == 2);
+        ImeTestKeys.waitFor(() -> SogouThemeActivity.getPrimaryThemes(center).size() == 2, 5000);
         ViewGroup list = SogouThemeActivity.getListView(center);
         SogouThemeActivity.getThemeAdapter(center).getView(2, null, list).findViewById(0).performClick();
 
@@ -219,13 +220,6 @@ public class ThemeCenterTest {
 
     private static ThemeCategoryActivity open(Intent intent) {
         return Robolectric.buildActivity(ThemeCategoryActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static List<String> names(ThemeCategoryActivity screen) {

@@ -23,6 +23,7 @@ import com.lormetec.constant.ImageInfo;
 import com.lormetec.database.MytabOperate;
 import com.lormetec.edit.EditUtils;
 import com.lormetec.util.TGLResource;
+import com.sohu.inputmethod.sogou.zui.ImeTestKeys;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,10 +82,7 @@ public class AddTextScreenTest {
 
         // the hot-text list holds the provider's texts for the picture
         ListView hot = a.findViewById(TGLResource.id("hot_text_list", a));
-        for (int i = 0; i < 500 && (hot.getAdapter() == null || !"Good day".equals(hot.getAdapter().getItem(0))); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> hot.getAdapter() != null && "Good day".equals(hot.getAdapter().getItem(0)), 5000);
         assertEquals("Good day", hot.getAdapter().getItem(0));
         assertEquals(4, hot.getAdapter().getCount());
 

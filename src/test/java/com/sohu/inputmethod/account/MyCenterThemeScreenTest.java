@@ -20,6 +20,7 @@ import com.sohu.inputmethod.sogou.R;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
+import com.sohu.inputmethod.sogou.zui.ImeTestKeys;
 import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeManager;
@@ -115,10 +116,7 @@ public class MyCenterThemeScreenTest {
         assertTrue(listed(screen, made));
         assertTrue(runInstall(install).getBooleanExtra("result", false));
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 100 && !made.equals(settings.getThemeName()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> made.equals(settings.getThemeName()), 5000);
         assertEquals(made, settings.getThemeName());
 
         // the keyboard, started anew on an editor, loads it: the built-in theme's candidate bar
@@ -134,10 +132,7 @@ public class MyCenterThemeScreenTest {
         keyboard.ime.onDestroy();
         ActivityController<MyCenterThemeActivity> shownAgain = Robolectric.buildActivity(MyCenterThemeActivity.class).setup();
         MyCenterThemeActivity again = shownAgain.get();
-        for (int i = 0; i < 100 && !listed(again, made); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> listed(again, made), 5000);
         ListView againList = MyCenterThemeActivity.getLocalListView(again);
         View mark = ((ViewGroup) againList.getAdapter().getView(0, null, againList).findViewById(1).getParent()).getChildAt(2);
         assertEquals(View.VISIBLE, mark.getVisibility());
@@ -147,19 +142,13 @@ public class MyCenterThemeScreenTest {
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
         View row = list.getAdapter().getView(0, null, list);
         String path = MyCenterThemeActivity.getLocalThemeList(screen).get(1);
-        for (int i = 0; i < 100 && MyCenterThemeActivity.findThemeInfo(screen, path).popularity == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> MyCenterThemeActivity.findThemeInfo(screen, path).popularity != null, 5000);
 
         // a keyboard already running on the built-in theme (chosen on the online page), its input
         // view hidden, shows the made theme tapped and installed; the built-in theme chosen again
         // gives it back its own look
         screen.findViewById(R.id.circle_tab).performClick();
-        for (int i = 0; i < 100 && !listed(screen, screen.getString(R.string.sogou_default_theme_name)); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.sogou_default_theme_name)), 5000);
         ListView online = MyCenterThemeActivity.getOnlineListView(screen);
         online.getAdapter().getView(0, null, online).findViewById(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -202,10 +191,7 @@ public class MyCenterThemeScreenTest {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
-        for (int i = 0; i < 100 && !listed(screen, screen.getString(R.string.my_center_theme_nav)); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.my_center_theme_nav)), 5000);
         // the Wallpapers cell (index 0) opens the maker; the picture picked, cropped and used there
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
         list.getAdapter().getView(0, null, list).findViewById(0).performClick();

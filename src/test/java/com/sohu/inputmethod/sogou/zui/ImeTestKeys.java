@@ -12,7 +12,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Taps on the input method's drawn keyboard, as a finger does, and waits for what they start. */
-final class ImeTestKeys {
+public final class ImeTestKeys {
     private ImeTestKeys() {
     }
 
@@ -84,7 +84,7 @@ final class ImeTestKeys {
     }
 
     /** Waits up to ms for done; the main thread runs its posts meanwhile when this is it. */
-    static void waitFor(BooleanSupplier done, long ms) {
+    public static void waitFor(BooleanSupplier done, long ms) {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             try {
