@@ -96,12 +96,7 @@ public class MyCenterThemeScreenTest {
     public void madeWallpaperThemeIsAppliedListedAndAppliedOnTap() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Environment.init(RuntimeEnvironment.getApplication());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sea.png");
-        Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFFFF8000);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = WallpaperThemeTest.writePicture("sea.png", 0xFFFF8000);
         // the downloaded picture, cropped and saved as a wallpaper theme
         Intent toGuide = WallpaperThemeTest.makeWallpaperTheme(new Intent().setData(Uri.fromFile(picture)));
         String made = new File(toGuide.getStringExtra("theme_path")).getName().replace(".ssf", "");
@@ -186,10 +181,7 @@ public class MyCenterThemeScreenTest {
     public void wallpapersCellMakesThemeThatMyThemesApplies() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Environment.init(RuntimeEnvironment.getApplication());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hill.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = WallpaperThemeTest.writePicture("hill.png", 0);
         MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
         ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.my_center_theme_nav)), 5000);
         // the Wallpapers cell (index 0) opens the maker; the picture picked, cropped and used there

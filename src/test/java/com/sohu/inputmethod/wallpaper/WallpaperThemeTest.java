@@ -48,12 +48,18 @@ public class WallpaperThemeTest {
     public void picture() throws Exception {
         SogouAppApplication.mAppContxet = RuntimeEnvironment.getApplication();
         Environment.init(SogouAppApplication.mAppContxet);
-        picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        picture = writePicture("beach.png", 0xFF2080C0);
+    }
+
+    /** A 400x300 picture of one colour, saved as a PNG of the given name in the app's cache folder. */
+    public static File writePicture(String name, int colour) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        b.eraseColor(0xFF2080C0);
+        b.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
     }
 
     @Test
