@@ -103,6 +103,7 @@ public class ExpressionShop extends Activity {
             tabViews[i] = tab;
             pages.add(null); // the adapter asks the shop for each page
         }
+        pageListener.setTabWidth(getResources().getDisplayMetrics().widthPixels / tabViews.length);
         tabs.setAdapter(new ExpressionPagerAdapter(pages, this));
         tabs.setOnPageChangeListener(new ShopPageListener(this));
         tabs.setCurrentItem(0);
