@@ -1798,8 +1798,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         refreshInputView();
     }
 
+    /**
+     * A cloud request failed (on the network queue's thread): the candidates as they stand are
+     * drawn again on the main thread, without asking the engine, and so the cloud, again.
+     */
     public void requestRefresh() {
-        refreshInputView();
+        blockedPackages.post(this::showCandidates);
     }
 
     public void refreshSuggestions() {

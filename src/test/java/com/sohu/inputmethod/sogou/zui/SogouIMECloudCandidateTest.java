@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.SettingManager;
 
 import java.util.concurrent.TimeUnit;
@@ -25,7 +26,8 @@ import stubserver.StubServer;
 
 /**
  * Job 3: typed input goes to the cloud server, its answer shows in the cloud bubble over the
- * candidates, and a tap or a held finger on the bubble commits it.
+ * candidates, and a tap or a held finger on the bubble commits it; a failing server is asked once
+ * a key.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,5 +103,30 @@ public class SogouIMECloudCandidateTest {
         ShadowLooper.idleMainLooper();
         assertEquals("hiyo", editor.getText().toString());
         assertEquals("", editor.ime.getComposingText());
+    }
+
+    @Test
+    public void aFailingCloudServerIsAskedAtMostOnceAKeyAndTheTypedLettersStay() throws Exception {
+        // the stand-in without its cloud route answers each cloud request with 404
+        server = StubServer.start();
+        editor = ImeTestEditor.openOnline("com.example.notes");
+        BackgroundService queue = BackgroundService.getInstance(editor.ime);
+        int failedBefore = BackgroundService.getRequestStats(queue).failed;
+
+        String typed = "";
+        for (String word : new String[] {"hi", "ok", "sea", "map"}) {
+            ImeTestKeys.type(editor.keyboard(), word);
+            typed += word;
+            // half a second for the failed answers to come back, then space commits the word
+            ImeTestKeys.waitFor(() -> false, 500);
+            ImeTestKeys.tap(editor.keyboard(), ' ');
+        }
+        ImeTestKeys.waitFor(() -> false, 500);
+        int requests = server.received("/recommend").size();
+        assertTrue(requests + " cloud requests for " + typed.length() + " letters",
+                requests > 0 && requests <= typed.length());
+        assertEquals(typed, editor.getText().toString());
+        // no request's work threw on the network queue
+        assertEquals(failedBefore, BackgroundService.getRequestStats(queue).failed);
     }
 }
