@@ -1,16 +1,19 @@
 package com.sohu.inputmethod.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +26,15 @@ import com.sohu.inputmethod.sogou.zui.ImeTestEditor;
 import com.sohu.inputmethod.sogou.zui.ImeTestKeys;
 import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.SogouKeyboardView;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeManager;
 import com.sohu.inputmethod.wallpaper.WallpaperThemeTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -43,6 +50,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import unnamed.Candidate;
 import unnamed.UserThemeManager;
 import unnamed.WallpaperBgCache;
 
@@ -50,8 +58,9 @@ import unnamed.WallpaperBgCache;
  * The theme screen lists an installed theme by name; a wallpaper theme made from a picture is
  * installed and applied when it arrives (the keyboard loads it over the picture, the theme screen
  * marks it), listed, and applied again when tapped (a running keyboard takes it when it shows
- * again); its Wallpapers cell opens the maker, whose theme comes back to it. The keyboard's
- * picture needs Robolectric's native graphics.
+ * again), the picture showing around the keys; its Wallpapers cell opens the maker, whose theme
+ * comes back to the My Themes still open and is installed once. The keyboard's picture needs
+ * Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -122,6 +131,7 @@ public class MyCenterThemeScreenTest {
         NewCandidateViewContainer bar = keyboard.ime.getCandidateContainer();
         assertEquals(60, bar.getHeight());
         assertEquals(0xFFFF8000, underBar(keyboard));
+        assertPictureAroundKeys(keyboard, 0xFFFF8000);
         keyboard.ime.onKey('s', new int[] {'s'});
         assertEquals("s", keyboard.ime.getComposingBuffer().candidates.get(0).toString());
         keyboard.ime.onDestroy();
@@ -149,6 +159,7 @@ public class MyCenterThemeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImeTestEditor running = ImeTestEditor.open("com.example.notes");
         int plain = underBar(running);
+        int[] plainKeys = underBarPixels(running);
         running.ime.onFinishInputView(false);
         screen.findViewById(R.id.data_tab).performClick();
         row.findViewById(1).performClick();
@@ -159,6 +170,7 @@ public class MyCenterThemeScreenTest {
         running.start("com.example.notes");
         assertEquals(60, running.ime.getCandidateContainer().getHeight());
         assertEquals(0xFFFF8000, underBar(running));
+        assertPictureAroundKeys(running, 0xFFFF8000);
         running.ime.onKey('s', new int[] {'s'});
         assertEquals("s", running.ime.getComposingBuffer().candidates.get(0).toString());
         running.ime.onFinishInputView(false);
@@ -166,37 +178,143 @@ public class MyCenterThemeScreenTest {
         online.getAdapter().getView(0, null, online).findViewById(0).performClick();
         running.start("com.example.notes");
         assertEquals(plain, underBar(running));
+        assertArrayEquals(plainKeys, underBarPixels(running));
         running.ime.onDestroy();
+    }
+
+    /**
+     * Under the candidate bar the keys view leaves the picture showing around the keys, and draws
+     * its keys over it.
+     */
+    private static void assertPictureAroundKeys(ImeTestEditor keyboard, int colour) {
+        int shown = 0;
+        for (int pixel : underBarPixels(keyboard)) {
+            shown += pixel == colour ? 1 : 0;
+        }
+        assertTrue("pixels of the picture's colour under the bar: " + shown, shown > 0);
+        SogouKeyboardView keys = keysView(keyboard);
+        Candidate first = SogouKeyboardView.getKeys(keys)[0];
+        assertTrue("the first key is drawn", colour != shot(keyboard).getPixel(keys.getLeft() + first.x + first.width / 2,
+                keys.getTop() + first.y + first.height / 2));
+    }
+
+    /** The pixels the input view draws under its candidate bar, over the keys view. */
+    private static int[] underBarPixels(ImeTestEditor keyboard) {
+        SogouKeyboardView keys = keysView(keyboard);
+        int[] pixels = new int[keys.getWidth() * keys.getHeight()];
+        shot(keyboard).getPixels(pixels, 0, keys.getWidth(), keys.getLeft(), keys.getTop(), keys.getWidth(),
+                keys.getHeight());
+        return pixels;
+    }
+
+    private static SogouKeyboardView keysView(ImeTestEditor keyboard) {
+        for (int i = 0; i < keyboard.inputView.getChildCount(); i++) {
+            if (keyboard.inputView.getChildAt(i) instanceof SogouKeyboardView) {
+                return (SogouKeyboardView) keyboard.inputView.getChildAt(i);
+            }
+        }
+        throw new AssertionError("the input view has no keys");
+    }
+
+    private static Bitmap shot(ImeTestEditor keyboard) {
+        Bitmap shot = Bitmap.createBitmap(keyboard.inputView.getWidth(), keyboard.inputView.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        keyboard.inputView.draw(new Canvas(shot));
+        return shot;
     }
 
     /** The colour the input view draws at the left end of its candidate bar. */
     private static int underBar(ImeTestEditor keyboard) {
-        Bitmap shot = Bitmap.createBitmap(keyboard.inputView.getWidth(), keyboard.inputView.getHeight(),
-                Bitmap.Config.ARGB_8888);
-        keyboard.inputView.draw(new Canvas(shot));
-        return shot.getPixel(2, keyboard.ime.getCandidateContainer().getHeight() / 2);
+        return shot(keyboard).getPixel(2, keyboard.ime.getCandidateContainer().getHeight() / 2);
     }
 
     @Test
     public void wallpapersCellMakesThemeThatMyThemesApplies() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Environment.init(RuntimeEnvironment.getApplication());
-        File picture = WallpaperThemeTest.writePicture("hill.png", 0);
-        MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
+        File picture = WallpaperThemeTest.writePicture("hill.png", 0xFF00A060);
+        ActivityController<MyCenterThemeActivity> open = Robolectric.buildActivity(MyCenterThemeActivity.class).setup();
+        MyCenterThemeActivity screen = open.get();
         ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.my_center_theme_nav)), 5000);
-        // the Wallpapers cell (index 0) opens the maker; the picture picked, cropped and used there
+        // the Wallpapers cell (index 0) opens the maker, which covers My Themes; the picture picked,
+        // cropped and used there
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
         list.getAdapter().getView(0, null, list).findViewById(0).performClick();
         Intent maker = shadowOf(screen).getNextStartedActivity();
         assertEquals(WallpaperThemeManager.class.getName(), maker.getComponent().getClassName());
+        open.pause().stop();
         Intent back = WallpaperThemeTest.makeWallpaperTheme(WallpaperThemeTest.pickPicture(maker, picture));
+        String made = new File(back.getStringExtra("theme_path")).getName().replace(".ssf", "");
 
-        // comes back to My Themes, which installs the made theme to apply it
+        // comes back to the My Themes still open, which installs the made theme once to apply it
         assertEquals(MyCenterThemeActivity.class.getName(), back.getComponent().getClassName());
-        MyCenterThemeActivity again = Robolectric.buildActivity(MyCenterThemeActivity.class, back).setup().get();
-        assertEquals("phone_wallpaper", nextInstall().getStringExtra("phone_type"));
-        assertEquals(new File(back.getStringExtra("theme_path")).getName().replace(".ssf", ""),
-                MyCenterThemeActivity.getInstallingThemeName(again));
+        bringBack(open, back);
+        List<Intent> installs = installs();
+        assertEquals(1, installs.size());
+        assertEquals("phone_wallpaper", installs.get(0).getStringExtra("phone_type"));
+        assertEquals(made, MyCenterThemeActivity.getInstallingThemeName(screen));
+        assertTrue(runInstall(installs.get(0)).getBooleanExtra("result", false));
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        ImeTestKeys.waitFor(() -> made.equals(settings.getThemeName()), 5000);
+        assertEquals(made, settings.getThemeName());
+        assertTrue(settings.isFuzzyPinyinEnabled() || settings.isFuzzyCorrectionEnabled());
+        screen.findViewById(R.id.circle_tab).performClick();
+        ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.sogou_default_theme_name)), 5000);
+        assertEquals(Arrays.asList(made), marked(screen));
+
+        // a new keyboard shows the picture under its bar and around its keys
+        ImeTestEditor keyboard = ImeTestEditor.open("com.example.notes");
+        assertEquals(0xFF00A060, underBar(keyboard));
+        assertPictureAroundKeys(keyboard, 0xFF00A060);
+        keyboard.ime.onDestroy();
+    }
+
+    /**
+     * Starts My Themes with the intent as the host does over the open one: a singleTask activity
+     * (the manifest's launch mode) gets it in onNewIntent and comes to the front, otherwise a new
+     * one is made.
+     */
+    private static void bringBack(ActivityController<MyCenterThemeActivity> open, Intent intent)
+            throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            open.newIntent(intent).restart().resume();
+        } else {
+            Robolectric.buildActivity(MyCenterThemeActivity.class, intent).setup();
+        }
+    }
+
+    /** The names the list pages mark as in use. */
+    private static List<String> marked(MyCenterThemeActivity screen) {
+        List<String> names = new ArrayList<>();
+        ViewGroup pager = screen.findViewById(R.id.view_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof ListView) {
+                ListView list = (ListView) pager.getChildAt(i);
+                for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
+                    marked(list.getAdapter().getView(row, null, list), names);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** A list cell holds its picture, its name and its in-use mark, in that order. */
+    private static void marked(View view, List<String> names) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof FrameLayout && ((ViewGroup) view).getChildCount() > 2
+                && ((ViewGroup) view).getChildAt(1) instanceof TextView) {
+            if (((ViewGroup) view).getChildAt(2).getVisibility() == View.VISIBLE) {
+                names.add(((TextView) ((ViewGroup) view).getChildAt(1)).getText().toString());
+            }
+            return;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            marked(((ViewGroup) view).getChildAt(i), names);
+        }
     }
 
     /** The next start of the theme installer, waited for. */
@@ -210,6 +328,22 @@ public class MyCenterThemeScreenTest {
             Thread.sleep(25);
         }
         throw new AssertionError("the theme installer was not started");
+    }
+
+    /** The starts of the theme installer, waited for until no more come. */
+    private static List<Intent> installs() throws InterruptedException {
+        List<Intent> installs = new ArrayList<>();
+        installs.add(nextInstall());
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (InstallThemeService.class.getName().equals(started.getComponent().getClassName())) {
+                    installs.add(started);
+                }
+            }
+            Thread.sleep(25);
+        }
+        return installs;
     }
 
     /** Runs the installer on the request as the host runs a started service; its result broadcast. */

@@ -299,6 +299,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
         keyboardView.setOnKeyboardActionListener(this);
+        ThemeManager.getInstance(this).addObserver(keyboardView);
         loadKeyboard();
         // a keyboard made while the dark theme is kept is dark too
         if ("black".equals(SettingManager.getInstance(this).getThemeName())) {

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Message;
@@ -12,6 +13,8 @@ import android.view.MotionEvent;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 import unnamed.AnimationFrame;
 import unnamed.Candidate;
@@ -23,11 +26,33 @@ import unnamed.KeyboardViewHandler;
  * The soft keyboard of the input method: draws the current keyboard's keys and reports each
  * pressed key's code to the service.
  */
-public class SogouKeyboardView extends KeyboardView {
+public class SogouKeyboardView extends KeyboardView implements Observer {
+
+    /** The keyboard's own background, shown when no wallpaper theme is applied. */
+    private final Drawable ownBackground;
 
     public SogouKeyboardView(Context context) {
         super(context, null);
         setPreviewEnabled(false);
+        ownBackground = getBackground();
+        updateBackground();
+    }
+
+    /**
+     * On a wallpaper theme (SogouIME.fuzzyPinyinEnabled) the view stays transparent, as the panels
+     * do, so the picture shows around the keys; the keys keep their own pictures.
+     */
+    public void updateBackground() {
+        // the dark look (SogouIME.showDarkTheme) covers either and is left as it is
+        if (getBackground() == ownBackground || getBackground() == null) {
+            setBackground(SogouIME.fuzzyPinyinEnabled ? null : ownBackground);
+        }
+    }
+
+    /** A theme reload (ThemeManager) may turn the wallpaper mode on or off. */
+    @Override
+    public void update(Observable observable, Object data) {
+        updateBackground();
     }
 
     /** Shows the keyboard described by the given xml resource, its keys made as Candidate. */
