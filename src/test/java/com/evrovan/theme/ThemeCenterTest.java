@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -47,12 +48,14 @@ import stubserver.StubServer;
 /**
  * The theme center as the user opens it: the theme server's list shows under the built-in theme,
  * a tap on a listed theme opens its preview with that theme, and Apply there downloads it and
- * hands it to the installer, whose result makes it the chosen theme; the categories tab and the
+ * hands it to the installer, whose result makes it the chosen theme (a keyboard already running
+ * takes its candidate bar height); the categories tab and the
  * search list the server's themes, and a search with no match says so; choosing
  * the built-in theme, or the keyboard's first start putting it in place, starts the person centre's
  * count of days with it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemeCenterTest {
 
     private StubServer server;
@@ -87,6 +90,10 @@ public class ThemeCenterTest {
 
     @Test
     public void serverThemeIsPreviewedDownloadedAndChosen() throws Exception {
+        // a keyboard already running on the built-in theme, its input view hidden
+        ImeTestEditor running = ImeTestEditor.open("com.example.notes");
+        assertEquals(60, running.ime.getCandidateContainer().getHeight());
+        running.ime.onFinishInputView(false);
         SogouThemeActivity center = Robolectric.buildActivity(SogouThemeActivity.class).setup().get();
         for (int i = 0; i < 100 && SogouThemeActivity.getSecondaryThemes(center).isEmpty(); i++) {
             Thread.sleep(50);
@@ -116,7 +123,7 @@ public class ThemeCenterTest {
             zip.putNextEntry(new ZipEntry("phoneTheme.ini"));
             zip.write("[General]\nskin_name=sea\nsupports-screens=720\n".getBytes("UTF-8"));
             zip.putNextEntry(new ZipEntry("720/phoneSkin.ini"));
-            zip.write("[0]\nHEIGHT=40\n".getBytes("UTF-8"));
+            zip.write("[0]\nHEIGHT=120\n[1]\nHEIGHT=120\n".getBytes("UTF-8"));
         }
         server.putFile("/themes/sea.ssf", ssf.toByteArray());
         ThemePreviewActivity shown = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
@@ -139,6 +146,10 @@ public class ThemeCenterTest {
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
         ImeTestKeys.waitFor(() -> "sea".equals(settings.getThemeName()), 5000);
         assertEquals("sea", settings.getThemeName());
+        // shown again, the running keyboard's candidate bar has Sea's height, as a new keyboard's has
+        running.start("com.example.notes");
+        assertEquals(120, running.ime.getCandidateContainer().getHeight());
+        running.ime.onDestroy();
     }
 
     @Test

@@ -2321,11 +2321,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /**
-     * ThemeManager reloads: the chosen theme's files are read again before its views rebuild, and
-     * the input view takes a wallpaper theme's picture anew (the reload dropped the old one) or none.
+     * ThemeManager reloads: the chosen theme's files are read again before its views rebuild, the
+     * candidate bar takes the new theme's sizes as a new input view does, and the input view takes
+     * a wallpaper theme's picture anew (the reload dropped the old one) or none.
      */
     public void refreshTheme() {
         UserThemeManager.getInstance().switchTheme(chosenTheme(), this);
+        if (candidateContainer != null) {
+            candidateContainer.setKeyboardResizeInfo();
+            candidateContainer.requestLayout();
+        }
         if (inputView != null) {
             inputView.setBackground(unnamed.WallpaperBgCache.getInstance(this)
                     .getKeyboardBg(inputView.getWidth(), inputView.getHeight()));
