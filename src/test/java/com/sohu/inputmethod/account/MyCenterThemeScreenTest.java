@@ -288,14 +288,8 @@ public class MyCenterThemeScreenTest {
     /** The names the list pages mark as in use. */
     private static List<String> marked(MyCenterThemeActivity screen) {
         List<String> names = new ArrayList<>();
-        ViewGroup pager = screen.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof ListView) {
-                ListView list = (ListView) pager.getChildAt(i);
-                for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
-                    marked(list.getAdapter().getView(row, null, list), names);
-                }
-            }
+        for (View row : rows(screen)) {
+            marked(row, names);
         }
         return names;
     }
@@ -371,18 +365,27 @@ public class MyCenterThemeScreenTest {
 
     /** Whether a row of a list page shows the name. */
     private static boolean listed(MyCenterThemeActivity screen, String name) {
+        for (View row : rows(screen)) {
+            if (shows(row, name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The rows of the list pages, as their adapters make them. */
+    private static List<View> rows(MyCenterThemeActivity screen) {
+        List<View> rows = new ArrayList<>();
         ViewGroup pager = screen.findViewById(R.id.view_pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i) instanceof ListView) {
                 ListView list = (ListView) pager.getChildAt(i);
                 for (int row = 0; list.getAdapter() != null && row < list.getAdapter().getCount(); row++) {
-                    if (shows(list.getAdapter().getView(row, null, list), name)) {
-                        return true;
-                    }
+                    rows.add(list.getAdapter().getView(row, null, list));
                 }
             }
         }
-        return false;
+        return rows;
     }
 
     private static boolean shows(View view, String text) {
