@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.PushSocketServer;
 import stubserver.StubServer;
@@ -70,10 +71,8 @@ public class PushConnectionTest {
         resetHotwordsConfig();
     }
 
-    private static void resetHotwordsConfig() throws Exception {
-        java.lang.reflect.Field instance = HotwordsConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    private static void resetHotwordsConfig() {
+        ReflectionHelpers.setStaticField(HotwordsConfigManager.class, "instance", null);
     }
 
     @Test
