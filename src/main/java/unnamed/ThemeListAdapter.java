@@ -205,8 +205,12 @@ public class ThemeListAdapter extends BaseAdapter {
             info.name = file.endsWith(".ssf") ? file.substring(0, file.length() - 4) : file;
             info.folderName = info.name;
             info.deletable = true;
-            info.selected = info.name.equals(MyCenterThemeActivity.getCurrentThemeName(activity));
         }
+        // The mark is worked out on every bind from the stored theme name, the built-in theme by its path.
+        MyCenterThemeActivity.refreshPrefTheme(activity);
+        String current = MyCenterThemeActivity.getCurrentThemeName(activity);
+        info.selected = (Environment.SYSTEM_PATH + "sogou").equals(path) ? current.equals("")
+                : current.equals(info.folderName);
         info.index = index;
         info.position = row;
         h.titleView.setText(info.name);

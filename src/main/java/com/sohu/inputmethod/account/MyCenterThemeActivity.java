@@ -1166,8 +1166,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             blankThemeInfo.author = appContext.getResources().getString(R.string.sogou_default_theme_author);
             blankThemeInfo.footer = this.getString(R.string.my_center_theme_foot);
         }
-        // The default theme is marked selected when no theme name is stored. Nothing here clears
-        // that mark.
+        // The default theme is marked selected when no theme name is stored. The list works each
+        // mark out again when it binds the cell.
         if (currentThemeName.equals("")) {
             blankThemeInfo.selected = true;
         }
@@ -2292,6 +2292,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
     public static void toggleEditMode(MyCenterThemeActivity a) { a.toggleEditModeInstance(); }
     public static void deleteSelectedTheme(MyCenterThemeActivity a) { a.deleteSelectedThemeInstance(); }
     public static void applySelectedTheme(MyCenterThemeActivity a) { a.applySelectedThemeInstance(); }
+    public static void refreshPrefTheme(MyCenterThemeActivity a) { a.refreshPrefThemeInstance(); }
     public static void showOverlay(MyCenterThemeActivity a) { a.showOverlayInstance(); }
     public static void showFunctionPopup(MyCenterThemeActivity a) { a.showFunctionPopupInstance(); }
     public static void showInputPopup(MyCenterThemeActivity a) { a.showInputPopupInstance(); }

@@ -59,8 +59,8 @@ import unnamed.WallpaperBgCache;
  * installed and applied when it arrives (the keyboard loads it over the picture, the theme screen
  * marks it), listed, and applied again when tapped (a running keyboard takes it when it shows
  * again), the picture showing around the keys; its Wallpapers cell opens the maker, whose theme
- * comes back to the My Themes still open and is installed once. The keyboard's picture needs
- * Robolectric's native graphics.
+ * comes back to the My Themes still open and is installed once, and each theme applied there is
+ * the only one it marks. The keyboard's picture needs Robolectric's native graphics.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,12 +232,45 @@ public class MyCenterThemeScreenTest {
     public void wallpapersCellMakesThemeThatMyThemesApplies() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Environment.init(RuntimeEnvironment.getApplication());
-        File picture = WallpaperThemeTest.writePicture("hill.png", 0xFF00A060);
         ActivityController<MyCenterThemeActivity> open = Robolectric.buildActivity(MyCenterThemeActivity.class).setup();
         MyCenterThemeActivity screen = open.get();
+        // the other tab, with the built-in theme, listed first
+        screen.findViewById(R.id.circle_tab).performClick();
+        String builtIn = screen.getString(R.string.sogou_default_theme_name);
+        ImeTestKeys.waitFor(() -> listed(screen, builtIn), 5000);
+        String made = makeFromWallpapersCell(open, "hill.png", 0xFF00A060);
+        SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(settings.isFuzzyPinyinEnabled() || settings.isFuzzyCorrectionEnabled());
+        assertEquals(Arrays.asList(made), marked(screen));
+
+        // a new keyboard shows the picture under its bar and around its keys
+        ImeTestEditor keyboard = ImeTestEditor.open("com.example.notes");
+        assertEquals(0xFF00A060, underBar(keyboard));
+        assertPictureAroundKeys(keyboard, 0xFF00A060);
+        keyboard.ime.onDestroy();
+
+        // a second made theme, and then the built-in theme, each the only one marked on both tabs
+        String second = makeFromWallpapersCell(open, "lake.png", 0xFF2040C0);
+        assertEquals(Arrays.asList(second), marked(screen));
+        screen.findViewById(R.id.circle_tab).performClick();
+        ListView online = MyCenterThemeActivity.getOnlineListView(screen);
+        online.getAdapter().getView(0, null, online).findViewById(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(builtIn), marked(screen));
+    }
+
+    /**
+     * On the open My Themes' Installed tab, the Wallpapers cell (index 0) opens the maker, which
+     * covers My Themes; a picture of the colour is picked, cropped and used there, and the made
+     * theme comes back to the My Themes still open, which installs it once to apply it. Returns
+     * the made theme's name.
+     */
+    private static String makeFromWallpapersCell(ActivityController<MyCenterThemeActivity> open, String name,
+            int colour) throws Exception {
+        MyCenterThemeActivity screen = open.get();
+        File picture = WallpaperThemeTest.writePicture(name, colour);
+        screen.findViewById(R.id.data_tab).performClick();
         ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.my_center_theme_nav)), 5000);
-        // the Wallpapers cell (index 0) opens the maker, which covers My Themes; the picture picked,
-        // cropped and used there
         ListView list = MyCenterThemeActivity.getLocalListView(screen);
         list.getAdapter().getView(0, null, list).findViewById(0).performClick();
         Intent maker = shadowOf(screen).getNextStartedActivity();
@@ -246,7 +279,6 @@ public class MyCenterThemeScreenTest {
         Intent back = WallpaperThemeTest.makeWallpaperTheme(WallpaperThemeTest.pickPicture(maker, picture));
         String made = new File(back.getStringExtra("theme_path")).getName().replace(".ssf", "");
 
-        // comes back to the My Themes still open, which installs the made theme once to apply it
         assertEquals(MyCenterThemeActivity.class.getName(), back.getComponent().getClassName());
         bringBack(open, back);
         List<Intent> installs = installs();
@@ -257,16 +289,7 @@ public class MyCenterThemeScreenTest {
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
         ImeTestKeys.waitFor(() -> made.equals(settings.getThemeName()), 5000);
         assertEquals(made, settings.getThemeName());
-        assertTrue(settings.isFuzzyPinyinEnabled() || settings.isFuzzyCorrectionEnabled());
-        screen.findViewById(R.id.circle_tab).performClick();
-        ImeTestKeys.waitFor(() -> listed(screen, screen.getString(R.string.sogou_default_theme_name)), 5000);
-        assertEquals(Arrays.asList(made), marked(screen));
-
-        // a new keyboard shows the picture under its bar and around its keys
-        ImeTestEditor keyboard = ImeTestEditor.open("com.example.notes");
-        assertEquals(0xFF00A060, underBar(keyboard));
-        assertPictureAroundKeys(keyboard, 0xFF00A060);
-        keyboard.ime.onDestroy();
+        return made;
     }
 
     /**
