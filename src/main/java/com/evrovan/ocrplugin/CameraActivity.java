@@ -376,9 +376,12 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			// A managed cursor is closed by the activity, so it is not closed here.
 			Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			picturePath = cursor.getString(column_index);
+			if (cursor != null) {
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index != -1 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(column_index);
+				}
+			}
 		} else if (uri.toString().startsWith("file://")) {
 			picturePath = uri.getPath();
 		} else {
