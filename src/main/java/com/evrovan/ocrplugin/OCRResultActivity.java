@@ -217,6 +217,7 @@ public class OCRResultActivity extends Activity{
     @Override
 	protected void onResume() {
     	super.onResume();
+    	OcrManager.getInstance(getApplicationContext()).setResultListener(resultListener);
     	busy = false;
     	resultPending = false;
     	loadResultFile();
@@ -227,7 +228,7 @@ public class OCRResultActivity extends Activity{
     }
 
     /**
-     * onCreate is the only place that attaches the listener.
+     * onCreate and onResume attach the listener.
      */
     @Override
 	protected void onStop() {
