@@ -162,8 +162,8 @@ public class CropPageBottomView extends View {
         // A separate Rect object, so changing the touch area does not move the drawn text.
         titleTouchRect = new Rect(titleRect.left, titleRect.top, titleRect.right, titleRect.bottom);
 
-        // Leaves the paint at the small size. drawMode12 sets the size before every text, so
-        // drawing does not depend on what is left here.
+        // Switches the paint to the small size for the centre label. drawMode12 sets the size
+        // before every text, so drawing does not depend on what is left here.
         paint.setTextSize(textSizeSmall);
         int itemWidth = (int) paint.measureText(centerText);
 
@@ -175,6 +175,7 @@ public class CropPageBottomView extends View {
         // index 3.
         centerTouchRect = new Rect(centerRect.left, centerRect.top, centerRect.right, centerTextRect.bottom);
 
+        paint.setTextSize(textSizeLarge);
         tempWidth = (int) paint.measureText(rightText);
         int rightTextLeft = viewWidth - textPadding;
         rightTextRect = new Rect(rightTextLeft - tempWidth, titleBottom - textHeight,
@@ -246,8 +247,8 @@ public class CropPageBottomView extends View {
         logDebug("=========drawable==null=" + (drawable == null) + ",  rect=" + rect);
         if (drawable != null) {
             drawable.setBounds(rect);
-            drawable.draw(canvas);
             drawable.setState(stateMode);
+            drawable.draw(canvas);
         }
     }
 
@@ -400,13 +401,17 @@ public class CropPageBottomView extends View {
                 break;
 
             // The hit test is repeated at the lift point, so sliding off a button before lifting
-            // cancels its click. A down and a lift both outside every button also pass the check,
-            // with INVALID_ID.
+            // cancels its click. A down and a lift both outside every button report nothing.
             case MotionEvent.ACTION_UP:
                 selectedIndex = findTouchedIndex(currX, currY);
-                if (pressedIndex == selectedIndex) {
+                if (pressedIndex != INVALID_ID && pressedIndex == selectedIndex) {
                     notifyButtonClick(selectedIndex);
                 }
+                selectedIndex = INVALID_ID;
+                pressedIndex = INVALID_ID;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
                 selectedIndex = INVALID_ID;
                 pressedIndex = INVALID_ID;
                 break;
@@ -456,9 +461,8 @@ public class CropPageBottomView extends View {
      */
     private void notifyButtonClick(int index) {
         logDebug("===========index=" + index);
-        // Keys 4 and 2 are reported only while haveSelectRect is true. Every other key, INVALID_ID
-        // included, always reaches the listener, so the listener must be set before the first
-        // touch.
+        // Keys 4 and 2 are reported only while haveSelectRect is true. Every other key always
+        // reaches the listener, so the listener must be set before the first touch.
         if (haveSelectRect || selectedIndex != 4 && selectedIndex != 2) {
             clickListener.onMenuItemSelected(index);
         }
