@@ -169,8 +169,8 @@ public class CropPageTopView extends View {
                 currX = (int) event.getX();
                 currY = (int) event.getY();
                 pressedIndex = findTouchedIndex(currX, currY);
-                // Two -1 values also pass this check, so a tap outside both corners reports -1.
-                if (pressedIndex == downIndex) {
+                // Two -1 values do not pass this check, so a tap outside both corners reports nothing.
+                if (pressedIndex > -1 && pressedIndex == downIndex) {
                     onRectClick(pressedIndex);
                 }
                 invalidate();
