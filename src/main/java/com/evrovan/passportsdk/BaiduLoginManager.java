@@ -127,7 +127,7 @@ public class BaiduLoginManager implements ILoginManager {
     }
 
     public static LoginManagerFactory.ProviderType getProviderType() {
-        return LoginManagerFactory.ProviderType.RENREN;
+        return LoginManagerFactory.ProviderType.BAIDU;
     }
 
 }
