@@ -106,20 +106,20 @@ public class PassportInternalConstant {
 				HTTPS_PASSPORT_BASE_URL + "connect/sso/afterauth/");
 		// This must run after PASSPORT_URL_AUTH_OTHER is reloaded, or it keeps the old prefix.
 		PASSPORT_URL_AUTH_HUAWEI = PASSPORT_URL_AUTH_OTHER + "huawei";
-		// The fallbacks from logout through user info are built on the HTTP base. The static
-		// initializers use the HTTPS base for the same fields.
+		// The check code and report fallbacks are built on the HTTP base. The static initializers
+		// use the HTTPS base for the same fields.
 		PASSPORT_URL_LOGOUT = PassportPrefs.getPrefString(uploadConfig.context,
-				"pp_uploadConfig", "interface_logout", HTTP_PASSPORT_BASE_URL
+				"pp_uploadConfig", "interface_logout", HTTPS_PASSPORT_BASE_URL
 						+ "mapp/logout");
 		PASSPORT_URL_LOGIN = PassportPrefs.getPrefString(uploadConfig.context,
-				"pp_uploadConfig", "interface_pp_login", HTTP_PASSPORT_BASE_URL
+				"pp_uploadConfig", "interface_pp_login", HTTPS_PASSPORT_BASE_URL
 						+ "wap/login");
 		PASSPORT_URL_GETVERIFYCODE = PassportPrefs.getPrefString(uploadConfig.context,
 				"pp_uploadConfig","interface_pp_verifyCode",
-				HTTP_PASSPORT_BASE_URL + "web/sendsms");
+				HTTPS_PASSPORT_BASE_URL + "web/sendsms");
 		PASSPORT_URL_REGIST = PassportPrefs.getPrefString(uploadConfig.context,
 				"pp_uploadConfig","interface_pp_regist",
-				HTTP_PASSPORT_BASE_URL + "wap/reguser");
+				HTTPS_PASSPORT_BASE_URL + "wap/reguser");
 		PASSPORT_URL_GETLOGINCODE = PassportPrefs.getPrefString(uploadConfig.context,
 				"pp_uploadConfig","interface_pp_loginCode", HTTP_PASSPORT_BASE_URL
 						+ "captcha");
@@ -128,7 +128,7 @@ public class PassportInternalConstant {
 				"pp_uploadConfig","interface_report", HTTP_PASSPORT_BASE_URL
 						+ "mapp/stat/report");
 		PASSPORT_URL_GETUSERINFO = PassportPrefs.getPrefString(uploadConfig.context,
-				"pp_uploadConfig","interface_pp_getuserinfo",HTTP_PASSPORT_BASE_URL
+				"pp_uploadConfig","interface_pp_getuserinfo",HTTPS_PASSPORT_BASE_URL
 						+ "mapp/userinfo/getuserinfo");
 		PASSPORT_URL_SSO_SWAPSGID = PassportPrefs.getPrefString(uploadConfig.context,
 				"pp_uploadConfig","interface_sso_swapSgid",HTTPS_PASSPORT_BASE_URL
