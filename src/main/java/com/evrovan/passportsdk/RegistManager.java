@@ -17,7 +17,7 @@ public class RegistManager {
     private Context mContext;
 
     private RegistManager(Context mContext, String mClientId, String mClientSecret) {
-        this.mContext = mContext;
+        this.mContext = mContext.getApplicationContext();
         this.mClientId = mClientId;
         this.mClientSecret = mClientSecret;
     }
