@@ -206,6 +206,10 @@ public class BaseActivity extends Activity
     {
         // Drops the pending toast message so it cannot run against a destroyed activity.
         this.handler.removeMessages(1);
+        if (this.loadingView.getParent() != null)
+        {
+            this.windowManager.removeViewImmediate(this.loadingView);
+        }
         super.onDestroy();
     }
 
