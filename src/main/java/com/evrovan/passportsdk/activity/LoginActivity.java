@@ -52,6 +52,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private IResponseUIListener qqListener;
     private IResponseUIListener weixinListener;
 
+    private Timer keyboardTimer;
+
     private static final String logTag = LoginActivity.class.getSimpleName();
     private String clientId = "YOUR_CLIENT_ID";
     private String clientSecret = "";
@@ -146,14 +148,24 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onRestart();
         // This runs on return from another screen. Focus goes back to the account field and the
         // keyboard is requested 500 ms later. That task runs on the Timer's own thread, and every
-        // restart creates a new Timer.
+        // restart creates a new Timer, which onStop cancels.
         EditText editText = accountEditText.getEditText();
         if (editText != null) {
             editText.requestFocus();
             editText.requestFocusFromTouch();
             Timer timer = new Timer();
             timer.schedule(new ShowKeyboardTask(this, editText), 500);
+            keyboardTimer = timer;
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
+        super.onStop();
     }
 
     @Override
