@@ -49,7 +49,7 @@ final class LoginWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Returns true when the decoded URL has exactly one '?' and its query holds sgid. Nothing is
+	 * Returns true when the URL has exactly one '?' and its decoded query holds sgid. Nothing is
 	 * handled without a listener. The listener is cleared after success, so a URL seen by both
 	 * shouldOverrideUrlLoading and onPageStarted reports success only once.
 	 */
@@ -60,14 +60,13 @@ final class LoginWebViewClient extends WebViewClient {
 		String[] urls;
 
 		try {
-			u = URLDecoder.decode(u);
 			urls = u.split("\\?");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			return false;
 		}
 		final JSONObject jsonData;
-		// A URL with no '?', or more than one after decoding, has no parameters to read.
+		// A URL with no '?', or more than one, has no parameters to read.
 		if (urls != null && urls.length == 2)
 			jsonData = parseUrlParams(urls[1]);
 		else
@@ -140,10 +139,13 @@ final class LoginWebViewClient extends WebViewClient {
 				for (int i = 0; i < arr.length; ++i) {
 					String[] kv = arr[i].split("=");
 					if (kv.length == 2)
-						jo.put(kv[0], kv[1]);
+						jo.put(URLDecoder.decode(kv[0]), URLDecoder.decode(kv[1]));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+				return null;
 			}
 		}
 		return jo;
