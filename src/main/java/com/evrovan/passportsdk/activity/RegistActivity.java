@@ -83,6 +83,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private PassportDialogCheckCode checkCodeDialog;
     private int countdown = 0;
     private Handler handler2 = new VerifyCodeHandler(this);
+    private Timer softInputTimer;
 
     /**
      * The result returns to the caller's onActivityResult under requestCode.
@@ -306,6 +307,11 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     {
         // Clears pending countdown messages so the handler does not touch a destroyed activity.
         this.handler2.removeMessages(0);
+        if (this.softInputTimer != null)
+        {
+            this.softInputTimer.cancel();
+            this.softInputTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -451,15 +457,19 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Focuses the field at once and asks for the keyboard 500 ms later, on a Timer created for
-     * each call.
+     * Focuses the field at once and asks for the keyboard 500 ms later, on a Timer that replaces
+     * the one from the previous call.
      */
     private void focusEditText(EditText editText)
     {
         editText.requestFocus();
         editText.requestFocusFromTouch();
-        Timer timer = new Timer();
-        timer.schedule(new ShowSoftInputTask(this, editText), 500);
+        if (this.softInputTimer != null)
+        {
+            this.softInputTimer.cancel();
+        }
+        this.softInputTimer = new Timer();
+        this.softInputTimer.schedule(new ShowSoftInputTask(this, editText), 500);
     }
 
     public static int getCountdown(RegistActivity activity)
