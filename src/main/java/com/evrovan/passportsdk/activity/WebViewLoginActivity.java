@@ -50,11 +50,14 @@ public class WebViewLoginActivity extends Activity {
             // instead.
             if (resourceId != 0) {
                 setContentView(resourceId);
-            } else
+            } else {
                 finish();
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+            return;
         }
 
         context = this;
@@ -189,7 +192,8 @@ public class WebViewLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        if (webView != null)
+            webView.destroy();
     }
 
     @Override
