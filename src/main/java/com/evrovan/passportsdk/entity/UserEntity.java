@@ -33,13 +33,25 @@ public class UserEntity {
         return userAccount;
     }
 
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
     public String getFindPasswordReturnUrl() {
         return findPasswordReturnUrl;
+    }
+
+    public void setFindPasswordReturnUrl(String findPasswordReturnUrl) {
+        this.findPasswordReturnUrl = findPasswordReturnUrl;
     }
 
     /** Whether the find-password page closes once it reaches the return URL. */
     public boolean isFindPasswordDestroyFlag() {
         return findPasswordDestroyFlag;
+    }
+
+    public void setFindPasswordDestroyFlag(boolean findPasswordDestroyFlag) {
+        this.findPasswordDestroyFlag = findPasswordDestroyFlag;
     }
 
     public BaseExtraEntity getExtraEntity() {
