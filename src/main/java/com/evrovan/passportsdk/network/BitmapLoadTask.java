@@ -52,6 +52,7 @@ public final class BitmapLoadTask extends AsyncTaskBase {
 
 	    // Up to 5 attempts with the same request. A response without an entity, or a protocol or
 	    // IO error, triggers another attempt.
+	    try {
 	    for (int i = 0; i < 5; i++) {
 	      try {
 	        HttpResponse response = client.execute(getMethod);
@@ -73,6 +74,9 @@ public final class BitmapLoadTask extends AsyncTaskBase {
 	        LogManager.getInstance(null).addException(e.getMessage(), LogUtil.getExceptionInfo(e));
 	        e.printStackTrace();
 	      }
+	    }
+	    } finally {
+	      client.getConnectionManager().shutdown();
 	    }
 	  }
 		return null;
