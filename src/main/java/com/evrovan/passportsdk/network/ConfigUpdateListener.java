@@ -23,6 +23,7 @@ public final class ConfigUpdateListener implements IResponseUIListener {
     public final void onSuccess(JSONObject jsonObject) {
         if (jsonObject == null || TextUtils.isEmpty(jsonObject.toString())) {
             onFail(0, "");
+            return;
         }
 
         LoginManagerFactory.applyDynamicConfig(factory, LoginManagerFactory.getContext(factory), jsonObject);
