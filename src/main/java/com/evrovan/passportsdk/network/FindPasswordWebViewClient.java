@@ -14,6 +14,7 @@ import com.evrovan.passportsdk.util.NetworkUtil;
 import com.evrovan.passportsdk.util.ResourceUtil;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * 忘记密码用到的WebView的WebViewClient
@@ -50,11 +51,22 @@ public final class FindPasswordWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Each finished page starts its own Timer; the task runs on that timer's thread.
+	 * Each finished page starts its own Timer; the task runs on that timer's thread, which ends
+	 * once the task has run.
 	 */
 	public final void onPageFinished(WebView view, String url) {
 		// 延迟0.5秒后弹出软键盘
-		new Timer().schedule(new SoftInputTimerTask(this), 500L);
+		final Timer timer = new Timer();
+		final SoftInputTimerTask task = new SoftInputTimerTask(this);
+		timer.schedule(new TimerTask() {
+			public void run() {
+				try {
+					task.run();
+				} finally {
+					timer.cancel();
+				}
+			}
+		}, 500L);
 	}
 
 	public final void onLoadResource(WebView view, String url) {
