@@ -62,12 +62,15 @@ public class HttpGetRequest {
                     String full = buildUrl();
                     responseInfo.url = full;
                     HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
-                    conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(10000);
-                    status[0] = conn.getResponseCode();
-                    InputStream in = status[0] < 400 ? conn.getInputStream() : conn.getErrorStream();
-                    body[0] = in == null ? "" : read(in);
-                    conn.disconnect();
+                    try {
+                        conn.setConnectTimeout(10000);
+                        conn.setReadTimeout(10000);
+                        status[0] = conn.getResponseCode();
+                        InputStream in = status[0] < 400 ? conn.getInputStream() : conn.getErrorStream();
+                        body[0] = in == null ? "" : read(in);
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     body[0] = String.valueOf(e.getMessage());
                 }
@@ -105,10 +108,13 @@ public class HttpGetRequest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+        try {
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         return out.toString("UTF-8");
     }
 }
