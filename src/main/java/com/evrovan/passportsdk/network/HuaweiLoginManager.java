@@ -42,6 +42,8 @@ public final class HuaweiLoginManager extends BaseThirdPartLoginManager {
     public static synchronized HuaweiLoginManager getInstance(Context context, String thirdAppId, String clientId, String signKey, BaseExtraEntity entity) {
         if (instance == null) {
             instance = new HuaweiLoginManager(context, thirdAppId, clientId, signKey, entity);
+        } else {
+            instance.entity = entity;
         }
 
         return instance;
