@@ -90,11 +90,11 @@ public class PassportPrefs implements RequestCallback {
     }
 
     public static boolean getPrefBoolean(Context context, String group, String key, boolean defValue) {
-        // defValue is not used: false is returned both for bad arguments and for an absent key.
-        if(context == null || TextUtils.isEmpty(group) || TextUtils.isEmpty(key)) return false;
+        // defValue is returned both for bad arguments and for an absent key.
+        if(context == null || TextUtils.isEmpty(group) || TextUtils.isEmpty(key)) return defValue;
 
         SharedPreferences sp = context.getSharedPreferences(context.getPackageName() + '.' + group, Context.MODE_PRIVATE);
-        return sp.getBoolean(key, false);
+        return sp.getBoolean(key, defValue);
     }
 
     /********************************************************
