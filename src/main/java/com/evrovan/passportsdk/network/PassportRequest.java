@@ -40,8 +40,8 @@ public class PassportRequest {
 	public PassportRequest(Context context, String url, int apiType, int httpMethod, IResponseUIListener listener) {
 		this.url = url;
 
-		this.apiType = 11;
-		this.httpMethod = 0;
+		this.apiType = apiType;
+		this.httpMethod = httpMethod;
 		this.listener = listener;
 		this.responseInfo = new ResponseInfo();
 
