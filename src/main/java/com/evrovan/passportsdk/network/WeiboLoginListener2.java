@@ -31,7 +31,7 @@ public final class WeiboLoginListener2 implements IResponseUIListener {
             LogManager.getInstance(WeiboLoginManager.getContext(weiboLoginManager)).addProduct(ILoginManager.TAG, "login_weibo_pp_succ");
             UserInfoManager.getInstance(WeiboLoginManager.getContext(weiboLoginManager)).saveUserInfo(jsonData);
             // 保存用户信息
-            PreferenceUtil.setSgid(WeiboLoginManager.getContext(weiboLoginManager), jsonData.getString("sgid"));
+            PreferenceUtil.setSgid(WeiboLoginManager.getContext(weiboLoginManager), jsonData.optString("sgid"));
             // This copy is built from the string, so removing keys leaves jsonData, which the
             // caller gets, complete.
             JSONObject newJsonData = new JSONObject(jsonData.toString());
