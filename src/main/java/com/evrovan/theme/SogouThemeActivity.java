@@ -30,7 +30,6 @@ import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Timer;
 
 import unnamed.BannerView;
 import unnamed.BitmapCache;
@@ -348,7 +347,7 @@ public class SogouThemeActivity extends Activity {
         a.searchPopup = new PopupWindow(edit, ViewGroup.LayoutParams.MATCH_PARENT, a.barHeight, true);
         a.searchPopup.setOnDismissListener(new PopupDismissListener2(a));
         a.searchPopup.showAtLocation(a.listView, Gravity.TOP, 0, 0);
-        new Timer().schedule(new ShowSoftInputTask(a, edit), 300L);
+        a.uiHandler.postDelayed(new ShowSoftInputTask(a, edit), 300L);
     }
 
     public void onPopupDismissed() {
