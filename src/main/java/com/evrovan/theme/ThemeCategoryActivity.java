@@ -36,6 +36,7 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
 
     private TextView emptyView;
     private boolean refreshing, loading, lastPage;
+    private int generation;
     private String keyword, categoryId;
 
     @Override
@@ -66,6 +67,7 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
         }
         a.loading = true;
         final int start = a.items.size();
+        final int gen = a.generation;
         new Thread() {
             @Override
             public void run() {
@@ -104,6 +106,10 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
                     @Override
                     public void run() {
                         a.loading = false;
+                        if (gen != a.generation) {
+                            startLoading(a);
+                            return;
+                        }
                         a.handler.sendEmptyMessage(10);
                         if (!ok) {
                             a.handler.sendEmptyMessage(a.items.isEmpty() ? 11 : 1);
@@ -151,6 +157,7 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
         setRefreshing(a, true);
         a.items.clear();
         a.lastPage = false;
+        a.generation++;
         startLoading(a);
     }
 
