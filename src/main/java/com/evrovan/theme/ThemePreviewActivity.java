@@ -58,7 +58,6 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
-import java.util.Timer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -623,11 +622,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         if (themeInfo.isLocalPackage){
             loadBundledBitmap(themeInfo);
         }
-        // hasPreviewImage is only ever set to true here, never cleared. Themes bound later in this
-        // activity therefore also skip the code image and load thread.
-        if (themeInfo.shareUrl != null){
-            hasPreviewImage = true;
-        }
+        // hasPreviewImage follows the share URL of the theme being bound, so each bound theme
+        // decides for itself whether the code image and load thread are needed.
+        hasPreviewImage = themeInfo.shareUrl != null;
         if (!hasPreviewImage){
             showEncodeBarcode(themeInfo, false);
             startLoadThread();
@@ -920,10 +917,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             editText.setFocusable(true);
             editText.setFocusableInTouchMode(true);
             editText.requestFocus();
-            // The keyboard task runs 800 ms later on the Timer's own thread, not the UI thread.
-            // Each call creates a new Timer.
-            Timer timer = new Timer();
-            timer.schedule(new ShowKeyboardTask(this, editText), 800);
+            // The keyboard task runs 800 ms later on the UI thread through the handler.
+            handler.postDelayed(new ShowKeyboardTask(this, editText), 800);
         }
         inputPopup.setFocusable(true);
         inputPopup.setOutsideTouchable(true);
@@ -2419,10 +2414,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             case 32:
             case 33:
             case 115: {
-                Message message = handler.obtainMessage();
-                message.what = 13;
-                message.obj = getString(R.string.setting_theme_scanning_not_valid);
-                handler.sendMessage(message);
+                if (handler != null) {
+                    Message message = handler.obtainMessage();
+                    message.what = 13;
+                    message.obj = getString(R.string.setting_theme_scanning_not_valid);
+                    handler.sendMessage(message);
+                }
                 break;
             }
             case 114: {
@@ -2447,7 +2444,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                     if (handler != null) {
                         handler.sendEmptyMessage(19);
                     }
-                }else{
+                }else if (handler != null){
                     Message message = handler.obtainMessage();
                     message.what = 13;
                     message.obj = getString(R.string.setting_theme_scanning_not_valid);
