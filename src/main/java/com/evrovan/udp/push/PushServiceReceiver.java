@@ -186,7 +186,7 @@ public class PushServiceReceiver extends BroadcastReceiver {
 						if (!pattern.matcher(sound).matches()) {
 							int res = context.getResources().getIdentifier(sound, "raw", context.getApplicationContext().getPackageName());
 							Uri sd = Uri.parse("android.resource://" + context.getApplicationContext().getPackageName() + "/" + res);
-							if (sd != null) {
+							if (res > 0 && sd != null) {
 								notification.sound = sd;
 							} else {
 								notification.defaults |= Notification.DEFAULT_SOUND;
