@@ -36,6 +36,7 @@ public class SGPushMessageService extends Service {
 		dealMessage(this, intent);
 		ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.onStart()-tag2"));
 		ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.onStart()-tag3"));
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 
