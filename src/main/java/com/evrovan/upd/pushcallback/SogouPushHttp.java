@@ -111,6 +111,9 @@ public class SogouPushHttp {
 						}
 					} else {
 						mCallBack.onFail();
+						if (entity != null) {
+							entity.consumeContent();
+						}
 					}
 				}
 			}
