@@ -139,14 +139,18 @@ public class SogouPushInfo {
 					CONS_ENCODING_UTF8));
 			String line = null;
 			int i = 0;// 最多读取5条exception记录
-			// Stops after 5 lines, at the first empty line, or at end of file. Lines are joined
+			// Stops after 5 non-empty lines or at end of file; empty lines are skipped. Lines are joined
 			// without separators, so with 7 records only the first 5 come back, back to back.
-			for (i = 0; i < 5; i++) {
+			for (i = 0; i < 5;) {
 				line = reader.readLine();
-				if (TextUtils.isEmpty(line)) {
+				if (line == null) {
 					break;
 				}
+				if (TextUtils.isEmpty(line)) {
+					continue;
+				}
 				bd.append(line);
+				i++;
 			}
 		} catch (Exception e) {
 			(new SogouPushInfo(mContext)).addException(e);
@@ -160,7 +164,7 @@ public class SogouPushInfo {
 
 	/**
 	 * MODE_APPEND keeps existing content, while MODE_PRIVATE truncates the file. A failed write
-	 * goes through addException, which writes to the same file again.
+	 * goes through addException, unless the failed file is the exception file itself.
 	 */
 	private void writeFile(String info, String fileName, boolean isAppend) {
 		if (mContext == null || fileName == null) {
@@ -183,7 +187,9 @@ public class SogouPushInfo {
 			writer.write("\r\n");
 			writer.flush();
 		} catch (Exception e) {
-			(new SogouPushInfo(mContext)).addException(e);
+			if (!PUSH_FILE_EXCEPTION.equals(fileName)) {
+				(new SogouPushInfo(mContext)).addException(e);
+			}
 			e.printStackTrace();
 		} finally {
 			StreamUtil.closeStream(writer);
