@@ -151,9 +151,8 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
 			final int realPosition = position * columnNum + i;
 			// Reset first because a recycled row may have hidden cells from its last use.
 			holder.mGridViewItemTouchViewArray[i].setVisibility(View.VISIBLE);
-			// Cells past the end are hidden. The last image is also hidden when it lands in the
-			// third column: with 6 images, image 5 is hidden.
-			if(realPosition >= list.size() || (realPosition == getRealCount() - 1 && i == columnNum - 1)) {
+			// Cells past the end are hidden.
+			if(realPosition >= list.size()) {
 				holder.mGridViewItemTouchViewArray[i].setVisibility(View.INVISIBLE);
 				continue;
 			}
@@ -238,11 +237,13 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
         }
     }
     private SharePopuWindow sharePopupWindow;
+    private int sharePosition;
     final void sendImage(View view, final ImageInfo info, final int position) {
         // No popup is shown without a context or over an activity that is finishing.
         if (ct == null || (ct instanceof Activity && ((Activity) ct).isFinishing())) {
             return;
         }
+        sharePosition = position;
         // One popup serves the adapter. A tap while it shows closes it; otherwise it is reused
         // with the new image.
         if (sharePopupWindow != null && sharePopupWindow.isShowing()) {
@@ -252,13 +253,12 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
             // Shown below the status bar, using TGLUtils.statusBarTop as the y offset.
             sharePopupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, TGLUtils.statusBarTop);
         } else {
-            // The callback is created once, so it always reports the position from the tap that
-            // created the popup.
+            // The callback is created once and reports the position from the latest tap.
             sharePopupWindow = new SharePopuWindow(ct, info, new SharePopuWindow.PoPuWindowShareCallBack() {
                 @Override
                 public void shareImage(ImageInfo imgInfo) {
                     if(mClickInterface != null) {
-                        mClickInterface.shareImage(imgInfo, "0", position);
+                        mClickInterface.shareImage(imgInfo, "0", sharePosition);
                     }
                 }
             }, mImageFetcher, from_page, flag_time);
