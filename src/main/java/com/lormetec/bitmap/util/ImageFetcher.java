@@ -161,9 +161,10 @@ public class ImageFetcher {
         if (file == null || file.isFile()) {
             return file;
         }
-        File part = new File(file.getPath() + ".part");
+        File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(15000);
             c.setReadTimeout(15000);
             if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -180,6 +181,10 @@ public class ImageFetcher {
         } catch (IOException e) {
             part.delete();
             return null;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
