@@ -101,11 +101,14 @@ public class BitmapUtils {
 				if (file.exists())
 					file.delete();
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
-				// PNG is lossless, so the quality argument 100 has no effect. An existing file at
-				// bitName is deleted first.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try {
+					// PNG is lossless, so the quality argument 100 has no effect. An existing file at
+					// bitName is deleted first.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				} finally {
+					out.close();
+				}
 				result = true;
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -130,8 +133,8 @@ public class BitmapUtils {
 		if (cursor.moveToFirst()) {
 			path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			TestLog.d(TAG, "getLastImageId::path " + path);
-			cursor.close();
 		}
+		cursor.close();
 		return path;
 	}
 
