@@ -58,8 +58,10 @@ class GetHotTextTask extends AsyncTask<String, Void, String> {
         // Random data is the fallback when no adapter was built from the server. A list of three
         // or fewer items is padded with random entries.
         if (fragment.mHotTextAdapter == null) {
-            fragment.mHotTextAdapter = new HotTextAdapter(fragment, fragment.getRandomData(), fragment.getActivity().getApplicationContext());
-            fragment.hotTextList.setAdapter(fragment.mHotTextAdapter);
+            if (fragment.hotTextList != null) {
+                fragment.mHotTextAdapter = new HotTextAdapter(fragment, fragment.getRandomData(), fragment.getActivity().getApplicationContext());
+                fragment.hotTextList.setAdapter(fragment.mHotTextAdapter);
+            }
         } else {
             if (fragment.mHotTextAdapter.getCount() <= 3) {
                 fragment.mHotTextAdapter.addItemLast(fragment.getRandomData(), true);
