@@ -301,8 +301,12 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 		emptyView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// A tap on the empty view retries the selected sub classify with the loading view
-				// shown.
+				// A tap on the empty view retries the recommend list on the first tab, otherwise the
+				// selected sub classify, with the loading view shown.
+				if (columnSelectIndex == 0) {
+					getRecommendExpression(private_lastRecommendClassifyId, true);
+					return;
+				}
 				getExpressionBySubClassifyId(
 						listSubSort.get(columnSelectIndex).getSubClassifyId(),
 						listSubSort.get(columnSelectIndex).getSubClassifyName(),
@@ -348,7 +352,7 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 									TGLResource.getIdByName(
 											getApplicationContext(), "string",
 											"tgl_say_something")).equals(
-									editSearch.getText())) {
+									editSearch.getText().toString())) {
 						Toast.makeText(
 								getApplicationContext(),
 								getString(TGLResource.getIdByName(
@@ -402,10 +406,15 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 				editSearch.setText("");
 				// 清空推荐分类
 				columnSelectIndex = 0;
-				hListAdapter.setSelectIndex(columnSelectIndex);
+				if (hListAdapter != null) {
+					hListAdapter.setSelectIndex(columnSelectIndex);
+					hListAdapter.notifyDataSetChanged();
+				}
+				mPullToRefreshListView.setVisibility(View.GONE);
+				recommendListView.setVisibility(View.VISIBLE);
+				emptyView.setVisibility(View.GONE);
 				lastRecommendClassifyId = 0;
 				private_lastRecommendClassifyId = 0;
-				mRecommendAdapter.clean();
 				mRecommendAdapter.setZero();
 				mRecommendAdapter.setLastIndex(0);
 				getRecommendExpression(private_lastRecommendClassifyId, true);
