@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lormetec.adapter.SearchListViewAdapter;
 import com.lormetec.adapter.SoGouExpressionAdapter;
@@ -199,6 +200,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		// The static result handed to SGExpressionsListActivity is released so it does not outlive
 		// this screen.
 		TGLUtils.sogouExpressionResult = null;
+		TGLUtils.searchExpressionResultCallBack = null;
 	}
 
 	private void initView() {
@@ -270,13 +272,14 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		this.editSearch.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// Codes 66 and 84 are Enter and Search. The listener runs for both key down and
-				// key up, so the pingback is sent twice, while the 500 ms guard drops the second
-				// search.
+				// key up; only key down starts a search, and both are consumed.
 				if ((keyCode == 66) || (keyCode == 84)) {
-					LormetecSearchActivity.this
-							.sendBtnSearchPingback("2");
-					LormetecSearchActivity.this
-							.initImage(true, 0, true);
+					if (event.getAction() == KeyEvent.ACTION_DOWN) {
+						LormetecSearchActivity.this
+								.sendBtnSearchPingback("2");
+						LormetecSearchActivity.this
+								.initImage(true, 0, true);
+					}
 					return true;
 				}
 				return false;
@@ -665,7 +668,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			this.tipNoImagesLayout.setVisibility(View.GONE);
 		}
 		if (this.mPullToRefreshListView != null) {
-			this.mPullToRefreshListView.setVisibility(View.GONE);
+			this.mPullToRefreshListView.setVisibility(View.VISIBLE);
 		}
 		TGLUtils.searchListExpressionResultCallBack = null;
 		TGLUtils.sogouExpressionResult = null;
@@ -885,9 +888,14 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			List<SearchExpressionResult> listER = null;
 			if (!TextUtils.isEmpty(result)) {
 				Gson gson = new Gson();
-				listER = (List) gson.fromJson(result,
-						new TypeToken<List<SearchExpressionResult>>() {
-						}.getType());
+				try {
+					listER = (List) gson.fromJson(result,
+							new TypeToken<List<SearchExpressionResult>>() {
+							}.getType());
+				} catch (JsonParseException e) {
+					LormetecSearchActivity.this.tipNoNetworkLayout
+							.setVisibility(View.VISIBLE);
+				}
 			}
 
 			// Only type 2 is handled here. For other types the switch falls through and just hides
@@ -902,8 +910,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 						.dealWithSearchExpressionResult(
 								LormetecSearchActivity.this.searchContent, listER);
 
-				TGLUtils.searchExpressionResultCallBack
-						.refreshSogouGridView(TGLUtils.sogouExpressionResult);
+				if (TGLUtils.searchExpressionResultCallBack != null)
+					TGLUtils.searchExpressionResultCallBack
+							.refreshSogouGridView(TGLUtils.sogouExpressionResult);
 
 				int curCount = LormetecSearchActivity.this.searchListViewAdapter
 						.getCount();
