@@ -38,6 +38,7 @@ public class SGExpressionsListActivity extends ParentActivity {
 	PullToRefreshListView mPullToRefreshView;
 	String searchText;
 	SoGouExpressionAdapter sogouExpressionAdapter;
+	private SearchListExpressionResultCallBack searchListCallBack;
 
 	@Override	
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +84,13 @@ public class SGExpressionsListActivity extends ParentActivity {
 		searchText = getIntent().getStringExtra("search_text");
 		// Static slot: later search pages call back into this activity and are appended through
 		// setListAdapter.
-		TGLUtils.searchListExpressionResultCallBack = new SearchListExpressionResultCallBack() {
+		searchListCallBack = new SearchListExpressionResultCallBack() {
 			@Override
 			public void onCallback(SogouExpressionResult result) {
 				setListAdapter();
 			}
 		};
+		TGLUtils.searchListExpressionResultCallBack = searchListCallBack;
 	}
 
 	/**
@@ -232,6 +234,9 @@ public class SGExpressionsListActivity extends ParentActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		LogUtils.d("onDestroy", "SGExpressionList");
+		if (TGLUtils.searchListExpressionResultCallBack == searchListCallBack) {
+			TGLUtils.searchListExpressionResultCallBack = null;
+		}
 	}
 
 	@Override
