@@ -57,8 +57,8 @@ public class AnimatedGifEncoder {
                 int c = argb[i];
                 indexed[i] = (byte) ((c >>> 24) == 0 ? 0 : Math.max(1, (c >> 16 & 0xE0) | (c >> 11 & 0x1C) | (c >> 6 & 0x03)));
             }
-            // graphic control: keep previous frame, delay in 1/100 s, index 0 transparent
-            out.write(new byte[] {0x21, (byte) 0xF9, 4, 0x05});
+            // graphic control: restore to background after frame, delay in 1/100 s, index 0 transparent
+            out.write(new byte[] {0x21, (byte) 0xF9, 4, 0x09});
             writeShort(Math.round(delay / 10f));
             out.write(new byte[] {0, 0});
             out.write(0x2C);
