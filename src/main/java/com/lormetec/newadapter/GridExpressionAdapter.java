@@ -142,11 +142,11 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
                             public void onGlobalLayout() {
                                 itemLayout.getViewTreeObserver()
                                         .removeGlobalOnLayoutListener(this);
-                                mItemHeight = itemLayout.getHeight();
+                                int measuredHeight = itemLayout.getHeight();
                                 TestLog.i(TAG,
                                         "==============getViewHeight = "
-                                                + mItemHeight + "============");
-                                setItemHeight(mItemHeight);
+                                                + measuredHeight + "============");
+                                setItemHeight(measuredHeight);
                             }
                         });
             }
@@ -249,6 +249,7 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
     }
 
     private SharePopuWindow sharePopupWindow;
+    private int sharePosition;
 
     /**
      * 显示或关闭分享弹窗
@@ -269,7 +270,8 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
         LogUtils.d(TAG, new StringBuilder(String.valueOf(TGLUtils.statusBarTop)).toString());
         // One popup is created lazily and reused. A tap while it is showing only dismisses it and
         // does not show the newly tapped image. The position handed to the share callback is the
-        // one captured when the popup was first created.
+        // one of the most recently tapped image.
+        sharePosition = position;
         if (sharePopupWindow != null && sharePopupWindow.isShowing()) {
             sharePopupWindow.dismiss();
         } else if (sharePopupWindow != null) {
@@ -280,7 +282,7 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
                 @Override
                 public void shareImage(ImageInfo info) {
                     if (mClickInterface != null) {
-                        mClickInterface.shareImage(info, "0", position);
+                        mClickInterface.shareImage(info, "0", sharePosition);
                     }
                 }
             }, mImageFetcher, from_page, flag_time);
