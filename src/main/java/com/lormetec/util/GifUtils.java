@@ -16,6 +16,7 @@ public class GifUtils {
                 gifDecoder.free();
                 return true;
             } else {
+                gifDecoder.free();
                 return false;
             }
 
