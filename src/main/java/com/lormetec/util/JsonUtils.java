@@ -73,7 +73,7 @@ public class JsonUtils implements BundleConstant {
                                 "subClassifyId", -1), obj.optString(
                                 "subClassifyName", ""));
                         List<ImageInfo> infos = new ArrayList<ImageInfo>();
-                        JSONArray imgArray = obj.getJSONArray("picList");
+                        JSONArray imgArray = obj.optJSONArray("picList");
                         if (imgArray != null) {
                             int imgCount = imgArray.length();
                             for (int n = 0; n < imgCount; n++) {
