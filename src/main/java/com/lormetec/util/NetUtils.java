@@ -251,28 +251,29 @@ public class NetUtils {
         // 先把文件下载到一个临时文件
         String tmpFilePath = filePath + ".tmp";
         byte[] buffer = new byte[1024];
+        FileOutputStream fos = null;
         try {
             FileUtils.makeDirs(new File(filePath).getParent());
             HttpURLConnection connection = (HttpURLConnection) (new URL(url)
                     .openConnection());
             inputStream = connection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(tmpFilePath);
+            fos = new FileOutputStream(tmpFilePath);
 
             int total = 0;
             total = connection.getContentLength();
             if (null != handler) {
-                handler.handleMessage(handler.obtainMessage(0, total));
+                handler.sendMessage(handler.obtainMessage(0, total));
             }
             int len = 0;
             for (int downSize = 0; (len = inputStream.read(buffer)) != -1; downSize += len) {
                 fos.write(buffer, 0, len);
                 if (null != handler) {
-                    handler.handleMessage(handler.obtainMessage(1, downSize
+                    handler.sendMessage(handler.obtainMessage(1, downSize
                             + len));
                 }
             }
             if (null != handler) {
-                handler.handleMessage(handler.obtainMessage(2));
+                handler.sendMessage(handler.obtainMessage(2));
             }
             fos.flush();
             fos.close();
@@ -280,9 +281,19 @@ public class NetUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (null != handler) {
-                handler.handleMessage(handler.obtainMessage(2));
+                handler.sendMessage(handler.obtainMessage(2));
             }
         } finally {
+            if (null != fos) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!isDownload) {
+                new File(tmpFilePath).delete();
+            }
             if (null != inputStream) {
                 try {
                     inputStream.close();
@@ -341,7 +352,7 @@ public class NetUtils {
                     sub = params.substring(start_index);
                 }
                 // split at '=' into key and value
-                arr = sub.split("=");
+                arr = sub.split("=", 2);
                 String key = arr[0];
                 String value;
                 if (arr.length == 1) {// There is no value
