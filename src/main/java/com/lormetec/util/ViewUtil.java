@@ -163,7 +163,7 @@ public class ViewUtil {
 		    EditText e = (EditText)view;
 		    
             try {
-                e.addTextChangedListener(null);
+                e.removeTextChangedListener(null);
             } catch (Throwable e1) {
             }
 		}
