@@ -176,6 +176,7 @@ public class EditView extends LinearLayout implements EditViewCallback {
 			pushImagePadding = (int) a.getDimension(
 					TGLResource.styleable("tgl_EditView_push_image_padding",
 							context), 8 * density);
+			a.recycle();
 		}
 	}
 
@@ -221,7 +222,7 @@ public class EditView extends LinearLayout implements EditViewCallback {
 		lp.width = (int) pushImageWidth;
 		lp.height = (int) pushImageHeight;
 		lp.leftMargin = (int) (rlParams.leftMargin + (rlParams.width - touchX)
-				/ 2 - pushImageHeight / 2);
+				/ 2 - pushImageWidth / 2);
 		lp.topMargin = (int) (rlParams.topMargin + touchY - pushImageHeight / 2);
 		whirlingView.setLayoutParams(lp);
 		whirlingView.setPadding(pushImagePadding, pushImagePadding,
@@ -353,7 +354,7 @@ public class EditView extends LinearLayout implements EditViewCallback {
 				// The cast needs tgl_text_bg_border to resolve to a GradientDrawable, otherwise it
 				// throws ClassCastException. backgroundColorId is a color resource id, and 0 means
 				// none.
-				GradientDrawable gd = (GradientDrawable) editText.getBackground();
+				GradientDrawable gd = (GradientDrawable) editText.getBackground().mutate();
 				gd.setColor(getResources().getColor(backgroundColorId));
 			}
 		}
