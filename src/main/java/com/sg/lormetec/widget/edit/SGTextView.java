@@ -221,6 +221,9 @@ public class SGTextView extends TextView {
 
 		maxTextSize = TypedValue.applyDimension(unit, size,
 				r.getDisplayMetrics());
+		if (!respond) {
+			super.setTextSize(unit, size);
+		}
 		adjustTextSize();
 	}
 
