@@ -89,7 +89,7 @@ public class HWIMEInterface {
 	 * initialises a new engine.
 	 */
 	public void release() {
-		if (sInterface != null) {
+		if (sInterface == this) {
 			mKPenChar.KPenUnInit();
 			sInterface = null;
 		}
