@@ -549,6 +549,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 				// Nothing is renamed in that case.
 				if(sdTmpNames.indexOf(folderName) >= 0) //表情已存在
 				{
+					FileOperator.deleteDirectory(tmpPkgFolder);
 					ret = true;
 					return ret;
 					
@@ -929,15 +930,19 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 			File file = new File(path);
 			if(file.exists())
 			{
-				// Passed as an argument array, so a path containing spaces is not split. exec only
-				// starts the process and does not wait, so the folder may still exist when this
-				// returns.
+				// Passed as an argument array, so a path containing spaces is not split. The process
+				// is waited for, so the folder is gone when this returns.
 				String[] command = {"rm", "-r", path};
 				Runtime runtime = Runtime.getRuntime(); 
+				Process process = null;
 				try {
-					runtime.exec(command);
+					process = runtime.exec(command);
+					process.waitFor();
 				} catch (Exception e) {
 					
+				} finally {
+					if(null != process)
+						process.destroy();
 				}
 			}
 		}
