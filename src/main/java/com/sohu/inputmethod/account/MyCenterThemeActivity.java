@@ -59,7 +59,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Timer;
 
 import unnamed.ThemeMediaReceiver;
 import unnamed.ThemeSsfFilter;
@@ -184,10 +183,6 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
     private ArrayList<String> localSeenNames = null;
     private ArrayList<String> localNamesSeen = null;
     private List<ThemeFileInfo> wallpaperPendingList = null;
-    /**
-     * -1 means no delete is in progress.
-     */
-    private int deletingTab = -1;
     private boolean loadComplete = false;
 
     private boolean intentHandled = false;
@@ -770,6 +765,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             installThread.interrupt();
         }
         installThread = null;
+        if (themeDirObserver != null) {
+            themeDirObserver.releaseObserver();
+        }
         themeDirObserver = null;
         if (wallpaperDownloader != null) {
             wallpaperDownloader.shutdown();
@@ -1453,9 +1451,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                         localLoadIndex--;
                     }
 
-                    // Edit mode ends once only the fixed entries are left: 2 or fewer paths when
-                    // deletingTab is 0, otherwise 1 or fewer.
-                    if (localThemePaths != null && localThemePaths.size() <= (deletingTab == 0 ? 2 : 1) && editMode) {
+                    // Edit mode ends once only the fixed entries are left: the Wallpapers entry and
+                    // the theme in use, when it is listed here.
+                    if (localThemePaths != null && localThemePaths.size() <= fixedEntries(localThemePaths) && editMode) {
                         editMode = false;
                         uiHandler.sendEmptyMessage(10);
                     }
@@ -1489,13 +1487,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                         onlineLoadIndex--;
                     }
 
-                    // With a non-empty current theme, one extra entry counts as fixed, so edit
-                    // mode ends at 2 or fewer paths instead of 1.
-                    int minSize = 1;
-                    if (deletingTab == 1 && !"".equals(currentThemeName)) {
-                        minSize = 2;
-                    }
-                    if (wallpaperThemePaths != null && wallpaperThemePaths.size() <= minSize && editMode) {
+                    // Edit mode ends once only the fixed entries are left: the built-in theme and
+                    // the theme in use, when it is listed here.
+                    if (wallpaperThemePaths != null && wallpaperThemePaths.size() <= fixedEntries(wallpaperThemePaths) && editMode) {
                         editMode = false;
                         uiHandler.sendEmptyMessage(10);
                     }
@@ -1510,6 +1504,16 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             }
             selectedThemePath = null;
         }
+    }
+
+    /** The list's first entry, and the theme in use when its file ("<name>.ssf") is listed. */
+    private int fixedEntries(ArrayList<String> paths) {
+        for (String path : paths) {
+            if (new File(path).getName().equals(currentThemeName + ".ssf")) {
+                return 2;
+            }
+        }
+        return 1;
     }
 
     /**
@@ -1828,8 +1832,11 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                     for (String assetFile : getAssets().list("")) {
                         if (assetFile.endsWith(".ssf") && !fileList.contains(assetFile)) {
                             InputStream inputStream = getAssets().open(assetFile);
-                            ZipExtractor.writeStream(inputStream, Environment.SYSTEM_THEME_SCAN_PATH_SD, assetFile);
-                            StreamUtil.closeStream(inputStream);
+                            try {
+                                ZipExtractor.writeStream(inputStream, Environment.SYSTEM_THEME_SCAN_PATH_SD, assetFile);
+                            } finally {
+                                StreamUtil.closeStream(inputStream);
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -1937,8 +1944,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             inputText.setFocusable(true);
             inputText.setFocusableInTouchMode(true);
             inputText.requestFocus();
-            // This task runs on a Timer thread after 800 ms.
-            new Timer().schedule(new ThemeInputShowTask(this, inputText), 800L);
+            // This task runs on the UI thread after 800 ms, through the handler.
+            uiHandler.postDelayed(new ThemeInputShowTask(this, inputText), 800L);
         }
         inputPopup.setFocusable(true);
         inputPopup.setOutsideTouchable(true);
