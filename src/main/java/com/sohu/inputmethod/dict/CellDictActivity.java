@@ -23,6 +23,7 @@ import com.sohu.inputmethod.sogou.zui.SogouTabSelectLine;
 import com.sohu.inputmethod.sogou.zui.SogouTabViewPager;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -183,9 +184,19 @@ public class CellDictActivity extends Activity {
                         } finally {
                             in.close();
                         }
+                    } else {
+                        throw new IOException("category list not downloaded");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            errorView.setVisibility(View.VISIBLE);
+                            pager.setVisibility(View.GONE);
+                        }
+                    });
+                    return;
                 }
                 final ArrayList<String[]> result = found;
                 handler.post(new Runnable() {
