@@ -144,7 +144,8 @@ public class CellDictCateListActivity extends Activity {
                 downloadCallback.onPrepareDownload(tag);
                 File dir = new File(Environment.CELL_DICT_SCAN_PATH_SD);
                 dir.mkdirs();
-                File tmp = new File(dir, item.dictName + ".scel.tmp");
+                String fileName = new File(item.dictName).getName();
+                File tmp = new File(dir, fileName + ".scel.tmp");
                 InternetConnection ic = new InternetConnection(getApplicationContext(), Environment.MESSAGE_FILE_PATH);
                 int code = ic.downloadFile(item.dictUrl, tmp.getAbsolutePath());
                 if (isInterrupted()) {
@@ -158,7 +159,7 @@ public class CellDictCateListActivity extends Activity {
                 } catch (Exception e) {
                     ok = false;
                 }
-                File scel = new File(dir, item.dictName + ".scel");
+                File scel = new File(dir, fileName + ".scel");
                 if (ok && tmp.renameTo(scel)) {
                     downloadCallback.onDownloadSuccess(200, (int) scel.length(), tag);
                 } else {
