@@ -154,7 +154,7 @@ public class CellSearchActivity extends Activity {
             public void run() {
                 File dir = new File(Environment.CELL_DICT_SCAN_PATH_SD);
                 dir.mkdirs();
-                final File target = new File(dir, dict[0] + ".scel");
+                final File target = new File(dir, new File(dict[0]).getName() + ".scel");
                 InternetConnection ic = new InternetConnection(getApplicationContext(),
                         Environment.CELL_CATE_MESSAGE_FILE_PATH);
                 final boolean ok = ic.downloadFile(dict[1], target.getAbsolutePath()) == 24 && target.exists();
