@@ -149,7 +149,7 @@ public class LBSDictProActivity extends Activity implements ForegroundListener, 
             item.count = d.optInt("count");
             item.url = d.optString("url");
             item.md5 = d.optString("md5", null);
-            item.path = Environment.HOT_CELL_DICT_PATH + item.name + ".scel";
+            item.path = Environment.HOT_CELL_DICT_PATH + new File(item.name).getName() + ".scel";
             item.state = new File(item.path).exists() ? 4 : 1;
             found.add(item);
         }
@@ -174,19 +174,25 @@ public class LBSDictProActivity extends Activity implements ForegroundListener, 
                 new File(Environment.HOT_CELL_DICT_PATH).mkdirs();
                 InternetConnection ic = new InternetConnection(getApplicationContext(), Environment.MESSAGE_FILE_PATH);
                 boolean ok = ic.downloadFile(item.url, item.path) == 24;
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                String key = getString(2131495248);
+                boolean added = false;
                 if (ok) {
                     item.state = 3;
                     handler.sendEmptyMessage(4);
-                    SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                    String key = getString(2131495248);
                     String on = prefs.getString(key, "");
                     if (!(";" + on + ";").contains(";" + item.name + ";")) {
+                        added = true;
                         prefs.edit().putString(key, on.length() == 0 ? item.name : on + ";" + item.name).commit();
                     }
                     ok = CellDictManager2.getInstance(getApplicationContext()).installLbsDict(item.md5, item.path) == 1;
                 }
                 if (!ok) {
                     new File(item.path).delete();
+                    if (added) {
+                        String now = (";" + prefs.getString(key, "") + ";").replace(";" + item.name + ";", ";");
+                        prefs.edit().putString(key, now.substring(1, Math.max(1, now.length() - 1))).commit();
+                    }
                 }
                 item.state = ok ? 4 : 1;
                 item.progress = ok ? 100 : 0;
