@@ -1495,8 +1495,8 @@ public class IMEInterface {
                 candInfo.flagBit2 = (buffer[pos] & 0x04) >> 2;
 
                 candInfo.rawInfo = buffer[pos + 1];
-                candInfo.posX = buffer[pos + 2] << (buffer[pos + 3] + 16);
-                candInfo.posY = buffer[pos + 4] << (buffer[pos + 5] + 16);
+                candInfo.posX = buffer[pos + 2] | (buffer[pos + 3] << 16);
+                candInfo.posY = buffer[pos + 4] | (buffer[pos + 5] << 16);
                 // Advancing by text, terminator and info keeps ib on the next record's first char.
                 len += EXTRA_CANDIDATE_INFO_LENGH;
                 // candInfoList gets an entry at the same index as list, so the two lists stay
