@@ -114,6 +114,10 @@ public class ExpressionKeyboardGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = super.getAdapter();
+        if (old instanceof HeaderAdapter) {
+            ((HeaderAdapter) old).release();
+        }
         listAdapter = adapter;
         super.setAdapter(adapter == null || headerCount() == 0 ? adapter : new HeaderAdapter(adapter));
     }
@@ -195,10 +199,11 @@ public class ExpressionKeyboardGridView extends GridView {
     private class HeaderAdapter extends BaseAdapter {
 
         private final ListAdapter inner;
+        private final DataSetObserver observer;
 
         HeaderAdapter(ListAdapter inner) {
             this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -208,7 +213,12 @@ public class ExpressionKeyboardGridView extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            inner.registerDataSetObserver(observer);
+        }
+
+        void release() {
+            inner.unregisterDataSetObserver(observer);
         }
 
         @Override
