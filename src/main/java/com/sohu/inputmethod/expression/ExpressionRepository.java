@@ -1274,7 +1274,7 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 	}
 
 	/**
-	 * Sends exactly one message: 233 with no card, 232 with the item after starting removal, 231
+	 * Sends exactly one message: 233 with no card, 232 with the item after a successful removal, 231
 	 * on any failure.
 	 */
 	private void deleteExpression(int dataIndex){
@@ -1312,15 +1312,29 @@ public class ExpressionRepository extends Activity implements ForegroundListener
     						if(file.exists()){
     							String[] command = {"rm", "-r", file.getPath()};
     							Runtime runtime = Runtime.getRuntime();
+    							Process process = null;
     							try {
-									// exec starts the process and returns without waiting for it,
-									// so state 2 and the success message follow as soon as rm
-									// starts.
-									runtime.exec(command);
+									// waitFor blocks until rm ends, so state 2 and the success
+									// message follow only a removal that exited with 0.
+									process = runtime.exec(command);
+									if (process.waitFor() != 0) {
+										msg.what = 231;
+										handler.sendMessage(msg);
+										return;
+									}
 								} catch (IOException e) {
 									msg.what = 231;
 	    	    					handler.sendMessage(msg);
 									return;
+								} catch (InterruptedException e) {
+									Thread.currentThread().interrupt();
+									msg.what = 231;
+									handler.sendMessage(msg);
+									return;
+								} finally {
+									if (process != null) {
+										closeProcess(process);
+									}
 								}
     							expressionItems.get(dataIndex).state = 2;
     							msg.what = 232;
@@ -1341,6 +1355,13 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 	    }
 	}
 	
+	private static void closeProcess(Process process) {
+		try { process.getOutputStream().close(); } catch (IOException e) { }
+		try { process.getInputStream().close(); } catch (IOException e) { }
+		try { process.getErrorStream().close(); } catch (IOException e) { }
+		process.destroy();
+	}
+
 	@Override
 	public void onPrepareWork() {
 	}
