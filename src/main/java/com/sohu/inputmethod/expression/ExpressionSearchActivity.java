@@ -327,6 +327,7 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
 
     @Override
     protected void onDestroy() {
+        KeyboardFeatureToggle.getInstance(appContext).removeListener(backgroundCallback);
         releaseResources();
         this.deleteCacheDirectory();
         super.onDestroy();
@@ -698,6 +699,10 @@ public class ExpressionSearchActivity extends Activity implements CommunicationL
     }
 
     private void saveKeywordToSettings(String keyword) {
+        // 含分隔符";"的关键字不记录，否则读回时会被拆开
+        if (keyword.indexOf(';') >= 0) {
+            return;
+        }
         String keywordSetting = SettingManager.getInstance(appContext).getExpressionSearchHistory();
         // setting 关键字记录为空
         if (keywordSetting == null || keywordSetting.equals("")) {
