@@ -221,10 +221,14 @@ public class ExpressionShop extends Activity {
             factory.setNamespaceAware(true);
             factory.newSAXParser().parse(new ByteArrayInputStream(out.toByteArray()), parser);
             // The shop page reads this cache when it opens.
-            File dir = new File(Environment.EXPRESSION_REPO_CACHED_PATH);
-            dir.mkdirs();
-            try (FileOutputStream fos = new FileOutputStream(new File(dir, Environment.EXPRESSION_REPO_XML_NAME))) {
-                fos.write(out.toByteArray());
+            try {
+                File dir = new File(Environment.EXPRESSION_REPO_CACHED_PATH);
+                dir.mkdirs();
+                try (FileOutputStream fos = new FileOutputStream(new File(dir, Environment.EXPRESSION_REPO_XML_NAME))) {
+                    fos.write(out.toByteArray());
+                }
+            } catch (Exception e) {
+                Log.w("ExpressionShop", "repository cache not written", e);
             }
             return parser.getPackages();
         } catch (Exception e) {
