@@ -81,9 +81,10 @@ public class QQExpressionGuideView extends RelativeLayout {
         int height = getMeasuredHeight();
         debugLog("+++++++++++++++++++++measure width:" + width + "  measure height:" + height);
 
-        // The bitmap is made once, at the measured size of the first draw, and reused afterwards.
+        // The bitmap is made at the measured size and reused until that size changes.
         // Bitmap.createBitmap throws if either size is zero.
-        if (overlayBitmap == null || overlayBitmap.isRecycled()) {
+        if (overlayBitmap == null || overlayBitmap.isRecycled()
+                || overlayBitmap.getWidth() != width || overlayBitmap.getHeight() != height) {
             overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             overlayCanvas = new Canvas(overlayBitmap);
         }
