@@ -128,8 +128,8 @@ public class SymbolExpressionView extends View {
                 }
             }
         }
-        // Layout is recomputed only while this flag is set. A later change of width or height
-        // alone keeps the old bounds.
+        // Layout is recomputed only while this flag is set; onMeasure also sets it when the width
+        // changes. A later change of height alone keeps the old bounds.
         layoutDirty = true;
         requestLayout();
     }
@@ -147,6 +147,9 @@ public class SymbolExpressionView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (viewWidth > 0 && viewHeight > 0) {
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
+            if (measuredWidth != viewWidth) {
+                layoutDirty = true;
+            }
             viewWidth = measuredWidth;
             if (layoutDirty) {
                 // calculateLayout leaves contentHeight untouched for an empty list, so it must be
