@@ -113,6 +113,9 @@ public class FanLingxiCategorySelectActivity extends Activity {
     
     @Override
     protected void onDestroy() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
         // Pairs with the requestLocation call in onCreate on the same shared helper instance.
         LocationHelper.getInstance(getApplicationContext()).onTimeout();
