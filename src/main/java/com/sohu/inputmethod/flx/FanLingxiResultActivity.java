@@ -378,7 +378,11 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
      */
     @Override
     public void onResult(int reason) {
-        ArrayList<ResultItem> results = searchClient.getResults();
+        FlxInfoTask client = searchClient;
+        if (client == null || resultContainer == null) {
+            return;
+        }
+        ArrayList<ResultItem> results = client.getResults();
         if (reason == 35 && results != null && results.size() > 0) {
             StatisticsData.getInstance(getApplicationContext()).flxSearchResultCount++;
             if(SogouIME.instance != null) {
@@ -386,7 +390,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
             }
             
             int type = results.get(0).type;
-            int extraFlag = searchClient.getSituation();
+            int extraFlag = client.getSituation();
             Message msg;
             if (type == 31 || type == 32) {
                 View content = wordPage.showSongs(results, false, 
@@ -478,8 +482,11 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
     @Override
     protected void onDestroy() {
         // Releases every panel and the share helper, then recycles the drawables of the standalone
-        // views and the container. Each is nulled after release.
+        // views and the container. Each is nulled after release. The search client is dropped
+        // first so that a late result is ignored, and pending result messages are removed.
         super.onDestroy();
+        searchClient = null;
+        handler.removeCallbacksAndMessages(null);
         if(wordPage != null) {
             wordPage.release();
             wordPage = null;
@@ -523,8 +530,6 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         loadingView = null;
         Environment.unbindDrawablesAndRecyle(resultContainer);
         resultContainer = null;
-        
-        searchClient = null;
     }
     
 
