@@ -64,7 +64,7 @@ public class FanLingxiSearchActivity extends Activity {
                 String historyDecode = AesCipher.decrypt(
                         historyEncode, "HISTORY_KEY_PLACEHOLDER");
                 // The limit of 9 caps the list at 9 entries; the 9th piece keeps any remaining ';'
-                // text. A keyword that itself contains ';' comes back split.
+                // text. Keywords containing ';' are not added to history, so none comes back split.
                 String[] tmp = historyDecode.split(";", 9);
                 if (tmp != null && tmp.length > 0) {
                     for (int i=0;i<tmp.length;i++) {
@@ -202,8 +202,8 @@ public class FanLingxiSearchActivity extends Activity {
     
     /**
      * Empty input only shows a toast and saves nothing. A keyword already in history moves to the
-     * front. A new keyword goes to the front, and when the list already holds 9 the last one is
-     * dropped first, so the list stays at 9.
+     * front. A new keyword without ';' goes to the front, and when the list already holds 9 the
+     * last one is dropped first, so the list stays at 9. A new keyword with ';' is not stored.
      */
     private void searchFromInput() {
         Editable edit = keywordInput.getEditableText();
@@ -222,7 +222,7 @@ public class FanLingxiSearchActivity extends Activity {
                 // 如果出现在历史搜索中, 就要替换位置
                 history.remove(historyIndex);
                 history.add(0, kw);
-            } else {
+            } else if (kw.indexOf(';') < 0) {
                 if (loadCount == 9) {
                     //最大值，删除最后一个
                     history.remove(loadCount - 1);
