@@ -246,13 +246,13 @@ public class GestureOverlayView extends FrameLayout {
     }
 
     public GestureOverlayView(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.Theme_gestureOverlayViewStyle);
+        this(context, attrs, 0);
     }
 
     public GestureOverlayView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         final TypedArray array = context.obtainStyledAttributes(attrs,
-                R.styleable.SohuOverlayView, defStyle, 0);
+                R.styleable.SohuOverlayView, defStyle, R.style.Theme_gestureOverlayViewStyle);
 
         gestureStrokeWidth = array.getFloat(0, gestureStrokeWidth);
         // strokeMargin is half the side of each square invalidated around a touch point, and is at
@@ -324,6 +324,7 @@ public class GestureOverlayView extends FrameLayout {
         }
         isFullScreen = enable;
         setEffectPenColor(gestureColor);
+        isEffectMode = true;
         if (isFullScreen) {
             releaseBufferIfSet();
 
@@ -340,7 +341,6 @@ public class GestureOverlayView extends FrameLayout {
         }
         // Hides the vector path, so in effect mode only the buffer is drawn.
         gestureVisible = false;
-        isEffectMode = true;
 
     }
 
@@ -607,6 +607,7 @@ public class GestureOverlayView extends FrameLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         resetGesture();
     }
 
