@@ -264,10 +264,10 @@ public class BackgroundService {
         return -1;
     }
 
-    public void processPending() {
+    public synchronized void processPending() {
         synchronized (pendingQueue) {
-            // Requests are drained oldest first, and each is sent through dispatchRequest, which
-            // takes the lock on this while pendingQueue is held.
+            // Requests are drained oldest first, and each is sent through dispatchRequest. The
+            // lock on this is taken before pendingQueue, the same order addRequest uses.
             while (!pendingQueue.isEmpty()) {
                 NetTask nt = pendingQueue.remove(0);
                 dispatchRequest(nt);
@@ -287,8 +287,8 @@ public class BackgroundService {
     }
 
     public synchronized int addRequest(NetTask request) {
-        System.out.println("sxx++++++request type===" + request.getType());
         if (request == null) return -1;
+        System.out.println("sxx++++++request type===" + request.getType());
         // In this mode nothing is dispatched directly. Only visible requests whose type is not in
         // allowedTypeList are parked in pendingQueue; every other request returns -1 untouched.
         if (SettingManager.getInstance(context).isFlagAX()) {
