@@ -545,7 +545,7 @@ public class InternetConnection {
     }
 
     public int requestByPackageId(String str) {
-        return requestWithFlag(95, "&package_id=" + str, true);
+        return requestWithFlag(95, "&package_id=" + URLEncoder.encode(str), true);
     }
 
     public int requestByAuthorName(String str) {
@@ -553,7 +553,7 @@ public class InternetConnection {
     }
 
     public int requestById(String str) {
-        return requestWithFlag(98, "&id=" + str, true);
+        return requestWithFlag(98, "&id=" + URLEncoder.encode(str), true);
     }
 
     public int requestCode69(String str) {
@@ -863,7 +863,7 @@ public class InternetConnection {
                     urlBuilder.append(str);
                 }
                 this.requestActive = true;
-                this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+                this.httpClient.setUrl(urlBuilder.toString());
                 this.httpClient.openRangeConnection(0);
                 break;
         }
@@ -1517,17 +1517,19 @@ public class InternetConnection {
                 toCategoryQueryString = "";
             }
             this.httpClient.setUrl("http://203.0.113.10/swc.php?" + toCategoryQueryString);
-            openStatConnection = this.httpClient.openByteConnection(data, statParams.requestType);
+            openStatConnection = this.httpClient.openByteConnection(data, statParams != null ? statParams.requestType : null);
         } else {
             this.httpClient.setUrl(str);
-            openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(105), statParams != null ? statParams.toCategoryQueryString() : "", data), statParams.requestType);
+            openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(105), statParams != null ? statParams.toCategoryQueryString() : "", data), statParams != null ? statParams.requestType : null);
         }
         if (this.httpClient.getResponseCode() != 200) {
             return 0;
         }
         int parseResponse = this.httpClient.parseResponse(openStatConnection, defaultHandler, true, requestEncoder, statParams);
         this.httpClient.abortRequests();
-        statParams.durationMs = System.currentTimeMillis() - currentTimeMillis;
+        if (statParams != null) {
+            statParams.durationMs = System.currentTimeMillis() - currentTimeMillis;
+        }
         if (parseResponse == 0) {
             return 35;
         }
@@ -1537,7 +1539,7 @@ public class InternetConnection {
     public int uploadPrivilegeDict(String str, String str2, String str3, RequestEncoder requestEncoder) {
         HttpResponse openPostConnection;
         Logger.log("InternetConnection", "uploadPrivilegeDict");
-        if ((SogouIME.getSogouIME() == null || str3 != null) && !str3.isEmpty()) {
+        if (SogouIME.getSogouIME() != null && str3 != null && !str3.isEmpty()) {
             if (requestEncoder != null) {
                 String url = NetWorkSettingInfoManager.getInstance(SogouIME.getSogouIME()).getUrl(107);
                 this.httpClient.setUrl(url);
