@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -873,7 +873,7 @@ public class NetWorkSettingInfoManager {
 
 	public void setFileEntity(HttpRequestBase method, File file, boolean isZipped) {
 		HttpEntity entity;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		method.setHeader("S-COOKIE", getCookieHeader());
 		method.setHeader("Content-Type", "text/plain");
 		method.setHeader("Accept", "*/*");
@@ -896,6 +896,12 @@ public class NetWorkSettingInfoManager {
 			} catch (IOException e) {
 				e.printStackTrace();
 				entity = null;
+				if (fis != null) {
+					try {
+						fis.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			((HttpPost) method).setEntity(entity);
 		}
@@ -914,11 +920,11 @@ public class NetWorkSettingInfoManager {
 		HttpEntity entity;
 
 		try {
-			StringBufferInputStream inputStream;
+			ByteArrayInputStream inputStream;
 			if (encrypt) {
-				inputStream = new StringBufferInputStream(encryptData(str));
+				inputStream = new ByteArrayInputStream(encryptData(str).getBytes("UTF-8"));
 			} else {
-				inputStream = new StringBufferInputStream(str);
+				inputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
 			}
 			entity = new InputStreamEntity(inputStream,
 					inputStream.available());
@@ -926,6 +932,7 @@ public class NetWorkSettingInfoManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		log("-------- HttpPost header Info ----------");
@@ -1188,12 +1195,12 @@ public class NetWorkSettingInfoManager {
 						seacellInputData != null ? seacellInputData.versionName : "");
 				sb.append("&rid=").append(fid);
 				sb.append("&rd=").append(
-						SogouIME.instance.getRequestCount());
+						SogouIME.instance != null ? SogouIME.instance.getRequestCount() : 0);
 				sb.append("&pro=").append(7);
 				sb.append("&assn=").append(
-						seacellInputData.associated ? 1 : 0);
-				sb.append("&se=").append(seacellInputData.seq);
-				sb.append("&pin=").append(SogouIME.instance.pingbackActive ? 1 : 0);
+						seacellInputData != null && seacellInputData.associated ? 1 : 0);
+				sb.append("&se=").append(seacellInputData != null ? seacellInputData.seq : 0);
+				sb.append("&pin=").append(SogouIME.instance != null && SogouIME.instance.pingbackActive ? 1 : 0);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
