@@ -141,7 +141,7 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 			showReuploadDialog(intent.getExtras());
 		}
 		else if (action.equals("com.sohu.inputmethod.sms.DOWNLOADFAIL")) {
-			if (SettingManager.getInstance(context).getMultimediaAlertType()) {
+			if (!SettingManager.getInstance(context).getMultimediaAlertType()) {
 				showDownloadNotification(intent.getExtras(), true);
 			} else {
 				showRedownloadDialog(intent.getExtras());
@@ -178,14 +178,24 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 
 
 	private void playRingtone() {
+		MediaPlayer player = null;
 		try {
-			MediaPlayer player = new MediaPlayer();
+			player = new MediaPlayer();
 			player.reset();
 			player.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			player.prepare();
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer mp) {
+					mp.release();
+				}
+			});
 			player.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (player != null) {
+				player.release();
+			}
 		}
 
 	}
@@ -335,11 +345,11 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 		long mb = size / 1024 / 1024;
 		String sizeString = null;
 		if (mb >= 1) {
-			sizeString = Math.ceil((((double) size) / 1024) / 1024) + "M";
+			sizeString = (long) Math.ceil((((double) size) / 1024) / 1024) + "M";
 		} else if (size / 1024 >= 1) {
-			sizeString = Math.ceil(((double) size) / 1024) + "K";
+			sizeString = (long) Math.ceil(((double) size) / 1024) + "K";
 		} else if (size > 0) {
-			sizeString = Math.ceil(size) + "B";
+			sizeString = size + "B";
 		} else {
 			sizeString = context.getString(R.string.multimedia_upload_size_unknown);
 		}
