@@ -178,7 +178,7 @@ public class ProgressVoiceView extends LinearLayout {
         }
         // Counts down from where the press ring stopped, drawing the ring back to full. At 0 the
         // view returns to idle.
-        this.cancelProgress--;
+        if (this.cancelProgress > 0) this.cancelProgress--;
         canvas.drawArc(this.ringRect, (this.cancelProgress * this.cancelStepAngle) + (-180.0f), 360.0f - (this.cancelProgress * this.cancelStepAngle), false, this.ringPaint);
         if (this.cancelProgress == 0) {
             this.state = 0;
