@@ -50,7 +50,7 @@ public class SogouMedia
 		if (type == 1
 			|| type == 2
 			|| type == 3) {
-			int typePos = this.url.lastIndexOf('?');
+			int typePos = (null == this.url) ? -1 : this.url.lastIndexOf('?');
 			if (typePos == -1) {
 				this.mediaSubtype = -1;
 			} else {
