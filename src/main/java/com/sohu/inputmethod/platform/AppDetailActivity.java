@@ -67,7 +67,7 @@ public class AppDetailActivity extends Activity implements DownloadListener {
     private AlertDialog errorDialog;
     private AlertDialog noSdCardDialog;
     private Thread workerThread;
-    private Process process;
+    private volatile Process process;
 
     /** Redraws the progress twice a second while the download runs. */
     private final Runnable progressTicker = new Runnable() {
