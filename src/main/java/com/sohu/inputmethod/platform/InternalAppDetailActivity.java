@@ -156,7 +156,9 @@ public class InternalAppDetailActivity extends Activity {
         headerLayout = (LinearLayout) findViewById(R.id.header_layout);
         sizeText = (TextView) findViewById(R.id.size_text);
         // 获得应用的名称
-        appName = loadString(appInfo.packageName, appInfo.appName);
+        if (appInfo != null) {
+            appName = loadString(appInfo.packageName, appInfo.appName);
+        }
         loadImageDrawables();
         // Runs after appName is resolved, because the title text is taken from it.
         bindAppInfo();
