@@ -308,8 +308,9 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 			watchThread = null;
 		}
 		// 关闭检查ROOT的进程.
-		if (rootProcess != null) {
-			rootProcess.destroy();
+		Process process = rootProcess;
+		if (process != null) {
+			process.destroy();
 			rootProcess = null;
 		}
 	}
@@ -489,9 +490,9 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 		int size = appInfos.size();
 		
 		int position = -1;
-		// The scan covers data indexes from firstVisibleItem up to lastVisibleItem minus one,
-		// capped by the list size, so only an app already inside the visible window can match.
-		for(int i=firstVisibleItem; i<lastVisibleItem && i < size; i++){
+		// The scan covers data indexes from the one in the first visible row (one less than
+		// firstVisibleItem when the ad takes a row) up to lastVisibleItem, capped by the list size.
+		for(int i=Math.max(0, adOffset ? firstVisibleItem - 1 : firstVisibleItem); i<=lastVisibleItem && i < size; i++){
 			if(appInfos.get(i).appDownloadUrl.equals(url)){
 				position = i;
 				break;
@@ -798,10 +799,12 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 	private synchronized void checkRoot() {
 		// 2秒超时.
 		uiHandler.sendEmptyMessageDelayed(111, 2000);
+		Process process = null;
 		rootProcess = null;
 		try {
-			rootProcess = Runtime.getRuntime().exec("su");
-			DataOutputStream os = new DataOutputStream(rootProcess
+			process = Runtime.getRuntime().exec("su");
+			rootProcess = process;
+			DataOutputStream os = new DataOutputStream(process
 					.getOutputStream());
 			os
 					.writeBytes("echo \"Do I have root?\" >/system/sd/temporary.txt\n");
@@ -811,10 +814,10 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 			// This blocks until su exits. onStop destroys rootProcess, which ends the wait. The
 			// method is synchronized, so for this activity only one check runs at a time and
 			// rootProcess is not replaced in the middle of a check.
-			rootProcess.waitFor();
+			process.waitFor();
 			// Exit value 255 counts as a refusal and posts 113. Any other value still needs an su
 			// binary in one of the listed directories before 112 is posted.
-			if (rootProcess.exitValue() != 255) {
+			if (process.exitValue() != 255) {
 				String[] suFileLocaton = { "/system/bin/",
 						"/system/xbin/", "/system/sbin/", "/sbin/",
 						"/vendor/bin/" };
@@ -837,8 +840,8 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 			// Any failure, including su not being found, is reported the same way as a refusal.
 			uiHandler.sendEmptyMessage(113);
 		} finally {
-			if (rootProcess != null) {
-				rootProcess.destroy();
+			if (process != null) {
+				process.destroy();
 				rootProcess = null;
 			}
 		}
@@ -892,7 +895,7 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 			AppConfig.releaseView(viewHolder.iconView);
 			viewHolder.iconView = null;
 
-			AppConfig.releaseView(viewHolder.iconView);
+			AppConfig.releaseView(viewHolder.iconOverlay);
 			viewHolder.iconOverlay = null;
 
 			AppConfig.releaseView(viewHolder.nameView);
