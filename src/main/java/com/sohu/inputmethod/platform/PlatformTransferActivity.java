@@ -564,12 +564,13 @@ public class PlatformTransferActivity extends Activity
                     {
                         String mime_type;   //从cursor中获取mime_type和数据位置
                         int col_mime_type = cursor.getColumnIndex(MediaStore.Images.Media.MIME_TYPE);
-                        mime_type = cursor.getString(col_mime_type);
+                        int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        // A provider without these columns gives no file path: no picture to hand on.
+                        mime_type = col_mime_type == -1 || columnIndex == -1 ? null : cursor.getString(col_mime_type);
                         
                         bIsPic = MimeTypeUtils.isPicture(mime_type);
                         if (bIsPic)
                         {
-                            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                             path = cursor.getString(columnIndex);
                         }
                     }
@@ -598,7 +599,7 @@ public class PlatformTransferActivity extends Activity
                 break;
             case 16:
                 finish();
-                if (SogouIME.sInstance != null)
+                if (resultCode == RESULT_OK && SogouIME.sInstance != null)
                 {
                     SogouIME.sInstance.postDelayedCommit(imagePath);
                 }
