@@ -127,7 +127,8 @@ public class QrAPKDownloadController {
     }
 
     public void recycle() {
-        mDownloadThread.interrupt();
+        if(mDownloadThread != null)
+            mDownloadThread.interrupt();
         if(mHc != null)
             mHc.closeConnections();
         mApkDownloadStatusRecord.closeAppDownloadDB();
