@@ -123,6 +123,11 @@ public class WarningDialog
             listeners.add(connectionCallback);
     }
 
+    public void removeListener(ConnectionCallback connectionCallback)
+    {
+        listeners.remove(connectionCallback);
+    }
+
     /**
      * This is silently a no-op when it is already showing, when there is no SogouIME instance, or
      * when neither the input view nor the candidate view exists.

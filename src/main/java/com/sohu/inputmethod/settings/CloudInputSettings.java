@@ -149,6 +149,13 @@ public class CloudInputSettings extends SogouPreferenceActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		KeyboardFeatureToggle.getInstance(getApplicationContext())
+				.removeListener(stateListener);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		// Up is sent as a Back key press, as in the other settings screens.
