@@ -3,6 +3,7 @@ package com.sohu.inputmethod.settings;
 import android.content.Context;
 import android.preference.Preference;
 import android.util.AttributeSet;
+import android.util.Log;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 
@@ -25,7 +26,7 @@ public class HelpActivity extends Preference {
 
 			context.startActivity(Environment.getBrowseIntent(url));
 		} catch (Exception localException) {
-
+			Log.e("HelpActivity", "Unable to open help page", localException);
 		}
 	}
 }
