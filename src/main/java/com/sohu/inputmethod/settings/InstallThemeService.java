@@ -349,7 +349,11 @@ public class InstallThemeService extends Service {
     }
 
     public static boolean unpackTheme(String inPath, String outPath) {
-        return unpack(inPath, outPath);
+        try {
+            return unpack(inPath, outPath);
+        } catch (UnsatisfiedLinkError e) {
+            return false;
+        }
     }
 
     /**
