@@ -146,12 +146,13 @@ public class LogFeedBackActivity extends Activity {
     }
 
     /**
-     * Only blocks a new upload while busy is set; the tasks are the ones that set it.
+     * Only blocks a new upload while busy is set; it is set here before the task starts.
      */
     private void sendLogs() {
         if (busy) {
             return;
         }
+        busy = true;
         new Thread(new LogUploadTask(this)).start();
     }
 
@@ -159,6 +160,7 @@ public class LogFeedBackActivity extends Activity {
         if (busy) {
             return;
         }
+        busy = true;
         new Thread(new LogUploadFallbackTask(this))
                 .start();
     }
@@ -176,6 +178,9 @@ public class LogFeedBackActivity extends Activity {
     protected void onDestroy() {
         // After this point getConnection returns null for any task still running.
         connection = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         View view = findViewById(R.id.log_feedback_layout);
         Environment.unbindDrawablesAndRecyle(view);
         super.onDestroy();
