@@ -1855,11 +1855,11 @@ public class SettingManager {
     }
 
     /**
-     * Staged only, like setPendingSync. scheduleMcdCooper reads the committed value.
+     * Committed at once, so scheduleMcdCooper reads the new value.
      */
     public void setMcdCooperTime(long timestamp) {
-        // No commit here, as with setPendingSync.
         editor.putLong(context.getString(2131494913), timestamp);
+        editor.commit();
     }
 
     public String getMcdCooperInfo() {
@@ -3954,7 +3954,7 @@ public class SettingManager {
             Intent intent = new Intent(context, AutoUpgradeReceiver.class);
             intent.setAction("sogou.action.upgrade.manually.tips.halfyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            ((AlarmManager) context.getSystemService("alarm")).setRepeating(3, now, 604800000L, pendingIntent);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, now, 604800000L, pendingIntent);
         }
     }
 
@@ -3972,7 +3972,7 @@ public class SettingManager {
             intent.setAction("sogou.action.upgrade.manually.tips.oneyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             ((AlarmManager) context.getSystemService("alarm"))
-                    .setRepeating(3, System.currentTimeMillis(), 86400000L, pendingIntent);
+                    .setRepeating(1, System.currentTimeMillis(), 86400000L, pendingIntent);
         }
     }
 
