@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
-import java.util.Timer;
 
 import unnamed.AppConfig;
 import unnamed.BitmapUtil;
@@ -842,7 +841,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         String fileFullPath = theme.filePath;
         boolean sysTheme;
         if (fileFullPath != null)
-            sysTheme = Environment.SYSTEM_THEME_PATH.startsWith(fileFullPath);
+            sysTheme = fileFullPath.startsWith(Environment.SYSTEM_THEME_PATH);
         else
             sysTheme = true;
         String hashCode = "";
@@ -1329,7 +1328,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
 
     /**
      * The popup is focusable so its EditText can take input. ExperienceInputTask runs 800 ms later
-     * on a new Timer thread created for each call.
+     * on messageHandler.
      */
     private void createExperiencePopup() {
         View experienceView = mInflater.inflate(R.layout.experience_theme_popup_layout,
@@ -1349,8 +1348,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
             experienceEdit.setFocusable(true);
             experienceEdit.setFocusableInTouchMode(true);
             experienceEdit.requestFocus();
-            Timer timer = new Timer();
-            timer.schedule(new ExperienceInputTask(this, experienceEdit), 800);
+            messageHandler.postDelayed(new ExperienceInputTask(this, experienceEdit), 800);
         }
         experiencePopup.setFocusable(true);
         experiencePopup.setOutsideTouchable(true);
