@@ -210,8 +210,9 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 					if (iconBitmap != null) {
 						imageView.setImageBitmap(iconBitmap);
 					} else {
-						// On a failed decode the warning drawable goes on the background, not the
-						// image.
+						// On a failed decode the warning drawable goes on the background, and the
+						// image is cleared.
+						imageView.setImageBitmap(null);
 						imageView.setBackgroundResource(R.drawable.warning);
 					}
 				} else {
@@ -229,6 +230,7 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 					if (iconBitmap != null) {
 						imageView.setImageBitmap(iconBitmap);
 					} else {
+						imageView.setImageBitmap(null);
 						imageView.setBackgroundResource(R.drawable.warning);
 					}
 				} else {
@@ -243,7 +245,8 @@ public class ThemeTabPreviewContainer extends LinearLayout {
 						}
 						// The displayed bitmap is tracked separately in cachedBitmapCopy so that
 						// recycle() can free it.
-						cachedBitmapCopy = Bitmap.createBitmap(iconBitmap);
+						cachedBitmapCopy = iconBitmap.copy(iconBitmap.getConfig() != null
+								? iconBitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
 						imageView.setImageBitmap(cachedBitmapCopy);
 					} else {
 						imageView.setBackgroundResource(R.drawable.warning);
