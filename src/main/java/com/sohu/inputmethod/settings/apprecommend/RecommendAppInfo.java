@@ -84,8 +84,8 @@ public class RecommendAppInfo implements Parcelable {
         sb.append("appDownloadUrl:").append(appDownloadUrl).append("\n");
         sb.append("appBriefDesc:").append(appBriefDesc).append("\n");
         sb.append("dialogTitle:").append(dialogTitle).append("\n");
-        sb.append("dialogContent").append(dialogContent).append("\n");
-        sb.append("seq").append(seq).append("\n");
+        sb.append("dialogContent:").append(dialogContent).append("\n");
+        sb.append("seq:").append(seq).append("\n");
         return sb.toString();
     }
 
