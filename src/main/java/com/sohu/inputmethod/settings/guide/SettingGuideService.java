@@ -44,6 +44,8 @@ public class SettingGuideService extends Service {
             workerThread.start();
         } else {
             if (workerThread.isInterrupted()) {
+                workerThread = null;
+                createThread();
                 workerThread.start();
             }
         }
