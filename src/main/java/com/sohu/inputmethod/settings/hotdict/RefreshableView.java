@@ -233,7 +233,7 @@ public class RefreshableView extends LinearLayout {
         // The scroll ends at a margin of 0, which leaves the header exactly fully visible.
         scroller.startScroll(0, height, 0, 0 - height);
         invalidate();
-        if (refreshListener != null) {
+        if (refreshListener != null && !refreshing) {
             // The refreshing flag is set only when a listener exists, so without one the header
             // can be pulled again.
             refreshListener.onRefresh(this);
@@ -259,9 +259,9 @@ public class RefreshableView extends LinearLayout {
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            // Takes the final position on every tick, so the header moves straight to its end
-            // margin rather than through intermediate positions.
-            int finalY = scroller.getFinalY();
+            // Takes the current position on every tick, so the header moves through intermediate
+            // positions to its end margin.
+            int finalY = scroller.getCurrY();
             LayoutParams params = (LayoutParams) headerView
                     .getLayoutParams();
             params.topMargin = Math.max(finalY, hiddenMargin);
@@ -345,8 +345,8 @@ public class RefreshableView extends LinearLayout {
             if (topChild instanceof ListView) {
                 // The first row counts as at the top when it is within 3 px of the list's top
                 // padding and it is position 0.
-                boolean isfirstVis = Math.abs(((ListView) topChild)
-                        .getChildAt(0).getTop()
+                View firstChild = ((ListView) topChild).getChildAt(0);
+                boolean isfirstVis = firstChild == null || Math.abs(firstChild.getTop()
                         - ((ListView) topChild).getListPaddingTop()) < 3;
                 isfirstVis = isfirstVis && ((ListView) topChild).getFirstVisiblePosition() == 0;
                 return isfirstVis;
