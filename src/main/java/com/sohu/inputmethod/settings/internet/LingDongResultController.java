@@ -25,7 +25,7 @@ import unnamed.NetTaskFactory;
  * 扫描二维码或条形码时,根据扫描到的信息往Server发送请求,并通过Handler通知请求结果.
  */
 public class LingDongResultController extends ForegroundRequestCallback {
-    private static String requestUrl;
+    private String requestUrl;
 
     private String osName = "android";
     private String barcode = null;
@@ -165,7 +165,7 @@ public class LingDongResultController extends ForegroundRequestCallback {
         int code = mIC.postToUrl(requestUrl, body);
         if (code == 200) {
             dimProduct = mIC.getDimProduct();
-            if ((dimProduct.getBarcode() == null) && (barcode != null))
+            if ((dimProduct != null) && (dimProduct.getBarcode() == null) && (barcode != null))
                 dimProduct.setBarcode(barcode);
             result = 70;
         } else if (code != 18) {
