@@ -227,8 +227,8 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
                     }
                 } else {
                     // For a skin link, the id is everything after "skin_id=" (8 characters). Any
-                    // stored file that starts with the id counts as local, which matches the
-                    // id_millis.ssf names written by performDownload. An empty id never matches.
+                    // stored file that starts with the id and "_" counts as local, which matches
+                    // the id_millis.ssf names written by performDownload. An empty id never matches.
                     String skinId = "";
                     if (url.contains("skin_id=")) {
                         skinId = url.substring(url.indexOf("skin_id=") + 8);
@@ -237,7 +237,7 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
                     try {
                         if (files != null) {
                             for (int i = 0;i < files.length; i++) {
-                                if (!skinId.equals("") && files[i].startsWith(skinId)) {
+                                if (!skinId.equals("") && files[i].startsWith(skinId + "_")) {
                                     isLocal = true;
                                     if (files[i].endsWith(".ssf")) {
                                         fileName = files[i];
@@ -356,7 +356,6 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
     }
 
     public void cancel() {
-        mForegroundListener = null;
         if (currentRequest != null) {
             currentRequest.addStatus(1);
         }
@@ -364,6 +363,7 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
              mForegroundListener.onLeaveForeground();
              mForegroundListener = null;
          }
+        mForegroundListener = null;
          if (mIC != null) {
              mIC.cancelDownload();
          }
