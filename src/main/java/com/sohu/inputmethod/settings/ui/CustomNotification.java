@@ -87,9 +87,8 @@ public class CustomNotification {
 				e.printStackTrace();
 			} catch (NoClassDefFoundError ncdf) {
 				mIsLegacyMode = true;
-				// This branch passes 0 as the downloaded size, so the legacy bar starts empty
-				// instead of at downloadSize.
-				updateLegacyProgress(notificationId, totalByteSize, 0, tickerText, info, widgetBgId, statusIcon);
+				// This branch passes downloadSize, so the legacy bar starts at the current amount.
+				updateLegacyProgress(notificationId, totalByteSize, downloadSize, tickerText, info, widgetBgId, statusIcon);
 				ncdf.printStackTrace();
 			}
 		}else{
@@ -401,8 +400,9 @@ public class CustomNotification {
 			String contentInfo, int widgetBgId, int tickerIconId, Intent intent) {
 		intent.putExtra("notificationid", resId);
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		notification = new Notification(tickerIconId, tickerTxt, System.currentTimeMillis());
+		notification.contentIntent = contentIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(resId, notification);
 	}
@@ -411,8 +411,9 @@ public class CustomNotification {
 			String contentInfo, int widgetBgId, int tickerIconId, long[] vibrate, Intent intent) {
 		intent.putExtra("notificationid", resId);
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-		PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		notification = new Notification(tickerIconId, tickerTxt, System.currentTimeMillis());
+		notification.contentIntent = contentIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// A null vibrate array leaves the notification's vibration unset.
 		notification.vibrate = vibrate;
@@ -423,6 +424,7 @@ public class CustomNotification {
 			String contentInfo, int widgetBgId, int tickerIconId, PendingIntent pendingIntent) {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(tickerIconId, tickerTxt, System.currentTimeMillis());
+		notification.contentIntent = pendingIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(resId, notification);
 	}
@@ -431,6 +433,7 @@ public class CustomNotification {
 			String contentInfo, int widgetBgId, int tickerIconId, PendingIntent pendingIntent, PendingIntent delIntent) {
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notification = new Notification(tickerIconId, tickerTxt, System.currentTimeMillis());
+		notification.contentIntent = pendingIntent;
 		notification.deleteIntent = delIntent;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(resId, notification);
