@@ -36,10 +36,10 @@ public class RadioGroupPreference extends Preference
 		{
 			originalKey = key.toString();
 		}
-		// Index 1 is the group key and index 0 the entry value. Both attributes must be set, since
-		// toString() is called on the result.
-		groupKey = a.getText(1).toString();
-		entryValue = a.getText(0).toString();
+		// Index 1 is the group key and index 0 the entry value. Either stays null when the
+		// attribute is not set.
+		groupKey = a.getText(1) != null ? a.getText(1).toString() : null;
+		entryValue = a.getText(0) != null ? a.getText(0).toString() : null;
 		if(TextUtils.isEmpty(originalKey) && !TextUtils.isEmpty(groupKey))
 		{
 			log("mKey is null");
@@ -58,7 +58,7 @@ public class RadioGroupPreference extends Preference
 		this.context = context;
 		setWidgetLayoutResource(R.layout.preference_radiobutton);
 		log("2 constructor");
-		log("attrs:" + attrs.getAttributeCount());
+		log("attrs:" + (attrs != null ? attrs.getAttributeCount() : 0));
 	}	
 	
 	public RadioGroupPreference(Context context)
