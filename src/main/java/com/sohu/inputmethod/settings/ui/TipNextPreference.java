@@ -34,7 +34,7 @@ public class TipNextPreference extends Preference
 		this.context = context;
 		setWidgetLayoutResource(R.layout.preference_tip_next);
 		logDebug("2 constructor");
-		logDebug("attrs:" + attrs.getAttributeCount());
+		logDebug("attrs:" + (attrs == null ? 0 : attrs.getAttributeCount()));
 	}	
 	
 	public TipNextPreference(Context context)
