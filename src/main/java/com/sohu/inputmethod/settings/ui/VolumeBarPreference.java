@@ -117,9 +117,9 @@ public class VolumeBarPreference extends Preference
     super(paramContext, paramAttributeSet);
     log("VolumeBarPreference  getKey()=" + getKey());
     this.context = paramContext;
-    // getKey() must be non-null here, so this constructor needs an android:key attribute.
+    // getKey() may be null here, for example when no android:key attribute is given.
     // isVolumeKey is true only when the key matches the preference_click_volume_key string.
-    if (getKey().equals(this.context.getString(R.string.preference_click_volume_key)))
+    if (this.context.getString(R.string.preference_click_volume_key).equals(getKey()))
       this.isVolumeKey = true;
     TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.VolumeBarPreference, 0, 0);
     // Attribute indices: 0 is the maximum, 1 the vibrate flag, 2 and 3 the start and end
@@ -133,12 +133,14 @@ public class VolumeBarPreference extends Preference
   }
 
   /**
-   * This constructor leaves context, maxValue, the drawables and seekListener unset. Only the
-   * two-argument constructor initialises them.
+   * This constructor leaves maxValue and the drawables unset. Only the two-argument constructor
+   * initialises them.
    */
   public VolumeBarPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);
+    this.context = paramContext;
+    this.seekListener = new VolumeBarSeekListener(this);
   }
 
   public VolumeBarPreference(Context paramContext)
