@@ -136,6 +136,9 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 	//position of the phrase being edited, -1 when adding
 	private int editingPosition = -1;
 
+	// text watcher currently attached to the phrase edit text
+	private PhraseTextWatcher phraseTextWatcher;
+
 	PhraseItemCallback checkListener = new PhraseEditListener(this);
 	
 	PhraseItemCallback selectListener = new ModeToggleListener(this);
@@ -512,7 +515,10 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 			int y = (screenHeight - (int) (248 * scale)) / 2 + (int) (28 * scale / 2);
 			logMessage("[showEditPopupWindow]" + isPopupShowing + "widht=" + editPopupLayout.getWidth() + ",height="
 					+ editPopupLayout.getHeight() + ",leftOffset=" + x + ",y" + y);
-			phraseEditText.addTextChangedListener(new PhraseTextWatcher(this));
+			if (phraseTextWatcher != null)
+				phraseEditText.removeTextChangedListener(phraseTextWatcher);
+			phraseTextWatcher = new PhraseTextWatcher(this);
+			phraseEditText.addTextChangedListener(phraseTextWatcher);
 			editPopupWindow.setOnDismissListener(new ManageDismissListener(this));
 			if(null != adapter){
 				adapter.clearAnimationFlags(true);
