@@ -91,16 +91,19 @@ public class InboxSmsReceiver extends BroadcastReceiver {
 				 */
 				Cursor cursor = contentResolver.query(insertUri, null, null,
 						null, null);
-				if (cursor != null && cursor.moveToFirst()) {
-					smsItem = new SogouMessageItem(context, cursor);
-					/*
-					 * 启动后台任务处理短信中的媒体
-					 */
-					new SmsMediaTask(this.context, String.valueOf(System
-							.currentTimeMillis()), smsItem, mediaList).start();
-				}
-				if (cursor != null) {
-					cursor.close();
+				try {
+					if (cursor != null && cursor.moveToFirst()) {
+						smsItem = new SogouMessageItem(context, cursor);
+						/*
+						 * 启动后台任务处理短信中的媒体
+						 */
+						new SmsMediaTask(this.context, String.valueOf(System
+								.currentTimeMillis()), smsItem, mediaList).start();
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				// This stops lower-priority receivers of this ordered broadcast from getting the
 				// same SMS. It happens only when the insert succeeded.
