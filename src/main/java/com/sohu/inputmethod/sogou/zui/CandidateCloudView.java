@@ -874,7 +874,7 @@ public class CandidateCloudView extends View
             canvas.drawText(as[0], 0, as[0].length(), f7, f8, textPaint);
             float f9 = f7 + textPaint.measureText(as[0], 0, as[0].length());
             for(int l = 1; l < as.length; l++)
-                if(as[l].length() >= 4)
+                if(as[l].length() >= 4 && isHexPrefix(as[l]))
                 {
                     int i1 = Integer.parseInt(as[l].substring(0, 4), 16);
                     Drawable drawable1 = SogouIME.instance.getEmojiDrawable(i1, emojiSize);
@@ -924,7 +924,7 @@ public class CandidateCloudView extends View
         String as[] = s.split("\\\\u");
         float f1 = 0.0F + paint.measureText(as[0], 0, as[0].length());
         for(int i = 1; i < as.length; i++)
-            if(as[i].length() >= 4)
+            if(as[i].length() >= 4 && isHexPrefix(as[i]))
             {
                 String s1 = as[i].substring(4);
                 f1 = f1 + f + paint.measureText(s1, 0, s1.length());
@@ -1013,6 +1013,13 @@ public class CandidateCloudView extends View
                     }
                     popupHelper.dismissAfter(0L);
                 }
+                break;
+
+            // ACTION_CANCEL. The pending long press must not commit once the gesture is gone.
+            case 3:
+                removeCallbacks(longPressRunnable);
+                pressed = false;
+                refresh();
                 break;
 
             default:
@@ -1126,7 +1133,7 @@ public class CandidateCloudView extends View
                 String as[] = s.split("\\\\u");
                 f2 = 0.0F + textPaint.measureText(as[0], 0, as[0].length());
                 for(int k = 1; k < as.length; k++)
-                    if(as[k].length() >= 4)
+                    if(as[k].length() >= 4 && isHexPrefix(as[k]))
                     {
                         // Each escaped icon counts DEFAULT_PADDING, which is the same emojiSize
                         // drawCandidateText draws with, so the measured width and the drawn width
@@ -1546,6 +1553,14 @@ public class CandidateCloudView extends View
 
     private static void log(String s)
     {
+    }
+
+    private static boolean isHexPrefix(String s)
+    {
+        for(int i = 0; i < 4; i++)
+            if(Character.digit(s.charAt(i), 16) < 0)
+                return false;
+        return true;
     }
 
 }
