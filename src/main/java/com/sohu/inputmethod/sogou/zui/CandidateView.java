@@ -403,10 +403,11 @@ public class CandidateView extends View implements Animation.AnimationListener, 
 	}
 
 	public boolean hasPreviousPage() {
-		// Returns false when there is no data or no pages.
+		// Returns false when there is no data or no pages. As in VerticalCandidateView and the
+		// moves below, the previous page is the one paging down reaches; the next one, paging up.
 		if (candidateData != null && candidateData.pages != null
 				&& !candidateData.pages.isEmpty()) {
-			return candidateData.hasPrevious(focusIndex);
+			return candidateData.canPageDown(focusIndex);
 		}
 		return false;
 	}
@@ -414,7 +415,7 @@ public class CandidateView extends View implements Animation.AnimationListener, 
 	public boolean hasNextPage() {
 		if (candidateData != null && candidateData.pages != null
 				&& !candidateData.pages.isEmpty()) {
-			return candidateData.hasNext(focusIndex);
+			return candidateData.canPageUp(focusIndex);
 		}
 		return false;
 	}
