@@ -336,11 +336,7 @@ public class ComposingView extends View implements Observer{
             setPadding(themePadding.left, themePadding.top, themePadding.right, themePadding.bottom);
             
             
-            if (SogouIME.instance != null) {
-            	composingColor = SogouIME.instance.getKeyboardPaddingTop();
-            } else {
-            	composingColor = normalStyle.textColor;
-            }
+            composingColor = normalStyle != null ? normalStyle.textColor : textColor;
             // Keeps the RGB part and sets alpha to 0x60, so 0xFF3366CC becomes 0x603366CC.
             composingColor = (composingColor & 0xFFFFFF | 0x60000000);
             tileX = SettingManager.getInstance(getContext()).isOptionD();
@@ -684,8 +680,8 @@ public class ComposingView extends View implements Observer{
                         prefix += measureTextRange(composingArray[0], 0, composingArray[0].length(), normalStyle, false);
                         
                         for(int i = 1; i < composingArray.length; i++) {
-                            // Pieces shorter than four characters are measured as plain text.
-                            if(composingArray[i].length() >= 4) {
+                            // Other pieces are measured as plain text.
+                            if(composingArray[i].matches("(?s)[0-9a-fA-F]{4}.*")) {
                                 String temp = composingArray[i].substring(4);
                                 
                                 prefix += unicodeHeight;
@@ -1033,9 +1029,7 @@ public class ComposingView extends View implements Observer{
                 baseX += paint.measureText(composingArray[0], 0, composingArray[0].length());
                 
                 for(int i = 1; i < composingArray.length; i++) {
-                    if(composingArray[i].length() >= 4) {
-                        // The four characters are parsed as hex. Anything else throws
-                        // NumberFormatException.
+                    if(composingArray[i].matches("(?s)[0-9a-fA-F]{4}.*")) {
                         int unicode = Integer.parseInt(composingArray[i].substring(0, 4), 16);
                         Drawable d = SogouIME.instance.getEmojiDrawable(unicode, (int) textHeightValue);
                         int drawableTop = getPaddingTop() + iconMargin;
