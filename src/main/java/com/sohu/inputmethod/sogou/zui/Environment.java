@@ -476,6 +476,9 @@ public class Environment {
             }
             return true;
         } catch (Exception e) {
+            if (out != null) {
+                target.delete();
+            }
             return false;
         } finally {
             StreamUtil.closeStream(in);
