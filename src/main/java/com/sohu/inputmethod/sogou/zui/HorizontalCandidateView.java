@@ -180,7 +180,7 @@ public class HorizontalCandidateView extends CandidateView {
                        candidateId == 3) {
             if (candidateData != null && dirty && candidatesLoaded) {
                 int count = candidateData.size();
-                if (count > 0 && candidateOffsets.size() != 0) {
+                if (count > 0) {
                     // With more offsets than candidates, offsets[count] is already the right edge
                     // of the last candidate, so no text is measured again. For example, widths 40
                     // and 60 after a left padding of 4 give offsets 4, 44 and 104, so the width is
@@ -234,6 +234,9 @@ public class HorizontalCandidateView extends CandidateView {
                         start = candidateOffsets.get(si);
                     } else {
                         start = (float) getPaddingLeft();
+                        if (candidateOffsets.isEmpty()) {
+                            candidateOffsets.add(start);
+                        }
                     }
 
                     float innerPadding = this.innerPadding;
@@ -1212,7 +1215,7 @@ public class HorizontalCandidateView extends CandidateView {
             return;
         }
 
-        if (isUnicodeEmoji(position)) {
+        if (isUnicodeEmoji(pos)) {
             final Drawable drawable =
                     SogouIME.instance.getEmojiDrawable(preview.toString(), (int) defaultFontSize);
 
@@ -1268,14 +1271,14 @@ public class HorizontalCandidateView extends CandidateView {
     }
 
     /**
-     * Draws the rows from page index up to lineCount pages, clamped to the recorded gaps. pos
+     * Draws the rows from page index up to lineCount pages, clamped to the laid-out pages. pos
      * counts candidates across all rows and indexes candidateRects.
      */
     private void drawPage(final Canvas canvas, final int index) {
         int ei = index + lineCount;
 
-        if (ei > candidateData.pageGaps.size()) {
-            ei = candidateData.pageGaps.size();
+        if (ei > candidateData.pageStarts.size() - 1) {
+            ei = candidateData.pageStarts.size() - 1;
         }
 
         int end = candidateData.pageStarts.get(ei).intValue();
@@ -1326,6 +1329,10 @@ public class HorizontalCandidateView extends CandidateView {
                  CharSequence candidate = fixCandidateText(candidateData.getCandidate(si + pos));
 
                  if (candidate == null) {
+                     if (candidateRects.size() < end) {
+                         candidateRects.add(new RectF());
+                     }
+                     pos++;
                      continue;
                  }
 
@@ -1343,7 +1350,7 @@ public class HorizontalCandidateView extends CandidateView {
                  // inset. For example, a minimum of 48 and text 30 with no footnote or sign give
                  // inset 9.
                  if (textWidth < minCandidateWidth) {
-                     inset = (minCandidateWidth - footnoteWidth - signWidth - textWidth) / 2;
+                     inset = (minCandidateWidth - textWidth) / 2;
                      textWidth = minCandidateWidth;
                  }
 
