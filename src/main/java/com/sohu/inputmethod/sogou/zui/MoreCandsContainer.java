@@ -339,7 +339,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements ScrollListen
         backgrounds = new Drawable[1];
         backgrounds[0] = backspaceButtonBg;
         backspaceButton.setBackgrounds(backgrounds);
-        backspaceButton.setForeground(mTheme.getForeground(ThemeElement.MORE_UP));
+        backspaceButton.setForeground(mTheme.getForeground(ThemeElement.MORE_BACKSPACE));
         backspaceButton.setVisibility(0);
         backspaceButton.setIconAlign(0, false);
         backspaceButton.setHostView((View)this);
@@ -643,7 +643,7 @@ public class MoreCandsContainer extends VirtualViewGroup implements ScrollListen
             getBackground().setBounds(0, 0, getWidth(), h);
         }
 
-        if (SingleKbLayout.isEnabled() && (mService == null || mService.isSingleKbActive())) {
+        if (SingleKbLayout.isEnabled() && (mService != null && mService.isSingleKbActive())) {
             int wHeight = SingleKbLayout.height;
             int wAvalibleWidth = getResources()
                     .getDisplayMetrics().widthPixels;
