@@ -409,7 +409,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         Drawable[] down_down = new Drawable[1];
         down_down[0] = DrawableUtils.processDrawable(icon.getPressedDrawable(ButtonImageKeys.PAGE_DOWN_BUTTON));
         downButton.setPressedDrawables(down_down);
-        downButton.setNormalDrawable(icon.getNormalDrawable(ButtonImageKeys.PAGE_UP_BUTTON));
+        downButton.setNormalDrawable(icon.getNormalDrawable(ButtonImageKeys.PAGE_DOWN_BUTTON));
         downButton.setViewVisibility(0);
         downButton.setIconLayout(0, true);
         // Fixed order: 0 back, 1 lock, 2 up, 3 down, 4 delete. setLocked, setLockedHighlight and
@@ -595,7 +595,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         }
 
         // 调整左右侧按钮位置
-        boolean isSymbol = ime == null ? true : ime.isAlphabetInputActive();
+        boolean isSymbol = ime != null && ime.isAlphabetInputActive();
         if (PaddingConfig.isSingleHandMode() && isSymbol) {
             int heith=PaddingConfig.keyboardHeight;
             int width1=this.getResources().getDisplayMetrics().widthPixels;
