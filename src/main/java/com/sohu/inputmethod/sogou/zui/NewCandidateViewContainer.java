@@ -853,8 +853,8 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
             Drawable bg = DrawableLoader.createStretchedBackground(themeSources.getBackgroundName(), ratios, themeHeightScale, width, height);
             if (bg != null) {
                 backgroundDrawable = DrawableUtils.prepareDrawable(bg);
-                return true;
             }
+            return true;
         }
         return false;
     }
@@ -1225,7 +1225,7 @@ public class NewCandidateViewContainer extends VirtualViewGroup implements Obser
             }
 
             if (!handWriting) {
-                setCandidateCloudTheme(otherTheme, height);
+                setCandidateCloudTheme(otherTheme, candidateViewHeight);
             }
             invalidate();
         }
