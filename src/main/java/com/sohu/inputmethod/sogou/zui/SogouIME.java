@@ -283,18 +283,34 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     @Override
     public void onDestroy() {
         unregisterReceiver(themeReceiver);
-        if (candidateContainer != null) {
-            ThemeManager.getInstance(this).deleteObserver(candidateContainer);
-        }
+        removeThemeObservers();
         if (instance == this) {
             instance = sInstance = imeInstance = activeInstance = null;
         }
         super.onDestroy();
     }
 
+    /** Takes the current input view's themed views off the theme's observers. */
+    private void removeThemeObservers() {
+        ThemeManager themes = ThemeManager.getInstance(this);
+        if (keyboardView != null) {
+            themes.deleteObserver(keyboardView);
+        }
+        if (cloudPopup != null) {
+            themes.deleteObserver(cloudPopup.getCloudView());
+        }
+        if (composingView != null) {
+            themes.deleteObserver(composingView);
+        }
+        if (candidateContainer != null) {
+            themes.deleteObserver(candidateContainer);
+        }
+    }
+
     /** The input view: the candidate bar above the keyboard. */
     @Override
     public View onCreateInputView() {
+        removeThemeObservers();
         inputView = new KeyboardContainer(this);
         associationBar = new AssociationBar(this);
         keyboardView = new SogouKeyboardView(this);
@@ -1738,12 +1754,14 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void scheduleBackgroundTasks(Context context) {
     }
 
+    private final Runnable pendingRefresh = this::refreshInputView;
+
     public void schedulePendingTask(long delay) {
-        blockedPackages.postDelayed(this::refreshInputView, delay);
+        blockedPackages.postDelayed(pendingRefresh, delay);
     }
 
     public void cancelPendingTask() {
-        blockedPackages.removeCallbacksAndMessages(null);
+        blockedPackages.removeCallbacks(pendingRefresh);
     }
 
     public void flushPendingTask() {
