@@ -176,6 +176,7 @@ public class SogouIMEContactDictSettings extends SogouPreferenceActivity impleme
             } else {
                 temp = info + " " + getString(R.string.wordNum) + " " + count + " " + getString(R.string.count);
             }
+            dictPreference.setSummary(temp);
         }
     }
 
@@ -191,7 +192,8 @@ public class SogouIMEContactDictSettings extends SogouPreferenceActivity impleme
         }
         else {
             // 关闭导入通信录词库
-            StatisticsData.getInstance(getApplicationContext()).contactDictDisabledFlag = false;
+            dictManager.setEnabled(false);
+            StatisticsData.getInstance(getApplicationContext()).contactDictDisabledFlag = true;
             settingManager.cancelImportContacts();
         }
         return true;
