@@ -43,6 +43,8 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
 
     private Handler handler = new KeyboardSettingsHandler(this);
 
+    private Timer keypadTimer;
+
     public static Handler getHandler(SogouIMEKeyboardSettings s) {
         return s.handler;
     }
@@ -144,7 +146,11 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
             dummyEt.setFocusableInTouchMode(true);
 	        dummyEt.requestFocus();
 	        
+            if (keypadTimer != null) {
+                keypadTimer.cancel();
+            }
             Timer timer = new Timer();
+            keypadTimer = timer;
             timer.schedule(new ShowInputMethodTask(this, dummyEt), 500);	                   
 	    } 
 	    debugLog("initKeypadResizePopupWindow out");
@@ -183,6 +189,11 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		if (keypadTimer != null) {
+			keypadTimer.cancel();
+			keypadTimer = null;
+		}
 
 		// release() runs at most once because the field is nulled right after.
 		if (volumeBarPreference != null) {
