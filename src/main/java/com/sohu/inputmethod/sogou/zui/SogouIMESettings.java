@@ -489,8 +489,8 @@ public class SogouIMESettings extends SogouPreferenceActivity {
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // isLongPress starts as true, so if reading mFlags by reflection fails, the menu key is
-        // swallowed as well and the error goes to stderr.
+        // If reading mFlags by reflection fails, the public long-press check is used instead and
+        // the error goes to stderr.
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             // Swallow long presses of the menu key (flag 0x80 is KeyEvent.FLAG_LONG_PRESS)
             boolean isLongPress = true;
@@ -503,6 +503,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
                 isLongPress = (mFlags & 0x80) != 0;
             } catch (Exception e) {
                 System.err.println(e);
+                isLongPress = event.isLongPress();
             }
 
             if (isLongPress)
