@@ -644,14 +644,13 @@ public class SogouIMETabActivity extends Activity
         // the key event's private flags field is read by reflection.
         Field flagsField = paramKeyEvent.getClass().getDeclaredField("mFlags");
         flagsField.setAccessible(true);
-        // A failed reflective read counts as a long press, so the menu key is consumed and never
-        // reaches the tab handlers or the superclass.
+        // A failed reflective read falls back to the key event's public long press query.
         longPress = (flagsField.getInt(paramKeyEvent) & 0x80) != 0;
       }
       catch (Exception e)
       {
         System.err.println(e);
-        longPress = true;
+        longPress = paramKeyEvent.isLongPress();
       }
       if (longPress)
         return bool;
