@@ -348,11 +348,15 @@ public class VerticalCandidateView extends CandidateView {
             int totalSize = candidateData.getCount();
             int maxPageSize = candidateData.maxPageSize;
             int startOffset = candidateData.getStartOffset();
-            // Keep the parent's size and skip layout in two cases: nothing has been laid out yet,
-            // or the loaded window has moved (startOffset > 0) and the stored starts trail the
-            // count by more than two pages.
+            // Keep the parent's size and skip layout in two cases: there are no candidates, or
+            // the loaded window has moved (startOffset > 0) and the stored starts trail the
+            // count by more than two pages. Before the first layout, entry 0 is the padding corner.
+            if (totalSize > 0 && xStarts.size() == 0) {
+                xStarts.add((float) getPaddingLeft());
+                yStarts.add((float) getPaddingTop());
+            }
             if (totalSize == 0
-                    || (xStarts.size() == 0 || (startOffset > 0 && xStarts.size() < totalSize - maxPageSize * 2))) {
+                    || (startOffset > 0 && xStarts.size() < totalSize - maxPageSize * 2)) {
                 setMeasuredDimension(measuredWidth, measuredHeight);
                 lastMeasuredWidth = measuredWidth;
                 lastMeasuredHeight = measuredHeight;
@@ -604,7 +608,7 @@ public class VerticalCandidateView extends CandidateView {
                     nextLen = -1;
                     continue;
                 }
-                nextLen = calcSpan(nextText, itemWidth, add);
+                nextLen = calcSpan(nextText, itemWidth, add + 1);
                 // Calculate next word col.
                 if (leftColN + widthSpan + nextLen > colN) {
                     // The stretched cell ends at pageIndex - startIndex, the same right edge
@@ -1675,6 +1679,8 @@ public class VerticalCandidateView extends CandidateView {
                     break;
                 }
             }
+            paint.setTextSize(textSize);
+            footnoteBackgroundPaint.setTextSize(textSize);
             for (int i = start; i <= end; i++) {
                 float finalX = xStarts.get(i).floatValue();
                 float finalY = yStarts.get(i).floatValue();
@@ -2166,7 +2172,7 @@ public class VerticalCandidateView extends CandidateView {
         if (showUserSymbols) {
             popup.setText(getSymbolValue(addValue, text));
         } else {
-            boolean unicode = isUnicodeEmoji(index);
+            boolean unicode = isUnicodeEmoji(addValue);
             if (unicode) {
                 Drawable d = SogouIME.instance.getEmojiDrawable(text.toString(), emojiSize);
                 popup.setDrawable(d, emojiSize, emojiSize);
@@ -2577,6 +2583,8 @@ public class VerticalCandidateView extends CandidateView {
                     float markerW = marker ? contactSignWidth : 0;
                     CharSequence text2 = processText(text);
                     if (text2 == null) {
+                        finalX = startIndex + leftOffset + finalX;
+                        add++;
                         continue;
                     }
                     boolean unicode = isUnicodeEmoji(oSet + add);
