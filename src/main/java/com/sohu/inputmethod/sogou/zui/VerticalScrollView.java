@@ -375,7 +375,7 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 	{
 		boolean result = false;
 		if (nativeScroll && (candidateView != null)) {
-			final int scrollRange = candidateView.getLastMeasuredHeight() - (getMeasuredHeight() - getPaddingBottom());
+			final int scrollRange = candidateView.getLastMeasuredHeight() - (getMeasuredHeight() - getPaddingBottom() - getPaddingTop());
 			final int scrollY = getScrollY();
 			result = (scrollY < 0 || scrollY > scrollRange);
 		}
@@ -475,8 +475,8 @@ public class VerticalScrollView extends ScrollViewUtilWithScrollBar
 					final int yDiff = (int) Math.abs(y - lastY);
 					if (yDiff > touchSlop) {
 						touchState = 1;
-						lastY = y;
 						totalDistance += Math.abs(lastY - y);
+						lastY = y;
 						residual = 0;
 						candidateView.dismissPopup();
 						removeLongPressCallback();
