@@ -272,7 +272,7 @@ public class BrowserPushService extends Service {
             NotificationManager notifyManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new Notification();
             int notifyId = CustomNotificationHelper.nextNotificationId(context);
-            notification.when = System.currentTimeMillis()/1000;
+            notification.when = System.currentTimeMillis();
             RemoteViews views = new RemoteViews(context.getApplicationInfo().packageName, HotwordsLayouts.hotwords_push_notification);
             if (HotwordsUtils.isLegacyDevice(context)) {
                 views.setInt(ViewIdRes.hotwords_push_notification_view, "setBackgroundResource", HotwordsColorIds.hotwords_fixed_notification_bg);
@@ -281,7 +281,7 @@ public class BrowserPushService extends Service {
                 views.setImageViewResource(ViewIdRes.hotwords_setting_icon, DrawableIds.hotwords_push_notification_black_settings);
             }
             views.setTextViewText(ViewIdRes.hotwords_noti_title, item.title);
-            String createTime = HotwordsUtils.formatDisplayTime(context, String.valueOf(notification.when));
+            String createTime = HotwordsUtils.formatDisplayTime(context, String.valueOf(notification.when/1000));
             views.setTextViewText(ViewIdRes.hotwords_time, createTime);
             views.setTextViewText(ViewIdRes.hotwords_noti_hint, item.getMessage());
             notification.icon = DrawableIds.hotwords_transparent_one_pixel;
