@@ -80,7 +80,7 @@ public class PushReceiveService extends Service {
                     logMessage("GET_MSG_DATA->data= " + payload);
                     JSONObject json = new JSONObject(payload);
                     logMessage("=========json="+ json.toString());
-                    String type = json.getString("target");
+                    String type = json.optString("target");
                     if (type != null && type.equals("input")) {
                         String title = json.getString("title");
                         String msg = json.getString("m");
