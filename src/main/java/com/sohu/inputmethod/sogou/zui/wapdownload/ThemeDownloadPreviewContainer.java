@@ -142,6 +142,7 @@ public class ThemeDownloadPreviewContainer extends LinearLayout {
 		@Override
 		public void onStartTransfer(int total) {
 			LOGD("===========onStartTransfer=========");
+			mProgress = 0;
 			Message msg = Message.obtain(mParentHandler, 9);
 			msg.arg1 = total;
 			msg.arg2 = 0;
@@ -327,6 +328,7 @@ public class ThemeDownloadPreviewContainer extends LinearLayout {
 			if (mIconPreviewImage != null) {
 				iconView.setImageBitmap(mIconPreviewImage);
 			} else {
+				iconView.setImageBitmap(null);
 				iconView.setBackgroundResource(R.drawable.toggle_background_selector);
 			}
 		}
