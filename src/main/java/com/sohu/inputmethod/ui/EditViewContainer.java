@@ -929,7 +929,7 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         log("correctRect----------------------drawWidth = " + intrinsicWidth
                 + "    drawHeight = " + intrinsicHeight);
 
-        if (intrinsicWidth - rectWidth > intrinsicHeight - rectHeight) {
+        if ((long) intrinsicWidth * rectHeight > (long) intrinsicHeight * rectWidth) {
             int intch = rectHeight - (rectWidth * intrinsicHeight)
                     / intrinsicWidth;
             rect.top = rect.top + intch / 2;
@@ -1261,7 +1261,7 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         loadButtonLabel(type);
         String label = buttonLabel;
 
-        if (label == context.getString(R.string.cu_delete)) {
+        if (label != null && label.equals(context.getString(R.string.cu_delete))) {
             imageBackground = theme.getImage(5);
             rect = new Rect(xPos + buttonSpacing, yPos + (buttonHeight - height) / 2,
                          xPos + buttonSpacing + width + 20, yPos + (buttonHeight + height) / 2);
