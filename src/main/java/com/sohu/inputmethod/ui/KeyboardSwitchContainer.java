@@ -285,7 +285,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
      */
     private void layoutHeight(int height) {
         if (height - getBaseOffset() <= keyboardHeight) {
-            panelHeight = height + offsetY[0] * 2;
+            panelHeight = height + offsetY[0];
             isNormalDirection = true;
             log("!!!!!!mHeight=" + panelHeight
                     + "-----mKeyboardHeight = "
@@ -705,7 +705,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
     private Rect fitRect(int width, int height, Rect bounds) {
         int boundsWidth = bounds.right - bounds.left;
         int boundsHeight = bounds.bottom - bounds.top;
-        if ((width - boundsWidth) > (height - boundsHeight)) {
+        if ((long) width * boundsHeight > (long) height * boundsWidth) {
             int moff = boundsHeight - boundsWidth * height / width;
             bounds.top = bounds.top + moff / 2;
             bounds.bottom = bounds.bottom - (moff - moff / 2);
