@@ -333,11 +333,8 @@ public class KeyboardSwitchView extends View implements Observer{
         viewWidth = screenWidth;
         keyRowSpacing = 1;
         this.keyboardWidth = this.screenWidth - leftOffset - rightOffset;
-        // viewHeight is taken from keyboardHeight, which setViewHeight fills, and keyboardHeight
-        // then loses bottomOffset. Without a setViewHeight call in between, a second updateLayout
-        // subtracts bottomOffset again. With 600 and an offset of 40, the first call gives 600 and
-        // 560, the second 560 and 520.
-        this.viewHeight = keyboardHeight;
+        // keyboardHeight is viewHeight, which setViewHeight fills, less bottomOffset, so repeated
+        // calls give the same result. With 600 and an offset of 40, every call gives 600 and 560.
         this.keyboardHeight = this.viewHeight - bottomOffset;
         
         log("---------   mHeight = "+this.viewHeight+"--------mWidth = "+viewWidth);
@@ -781,9 +778,9 @@ public class KeyboardSwitchView extends View implements Observer{
     	int dw = dstRect.right - dstRect.left;
     	int dh = dstRect.bottom - dstRect.top;
     	
-    	// Comparing w - dw with h - dh picks which side shrinks. Any odd pixel of the offset goes
-    	// to the bottom or the right.
-    	if ((w - dw) > (h - dh)) {
+    	// Comparing the aspect ratio w:h with that of the box picks which side shrinks. Any odd
+    	// pixel of the offset goes to the bottom or the right.
+    	if ((long) w * dh > (long) h * dw) {
     		int offset = dh - dw * h / w;
     		dstRect.top += offset / 2;
     		dstRect.bottom -= (offset - offset / 2);
