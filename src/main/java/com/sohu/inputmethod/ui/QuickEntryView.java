@@ -39,9 +39,11 @@ public class QuickEntryView extends RelativeLayout  implements View.OnClickListe
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The parent's measure specs are ignored. The view always reports measuredWidth by
-        // measuredHeight.
-        super.onMeasure(measuredWidth, measuredHeight);
+        // The view is measured with the parent's measure specs and reports the result as
+        // measuredWidth by measuredHeight.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        measuredWidth = getMeasuredWidth();
+        measuredHeight = getMeasuredHeight();
         setMeasuredDimension(measuredWidth, measuredHeight);
     }
 
