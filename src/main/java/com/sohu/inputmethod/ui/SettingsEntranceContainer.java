@@ -1111,7 +1111,7 @@ extends View
             textHeight = measureTextHeight(textPaint);
             textPaint.setAntiAlias(true);
 
-            setBackgroundColor(android.R.color.transparent);
+            setBackgroundColor(Color.TRANSPARENT);
 
             setPadding(padding.left, padding.top, padding.right, padding.bottom);
 
