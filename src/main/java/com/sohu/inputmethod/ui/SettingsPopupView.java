@@ -317,9 +317,9 @@ public class SettingsPopupView extends View implements Observer {
         switch (viewType) {
         // Font size page
         case TYPE_TEXTSIZE:
-            clampSize();
             viewWidth = (int) (320 * density * scale);
             viewHeight = (int) (DEFAULT_HEIGHT1 * density * scale);
+            clampSize();
             smallTextSize = (int) (13 * density * scale);
             textSizeMedium = DEFAULT_TEXTSIZE * density * scale;
             textSize = (int) (DEFAULT_TEXTSIZE * density * scale);
@@ -1172,7 +1172,6 @@ public class SettingsPopupView extends View implements Observer {
         drawTextPaint.setTextSize(textSizeLarge);
         drawTextPaint.setColor(textColor);
         drawTextPaint.setAntiAlias(true);
-        drawTextPaint.setColor(context.getResources().getColor(2131558652));
         if (drawTextPaint != null && canvas != null && text != null) {
             canvas.drawText(text, x, y, drawTextPaint);
         }
