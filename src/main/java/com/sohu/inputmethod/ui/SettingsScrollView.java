@@ -112,8 +112,9 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
         if (shadowDrawable != null) {
             shadowDrawable.setBounds(i, j, k,
                     j + shadowDrawable.getIntrinsicHeight());
-            shadowDrawable = DrawableUtils.wrapShadow(shadowDrawable);
-            shadowDrawable.draw(canvas);
+            Drawable shadow = DrawableUtils.wrapShadow(shadowDrawable);
+            shadow.setBounds(shadowDrawable.getBounds());
+            shadow.draw(canvas);
         }
     }
 
@@ -772,8 +773,8 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
                 }
                 if (result) {
                     touchState = 1;
-                    lastMotionY = y;
                     scrolledDistance += Math.abs(lastMotionY - y);
+                    lastMotionY = y;
                     scrollRemainder = 0;
                     cancelPendingTouch();
                 }
