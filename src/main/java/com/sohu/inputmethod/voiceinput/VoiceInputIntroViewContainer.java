@@ -67,8 +67,7 @@ public class VoiceInputIntroViewContainer extends VirtualViewGroup implements
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// introItem must be set before a pressed draw happens.
-		if (spaceKeyPressed) {
+		if (spaceKeyPressed && introItem != null) {
 			// 绘制背景
 			introItem.background.setState(StateSets.pressedState);
 
