@@ -199,9 +199,10 @@ public class VoiceInputResultContainer extends VirtualViewGroup implements
 		settings.selectedColor = buttonColor;
 		settings.textSize *= 0.85f;
 
-		// All three buttons are made visible here, so setData must run afterwards to hide the
-		// unused one.
-		firstButton.setViewVisibility(View.VISIBLE);
+		// Until setData has run all three buttons are made visible; afterwards the unused one
+		// stays hidden.
+		firstButton.setViewVisibility(resultData != null
+				&& resultData.sampleRate == 1 ? View.GONE : View.VISIBLE);
 		firstButton.setIcon(buttonIcon);
 		firstButton.setTextStyle(settings);
 		firstButton.setTextRes(R.string.voice_input_receiving_cancel_button);
@@ -211,7 +212,8 @@ public class VoiceInputResultContainer extends VirtualViewGroup implements
 		secondButton.setTextStyle(settings);
 		secondButton.setTextRes(R.string.voice_input_receiving_retry_button);
 
-		thirdButton.setViewVisibility(View.VISIBLE);
+		thirdButton.setViewVisibility(resultData != null
+				&& resultData.sampleRate != 1 ? View.GONE : View.VISIBLE);
 		thirdButton.setIcon(buttonIcon);
 		thirdButton.setTextStyle(settings);
 		thirdButton
