@@ -586,6 +586,9 @@ public class VoiceInputViewContainer
 			if ((offlineAvailable) && (offlineReady)) {
 				if ((versionSetting == 0) && (Environment.isCanUseSdCard())) {
 					try {
+						if (pollTimer != null) {
+							pollTimer.cancel();
+						}
 						pollTimer = new Timer();
 						// The poll is set up only when the offline package is installed and
 						// usable, versionSetting is 0 and the SD card is usable. If the timer
@@ -853,7 +856,7 @@ public class VoiceInputViewContainer
 	}
 
 	public void onButtonClick() {
-		if (inputTextButton.getText() == this.context.getString(2131494492)) {
+		if (this.context.getString(2131494492).equals(inputTextButton.getText())) {
 			startRecognition();
 		} else {
 			imeService.playKeySoundForCode(0);
@@ -920,7 +923,7 @@ public class VoiceInputViewContainer
 					log("currentRecordingShorts :" + recordedShorts);
 					// Caps the file at maxRecordingShorts. With a cap of 1000, 900 already counted
 					// and a 160-sample chunk, only the first 100 samples are kept. recordedShorts
-					// only advances when the whole chunk fits.
+					// advances by the number of samples kept.
 					if (recordedShorts + samples.length > maxRecordingShorts) {
 						int tmp = maxRecordingShorts - recordedShorts;
 						short[] shortArray1 = new short[tmp];
@@ -928,6 +931,7 @@ public class VoiceInputViewContainer
 							shortArray1[i] = samples[i];
 						}
 						samples = shortArray1;
+						recordedShorts += tmp;
 					} else {
 						recordedShorts += samples.length;
 					}
