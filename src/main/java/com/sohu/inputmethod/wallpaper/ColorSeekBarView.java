@@ -80,8 +80,7 @@ public class ColorSeekBarView extends View{
 	protected void onDraw(Canvas canvas) {
 		// 默认的渐变
 		if (gradientShader == null) {
-			// The shader is built once, from the width at the first draw, and is not rebuilt
-			// later.
+			// The shader is built from the current width and rebuilt after a size change.
 			gradientShader = new LinearGradient(horizontalPadding, 0,
 					getWidth() - horizontalPadding, 0, gradientColors, null,
 					Shader.TileMode.MIRROR);
@@ -110,6 +109,12 @@ public class ColorSeekBarView extends View{
 		super.onDraw(canvas);
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		gradientShader = null;
+	}
+
 	/*
 	 * （非 Javadoc）
 	 * 
@@ -127,14 +132,15 @@ public class ColorSeekBarView extends View{
 	private int measureSize(final int measureSpec) {
 		final int specMode = MeasureSpec.getMode(measureSpec);
 		final int specSize = MeasureSpec.getSize(measureSpec);
-		// Natural height is the bar plus the handle area. AT_MOST clamps it, while UNSPECIFIED and
-		// EXACTLY take specSize as given.
+		// Natural height is the bar plus the handle area. AT_MOST clamps it, UNSPECIFIED keeps it,
+		// and EXACTLY takes specSize as given.
 		int result = handleTop + contentHeight;
 		switch (specMode) {
 			case MeasureSpec.AT_MOST:
 				result = result > specSize ? specSize : result;
 				break;
 			case MeasureSpec.UNSPECIFIED:
+				break;
 			case MeasureSpec.EXACTLY:
 				result = specSize;
 				break;
@@ -197,11 +203,8 @@ public class ColorSeekBarView extends View{
 							handleX + handleWidth / 2, handleTop + handleHeight);
 
 				} else {
-					// Reached when the press began outside the bar. The color is still applied at
-					// the release point, and the handle is left at its pressed size.
-					dragging = true;
-					updateColorFromEvent(event);
-					dragging = false;
+					// Reached when the press began outside the bar. Nothing was dragged, so the
+					// color and the handle stay as they are.
 				}
 				// Parent scrolling is blocked during an inside move and allowed again on release.
 				WallpaperScrollView.setAllowScroll(true);
