@@ -116,9 +116,10 @@ public class CropImage extends Activity {
 		if(srcuri.toString().startsWith("content://")) {
 			Uri uri = srcuri;
 			Cursor cursor = managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			filePath = cursor.getString(columnIndex);
+			int columnIndex = cursor != null ? cursor.getColumnIndex(MediaStore.Images.Media.DATA) : -1;
+			if (columnIndex >= 0 && cursor.moveToFirst()) {
+				filePath = cursor.getString(columnIndex);
+			}
 		}else if(srcuri.toString().startsWith("file://")){
 			filePath = srcuri.getPath();
 		}
