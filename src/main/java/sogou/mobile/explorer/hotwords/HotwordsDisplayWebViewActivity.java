@@ -120,6 +120,16 @@ public class HotwordsDisplayWebViewActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (webView != null) {
+			webViewLayout.removeView(webView);
+			webView.destroy();
+			webView = null;
+		}
+		super.onDestroy();
+	}
+
 	public static void navigateBack(HotwordsDisplayWebViewActivity act) {
 		act.goBackOrExit();
 	}
