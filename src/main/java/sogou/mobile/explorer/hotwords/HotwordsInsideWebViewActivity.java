@@ -48,7 +48,7 @@ public class HotwordsInsideWebViewActivity extends HotwordsWebViewBaseActivity {
     @Override
     public String getAccountLoginCookie(String url) {
         String cookie = "account_login_state=" + URLEncoder.encode(SettingsUtils.getLoginState(url)) + ";" +
-                        "Domain=" +  url + ";" +
+                        "Domain=" +  HotwordsUtils.extractHost(url) + ";" +
                         "Path=/;";
 		Logger2.info("WebViewActivity", "getAccountLoginCookie = " + cookie);
         return cookie;
