@@ -81,6 +81,13 @@ public class HotwordsMiniWebViewActivity extends HotwordsBaseActivity {
         if (BrowserController.getCurrentActivity() == this) {
             BrowserController.releaseAll();
         }
+        if (webView != null) {
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.destroy();
+        }
     }
 
     public WebView getWebView() {
