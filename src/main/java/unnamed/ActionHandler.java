@@ -55,6 +55,8 @@ public class ActionHandler extends Handler {
 			// Cancels pending retries so none fires after the clear.
 			removeMessages(23);
 			removeMessages(22);
+			removeMessages(24);
+			removeMessages(20);
 			break;
 			
 		default:
