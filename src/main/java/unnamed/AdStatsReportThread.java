@@ -36,12 +36,14 @@ class AdStatsReportThread extends Thread {
                     if (j >= i)
                         break;
                     if (!((SortableRecord) this.manager.adEntries.get(j)).isEnabled()) {
+                        if (localStringBuffer.length() > "pageads=".length())
+                            localStringBuffer.append(";");
                         localStringBuffer.append(((SortableRecord) this.manager.adEntries.get(j))
                                 .getLabel());
-                        if (j != i - 1)
-                            localStringBuffer.append(";");
                     }
                 }
+                if (localStringBuffer.length() == "pageads=".length())
+                    localStringBuffer.append("null");
             }
             localStringBuffer.append("&dialogad_pkgname=").append(this.pkgName)
                     .append("&dialogad_id=").append(this.adId);
