@@ -10,8 +10,8 @@ import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 class ApkDownloadThread2 extends Thread {
 	final NewPackageDownloader downloader;
 
-	private boolean stopRequested = false;
-	private boolean pauseRequested = false;
+	private volatile boolean stopRequested = false;
+	private volatile boolean pauseRequested = false;
 	private boolean networkLost = false;
 
 	public ApkDownloadThread2(NewPackageDownloader downloader) {
@@ -72,12 +72,18 @@ class ApkDownloadThread2 extends Thread {
 			short lastSize = 0;
 			short downloadPercent;
 
+			if (200 == conn.getResponseCode()) {
+				downloader.downloadedSize = 0;
+			}
+
 			destFile = new RandomAccessFile(downloader.targetFile, "rwd");
 			DownloadLog.info("NewPackageDownloader", "random file length: " + destFile.length());
 			destFile.seek(downloader.downloadedSize);
 
 			while (!stopRequested && !pauseRequested && (curSize = is.read(buffer)) != -1) {
 				if (false == downloader.targetFile.exists()) {
+					stopRequested = true;
+					networkLost = true;
 					downloader.notifyDownloadFailed();
 					break;
 				}
