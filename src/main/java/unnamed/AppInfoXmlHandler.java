@@ -67,14 +67,17 @@ public class AppInfoXmlHandler extends DefaultHandler {
             appInfo.appDetailDesc = detailDesc;
             appInfo.appDetailImages = detailImgs;
             appInfo.showInFunction = isNew;
-            // A position at or past the group count opens a new group. add(index) throws
-            // IndexOutOfBoundsException beyond the count: with 2 groups, position 2 opens a third
-            // and 3 throws.
+            // A position at or past the group count opens a new group. Empty groups fill any gap
+            // first: with 2 groups, position 2 opens a third, and 3 adds an empty third group and
+            // opens a fourth.
             if (vshowPos >= 0) {
                 appInfo.virtualPos = vshowPos;
                 if (vshowPos >= groups.size()) {
                     ArrayList<PlatformAppInfo> gp = new ArrayList<PlatformAppInfo>();
                     gp.add(appInfo);
+                    while (groups.size() < vshowPos) {
+                        groups.add(new ArrayList<PlatformAppInfo>());
+                    }
                     groups.add(vshowPos, gp);
                 } else {
                     groups.get(vshowPos).add(appInfo);
