@@ -17,6 +17,7 @@ public class AppRecommendManager {
     private View view;
     private boolean fromPop;
     private boolean hasUpdate;
+    private boolean openQueued;
     private final StringBuilder pending = new StringBuilder();
 
     public AppRecommendManager(SogouIMETabActivity activity) {
@@ -34,11 +35,14 @@ public class AppRecommendManager {
     public View getView() {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.app_recommend_main, null);
-            if (fromPop) {
-                pending.append("&frompop=1");
-            }
-            if (hasUpdate) {
-                pending.append("&update=1");
+            if (!openQueued) {
+                openQueued = true;
+                if (fromPop) {
+                    pending.append("&frompop=1");
+                }
+                if (hasUpdate) {
+                    pending.append("&update=1");
+                }
             }
         }
         return view;
