@@ -177,6 +177,7 @@ public class AppUseRecordManager {
             // Iteration holds the map's monitor. The other methods here do not synchronize on it.
             synchronized (records) {
                 if (records.size() == 0) {
+                    writer.close();
                     return;
                 }
                 it = records.entrySet().iterator();
