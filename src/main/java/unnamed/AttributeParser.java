@@ -163,10 +163,10 @@ public class AttributeParser {
                 value = (String) value.subSequence(0, value.indexOf("dip"));
             }
             try {
-                // For dp, 0.5 is added before scaling, so "10dp" at density 2 gives 21. For px,
+                // For dp, the value is scaled and then rounded, so "10dp" at density 2 gives 20. For px,
                 // the value is rounded unscaled, so "10px" gives 10.
                 defPixels = (value != null) ? ((units.equals("dp")) 
-                        ? (int) ((Float.valueOf(value) + 0.5f) * density)
+                        ? (int) (Float.valueOf(value) * density + 0.5f)
                         : (int) (Float.valueOf(value) + 0.5f))
                         : defPixels;
             } catch (NumberFormatException nfe) {
@@ -198,9 +198,9 @@ public class AttributeParser {
                 value = (String) value.subSequence(0, value.indexOf("dip"));
             }
             try {
-                // For dp, 0.5 is added before scaling, so "10dp" at density 2 gives 21.
+                // For dp, the value is scaled and then rounded, so "10dp" at density 2 gives 20.
                 result = (value != null) ? ((units.equals("dp")) 
-                        ? (int) ((Float.valueOf(value) + 0.5f) * density) 
+                        ? (int) (Float.valueOf(value) * density + 0.5f) 
                         : (int) (Float.valueOf(value) + 0.5f)) 
                         : -2;
             } catch (NumberFormatException nfe) {
