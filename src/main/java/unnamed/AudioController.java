@@ -70,7 +70,12 @@ public class AudioController extends MediaFragmentController {
         stopRecorder();
         if (recorded) {
             timerView.stopTimer();
-            upload(output.getAbsolutePath(), 2);
+            if (output.exists()) {
+                upload(output.getAbsolutePath(), 2);
+            } else {
+                voiceView.resetState();
+                voiceView.showIdleImage();
+            }
         }
     }
 
@@ -82,6 +87,7 @@ public class AudioController extends MediaFragmentController {
             recorder.stop();
         } catch (RuntimeException e) {
             // stop() throws when nothing was recorded yet.
+            output.delete();
         }
         recorder.release();
         recorder = null;
