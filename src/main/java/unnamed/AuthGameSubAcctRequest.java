@@ -53,7 +53,9 @@ public class AuthGameSubAcctRequest extends BaseRequest {
         String deviceType = DeviceInfo.getDeviceType(context, deviceId);
         params.put("deviceType", deviceType);
         params.put("deviceID", deviceId);
-        Logger3.debug(TAG, "AuthGameSubAcctReq params " + MapFormatter.format(params));
+        HashMap<String, String> logParams = new HashMap<String, String>(params);
+        logParams.remove("access_token");
+        Logger3.debug(TAG, "AuthGameSubAcctReq params " + MapFormatter.format(logParams));
         return HttpEntityBuilder.build(params);
     }
 
