@@ -89,7 +89,7 @@ class BaseExpressionTouchListener implements View.OnTouchListener {
 									child2.setPressed(false);
 								}
 								child.setSelected(true);
-								child.setSelected(true);
+								child.setPressed(true);
 								// The slot cell can be selected, but it has no item, so no preview
 								// is shown for it.
 								switch (adapter.getItemViewType(i)) {
