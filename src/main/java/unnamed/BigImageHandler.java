@@ -25,7 +25,7 @@ class BigImageHandler extends Handler {
 		switch (paramMessage.what) {
 		case 1:
 			// Results for a popup that is no longer showing are dropped.
-			if (!this.window.popupWindow.isShowing()) {
+			if (this.window.popupWindow == null || !this.window.popupWindow.isShowing()) {
 				break;
 			}
 			// A null or non-Bitmap payload counts as a load failure: the popup closes and a long
@@ -90,6 +90,9 @@ class BigImageHandler extends Handler {
 
 			return;
 		case 2:
+			if (this.window.popupWindow == null) {
+				break;
+			}
 			this.window.popupWindow.dismiss();
 			Toast.makeText(
 					this.window.context.getApplicationContext(),
