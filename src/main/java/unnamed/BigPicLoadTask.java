@@ -102,6 +102,8 @@ class BigPicLoadTask extends AsyncTask {
 		} catch (Exception e) {
 			Logger3.log(owner.context, Logger3.format(0, "load big pic IOException"));
 			owner.showNormal();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
