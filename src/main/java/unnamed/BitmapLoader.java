@@ -83,6 +83,9 @@ public class BitmapLoader {
             bitmap = BitmapUtils2.decodeFileScaled(cacheFile, sampleSize);
           } catch (MalformedURLException ex) {
           } catch (IOException ex) {
+            if (fos != null) {
+              new File(cacheDir + cacheFileName).delete();
+            }
           } catch (Exception localException2) {
           } finally {
             StreamUtil.closeStream(bos);
@@ -165,6 +168,9 @@ public class BitmapLoader {
             arrBitmap.length);
         } catch (MalformedURLException localMalformedURLException) {
         } catch (IOException localIOException) {
+          if (fos != null) {
+            new File(cacheDir + cacheFileName).delete();
+          }
         } catch (IllegalStateException localIllegalStateException) {
         } catch (Exception localException1) {
         } finally {
