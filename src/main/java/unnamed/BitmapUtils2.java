@@ -58,7 +58,7 @@ public class BitmapUtils2 {
 			// Halves the size while both halves stay at or above maxSize, so the shorter side ends
 			// no smaller than maxSize. For example, 4000x3000 with maxSize 700 gives times 4,
 			// which decodes to about 1000x750.
-			while (width / 2 >= maxSize && heigth / 2 >= maxSize) {
+			while (maxSize > 0 && width / 2 >= maxSize && heigth / 2 >= maxSize) {
 				width = width / 2;
 				heigth = heigth / 2;
 				times = times * 2;
@@ -125,7 +125,7 @@ public class BitmapUtils2 {
 			StreamUtil.closeStream(ins);
 			int width = op.outWidth, heigth = op.outHeight;
 			int times = 1;
-			while (width / 2 >= maxSize && heigth / 2 >= maxSize) {
+			while (maxSize > 0 && width / 2 >= maxSize && heigth / 2 >= maxSize) {
 				width = width / 2;
 				heigth = heigth / 2;
 				times = times * 2;
@@ -222,14 +222,14 @@ public class BitmapUtils2 {
 			// 画big
 			zoom_w = zoom_h / (float) big.getWidth();
 			Bitmap zoomBig = scaleBitmap(zoom_w, zoom_h / (float) big.getHeight(), big);
-			cv.drawBitmap(zoomBig, 2.f, 2.f, null);
+			cv.drawBitmap(zoomBig, 2.f, 0.f, null);
 
 			// 画small
 			zoom_w = zoom_h / (float) small_w;
 
 			Bitmap zoomSmall = scaleBitmap(zoom_w, zoom_h / (float) small_h, small);
 			cv.drawBitmap(zoomSmall, height + 4,
-					2.f, null);
+					0.f, null);
 
 			// big is recycled here, so callers must not use it afterwards. small is left to the
 			// caller.
@@ -660,8 +660,8 @@ public class BitmapUtils2 {
 
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(out, rect, rect2, paint);
-		// out is the intermediate scaled copy and is not returned.
-		out.recycle();
+		// out is not returned; it is recycled only when it is a new copy and not the source itself.
+		if (out != bitmap) out.recycle();
 		
 		return target;
 	}
