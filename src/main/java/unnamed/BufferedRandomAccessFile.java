@@ -30,7 +30,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
     protected int bufferSize;  
     /* 文件最后一个字节的位置 */  
     protected long fileEnd;  
-    /* 打开时文件的大小 通过RandomAccessFile.length()取得 */  
+    /* 打开时或设置长度后文件的大小 通过RandomAccessFile.length()取得 */  
     protected long physicalLength;  
     /* 文件路径 */  
     protected String path;  
@@ -144,7 +144,13 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
      * 读取一组数据 
      */  
     public int read(byte b[]) throws IOException {  
-        return read(b, 0, b.length);  
+        flushBuffer();  
+        super.seek(this.position);  
+        int n = super.read(b, 0, b.length);  
+        if (n > 0) {  
+            seek(this.position + n);  
+        }  
+        return n;  
     }  
   
     /** 
@@ -162,9 +168,10 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         if (newLength > 0) {  
             this.fileEnd = newLength - 1;  
         } else {  
-            this.fileEnd = 0L;  
+            this.fileEnd = -1L;  
         }  
         super.setLength(newLength);  
+        this.physicalLength = newLength;  
     }  
   
     /** 
