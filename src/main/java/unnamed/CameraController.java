@@ -111,14 +111,15 @@ public class CameraController {
 	private float aspectRate = -1f;
 
 	/**
-	 * th is the wanted width / height ratio. If preview is already running, this call only stops
-	 * it and configures nothing; previewing stays true.
+	 * th is the wanted width / height ratio. If preview is already running, this call stops it,
+	 * configures again and restarts it.
 	 */
 	public void startPreview(SurfaceHolder holder, float th, Point screenSize) {
 		this.screenSize = screenSize;
 		if (previewing) {
 			camera.stopPreview();
-		} else if (camera != null) {
+		}
+		if (camera != null) {
 			parameters = camera.getParameters();
 			parameters.setPictureFormat(ImageFormat.JPEG);
 			Camera.Size psize = CameraSizeSelector.getInstance().selectPictureSize(parameters.getSupportedPictureSizes(), th, screenSize.x, screenSize);
