@@ -109,7 +109,7 @@ public class CameraSizeSelector {
 				}
 			}
 			log("==============list.size=" + list.size() + ",  tempList.size=" + tempList.size());
-			if (tempList.size() > 1) {
+			if (tempList.size() >= 1) {
 				float r = (float) tempList.get(0).width / (float) tempList.get(0).height;
 				log("==============sizeRate=" + r + ",  th=" + th + ",  w=" + tempList.get(0).width + ", h=" + tempList.get(0).height);
 				float diff = Math.abs(r - th);
