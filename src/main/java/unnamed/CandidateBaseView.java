@@ -461,6 +461,7 @@ public class CandidateBaseView {
     protected int alignMode;
     protected Drawable scrollBarDrawable;
     private int scrollRangeX, scrollRangeY;
+    private float dragDeltaY;
     private int minFlingVelocity;
     private VelocityTracker velocityTracker;
     private final Handler longPressHandler = new Handler(Looper.getMainLooper());
@@ -556,9 +557,10 @@ public class CandidateBaseView {
 
     /** Measures again and asks for a placement when the measured width changed. */
     public void refreshLayout() {
+        int oldWidth = getContentWidth();
         resetLayout();
         measureContent();
-        if (getContentWidth() != layoutWidth) {
+        if (getContentWidth() != oldWidth) {
             requestRelayout();
         }
     }
@@ -621,7 +623,9 @@ public class CandidateBaseView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
                 if (verticalScrollEnabled) {
-                    offsetY = clamp(offsetY + (int) (lastY - y), scrollRangeY - viewHeight);
+                    dragDeltaY += lastY - y;
+                    offsetY = clamp(offsetY + (int) dragDeltaY, scrollRangeY - viewHeight);
+                    dragDeltaY -= (int) dragDeltaY;
                 } else {
                     dragDeltaX += lastX - x;
                     offsetX = clamp(offsetX + (int) dragDeltaX, scrollRangeX - viewWidth);
