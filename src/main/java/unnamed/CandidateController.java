@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,6 +30,8 @@ public class CandidateController extends CandidateBaseView {
     private int firstRow;
     private int insetLeft, insetTop, insetRight, insetBottom;
     private int pressedIndex = -1;
+    /** The candidates the page was last drawn for. */
+    private List<CharSequence> shownCandidates;
 
     public CandidateController(Context context, View panel) {
         super(context);
@@ -118,9 +121,11 @@ public class CandidateController extends CandidateBaseView {
     /** Draws the page again and has the arrows follow it. */
     @Override
     public void refresh() {
-        if (autoScroll && !canPageBackward() && !canPageForward()) {
+        List<CharSequence> list = candidates();
+        if (autoScroll && list != null && shownCandidates != null && !list.equals(shownCandidates)) {
             firstRow = 0;
         }
+        shownCandidates = list == null ? null : new ArrayList<>(list);
         if (updateCallback != null) {
             updateCallback.onStateChanged(canPageBackward(), canPageForward());
         }
@@ -203,7 +208,7 @@ public class CandidateController extends CandidateBaseView {
                     }
                 }
                 pressedIndex = -1;
-                redraw();
+                refresh();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 pressedIndex = -1;
