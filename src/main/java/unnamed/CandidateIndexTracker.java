@@ -100,7 +100,9 @@ public class CandidateIndexTracker implements TextCommitListener {
                     }
                     if (this.candidateIndex != primaryCode) {
                         this.candidateIndex = primaryCode;
-                        ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                        if (SogouIME.alertDialog(ime) != null && SogouIME.alertDialog(ime).getItemText(this.candidateIndex) != null) {
+                            ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                        }
                         int result = SogouIME.inputController(ime).handleInput(-253, 0, primaryCode + 1);
                         SogouIME.resetSymbolData(ime, false);
                         SogouIME.setCommitPending(ime, result != 0);
