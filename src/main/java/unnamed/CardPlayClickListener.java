@@ -70,6 +70,7 @@ class CardPlayClickListener
             // Another position was loaded. reset returns the player to the idle state, which
             // setDataSource requires.
             this.controller.panel.mediaPlayer.reset();
+            this.controller.panel.playingIndex = -1;
             this.controller.panel.mediaPlayer.setDataSource(this.song.playUrl);
             this.controller.panel.mediaPlayer.prepareAsync();
             this.controller.panel.playingIndex = this.position;
