@@ -9,8 +9,8 @@ import com.evrovan.theme.SogouThemeActivity;
 import java.util.TimerTask;
 
 /**
- * Runs on the Timer's own thread, not the UI thread. It asks the input method manager to show the
- * keyboard for editText.
+ * Posted on the activity's UI handler. It asks the input method manager to show the keyboard for
+ * editText.
  */
 public class ShowSoftInputTask extends TimerTask {
 
