@@ -9,7 +9,7 @@ import com.evrovan.theme.ThemePreviewActivity;
 import java.util.TimerTask;
 
 /**
- * TimerTask runs on the Timer's own thread, not the main thread. A flags value of 0 requests the
+ * Posted on the activity's handler, so it runs on the main thread. A flags value of 0 requests the
  * soft keyboard with no extra flags.
  */
 public class ShowKeyboardTask extends TimerTask
