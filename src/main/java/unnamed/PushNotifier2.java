@@ -491,8 +491,8 @@ public class PushNotifier2 {
 
 	/**
 	 * ring or vibrate "0" turns that effect off for this message even when config enables it. A
-	 * sound starting with digits falls back to the default sound. Any other sound value names a
-	 * raw resource in the app's package.
+	 * sound starting with digits, or naming no raw resource in the app's package, falls back to the
+	 * default sound.
 	 */
 	private void applyDefaults(Notification ntf) {
 		Pattern p = Pattern.compile("^(\\d+)(.*)");
@@ -503,13 +503,11 @@ public class PushNotifier2 {
 				if (p.matcher(sound).matches()) {
 					ntf.defaults |= Notification.DEFAULT_SOUND;
 				} else {
-					Uri soundUri = Uri.parse("android.resource://"
-							+ context.getApplicationContext().getPackageName()
-							+ "/"
-							+ context.getResources().getIdentifier(sound,
-									"raw", context.getApplicationContext().getPackageName()));
-					if (soundUri != null) {
-						ntf.sound = soundUri;
+					int soundId = context.getResources().getIdentifier(sound,
+							"raw", context.getApplicationContext().getPackageName());
+					if (soundId > 0) {
+						ntf.sound = Uri.parse("android.resource://"
+								+ context.getApplicationContext().getPackageName() + "/" + soundId);
 					} else {
 						ntf.defaults |= Notification.DEFAULT_SOUND;
 					}
