@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou.zui.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.evrovan.udp.push.PushServiceReceiver;
 import com.evrovan.udp.push.SGPushMessageService;
 
 import java.io.File;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.HotwordsConfigManager;
@@ -30,7 +34,7 @@ import unnamed.SharedPrefsHelper;
 /**
  * A pushed message handed on by the push client's message service: the input method's own
  * message becomes a notification whose tap opens its page; a browser message's tap opens its
- * page with the push client id added.
+ * page with the push client id added. A sound the app does not ship plays the default sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -120,5 +124,41 @@ public class PushNotificationTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals("http://news.example/a?cid=cid-42", page.getDataString());
         assertTrue(page.getCategories().contains("category.sogou.mobile.explorer.hotwords.notification"));
+    }
+
+    /** A plain message of the push client naming a sound this app has no raw resource for. */
+    private static Intent showWithUnknownSound(String key) {
+        return new Intent("com.evrovan.pushservice.action.notification.SHOW")
+                .putExtra("data", "{\"title\":\"Hot\",\"text\":\"Read\",\"sound\":\"chime\"}")
+                .putExtra("app_id", "7").putExtra("message_id", "m" + key).putExtra("message_key", key)
+                .putExtra("payload", "{\"title\":\"Hot\",\"m\":\"Read\",\"r\":\"http://news.example/a\",\"appid\":\"200\"}");
+    }
+
+    @Test
+    public void unknownSoundPlaysTheDefaultSound() {
+        Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("6")).create().startCommand(0, 1);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(6);
+        assertNull(shown.sound);
+        assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+    }
+
+    @Test
+    public void unknownSoundInTheReceiversNotificationPlaysTheDefaultSound() {
+        app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE).edit()
+                .putBoolean("push_service_enabled", true).commit();
+        app.sendBroadcast(showWithUnknownSound("8").setClass(app, PushServiceReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(app.getPackageName(), 8);
+        assertNull(shown.sound);
+        assertEquals(Notification.DEFAULT_SOUND, shown.defaults & Notification.DEFAULT_SOUND);
+    }
+
+    @Test
+    public void messageServiceStopsOnceTheMessageIsHandled() {
+        ServiceController<SGPushMessageService> service =
+                Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("7")).create().startCommand(0, 1);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 }
