@@ -1,6 +1,7 @@
 package com.evrovan.upd.pushcallback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,7 +25,8 @@ import stubserver.StubServer;
 
 /**
  * The push wake-up the input method's handler broadcasts (message 89): the push callback posts
- * its report form to the push report server, and an accepted report resets the wake-up count.
+ * its report form to the push report server, with the errors noted since the last accepted
+ * report, and an accepted report resets the wake-up count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SogouPushHttpTest {
@@ -85,5 +87,21 @@ public class SogouPushHttpTest {
         SogouPushInfo info = new SogouPushInfo(app);
         assertEquals(1, info.getInvokeTimes());
         assertEquals(0, info.getReportTime());
+    }
+
+    @Test
+    public void errorNotedAfterTheLogWasClearedGoesWithTheReport() throws Exception {
+        SogouPushInfo info = new SogouPushInfo(RuntimeEnvironment.getApplication());
+        info.addException(new Exception("sent yesterday"));
+        // an accepted report clears the log, then a new error is noted
+        info.clearExceptions();
+        info.addException(new Exception("disk full"));
+        wakeUp();
+        for (int i = 0; i < 200 && server.received("/report/input_operation").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+
+        String exceptions = server.received("/report/input_operation").get(0).form().get("exceptions");
+        assertTrue(exceptions, exceptions.startsWith("ExceptionMessage:disk full"));
     }
 }
