@@ -46,6 +46,7 @@ final class SoundDownloadTask extends ExecutorTask {
                 os.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
 
             } finally {
                 if (is != null) {
