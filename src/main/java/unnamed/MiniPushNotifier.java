@@ -78,9 +78,8 @@ public class MiniPushNotifier {
 
             Logger2.logInfo("mini push", "notifyId = " + notifyId);
 
-            // This value is in seconds, and the same seconds value is what formatDisplayTime
-            // receives for the time label below.
-            notification.when = (System.currentTimeMillis() / 1000);
+            // Milliseconds, as the platform reads it; formatDisplayTime below takes seconds.
+            notification.when = System.currentTimeMillis();
 
             RemoteViews mRemoteViews = new RemoteViews(context.getApplicationInfo().packageName,
                     HotwordsLayouts.hotwords_mini_normal_push_notification);
@@ -101,7 +100,7 @@ public class MiniPushNotifier {
             mRemoteViews.setTextViewText(HotwordsIds.hotwords_noti_title, pushInfo.title);
 
             // 处理通知时间显示
-            long timeStamp = notification.when;
+            long timeStamp = notification.when / 1000;
             mRemoteViews.setTextViewText(HotwordsIds.hotwords_time,
                     HotwordsUtils.formatDisplayTime(context, String.valueOf(timeStamp)));
 
@@ -197,9 +196,9 @@ public class MiniPushNotifier {
                     .setContentTitle(pushInfo.title);
 
             Notification notification = builder.build();
-            // when is overwritten after build(), again in seconds, and the expanded view's time
-            // label is formatted from it.
-            notification.when = (System.currentTimeMillis() / 1000);
+            // when is set again after build(), and the expanded view's time label is formatted
+            // from it in seconds.
+            notification.when = System.currentTimeMillis();
             RemoteViews mRemoteViews = new RemoteViews(context.getApplicationInfo().packageName,
                     HotwordsLayouts.hotwords_mini_big_image_push_notification);
             if (HotwordsUtils.isLegacyDevice(context)) {
@@ -214,7 +213,7 @@ public class MiniPushNotifier {
             //---------------------- 显示标题和简介
             mRemoteViews.setTextViewText(HotwordsIds.hotwords_noti_title, pushInfo.title);
             // 处理通知时间显示
-            long timeStamp = notification.when;
+            long timeStamp = notification.when / 1000;
             mRemoteViews.setTextViewText(HotwordsIds.hotwords_time, HotwordsUtils.formatDisplayTime(context, String.valueOf(timeStamp)));
             mRemoteViews.setTextViewText(HotwordsIds.hotwords_noti_hint, pushInfo.getMessage());
             //  --------------------设置小图标
