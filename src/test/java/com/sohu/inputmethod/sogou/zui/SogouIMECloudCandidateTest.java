@@ -92,6 +92,27 @@ public class SogouIMECloudCandidateTest {
     }
 
     @Test
+    public void aBackslashUBeforeOtherLettersIsDrawnAsText() throws Exception {
+        answer = "c:\\users";
+        CandidateCloudView cloud = typeAndShowTheBubble();
+        ImeTestKeys.tap(cloud, cloud.getWidth() / 2f, cloud.getHeight() / 2f);
+        assertEquals("c:\\users", editor.getText().toString());
+    }
+
+    @Test
+    public void aTouchTakenOverByTheParentCommitsNothing() throws Exception {
+        CandidateCloudView cloud = typeAndShowTheBubble();
+        long t = SystemClock.uptimeMillis();
+        float x = cloud.getWidth() / 2f;
+        float y = cloud.getHeight() / 2f;
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, x, y, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("h", editor.getText().toString());
+        assertEquals("h", editor.ime.getComposingText());
+    }
+
+    @Test
     public void aLongPressOnTheBubbleCommitsItsWord() throws Exception {
         CandidateCloudView cloud = typeAndShowTheBubble();
         long t = SystemClock.uptimeMillis();
