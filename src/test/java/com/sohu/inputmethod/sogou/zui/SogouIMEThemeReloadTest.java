@@ -61,4 +61,12 @@ public class SogouIMEThemeReloadTest {
 
         assertEquals(Color.RED, buttonColor());
     }
+
+    @Test
+    public void aRebuiltInputViewLeavesOnlyItsOwnViewsOnTheTheme() {
+        int observers = ThemeManager.getInstance(ime).countObservers();
+        // the system rebuilds the input view, as on a rotation
+        ime.setInputView(ime.onCreateInputView());
+        assertEquals(observers, ThemeManager.getInstance(ime).countObservers());
+    }
 }
