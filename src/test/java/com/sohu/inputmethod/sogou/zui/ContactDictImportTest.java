@@ -11,10 +11,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.sohu.inputmethod.settings.SettingManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +79,21 @@ public class ContactDictImportTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals("Contacts imported: 1", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
+        }
+    }
+
+    @Test
+    public void theImportRowShowsTheWordsTheDictionaryHolds() {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        SettingManager settings = SettingManager.getInstance(app);
+        settings.setIntByKey(app.getString(R.string.pref_contact_word_count), 12);
+        settings.setStringByKey(app.getString(R.string.pref_contact_dict_info), "Contacts");
+        try {
+            SogouIMEContactDictSettings screen = Robolectric.buildActivity(SogouIMEContactDictSettings.class).setup().get();
+            assertEquals("Contacts with 12 words", String.valueOf(
+                    screen.findPreference(app.getString(R.string.pref_key_contact_dict)).getSummary()));
         } finally {
             ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
         }
