@@ -103,6 +103,14 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void messageWithoutATargetIsHandedToTheBrowserPushService() {
+        deliver(new Intent("com.evrovan.pushservice.action.message.RECEIVE")
+                .putExtra("payload", "{\"title\":\"Hot\",\"m\":\"Read\",\"r\":\"http://news.example/a\",\"appid\":\"200\"}"));
+
+        assertEquals("com.evrovan.pushservice.action.message.RECEIVE", nextStarted(BrowserPushService.class).getAction());
+    }
+
+    @Test
     public void browserMessageTapOpensPageWithClientId() {
         SharedPrefsHelper.putString(app, "push_clientid", "cid-42");
         // A plain message of the push client: its notifier posts the notification.
