@@ -1306,7 +1306,7 @@ public class HttpDownloader {
 				iis = requestEncoder.encryptStream(hr.getEntity().getContent(), statParams);
 			} else {
 				iis = hr.getEntity().getContent();
-				statParams.xmlLength = hr.getEntity().getContentLength();
+				if (statParams != null) statParams.xmlLength = hr.getEntity().getContentLength();
 			}
 
 			String encoding = "utf-8";
@@ -1329,7 +1329,7 @@ public class HttpDownloader {
 				reader = new InputStreamReader(iis, mChara);
 				InputSource inputSource = new InputSource(reader);
 				((SearchResultParser) handler).setType(type);
-				statParams.returnType = type;
+				if (statParams != null) statParams.returnType = type;
 				saxParser.parse(inputSource, handler);
 				reader.close();
 			} else if (mode == 1){
