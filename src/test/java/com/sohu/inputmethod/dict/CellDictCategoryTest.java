@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.sohu.inputmethod.sogou.R;
@@ -70,6 +71,14 @@ public class CellDictCategoryTest {
         waitFor(() -> CellDictCateListActivity.getItems(list).get(0).state == 1);
         assertArrayEquals(scel, Files.readAllBytes(new File(Environment.CELL_DICT_SCAN_PATH_SD, "cooking.scel").toPath()));
         waitFor(() -> "cooking".equals(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(2131495026), "")));
+    }
+
+    @Test
+    public void categoriesTheServerFailsShowTheRetryNotice() throws Exception {
+        server = StubServer.start();
+        CellDictActivity store = Robolectric.buildActivity(CellDictActivity.class).setup().get();
+        waitFor(() -> store.findViewById(R.id.celldict_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, store.findViewById(R.id.celldict_pager).getVisibility());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {

@@ -20,6 +20,7 @@ import com.sohu.inputmethod.settings.UserSymbolList;
 import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.home.MyDictActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,14 +28,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** The dictionary store leads to "my dictionaries", which lists the cell dictionaries and symbols. */
 @RunWith(RobolectricTestRunner.class)
 public class CellDictScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
-    public void storeLeadsToMyDictionaries() {
+    public void storeLeadsToMyDictionaries() throws Exception {
+        // the store's categories come; a failed list would show the retry notice instead
+        server = StubServer.start();
+        server.put("cmd.cellcate", "<root/>");
         CellDictActivity store = Robolectric.buildActivity(CellDictActivity.class,
                 new Intent(app, CellDictActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
