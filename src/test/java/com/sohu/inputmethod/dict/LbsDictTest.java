@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.dict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -53,6 +54,33 @@ public class LbsDictTest {
                     .findViewById(R.id.header_title)).getText()));
             assertTrue(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
             assertEquals("lakeside", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                    .getString(app.getString(2131495248), ""));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDictionaryThatFailsToBuildInIsNotLeftTurnedOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(app).setAllowDataConnection(true);
+        SettingManager.getInstance(app).setFlagAX(false);
+        StubServer server = StubServer.start();
+        try {
+            // the file the server sends is not the one its md5 names, so it is not built in
+            server.putFile("/files/lakeside.scel", "city\n\nlake\n".getBytes(StandardCharsets.UTF_16LE));
+            server.put("cmd.dictpro", "{\"dicts\":[{\"name\":\"lakeside\",\"count\":1,"
+                    + "\"url\":\"http://api.example/files/lakeside.scel\",\"md5\":\"" + StubServer.md5(new byte[1]) + "\"}]}");
+            LBSDictProActivity screen = Robolectric.buildActivity(LBSDictProActivity.class,
+                    new Intent(app, LBSDictProActivity.class).putExtra("pro", "11")).setup().get();
+            ListView list = screen.findViewById(R.id.lbsdictpro_list);
+            CellSearchTest.waitFor(() -> list.getAdapter().getCount() == 1);
+            list.getAdapter().getView(0, null, list).findViewById(R.id.header_title).performClick();
+            String install = app.getString(R.string.activity_lbs_dict_install);
+            CellSearchTest.waitFor(() -> !server.received("/files/lakeside.scel").isEmpty() && install.contentEquals(
+                    ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.header_title)).getText()));
+            assertFalse(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
+            assertEquals("", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
                     .getString(app.getString(2131495248), ""));
         } finally {
             server.stop();
