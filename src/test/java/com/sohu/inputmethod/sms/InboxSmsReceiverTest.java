@@ -196,6 +196,19 @@ public class InboxSmsReceiverTest {
         assertArrayEquals(picture, Files.readAllBytes(kept[0].toPath()));
     }
 
+    @Test
+    public void aFailedDownloadIsAskedAgainInADialogWhenAlertsAreDialogs() {
+        Application app = RuntimeEnvironment.getApplication();
+        SogouMedia media = new SogouMedia(1, "cat.jpg", null, null, "http://upload.example/image/cat.jpg");
+        app.sendBroadcast(new Intent("com.sohu.inputmethod.sms.DOWNLOADFAIL")
+                .setClassName(app, "com.sohu.inputmethod.multimedia.MultiMediaTransferReceiver")
+                .putExtra("multimedia_serial_no", "7").putExtra("sogouMedia", media));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
+
     /** The system hands the app an SMS with this body. */
     private static Application receive(String body) {
         Application app = RuntimeEnvironment.getApplication();
