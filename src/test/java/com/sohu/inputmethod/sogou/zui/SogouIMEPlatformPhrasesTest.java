@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
+import android.provider.MediaStore;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ListView;
@@ -97,5 +99,19 @@ public class SogouIMEPlatformPhrasesTest {
         Robolectric.buildActivity(PlatformTransferActivity.class, transfer).setup();
         assertEquals(TextDirectionActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCancelledCameraCapturePutsNothingIntoTheEditor() throws Exception {
+        editor = ImeTestEditor.open("com.example.notes");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        PlatformTransferActivity transfer = Robolectric.buildActivity(PlatformTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlatformTransferActivity.class)
+                        .putExtra("transferType", 16)).setup().get();
+        Intent camera = shadowOf(transfer).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(transfer).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", editor.getText().toString());
     }
 }
