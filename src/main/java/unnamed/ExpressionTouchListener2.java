@@ -55,7 +55,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
                             child2.setPressed(false);
                         }
                         child.setSelected(true);
-                        child.setSelected(true);
+                        child.setPressed(true);
                         switch(adapter.getItemViewType(i))
                         {
                         case 1: // '\001'
