@@ -11,8 +11,8 @@ import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 class WebDownloadThread extends Thread {
     final WebDownloader downloader;
 
-    private boolean stopRequested = false;
-    private boolean pauseRequested = false;
+    private volatile boolean stopRequested = false;
+    private volatile boolean pauseRequested = false;
     private boolean networkLost = false;
 
     public WebDownloadThread(WebDownloader downloader) {
@@ -67,6 +67,10 @@ class WebDownloadThread extends Thread {
             int curSize = 0;
             short lastSize = 0;
             short downloadPercent;
+
+            if (200 == conn.getResponseCode()) {
+                downloader.downloadedSize = 0;
+            }
 
             RandomAccessFile destFile = new RandomAccessFile(downloader.downloadFile, "rwd");
             DownloadLog.info("WebDownloader", "random file length: " + destFile.length());
