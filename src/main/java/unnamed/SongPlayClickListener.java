@@ -70,6 +70,7 @@ class SongPlayClickListener
             // otherwise it stays loaded.
             if (Environment.isNetworkAvailable(this.adapter.panel.context)) {
                 this.adapter.panel.mediaPlayer.reset();
+                this.adapter.panel.playingIndex = -1;
                 this.adapter.panel.mediaPlayer.setDataSource(this.song.playUrl);
                 this.adapter.panel.mediaPlayer.prepareAsync();
                 this.adapter.panel.playingIndex = this.position;
