@@ -33,7 +33,9 @@ public class GameSubAcctRequest extends BaseRequest {
       requestParams.put("userID", userId);
       requestParams.put("appID", appId);
 
-      Logger3.log(tag, "GetGameSubAcctReq params " + MapFormatter.format(requestParams));
+      HashMap<String,String> logParams = new HashMap<String,String>(requestParams);
+      logParams.remove("access_token");
+      Logger3.log(tag, "GetGameSubAcctReq params " + MapFormatter.format(logParams));
       return HttpEntityBuilder.build(requestParams);
     }
     
