@@ -37,7 +37,9 @@ public class AddGameSubAcctRequest extends BaseRequest {
         params.put("appID",appId);
         params.put("gameSubAcctName", subAcctName);
 
-        DebugLogger.log(tag,  "AddGameSubAcctReq params " + MapFormatter.format(params));
+        HashMap<String, String> logParams = new HashMap<String, String>(params);
+        logParams.remove("access_token");
+        DebugLogger.log(tag,  "AddGameSubAcctReq params " + MapFormatter.format(logParams));
 
         return HttpEntityBuilder.build(params);
 
