@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sohu.inputmethod.settings.hotdict.HotdictImageView;
 
 /** The hot dictionary screen shows the page it has kept, and its home button leads home. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,60 @@ public class HotdictActivityTest {
         assertEquals(SogouIMEHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("selected_tab", -1));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A picture tapped for its big version, then the screen closed before that version came. */
+    @Test
+    public void closingTheScreenWhileItsBigPictureLoadsIsQuiet() throws Exception {
+        Environment.init(app);
+        File dir = new File(Environment.HOTDICT_CACHED_PATH);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
+            out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
+                    + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\">"
+                    + "<ImageView android:layout_width=\"100dp\" android:layout_height=\"100dp\""
+                    + " android:tag=\"http://hotdict.example/small.png\" sogouime:action_bigimg=\"http://hotdict.example/big.png\"/>"
+                    + "</HotdictView></root>").getBytes(StandardCharsets.UTF_8));
+        }
+        Intent start = new Intent(app, HotdictActivity.class).putExtra("launch_from_keyboard", true);
+        ActivityController<HotdictActivity> screen = Robolectric.buildActivity(HotdictActivity.class, start).setup();
+        View picture = null;
+        for (int i = 0; i < 100 && picture == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            picture = findPicture(screen.get().findViewById(R.id.hotdict_container));
+            if (picture == null) {
+                Thread.sleep(20);
+            }
+        }
+        picture.performClick();
+        for (int i = 0; i < 100 && shadowOf(app).getLatestPopupWindow() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+
+        screen.pause().stop().destroy();
+        // the big version's answer comes half a second after its load ends
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    private static View findPicture(View v) {
+        if (v instanceof HotdictImageView) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View p = findPicture(((ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
     }
 
     private static TextView find(View v, String text) {
