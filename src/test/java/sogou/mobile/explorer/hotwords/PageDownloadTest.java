@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 import sogou.mobile.explorer.hotwords.mini.HotwordsMiniWebViewActivity;
 import stubserver.StubServer;
 import unnamed.HotwordsStringIds;
@@ -72,6 +74,39 @@ public class PageDownloadTest {
             }
             assertNotNull("the finished file is opened", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getData().getPath()).toPath()));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A third of the file is kept from an earlier try; the server sends it whole, as one without ranges does. */
+    @Test
+    public void resumedFileFromAServerWithoutRangesIsOpenedWhole() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SettingsUtils.setNetworkFlag(app, true);
+        byte[] pdf = new byte[3000];
+        for (int i = 0; i < pdf.length; i++) {
+            pdf[i] = (byte) i;
+        }
+        StubServer server = StubServer.start();
+        try {
+            server.route("www.site.example/files/notes.pdf", (s, r) -> new StubServer.Reply(200, "application/pdf", pdf));
+            String url = "http://www.site.example/files/notes.pdf";
+            try (FileOutputStream kept = new FileOutputStream(HotwordsDownloadManager.getWebDownloadFile(url, "notes.pdf"))) {
+                kept.write(pdf, 0, 1000);
+            }
+            HotwordsDownloadManager.getInstance().startWebDownloadTask(app, url, pdf.length, "notes.pdf", null,
+                    "application/pdf", null, false);
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            Intent opened = null;
+            for (int i = 0; i < 500 && opened == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                opened = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull("the finished file is opened", opened);
             assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getData().getPath()).toPath()));
         } finally {
             server.stop();
