@@ -27,7 +27,7 @@ public final class RegistController {
     private final RegistManager manager;
 
     private RegistController(Context context, String clientId, String clientSecret) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.clientId = clientId;
         this.manager = RegistManager.getInstance(context, clientId, clientSecret);
     }
