@@ -105,6 +105,18 @@ public class PassportLoginTest {
     }
 
     @Test
+    public void withoutSavedUrlsAccountRequestsGoOverHttps() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getPackageName() + ".pp_uploadConfig", Context.MODE_PRIVATE).edit().clear().commit();
+        PassportInternalConstant.refConfigUrl(app);
+        for (String url : new String[] {PassportInternalConstant.PASSPORT_URL_LOGIN, PassportInternalConstant.PASSPORT_URL_REGIST,
+                PassportInternalConstant.PASSPORT_URL_GETVERIFYCODE, PassportInternalConstant.PASSPORT_URL_LOGOUT,
+                PassportInternalConstant.PASSPORT_URL_GETUSERINFO}) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
+    @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         server.accounts.put("tester", new String[] {CommonUtil.String2MD5("secret1"), "u1@example", "Tester"});
         LoginActivity login = openLogin();
