@@ -121,6 +121,23 @@ public class PassportSsoWebLoginTest {
     }
 
     @Test
+    public void redirectWithEncodedAvatarLinkSignsIn() throws Exception {
+        UserEntity entity = new UserEntity();
+        entity.setClientId("1120");
+        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.WEIBO)
+                .login(host, null, listener, true);
+        WebViewLoginActivity page = Robolectric.buildActivity(WebViewLoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.login_webview);
+
+        // the avatar link carries a query of its own, encoded in the value
+        assertTrue("the redirect is taken as the sign-in", shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://m.account.example/done?sgid=SG8&avatarLarge=http%3A%2F%2Fimg.example%2Fa.png%3Fs%3D1%26t%3D2"));
+        assertEquals("SG8", success.getString("sgid"));
+        assertEquals("http://img.example/a.png?s=1&t=2", success.getString("large_avatar"));
+    }
+
+    @Test
     public void webPageBackCancels() {
         UserEntity entity = new UserEntity();
         entity.setClientId("1120");
