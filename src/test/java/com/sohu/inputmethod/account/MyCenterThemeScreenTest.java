@@ -102,6 +102,40 @@ public class MyCenterThemeScreenTest {
     }
 
     @Test
+    public void deletingOnlineThemesEndsEditingWithOnlyBuiltInAndInUseLeft() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Environment.init(RuntimeEnvironment.getApplication());
+        for (String name : new String[] {"night", "day"}) {
+            File dir = new File(Environment.SYSTEM_THEME_SCAN_PATH_SD);
+            dir.mkdirs();
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, name + ".ssf")))) {
+                zip.putNextEntry(new ZipEntry("skin.ini"));
+                zip.write(("name=" + name).getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+        }
+        android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(RuntimeEnvironment.getApplication().getString(R.string.pref_use_coversefile_key), "night").commit();
+        MyCenterThemeActivity screen = Robolectric.buildActivity(MyCenterThemeActivity.class).setup().get();
+        screen.findViewById(R.id.circle_tab).performClick();
+        ImeTestKeys.waitFor(() -> listed(screen, "day") && listed(screen, "night"), 5000);
+
+        // a long tap starts editing; the cross of day (the cell's last child) deletes it
+        ListView online = MyCenterThemeActivity.getOnlineListView(screen);
+        int day = MyCenterThemeActivity.getOnlineThemeList(screen).indexOf(Environment.SYSTEM_THEME_SCAN_PATH_SD + "day.ssf");
+        ViewGroup row = (ViewGroup) online.getAdapter().getView(0, null, online);
+        row.findViewById(0).performLongClick();
+        int columns = row.getChildCount();
+        row = (ViewGroup) online.getAdapter().getView(day / columns, null, online);
+        ViewGroup cell = (ViewGroup) row.getChildAt(day % columns);
+        cell.getChildAt(cell.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, MyCenterThemeActivity.getOnlineThemeList(screen).size());
+        assertTrue("nothing left to delete, yet still editing", !MyCenterThemeActivity.isEditMode(screen));
+    }
+
+    @Test
     public void madeWallpaperThemeIsAppliedListedAndAppliedOnTap() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Environment.init(RuntimeEnvironment.getApplication());
