@@ -94,6 +94,23 @@ public class PassportThirdPartyLoginTest {
     }
 
     @Test
+    public void huaweiSecondAccountSignsInAsItself() throws Exception {
+        server.tokens.put("token-a", "uid-a");
+        server.tokens.put("token-b", "uid-b");
+        for (String who : new String[] {"a", "b"}) {
+            BaseExtraEntity extra = new BaseExtraEntity();
+            extra.setUid("uid-" + who);
+            extra.setAccessToken("token-" + who);
+            entity.setExtraEntity(extra);
+            success = null;
+            LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.HUAWEI)
+                    .login(host, null, listener, true);
+            PassportTestServer.waitFor(() -> success != null);
+        }
+        assertEquals("uid-b@huawei", success.getString("userid"));
+    }
+
+    @Test
     public void xiaomiWithoutAuthorizationIsCancelled() throws Exception {
         MILoginManager.getInstance(host, "mi-app", "1120", "secret").login(host, "", listener, true);
         PassportTestServer.waitFor(() -> failCode != null);
