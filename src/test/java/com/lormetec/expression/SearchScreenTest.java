@@ -52,6 +52,20 @@ public class SearchScreenTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(TGLResource.id("tgl_search_pull_refresh_view", a)).getVisibility());
         assertEquals("2", ((TextView) a.findViewById(TGLResource.id("tgl_sogou_expression_count", a))).getText().toString());
+    }
+
+    @Test
+    public void aFailedSearchShowsTheNoNetworkTip() throws Exception {
+        server.route("api.example/query", (s, r) -> StubServer.Reply.text(500, "text/plain", "error"));
+        Intent intent = new Intent().putExtra("searchContent", "cat");
+        LormetecSearchActivity a = Robolectric.buildActivity(LormetecSearchActivity.class, intent).setup().get();
+        View tip = a.findViewById(TGLResource.id("tgl_tips_no_network", a));
+        for (int i = 0; i < 100 && tip.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, tip.getVisibility());
     }
 }
