@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.lormetec.gif.decode.GifDecoder;
 import com.lormetec.gif.encode.AnimatedGifEncoder;
 import com.lormetec.gif.encode.EncodeBuilder;
 
@@ -79,5 +80,22 @@ public class ExpressionGifTest {
         Files.write(text.toPath(), "not a picture".getBytes("UTF-8"));
         assertFalse(GifUtils.verifyGif(text.getPath()));
         assertFalse(GifUtils.verifyGif(new File(tmp.getRoot(), "missing.gif").getPath()));
+    }
+
+    @Test
+    public void aClearAreaOfAFrameDoesNotShowTheFrameBefore() throws Exception {
+        File file = tmp.newFile("moving.gif");
+        AnimatedGifEncoder encoder = new EncodeBuilder().size(40, 30).delay(120).file(file).build();
+        FileOutputStream out = new FileOutputStream(file);
+        assertTrue(encoder.start(out));
+        assertTrue(encoder.addFrame(frame(Color.RED, Color.TRANSPARENT)));
+        assertTrue(encoder.addFrame(frame(Color.TRANSPARENT, Color.BLUE)));
+        assertTrue(encoder.finish());
+        out.close();
+
+        GifDecoder decoder = new GifDecoder(file.getPath());
+        Bitmap second = decoder.getFrame(1).image;
+        assertEquals(Color.TRANSPARENT, second.getPixel(5, 5));
+        assertEquals(Color.BLUE, second.getPixel(35, 25));
     }
 }
