@@ -515,7 +515,7 @@ public class PlatformView extends LinearLayout {
 		paint.setAntiAlias(true);
 
 		adjustTextHeight();
-		setBackgroundColor(android.R.color.transparent);
+		setBackgroundColor(Color.TRANSPARENT);
 		this.background = context.getResources().getDrawable(2130838629);
 
 		setPadding(padding.left, padding.top, padding.right, padding.bottom);
@@ -1074,7 +1074,7 @@ public class PlatformView extends LinearLayout {
 	private Rect fitRect(int sourceWidth, int sourceHeight, Rect inRect) {
 		int inWidth = inRect.right - inRect.left;
 		int inHeight = inRect.bottom - inRect.top;
-		if (sourceWidth - inWidth > sourceHeight - inHeight) {
+		if ((long) sourceWidth * inHeight > (long) sourceHeight * inWidth) {
 			int scaledHeight = sourceHeight * inWidth / sourceWidth;
 			int diff = inHeight - scaledHeight;
 			inRect.top += diff / 2;
