@@ -1036,7 +1036,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     private Rect drawDrawable(int intrinsicWidth, int intrinsicHeight, Rect rect) {
         int width = rect.right - rect.left;
         int height = rect.bottom - rect.top;
-        if(intrinsicWidth - width > intrinsicHeight - height) {
+        if((long) intrinsicWidth * height > (long) intrinsicHeight * width) {
             int extra = height - width * intrinsicHeight / intrinsicWidth;
             rect.top += extra / 2;
             rect.bottom -= extra - extra / 2;
