@@ -44,8 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import unnamed.GradeCalculator;
 import unnamed.QrCodeEncoder;
@@ -647,7 +645,7 @@ public class BrowserDownloadManager{
 		String fileName = item.fullPath;
 		if (fileName != null) {
 			// isSystem stays true when fullPath is null, and then no cached image is read.
-			isSystem = Environment.SYSTEM_THEME_PATH.startsWith(fileName);
+			isSystem = fileName.startsWith(Environment.SYSTEM_THEME_PATH);
 		}
 		Bitmap dimcodeBitmap = null;
 		boolean isFontType = false; // 是否是字体类型
@@ -1291,10 +1289,9 @@ public class BrowserDownloadManager{
 			et.setFocusableInTouchMode(true);
 			et.requestFocus();
 
-			// Runs on a Timer thread 800 ms later, so the keyboard is requested after
+			// Runs on the main thread 800 ms later, so the keyboard is requested after
 			// showExperienceThemePopupWindow has shown the popup.
-			Timer timer = new Timer();
-			timer.schedule(new TimerTask() {
+			et.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
