@@ -63,6 +63,21 @@ public class LogFeedBackTest {
                 ShadowToast.getTextOfLatestToast());
     }
 
+    /** A second quick tap on "Send the log" starts no second upload beside the first. */
+    @Test
+    public void doubleTappedLogButtonUploadsTheLogOnce() throws Exception {
+        Button sendLog = screen.findViewById(com.sohu.inputmethod.sogou.zui.R.id.cancel);
+        sendLog.performClick();
+        sendLog.performClick();
+        for (int i = 0; i < 200 && server.received("/alive/log.gif").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(500);
+
+        assertEquals(1, server.received("/alive/log.gif").size());
+    }
+
     /** "Skip the log" still tells the server of the crash, with its type but without the log. */
     @Test
     public void skippedLogSendsTheReportWithoutIt() throws Exception {
