@@ -1,15 +1,18 @@
 package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 import unnamed.GatewayTestKey;
@@ -96,5 +101,21 @@ public class AutoUpgradeReceiverTest {
         assertEquals(PublicDialogTokenActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(url, dialog.getStringExtra("url"));
         assertEquals(StubServer.md5(apk), dialog.getStringExtra("apkmd5"));
+    }
+
+    /** The half-year tip's alarm, shown on an unlocked screen, hands over to the daily tip, due now. */
+    @Test
+    public void halfYearTipSchedulesTheDailyTipForNow() {
+        Context context = RuntimeEnvironment.getApplication();
+        // the settings of this test's application, whose alarm service is read below
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        new AutoUpgradeReceiver().onReceive(context, new Intent("sogou.action.upgrade.manually.tips.halfyear"));
+
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm tip = shadowOf(alarms).peekNextScheduledAlarm();
+        assertNotNull("no daily tip alarm", tip);
+        boolean wallClock = tip.getType() == AlarmManager.RTC || tip.getType() == AlarmManager.RTC_WAKEUP;
+        long dueIn = tip.getTriggerAtMs() - (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime());
+        assertTrue("daily tip due in " + dueIn + " ms", dueIn <= 0);
     }
 }
