@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.KeyActionHandler;
 
 /**
  * Job 4: the settings entrance's colour page keeps its switch: turned over and closed, the
- * settings hold it as the user left it.
+ * settings hold it as the user left it. Its text size page fits a narrow screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,5 +55,20 @@ public class SogouIMEColourSwitchTest {
         tap(page, "closeButtonRect");
 
         assertEquals(!before, SettingManager.getInstance(app).isGradientEnabled());
+    }
+
+    /** On a screen narrower than the text size page, the page is shrunk to fit it. */
+    @Test
+    @Config(qualifiers = "w300dp-h520dp-mdpi")
+    public void textSizePageFitsANarrowScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SogouIME ime = ImeTestEditor.open("com.example.notes").ime;
+        new KeyActionHandler(ime).onCommitTextWithCursor(4, null, 0, 0, 0, null);
+        SettingsEntranceContainer entrance =
+                (SettingsEntranceContainer) shadowOf(app).getLatestPopupWindow().getContentView();
+        SettingsEntranceContainer.handleItemClickOf(entrance, 1004);
+
+        int width = shadowOf(app).getLatestPopupWindow().getWidth();
+        assertTrue("page " + width + " px wide", width <= app.getResources().getDisplayMetrics().widthPixels);
     }
 }
