@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,11 +20,14 @@ import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -68,6 +73,53 @@ public class FanLingxiServerSearchTest {
             assertEquals("weather", title.getText().toString());
             // the answer's type picks the tab
             assertTrue(page.findViewById(0x7f0e0070).isSelected());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The user leaves the page while its answer waits to be shown: the closed page is left alone. */
+    @Test
+    public void leavingThePageWhileTheAnswerWaitsIsQuiet() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            server.put("gateway.privatekey", GatewayTestKey.install());
+            CountDownLatch left = new CountDownLatch(1);
+            server.route("cloud.example/swc.php", (s, r) -> {
+                try {
+                    left.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+                StubServer.Reply reply = StubServer.Reply.xml("<r><result><key>k</key><item><summary>sunny</summary></item></result></r>");
+                reply.headers.put("type", "71");
+                return reply;
+            });
+            Context context = RuntimeEnvironment.getApplication();
+            SettingManager.getInstance(context).setAllowDataConnection(true);
+            SettingManager.getInstance(context).setFlagAX(false);
+            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Robolectric.buildService(SogouIME.class).create();
+
+            Intent intent = new Intent().putExtra("keyword", "k").putExtra("category", 2);
+            ActivityController<FanLingxiResultActivity> page =
+                    Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup();
+            Handler handler = FanLingxiResultActivity.getHandler(page.get());
+            left.countDown();
+            // main-thread tasks run one at a time until the answer's page waits to be shown
+            ShadowLooper main = shadowOf(Looper.getMainLooper());
+            for (int i = 0; i < 400 && !handler.hasMessages(1); i++) {
+                if (main.isIdle()) {
+                    Thread.sleep(25);
+                } else {
+                    main.runOneTask();
+                }
+            }
+            assertTrue(handler.hasMessages(1));
+            page.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
         } finally {
             server.stop();
         }
