@@ -98,6 +98,14 @@ public class FanLingxiSearchTest {
         assertEquals(Arrays.asList("k3", "k5", "k10", "k9", "k8", "k7", "k6", "k4", "k2"), history());
     }
 
+    /** A keyword holding the history's separator is searched, and the history stays whole. */
+    @Test
+    public void keywordWithSemicolonLeavesHistoryWhole() {
+        search("weather");
+        assertEquals("rain;snow", search("rain;snow").getStringExtra("keyword"));
+        assertEquals(Arrays.asList("weather"), history());
+    }
+
     @Test
     public void emptyKeywordOnlyAsksForOne() {
         FanLingxiSearchActivity screen = open();
