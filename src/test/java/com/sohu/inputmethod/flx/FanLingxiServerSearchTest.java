@@ -47,14 +47,7 @@ public class FanLingxiServerSearchTest {
         try {
             server.put("gateway.privatekey", GatewayTestKey.install());
             GatewayTestKey.answerSearches(server, "71", "<item><summary>sunny</summary></item>");
-            Context context = RuntimeEnvironment.getApplication();
-            SettingManager.getInstance(context).setAllowDataConnection(true);
-            SettingManager.getInstance(context).setFlagAX(false);
-            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            // only the service is needed, not its input view
-            Robolectric.buildService(SogouIME.class).create();
+            startOnline();
 
             Intent intent = new Intent().putExtra("keyword", "weather").putExtra("category", 2);
             FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
@@ -95,13 +88,7 @@ public class FanLingxiServerSearchTest {
                 reply.headers.put("type", "71");
                 return reply;
             });
-            Context context = RuntimeEnvironment.getApplication();
-            SettingManager.getInstance(context).setAllowDataConnection(true);
-            SettingManager.getInstance(context).setFlagAX(false);
-            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            Robolectric.buildService(SogouIME.class).create();
+            startOnline();
 
             Intent intent = new Intent().putExtra("keyword", "k").putExtra("category", 2);
             ActivityController<FanLingxiResultActivity> page =
@@ -135,13 +122,7 @@ public class FanLingxiServerSearchTest {
                 reply.headers.put("type", type);
                 return reply;
             });
-            Context context = RuntimeEnvironment.getApplication();
-            SettingManager.getInstance(context).setAllowDataConnection(true);
-            SettingManager.getInstance(context).setFlagAX(false);
-            shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-            Robolectric.buildService(SogouIME.class).create();
+            startOnline();
 
             Intent intent = new Intent().putExtra("keyword", "k").putExtra("category", 2);
             FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
@@ -179,5 +160,16 @@ public class FanLingxiServerSearchTest {
                 R.id.music_list);
         View row = firstRow(page, R.id.music_list);
         assertEquals("Moon", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
+    }
+
+    /** Data connections allowed, Wi-Fi up, and the input method's service created (not its input view). */
+    private static void startOnline() {
+        Context context = RuntimeEnvironment.getApplication();
+        SettingManager.getInstance(context).setAllowDataConnection(true);
+        SettingManager.getInstance(context).setFlagAX(false);
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildService(SogouIME.class).create();
     }
 }

@@ -66,12 +66,7 @@ public class PageDownloadTest {
                     ((TextView) warning.findViewById(ViewIdRes.hotwords_dialog_content_txt_view)).getText().toString());
             warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            Intent opened = null;
-            for (int i = 0; i < 500 && opened == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                opened = shadowOf(app).getNextStartedActivity();
-            }
+            Intent opened = opened(app);
             assertNotNull("the finished file is opened", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getData().getPath()).toPath()));
@@ -100,16 +95,22 @@ public class PageDownloadTest {
                     "application/pdf", null, false);
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-            Intent opened = null;
-            for (int i = 0; i < 500 && opened == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-                opened = shadowOf(app).getNextStartedActivity();
-            }
+            Intent opened = opened(app);
             assertNotNull("the finished file is opened", opened);
             assertArrayEquals(pdf, Files.readAllBytes(new File(opened.getData().getPath()).toPath()));
         } finally {
             server.stop();
         }
+    }
+
+    /** Runs the main looper until an activity is started (the download runs on its own thread); returns its intent. */
+    private static Intent opened(Application app) throws InterruptedException {
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            opened = shadowOf(app).getNextStartedActivity();
+        }
+        return opened;
     }
 }
