@@ -18,7 +18,7 @@ public class ThemeInputShowTask extends TimerTask {
   }
   @Override
   public void run() {
-    // Runs on the Timer's thread. Flag 0 asks for the keyboard without forcing it.
+    // Runs on the UI thread, posted through the screen's handler. Flag 0 asks for the keyboard without forcing it.
     InputMethodManager imm = (InputMethodManager) editText.getContext()
       .getSystemService(Context.INPUT_METHOD_SERVICE);
     imm.showSoftInput(editText, 0);
