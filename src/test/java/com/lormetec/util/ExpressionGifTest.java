@@ -47,14 +47,7 @@ public class ExpressionGifTest {
 
     @Test
     public void encodedFramesDecodeWithTheirColoursAndDelay() throws Exception {
-        File file = tmp.newFile("out.gif");
-        AnimatedGifEncoder encoder = new EncodeBuilder().size(40, 30).delay(120).file(file).build();
-        FileOutputStream out = new FileOutputStream(file);
-        assertTrue(encoder.start(out));
-        assertTrue(encoder.addFrame(frame(Color.RED, Color.BLUE)));
-        assertTrue(encoder.addFrame(frame(Color.GREEN, Color.WHITE)));
-        assertTrue(encoder.finish());
-        out.close();
+        File file = encode("out.gif", frame(Color.RED, Color.BLUE), frame(Color.GREEN, Color.WHITE));
 
         assertTrue(GifUtils.verifyGif(file.getPath()));
         // read back by the JDK's own GIF reader
@@ -84,18 +77,24 @@ public class ExpressionGifTest {
 
     @Test
     public void aClearAreaOfAFrameDoesNotShowTheFrameBefore() throws Exception {
-        File file = tmp.newFile("moving.gif");
-        AnimatedGifEncoder encoder = new EncodeBuilder().size(40, 30).delay(120).file(file).build();
-        FileOutputStream out = new FileOutputStream(file);
-        assertTrue(encoder.start(out));
-        assertTrue(encoder.addFrame(frame(Color.RED, Color.TRANSPARENT)));
-        assertTrue(encoder.addFrame(frame(Color.TRANSPARENT, Color.BLUE)));
-        assertTrue(encoder.finish());
-        out.close();
+        File file = encode("moving.gif", frame(Color.RED, Color.TRANSPARENT), frame(Color.TRANSPARENT, Color.BLUE));
 
         GifDecoder decoder = new GifDecoder(file.getPath());
         Bitmap second = decoder.getFrame(1).image;
         assertEquals(Color.TRANSPARENT, second.getPixel(5, 5));
         assertEquals(Color.BLUE, second.getPixel(35, 25));
+    }
+
+    /** Encodes the two 40x30 frames, 120 ms apart, into a new file of that name. */
+    private File encode(String name, Bitmap first, Bitmap second) throws Exception {
+        File file = tmp.newFile(name);
+        AnimatedGifEncoder encoder = new EncodeBuilder().size(40, 30).delay(120).file(file).build();
+        FileOutputStream out = new FileOutputStream(file);
+        assertTrue(encoder.start(out));
+        assertTrue(encoder.addFrame(first));
+        assertTrue(encoder.addFrame(second));
+        assertTrue(encoder.finish());
+        out.close();
+        return file;
     }
 }

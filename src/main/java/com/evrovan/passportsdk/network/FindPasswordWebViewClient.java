@@ -13,9 +13,6 @@ import com.evrovan.passportsdk.log.LogManager;
 import com.evrovan.passportsdk.util.NetworkUtil;
 import com.evrovan.passportsdk.util.ResourceUtil;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * 忘记密码用到的WebView的WebViewClient
  */
@@ -51,22 +48,12 @@ public final class FindPasswordWebViewClient extends WebViewClient {
 	}
 
 	/**
-	 * Each finished page starts its own Timer; the task runs on that timer's thread, which ends
-	 * once the task has run.
+	 * Each finished page posts the task on the web view, so it runs on the UI thread and leaves no
+	 * thread behind.
 	 */
 	public final void onPageFinished(WebView view, String url) {
 		// 延迟0.5秒后弹出软键盘
-		final Timer timer = new Timer();
-		final SoftInputTimerTask task = new SoftInputTimerTask(this);
-		timer.schedule(new TimerTask() {
-			public void run() {
-				try {
-					task.run();
-				} finally {
-					timer.cancel();
-				}
-			}
-		}, 500L);
+		view.postDelayed(new SoftInputTimerTask(this), 500L);
 	}
 
 	public final void onLoadResource(WebView view, String url) {

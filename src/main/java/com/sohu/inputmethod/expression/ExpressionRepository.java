@@ -1333,7 +1333,7 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 									return;
 								} finally {
 									if (process != null) {
-										closeProcess(process);
+										process.destroy();
 									}
 								}
     							expressionItems.get(dataIndex).state = 2;
@@ -1355,13 +1355,6 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 	    }
 	}
 	
-	private static void closeProcess(Process process) {
-		try { process.getOutputStream().close(); } catch (IOException e) { }
-		try { process.getInputStream().close(); } catch (IOException e) { }
-		try { process.getErrorStream().close(); } catch (IOException e) { }
-		process.destroy();
-	}
-
 	@Override
 	public void onPrepareWork() {
 	}

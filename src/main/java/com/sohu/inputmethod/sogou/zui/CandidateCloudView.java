@@ -1555,7 +1555,8 @@ public class CandidateCloudView extends View
     {
     }
 
-    private static boolean isHexPrefix(String s)
+    /** True when the first four characters are hex digits; s holds at least four. */
+    static boolean isHexPrefix(String s)
     {
         for(int i = 0; i < 4; i++)
             if(Character.digit(s.charAt(i), 16) < 0)

@@ -681,7 +681,7 @@ public class ComposingView extends View implements Observer{
                         
                         for(int i = 1; i < composingArray.length; i++) {
                             // Other pieces are measured as plain text.
-                            if(composingArray[i].matches("(?s)[0-9a-fA-F]{4}.*")) {
+                            if(composingArray[i].length() >= 4 && CandidateCloudView.isHexPrefix(composingArray[i])) {
                                 String temp = composingArray[i].substring(4);
                                 
                                 prefix += unicodeHeight;
@@ -1029,7 +1029,7 @@ public class ComposingView extends View implements Observer{
                 baseX += paint.measureText(composingArray[0], 0, composingArray[0].length());
                 
                 for(int i = 1; i < composingArray.length; i++) {
-                    if(composingArray[i].matches("(?s)[0-9a-fA-F]{4}.*")) {
+                    if(composingArray[i].length() >= 4 && CandidateCloudView.isHexPrefix(composingArray[i])) {
                         int unicode = Integer.parseInt(composingArray[i].substring(0, 4), 16);
                         Drawable d = SogouIME.instance.getEmojiDrawable(unicode, (int) textHeightValue);
                         int drawableTop = getPaddingTop() + iconMargin;
