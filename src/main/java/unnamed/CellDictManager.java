@@ -408,11 +408,16 @@ public final class CellDictManager {
             if (!filePath.equals("") && filePath.endsWith(".scel")) {
                 try {
                     this.currentFileName = filePath.substring(1 + filePath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT));
-                    ThemePackageExtractor.getInstance(appContext).copyFile(filePath, Environment.CELL_DICT_SCAN_PATH_SD + this.currentFileName);
+                    if (!ThemePackageExtractor.getInstance(appContext).copyFile(filePath, Environment.CELL_DICT_SCAN_PATH_SD + this.currentFileName)) {
+                        throw new IOException("copy failed: " + filePath);
+                    }
                     this.pendingAdd = true;
                     startBuild();
                     return true;
                 } catch (Exception e) {
+                    if (this.errorDialog != null) {
+                        this.errorDialog.show();
+                    }
                 }
             }
             return false;
