@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.util.FileOperator;
@@ -17,12 +18,14 @@ public class CenterPreferences {
     private static CenterPreferences instance;
 
     private final Context context;
+    private final String loadedUserId;
     public String nickname = "";
     public String avatarUrl = "";
     public String signature = "";
 
     private CenterPreferences(Context context) {
         this.context = context.getApplicationContext();
+        loadedUserId = getUserId();
         File file = new File(AccountUtils.getBaseInfoFilePath(this.context));
         if (file.exists()) {
             try {
@@ -37,7 +40,7 @@ public class CenterPreferences {
     }
 
     public static synchronized CenterPreferences getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !TextUtils.equals(instance.loadedUserId, instance.getUserId())) {
             instance = new CenterPreferences(context);
         }
         return instance;
