@@ -37,7 +37,7 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
         if (!SogouIME.isCandidatePopupShown(ime)) {
             ime.showCandidatePopup(SogouIME.candidatePopup3(ime));
         }
-        // Without an enabled ad manager, nothing is committed, yet the call returns true.
+        // Without an enabled ad manager, the text is committed as given.
         if (SogouIME.adManager(ime) != null && SogouIME.adManager(ime).isEnabled()) {
             SogouIME.adManager(ime).prepare();
             CharSequence text = SogouIME.adManager(ime).resolve(what, where);
@@ -68,6 +68,8 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
             } else {
                 SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
             }
+        } else {
+            SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
         }
         return true;
     }
