@@ -84,8 +84,8 @@ public class CloudDictUpdateTask extends HttpTask implements SettingChangeListen
 		updateStatus = performUpdate();
 		if (mIC != null) {
 			HashMap<String, String> map = mIC.getAttributes();
-			// The server date is stored whenever the response has one, whatever the status.
-			if (map != null && map.containsKey("date") && !cancelled) {
+			// The server date is stored whenever the response has one, unless the update failed.
+			if (map != null && map.containsKey("date") && !cancelled && updateStatus != 5) {
 				log("setLastUpgradeTime,"+map.get("date"));
 				SettingManager.getInstance(mContext).setDeviceName(map.get("date"));
 			}
