@@ -147,7 +147,9 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 			mIC.cancelDownload();
 		}
 		done = false;
-		SogouIME.instance.cancelCloudDelay();
+		if (SogouIME.instance != null) {
+			SogouIME.instance.cancelCloudDelay();
+		}
 	}
 
 	/**
