@@ -18,9 +18,9 @@ public class ColorChangeListener implements  ValueListener {
 			try {
 				int colorIndex = value;
 				// This drops the first two hex digits, the alpha byte. For example, 0xFF3366CC
-				// gives "ff3366cc", then "3366CC". Any exception here leaves the preview
+				// gives "FF3366CC", then "3366CC". Any exception here leaves the preview
 				// unchanged.
-				preview.setColorHex(Integer.toHexString(colorIndex)
+				preview.setColorHex(String.format("%08X", colorIndex)
 						.substring(2).toUpperCase());
 				preview.getPreviewView().setBackgroundColor(colorIndex);
 				preview.setKeyboardDrawable(preview
