@@ -78,8 +78,8 @@ public class CommonSymbolStore {
 			commonSymbols.remove(index);
 		}
 		commonSymbols.add(0, symbol);
-		if (commonSymbols.size() == 21) {
-			commonSymbols.remove(20);
+		while (commonSymbols.size() > 20) {
+			commonSymbols.remove(commonSymbols.size() - 1);
 		}
 		return true;
 	}
