@@ -24,7 +24,7 @@ public class ConfigUtil {
     /** The access point name of the mobile network, "" on others. */
     public static String getApn(Context context) {
         NetworkInfo info = activeNetwork(context);
-        String apn = info == null ? null : info.getExtraInfo();
+        String apn = info == null || info.getType() != ConnectivityManager.TYPE_MOBILE ? null : info.getExtraInfo();
         return apn == null ? "" : apn;
     }
 
