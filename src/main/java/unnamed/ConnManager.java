@@ -338,8 +338,8 @@ public class ConnManager
                        switch (args.getCode())
                        {
                            case 1017:
-                               Pattern pattern3 = Pattern.compile("[0-9]*");
-                               Matcher matcher3 = pattern3.matcher(args.getSleepTime());
+                               Pattern pattern3 = Pattern.compile("[0-9]+");
+                               Matcher matcher3 = pattern3.matcher(args.getSleepTime() == null ? "" : args.getSleepTime());
 
                                if(matcher3.matches())
                                {
@@ -622,7 +622,7 @@ public class ConnManager
         flushPending();
     }
 
-    final void flushLogins()
+    final synchronized void flushLogins()
     {
         if(isNetworkAvailable() && state == ConnState.Connected && pendingLogins.size() > 0 && connection != null && connection.isAlive())
         {
@@ -653,13 +653,15 @@ public class ConnManager
         }
     }
 
-    final void flushPending()
+    final synchronized void flushPending()
     {
         if(isNetworkAvailable() && state == ConnState.Logined && pendingMessages.size() > 0 && connection != null && connection.isAlive())
         {
             for(ResultInfo record: pendingMessages)
+            {
                 sendPacket(record);
-            pendingMessages.clear();
+                pendingMessages.remove(record);
+            }
         }
     }
 
@@ -710,7 +712,7 @@ public class ConnManager
 
                             String str = address.getPort();
 
-                            Pattern pa = Pattern.compile("[0-9]*");
+                            Pattern pa = Pattern.compile("[0-9]+");
                             Matcher ma = pa.matcher(str);
                             if (null == address.getIp() || !ma.matches())
                                 return;
