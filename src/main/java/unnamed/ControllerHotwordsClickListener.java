@@ -26,9 +26,7 @@ class ControllerHotwordsClickListener
     @Override
     public void onClick(View view) {
         StatisticsData.getInstance(this.controller.panel.context).musicCardHotwordsClickTimes++;
-        if ("input".equals(this.controller.panel.source)) {
-            StatisticsData.getInstance(this.controller.panel.context).musicCardHotwordsClickTimes++;
-        } else if ("input3".equals(this.controller.panel.source)) {
+        if ("input3".equals(this.controller.panel.source)) {
             // Only the input3 source has a separate counter here.
             StatisticsData.getInstance(this.controller.panel.context).musicCardHotwordsFromInput3Times++;
         }
