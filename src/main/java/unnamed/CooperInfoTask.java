@@ -220,19 +220,19 @@ public class CooperInfoTask extends ForegroundRequestCallback {
 
     /**
      * Returns the non-null, non-empty values whose file is absent, in the order Q, R, S. The file
-     * checked is the icon folder joined with the value as given.
+     * checked is the icon folder joined with the text after the value's last '/'.
      */
     public List<String> findMissingIcons(String pQ, String pR, String pS) {
         List<String> list = new ArrayList<String>();
-        File fileR = new File(Environment.MCD_COOPER_INFO_ICON_PATH + pQ);
+        File fileR = new File(Environment.MCD_COOPER_INFO_ICON_PATH + (pQ == null ? pQ : pQ.substring(pQ.lastIndexOf('/') + 1)));
         if (pQ != null && !"".equals(pQ) && !fileR.exists()) {
             list.add(pQ);
         }
-        File fileW = new File(Environment.MCD_COOPER_INFO_ICON_PATH + pR);
+        File fileW = new File(Environment.MCD_COOPER_INFO_ICON_PATH + (pR == null ? pR : pR.substring(pR.lastIndexOf('/') + 1)));
         if (pR != null && !"".equals(pR) && !fileW.exists()) {
             list.add(pR);
         }
-        File fileX = new File(Environment.MCD_COOPER_INFO_ICON_PATH + pS);
+        File fileX = new File(Environment.MCD_COOPER_INFO_ICON_PATH + (pS == null ? pS : pS.substring(pS.lastIndexOf('/') + 1)));
         if (pS != null && !"".equals(pS) && !fileX.exists()) {
             list.add(pS);
         }
