@@ -42,6 +42,12 @@ public class CrashReporter2 implements Thread.UncaughtExceptionHandler {
 	@Override
 	public synchronized void uncaughtException(Thread thread, Throwable throwable) {
 		this.handleException(throwable);
+		if (this.defaultHandler != null) {
+			this.defaultHandler.uncaughtException(thread, throwable);
+		} else {
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(1);
+		}
 	}
 
 	/**
