@@ -238,8 +238,10 @@ public class CropHighlightView {
 		if (maintainAspect || circle) {
 			if (dx != 0) {
 				dy = dx / aspectRatio;
+				if ((edge & (GROW_TOP_EDGE | GROW_BOTTOM_EDGE)) == 0) edge |= GROW_BOTTOM_EDGE;
 			} else if (dy != 0) {
 				dx = dy * aspectRatio;
+				if ((edge & (GROW_LEFT_EDGE | GROW_RIGHT_EDGE)) == 0) edge |= GROW_RIGHT_EDGE;
 			}
 		}
 		
