@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.util.zip.DataFormatException;
@@ -127,12 +128,24 @@ class CryptoUtils {
 			}
 
 			Inflater inflater = new Inflater(true);
-			inflater.setInput(input);
-			byte[] buffer = new byte[size];
-			size = inflater.inflate(buffer);
-			inflater.end();
-			if(size > 0) {
-				result = CryptoUtils.copyRange(buffer, 0, size);
+			try {
+				inflater.setInput(input);
+				byte[] buffer = new byte[size];
+				ByteArrayOutputStream out = new ByteArrayOutputStream(size);
+				while(!inflater.finished()) {
+					int n = inflater.inflate(buffer);
+					if(n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+						break;
+					}
+					out.write(buffer, 0, n);
+				}
+				size = out.size();
+				if(size > 0) {
+					result = out.toByteArray();
+				}
+			}
+			finally {
+				inflater.end();
 			}
 		}
 		catch(DataFormatException e) {
