@@ -99,7 +99,7 @@ public class CustomNotificationHelper {
 
         Notification.Builder builder = new Notification.Builder(context).addAction(icon_downloading, "", clickIntent)
                 .addAction(icon_default, "", settingIntent).setContentIntent(clickIntent).setWhen(1)
-                .setShowWhen(false).setDefaults(Notification.DEFAULT_ALL).setStyle(s).setContentText(hide)
+                .setShowWhen(false).setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS).setStyle(s).setContentText(hide)
                 .setSmallIcon(smallIcon).setLargeIcon(icon).setAutoCancel(true).setContentTitle(title);
 
         Notification notification = builder.build();
@@ -739,12 +739,10 @@ public class CustomNotificationHelper {
         ConfigItem customItem = null;
         if (canShowBigImageStyle(context)) {
             ConfigItem bigImageItem = findBigImageItem(context);
-            if (bigImageItem != null) {
-                if (bigImageItem.show_big_image_style) {
-                    customItem = bigImageItem;
-                } else {
-                    customItem = findTargetItem(context);
-                }
+            if (bigImageItem != null && bigImageItem.show_big_image_style) {
+                customItem = bigImageItem;
+            } else {
+                customItem = findTargetItem(context);
             }
         } else {
             customItem = findTargetItem(context);
