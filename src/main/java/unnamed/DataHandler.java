@@ -154,12 +154,13 @@ abstract class DataHandler {
             }
         } else {
             // flush data to real output
+            boolean piped = true;
             if (useBuffer) {
                 ByteArrayInputStream dataStream = new ByteArrayInputStream(bufferedData);
                 if (cacheEnabled && cacheStream != null) {
-                    pipeGzip(dataStream, output, cacheStream);
+                    piped = pipeGzip(dataStream, output, cacheStream);
                 } else {
-                    pipeGzip(dataStream, output);
+                    piped = pipeGzip(dataStream, output);
                 }
                 try {
                     dataStream.close();
@@ -169,7 +170,7 @@ abstract class DataHandler {
 
             closeStreams();
 
-            boolean isPartial = expectedLength != -1 && expectedLength != byteCount;
+            boolean isPartial = !piped || (expectedLength != -1 && expectedLength != byteCount);
             if (!isPartial) {
                 CacheFileUtil.commit(url, cacheKey);
             } else {
