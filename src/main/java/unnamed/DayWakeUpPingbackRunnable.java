@@ -25,13 +25,15 @@ final class DayWakeUpPingbackRunnable implements Runnable {
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
             long latestSendTime = prefs.getLong("LAST_ACTIVATION_PINGBACK_TIME", 0L);
-            int todayOfYear = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+            Calendar calToday = Calendar.getInstance();
+            int todayOfYear = calToday.get(Calendar.DAY_OF_YEAR);
             Calendar calLatestSend = Calendar.getInstance();
             calLatestSend.setTimeInMillis(latestSendTime);
             int latestSendDayOfYear = calLatestSend.get(Calendar.DAY_OF_YEAR);
             // The send is skipped only when the last recorded send falls on today's day of the
-            // year.
-            boolean isSend = todayOfYear == latestSendDayOfYear;
+            // same year.
+            boolean isSend = todayOfYear == latestSendDayOfYear
+                    && calToday.get(Calendar.YEAR) == calLatestSend.get(Calendar.YEAR);
 
             Logger2.d("click notification", "sendDayWakeUpPingback key = " + key + ";isSend = " + isSend);
             if (!isSend) {
