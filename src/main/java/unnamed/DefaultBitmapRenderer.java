@@ -32,6 +32,9 @@ public class DefaultBitmapRenderer implements BitmapRenderer {
 		// The decoded bitmap is copied to a mutable ARGB_8888 bitmap because drawTexts draws into
 		// it in place.
 		Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+		if (bitmap == null) {
+			return null;
+		}
 		bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		return drawTexts(context, bitmap, picPath, v, list, editType);
 	}
