@@ -61,6 +61,7 @@ public class DefaultGifExporter implements GifExporter {
 						tempFile.createNewFile();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						decoder.free();
 						return null;
 					}
 				}
@@ -95,9 +96,10 @@ public class DefaultGifExporter implements GifExporter {
 					}
 				}
 				if (encoder.finish()) {
+					FileOutputStream fos = null;
 					try {
 						TestLog.i(TAG, "baos.size() = " + baos.size());
-						FileOutputStream fos = new FileOutputStream(path);
+						fos = new FileOutputStream(path);
 						baos.writeTo(fos);
 						baos.flush();
 						fos.flush();
@@ -105,7 +107,16 @@ public class DefaultGifExporter implements GifExporter {
 						fos.close();
 					} catch (IOException e) {
 						e.printStackTrace();
+						path = null;
+						if (fos != null) {
+							try {
+								fos.close();
+							} catch (IOException ignored) {
+							}
+						}
 					}
+				} else {
+					path = null;
 				}
 				// The decoder is freed whether or not parsing succeeded.
 				if (decoder != null) {
