@@ -68,6 +68,8 @@ public class DeviceInfo3 {
                 if (entry.isDirectory()) continue;
                 if (name.startsWith(screen)) name = name.substring(screen.length());
                 else if (name.indexOf('/') >= 0) continue;
+                if (!new File(outDir + name).getCanonicalPath()
+                        .startsWith(new File(outDir).getCanonicalPath() + File.separator)) continue;
                 try (InputStream in = zip.getInputStream(entry)) {
                     if ("phoneSkin.ini".equals(name) && new File(outDir + name).exists()) {
                         // the phone skin laid first (the built-in theme's sizes) keeps its sections;
