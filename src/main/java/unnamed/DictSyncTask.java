@@ -47,6 +47,8 @@ public class DictSyncTask extends ForegroundRequestCallback {
 
     private int cntUploadLocal = 0;
 
+    private boolean recoveryInfoFailed = false;
+
     public DictSyncTask(Context context) {
         super(context);
 
@@ -393,6 +395,9 @@ public class DictSyncTask extends ForegroundRequestCallback {
                         }
                     }
                 } else {
+                    if (recoveryInfoFailed) {
+                        return 81;
+                    }
                     isNeedUploadLocalDict = true;
                 }
             } else {
@@ -428,6 +433,9 @@ public class DictSyncTask extends ForegroundRequestCallback {
     private int downloadCombinedDict2() {
 
         HashMap<String, String> mapHidMd5 = SettingManager.getInstance(mContext).loadKeyValueMap();
+        if (mapHidMd5 == null) {
+            mapHidMd5 = new HashMap<String, String>();
+        }
         HashMap<String, String> mapSync = new HashMap<String, String>();
 
         int result;
@@ -550,13 +558,12 @@ public class DictSyncTask extends ForegroundRequestCallback {
 
                                 log("download success");
 
-                                //直接写入记录更新
-                                mapHidMd5.put(hid, md5last);
-
                                 //解压到UUDs目录
                                 boolean unResult = ZipExtractor.unzip(filePath, Environment.UUDS_FOLDER_FULL_PATH);
 
                                 if (unResult) {
+                                    //直接写入记录更新
+                                    mapHidMd5.put(hid, md5last);
                                     isDowned = true;
                                 }
 
@@ -580,9 +587,6 @@ public class DictSyncTask extends ForegroundRequestCallback {
 
             //有新下载的联合词库
             if (isDowned) {
-                //保存成md5表
-                SettingManager.getInstance(mContext).saveKeyValueMap(mapHidMd5);
-
                 //把uuds文件夹的联合词库合并进用户词库
                 int changeCnt = IMEInterface.getInstance(mContext).changeUUDs2UsrDict(Environment.UUDS_FOLDER_FULL_PATH);
 
@@ -596,6 +600,9 @@ public class DictSyncTask extends ForegroundRequestCallback {
                 log(" clear uuds folder === " + clearResult);
 
                 if (changeResult) {
+                    //保存成md5表
+                    SettingManager.getInstance(mContext).saveKeyValueMap(mapHidMd5);
+
                     //词库已合并更新
                     combinedDictChanged = true;
                 }
@@ -615,6 +622,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
 
         //同步信息临时文件
         File fileSync = new File(syncDictInfoPath);
+        recoveryInfoFailed = true;
         // A leftover response file is removed first, so only this request's response is read.
         if (fileSync.exists()) {
             //删除
@@ -664,6 +672,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
                             }
                         }
                     }
+                    recoveryInfoFailed = false;
                 } catch (JSONException e2) {
 
                     //分析过程出现错误
