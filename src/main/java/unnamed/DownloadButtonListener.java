@@ -2,6 +2,7 @@ package unnamed;
 
 import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.SettingManager;
@@ -30,13 +31,14 @@ public class DownloadButtonListener implements View.OnClickListener {
             activity.getStatusText(activity).setText(R.string.wallpaper_apk_installed_tips);
             Intent i = new Intent("com.evrovan.wallpaper.action.WALLPAPER");
             i.putExtra("third_party", true);
-            // If starting the activity fails, the exception is swallowed and the screen stays
+            // If starting the activity fails, the exception is logged and the screen stays
             // open.
             try {
                 activity.startActivity(i);
                 activity.setResult(5);
                 activity.finish();
             } catch (Exception e) {
+                Log.e("DownloadButtonListener", "Unable to start wallpaper activity", e);
                 
             }
         } else {
