@@ -65,6 +65,10 @@ public class DownloadController extends HttpTask {
         String url = NetWorkSettingInfoManager.getInstance(mContext).getUrl(30);
         int result = new InternetConnection(mContext, Environment.MESSAGE_FILE_PATH)
                 .downloadFileWithCallback(url, part.getPath(), netTask);
+        if (status == STATUS_READY) {
+            part.delete();
+            return;
+        }
         if (status == STATUS_PAUSED) {
             for (DownloadListener2 l : listeners()) {
                 l.onDownloadPaused(NAME, totalSize, downloadedSize);
