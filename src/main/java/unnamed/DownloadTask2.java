@@ -24,7 +24,7 @@ public class DownloadTask2 implements Runnable{
     }
 
     public void run() {
-        // Any exception ends the task with no message at all.
+        // Any exception ends the task with code 16.
         try{
             File netNotifyPath = new File(Environment.NETNOTIFY_FILE_PATH);
             if(!netNotifyPath.exists())
@@ -53,6 +53,11 @@ public class DownloadTask2 implements Runnable{
                 }
             }
         }catch(Exception e){
+            if(NetNotifyReceiver.getHandler(receiver) != null){
+                Message msg = NetNotifyReceiver.getHandler(receiver).obtainMessage();
+                msg.what = 16;
+                NetNotifyReceiver.getHandler(receiver).sendMessage(msg);
+            }
         }
 
     }
