@@ -420,7 +420,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             } else {
                 params.width = badgeSize;
                 params.height = badgeSize;
-                params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
+                params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge1.setLayoutParams(params);
                 badge1.setBackgroundResource(2130837674);
                 badge1.setText("");
