@@ -109,10 +109,11 @@ public class ExpressionBitmapCache {
 
 	public Bitmap getCachedBitmap(String mKey) {
 		Bitmap bitmap = null;
-		if (bitmapCache.containsKey(mKey)) {
+		SoftReference<Bitmap> ref = bitmapCache.get(mKey);
+		if (ref != null) {
 			// get() returns null once the soft reference is cleared; the stale entry stays in the
 			// map.
-			bitmap = bitmapCache.get(mKey).get();
+			bitmap = ref.get();
 			if (bitmap == null) {
 				bitmap = null;
 			}
