@@ -184,14 +184,14 @@ public class ExpressionGroupAdapter extends BaseAdapter {
         	{
         	case 1:
         		viewHolder.retryButton.setVisibility(View.VISIBLE);
-        		viewHolder.retryButton.setOnClickListener(cancelClickListener);
+        		viewHolder.retryButton.setOnClickListener(retryClickListener);
         		viewHolder.container.setVisibility(View.GONE);
         		break;
         	case 2:
         		viewHolder.retryButton.setVisibility(View.GONE);
         		viewHolder.container.setVisibility(View.VISIBLE);
       	 		viewHolder.progressBar.setProgress(host.virtualRecoInfo.progress);
-      	 		viewHolder.button.setOnClickListener(retryClickListener);
+      	 		viewHolder.button.setOnClickListener(cancelClickListener);
         		break;
         	default:
         		break;
