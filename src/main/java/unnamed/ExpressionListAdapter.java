@@ -36,6 +36,11 @@ public class ExpressionListAdapter extends BaseAdapter {
     public boolean empty = false;
 
     @Override
+    public int getViewTypeCount() {
+        return typeEmpty + 1;
+    }
+
+    @Override
     public int getItemViewType(int position) {
         if (empty) {
             return typeEmpty;
