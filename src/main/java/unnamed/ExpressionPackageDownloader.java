@@ -151,9 +151,13 @@ public class ExpressionPackageDownloader implements TaskCallback
             
             if (!isSucced)
             {
-                File file = new File(targetPath);
+                File file = new File(finalPath);
                 if (file.exists()){
-                    file.delete();
+                    deleteRecursively(file);
+                }
+                File sgeFile = new File(sgePath);
+                if (sgeFile.exists()){
+                    sgeFile.delete();
                 }
             }
             else
@@ -181,18 +185,30 @@ public class ExpressionPackageDownloader implements TaskCallback
                 if (file.exists())
                     file.delete();
                 
-                moveFile(tempPath, fileName + "_" + timestamp);
+                if (success)
+                    moveFile(tempPath, fileName + "_" + timestamp);
             }
         }
         else 
         {
-            File file = new File(tempPath);
+            File file = new File(filePath);
             if (file.exists())
                 file.delete();
         }
         return isSucced;
     }
     
+    private void deleteRecursively(File file)
+    {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     private void moveFile(final String resultURL, final String timestamp)
     {
        ImageUtils.addExpressionPackage(resultURL, timestamp, 0, context);
