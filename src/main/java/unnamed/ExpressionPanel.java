@@ -153,6 +153,7 @@ public class ExpressionPanel {
      */
     public View createView(boolean force) {
         if(rootView == null || force) {
+            if (rootView != null) recycle();
             rootView = inputService.inflater.inflate(R.layout.expressionview, null);
             gridView = (ExpressionKeyboardGridView)rootView.findViewById(R.id.expression_gridview);
             tabBar = (RelativeLayout)rootView.findViewById(R.id.expression_keyboard_base_footer);
@@ -364,7 +365,11 @@ public class ExpressionPanel {
         packages.add(pkgRecent);
         // Needs at least one package from the XML, since setupTabs falls back to packages.get(1).
         XmlResourceParser parser = context.getResources().getXml(R.xml.expression);
-        parsePackages(parser);
+        try {
+            parsePackages(parser);
+        } finally {
+            parser.close();
+        }
 
 
     }
@@ -377,7 +382,7 @@ public class ExpressionPanel {
             currentTab = inputService.ime.savedCurrentTab;
         } else {
             currentTab = packages.get(defaultTabIndex).type;
-            inputService.ime.savedCurrentTab = currentTab;
+            if (inputService.ime != null) inputService.ime.savedCurrentTab = currentTab;
         }
         lastTab = currentTab;
 
