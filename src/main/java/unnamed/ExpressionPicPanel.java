@@ -1292,7 +1292,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   private void initTabView() {
     // Selection priority: the last tab after a package update, then the IME's last package, then
-    // lastInternalTabIndex, then defaultTabIndex. The jump flag, the target package setting and
+    // virtualRecoTabIndex, then defaultTabIndex. The jump flag, the target package setting and
     // the reset flag below each override the result, and the reset flag wins last.
     if ((this.preferLastPackage) && (this.packageInfoList.size() > 0)) {
       this.currentTabIndex = (this.packageNameList.size() - 1);
@@ -1305,7 +1305,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       this.currentTabIndex = this.packageNameList.indexOf(this.currentPackageName);
       Log.d("ExpressionKeyboardPic", "initTabView: 66");
     } else if (this.packageInfoList.size() > 0) {
-      this.currentTabIndex = this.lastInternalTabIndex;
+      this.currentTabIndex = (this.virtualRecoTabIndex >= 0) ? this.virtualRecoTabIndex : this.defaultTabIndex;
       this.currentPackageName = this.packageNameList.get(this.currentTabIndex);
       Log.d("ExpressionKeyboardPic", "initTabView: 77");
     } else {
@@ -1313,7 +1313,9 @@ public class ExpressionPicPanel implements ForegroundListener {
       Log.d("ExpressionKeyboardPic", "initTabView: 00");
       if (this.packageNameList.size() > 0) {
         this.currentPackageName = this.packageNameList.get(this.currentTabIndex);
-        this.keyboardContext.ime.expressionLastSelectPackage = this.currentPackageName;
+        if (this.keyboardContext.ime != null) {
+          this.keyboardContext.ime.expressionLastSelectPackage = this.currentPackageName;
+        }
         Log.d("ExpressionKeyboardPic", "initTabView: 88");
       }
     }
@@ -1487,7 +1489,7 @@ public class ExpressionPicPanel implements ForegroundListener {
                 break;
             }
             if (isShow) {
-              this.popTipLayout.setVisibility(View.GONE);
+              this.popTipLayout.setVisibility(View.VISIBLE);
               this.popTipShown = true;
               this.popTipLayout.setTag(Integer.valueOf(1));
               SettingManager.getInstance(this.appContext).setQQTipShowTimes(showStat += 1);
@@ -1516,7 +1518,7 @@ public class ExpressionPicPanel implements ForegroundListener {
               this.popTipLayout.setVisibility(View.GONE);
             } else {
               SettingManager.getInstance(this.appContext).setRepoPopShowTimes(adShowStat += 1);
-              this.popTipLayout.setVisibility(View.GONE);
+              this.popTipLayout.setVisibility(View.VISIBLE);
               this.popTipShown = true;
               this.popTipLayout.setTag(Integer.valueOf(2));
 
@@ -1798,7 +1800,8 @@ public class ExpressionPicPanel implements ForegroundListener {
         || this.pendingDeletePackageName.equals("meituliaoliao")
         || this.pendingDeletePackageName.equals("qqexp")
         || this.pendingDeletePackageName.equals("qqrecommend")
-        || this.pendingDeletePackageName.equals("virtualreco")) {
+        || this.pendingDeletePackageName.equals("virtualreco")
+        || this.pendingDeletePackageName.equals("lormetec")) {
         return;
       }
       if (!Environment.isCanUseSdCard()) {
@@ -2163,8 +2166,9 @@ public class ExpressionPicPanel implements ForegroundListener {
             logDebug("path :" + path + " new Path:" + newPath);
             if (!FileOperator.a(path, newPath)) {
               logDebug("===================================rename fail+++++++++++++++++++++++++");
+              newPath = path;
             }
-            // The list keeps the new path whatever the rename returned.
+            // The list keeps the old path when the rename did not succeed.
             localPathList.set(i, newPath);
           }
         }
@@ -2361,9 +2365,9 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
     removePackagesMissingFiles();
 
-    // Tabs are built from this sorted order. virtualreco goes to the front and lormetec and base to
-    // the end, then the list is reversed. The final order is base, lormetec, the packages in reverse
-    // sort order, and virtualreco last when present.
+    // Tabs are built from this sorted order. virtualreco, lormetec and base go to the end, then the
+    // list is reversed. The final order is base, lormetec, virtualreco when present, and the
+    // packages in reverse sort order.
     Collections.sort(this.packageInfoList);
     for (ExpressionPackageInfo info : this.packageInfoList) {
       String packageKey = ImageUtils.getPackageKey(info.pkgName, info.pkgId);
@@ -2410,7 +2414,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
     if (this.virtualRecoInfo != null) {
       logDebug("mVirtualRecoInfo not null");
-      this.packageNameList.add(0, "virtualreco");
+      this.packageNameList.add("virtualreco");
       this.tabDrawableCache.put("virtualreco", null);
     } else {
       hasVirtualRecommend = false;
@@ -2442,7 +2446,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       this.lastInternalTabIndex = this.virtualRecoTabIndex;
     } else {
       this.virtualRecoTabIndex = -1;
-      this.lastInternalTabIndex = this.defaultTabIndex;
+      this.lastInternalTabIndex = this.defaultTabIndex + 1;
     }
     Log.d("ExpressionKeyboardPic", "initData: mLastInternalTabIndex=" + this.lastInternalTabIndex);
     Log.d("ExpressionKeyboardPic", "initData: mExpressionPackageNameList before=" + Arrays.toString(this.packageNameList.toArray()));
