@@ -25,6 +25,7 @@ class ExpressionTouchListener implements View.OnTouchListener {
                 this.panel.uiHandler.sendEmptyMessageDelayed(117, 400);
                 break;
             case 1:
+            case 3:
                 this.panel.uiHandler.removeMessages(117);
                 break;
         }
