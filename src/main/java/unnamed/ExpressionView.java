@@ -60,17 +60,6 @@ public class ExpressionView {
 		FileOperator.createDirectory(Environment.EXPRESSION_SEARCH_RESULT_CACHE_PATH, false, false);
 		FileOperator.createDirectory(Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH, false, false);
 		FileOperator.makeDirectory(Environment.EXPRESSION_PIC_HOT_DATA_PATH, false, false);
-		// Unpacking runs only while isKeyboardSound() is true. A successful unpack clears it so
-		// later constructions skip the work; a false return leaves it set, and the next
-		// construction retries.
-		if(SettingManager.getInstance(context).isKeyboardSound()){
-			// This runs before the hidden-path handling below, so assets unpack into
-			// EXPRESSION_CACHED_PATH as it stands at this point.
-			if(unpackExpressionAssets()){
-				//如果解压了输入法自带的表情
-				SettingManager.getInstance(context).setKeyboardSound(false);  //不需要重复解压
-			}
-		}
 		dataCache = new ExpressionDataCache();
 		if(!Environment.EXPRESSION_CACHED_PATH.equals(Environment.EXPRESSION_CACHED_HIDED_PATH)){
 			//如果当前目录不是隐藏目录,需要处理
@@ -92,6 +81,17 @@ public class ExpressionView {
 					FileOperator.deleteDirectory(Environment.EXPRESSION_CACHED_PATH);
 					Environment.EXPRESSION_CACHED_PATH = Environment.EXPRESSION_CACHED_HIDED_PATH;					
 				}
+			}
+		}
+		// Unpacking runs only while isKeyboardSound() is true. A successful unpack clears it so
+		// later constructions skip the work; a false return leaves it set, and the next
+		// construction retries.
+		if(SettingManager.getInstance(context).isKeyboardSound()){
+			// This runs after the hidden-path handling above, so assets unpack into
+			// EXPRESSION_CACHED_PATH as it stands at this point.
+			if(unpackExpressionAssets()){
+				//如果解压了输入法自带的表情
+				SettingManager.getInstance(context).setKeyboardSound(false);  //不需要重复解压
 			}
 		}
 		emojiPage = new ExpressionPanel(this);
@@ -375,6 +375,8 @@ public class ExpressionView {
 					log(" ===== unzip a expression file : " + expression + " in to " + Environment.EXPRESSION_CACHED_PATH);
 					input = context.getAssets().open(expression);
 					boolean result = ZipExtractor.extract(input, Environment.EXPRESSION_CACHED_PATH+File.separator);
+					StreamUtil.closeStream(input);
+					input = null;
 					log("unzip result=" + result);
 					if(!result){
 						File f = new File(tmpDirName);
