@@ -70,6 +70,8 @@ public class FanLingxiPanel implements ForegroundListener {
 	
 	private String title;
 	
+	private View topStrip;
+	
 	/**
 	 * Created in a field initializer, so it delivers results on the thread that built the panel.
 	 */
@@ -161,6 +163,7 @@ public class FanLingxiPanel implements ForegroundListener {
 			pager.setAllowScroll(false);
 		}
 		pager.setAllowLongPress(false);
+		pager.removeAllViews();
 		
 		for (int i = 0; i < len; i++) {
 			if ("res".equals(pageTypes[i])) {
@@ -276,6 +279,9 @@ public class FanLingxiPanel implements ForegroundListener {
 		tv.setLayoutParams(lp);
 		tv.setBackgroundResource(R.drawable.flx_scrollbar_clrbg);
 		
+		if (topStrip != null)
+			keyboard.removeView(topStrip);
+		topStrip = tv;
 		keyboard.addView(tv);
 	}
 	
@@ -405,6 +411,8 @@ public class FanLingxiPanel implements ForegroundListener {
 	public void onResult(int what) {
 		// Only event 35 with a non-empty list is forwarded. Pages are updated on the handler's
 		// thread, not here; a zero delay just queues the message.
+		if (requestHost == null)
+			return;
 		ArrayList<ResultItem> infoArray = requestHost.getResults();
 		
 		if (what == 35 &&
