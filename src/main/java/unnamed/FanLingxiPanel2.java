@@ -164,7 +164,9 @@ public class FanLingxiPanel2 {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		line.setLayoutParams(lp);
 		line.setBackgroundResource(R.drawable.cand_title_line);
-		mKeyboard.addView(line);
+		if (mKeyboard != null) {
+			mKeyboard.addView(line);
+		}
 		
 	}
 
