@@ -341,6 +341,13 @@ public class FixedNotificationManager {
                 cache = text;
             } catch (Exception e) {
 
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
         }
         return cache;
@@ -359,6 +366,13 @@ public class FixedNotificationManager {
             res = true;
         } catch (Exception e1) {
             res = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e2) {
+                }
+            }
         }
         return res;
     }
