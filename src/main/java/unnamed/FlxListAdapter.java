@@ -261,8 +261,7 @@ class FlxListAdapter extends BaseAdapter {
         	viewHolder.rowView.setVisibility(View.GONE);
         }
         // A positive price keeps the original string: "35" shows "¥ 35/人". Zero, negative, null or
-        // empty show "¥ -/人". A string that does not parse leaves whatever text the reused view
-        // held.
+        // empty show "¥ -/人". A string that does not parse also shows "¥ -/人".
         if(item.avgPrice!=null && !item.avgPrice.equals("")){
         	try{
 	        		float avgPriceFloat  = Float.parseFloat(item.avgPrice);
@@ -272,6 +271,7 @@ class FlxListAdapter extends BaseAdapter {
 	        			viewHolder.subtitleView.setText("\u00A5"+" "+"-/人");
 	        		}
         		}catch(Exception e){
+        			viewHolder.subtitleView.setText("\u00A5"+" "+"-/人");
         			
         		}
         	}else{
@@ -315,7 +315,7 @@ class FlxListAdapter extends BaseAdapter {
         
         // The distance is in km. Below 1 it is shown as whole metres, rounded half up: "0.3456"
         // gives "346.0m". Otherwise it is rounded to one decimal: "2.36" gives "2.4km". A string
-        // that does not parse leaves the reused view's text.
+        // that does not parse shows 未知.
         if(item.distance!=null && !item.distance.equals("")){
 	        try{
 	             Double num = Double.parseDouble(item.distance);
@@ -330,7 +330,9 @@ class FlxListAdapter extends BaseAdapter {
 	            	 double d = b.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
 	            	 viewHolder.slot3TextView.setText(d+"km");
 	             }
-	        }catch(Exception e){}
+	        }catch(Exception e){
+	        	viewHolder.slot3TextView.setText("未知");
+	        }
         }else{
         	viewHolder.slot3TextView.setText("未知");
         }
