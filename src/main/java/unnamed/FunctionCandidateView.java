@@ -265,7 +265,9 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
         if(count != this.itemCount || limit != this.visibleItemLimit) {
             this.itemCount = count;
             this.visibleItemLimit = limit;
-            this.onLayout(this.layoutLeft, this.layoutTop, this.layoutRight, this.layoutBottom);
+            if(this.contentBounds != null) {
+                this.onLayout(this.layoutLeft, this.layoutTop, this.layoutRight, this.layoutBottom);
+            }
         }
     }
 
@@ -293,7 +295,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
             }
         }
 
-        if(this.buttonDrawables == null) {
+        if(this.buttonDrawables == null && this.skin != null) {
             this.loadButtonDrawables(this.skin);
         }
 
@@ -716,8 +718,8 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
                 // keyboard's side panels are closed and the pending long press is dropped.
                 if(deltaX > this.dragThreshold) {
                     this.dragState = 1;
-                    this.downX = x;
                     this.travelX += Math.abs(this.downX - x);
+                    this.downX = x;
                     this.dragDeltaX = 0f;
                     ++StatisticsData.getInstance(this.hostContext).functionCandidateScrollCount;
                     if(SogouIME.instance != null) {
@@ -782,7 +784,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
      * Out-of-range indices return 0 instead of throwing.
      */
     public int getItemCenterX(int index) {
-        if(this.itemRects != null && index < this.itemRects.size()) {
+        if(this.itemRects != null && index >= 0 && index < this.itemRects.size()) {
             RectF rect = this.itemRects.elementAt(index);
             float left = rect.left;
             return ((int)((rect.right + left) / 2f));
