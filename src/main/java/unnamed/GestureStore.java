@@ -22,7 +22,7 @@ public class GestureStore {
 
     /** Takes the gesture saved under name out of the store, before its edited copy is added. */
     public void replaceGesture(String name, Gesture gesture) {
-        library.removeGesture(name, gesture);
+        library.removeEntry(name);
     }
 
     /** Writes the store to its file; false when that failed. */
