@@ -88,7 +88,7 @@ class GridTouchListener implements View.OnTouchListener {
                                             child4.setPressed(false);
                                         }
                                         child3.setSelected(true);
-                                        child3.setSelected(true);
+                                        child3.setPressed(true);
                                         // Only view type 1 cells have a preview; the position is
                                         // mapped to a data index and bounds-checked against
                                         // recentItems.
