@@ -33,6 +33,7 @@ public class HeaderResultPanel {
     public HeaderResultPanel(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
+        this.density = this.context.getResources().getDisplayMetrics().density;
         this.items = new ArrayList<>();
     }
 
