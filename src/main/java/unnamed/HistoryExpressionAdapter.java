@@ -92,6 +92,11 @@ public class HistoryExpressionAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public View getView(int position, View view, ViewGroup viewgroup) {
         
         int type = getItemViewType(position);
