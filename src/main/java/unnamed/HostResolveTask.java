@@ -19,7 +19,7 @@ final class HostResolveTask implements Callable<String[]> {
 
 	public String[] resolveAddresses() throws UnknownHostException {
 		String fixedHost = host;
-		if (fixedHost.startsWith("http")) {
+		if (fixedHost.startsWith("http") && host.indexOf("//") >= 0) {
 			fixedHost  = host.substring(host.indexOf("//") + 2);
 		}
 		int slashIndex = fixedHost.indexOf("/");
