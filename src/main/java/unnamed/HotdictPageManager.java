@@ -813,7 +813,6 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
                 localImageTextButton.setOnClickListener(new ActionNameClickListener(this, str3));
         }
-        localImageTextButton.setBackground(null);
         View localView2;
         if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
@@ -1289,7 +1288,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 Intent localIntent = new Intent("android.intent.action.VIEW");
                 localIntent.setData(Uri.parse(url));
-                context.startService(localIntent);
+                context.startActivity(localIntent);
                 return;
             }
             catch (Exception localException)
