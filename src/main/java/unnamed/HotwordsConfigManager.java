@@ -30,7 +30,7 @@ public class HotwordsConfigManager {
     private boolean requesting = false;
     private boolean loadedForWeb = false;
 
-    private Config config;
+    private volatile Config config;
     private File configFile;
 
     private Context context;
@@ -100,12 +100,13 @@ public class HotwordsConfigManager {
             // resetLoadedForWebState, even when no request is sent.
             loadedForWeb = true;
             requesting = true;
+            try {
             boolean isAgreeRequest = SettingsUtils.isRequestAgreed(context);
             boolean isPreferencesLoadConfig = isPreferencesStale();
             boolean isLoadConfig = isConfigStale();
             DownloadLog.info("ConfigManager", "isAgreeRequest = " + isAgreeRequest + ";isPreferencesLoadConfig=" + isPreferencesLoadConfig + ";isLoadConfig=" + isLoadConfig);
             if (isAgreeRequest && isPreferencesLoadConfig && isLoadConfig) {
-                String oldID = this.config.strategy_id;
+                String oldID = this.config != null ? this.config.strategy_id : null;
                 Config tmp = this.loadConfigFromNet(this.config);
                 // loadConfigFromNet returns the passed-in config on failure, so the ids match and
                 // none of the side effects run.
@@ -123,7 +124,9 @@ public class HotwordsConfigManager {
                     this.config = tmp;
                 }
             }
-            requesting = false;
+            } finally {
+                requesting = false;
+            }
         }
     }
 
@@ -251,9 +254,13 @@ public class HotwordsConfigManager {
     /**
      * Loads from disk lazily and never touches the network.
      */
-    public synchronized Config getCachedConfig() {
+    public Config getCachedConfig() {
         if (config == null) {
-            config = loadLocalConfig();
+            synchronized (lock) {
+                if (config == null) {
+                    config = loadLocalConfig();
+                }
+            }
         }
         return config;
     }
@@ -308,6 +315,7 @@ public class HotwordsConfigManager {
      */
     private Config loadConfigFromNet(Config config) {
         Config tmp = config;
+        HttpURLConnection urlConnection = null;
         try {
             PingbackUtil.sendPingback(context, "HotwordsRequestConfigJson");
             // 没有策略ID时使用默认值0，否则使用传入config中的值
@@ -342,7 +350,7 @@ public class HotwordsConfigManager {
             // host. The URL built on the next line is not used for the request.
             String requestPayload = encryptedSession.buildQueryString("http://cfg.mse.acme.example/popup/hwcfg.php", urlBuilder.toString(), null);
             new URL("http://cfg.mse.acme.example/popup/hwcfg.php?" + urlBuilder.toString());
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL("http://get.acme.example" + "/q").openConnection();
+            urlConnection = (HttpURLConnection) new URL("http://get.acme.example" + "/q").openConnection();
             urlConnection.setDoOutput(true);
             urlConnection.setConnectTimeout(30000);
             urlConnection.setReadTimeout(30000);
@@ -368,8 +376,12 @@ public class HotwordsConfigManager {
                     String inputLine;
                     // readLine strips line breaks, so the lines are joined without separators
                     // before decryption.
-                    while ((inputLine = reader.readLine()) != null) {
-                        streamBuilder.append(inputLine);
+                    try {
+                        while ((inputLine = reader.readLine()) != null) {
+                            streamBuilder.append(inputLine);
+                        }
+                    } finally {
+                        reader.close();
                     }
 
                     String serviceResponse = new String(encryptedSession.decryptPayload(streamBuilder.toString().getBytes()));
@@ -395,6 +407,10 @@ public class HotwordsConfigManager {
         } catch (Exception e) {
             if (e != null) {
                 DownloadLog.info("ConfigManager", "loadConfigFromNet exception : " + e.toString());
+            }
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
 
