@@ -320,7 +320,7 @@ public class HotwordsEntranceController {
     }
 
     public static void openHotwordsViewForced(Context context, String url, String category,int flag, boolean isWebBrowsing,boolean isInputView, String appId,boolean isShowClose) {
-        startHotwordsActivity(context, url, category, flag, isWebBrowsing, null, isInputView,"6",appId,null,null,isShowClose,false,null);
+        startHotwordsActivity(context, url, category, flag, isWebBrowsing, null, isInputView,"6",appId,null,null,false,isShowClose,null);
     }
 
     public static void openHotwordsViewForTarget(Context context, String url, String category,int flag, boolean isWebBrowsing,boolean isInputView, String appId,boolean isShowClose,String target) {
@@ -330,7 +330,7 @@ public class HotwordsEntranceController {
         if( !TextUtils.isEmpty(target) &&  target.equals("com.sohu.inputmethod.sogou.zui") ){
             isShowSearchBar = SearchSettings.isSearchEnabled();
         }
-        startHotwordsActivity(context, url, category, flag, isWebBrowsing, null, isInputView,"6",appId,null,null,isShowClose,isShowSearchBar,null);
+        startHotwordsActivity(context, url, category, flag, isWebBrowsing, null, isInputView,"6",appId,null,null,isShowSearchBar,isShowClose,null);
     }
 
     /**
