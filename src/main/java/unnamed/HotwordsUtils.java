@@ -375,7 +375,8 @@ public class HotwordsUtils {
 
     public static String getClipboardString(Context context) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        return cmb.getText().toString();
+        CharSequence text = cmb.getText();
+        return text == null ? "" : text.toString();
     }
 
 
