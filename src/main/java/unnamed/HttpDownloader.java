@@ -27,6 +27,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.UnknownHostException;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class HttpDownloader {
 	public static boolean finished = false;
 	private HttpClient client;
 	private boolean cancelled = false;
-	private boolean transferring = false;
+	private volatile boolean transferring = false;
 	private int errorCode = -1;
 
 	/**
@@ -806,7 +807,11 @@ public class HttpDownloader {
 	 */
 	public void closeConnections() {
 		if (client != null) {
-			client.getConnectionManager().closeExpiredConnections();
+			if (client == proxyClient || client == keepAliveClient) {
+				client.getConnectionManager().closeExpiredConnections();
+			} else {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		try {
 			if (!httpPost.isAborted()) {
@@ -1129,7 +1134,12 @@ public class HttpDownloader {
 			final int readLen = Math.min(totalSize, entityBuf.length);
 			bos = new ByteArrayOutputStream(readLen);
 			transferring = true;
-			final int readCount = bis.read(entityBuf, 0, readLen);
+			int readCount = 0;
+			int n;
+			while (readCount < readLen
+					&& (n = bis.read(entityBuf, readCount, readLen - readCount)) != -1) {
+				readCount += n;
+			}
 			if (readCount > 0) {
 				bos.write(entityBuf, 0, readCount);
 			}
@@ -1245,6 +1255,9 @@ public class HttpDownloader {
 				int len = 0;
 				byte[] readBuffer = new byte[10 * SSF_BUFFER_SIZE];
 				while ((len = bis.read(buf, 0, SSF_BUFFER_SIZE)) != -1) {
+					if (count + len > readBuffer.length) {
+						readBuffer = Arrays.copyOf(readBuffer, Math.max(readBuffer.length * 2, count + len));
+					}
 					System.arraycopy(buf, 0, readBuffer, count, len);
 					count += len;
 				}
@@ -1262,7 +1275,7 @@ public class HttpDownloader {
 
 				bis = null;
 				bos = new BufferedOutputStream(new FileOutputStream(file, true));
-				bos.write(readBuffer);
+				bos.write(readBuffer, 0, count);
 				bos.close();
 				return 0;
 			}
@@ -1278,12 +1291,12 @@ public class HttpDownloader {
 			return 1;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 1;
 		} finally {
 			StreamUtil.closeStream(iis);
 			StreamUtil.closeStream(bis);
 			StreamUtil.closeStream(bos);
 		}
-		return 0;
 	}
 
 	/**
@@ -1339,6 +1352,9 @@ public class HttpDownloader {
 				int len = 0;
 				BufferedInputStream bis = new BufferedInputStream(iis);
 				while ((len = bis.read(tmpbuf, 0, SSF_BUFFER_SIZE)) != -1) {
+					if (count + len > respbuf.length) {
+						respbuf = Arrays.copyOf(respbuf, Math.max(respbuf.length * 2, count + len));
+					}
 					System.arraycopy(tmpbuf, 0, respbuf, count, len);
 					count += len;
 				}
