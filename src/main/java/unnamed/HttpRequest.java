@@ -55,14 +55,19 @@ public class HttpRequest {
             public void run() {
                 int status = -1;
                 String body = "";
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = files.isEmpty() ? get() : post();
+                    conn = files.isEmpty() ? get() : post();
                     status = conn.getResponseCode();
                     InputStream in = status < 400 ? conn.getInputStream() : conn.getErrorStream();
                     body = in == null ? "" : read(in);
-                    conn.disconnect();
                 } catch (Exception e) {
+                    status = -1;
                     body = String.valueOf(e.getMessage());
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 if (callback != null) {
                     callback.onResponse(status, body);
