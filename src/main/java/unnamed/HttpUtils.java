@@ -59,6 +59,8 @@ public class HttpUtils {
 		}catch(IOException ex){
 			retVal.setDuration(System.currentTimeMillis() - startTs);
 			retVal.setContent(ex.getMessage());
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 		return retVal;
 	}
@@ -86,6 +88,8 @@ public class HttpUtils {
 		}catch(IOException ex){
 			retVal.setDuration(System.currentTimeMillis() - startTs);
 			retVal.setContent(ex.getMessage());
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 		
 		return retVal;
@@ -158,6 +162,8 @@ public class HttpUtils {
 				retVal.setDuration(System.currentTimeMillis() - startTs);
 				retVal.setHttpCode(resp.code());
 				retVal.setContent(resp.body().string());
+			} else {
+				resp.close();
 			}
 		} catch (IOException e) {
 			retVal.setDuration(System.currentTimeMillis() - startTs);
