@@ -98,6 +98,9 @@ class IconLoadTask2 extends AsyncTask {
 		} catch (Exception e) {
 			Logger3.log(owner.context, Logger3.format(0, "load icon IOException"));
 			owner.onIconFailed();
+		} finally {
+			// Releases the connection and its response stream on every path.
+			httpClient.getConnectionManager().shutdown();
 		}
 		return bitmap;
 	}
