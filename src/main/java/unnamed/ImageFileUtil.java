@@ -79,7 +79,7 @@ public class ImageFileUtil {
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 		// Quality drops by 10 per pass. With integer KB, a 500 KB bound accepts up to 513,023
 		// bytes.
-		while (bos.toByteArray().length / 1024 > sizeBound) {
+		while (bos.toByteArray().length / 1024 > sizeBound && quality > 0) {
 			bos.reset();
 			quality -= 10;
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
