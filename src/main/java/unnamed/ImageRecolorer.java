@@ -48,6 +48,7 @@ public class ImageRecolorer {
                     int pixel;
                     int alpha;
                     Bitmap inBitmap = BitmapFactory.decodeFile(inImgDir + Environment.SYSTEM_PATH_SPLIT + imgName + ".png", inOpts);
+                    if (inBitmap == null) continue;
                     // setPixel needs a mutable bitmap, so the decoded image is copied. ARGB_8888
                     // keeps 8 bits per channel, so getPixel and the equality test see the full
                     // stored value.
@@ -120,6 +121,7 @@ public class ImageRecolorer {
                 if (imgFile.exists()) {
                     int pixel;
                     Bitmap inBitmap = BitmapFactory.decodeFile(inImgDir + Environment.SYSTEM_PATH_SPLIT + imgName + ".png", inOpts);
+                    if (inBitmap == null) continue;
                     Bitmap outBitmap = inBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     int width = outBitmap.getWidth();
                     int height = outBitmap.getHeight();
@@ -169,6 +171,7 @@ public class ImageRecolorer {
                 File imgFile = new File(inImgDir + Environment.SYSTEM_PATH_SPLIT + imgName + ".png");
                 if (imgFile.exists()) {
                     Bitmap inBitmap = BitmapFactory.decodeFile(inImgDir + Environment.SYSTEM_PATH_SPLIT + imgName + ".png", inOpts);
+                    if (inBitmap == null) continue;
                     Bitmap outBitmap = inBitmap.copy(Bitmap.Config.ARGB_8888, true);
                     int width = outBitmap.getWidth();
                     int height = outBitmap.getHeight();
