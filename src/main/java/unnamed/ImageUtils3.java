@@ -62,6 +62,8 @@ public class ImageUtils3 {
                 if (allocationByte > 50 * 1024 * 1024) {
                     sampleSize = sampleSize * 2;
                     allocationByte = allocationByte / (sampleSize * sampleSize);
+                } else {
+                    allocationByte = allocationByte / (sampleSize * sampleSize);
                 }
             }
             logMessage("=======insample=====allocationByte=" + allocationByte + ", sampleSize=" + sampleSize);
