@@ -164,8 +164,8 @@ public class IndicatorView extends CandidateBaseView
                 int j = (int)(rect.right - rect.left);
                 // Centers the text in its rect, then shifts it 2 px left.
                 canvas.drawText(str, (j - f3) / 2.0F + f2 - 2.0F, f1, textPaint);
-                f2 += j;
             }
+            f2 += (int)(rect.right - rect.left);
         }
     }
 
