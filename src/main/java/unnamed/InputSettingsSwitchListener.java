@@ -20,10 +20,10 @@ public class InputSettingsSwitchListener implements
 		// Off sets input mode 0 on the running IME and stores false. Any other value sets mode 1
 		// and stores true.
 		if(obj.equals(Boolean.FALSE)) {
-			SogouIME.instance.setInputMode(0);
+			if (SogouIME.instance != null) SogouIME.instance.setInputMode(0);
 			SettingManager.getInstance(settings.getApplicationContext()).setInputModeSwitch(false);
         } else {
-        	SogouIME.instance.setInputMode(1);
+        	if (SogouIME.instance != null) SogouIME.instance.setInputMode(1);
         	SettingManager.getInstance(settings.getApplicationContext()).setInputModeSwitch(true);
         }
         return true;
