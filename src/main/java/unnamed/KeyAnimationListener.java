@@ -39,6 +39,8 @@ public class KeyAnimationListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationStart(Animator animation) {
 		// Start marks both the key's animation and the key itself as running.
+		if (key == null)
+			return;
 		if(key.animation != null)
 		    key.animation.animStarted = true;
 		key.animating = true;
