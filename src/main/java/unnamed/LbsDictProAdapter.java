@@ -144,8 +144,8 @@ public class LbsDictProAdapter extends BaseAdapter {
                 vh.actionLayout = (RelativeLayout)v.findViewById(R.id.action_layout);
                 vh.extraLayout = (RelativeLayout)v.findViewById(R.id.extra_layout);
                 vh.detailLayout.setVisibility(View.VISIBLE);
-                // This is decided only when the row is inflated. A reused row keeps the visibility
-                // from that moment even if the list size has changed since.
+                // This is set again on every bind below, since the list size may change while the
+                // row is reused.
                 if (getCount() == 1) {
                     vh.actionLayout.setVisibility(View.GONE);
                     vh.extraLayout.setVisibility(View.GONE);
@@ -179,6 +179,11 @@ public class LbsDictProAdapter extends BaseAdapter {
         }
         }
         // data section
+        if (vh.viewType == typeDetailed) {
+            int extraVisibility = getCount() == 1 ? View.GONE : View.VISIBLE;
+            vh.actionLayout.setVisibility(extraVisibility);
+            vh.extraLayout.setVisibility(extraVisibility);
+        }
         vh.subtitleView.setText(item.name);
         vh.nameView.setText(item.version);
         vh.countView.setText(activity.context.getString(R.string.activity_lbs_dict_detail_word_count, String.valueOf(item.count)));
