@@ -36,6 +36,7 @@ class LongPressTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 panel.handler.removeMessages(101);
                 break;
             default:
