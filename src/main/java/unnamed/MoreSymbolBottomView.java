@@ -57,8 +57,9 @@ public class MoreSymbolBottomView extends CandidateBaseView
 		int offset = 0;
 		int i;
 		for(i = 0; i < this.itemCount; ++i) {
+			// A button without icon keeps an empty rect, so rect indexes stay button indexes.
+			this.itemRects.add(new RectF());
 			if(this.items[i].icon != null) {
-				this.itemRects.add(new RectF());
 				int iconWidth = this.items[i].icon.getIntrinsicWidth();
 				int iconHeight = this.items[i].icon.getIntrinsicHeight();
 				if(PaddingConfig.isScaled()) {
@@ -115,7 +116,7 @@ public class MoreSymbolBottomView extends CandidateBaseView
 
 		for(int i = 0; i < size; ++i) {
 			RectF rect = this.itemRects.elementAt(i);
-			if(rect.left - 60 <= x && rect.right + 50 >= x && 0.0f <= y && rect.bottom + 40>= y) {
+			if(!rect.isEmpty() && rect.left - 60 <= x && rect.right + 50 >= x && 0.0f <= y && rect.bottom + 40>= y) {
 				return i;
 			}
 		}
