@@ -31,7 +31,8 @@ public class MultimediaUploadTask extends HttpTask implements ExtendedUpdateInfo
         super(context);
         this.extras = extras;
         // a path, or a file: address as the picture panel gives it
-        file = new File(Uri.parse(extras.getString("upload_file_path", "")).getPath());
+        String path = extras.getString("upload_file_path", "");
+        file = new File(path.startsWith("file:") ? Uri.parse(path).getPath() : path);
     }
 
     /** Queues the upload the receiver asked for. */
