@@ -117,7 +117,7 @@ public class NetTask
 
     public static String typeNameOf(NetTask nettask)
     {
-        return typeName(nettask.statusFlags);
+        return typeName(nettask.type);
     }
 
     /**
