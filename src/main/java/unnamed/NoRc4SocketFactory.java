@@ -52,6 +52,7 @@ class NoRc4SocketFactory extends SSLSocketFactory {
 		SSLSocket sslSocket = (SSLSocket)sslContext.getSocketFactory()
 				.createSocket(socket, host, port, autoClose);
 		disableRc4Ciphers(sslSocket);
+		getHostnameVerifier().verify(host, sslSocket);
 		return sslSocket;
 	}
 
