@@ -49,6 +49,8 @@ public class OcrResultHandler extends Handler {
                 // buttons.
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(OCRResultActivity.getSearchListener(activity));
                 OCRResultActivity.getSaveButton(activity).setOnClickListener(OCRResultActivity.getSaveListener(activity));
+                OCRResultActivity.getSearchButton(activity).setEnabled(true);
+                OCRResultActivity.getSaveButton(activity).setEnabled(true);
                 StatisticsData.getInstance(activity.getApplicationContext()).ocrResultShownCount++;
                 break;
             case 13:
@@ -61,13 +63,15 @@ public class OcrResultHandler extends Handler {
                 // In the error state the search button cancels and the save button retries.
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(OCRResultActivity.getCancelListener(activity));
                 OCRResultActivity.getSaveButton(activity).setOnClickListener(OCRResultActivity.getRetryListener(activity));
+                OCRResultActivity.getSearchButton(activity).setEnabled(true);
+                OCRResultActivity.getSaveButton(activity).setEnabled(true);
                 break;
             case 14:
                 removeMessages(14);
                 OCRResultActivity.getStatusText(activity).setVisibility(View.VISIBLE);
                 OCRResultActivity.getContentText(activity).setVisibility(View.GONE);
                 // Both buttons are disabled and their listeners removed while the status text
-                // shows. Codes 11 and 13 install listeners again but do not call setEnabled.
+                // shows. Codes 11 and 13 install listeners again and enable the buttons.
                 OCRResultActivity.getSearchButton(activity).setEnabled(false);
                 OCRResultActivity.getSaveButton(activity).setEnabled(false);
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(null);
