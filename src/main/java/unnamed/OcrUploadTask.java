@@ -12,6 +12,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.util.StreamUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,6 +123,9 @@ public class OcrUploadTask extends ForegroundRequestCallback {
         } catch (Exception e) {
             StatisticsData.getInstance(context).uE++;
             path = null;
+            if (callback != null) {
+                callback.onError(HttpURLConnection.HTTP_NOT_FOUND);
+            }
         } finally {
             if (croppedImg != null) {
                 croppedImg.recycle();
@@ -200,6 +204,9 @@ public class OcrUploadTask extends ForegroundRequestCallback {
         try {
             File file = new File(filename);
             if (!file.exists()) {
+                if (callback != null) {
+                    callback.onError(HttpURLConnection.HTTP_NOT_FOUND);
+                }
                 return;
             }
             // Used only as the progress total; the cast to int assumes the file is below 2 GiB.
@@ -281,10 +288,13 @@ public class OcrUploadTask extends ForegroundRequestCallback {
             int ss;
             byte[] bytes = new byte[512];
             try {
-                // Response bytes are decoded in 512-byte chunks with the platform default charset.
+                // Response bytes are read in 512-byte chunks and decoded once, with the platform
+                // default charset.
+                ByteArrayOutputStream respBytes = new ByteArrayOutputStream();
                 while ((ss = is.read(bytes)) > 0) {
-                    sb1.append(new String(bytes, 0, ss));
+                    respBytes.write(bytes, 0, ss);
                 }
+                sb1.append(respBytes.toString());
                 logMessage("===============result time==" + System.currentTimeMillis());
                 if (callback != null && !cancelled) {
                     callback.onResult(sb1.toString());
@@ -300,8 +310,14 @@ public class OcrUploadTask extends ForegroundRequestCallback {
             }
         } catch (MalformedURLException e) {
             StatisticsData.getInstance(context).uE++;
+            if (callback != null) {
+                callback.onError(HttpURLConnection.HTTP_NOT_FOUND);
+            }
         } catch (Exception e) {
             StatisticsData.getInstance(context).uE++;
+            if (callback != null) {
+                callback.onError(HttpURLConnection.HTTP_NOT_FOUND);
+            }
         } finally {
             // Runs on every exit, including the early returns. Any exception from closing or
             // disconnecting is swallowed.
