@@ -150,6 +150,8 @@ public class PackageAdInfoUpdater extends ForegroundRequestCallback {
                 catch (Exception e) 
                 {
                     e.printStackTrace();
+                    SettingManager.getInstance(mContext).setNoteA(oldDate);
+                    return 0;   //failed
                 }
                 return 7;   //suscess
             }
