@@ -60,7 +60,7 @@ class PanelHandler2 extends Handler {
             }
             
             owner.setTabSelected(1);
-            owner.topLayout.measure(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            owner.topLayout.measure(View.MeasureSpec.makeMeasureSpec(owner.scrollView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             View recommend = owner.scrollView.findViewById(598);
             owner.recommendVisible = recommend != null && recommend.getVisibility() == View.VISIBLE;
             if (owner.recommendVisible) {
