@@ -9,6 +9,8 @@ import com.sohu.inputmethod.internet.InternetConnection;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.util.CommonUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -120,13 +122,13 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
 		params.append(SettingManager.getInstance(mContext).getVersionName());
 
 		params.append("&c=");
-		params.append(CenterPreferences.getInstance(mContext).nickname);
+		params.append(encodeParam(CenterPreferences.getInstance(mContext).nickname));
 
 		params.append("&d=");
-		params.append(CenterPreferences.getInstance(mContext).avatarUrl);
+		params.append(encodeParam(CenterPreferences.getInstance(mContext).avatarUrl));
 
 		params.append("&e=");
-		params.append(CenterPreferences.getInstance(mContext).signature);
+		params.append(encodeParam(CenterPreferences.getInstance(mContext).signature));
 
 		params.append("&f=");
 		params.append(AccountUtils.getSessionToken(mContext));
@@ -349,5 +351,14 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
     }
     
     private void log(final String message) {
+    }
+
+    private static String encodeParam(Object value) {
+        String text = String.valueOf(value);
+        try {
+            return URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
     }
 }
