@@ -38,7 +38,6 @@ public class PingBackSender {
 		// queue nothing.
 		if (!sending) {
 			Logger2.d("SendPingBackTask", "startPingback for wakeup !");
-			sending = true;
 			long currentTime = System.currentTimeMillis();
 			// 发送Data数据的频率控制
 			long lastSendTime = SharedPrefsHelper.getLong(context, "senddata_pingback_time", 0);
@@ -128,6 +127,7 @@ public class PingBackSender {
 		if (inputMasterSwitch) {
 			if (SettingsUtils.isPingbackAllowed(context)) {
 				// 发送纯Map格式的数据
+				sending = true;
 				AppUtils2.executeInBackground(new PingBackDataRunnable(context, useMiniServer, nCurrentTime));
 			}
 		}
@@ -254,6 +254,7 @@ public class PingBackSender {
 			}
 		}
 		Logger2.v("SendPingBackTask", "sendData= " + json);
+		HttpURLConnection httpconn = null;
 		try {
 
 			String ret = "fp=" + json.toString().replace("\n", "");
@@ -277,7 +278,7 @@ public class PingBackSender {
 			// Connect and read each wait at most 30 seconds.
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(30000);
-			HttpURLConnection httpconn = (HttpURLConnection) connection;
+			httpconn = (HttpURLConnection) connection;
 			httpconn.setRequestMethod("POST");
 			httpconn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -286,6 +287,7 @@ public class PingBackSender {
 			//send data
 			
 			outputStream.flush();
+			outputStream.close();
 
 
 			Logger2.d("SendPingBackTask", "response code: "
@@ -296,6 +298,10 @@ public class PingBackSender {
 			Logger2.w("SendPingBackTask", "exception when send pingback!");
 			e.printStackTrace();
 			result = -1;
+		} finally {
+			if (httpconn != null) {
+				httpconn.disconnect();
+			}
 		}
 
 		return result;
