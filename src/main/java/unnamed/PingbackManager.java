@@ -272,7 +272,7 @@ public class PingbackManager {
             return;
         }
 
-        shortIntervalMillis = PingbackManager.parseMinutesInterval(pingbackItem.short_interval);
+        long millis = PingbackManager.parseMinutesInterval(pingbackItem.short_interval);
 
         if (timer == null) {
             timer = new Timer();
@@ -289,6 +289,7 @@ public class PingbackManager {
             }
         }
 
+        shortIntervalMillis = millis;
         timer.schedule(new ShortIntervalTimerTask(context), shortIntervalMillis, shortIntervalMillis);
     }
 
