@@ -72,9 +72,10 @@ public class PinyinIndexTracker implements TextCommitListener {
                 // be non-null here.
                 String beforeInput = SogouIME.inputContainer(ime).getText().toString();
                 int result = SogouIME.inputController(ime).handleInput(-255, 0, 0x1000000 | primaryCode);
-                // On a zero result candidateIndex is already updated and flushPending is skipped,
-                // so tapping the same position again is ignored.
+                // On a zero result candidateIndex is cleared and flushPending is skipped,
+                // so tapping the same position again is sent to the engine again.
                 if (result == 0) {
+                    this.candidateIndex = Integer.MAX_VALUE;
                     return false;
                 }
                 SogouIME.applyFlag(ime, false);
