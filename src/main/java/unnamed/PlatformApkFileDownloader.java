@@ -207,8 +207,7 @@ public class PlatformApkFileDownloader
   }
   
   /**
-   * Keeps a '#'-joined list. contains() is a substring test, so "com.a" is not added when "com.ab"
-   * is stored.
+   * Keeps a '#'-joined list. A package is added unless it is already stored as a whole entry.
    */
   private void addRecordedPackage(String paramString)
   {
@@ -220,7 +219,7 @@ public class PlatformApkFileDownloader
     	SettingManager.getInstance(this.context).setTextG(paramString);
     }
     else {
-      if (!str.contains(paramString)) {
+      if (!("#" + str + "#").contains("#" + paramString + "#")) {
     	  SettingManager.getInstance(this.context).setTextG(str + "#" + paramString);
       }
     }
