@@ -67,6 +67,7 @@ class PlayClickListener implements View.OnClickListener {
                 // notifyDataSetChanged.
                 if (Environment.isNetworkAvailable(adapter.panel.context)) {
                     adapter.panel.mediaPlayer.reset();
+                    adapter.panel.playingIndex = -1;
                     adapter.panel.mediaPlayer.setDataSource(song.playUrl);
                     adapter.panel.mediaPlayer.prepareAsync();
                     adapter.panel.playingIndex = position;
