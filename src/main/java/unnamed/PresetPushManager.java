@@ -140,11 +140,13 @@ public class PresetPushManager {
     /**
      * 优先从保存file，没有的话再从assets里的配置文件取
      */
-    public synchronized HotwordsPresetPush getPresetPush() {
-        if (presetPush == null) {
-            presetPush = loadPresetPushDatas();
+    public HotwordsPresetPush getPresetPush() {
+        synchronized (lock) {
+            if (presetPush == null) {
+                presetPush = loadPresetPushDatas();
+            }
+            return presetPush;
         }
-        return presetPush;
     }
 
     private HotwordsPresetPush loadPresetPushDatas() {
@@ -187,6 +189,7 @@ public class PresetPushManager {
         Logger.log(TAG_PRESETPUSH, "loadPresetPushFromNet strategyId = " + strategy_id);
         HotwordsPresetPush presetPush = null;
         HttpURLConnection conn = null;
+        BufferedReader reader = null;
 
         if (AppUtils2.isNetworkConnected(context)) {
             if (TextUtils.isEmpty(strategy_id))
@@ -226,7 +229,7 @@ public class PresetPushManager {
                 if (responseCode == 200) {
                     InputStream in = conn.getInputStream();
                     InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
-                    BufferedReader reader = new BufferedReader(inputStreamReader);
+                    reader = new BufferedReader(inputStreamReader);
                     StringBuilder bufferBuilder = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
@@ -256,6 +259,16 @@ public class PresetPushManager {
             } catch (Exception ex) {
                 if (ex != null)
                     Logger.log(TAG_PRESETPUSH, "loadConfigFromNet exception : " + ex.toString());
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception ex) {
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             Logger.log(TAG_PRESETPUSH, "config from network : " + presetPush);
         }
@@ -364,7 +377,8 @@ public class PresetPushManager {
                     60003 + index, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmManager.set(AlarmManager.RTC_WAKEUP, setTime, pendingIntent);
         } catch (Exception ex) {
-
+            Logger.log(TAG_PRESETPUSH, "set alarm failure : " + ex.toString());
+            throw new RuntimeException(ex);
         }
     }
 
