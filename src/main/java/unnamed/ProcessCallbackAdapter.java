@@ -44,8 +44,9 @@ class ProcessCallbackAdapter implements ResultCallback {
             {
                 owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(34, bundle));
             }
+            return;
         }
-        // Reached on every path not retried above.
+        // Reached when the bundle is not valid or auth is already done.
         if(owner.uiHandler != null)
         {
             owner.uiHandler.sendMessage(owner.uiHandler.obtainMessage(34, bundle));
