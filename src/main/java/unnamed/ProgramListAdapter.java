@@ -101,7 +101,7 @@ class ProgramListAdapter extends BaseAdapter {
                         int halfWidth = owner.columnWidth / 2;
                         int itemWidth = halfWidth - paddingT;
                         View item;
-                        for (int i = 0; i < columns; i++) {
+                        for (int i = 0; i < 2; i++) {
                             item = (RelativeLayout) owner.inflater.inflate(R.layout.input_flx_vertical_item_landscape, null);
 
                             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(itemWidth,
@@ -154,7 +154,7 @@ class ProgramListAdapter extends BaseAdapter {
             } else {
                 ExtraItemHolder holder;
                 View view;
-                for (int i = 0; i < columns; i++) {
+                for (int i = 0; i < 2; i++) {
                     view = ((LinearLayout) conView).getChildAt(i);
                     if (view == null) {
                         continue;
