@@ -282,7 +282,7 @@ public class ProgramListPanel {
         }
 
         // description放到剩下的infoText中显示
-        String description = "摘要：" + item.summary;
+        String description = "摘要：" + (item.summary == null ? "" : item.summary);
         // Each line takes the longest prefix that fits its width, and the rest moves to the next
         // line. The last line always takes whatever remains, even if it is too wide.
         for (int i = viewIndex; i < numOfTextView; i++) {
