@@ -134,7 +134,7 @@ public class ProgressPercentDialog extends AlertDialog {
         }
 
         if (pendingProgress > 0) {
-            setProgress(pendingProgress);
+            progressBar.setProgress(pendingProgress);
         }
 
         if (pendingSecondaryProgress > 0) {
@@ -162,7 +162,11 @@ public class ProgressPercentDialog extends AlertDialog {
             setMessage(message);
         }
         if (title != null) {
-            setTitle(title);
+            if (titleView != null) {
+                titleView.setText(title);
+            } else {
+                super.setTitle(title);
+            }
         }
 
         // Only the horizontal layout has actionButton, so a listener belongs only to that style.
@@ -202,9 +206,13 @@ public class ProgressPercentDialog extends AlertDialog {
         // and cleared by dismissAndRelease. While the dialog is stopped, values go to the pending
         // fields, and those are read again only by onCreate.
         if (shown) {
-            // This replaces AlertDialog's own title handling. The text goes to the layout's title
-            // view.
-            titleView.setText(title);
+            // For the horizontal style this replaces AlertDialog's own title handling. The text
+            // goes to the layout's title view.
+            if (titleView != null) {
+                titleView.setText(title);
+            } else {
+                super.setTitle(title);
+            }
         } else {
             this.title = title;
         }
@@ -231,7 +239,7 @@ public class ProgressPercentDialog extends AlertDialog {
         if (shown) {
             progressBar.setProgress(value);
             // Refreshes the labels directly, without posting to the handler. The replay in
-            // onCreate uses setProgress instead, which posts.
+            // onCreate posts through notifyProgressChanged instead.
             updateProgressText(value);
         } else {
             pendingProgress = value;
