@@ -206,7 +206,7 @@ public class PushServiceUtils
 						int length2 = packageNameSplit2.length;
 						int i1 = length1;
 						int i2 = length2;
-						int ii = (length1 >= length2) ? length1 : length2;			// 根据较长的包名长度决定循环次数
+						int ii = (length1 <= length2) ? length1 : length2;			// 根据较短的包名长度决定循环次数
 						String newPackageName1 = null;
 						String newPackageName2 = null;
 
