@@ -159,13 +159,14 @@ public class QqFriendInfoUtil {
             log("++++++++++++++ tKey : ***");
             if (DEBUG)
                 log("++++++++++++++ up_down_list :" + AccountManager2.getInstance(context).getUpDownList());
+            HttpClient httpClient = null;
             try {
                 HttpParams httpPramas = new BasicHttpParams();
                 HttpConnectionParams.setConnectionTimeout(httpPramas, 20000);
                 HttpConnectionParams.setSoTimeout(httpPramas, 20000);
                 HttpConnectionParams.setSocketBufferSize(httpPramas, 8192);
 
-                HttpClient httpClient = new DefaultHttpClient(httpPramas);
+                httpClient = new DefaultHttpClient(httpPramas);
                 HttpPost httpPost = new HttpPost();
                 String cookie = buildCookie();
                 httpPost.setURI(new URI(url));
@@ -209,6 +210,10 @@ public class QqFriendInfoUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         }
         return false;
@@ -227,8 +232,9 @@ public class QqFriendInfoUtil {
 
         log("++++++++++++++start get tkey url is\n" + url);
         log("+++++++++++++++ sgid : ***");
+        HttpClient httpClient = null;
         try {
-            HttpClient httpClient = createHttpClient();
+            httpClient = createHttpClient();
             HttpPost httpPost = new HttpPost();
             httpPost.setURI(new URI(url));
             httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -266,6 +272,10 @@ public class QqFriendInfoUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return tKey;
     }
