@@ -64,6 +64,8 @@ public class QrCodeEncoder implements QRCodeEnCoderInterface {
 
     public void encode(final Handler handler, final int size, final int finishId, final int errId) {
         final String text = content;
+        final boolean doSave = save;
+        final String name = fileName;
         cancel();
         worker = new Thread() {
             @Override
@@ -79,11 +81,15 @@ public class QrCodeEncoder implements QRCodeEnCoderInterface {
                         }
                     }
                     bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
-                    if (save && fileName != null && fileName.length() > 0) {
-                        new File(Environment.SYSTEM_DIMCODE_SCAN_PATH_SD).mkdirs();
-                        FileOutputStream out = new FileOutputStream(Environment.SYSTEM_DIMCODE_SCAN_PATH_SD + fileName + ".png");
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.close();
+                    if (doSave && name != null && name.length() > 0) {
+                        try {
+                            new File(Environment.SYSTEM_DIMCODE_SCAN_PATH_SD).mkdirs();
+                            FileOutputStream out = new FileOutputStream(Environment.SYSTEM_DIMCODE_SCAN_PATH_SD + name + ".png");
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.close();
+                        } catch (Exception e) {
+                            // the drawn code is still sent when it cannot be kept
+                        }
                     }
                 } catch (Exception e) {
                     bitmap = null;
