@@ -67,7 +67,9 @@ public class QrImageDecoder {
 			opts.inSampleSize = (int)Math.pow(2, way);
 			opts.inJustDecodeBounds = false;
 			
-			return BitmapFactory.decodeStream(inputStream, null, opts);
+			Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
+			inputStream.close();
+			return bitmap;
 		} catch(Exception e) {
 			logDebug("=====================exception==================");
 			return null;
@@ -113,7 +115,7 @@ public class QrImageDecoder {
 		LuminanceSource source = new BitmapLuminanceSource(bitmap);
 		BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 		try {
-			result = reader.decode(binaryBitmap, null);
+			result = reader.decode(binaryBitmap, hints);
 		} catch(Exception e) {
 			// no code found: result stays null
 		}
