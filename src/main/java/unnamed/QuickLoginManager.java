@@ -109,10 +109,12 @@ public class QuickLoginManager {
         Intent i = new Intent();
         // get caller package name
         Logger3.logInfo("JSInterface", "notify3rdApp:" + callerPackage);
-        // With an empty caller package the broadcast goes out without a target package; otherwise
-        // only that package receives it.
+        // With an empty caller package the broadcast goes to this application's own package;
+        // otherwise only the caller package receives it.
         if (!TextUtils.isEmpty(callerPackage)) {
             i.setPackage(callerPackage);
+        } else {
+            i.setPackage(packageName);
         }
         // "ok", "cancel" and "hwid_cancel" match ignoring case, while "others" and "after_sms"
         // must match exactly. Any other id still sends a broadcast, with no action set.
@@ -416,19 +418,20 @@ public class QuickLoginManager {
 
         HotwordsLog.logInfo(tag, "setmNewPassword:");
         HotwordsLog.logInfo(tag, "setmSMSAuthCode empty:" + TextUtils.isEmpty(authHelper.getAuthCode()));
-        // Only a null code falls back to the saved password; an empty code is still sent as is.
-        if (authHelper.getAuthCode() == null && SetPassWordSaveInstance.a() != null) {
+        // A null or empty code falls back to the saved password.
+        if (TextUtils.isEmpty(authHelper.getAuthCode()) && SetPassWordSaveInstance.a() != null) {
             request.setPassword(SetPassWordSaveInstance.a());
         } else {
             request.setPassword(authHelper.getAuthCode());
         }
         request.setTokenValue(tokenValue);
-        // The account name comes from the saved bundle, not from data; data only decides whether
-        // it is set. When data has no account name, the request goes out without one.
+        // The account name comes from data when it holds one; otherwise the saved bundle's
+        // account name is used.
         if (data != null
                 && !TextUtils.isEmpty(data.getString("accountName"))) {
-            request.setAccountName(SetPassWordSaveInstance.a_3().getString("accountName"));
+            request.setAccountName(data.getString("accountName"));
         } else {
+            request.setAccountName(SetPassWordSaveInstance.a_3().getString("accountName"));
             HotwordsLog.logInfo(
                     tag,
                     "ori bd is empty,use new PARA_ACCOUNT_NAME:"
