@@ -97,10 +97,9 @@ public class RecognitionStatLogger {
         preInterval = (preEnd == -1) ? -1 : (preEnd - preStart);
         // Bitwise OR: for example, 1 and 2 give 3, while either flag at -1 gives -1.
         clickFlags = clickFlagA | clickFlagB;
-        // Returns -1 only when both chosenIndex and sufEnd are unset; if just one is unset, the
-        // difference is still taken.
+        // Returns -1 when sufEnd or sufStart is unset; otherwise the difference is taken.
         sufInterval =
-                (chosenIndex == -2 && sufEnd == -1) ? -1
+                (sufEnd == -1 || sufStart == -1) ? -1
                         : (sufEnd - sufStart);
         // An interval above 8000 turns silent upgrade on and 1 to 8000 turns it off. A zero or
         // negative interval leaves the setting alone.
