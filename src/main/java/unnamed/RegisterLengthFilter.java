@@ -44,7 +44,7 @@ public class RegisterLengthFilter extends InputFilter.LengthFilter {
 				// Reaching exactly max also counts as over. Example: max 16, field holds 10 bytes,
 				// pasting four CJK characters (8 bytes) gives et 18 and dv 5, and the paste is cut
 				// to two characters (4 bytes).
-				int dv = RegisterActivity.getMaxUserNameLength() - RegisterActivity.getUserNameEdit(activity).getText().toString().getBytes("GBK").length - 1;
+				int dv = RegisterActivity.getMaxUserNameLength() - RegisterActivity.getUserNameEdit(activity).getText().toString().getBytes("GBK").length + destByteLength - 1;
 				if (dv == 0) {
 					return "";
 				}
