@@ -29,15 +29,17 @@ public class ReportRequest extends HttpTask {
     public void onWork(HttpClient httpClient, NetTask request) {
         mResult = mIC.requestCode21();
         HashMap<String, String> answer = mIC.getAttributes();
-        done = !aborted && mResult == 200 && answer != null;
-        if (done && answer.get("updateurl") != null && answer.get("updateurl").length() > 0) {
-            UpdateNotifier.showUpdateNotification(mContext, answer.get("tips"), answer.get("updateurl"),
-                    answer.get("type"), answer.get("apkmd5"));
+        synchronized (this) {
+            done = !aborted && mResult == 200 && answer != null;
+            if (done && answer.get("updateurl") != null && answer.get("updateurl").length() > 0) {
+                UpdateNotifier.showUpdateNotification(mContext, answer.get("tips"), answer.get("updateurl"),
+                        answer.get("type"), answer.get("apkmd5"));
+            }
         }
     }
 
     /** Stops the check; a result still arriving is dropped. */
-    public void abort() {
+    public synchronized void abort() {
         aborted = true;
         done = false;
         if (mIC != null) {
