@@ -119,8 +119,8 @@ class ResultAdapter extends BaseAdapter {
         final ResultCard card = panel.items.get(position);
         final ResultViewHolder h = (ResultViewHolder)convertView.getTag();
         {
-            // The icon comes from the second photo. Cards with fewer than two photos keep whatever
-            // icon the row already shows.
+            // The icon comes from the second photo. Cards with fewer than two photos show the
+            // centred placeholder.
             if(card.photos != null && card.photos.size() >= 2) {
                 final String photoKey = card.photos.get(1);
                 final String fileName = panel.toSafeName(photoKey);
@@ -136,6 +136,9 @@ class ResultAdapter extends BaseAdapter {
                     h.iconView.setImageDrawable(panel.context.getResources().getDrawable(2130837812));
                     panel.imageLoader.loadImage(position + 1, photoKey, fileName, panel.imageLoadListener);
                 }
+            } else {
+                h.iconView.setScaleType(ImageView.ScaleType.CENTER);
+                h.iconView.setImageDrawable(panel.context.getResources().getDrawable(2130837812));
             }
             h.summaryView.setText(card.title);
             if(card.score != null) {
@@ -262,7 +265,11 @@ class ResultAdapter extends BaseAdapter {
         // Type 1 shows the directors, types 2 and 3 the episode progress, and all others the
         // airtime.
         if(card.itemType == 1) {
-            h.updateLabel.setText("导演：" + card.directors);
+            if(card.directors != null) {
+                h.updateLabel.setText("导演：" + card.directors);
+            } else {
+                h.updateLabel.setText("导演：未知");
+            }
         }
         else if(card.itemType == 2 || card.itemType == 3) {
             if(card.episodeUpdatedTo != null && card.episodeTotal!=null) {
