@@ -236,7 +236,7 @@ public class ResultCard extends ResultItem {
 	}
 	
 	/**
-	 * super.clear runs first, then this class's own fields are nulled.
+	 * super.clear runs first, then this class's own fields are reset.
 	 */
 	@Override
 	public void clear() {
@@ -260,6 +260,28 @@ public class ResultCard extends ResultItem {
 		this.movieType = null;
 		this.entitle = null;
 		this.company = null;
+		this.doubanScore = null;
+		this.category = null;
+		this.episodeUpdatedTo = null;
+		this.itemType = 0;
+		this.isFree = false;
+		this.episodeTotal = null;
+		this.compere = null;
+		this.tvStation = null;
+		this.airtime = null;
+		this.setNum = null;
+		this.setLength = null;
+		this.author = null;
+		this.host = null;
+		this.guest = null;
+		this.original = null;
+		this.voiceMajor = null;
+		this.magazineSerial = null;
+		this.offprintCopies = null;
+		this.categories = null;
+		this.commentsUrl = null;
+		this.format = null;
+		this.platform = null;
 				
 		// Every non-null deal is emptied before the list is cleared. Afterwards deals and photos
 		// are null, so initDeals and initPhotos must run again before the item is reused.
