@@ -120,7 +120,7 @@ class ResultListAdapter extends BaseAdapter {
 	                		// 720 and density 2, padding is 4 and each child is 356 wide. columns
 	                		// is used directly as a pixel width here.
 	                		padding = panel.columns / 2 - padding;
-	                		for (int i = 0; i < totalLength; i++) {
+	                		for (int i = 0; i < 2; i++) {
 	                			RelativeLayout iv = (RelativeLayout) panel.inflater.inflate(R.layout.hotwords_item_horizontals_item, null);
 	                			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(padding, LinearLayout.LayoutParams.WRAP_CONTENT);
 	                			iv.setLayoutParams(lp);
@@ -136,7 +136,7 @@ class ResultListAdapter extends BaseAdapter {
 		    		// Builds one holder per child, in child order, so holders.get(n) matches
 		    		// getChildAt(n) in the binding loop below. A missing child is skipped and gets
 		    		// no holder.
-		    		for (int i = 0; i < totalLength; i++) {
+		    		for (int i = 0; i < ((LinearLayout)v).getChildCount(); i++) {
 			    		// 重新初始化所有的view节点及其数据
 		    	        final View cv = ((LinearLayout)v).getChildAt(i);
 		    	        if (cv != null) {
@@ -441,10 +441,10 @@ class ResultListAdapter extends BaseAdapter {
 		        else {
 		        	try {
 			        	Double length = Double.parseDouble(shop.distance);
-			        	// Values under 1000 are multiplied by 1000 and shown in m with no
-			        	// decimals: 0.5 gives "500.0m" and 12 gives "12000.0m". doubleValue always
-			        	// appends ".0". Values of 1000 and above show in km with one decimal.
-			        	if (length < 1000) {
+			        	// Values under 1 are multiplied by 1000 and shown in m with no
+			        	// decimals: 0.5 gives "500.0m". doubleValue always
+			        	// appends ".0". Values of 1 and above show in km with one decimal.
+			        	if (length < 1) {
 			        		// new BigDecimal(double) takes the exact binary value before rounding
 			        		// HALF_UP.
 			        		BigDecimal bg = new BigDecimal(length * 1000);
@@ -866,6 +866,7 @@ class ResultListAdapter extends BaseAdapter {
 			    }
 	    	}
 	    	else if (holder.adGroup != null) {
+	    		holder.adGroup.removeAllViews();
 				holder.adGroup.setAllowScroll(false);
 		    	holder.environmentContainer.setVisibility(View.GONE);
 		    	holder.serviceContainer.setVisibility(View.GONE);
@@ -943,6 +944,10 @@ class ResultListAdapter extends BaseAdapter {
 					holder.detailButton.setOnClickListener(new HotwordsClickListener4(this, adGroup, shop));
 					final String packagePath = Environment.FLX_IMAGE_PATH + panel.toSafeKey(shop.photoUrl);
 					holder.actionButton.setOnClickListener(new GroupBuyClickListener(this, adGroup, shop, packagePath));
+				}
+				else {
+					holder.detailButton.setOnClickListener(null);
+					holder.actionButton.setOnClickListener(null);
 				}
 	    	}
 	    }
