@@ -58,10 +58,11 @@ class ResultListAdapter3 extends BaseAdapter {
             // Unlike the suggest list, the address is shown in full.
             ivh.subtitleView.setText(item.address);
         }
+        ivh.priceView.setText("");
         if (item.distance != null) {
             try {
                 // 523.6 gives "524.0m" and 1234 gives "1.2km". A null or unparsable distance
-                // leaves the old text.
+                // leaves the text empty.
                 Double dist = Double.valueOf(Double.parseDouble(item.distance));
                 if (dist.doubleValue() < 1000.0d) {
                     ivh.priceView.setText(new BigDecimal(dist.doubleValue()).setScale(0, 4).doubleValue() + "m");
