@@ -179,7 +179,7 @@ public class ResultListPanel
                         // before it. If the 9-character prefix is too wide, characters 0 to 7 stay
                         // here and the rest, from index 8, go to the next row. A split always uses
                         // two rows.
-                        for (int i = miniUnit; i < textLength; i++)
+                        for (int i = miniUnit; i <= textLength; i++)
                         {
                             singleWordLength = textViewRef[dataRows].getPaint().measureText(
                                     direAndActorName.substring(0, i));
@@ -233,7 +233,7 @@ public class ResultListPanel
                         // 一行显示不下时，拆分到下一行显示
                         int textLength = direAndActorName.length();
                         // Same two-row split as the movie branch.
-                        for (int i = miniUnit; i < textLength; i++)
+                        for (int i = miniUnit; i <= textLength; i++)
                         {
                             singleWordLength = textViewRef[dataRows].getPaint().measureText(
                                     direAndActorName.substring(0, i));
@@ -285,7 +285,7 @@ public class ResultListPanel
                     {
                         // 一行显示不下时，拆分到下一行显示
                         int textLength = direAndActorName.length();
-                        for (int i = miniUnit; i < textLength; i++)
+                        for (int i = miniUnit; i <= textLength; i++)
                         {
                             singleWordLength = textViewRef[dataRows].getPaint().measureText(
                                     direAndActorName.substring(0, i));
@@ -337,7 +337,7 @@ public class ResultListPanel
                     {
                         // 一行显示不下时，拆分到下一行显示
                         int textLength = direAndActorName.length();
-                        for (int i = miniUnit; i < textLength; i++)
+                        for (int i = miniUnit; i <= textLength; i++)
                         {
                             singleWordLength = textViewRef[dataRows].getPaint().measureText(
                                     direAndActorName.substring(0, i));
@@ -388,7 +388,7 @@ public class ResultListPanel
                     {
                         // 一行显示不下时，拆分到下一行显示
                         int textLength = direAndActorName.length();
-                        for (int i = miniUnit; i < textLength; i++)
+                        for (int i = miniUnit; i <= textLength; i++)
                         {
                             singleWordLength = textViewRef[dataRows].getPaint().measureText(
                                     direAndActorName.substring(0, i));
