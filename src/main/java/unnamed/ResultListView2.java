@@ -248,7 +248,7 @@ public class ResultListView2 extends CandidateBaseView
         	while(y <= nCount)
         	{
         		linewidth = textPaint.measureText(txt,x,y);
-        		if(linewidth > itemWidth)//超过一行宽度
+        		if(linewidth > itemWidth && y - 1 > x)//超过一行宽度
         		{
         			y--;
         			paragraph = txt.substring(x, y);
@@ -396,5 +396,6 @@ public class ResultListView2 extends CandidateBaseView
         itemHeights.clear();
         itemTextSizes.clear();
         wrappedLines.clear();
+        itemCount = 0;
     }
 }
