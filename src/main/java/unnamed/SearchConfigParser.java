@@ -263,6 +263,8 @@ class SearchConfigParser extends DefaultHandler {
         hotwords.clear();
 
         currentBanner = null;
+        themes = null;
+        inBanner = false;
 
         for(int i = 0; i < banners.size(); ++i) {
             CategoryData data = banners.get(i);
