@@ -170,7 +170,7 @@ public class SearchResultParser extends DefaultHandler {
             // prefix, because split drops trailing empty parts. "aXXbXXc" has three parts, so the
             // suffix is left as it was.
             String[] displays = textBuffer.toString().split("XX");
-            if (displays.length >= 0) {
+            if (displays.length > 0) {
                 prefix = displays[0];
             }
             if (displays.length == 2) {
@@ -181,7 +181,7 @@ public class SearchResultParser extends DefaultHandler {
         } else if (localName.equals("display2")) {
             // Same splitting rules as display, stored in the second pair of fields.
             String[] displays = textBuffer.toString().split("XX");
-            if (displays.length >= 0) {
+            if (displays.length > 0) {
                 secondPrefix = displays[0];
             }
             if (displays.length == 2) {
@@ -546,9 +546,8 @@ public class SearchResultParser extends DefaultHandler {
                 } else if (localName.equals("v")
                         && movieItem != null
                         && movieItem.photos != null) {
-                    // add(1, …) needs at least one photo already in the list, or it throws
-                    // IndexOutOfBoundsException. So an h or other photo has to come before v.
-                    movieItem.photos.add(1, textBuffer.toString());
+                    // v goes to index 1, or to the end when the list is still empty.
+                    movieItem.photos.add(Math.min(1, movieItem.photos.size()), textBuffer.toString());
                 } else if (localName.equals("showtime") && movieItem != null) {
                     movieItem.showTime = textBuffer.toString();
                 } else if (localName.equals("director") && movieItem != null) {
@@ -605,13 +604,13 @@ public class SearchResultParser extends DefaultHandler {
                 } else if (localName.equals("h")
                         && movieItem != null
                         && movieItem.photos != null) {
-                    // Same photo ordering as type 21: h at index 0, v at index 1, which needs one
-                    // photo already present.
+                    // Same photo ordering as type 21: h at index 0, v at index 1, or at the end
+                    // when the list is still empty.
                     movieItem.photos.add(0, textBuffer.toString());
                 } else if (localName.equals("v")
                         && movieItem != null
                         && movieItem.photos != null) {
-                    movieItem.photos.add(1, textBuffer.toString());
+                    movieItem.photos.add(Math.min(1, movieItem.photos.size()), textBuffer.toString());
                 } else if (localName.equals("actors")) {
                     if (movieItem != null) {
                         movieItem.roles = textBuffer.toString();
@@ -900,7 +899,7 @@ public class SearchResultParser extends DefaultHandler {
                         || currentTag.equals("zone")
                         || currentTag.equals("score") 
                         || currentTag.equals("directors")
-                        || currentTag.equals("commentsCount")
+                        || currentTag.equals("comments_count")
                         || currentTag.equals("comments_url")
                         || currentTag.equals("type")
                         || currentTag.equals("actors")
