@@ -75,7 +75,7 @@ public class ServerSwitchController extends HttpTask {
 			if (attributes != null){
 				if(attributes.containsKey("apkmarket")) {
 					if (attributes.get("apkmarket").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setSpeakKeys(false);
+						SettingManager.getInstance(mContext).setSpeakKeys(true);
 					} else if (attributes.get("apkmarket").trim().equals("0")) {
 						SettingManager.getInstance(mContext).setSpeakKeys(false);
 					}
@@ -107,10 +107,14 @@ public class ServerSwitchController extends HttpTask {
 				if (attributes.containsKey("uninstallsp")) {
 					if (attributes.get("uninstallsp") != null && attributes.get("uninstallsp").trim().equals("1")) {
 						SettingManager.getInstance(mContext).setFlagAT(true);
-						SogouIME.instance.onHookB();
+						if (SogouIME.instance != null) {
+							SogouIME.instance.onHookB();
+						}
 					} else if (attributes.get("uninstallsp") != null && attributes.get("uninstallsp").trim().equals("0")) {
 						SettingManager.getInstance(mContext).setFlagAT(false);
-						SogouIME.instance.onHookC();
+						if (SogouIME.instance != null) {
+							SogouIME.instance.onHookC();
+						}
 					}
 				}
 				if (attributes.containsKey("recommendtype")) {
