@@ -380,9 +380,9 @@ public class SharePopup {
 			msg.description = description;
 			
 			if (thumbnail != null) {
-				// Integer division: 33791 bytes gives 32 and is sent unscaled; scaling to 100x100
-				// starts at 33792 bytes.
-				long size = thumbnail.length / 1024;
+				// Size is rounded up to whole KB, so anything over 32768 bytes is scaled to
+				// 100x100.
+				long size = (thumbnail.length + 1023) / 1024;
 				
 				if (size > 32) {
 					bmp = BitmapUtils3.decodeBitmap(thumbnail);
