@@ -152,7 +152,7 @@ public class ShareTargetAdapter extends BaseAdapter {
 				ResolveInfo resolveInfo = filteredTargets.get(i);
 				ActivityInfo info = resolveInfo.activityInfo;
               	String label = null;
-               	if (info.loadLabel(packageManager) != null && "" != info.loadLabel(packageManager)) {
+               	if (info.loadLabel(packageManager) != null && info.loadLabel(packageManager).length() != 0) {
                		label = info.loadLabel(packageManager).toString().trim();
                	}
                	Drawable drawable = info.loadIcon(packageManager);
