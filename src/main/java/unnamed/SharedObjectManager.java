@@ -44,6 +44,8 @@ public class SharedObjectManager {
 		Set<String> keys = prefs.getStringSet("SharedObjectList", null);
 		if (keys == null) {
 			keys = new HashSet<>();
+		} else {
+			keys = new HashSet<>(keys);
 		}
 		if (!keys.contains(name)) {
 			keys.add(name);
