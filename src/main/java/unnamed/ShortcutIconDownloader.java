@@ -3,6 +3,7 @@ package unnamed;
 import com.sohu.inputmethod.sogou.zui.R;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import sogou.mobile.explorer.hotwords.serialize.ConfigItem;
@@ -26,11 +27,12 @@ final class ShortcutIconDownloader implements Runnable {
     @Override
     public void run() {
         try {
-            // Both URL forms take the item's shortcut_url as the domain argument. The interval
-            // form overrides the first when requested.
-            String url = ShortcutHelper.buildIconUrl(context, item.shortcut_url);
+            // Both URL forms take the item's percent-encoded shortcut_url as the domain argument.
+            // The interval form overrides the first when requested.
+            String domain = Uri.encode(item.shortcut_url);
+            String url = ShortcutHelper.buildIconUrl(context, domain);
             if (useIntervalUrl) {
-                url = ShortcutHelper.buildIntervalIconUrl(context, item.shortcut_url);
+                url = ShortcutHelper.buildIntervalIconUrl(context, domain);
             }
             Logger2.debug("downloadShortcutIcon formattedUrl= " + url);
             if (!TextUtils.isEmpty(url)) {
