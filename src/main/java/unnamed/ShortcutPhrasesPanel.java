@@ -83,8 +83,8 @@ public class ShortcutPhrasesPanel {
 
     /**
      * Loads the base phrase group. If loading fails, a toast is posted 100 ms later as message
-     * 102. currentPhrasesGroup starts as the same object as phrasesGroup, so clearing its phrases
-     * in recycle() also clears the base group's list.
+     * 102. currentPhrasesGroup starts as the same object as phrasesGroup, so recycle() only drops
+     * that reference and leaves the base group's list intact.
      */
     private void initData() {
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -374,6 +374,9 @@ public class ShortcutPhrasesPanel {
      */
     public View getShortcutPhrasesView() {
         screenWidth = Environment.getScreenWidth(context);
+        if (currentPhrasesGroup == null) {
+            currentPhrasesGroup = phrasesGroup;
+        }
         inflateView();
         logMessage("[getShorcutPhrasesView]");
         return rootView;
@@ -434,10 +437,6 @@ public class ShortcutPhrasesPanel {
     public void recycle() {
         if (rootView != null) {
             if (currentPhrasesGroup != null) {
-                if (currentPhrasesGroup.phrases != null) {
-                    currentPhrasesGroup.phrases.clear();
-                    currentPhrasesGroup.phrases = null;
-                }
                 currentPhrasesGroup = null;
             }
             if (manageButton != null) {
