@@ -538,7 +538,7 @@ class ShowListAdapter extends BaseAdapter {
 							// 536, so two columns plus 4 px of padding on each side fill 1080.
 							int itemWidth = owner.displayMode / 2 - margin;
 							
-							for(int i = 0; i < size; i++){
+							for(int i = 0; i < 2; i++){
 								//对每个子布局进行设置
 								RelativeLayout rl = (RelativeLayout) owner.inflater.inflate(R.layout.resultlist_hotwords_item2, null);
 								rl.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -597,7 +597,7 @@ class ShowListAdapter extends BaseAdapter {
 					
 					// Holders are created in child order, so holders.get(i) in the bind loop
 					// matches getChildAt(i). A missing child is skipped and gets no holder.
-					for(int i = 0; i < size; i++){
+					for(int i = 0; i < 2; i++){
 						
 						View singleView = ((LinearLayout)view).getChildAt(i);
 						if(singleView == null)
