@@ -62,7 +62,7 @@ public class SoUpdater {
         }
 
         FileDownloadTask downloadTask = new FileDownloadTask(context, items);
-        NetTask task = NetTaskFactory.createTask(113, null, null, null, downloadTask, null, false);
+        NetTask task = NetTaskFactory.createTask(114, null, null, null, downloadTask, null, false);
         downloadTask.setListener(new DownloadCallback4(this));
 
         if (BackgroundService.getInstance(context).indexOfTypeInQueue(114, 10) == -1) {
