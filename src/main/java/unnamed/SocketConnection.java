@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.http.util.ByteArrayBuffer;
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ public class SocketConnection extends Thread
     volatile boolean connected;
     volatile LinkedBlockingQueue<byte[]> packetQueue;
     PushListener listener;
+    private final AtomicBoolean closed = new AtomicBoolean(false);
 
     public SocketConnection(String host, int port, Context context)
     {
@@ -95,11 +97,14 @@ public class SocketConnection extends Thread
                 this.output.flush();
             } catch (Exception e) {
                 e.printStackTrace();
+                close(true);
             }
     }
 
     public void close(boolean isDisconnect)
     {
+        if (!this.closed.compareAndSet(false, true))
+            return;
         try
         {
             if (isDisconnect && this.listener != null)
@@ -135,7 +140,9 @@ public class SocketConnection extends Thread
                     System.arraycopy(body, 0, packet, 4, bodyLen - 2);
                     // Blocks this reader when 20 packets are waiting, until OperationThread takes
                     // one.
-                    this.packetQueue.put(packet);
+                    LinkedBlockingQueue<byte[]> queue = this.packetQueue;
+                    if (queue != null)
+                        queue.put(packet);
                 }
             } } catch (Exception e) {
             Logger3.log(this.context, Logger3.format(0, "Connection.operatePacket()_Exception:" + Logger3.getStackTrace(e)));
@@ -243,7 +250,7 @@ public class SocketConnection extends Thread
 
     /**
      * Layout is one version byte, four app id bytes, then the decoded "data" field. If anything
-     * fails, the bytes appended so far are returned.
+     * fails, an IllegalArgumentException is thrown.
      */
     private byte[] buildJsonPayload(String payload)
     {
@@ -275,6 +282,7 @@ public class SocketConnection extends Thread
         }
         catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalArgumentException("Connection.buildJsonPayload() invalid payload", e);
         }
 
         return byteArrayBuffer.toByteArray();
