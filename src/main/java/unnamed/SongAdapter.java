@@ -102,9 +102,11 @@ class SongAdapter extends BaseAdapter {
             holder.titleText.setText(songItem.songName);
             holder.artistText.setText(songItem.singer);
             holder.albumText.setText(songItem.album);
-            // Only a non-empty viceName overwrites durationText.
+            // An empty viceName clears durationText, so a recycled row drops the previous text.
             if (songItem.viceName != null && songItem.viceName.length() > 0) {
                 holder.durationText.setText(songItem.viceName);
+            } else {
+                holder.durationText.setText("");
             }
             // Built from the same cache directory and sanitized name that are given to the image
             // loader.
@@ -149,6 +151,9 @@ class SongAdapter extends BaseAdapter {
                 cardsPerRow = 1;
             }
             View view = convertView;
+            if (view != null && ((ViewGroup) view).getChildCount() < cardsPerRow) {
+                view = null;
+            }
             if (view == null || view.getTag() == null) {
                 if (view == null) {
                     // The landscape row container is built in code rather than inflated.
@@ -170,7 +175,7 @@ class SongAdapter extends BaseAdapter {
                 }
                 ArrayList<ExpandedViewHolder> holders =
                         new ArrayList<ExpandedViewHolder>();
-                for (int i = 0; i < cardsPerRow; ++i) {
+                for (int i = 0; i < ((LinearLayout) view).getChildCount(); ++i) {
                     View child = ((LinearLayout) view).getChildAt(i);
                     if (child != null) {
                         ExpandedViewHolder holder =
@@ -245,6 +250,8 @@ class SongAdapter extends BaseAdapter {
                         if (songItem.viceName != null
                                 && songItem.viceName.length() > 0) {
                             holder.durationText.setText(songItem.viceName);
+                        } else {
+                            holder.durationText.setText("");
                         }
                         final String filePath = Environment.FLX_IMAGE_PATH
                                 + coverFileName;
