@@ -87,6 +87,8 @@ class SongListAdapter
         songViewHolder.albumText.setText(song.album);
         if (song.viceName != null && song.viceName.length() > 0) {
             songViewHolder.durationText.setText(song.viceName);
+        } else {
+            songViewHolder.durationText.setText("");
         }
         // A row is selected only when it is the loaded position and the player is actually
         // playing. While a song is preparing, no row is selected.
