@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,8 +38,8 @@ class SongPlayClickListener
                     this.adapter.panel.mediaPlayer.reset();
                     this.adapter.panel.mediaPlayer.setDataSource(this.song.playUrl);
                     this.adapter.panel.mediaPlayer.prepareAsync();
-                    // The index is set only after prepareAsync returns, so a throwing call leaves
-                    // the previous index in place.
+                    // The index is set only after prepareAsync returns, so a throwing call never
+                    // names this song.
                     this.adapter.panel.playingIndex = this.position;
                     Toast toast = Toast.makeText(this.adapter.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", 0);
                     toast.show();
@@ -82,7 +83,9 @@ class SongPlayClickListener
             return;
         }
         catch (Exception exception) {
-            // Player exceptions end the click without feedback.
+            // Player exceptions are logged and clear the loaded index, so the next tap reloads.
+            Log.w("SongPlayClickListener", "Song playback failed", exception);
+            this.adapter.panel.playingIndex = -1;
             return;
         }
     }
