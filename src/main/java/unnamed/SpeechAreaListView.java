@@ -179,6 +179,7 @@ public class SpeechAreaListView extends CandidateBaseView {
                 } else {
                     applyTextPaint(itemTextSizes.get(i), textStyle.textColor);
                 }
+                metrics = paint.getFontMetrics();
                 // Centers the label inside the row less itemPadding on each side. Example: with a
                 // row of 60, padding 10 and text height 20, the text top sits at rect.top + 20 and
                 // the baseline is that minus ascent.
@@ -219,6 +220,9 @@ public class SpeechAreaListView extends CandidateBaseView {
         // Every row gets a third of the height below the title and gap, whatever itemCount is; a
         // fourth row would fall below the view.
         int bh = (int) ((viewBottom - viewTop - topMargin - gap) / 3f);
+        if (w <= 0) {
+            return;
+        }
         // shrink the text until it fits the item
         while (width > w || height > maxTextHeight) {
             multiplier = multiplier + fontShrinkStep;
@@ -298,6 +302,7 @@ public class SpeechAreaListView extends CandidateBaseView {
                         // counter change.
                         if (pressedIndex != selectedIndex) {
                             SettingManager.getInstance(context).setVersionSetting(pressedIndex);
+                            selectedIndex = pressedIndex;
                             String msg =
                                     context.getString(R.string.speech_switch_success,
                                             itemLabels.get(pressedIndex));
