@@ -142,6 +142,7 @@ public class SpeechUploader implements Runnable {
                             session.setResendOnError(false);
                             sendErrorCode(6);
                         }
+                        conn.disconnect();
                         return;
                     }
                     long startTime = 0;
@@ -232,6 +233,7 @@ public class SpeechUploader implements Runnable {
 
                             msg.sendToTarget();
                         }
+                        conn.disconnect();
                         return;
                     } else {
                         conn.disconnect();
@@ -244,6 +246,9 @@ public class SpeechUploader implements Runnable {
                 return;
             } catch (SocketTimeoutException e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (reuploadTime >= 3) {
                     e.printStackTrace();
                     sendErrorCode(1);
@@ -267,6 +272,9 @@ public class SpeechUploader implements Runnable {
                 ErrorReporter.log(ErrorReporter.instance, 14, imei, startTime, sequenceNo, e);
                 return;
             } catch (IOException e) {
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 if (count >= 2) {
                     e.printStackTrace();
                     sendErrorCode(13);
@@ -289,7 +297,9 @@ public class SpeechUploader implements Runnable {
                 sendErrorCode(4);
                 return;
             } catch (SecurityException e) {
-
+                e.printStackTrace();
+                sendErrorCode(4);
+                return;
             }
         }
     }
