@@ -93,7 +93,7 @@ public class StatParams {
 		// The page number is appended only for news requests of type input1 or input4.
 		if (("input4".equals(requestType) || "input1".equals(requestType)) && ("news".equals(category))
 					){
-				builder.append("pageno").append(pageNo);
+				builder.append("&pageno=").append(pageNo);
 			}
 			result = builder.toString();
 		}
