@@ -218,22 +218,25 @@ public class SymbolExpressionPanel
 		{
 			currentTab = service.ime.lastSymbolTab;
 		}
-		else if(tabList.size() > selectedTabIndex && tabList.get(selectedTabIndex) != null 
+		else if(tabList != null && tabList.size() > selectedTabIndex && tabList.get(selectedTabIndex) != null 
 				&& tabList.get(selectedTabIndex).key != null)
 		{
 			currentTab = tabList.get(selectedTabIndex).key;
-			service.ime.lastSymbolTab = currentTab;
+			if(service.ime != null)
+				service.ime.lastSymbolTab = currentTab;
 		}
 		else
 		{
 			currentTab = "recent";
-			service.ime.lastSymbolTab = currentTab;
+			if(service.ime != null)
+				service.ime.lastSymbolTab = currentTab;
 		}
 		// One-shot override: when the setting is on, the tab at recentTabIndex is chosen and the
 		// setting is turned off.
 		if(SettingManager.getInstance(context).isAutoCorrect())
 		{
-			currentTab = tabList.get(recentTabIndex).key;
+			if(tabList != null && tabList.size() > recentTabIndex)
+				currentTab = tabList.get(recentTabIndex).key;
 			SettingManager.getInstance(context).setAutoCorrect(false);
 		}
 		lastTab = currentTab;
