@@ -156,7 +156,7 @@ public class TabBarView extends CandidateBaseView implements Observer
 
 				if (curShowTag != null && curShowTag.equals(tags[i]))
 				{
-					selectedIndex = i;
+					selectedIndex = this.labels.size() - 1;
 				}
 			}
 		}
