@@ -77,6 +77,9 @@ public class TabClickListener implements View.OnClickListener {
         if (CellDictActivity.getPager(this.activity) == null || v.getId() != CellDictActivity.getPager(this.activity).getCurrentItem()) {
             int pos = v.getId();
             CellDictActivity.selectTab(this.activity, pos);
+            if (CellDictActivity.getPager(this.activity) == null) {
+                return;
+            }
             if (pos == 0) {
                 CellDictActivity.getPager(this.activity).setCurrentItem(0);
             } else if (pos == 1) {
