@@ -24,6 +24,9 @@ public class TabClickListener3 implements View.OnClickListener {
 		ExpressionShop.clearSelection(this.shop);
 		int id = view.getId();
 		ExpressionShop.selectTab(this.shop, id);
+		if (ExpressionShop.getTabs(this.shop) == null) {
+			return;
+		}
 		// View ids serve as tab indices. selectTab gets any id, but only ids 0 to 3 move the tabs.
 		if (id == 0) {
             ExpressionShop.getTabs(this.shop).setCurrentItem(0);
