@@ -35,6 +35,9 @@ public class TextButtonView extends CandidateBaseView {
 		// padding is scaled by PaddingConfig.getScale and doubled for both sides.
 		int w = rightBound - leftBound - (int)(2 * padding * PaddingConfig.getPaddingScale(sharedHelper));
 		int h = bottomBound - topBound;
+		if (w <= 0 || h <= 0) {
+			return txtLen;
+		}
 
 		while (txtLen >= w || txtHeight >= h) {
 			sz += step;
