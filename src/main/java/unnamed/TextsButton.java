@@ -87,6 +87,7 @@ public class TextsButton extends CandidateBaseView {
 				Paint.FontMetrics font2 = normalPaints.get(2).getFontMetrics();
 				float h2 = font2.descent-font2.ascent;
 				totalHeight = h2+pading1+h1;
+				if (textSize == 0) break;
 			} else if (mode == 2) {
 				float textSize = selectedPaints.get(2).getTextSize()/scale;
 				selectedPaints.get(0).setTextSize(0.75f*textSize);
@@ -104,6 +105,7 @@ public class TextsButton extends CandidateBaseView {
 				Paint.FontMetrics font2 = selectedPaints.get(2).getFontMetrics();
 				float h2 = font2.descent-font2.ascent;
 				totalHeight = h2+pading1+h1;
+				if (textSize == 0) break;
 			} else {
 				totalHeight = totalWidth = 0;
 			}
@@ -113,18 +115,19 @@ public class TextsButton extends CandidateBaseView {
 		result[0] = totalWidth;
 		result[1] = totalHeight;
 		
+		List<Paint> paints = mode == 2 ? selectedPaints : normalPaints;
 		float y2 = (bottom-top-result[1]-padding*2)/2 + padding;
-		float h2 = normalPaints.get(0).getFontMetrics().descent-normalPaints.get(0).getFontMetrics().ascent;
-		float h1 = normalPaints.get(1).getFontMetrics().descent-normalPaints.get(1).getFontMetrics().ascent;
-		float h3 = normalPaints.get(2).getFontMetrics().descent-normalPaints.get(2).getFontMetrics().ascent;
+		float h2 = paints.get(0).getFontMetrics().descent-paints.get(0).getFontMetrics().ascent;
+		float h1 = paints.get(1).getFontMetrics().descent-paints.get(1).getFontMetrics().ascent;
+		float h3 = paints.get(2).getFontMetrics().descent-paints.get(2).getFontMetrics().ascent;
 		float half1HeightDiff = bottom-top-y2-y2-h3-h2;
 		float f = 1;
 		// grow the middle text until it fills the space left between the other two
-		while (h1 <= half1HeightDiff) {
+		while (h1 <= half1HeightDiff && paints.get(1).getTextSize() > 0) {
 			f = f+step;
-			float t = normalPaints.get(1).getTextSize() * f;
-			normalPaints.get(1).setTextSize(t);
-			h1 = normalPaints.get(1).getFontMetrics().descent-normalPaints.get(1).getFontMetrics().ascent;
+			float t = paints.get(1).getTextSize() * f;
+			paints.get(1).setTextSize(t);
+			h1 = paints.get(1).getFontMetrics().descent-paints.get(1).getFontMetrics().ascent;
 		}
 		
 		return result;
