@@ -47,7 +47,7 @@ class ThemeIconLoadListener implements IconLoadListener2 {
             int partition = id.intValue() / SogouThemeActivity.getColumnCount(adapter.activity);
             partition += 1;
             int index = id.intValue() % SogouThemeActivity.getColumnCount(adapter.activity);
-            int primaryThemeSize = (int) Math.ceil(SogouThemeActivity.getPrimaryThemes(adapter.activity).size() / SogouThemeActivity.getColumnCount(adapter.activity));
+            int primaryThemeSize = (int) Math.ceil(SogouThemeActivity.getPrimaryThemes(adapter.activity).size() / (double) SogouThemeActivity.getColumnCount(adapter.activity));
             if (partition >= 1 && partition <= primaryThemeSize) {
                 partition += 2;
             } else if (partition > primaryThemeSize) {
