@@ -25,6 +25,7 @@ public class ThemeIconLoadTask extends AsyncTask<Void, Void, Bitmap> {
     private final ThemeItemHolder holder;
     private final HashMap<String, SoftReference<Bitmap>> cache;
     private Activity activity;
+    private ThemeItemInfo boundItem;
 
     public ThemeIconLoadTask(Context context, ThemeItemHolder holder,
             HashMap<String, SoftReference<Bitmap>> cache) {
@@ -38,8 +39,13 @@ public class ThemeIconLoadTask extends AsyncTask<Void, Void, Bitmap> {
     }
 
     @Override
+    protected void onPreExecute() {
+        boundItem = holder.getThemeInfo();
+    }
+
+    @Override
     protected Bitmap doInBackground(Void... params) {
-        ThemeItemInfo item = holder.getThemeInfo();
+        ThemeItemInfo item = boundItem;
         if (item == null || item.path == null) return null;
         Bitmap cached = ThemeListUtil.getCachedBitmap(item.path, cache);
         if (cached != null) return cached;
@@ -64,9 +70,10 @@ public class ThemeIconLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap bitmap) {
-        ThemeItemInfo item = holder.getThemeInfo();
+        ThemeItemInfo item = boundItem;
         if (item != null) item.loading = false;
-        if (bitmap != null && item != null && holder.previewView != null && activity != null
+        if (bitmap != null && item != null && holder.getThemeInfo() == item
+                && holder.previewView != null && activity != null
                 && !activity.isFinishing()) {
             holder.previewView.setImageBitmap(bitmap);
         }
