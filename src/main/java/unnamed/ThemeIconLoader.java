@@ -147,7 +147,7 @@ public class ThemeIconLoader {
 	      if (bitmap != null) {
 	        logDebug("icon in the file system!!");
 	        // A file hit is promoted to memory so the next lookup skips decoding.
-	        this.bitmapRefs.put(cacheKey, new SoftReference<Bitmap>(bitmap));
+	        synchronized (this.bitmapRefs) { this.bitmapRefs.put(cacheKey, new SoftReference<Bitmap>(bitmap)); }
 	        this.mainHandler.post(new IconFileCallback(this, l, iconUrl, index, bitmap));
 	      }
 	      else {
@@ -155,7 +155,7 @@ public class ThemeIconLoader {
 	        bitmap = downloadBitmap(iconUrl, cacheKey);
 	        if (bitmap != null) {
 	          logDebug("icon in the internet!!");
-	          this.bitmapRefs.put(cacheKey, new SoftReference<Bitmap>(bitmap));
+	          synchronized (this.bitmapRefs) { this.bitmapRefs.put(cacheKey, new SoftReference<Bitmap>(bitmap)); }
 	          this.mainHandler.post(new IconNetworkCallback(this, l, iconUrl, index, bitmap));
 	        } else {
 	          // On failure no callback is posted, so the listener never hears about this index.
@@ -171,12 +171,14 @@ public class ThemeIconLoader {
 	  public Bitmap getMemoryBitmap(String key)
 	  {
 	    Bitmap bitmap = null;
+	    synchronized (this.bitmapRefs) {
 	    if ((this.bitmapRefs.size() > 0) && (this.bitmapRefs.containsKey(key))) {
 	      SoftReference<Bitmap> bitReference = (SoftReference)this.bitmapRefs.get(key);
 	      bitmap = (Bitmap)bitReference.get();
 	      if ((bitmap != null) && (bitmap.isRecycled())) {
 	        bitmap = null;
 	      }
+	    }
 	    }
 	    return bitmap;
 	  }
@@ -272,6 +274,7 @@ public class ThemeIconLoader {
 	  {
 	    try
 	    {
+	      synchronized (this.bitmapRefs) {
 	      for (String key : this.bitmapRefs.keySet()) {
 	        SoftReference<Bitmap> ref = (SoftReference)this.bitmapRefs.get(key);
 	        if (ref != null) {
@@ -284,6 +287,7 @@ public class ThemeIconLoader {
 	        }
 	      }
 	      this.bitmapRefs.clear();
+	      }
 	    }
 	    catch (Exception localException) {
 	    }
