@@ -127,7 +127,7 @@ extends BaseAdapter
 					- (int) (8.0F * context.getResources().getDisplayMetrics().density), (this.itemWidth
 					- parentLeftPad * 2 / columnCount
 					- (int) (8.0F * context.getResources().getDisplayMetrics().density)) * 23 / 28);
-			itemLayoutParams.addRule(13, 1);
+			parentLayoutParams.addRule(13, 1);
 			// Both preview views share one params object and one size, e.g. 352 - 24 = 328 px wide
 			// and 328 * 23 / 28 = 269 px tall at density 3.
 			holder.contentLayout.setLayoutParams(parentLayoutParams);
