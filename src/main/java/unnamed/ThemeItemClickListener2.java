@@ -44,7 +44,7 @@ class ThemeItemClickListener2 implements View.OnClickListener {
                     default:
                         break;
                 }
-            } else if (v.getId() > SogouThemeActivity.getPrimaryThemes(adapter.activity).size()) {
+            } else if (v.getId() >= SogouThemeActivity.getPrimaryThemes(adapter.activity).size()) {
                 StatisticsData.getInstance(SogouThemeActivity.getContext(adapter.activity)).uf++;
             }
             // The icon loader is shut down before leaving the grid by either path.
