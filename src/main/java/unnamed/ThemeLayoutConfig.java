@@ -9,9 +9,11 @@ class ThemeLayoutConfig {
 
     private IniConfig config;
     private int themeSize = -1;
+    private boolean floatMode;
 
     ThemeLayoutConfig parse(IniConfig config, boolean floatMode) {
         this.config = config;
+        this.floatMode = floatMode;
         themeSize = DrawableLoader.getInt(config, "ThemeConfig", "ThemeTargetSize", -1);
         return this;
     }
@@ -29,6 +31,6 @@ class ThemeLayoutConfig {
 
     /** The keyboard size's layout value, 0 when the theme gives none. */
     int getLayoutValue(int maxX, int maxY) {
-        return DrawableLoader.getInt(config, "LayoutValue", maxX + "x" + maxY, 0);
+        return DrawableLoader.getInt(config, "LayoutValue", (floatMode ? "f_" : "") + maxX + "x" + maxY, 0);
     }
 }
