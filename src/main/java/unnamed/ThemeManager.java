@@ -104,6 +104,7 @@ public class ThemeManager extends Observable {
         if (platformIcons != null) platformIcons.release();
         platformIcons = null;
         triangleImages = null;
+        notificationImage = null;
         keyDrawables = null;
         editKeyTheme = null;
         composingTheme = null;
