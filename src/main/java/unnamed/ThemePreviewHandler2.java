@@ -128,7 +128,7 @@ public class ThemePreviewHandler2 extends Handler
     	case 9:
     		// An arg1 of -1 with a current theme id only cleans up. Every other combination saves
     		// and exits.
-    		if(ThemePreviewActivity.getCurrentThemeId(activity) != null && msg.arg1 == -1)
+    		if(ThemePreviewActivity.getCurrentThemeId(activity) != null && ThemePreviewActivity.getCurrentThemeId(activity).length() > 0 && msg.arg1 == -1)
     		{
     			activity.onExitCleanup();
     		}
