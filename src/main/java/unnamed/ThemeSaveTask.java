@@ -118,6 +118,7 @@ public class ThemeSaveTask implements Runnable {
                 FileOutputStream fileOutput = new FileOutputStream(file.getPath() +
                         "/square_preview.png");
                 squareBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutput);
+                fileOutput.close();
 
                 // 释放drawable
                 if (((BitmapDrawable) wallpaper).getBitmap() !=
