@@ -171,9 +171,11 @@ public class TiledCanvas implements BitmapDrawer {
 						tile.dirty = false;
 					}
 			} catch (Exception e) {
+			} finally {
+				canvas.restore();
 			}
+		} else
 			canvas.restore();
-		}
 
 	}
 
@@ -214,9 +216,11 @@ public class TiledCanvas implements BitmapDrawer {
 						tile.dirty = false;
 					}
 			} catch (Exception e) {
+			} finally {
+				canvas.restore();
 			}
+		} else
 			canvas.restore();
-		}
 
 	}
 
