@@ -22,12 +22,12 @@ public class UpdateNotifier
     }
 
     /**
-     * Clears isShowing whether or not a notification with id 1 is present.
+     * Clears isShowing whether or not a notification with NOTIFICATION_ID is present.
      */
     public static void cancelUpdateNotification(Context context)
     {
         NotificationManager notificationmanager = (NotificationManager)context.getSystemService("notification");
-        notificationmanager.cancel(1);
+        notificationmanager.cancel(NOTIFICATION_ID);
         isShowing = false;
     }
 
