@@ -17,7 +17,7 @@ class UserButtonTouchListener implements View.OnTouchListener {
 			owner.activity.getResources().getString(ResourceUtil2.getResId(owner.activity, "xh_creating_user")) :
 			owner.activity.getResources().getString(ResourceUtil2.getResId(owner.activity, "xh_modifying_user")));
 		owner.submitting= false;
-		if (owner.canSubmit()) {
+		if (event.getActionMasked() == MotionEvent.ACTION_UP && owner.canSubmit()) {
 			if (owner.isCreating) {
 				owner.createUser();
 			} else {
