@@ -69,7 +69,6 @@ public class VirtualRecoUpdateRequest extends HttpTask {
             if(!FileOperator.copyFile(Environment.MESSAGE_FILE_PATH, Environment.EXPRESSION_VIRTUAL_RECO_PATH, Environment.EXPRESSION_VIRTUAL_RECO_XML_NAME)) {
                 return 0;
             } else {
-                SettingManager.getInstance(mContext).setNoteB(newDate);
                 SettingManager.getInstance(mContext).setLanguageTag("virtualreco");
                 SettingManager.getInstance(mContext).setTraditional(true);
 
@@ -104,8 +103,10 @@ public class VirtualRecoUpdateRequest extends HttpTask {
 	                        }
                         }
                     }
+                    SettingManager.getInstance(mContext).setNoteB(newDate);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return 0;
                 }
 
                 return 7;
