@@ -294,9 +294,8 @@ public class VoiceInputFuncView extends CandidateBaseView
         int w = viewWidth - cursorEnd - cursorIndex - iconSize - 2 * iconSize;
         int num = 0 ;
         // Each pass divides the size by a growing factor, 1.005, then 1.010, and so on. Starting
-        // at 30 gives 29.85, then 29.56. While num < 100 holds, the loop keeps going even when the
-        // text already fits.
-        while((num < 100) || (txtLen > w || txtHeight > bottomAreaHeight))
+        // at 30 gives 29.85, then 29.56. The loop stops once the text fits or after 100 passes.
+        while((num < 100) && (txtLen > w || txtHeight > bottomAreaHeight))
         {
             num++;
             sz+= textStep;
@@ -317,6 +316,9 @@ public class VoiceInputFuncView extends CandidateBaseView
         else
         {
             labelTextSize = baseTsize;
+            paint.setTextSize(baseTsize);
+            fm        = paint.getFontMetrics();
+            txtHeight = fm.descent - fm.ascent;
         }
         titleHeight = txtHeight;
         //标题部分排完序，我们开始排版本项部分
@@ -340,9 +342,11 @@ public class VoiceInputFuncView extends CandidateBaseView
         int itemsTotalWidth   = viewWidth - cursorEnd - cursorIndex - ( iconSize + itemGap ) * 3 - smallGap * 2 ;
         int itemsTotalHeight  = (int)(topAreaHeight - titleHeight) ;
         sz = 1.0f;
-        // No lower bound: shrinks until the total label width and one line's height both fit.
-        while(tw > itemsTotalWidth || txtHeight > itemsTotalHeight)
+        num = 0;
+        // Shrinks until the total label width and one line's height both fit, or after 100 passes.
+        while(num < 100 && (tw > itemsTotalWidth || txtHeight > itemsTotalHeight))
         {
+            num++;
             sz+= textStep;
             curTsize /= sz;
             paint.setTextSize(curTsize);
