@@ -3,7 +3,7 @@ package unnamed;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
- * Writes one captured buffer to the audio output, off the recognizer callback thread.
+ * Writes one captured buffer to the audio output; VoiceInputListener runs it on the callback thread.
  */
 class AudioFeedThread extends Thread {
 	final short[] samples;

@@ -95,9 +95,9 @@ public class VoiceInputListener implements RecognitionListener {
 	@Override
 	public void onAudioData(short[] data) {
 		// Only non-empty buffers are written, and only while an output stream is open. Each buffer
-		// is handed to its own thread.
+		// is written in order on the callback thread.
 		if ((VoiceInputViewContainer.shouldRecordAudio(container) || VoiceInputViewContainer.isSaveAudio(container)) && VoiceInputViewContainer.getAudioOutputStream(container) != null && data != null && data.length > 0) {
-			new AudioFeedThread(this, data).start();
+			new AudioFeedThread(this, data).run();
 		}
 	}
 	@Override
