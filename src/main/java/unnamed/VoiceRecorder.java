@@ -224,7 +224,7 @@ public class VoiceRecorder implements Runnable {
                 int packNo = 0;
                 int length = 0;
                 while (session != null && samples != null
-                        && !session.isStopped()) {
+                        && (!session.isStopped() || (pendingLength > 0 && session.isActive()))) {
                     if (audioRecord != null) {
                         readCount = audioRecord.read(samples, 0,
                                 samples.length);
