@@ -63,7 +63,7 @@ public class WallpaperDownloadThread extends Thread {
                 res = hdl.openRangeConnection(0);
                 if (res != null && hdl.getResponseCode() == HttpStatus.SC_OK) {
                     String content = "";
-                    if (res.getHeaders("Content-Length") != null)  {
+                    if (res.getFirstHeader("Content-Length") != null)  {
                         content = res.getFirstHeader("Content-Length").getValue();
                         total = Integer.parseInt(content);
                         manager.log("CONTENT_LEN totalBytes = " + total);
@@ -95,7 +95,7 @@ public class WallpaperDownloadThread extends Thread {
                 }
                 res = hdl.openRangeConnection(downloaded);
                 // 下载过程中UPDATE包
-                if (res.getHeaders("Content-Length") != null)  {
+                if (res != null && res.getFirstHeader("Content-Length") != null)  {
                     String content = res.getFirstHeader("Content-Length").getValue();
                     int interNetBytes = Integer.parseInt(content);
                     // A range response should carry exactly the remaining bytes, e.g. total 1000
@@ -110,6 +110,7 @@ public class WallpaperDownloadThread extends Thread {
                                 + " ; interNetTotalBytes = " + interNetBytes);
                         // The new downloader replaces manager.apkInstaller, so the manager and the
                         // finally block both use this connection.
+                        hdl.abortRequests();
                         manager.apkInstaller = new HttpDownloader(manager.context);
                         hdl = manager.apkInstaller;
                         hdl.setUrl(manager.title);
@@ -226,6 +227,9 @@ public class WallpaperDownloadThread extends Thread {
                 }
                 manager.cancelNotification(manager.title.hashCode());
             } else {
+                if (total > 0 && temDown < total) {
+                    throw new IOException("stream ended before totalBytes");
+                }
                 manager.log("=========finish download===============");
                 manager.log("currentBytes:" + downloaded + " totalBytes:" + total);
                 // Completion is counted in statistics, then the info is saved with currentBytes
