@@ -140,8 +140,8 @@ public class WallpaperGridAdapter extends BaseAdapter {
                 holder.image.setClickable(false);
                 loadImage(holder.image, item.downloadUrl);
             } else {
-                // One entry without a download URL makes the whole row return null.
-                return null;
+                // An entry without a download URL keeps its layout space but is not shown.
+                holder.image.setVisibility(View.INVISIBLE);
             }
         }
         return rowView;
