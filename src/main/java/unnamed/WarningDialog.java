@@ -263,6 +263,9 @@ public class WarningDialog
             mActivityDialog.getWindow().addFlags(131072);
             mActivityDialog.show();
         }
+        else {
+            mDialogShowing = false;
+        }
     }
 
     /**
