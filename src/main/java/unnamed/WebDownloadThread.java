@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 
+import com.sohu.util.StreamUtil;
 import sogou.mobile.explorer.hotwords.download.HotwordsDownloadManager;
 
 class WebDownloadThread extends Thread {
@@ -32,6 +33,8 @@ class WebDownloadThread extends Thread {
         }
 
         HttpURLConnection conn = null;
+        InputStream is = null;
+        RandomAccessFile destFile = null;
 
         downloader.notifyStart();
 
@@ -62,7 +65,7 @@ class WebDownloadThread extends Thread {
                 return;
             }
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             byte[] buffer = new byte[1024 * 10];
             int curSize = 0;
             short lastSize = 0;
@@ -72,7 +75,7 @@ class WebDownloadThread extends Thread {
                 downloader.downloadedSize = 0;
             }
 
-            RandomAccessFile destFile = new RandomAccessFile(downloader.downloadFile, "rwd");
+            destFile = new RandomAccessFile(downloader.downloadFile, "rwd");
             DownloadLog.info("WebDownloader", "random file length: " + destFile.length());
             destFile.seek(downloader.downloadedSize);
 
@@ -124,6 +127,8 @@ class WebDownloadThread extends Thread {
             DownloadLog.error("WebDownloader", "exception in download");
             downloader.notifyFailed();
         } finally {
+            StreamUtil.closeStream(destFile);
+            StreamUtil.closeStream(is);
             if (null != conn) {
                 conn.disconnect();
             }
