@@ -119,7 +119,7 @@ public class PushNotifier2 {
 				ApplicationInfo ai = pm.getApplicationInfo(
 						context.getPackageName(), 0);
 				Drawable draw = pm.getApplicationIcon(ai);
-				if (draw != null) {
+				if (draw instanceof BitmapDrawable) {
 					Bitmap largebitmap = ((BitmapDrawable) draw).getBitmap();
 					if (largebitmap != null) {
 						largeIcon = largebitmap;
@@ -546,8 +546,8 @@ public class PushNotifier2 {
 	}
 
 	/**
-	 * Request code 0 with FLAG_UPDATE_CURRENT makes every click share one PendingIntent, and each
-	 * call updates its extras.
+	 * Request code notificationId with FLAG_UPDATE_CURRENT gives each notification its own
+	 * PendingIntent, and a repeated id updates its extras.
 	 */
 	private PendingIntent createClickIntent() {
 		Intent localIntent = new Intent("com.evrovan.pushservice.action.notification.CLICK");
@@ -564,7 +564,7 @@ public class PushNotifier2 {
 		localIntent.putExtra("payload", payload);
 		localIntent.putExtra("title", title);
 		localIntent.putExtra("text", text);
-		return PendingIntent.getService(context, 0, localIntent,
+		return PendingIntent.getService(context, notificationId, localIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -684,8 +684,9 @@ public class PushNotifier2 {
 	 */
 	private String getSystemProperty(final String propName) {
 		BufferedReader input = null;
+		Process p = null;
 		try {
-			Process p = Runtime.getRuntime()
+			p = Runtime.getRuntime()
 					.exec("getprop " + propName);
 			input = new BufferedReader(new InputStreamReader(p
 					.getInputStream()), 1024);
@@ -700,6 +701,9 @@ public class PushNotifier2 {
 				} catch (IOException e) {
 
 				}
+			}
+			if (p != null) {
+				p.destroy();
 			}
 		}
 		return null;
