@@ -35,6 +35,7 @@ public class GameSubAcctRequest extends BaseRequest {
 
       HashMap<String,String> logParams = new HashMap<String,String>(requestParams);
       logParams.remove("access_token");
+      logParams.remove("userID");
       Logger3.log(tag, "GetGameSubAcctReq params " + MapFormatter.format(logParams));
       return HttpEntityBuilder.build(requestParams);
     }
