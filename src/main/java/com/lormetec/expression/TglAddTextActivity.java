@@ -451,7 +451,7 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 								editPath = TglAddTextActivity.editPath + File.separator + System.currentTimeMillis() + ".png";
 								TestLog.i(TAG, "success pic path = " + editPath);
 								BitmapUtils.saveBitmap(res, editPath);
-								res.recycle();
+								if (res != null) res.recycle();
 							}
 							long end = SystemClock.uptimeMillis();
 							TestLog.i(TAG, "time = " + (end - begin));
