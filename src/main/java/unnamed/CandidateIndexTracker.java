@@ -131,9 +131,10 @@ public class CandidateIndexTracker implements TextCommitListener {
                 }
                 // The position is combined with a flag bit, e.g. position 3 is sent as 0x1000003.
                 int result = SogouIME.inputController(ime).handleInput(-255, 0, 0x1000000 | primaryCode);
-                // A zero result returns false with candidateIndex already updated, so a second tap
-                // on the same position is ignored.
+                // A zero result returns false with candidateIndex cleared, so a second tap on the
+                // same position is sent to the engine again.
                 if (result == 0) {
+                    this.candidateIndex = Integer.MAX_VALUE;
                     return handled;
                 }
                 SogouIME.applyFlag(ime, false);
