@@ -108,9 +108,10 @@ class SuggestListAdapter extends BaseAdapter {
             } catch (Exception e) {
             }
         }
+        ivh.priceView.setText("");
         if (item.distance != null) {
             // 523.6 gives "524.0m" and 1234 gives "1.2km" (rounding mode 4 is HALF_UP). A null or
-            // unparsable distance leaves priceView unchanged.
+            // unparsable distance leaves priceView empty.
             try {
                 Double dist = Double.valueOf(Double.parseDouble(item.distance));
                 if (dist.doubleValue() < 1000.0d) {
