@@ -51,6 +51,9 @@ public class VoiceInputTextButton extends CandidateBaseView {
         int w = viewRight - viewLeft;
         // The vertical budget subtracts paddingH twice plus bottomPadding.
         int h = viewBottom - viewTop - 2 * paddingH - bottomPadding;
+        if (w <= 0 || h <= 0) {
+            return width;
+        }
         while (width >= w || height >= h) {
             multiplier = multiplier + shrinkStep;
             fontSize = fontSize / multiplier;
