@@ -1294,7 +1294,7 @@ public class NetWorkSettingInfoManager {
 					throw new Exception("mFileInfo is not a MultiMediaFileInfo");
 				}
 				// 文件名字
-				sb.append("&fileName=").append(fileInfo.getText());
+				sb.append("&fileName=").append(java.net.URLEncoder.encode(fileInfo.getText(), "UTF-8"));
 				// 文件类型
 				sb.append("&fileType=").append(
 						((ExtendedUpdateInfo) fileInfo).getLimit());
