@@ -88,7 +88,7 @@ class GridDragTouchListener implements View.OnTouchListener {
                                         // The selected state makes the background show the pressed
                                         // drawable.
                                         view.setSelected(true);
-                                        view.setSelected(true);
+                                        view.setPressed(true);
 
                                         // The extra cell gets the highlight but no preview, yet
                                         // pendingScrollPosition still moves to it.
