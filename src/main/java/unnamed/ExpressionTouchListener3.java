@@ -96,7 +96,7 @@ class ExpressionTouchListener3 implements View.OnTouchListener {
                                     
                                     //选中当前的
                                     view.setSelected(true);
-                                    view.setSelected(true);
+                                    view.setPressed(true);
                                     
                                     int viewType = adapter.getItemViewType(j);
                                     switch (viewType) {
