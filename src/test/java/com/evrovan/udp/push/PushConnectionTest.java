@@ -3,6 +3,7 @@ package com.evrovan.udp.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.provider.Settings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.PushSocketServer;
 import stubserver.StubServer;
+import unnamed.ConnManager;
 import unnamed.HotwordsConfigManager;
+import unnamed.PushManager2;
 
 /**
  * The push connection started at boot: the system receiver's start request reaches the push
@@ -127,6 +132,28 @@ public class PushConnectionTest {
         }
         assertEquals("http://words.example/new", shadowOf(app).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void configAnswerWithAnEmptyPortIsNotTaken() throws Exception {
+        server.put("push.port", "");
+        // the push service's connection as a new process has it
+        ReflectionHelpers.setStaticField(ConnManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PushManager2.class, "instance", null);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crash = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idle();
+            service = Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            waitFor(() -> !server.received("/config/pushserver.do").isEmpty());
+            Thread.sleep(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crash);
+        }
+        assertEquals("[]", uncaught.toString());
+        assertNull(app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE).getString("push_server_port", null));
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
