@@ -162,6 +162,15 @@ public class FanLingxiServerSearchTest {
         assertEquals("Moon", ((TextView) row.findViewById(R.id.song_name)).getText().toString());
     }
 
+    /** An answer that unpacks to more than 1 KB is read whole. */
+    @Test
+    public void longAnswerIsReadWhole() throws Exception {
+        FanLingxiResultActivity page = answer("71", "<item><summary>" + "sunny ".repeat(300) + "</summary></item>",
+                R.id.hw_result_list);
+        View row = firstRow(page, R.id.hw_result_list);
+        assertEquals("k", ((TextView) row.findViewById(R.id.hw_result_item_title)).getText().toString());
+    }
+
     /** Data connections allowed, Wi-Fi up, and the input method's service created (not its input view). */
     private static void startOnline() {
         Context context = RuntimeEnvironment.getApplication();
