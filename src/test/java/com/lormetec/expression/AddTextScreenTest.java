@@ -2,6 +2,7 @@ package com.lormetec.expression;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -161,6 +163,32 @@ public class AddTextScreenTest {
         }
         assertEquals(2, list.size());
         assertEquals(url, list.get(0).getYuntuUrl());
+    }
+
+    @Test
+    public void textOnAPictureThatIsGoneEndsInTheReadErrorNotACrash() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = tmp.newFile("gone.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditUtils.startEditActivity(caller, picture.getPath(), null, false, 300, 300, "id9");
+        Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
+        TglAddTextActivity a = Robolectric.buildActivity(TglAddTextActivity.class, opened).setup().get();
+        Throwable[] crash = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        View box = a.findViewById(TGLResource.id("rl_touch", a));
+        tap(box);
+        tap(box);
+        ((EditText) a.popupWindow.getContentView().findViewById(TGLResource.id("tgl_pop_edit", a))).setText("hello");
+        ((Button) a.popupWindow.getContentView().findViewById(TGLResource.id("tgl_pop_finish", a))).performClick();
+        assertTrue(picture.delete());
+
+        a.findViewById(TGLResource.id("right_text", a)).performClick();
+        ImeTestKeys.waitFor(() -> crash[0] != null || ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertNull(crash[0]);
+        assertEquals("图片读取错误!", ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(View v) {
