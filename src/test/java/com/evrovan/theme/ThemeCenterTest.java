@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -150,6 +151,24 @@ public class ThemeCenterTest {
         running.start("com.example.notes");
         assertEquals(120, running.ime.getCandidateContainer().getHeight());
         running.ime.onDestroy();
+    }
+
+    @Test
+    public void applyOpensTheDownloadDialogWithItsTitle() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        server.putFile("/themes/sea.ssf", new byte[1]);
+        ThemeItemInfo sea = new ThemeItemInfo();
+        sea.name = "Sea";
+        sea.path = sea.downloadUrl = sea.ssfDownloadUrl = "http://api.example/themes/sea.ssf";
+        sea.isNetTheme = sea.needDownload = sea.isOnline = true;
+        Intent preview = new Intent(RuntimeEnvironment.getApplication(), ThemePreviewActivity.class).putExtra("themeInfo", sea);
+        ThemePreviewActivity shown = Robolectric.buildActivity(ThemePreviewActivity.class, preview).setup().get();
+        shown.findViewById(R.id.apply_settings_button).performClick();
+        ImeTestKeys.waitFor(() -> ShadowDialog.getLatestDialog() instanceof unnamed.ProgressPercentDialog, 5000);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_d);
+        assertEquals(shown.getString(R.string.theme_alert_warning), title.getText().toString());
     }
 
     @Test
