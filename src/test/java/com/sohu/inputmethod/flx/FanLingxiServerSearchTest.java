@@ -171,6 +171,15 @@ public class FanLingxiServerSearchTest {
         assertEquals("k", ((TextView) row.findViewById(R.id.hw_result_item_title)).getText().toString());
     }
 
+    /** A video whose only photo is the vertical one is still shown. */
+    @Test
+    public void videoWithOnlyAVerticalPhotoIsShown() throws Exception {
+        FanLingxiResultActivity page = answer("21", "<item><title>Movie</title><photos><v>p.jpg</v></photos></item>",
+                R.id.results_listview);
+        View row = firstRow(page, R.id.results_listview);
+        assertEquals("Movie", ((TextView) row.findViewById(R.id.result_summary)).getText().toString());
+    }
+
     /** Data connections allowed, Wi-Fi up, and the input method's service created (not its input view). */
     private static void startOnline() {
         Context context = RuntimeEnvironment.getApplication();
