@@ -102,4 +102,14 @@ public class RegisterScreenTest {
         assertEquals("Name taken", shadowOf(shown).getMessage().toString());
         assertEquals(null, SettingManager.getInstance(RuntimeEnvironment.getApplication()).getUnusedKey());
     }
+
+    /** Typing over a selection near the byte limit keeps what fits instead of deleting the selection. */
+    @Test
+    public void pasteOverASelectionNearTheLimitKeepsWhatFits() {
+        RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditText name = screen.findViewById(R.id.register_activity_06fe);
+        name.setText("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaa");
+        name.getText().replace(38, 40, "xyz");
+        assertEquals("aaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaaxy", name.getText().toString());
+    }
 }
