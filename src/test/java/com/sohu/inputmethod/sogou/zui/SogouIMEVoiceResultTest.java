@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -128,5 +130,22 @@ public class SogouIMEVoiceResultTest {
         ShadowLooper.idleMainLooper();
         assertFalse(open.isShowing());
         assertEquals("hello world", editor.getText().toString());
+    }
+
+    /** Voice input started before the keyboard is measured lays its panel out at 0 x 0; it still draws. */
+    @Test
+    public void aPanelLaidOutBeforeTheKeyboardIsMeasuredStillDraws() throws Exception {
+        VoiceInputViewContainer voice = new VoiceInputViewContainer(ime);
+        voice.setService(ime);
+        voice.update(unnamed.ThemeManager.getInstance(ime), null);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        Thread show = new Thread(() -> {
+            voice.setData(0, 0, 0);
+            voice.draw(canvas);
+        });
+        show.setDaemon(true);
+        show.start();
+        show.join(5000);
+        assertFalse(show.isAlive());
     }
 }
