@@ -84,4 +84,15 @@ public class SymbolPickTest {
         ime.commitExpression(smile);
         assertEquals(new String(Character.toChars(0x1f604)), editor.getText().toString());
     }
+
+    /** With a file where the symbol folder goes, the shipped tabs can't be copied; the page opens on "recent". */
+    @Test
+    public void thePageOpensWhenTheShippedTabsCannotBeCopied() throws Exception {
+        File dir = new File(Environment.EXPRESSION_SYMBOL_PATH);
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        ime.lastSymbolTab = null;
+        assertTrue(ImeTestInput.openExpressionPanel(ime).isShowing());
+        assertEquals("recent", ime.lastSymbolTab);
+    }
 }
