@@ -137,6 +137,24 @@ public class WallpaperThemeTest {
         assertEquals(View.GONE, overlay.getVisibility());
     }
 
+    /** The wallpaper list's preview opens and shows its rows when one entry has no address. */
+    @Test
+    public void wallpaperWithoutAddressStillListsTheOthers() throws Exception {
+        new File(Environment.FILES_DIR).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(Environment.FILES_DIR + Environment.SOGOU_WALLPAPER_XML_FILE_NAME)) {
+            out.write("<root><wallpaperInfo downloadUrl=\"http://t/a.png\"/><wallpaperInfo/></root>".getBytes("UTF-8"));
+        }
+        WallpaperThemeManager screen = Robolectric.buildActivity(WallpaperThemeManager.class).setup().get();
+        screen.findViewById(R.id.wallpaper_preview_item).performClick();
+        SogouWallpaperPreviewActivity list = Robolectric.buildActivity(SogouWallpaperPreviewActivity.class,
+                Shadows.shadowOf(screen).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 100 && SogouWallpaperPreviewActivity.getGridView(list).getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, SogouWallpaperPreviewActivity.getGridView(list).getChildCount());
+    }
+
     private static String read(ZipFile zip, String name) throws Exception {
         return new String(zip.getInputStream(zip.getEntry(name)).readAllBytes(), "UTF-8");
     }
