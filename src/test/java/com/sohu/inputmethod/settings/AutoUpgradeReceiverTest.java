@@ -2,6 +2,7 @@ package com.sohu.inputmethod.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,17 @@ public class AutoUpgradeReceiverTest {
         assertEquals(PublicDialogTokenActivity.class.getName(), dialog.getComponent().getClassName());
         assertEquals(url, dialog.getStringExtra("url"));
         assertEquals(StubServer.md5(apk), dialog.getStringExtra("apkmd5"));
+    }
+
+    /** Cancelling the update offer takes its notification away. */
+    @Test
+    public void cancelledUpdateOfferLeavesTheNotifications() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        UpdateNotifier.showUpdateNotification(app, "Version 99", "http://api.example/apk/ime-99.apk", "1", "");
+        assertNotNull(shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID));
+        UpdateNotifier.cancelUpdateNotification(app);
+        assertNull(shadowOf(manager).getNotification(UpdateNotifier.NOTIFICATION_ID));
     }
 
     /** The half-year tip's alarm, shown on an unlocked screen, hands over to the daily tip, due now. */
