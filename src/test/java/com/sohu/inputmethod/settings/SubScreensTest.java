@@ -153,6 +153,15 @@ public class SubScreensTest {
         assertFalse(settings.isPinyinOn());
     }
 
+    /** Smart capitals, switched while the input method isn't running, is kept. */
+    @Test
+    public void smartCapitalsIsKeptWithoutTheInputMethod() {
+        ReflectionHelpers.setStaticField(com.sohu.inputmethod.sogou.zui.SogouIME.class, "instance", null);
+        ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
+        clickRow(Robolectric.buildActivity(SogouIMEInputSettings.class).setup().get(), "Smart capitals");
+        assertTrue(SettingManager.getInstance(RuntimeEnvironment.getApplication()).isSogouProcessOn());
+    }
+
     /** Restore defaults puts the voice language back to the first, and its screen shows that. */
     @Test
     public void voiceLanguageGoesBackOnRestoreDefaults() {
