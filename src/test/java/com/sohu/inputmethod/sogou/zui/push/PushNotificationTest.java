@@ -164,6 +164,15 @@ public class PushNotificationTest {
     }
 
     @Test
+    public void olderNotificationTapCarriesItsOwnMessage() {
+        Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("10")).create().startCommand(0, 1);
+        Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("11")).create().startCommand(0, 2);
+        Notification older = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(10);
+        assertEquals("m10", shadowOf(older.contentIntent).getSavedIntent().getStringExtra("message_id"));
+    }
+
+    @Test
     public void messageServiceStopsOnceTheMessageIsHandled() {
         ServiceController<SGPushMessageService> service =
                 Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("7")).create().startCommand(0, 1);
