@@ -1,11 +1,13 @@
 package com.sohu.inputmethod.sogou.zui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +105,41 @@ public class HotdictActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue(!shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
+    /** A coloured button with a video action, the video app installed: it has its colour, and a tap opens the app. */
+    @Test
+    public void videoButtonHasItsColourAndItsTapOpensTheVideo() throws Exception {
+        PackageInfo video = new PackageInfo();
+        video.packageName = "com.sohu.sohuvideo";
+        video.versionCode = 5;
+        shadowOf(app.getPackageManager()).installPackage(video);
+        Environment.init(app);
+        File dir = new File(Environment.HOTDICT_CACHED_PATH);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
+            out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
+                    + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\""
+                    + " sogouime:sohuvideo_pname=\"com.sohu.sohuvideo\" sogouime:sohuvideo_vcode=\"3\">"
+                    + "<ImageTextButton android:layout_width=\"wrap_content\" android:layout_height=\"wrap_content\""
+                    + " android:text=\"Watch\" sogouime:button_image_color=\"blue\" sogouime:action_sohuvideo=\"sohuvideo://play?vid=7\"/>"
+                    + "</HotdictView></root>").getBytes(StandardCharsets.UTF_8));
+        }
+        HotdictActivity screen = Robolectric.buildActivity(HotdictActivity.class,
+                new Intent(app, HotdictActivity.class).putExtra("launch_from_keyboard", true)).setup().get();
+        TextView watch = null;
+        for (int i = 0; i < 100 && watch == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            watch = find(screen.findViewById(R.id.hotdict_container), "Watch");
+            if (watch == null) {
+                Thread.sleep(20);
+            }
+        }
+        assertNotNull(watch.getBackground());
+
+        watch.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals("sohuvideo://play?vid=7", opened.getDataString());
     }
 
     private static View findPicture(View v) {
