@@ -2,10 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
@@ -62,5 +65,28 @@ public class SogouIMEExpressionRetryTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A recommend list that comes once the empty tab's placeholder was shown fills the grid's cells. */
+    @Test
+    public void recommendListComingAfterTheEmptyTabIsShown() throws Exception {
+        SogouIME ime = ImeTestInput.open(null).ime;
+        ((ViewGroup) ImeTestInput.openExpressionPanel(ime).getContentView()
+                .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ExpressionPicPanel pictures =
+                ((TabClickListener2) shadowOf((View) panel.findViewWithTag("base")).getOnClickListener()).panel;
+        pictures.changeGridViewAdapter("recommend");
+        GridView grid = pictures.expressionGridView;
+        int width = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        grid.measure(width, height);
+        grid.layout(0, 0, 800, 400);
+
+        pictures.recommendItems.add(new ExpressionItem2());
+        ((BaseAdapter) grid.getAdapter()).notifyDataSetChanged();
+        grid.measure(width, height);
+        grid.layout(0, 0, 800, 400);
+        assertTrue(grid.getChildAt(0).getTag() instanceof ExpressionViewHolder);
     }
 }
