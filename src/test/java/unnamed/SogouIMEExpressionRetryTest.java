@@ -35,15 +35,7 @@ public class SogouIMEExpressionRetryTest {
     @Test
     public void retryOnTheEmptyRecommendTabRequestsTheListAgain() throws Exception {
         SogouIME ime = ImeTestInput.open(null).ime;
-
-        // the toolbar's second entry opens the panel, its row's third tab the pictures
-        ((ViewGroup) ImeTestInput.openExpressionPanel(ime).getContentView()
-                .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        // the panel has no recommend tab of its own: its tab listener's panel shows that tab
-        ExpressionPicPanel pictures =
-                ((TabClickListener2) shadowOf((View) panel.findViewWithTag("base")).getOnClickListener()).panel;
-        pictures.changeGridViewAdapter("recommend");
+        ExpressionPicPanel pictures = recommendTab(ime);
         View cell = pictures.expressionGridView.getAdapter().getView(0, null, pictures.expressionGridView);
 
         TextView text = (TextView) cell.findViewById(2131624210);
@@ -70,13 +62,7 @@ public class SogouIMEExpressionRetryTest {
     /** A recommend list that comes once the empty tab's placeholder was shown fills the grid's cells. */
     @Test
     public void recommendListComingAfterTheEmptyTabIsShown() throws Exception {
-        SogouIME ime = ImeTestInput.open(null).ime;
-        ((ViewGroup) ImeTestInput.openExpressionPanel(ime).getContentView()
-                .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
-        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ExpressionPicPanel pictures =
-                ((TabClickListener2) shadowOf((View) panel.findViewWithTag("base")).getOnClickListener()).panel;
-        pictures.changeGridViewAdapter("recommend");
+        ExpressionPicPanel pictures = recommendTab(ImeTestInput.open(null).ime);
         GridView grid = pictures.expressionGridView;
         int width = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
         int height = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
@@ -88,5 +74,18 @@ public class SogouIMEExpressionRetryTest {
         grid.measure(width, height);
         grid.layout(0, 0, 800, 400);
         assertTrue(grid.getChildAt(0).getTag() instanceof ExpressionViewHolder);
+    }
+
+    /** The picture keyboard's recommend tab, shown with the list it has. */
+    private static ExpressionPicPanel recommendTab(SogouIME ime) {
+        // the toolbar's second entry opens the panel, its row's third tab the pictures
+        ((ViewGroup) ImeTestInput.openExpressionPanel(ime).getContentView()
+                .findViewById(com.sohu.inputmethod.sogou.zui.R.id.exp_function_tabs)).getChildAt(2).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the panel has no recommend tab of its own: its tab listener's panel shows that tab
+        ExpressionPicPanel pictures =
+                ((TabClickListener2) shadowOf((View) panel.findViewWithTag("base")).getOnClickListener()).panel;
+        pictures.changeGridViewAdapter("recommend");
+        return pictures;
     }
 }

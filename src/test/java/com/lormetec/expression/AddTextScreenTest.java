@@ -69,11 +69,7 @@ public class AddTextScreenTest {
         server = StubServer.start();
         server.put("gateway.privatekey", unnamed.GatewayTestKey.installSigner());
         server.put("provider.words.id7", "[\"Good day\",\"Hi\",\"Cheers\",\"Yes\"]");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = tmp.newFile("cat.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("cat.png");
         // the share window's "add text" button opens the editor like this
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EditUtils.startEditActivity(caller, picture.getPath(), null, false, 300, 300, "id7");
@@ -129,11 +125,7 @@ public class AddTextScreenTest {
 
     @Test
     public void aPictureSentAgainUnchangedMovesToTheFrontOfRecentOnce() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = tmp.newFile("dog.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("dog.png");
         String url = "http://img.example/dog.png";
         MytabOperate recent = new MytabOperate(org.robolectric.RuntimeEnvironment.getApplication());
         for (String sent : new String[] {url, "http://img.example/cat.png"}) {
@@ -167,11 +159,7 @@ public class AddTextScreenTest {
 
     @Test
     public void textOnAPictureThatIsGoneEndsInTheReadErrorNotACrash() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = tmp.newFile("gone.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("gone.png");
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EditUtils.startEditActivity(caller, picture.getPath(), null, false, 300, 300, "id9");
         Intent opened = shadowOf(caller).getNextStartedActivityForResult().intent;
@@ -196,5 +184,15 @@ public class AddTextScreenTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    /** A 300 x 300 picture on mounted storage. */
+    private File picture(String name) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 }

@@ -41,24 +41,11 @@ public class HotdictActivityTest {
 
     @Test
     public void keptPageIsShownAndHomeLeadsHome() throws Exception {
-        Environment.init(app);
-        File dir = new File(Environment.HOTDICT_CACHED_PATH);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
-            out.write(PAGE.getBytes(StandardCharsets.UTF_8));
-        }
+        keep(PAGE);
         Intent start = new Intent(app, HotdictActivity.class).putExtra("launch_from_keyboard", true);
         HotdictActivity screen = Robolectric.buildActivity(HotdictActivity.class, start).setup().get();
 
-        // The kept page is parsed on a worker thread and handed back to the main thread after 500 ms.
-        TextView shown = null;
-        for (int i = 0; i < 100 && shown == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            shown = find(screen.findViewById(R.id.hotdict_container), "New words this week");
-            if (shown == null) {
-                Thread.sleep(20);
-            }
-        }
+        TextView shown = shown(screen, "New words this week");
         assertTrue(shown != null && shown.isShown());
 
         screen.findViewById(R.id.hotdict_home).performClick();
@@ -71,16 +58,11 @@ public class HotdictActivityTest {
     /** A picture tapped for its big version, then the screen closed before that version came. */
     @Test
     public void closingTheScreenWhileItsBigPictureLoadsIsQuiet() throws Exception {
-        Environment.init(app);
-        File dir = new File(Environment.HOTDICT_CACHED_PATH);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
-            out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
-                    + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\">"
-                    + "<ImageView android:layout_width=\"100dp\" android:layout_height=\"100dp\""
-                    + " android:tag=\"http://hotdict.example/small.png\" sogouime:action_bigimg=\"http://hotdict.example/big.png\"/>"
-                    + "</HotdictView></root>").getBytes(StandardCharsets.UTF_8));
-        }
+        keep("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
+                + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\">"
+                + "<ImageView android:layout_width=\"100dp\" android:layout_height=\"100dp\""
+                + " android:tag=\"http://hotdict.example/small.png\" sogouime:action_bigimg=\"http://hotdict.example/big.png\"/>"
+                + "</HotdictView></root>");
         Intent start = new Intent(app, HotdictActivity.class).putExtra("launch_from_keyboard", true);
         ActivityController<HotdictActivity> screen = Robolectric.buildActivity(HotdictActivity.class, start).setup();
         View picture = null;
@@ -114,32 +96,43 @@ public class HotdictActivityTest {
         video.packageName = "com.sohu.sohuvideo";
         video.versionCode = 5;
         shadowOf(app.getPackageManager()).installPackage(video);
-        Environment.init(app);
-        File dir = new File(Environment.HOTDICT_CACHED_PATH);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
-            out.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
-                    + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\""
-                    + " sogouime:sohuvideo_pname=\"com.sohu.sohuvideo\" sogouime:sohuvideo_vcode=\"3\">"
-                    + "<ImageTextButton android:layout_width=\"wrap_content\" android:layout_height=\"wrap_content\""
-                    + " android:text=\"Watch\" sogouime:button_image_color=\"blue\" sogouime:action_sohuvideo=\"sohuvideo://play?vid=7\"/>"
-                    + "</HotdictView></root>").getBytes(StandardCharsets.UTF_8));
-        }
+        keep("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root><HotdictView android:orientation=\"vertical\""
+                + " android:layout_width=\"match_parent\" android:layout_height=\"wrap_content\""
+                + " sogouime:sohuvideo_pname=\"com.sohu.sohuvideo\" sogouime:sohuvideo_vcode=\"3\">"
+                + "<ImageTextButton android:layout_width=\"wrap_content\" android:layout_height=\"wrap_content\""
+                + " android:text=\"Watch\" sogouime:button_image_color=\"blue\" sogouime:action_sohuvideo=\"sohuvideo://play?vid=7\"/>"
+                + "</HotdictView></root>");
         HotdictActivity screen = Robolectric.buildActivity(HotdictActivity.class,
                 new Intent(app, HotdictActivity.class).putExtra("launch_from_keyboard", true)).setup().get();
-        TextView watch = null;
-        for (int i = 0; i < 100 && watch == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            watch = find(screen.findViewById(R.id.hotdict_container), "Watch");
-            if (watch == null) {
-                Thread.sleep(20);
-            }
-        }
+        TextView watch = shown(screen, "Watch");
         assertNotNull(watch.getBackground());
 
         watch.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("sohuvideo://play?vid=7", opened.getDataString());
+    }
+
+    /** Keeps the page as the last one fetched, where the screen reads it at its start. */
+    private void keep(String page) throws Exception {
+        Environment.init(app);
+        File dir = new File(Environment.HOTDICT_CACHED_PATH);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, Environment.HOTDICT_XML_NAME))) {
+            out.write(page.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The kept page is parsed on a worker thread and handed back to the main thread after 500 ms. */
+    private static TextView shown(HotdictActivity screen, String text) throws InterruptedException {
+        TextView shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            shown = find(screen.findViewById(R.id.hotdict_container), text);
+            if (shown == null) {
+                Thread.sleep(20);
+            }
+        }
+        return shown;
     }
 
     private static View findPicture(View v) {
