@@ -122,12 +122,7 @@ public class PassportSsoWebLoginTest {
 
     @Test
     public void redirectWithEncodedAvatarLinkSignsIn() throws Exception {
-        UserEntity entity = new UserEntity();
-        entity.setClientId("1120");
-        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.WEIBO)
-                .login(host, null, listener, true);
-        WebViewLoginActivity page = Robolectric.buildActivity(WebViewLoginActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebViewLoginActivity page = weiboPage(true);
         WebView web = page.findViewById(R.id.login_webview);
 
         // the avatar link carries a query of its own, encoded in the value
@@ -139,15 +134,20 @@ public class PassportSsoWebLoginTest {
 
     @Test
     public void webPageBackCancels() {
-        UserEntity entity = new UserEntity();
-        entity.setClientId("1120");
-        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.WEIBO)
-                .login(host, null, listener, false);
-        WebViewLoginActivity page = Robolectric.buildActivity(WebViewLoginActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        WebViewLoginActivity page = weiboPage(false);
         page.onBack(null);
         assertEquals(PassportConstant.ERR_CODE_LOGIN_CANCEL, failCode);
         assertNull(success);
         assertTrue(page.isFinishing());
+    }
+
+    /** The Weibo sign-in, started on the host without a secret, and the web page it opens. */
+    private WebViewLoginActivity weiboPage(boolean isThird) {
+        UserEntity entity = new UserEntity();
+        entity.setClientId("1120");
+        LoginManagerFactory.getInstance(host).createLoginManager(host, entity, ProviderType.WEIBO)
+                .login(host, null, listener, isThird);
+        return Robolectric.buildActivity(WebViewLoginActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
     }
 }
