@@ -31,7 +31,7 @@ public class WifiScanner {
      */
     static final int FLAG_ENABLED = 1;
     static final int FLAG_SCAN_RESULTS = 2;
-    static final int FLAG_MOVE_STATE = 2;
+    static final int FLAG_MOVE_STATE = 4;
     
     public final ScanThrottler throttler;
     private final Context context;
