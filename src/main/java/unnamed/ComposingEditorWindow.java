@@ -86,8 +86,7 @@ public class ComposingEditorWindow extends SafePopupWindow implements View.OnTou
         super(context);
         anchorView = anchor;
         composingText = text;
-        // Without clipping the window may lie partly off screen, as with the negative y used when
-        // positionAbove is set.
+        // Without clipping the window may lie partly off screen.
         setClippingEnabled(false);
         if (UserThemeManager.getInstance().isSystemTheme()) {
             setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));

@@ -57,8 +57,8 @@ class WindowRunner implements Runnable {
 
         if (owner.positionAbove) {
             anchorY = locOnScreen[1];
-            // Uses screen coordinates: anchorY 1500, anchorOffset 100 and height 120 give -1520.
-            windowY = -(anchorY - owner.anchorOffset) - ComposingEditorWindow.windowHeight;
+            // Uses screen coordinates: anchorY 1500, anchorOffset 100 and height 120 give 1280.
+            windowY = anchorY - owner.anchorOffset - ComposingEditorWindow.windowHeight;
         }
 
         // The candidate-view case overrides both earlier y values.
