@@ -71,7 +71,7 @@ public class ZipExtractor {
             boolean any = false;
             while ((entry = zin.getNextEntry()) != null) {
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) return false;
+                if (!(out.getPath() + File.separator).startsWith(root.getPath() + File.separator)) return false;
                 if (entry.isDirectory()) {
                     out.mkdirs();
                 } else {
