@@ -57,6 +57,7 @@ public class ZlibCodec {
             LogUtils.d("Sogou", "zip content: " + Arrays.toString(zipContent));
             decompresser.setInput(zipContent);
         } else {
+            decompresser.end();
             return ret;
         }
         decompresser.finished();
