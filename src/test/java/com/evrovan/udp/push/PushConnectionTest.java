@@ -18,6 +18,7 @@ import android.provider.Settings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -68,10 +69,19 @@ public class PushConnectionTest {
 
     @After
     public void tearDown() throws Exception {
+        boolean connected = app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE).getBoolean("is_connected", false);
         if (service != null) {
             service.destroy();
         }
         pushServer.stop();
+        // The connection tells of its end on the main looper, which is let through while this test's app is up.
+        if (connected) {
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return shadowOf(app).getBroadcastIntents().stream()
+                        .anyMatch(i -> "com.evrovan.pushservice.action.pushstate.unconn".equals(i.getAction()));
+            });
+        }
         server.stop();
         resetHotwordsConfig();
     }
