@@ -152,9 +152,7 @@ public class ExpressionPackageDownloader implements TaskCallback
             if (!isSucced)
             {
                 File file = new File(finalPath);
-                if (file.exists()){
-                    deleteRecursively(file);
-                }
+                FileOperator.deleteFile(file);
                 File sgeFile = new File(sgePath);
                 if (sgeFile.exists()){
                     sgeFile.delete();
@@ -198,17 +196,6 @@ public class ExpressionPackageDownloader implements TaskCallback
         return isSucced;
     }
     
-    private void deleteRecursively(File file)
-    {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
-    }
-
     private void moveFile(final String resultURL, final String timestamp)
     {
        ImageUtils.addExpressionPackage(resultURL, timestamp, 0, context);
