@@ -132,7 +132,7 @@ public class HotwordsUtils {
     }
 
     @SuppressWarnings("CatchMayIgnoreException")
-    private static String encodeUrlParam(String param, String encode) {
+    static String encodeUrlParam(String param, String encode) {
         try {
             if (!TextUtils.isEmpty(param)) {
                 param = URLEncoder.encode(param, encode);

@@ -9,8 +9,6 @@ import com.sohu.inputmethod.internet.InternetConnection;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.util.CommonUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -122,13 +120,13 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
 		params.append(SettingManager.getInstance(mContext).getVersionName());
 
 		params.append("&c=");
-		params.append(encodeParam(CenterPreferences.getInstance(mContext).nickname));
+		params.append(HotwordsUtils.encodeUrlParam(CenterPreferences.getInstance(mContext).nickname, "UTF-8"));
 
 		params.append("&d=");
-		params.append(encodeParam(CenterPreferences.getInstance(mContext).avatarUrl));
+		params.append(HotwordsUtils.encodeUrlParam(CenterPreferences.getInstance(mContext).avatarUrl, "UTF-8"));
 
 		params.append("&e=");
-		params.append(encodeParam(CenterPreferences.getInstance(mContext).signature));
+		params.append(HotwordsUtils.encodeUrlParam(CenterPreferences.getInstance(mContext).signature, "UTF-8"));
 
 		params.append("&f=");
 		params.append(AccountUtils.getSessionToken(mContext));
@@ -351,14 +349,5 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
     }
     
     private void log(final String message) {
-    }
-
-    private static String encodeParam(Object value) {
-        String text = String.valueOf(value);
-        try {
-            return URLEncoder.encode(text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return text;
-        }
     }
 }
