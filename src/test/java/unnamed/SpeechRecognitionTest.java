@@ -29,7 +29,7 @@ import com.sohu.inputmethod.sogou.zui.SogouIME;
 import stubserver.StubServer;
 
 /**
- * Voice input (issue 5, job 1): what the microphone records while the speech engine runs is sent
+ * Voice input: what the microphone records while the speech engine runs is sent
  * to the speech server in packets, and the words the server gives for the last packet come back
  * to the engine's listener.
  */

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 
 /**
- * Issue 10 job 1: a keyword typed on the theme tab's search page lists the server's matching themes;
+ * A keyword typed on the theme tab's search page lists the server's matching themes;
  * a tapped one opens in the preview, and a full page is followed by the next at the list's end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Issue 10/11 job 4: the expression manager lists the packages installed on the SD card and the account's stickers. */
+/** The expression manager lists the packages installed on the SD card and the account's stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCenterExpressionListTest {
 

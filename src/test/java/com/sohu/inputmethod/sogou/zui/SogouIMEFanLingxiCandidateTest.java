@@ -22,7 +22,7 @@ import unnamed.CandidateList;
 import unnamed.GatewayTestKey;
 
 /**
- * Issue 5 job 4: with the server's FanLingxi switch on, the text being typed is searched on the
+ * With the server's FanLingxi switch on, the text being typed is searched on the
  * search server; the answer's line comes first in the candidate bar, and a tap on it opens the
  * results over the keyboard.
  */

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import unnamed.GatewayTestKey;
 
 /**
- * Issue 5 job 4: with the server's FanLingxi switch on, a word typed and committed on the keyboard
+ * With the server's FanLingxi switch on, a word typed and committed on the keyboard
  * is searched on the search server, and its results open over the keyboard, with a tab a kind in
  * the candidate bar.
  */

@@ -25,8 +25,8 @@ import unnamed.PlatformIcons;
 import unnamed.ThemeManager;
 
 /**
- * Issue 4: a tap on the candidate bar's toolbar entry goes through the service's toolbar
- * listener. Issue 35: the idle toolbar draws its mode and expression icons with a size, and a tap
+ * A tap on the candidate bar's toolbar entry goes through the service's toolbar
+ * listener. The idle toolbar draws its mode and expression icons with a size, and a tap
  * at an icon's centre opens its panel.
  */
 @RunWith(RobolectricTestRunner.class)

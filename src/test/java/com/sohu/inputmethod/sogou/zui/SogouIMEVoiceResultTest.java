@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import unnamed.VoiceResult;
 
 /**
- * Issue 5, job 1: holding the space key opens the voice panel, which records and sends the speech
+ * Holding the space key opens the voice panel, which records and sends the speech
  * to the speech server; the words that come back open the result panel over the keyboard, or,
  * when final, go to the editor as the panel closes.
  */
