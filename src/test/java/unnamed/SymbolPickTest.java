@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 1 of the expression keyboard: the toolbar's expression entry opens the symbol page over the
+ * On the expression keyboard, the toolbar's expression entry opens the symbol page over the
  * keyboard, a symbol tapped there reaches the editor and goes first in the recent symbols. On
  * this screen the symbol page draws four columns.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the medal page lists the medals held and "more" opens the list; the friends page reports its sync. */
+/** The medal page lists the medals held and "more" opens the list; the friends page reports its sync. */
 @RunWith(RobolectricTestRunner.class)
 public class MedalsAndFriendsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import unnamed.GradeCalculator;
 
-/** Job 4: the person center shows the grade, medals and input statistics it holds. */
+/** The person center shows the grade, medals and input statistics it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonCenterTest {
 

@@ -39,7 +39,7 @@ import stubserver.StubServer;
 import unnamed.AppConfig;
 
 /**
- * Job 3: the home screen's expression shortcut reaches the repository through the shop; it lists
+ * The home screen's expression shortcut reaches the repository through the shop; it lists
  * the server's packages, and Download in a preview installs one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import stubserver.StubServer;
 import unnamed.AppConfig;
 import unnamed.ImageHolder;
 
-/** Job 3: a keyword typed on the expression search screen is searched on the server and the pictures it finds are listed. */
+/** A keyword typed on the expression search screen is searched on the server and the pictures it finds are listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionSearchTest {
 

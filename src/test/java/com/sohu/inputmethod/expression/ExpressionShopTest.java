@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import stubserver.StubServer;
 
 /**
- * Job 3: with no package installed, "go to the store" in My Expressions opens the shop; the shop
+ * With no package installed, "go to the store" in My Expressions opens the shop; the shop
  * lists the server's packages, a tap opens the preview, and its download installs the package.
  */
 @RunWith(RobolectricTestRunner.class)

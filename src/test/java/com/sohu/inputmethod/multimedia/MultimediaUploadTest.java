@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import stubserver.StubServer;
 
 /**
- * Job 3: a picture the panel hands to the transfer receiver for upload goes through the upgrade
+ * A picture the panel hands to the transfer receiver for upload goes through the upgrade
  * receiver to the media server, and the user is told whether it was sent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
 /**
- * Job 3: the themed candidate bar above the keyboard shows the engine's candidates, its "more"
+ * The themed candidate bar above the keyboard shows the engine's candidates, its "more"
  * button opens them in the more-candidates grid, and a tap in either commits one.
  */
 @RunWith(RobolectricTestRunner.class)

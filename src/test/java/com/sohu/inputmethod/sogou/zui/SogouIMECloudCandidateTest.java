@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubserver.StubServer;
 
 /**
- * Job 3: typed input goes to the cloud server, its answer shows in the cloud bubble over the
+ * Typed input goes to the cloud server, its answer shows in the cloud bubble over the
  * candidates, and a tap or a held finger on the bubble commits it; a failing server is asked once
  * a key.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.KeyActionHandler;
 
 /**
- * Job 4: the settings entrance's colour page keeps its switch: turned over and closed, the
+ * The settings entrance's colour page keeps its switch: turned over and closed, the
  * settings hold it as the user left it. Its text size page fits a narrow screen.
  */
 @RunWith(RobolectricTestRunner.class)

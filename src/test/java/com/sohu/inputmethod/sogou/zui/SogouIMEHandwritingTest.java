@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 2: in the mode panel's handwriting mode, a stroke written over the keyboard is recognised
+ * In the mode panel's handwriting mode, a stroke written over the keyboard is recognised
  * and its character offered as a candidate, which a tap puts in the editor.
  */
 @RunWith(RobolectricTestRunner.class)

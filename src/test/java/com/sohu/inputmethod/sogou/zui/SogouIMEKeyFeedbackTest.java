@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowVibrator;
 
 /**
- * Job 2: a key press gives the key feedback the settings ask for: a vibration of the set length
+ * A key press gives the key feedback the settings ask for: a vibration of the set length
  * while the settings popup's vibration switch is on, none once it is off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import unnamed.KeyActionHandler;
 
 /**
- * Job 3 and 4: the toolbar's entries open the mode, settings and edit panels over the keyboard,
+ * The toolbar's entries open the mode, settings and edit panels over the keyboard,
  * and with a panel open the next toolbar tap only closes it; the phone keyboards chosen in the
  * mode panel spell on their own keys. The taps are at the entries' places on this 900-px screen.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import sogou.mobile.explorer.hotwords.AppPopupSettingsActivity;
 
-/** Job 3: the app popup shows its offer, cancel closes it, the settings icon opens the popup settings. */
+/** The app popup shows its offer, cancel closes it, the settings icon opens the popup settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppPopupActivityTest {
 
