@@ -15,15 +15,6 @@ import java.util.zip.GZIPInputStream;
 public class FileOperator {
 
     /** Renames a file or directory. */
-    public static boolean a(String from, String to) {
-        return renameFile(from, to);
-    }
-
-    /** Deletes a file or a directory with its contents. */
-    public static boolean b(File file) {
-        return deleteFile(file);
-    }
-
     public static boolean renameFile(String from, String to) {
         if (from == null || to == null) {
             return false;
