@@ -25,11 +25,11 @@ class CountdownTask implements Runnable {
         }
         owner.finished = true;
         // The removal message is sent whether the countdown ran out or was stopped early.
-        Message msg = SogouIME.blockedPackages(owner.ime).obtainMessage();
+        Message msg = SogouIME.messageHandler(owner.ime).obtainMessage();
         msg.what = 144;
         Bundle data = new Bundle();
         data.putString("id_code_remove", owner.idCode);
         msg.setData(data);
-        SogouIME.blockedPackages(owner.ime).sendMessage(msg);
+        SogouIME.messageHandler(owner.ime).sendMessage(msg);
     }
 }

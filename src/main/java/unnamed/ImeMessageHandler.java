@@ -85,19 +85,19 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 11:
                 // Polls every 500 ms until the input view is ready or the input state no longer needs it
-                SogouIME.blockedPackages(this.ime).removeMessages(11);
+                SogouIME.messageHandler(this.ime).removeMessages(11);
                 // The input view counts as ready only when it is non-null, shown and ready. Any
                 // other state takes the polling branch.
                 if (SogouIME.candidatePopup2(this.ime) == null || !SogouIME.candidatePopup2(this.ime).isShown() || !SogouIME.candidatePopup2(this.ime).isReady()) {
                     // Polling stops once the input state is initialized or candidateTexts3 is
                     // true. Otherwise the message is re-posted.
                     if (InputState.isInitialized(SogouIME.keyboardSwitchBar(this.ime)) || SogouIME.candidateTexts3(this.ime)) {
-                        SogouIME.blockedPackages(this.ime).removeMessages(11);
+                        SogouIME.messageHandler(this.ime).removeMessages(11);
                         return;
                     } else {
-                        // The re-post goes to the blockedPackages handler, not this one, so the
+                        // The re-post goes to the service's messageHandler, not this one, so the
                         // removeMessages(11) above acts on that queue.
-                        SogouIME.blockedPackages(this.ime).sendMessageDelayed(SogouIME.blockedPackages(this.ime).obtainMessage(11), 500);
+                        SogouIME.messageHandler(this.ime).sendMessageDelayed(SogouIME.messageHandler(this.ime).obtainMessage(11), 500);
                         return;
                     }
                 } else if (SogouIME.isVoiceInputOn(this.ime) && (this.ime.isExtractViewShown() || IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(this.ime).imeType) || SogouIME.isVoiceActive(this.ime))) {
@@ -643,9 +643,9 @@ public class ImeMessageHandler extends Handler {
                 try {
                     if (SogouIME.candidatePopup3(this.ime) != null) {
                         // A height of 0 counts as not laid out whatever the expected height is.
-                        // Any mismatch re-posts every 20 ms through the blockedPackages handler.
+                        // Any mismatch re-posts every 20 ms through the service's messageHandler.
                         if (SogouIME.candidatePopup3(this.ime).getHeight() != SogouIME.candidatePopup3(this.ime).getContainerHeight() || SogouIME.candidatePopup3(this.ime).getHeight() == 0) {
-                            SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(82, 20);
+                            SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(82, 20);
                             return;
                         } else {
                             // Shown only once the measured height equals the expected height and
@@ -741,9 +741,9 @@ public class ImeMessageHandler extends Handler {
                 // prints.
                 long intervalA = SettingManager.getInstance(this.ime.getApplicationContext()).getIntervalA();
                 // An interval of 0 or less ends the cycle. A positive value re-posts 89 through
-                // the blockedPackages handler after that many milliseconds.
+                // the service's messageHandler after that many milliseconds.
                 if (intervalA > 0) {
-                    SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(89, intervalA);
+                    SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(89, intervalA);
                     return;
                 }
                 return;
@@ -780,9 +780,9 @@ public class ImeMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Re-posts every 3600000 ms (one hour) through the blockedPackages handler,
+                // Re-posts every 3600000 ms (one hour) through the service's messageHandler,
                 // whatever the broadcast outcome was.
-                SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(97, 3600000);
+                SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(97, 3600000);
                 return;
             case 98:
                 removeMessages(98);

@@ -98,13 +98,13 @@ public class InputCommitHandler implements TextCommitListener {
                     // instead of being committed here.
                     if (SogouIME.isDeferredCommitMode(ime)) {
                         SogouIME.candidateCallback(ime, where);
-                        Message msg = SogouIME.blockedPackages(ime).obtainMessage();
+                        Message msg = SogouIME.messageHandler(ime).obtainMessage();
                         msg.what = 144;
                         msg.arg1 = what;
                         Bundle bundle = new Bundle();
                         bundle.putString("id_code_remove", where.toString());
                         msg.setData(bundle);
-                        SogouIME.blockedPackages(ime).sendMessage(msg);
+                        SogouIME.messageHandler(ime).sendMessage(msg);
                     } else {
                         SogouIME.onKeyCommit(ime, what, text);
                     }

@@ -283,10 +283,10 @@ public class KeyActionHandler implements TextCommitListener {
                             SogouIME.setViewAlpha(ime, SogouIME.associationController(ime), 0f);
                             ime.playKeySound(0, packageName);
                             ime.refreshKeyboard();
-                            if (SogouIME.blockedPackages(ime) != null) {
+                            if (SogouIME.messageHandler(ime) != null) {
                                 // Removing any pending message 80 first leaves at most one queued.
-                                SogouIME.blockedPackages(ime).removeMessages(80);
-                                SogouIME.blockedPackages(ime).sendEmptyMessage(80);
+                                SogouIME.messageHandler(ime).removeMessages(80);
+                                SogouIME.messageHandler(ime).sendEmptyMessage(80);
                             }
                             if (SogouIME.moreCandsHighlighter(ime) != null)
                                 ++SogouIME.moreCandsHighlighter(ime).commitCount;

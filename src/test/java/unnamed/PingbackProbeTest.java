@@ -74,7 +74,7 @@ public class PingbackProbeTest {
 
     /** Message 136 to the input method's handler queues the ping-back request. */
     private void sendPingbackRequest() {
-        SogouIME.blockedPackages(ime).sendEmptyMessage(136);
+        SogouIME.messageHandler(ime).sendEmptyMessage(136);
     }
 
     private void await(String what, String path) throws InterruptedException {

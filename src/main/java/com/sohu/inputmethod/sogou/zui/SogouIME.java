@@ -147,7 +147,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public ArrayList<unnamed.ExpressionPackageInfo> expressionPackageInfoList;
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
     /** The service's message handler; the panels and handlers post their work to it. */
-    Handler blockedPackages = new unnamed.ImeMessageHandler(this);
+    Handler messageHandler = new unnamed.ImeMessageHandler(this);
     StringBuilder candidateDelay = new StringBuilder();
     StringBuilder candidateRootLayout = new StringBuilder();
     StringBuilder commitTraceBuilder = new StringBuilder();
@@ -549,7 +549,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (SettingManager.getInstance(this).getFlx() == 1
                 && inputController.getCommitSearchUploadData(type, word)) {
             searchStats.requestType = type;
-            blockedPackages.sendEmptyMessage(123);
+            messageHandler.sendEmptyMessage(123);
         }
     }
 
@@ -1073,7 +1073,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void postDelayedCommit(String text) {
-        blockedPackages.post(() -> commitText(text, 1));
+        messageHandler.post(() -> commitText(text, 1));
     }
 
     public static boolean commitTextAsString(SogouIME ime, String text) {
@@ -1149,8 +1149,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(inputController.refreshComposing(0));
     }
 
-    public static Handler blockedPackages(SogouIME ime) {
-        return ime.blockedPackages;
+    public static Handler messageHandler(SogouIME ime) {
+        return ime.messageHandler;
     }
 
     public static StringBuilder candidateDelay(SogouIME ime) {
@@ -1673,7 +1673,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void postDelayedUpdate(int value) {
-        blockedPackages.postDelayed(() -> extraCache(value), 200);
+        messageHandler.postDelayed(() -> extraCache(value), 200);
     }
 
     public void applyFontSize(int size) {
@@ -1717,7 +1717,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The committed word's search answer ("input3", FlxInfoTask) as message 126: arg1 0 when nothing was found. */
     public void sendDictionaryBundle(String keyword, String types, boolean found) {
-        android.os.Message msg = blockedPackages.obtainMessage(126, found ? 1 : 0, 0);
+        android.os.Message msg = messageHandler.obtainMessage(126, found ? 1 : 0, 0);
         msg.getData().putString("key", keyword);
         msg.getData().putString("types", types);
         msg.sendToTarget();
@@ -1757,11 +1757,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private final Runnable pendingRefresh = this::refreshInputView;
 
     public void schedulePendingTask(long delay) {
-        blockedPackages.postDelayed(pendingRefresh, delay);
+        messageHandler.postDelayed(pendingRefresh, delay);
     }
 
     public void cancelPendingTask() {
-        blockedPackages.removeCallbacks(pendingRefresh);
+        messageHandler.removeCallbacks(pendingRefresh);
     }
 
     public void flushPendingTask() {
@@ -1822,7 +1822,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * drawn again on the main thread, without asking the engine, and so the cloud, again.
      */
     public void requestRefresh() {
-        blockedPackages.post(this::showCandidates);
+        messageHandler.post(this::showCandidates);
     }
 
     public void refreshSuggestions() {
@@ -1843,12 +1843,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** Drops a cloud answer not shown yet. */
     public void cancelCloudDelay() {
-        blockedPackages.removeMessages(87);
+        messageHandler.removeMessages(87);
     }
 
     /** The cloud answer has arrived: message 87 shows it. */
     public void scheduleCloudRequestDelay() {
-        blockedPackages.sendEmptyMessage(87);
+        messageHandler.sendEmptyMessage(87);
     }
 
     public void checkNetworkState() {
@@ -1896,7 +1896,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The typed text's search answer ("input", FlxInfoTask) as message 124. */
     public void sendCandidateMessage(UrlRequest request) {
-        blockedPackages.obtainMessage(124, request).sendToTarget();
+        messageHandler.obtainMessage(124, request).sendToTarget();
     }
 
     public void writeUserInputToTmpFile() {
@@ -2787,7 +2787,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public com.sohu.inputmethod.voiceinput.VoiceInputViewContainer startVoiceInput() {
         if (checkPermission(android.Manifest.permission.RECORD_AUDIO, android.os.Process.myPid(), android.os.Process.myUid())
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            blockedPackages.sendEmptyMessage(120);
+            messageHandler.sendEmptyMessage(120);
             return null;
         }
         com.sohu.inputmethod.voiceinput.VoiceInputViewContainer voice =
@@ -2823,7 +2823,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void triggerCloudRequest(boolean a0) {
         if (SettingManager.getInstance(this).isCloudInputOn() && Environment.isCloudAvailable(this)
                 && inputController.getCloudStream()) {
-            blockedPackages.sendEmptyMessage(22);
+            messageHandler.sendEmptyMessage(22);
         }
     }
 

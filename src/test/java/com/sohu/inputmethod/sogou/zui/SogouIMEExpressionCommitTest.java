@@ -42,7 +42,7 @@ public class SogouIMEExpressionCommitTest {
      * an expression; the keyboard panels' clicks are never built: nothing creates ExpressionView).
      */
     private void pick(ExpressionItem2 item) {
-        SogouIME.blockedPackages(ime).obtainMessage(58, 0, 0, item).sendToTarget();
+        SogouIME.messageHandler(ime).obtainMessage(58, 0, 0, item).sendToTarget();
         ShadowLooper.idleMainLooper();
     }
 
