@@ -959,7 +959,7 @@ public class ImeMessageHandler extends Handler {
                     SogouIME.setLinkUrl(this.ime, data4.getString("link_url"));
                     // A negative keyword id, or a missing dialog, resets all four fields to -1 or
                     // null and shows the left guide state instead.
-                    if (SogouIME.getKeywordId(this.ime) < 0 || SogouIME.colorDialog(this.ime) == null || SogouIME.colorDialog(this.ime) == null || SogouIME.errorDialog(this.ime) == null) {
+                    if (SogouIME.getKeywordId(this.ime) < 0 || SogouIME.hotDegree(this.ime) == null || SogouIME.hotDegree(this.ime) == null || SogouIME.linkUrl(this.ime) == null) {
                         SogouIME.setKeywordId(this.ime, -1);
                         SogouIME.setHotDegree(this.ime, null);
                         SogouIME.setUserCount(this.ime, null);

@@ -57,7 +57,7 @@ public class InputCommitHandler implements TextCommitListener {
                     SogouIME.setCoreVersion(ime, 0);
                     ime.resetInputStateAndNotify();
                     ime.requestHideSelf(0);
-                    HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.errorDialog(ime), false);
+                    HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.linkUrl(ime), false);
                 } else if (SogouIME.toastIconView(ime).mode == 1) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
                     if (SogouIME.audioManager(ime) == null || !SogouIME.audioManager(ime).isPlaying()) {

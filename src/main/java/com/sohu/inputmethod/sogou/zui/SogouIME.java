@@ -2507,12 +2507,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** The hot degree the hotword tip shows. */
-    public static String colorDialog(SogouIME ime) {
+    public static String hotDegree(SogouIME ime) {
         return ime.hotDegree;
     }
 
     /** The page the hotword tip opens. */
-    public static String errorDialog(SogouIME ime) {
+    public static String linkUrl(SogouIME ime) {
         return ime.linkUrl;
     }
 
