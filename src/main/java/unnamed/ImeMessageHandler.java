@@ -169,10 +169,10 @@ public class ImeMessageHandler extends Handler {
                 if (SogouIME.moreCandsHighlighter(this.ime) != null) {
                     SogouIME.moreCandsHighlighter(this.ime).cloudUploadCount++;
                 }
-                // The uncommitted text is fetched only when eventHandler is non-null. The
+                // The uncommitted text is fetched only when uncommittedText is non-null. The
                 // broadcast is sent either way, after the counter is incremented.
-                if (SogouIME.eventHandler(this.ime) != null) {
-                    SogouIME.inputController(this.ime).getUnCommittedText(SogouIME.eventHandler(this.ime));
+                if (SogouIME.uncommittedText(this.ime) != null) {
+                    SogouIME.inputController(this.ime).getUnCommittedText(SogouIME.uncommittedText(this.ime));
                 }
                 Intent intent5 = new Intent(this.ime.getApplicationContext(), AutoUpgradeReceiver.class);
                 intent5.setAction("sogou.action.upload.cloudinput");

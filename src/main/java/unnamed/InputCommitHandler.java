@@ -60,12 +60,12 @@ public class InputCommitHandler implements TextCommitListener {
                     HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.linkUrl(ime), false);
                 } else if (SogouIME.toastIconView(ime).mode == 1) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
-                    if (SogouIME.audioManager(ime) == null || !SogouIME.audioManager(ime).isPlaying()) {
+                    if (SogouIME.mediaPlayer(ime) == null || !SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.showDialog(ime);
                     }
                 } else if (SogouIME.toastIconView(ime).mode == 2) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
-                    if (SogouIME.audioManager(ime) != null && SogouIME.audioManager(ime).isPlaying()) {
+                    if (SogouIME.mediaPlayer(ime) != null && SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.candidateSource(ime).reset();
                         SogouIME.dismissDialog(ime);
                     } else {

@@ -55,10 +55,10 @@ public class InputDispatcher implements InputListener {
                 // The surrounding text is copied only when its total length is 3 to 59. For
                 // example, 2 characters empties the buffer.
                 if (textLength > 2 && textLength < 60) {
-                    SogouIME.candidateRootLayout(ime).setLength(0);
-                    SogouIME.candidateRootLayout(ime).append(textBefore).append(textAfter);
+                    SogouIME.surroundingText(ime).setLength(0);
+                    SogouIME.surroundingText(ime).append(textBefore).append(textAfter);
                 } else {
-                    SogouIME.candidateRootLayout(ime).setLength(0);
+                    SogouIME.surroundingText(ime).setLength(0);
                 }
             }
             SogouIME.clearInput(ime);

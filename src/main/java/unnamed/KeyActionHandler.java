@@ -55,8 +55,8 @@ public class KeyActionHandler implements TextCommitListener {
                 .getOffsetX() + SogouIME.associationController(ime).getOffset() + offset;
         // The shared buffer is cleared before and after use, so the logged string holds only this
         // report's trace.
-        SogouIME.candidateDelay(ime).setLength(0);
-        SogouIME.candidateDelay(ime).append('#').append(candIndex).append(',')
+        SogouIME.candidateTrace(ime).setLength(0);
+        SogouIME.candidateTrace(ime).append('#').append(candIndex).append(',')
                 .append(shiftedBothX);
         int x = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetX();
         if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -66,8 +66,8 @@ public class KeyActionHandler implements TextCommitListener {
         final int y = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetY();
         final int bottomY = PaddingConfig.bottomOffset;
         ime.logEvent(ImeEventCode.TS, x, bottomY, y,
-                SogouIME.candidateDelay(ime).toString(), null, null);
-        SogouIME.candidateDelay(ime).setLength(0);
+                SogouIME.candidateTrace(ime).toString(), null, null);
+        SogouIME.candidateTrace(ime).setLength(0);
     }
 
     @Override

@@ -148,11 +148,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
     /** The service's message handler; the panels and handlers post their work to it. */
     Handler messageHandler = new unnamed.ImeMessageHandler(this);
-    StringBuilder candidateDelay = new StringBuilder();
-    StringBuilder candidateRootLayout = new StringBuilder();
+    StringBuilder candidateTrace = new StringBuilder();
+    StringBuilder surroundingText = new StringBuilder();
     StringBuilder commitTraceBuilder = new StringBuilder();
-    StringBuilder eventHandler = new StringBuilder();
-    MediaPlayer audioManager;
+    StringBuilder uncommittedText = new StringBuilder();
+    MediaPlayer mediaPlayer;
     PopupWindow candidateHost;
     PopupWindow floatRootLayout;
     View cacheSize;
@@ -1153,24 +1153,24 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.messageHandler;
     }
 
-    public static StringBuilder candidateDelay(SogouIME ime) {
-        return ime.candidateDelay;
+    public static StringBuilder candidateTrace(SogouIME ime) {
+        return ime.candidateTrace;
     }
 
-    public static StringBuilder candidateRootLayout(SogouIME ime) {
-        return ime.candidateRootLayout;
+    public static StringBuilder surroundingText(SogouIME ime) {
+        return ime.surroundingText;
     }
 
     public static StringBuilder commitTraceBuilder(SogouIME ime) {
         return ime.commitTraceBuilder;
     }
 
-    public static StringBuilder eventHandler(SogouIME ime) {
-        return ime.eventHandler;
+    public static StringBuilder uncommittedText(SogouIME ime) {
+        return ime.uncommittedText;
     }
 
-    public static MediaPlayer audioManager(SogouIME ime) {
-        return ime.audioManager;
+    public static MediaPlayer mediaPlayer(SogouIME ime) {
+        return ime.mediaPlayer;
     }
 
     public static PopupWindow candidateHost(SogouIME ime) {
