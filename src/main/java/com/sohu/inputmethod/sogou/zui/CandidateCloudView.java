@@ -245,12 +245,12 @@ public class CandidateCloudView extends View
         interactive = true;
         imageScale = 1.0F;
         Resources resources = context.getResources();
-        textColor = resources.getColor(0x7f0d0017);
+        textColor = resources.getColor(R.color.candidate_cloud_view_0017);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         footnotePaint = new Paint();
         footnotePaint.setAntiAlias(true);
-        footnotePaint.setColor(resources.getColor(0x7f0d0037));
+        footnotePaint.setColor(resources.getColor(R.color.candidate_cloud_view_0037));
         setFootnoteShown(false);
         hitRects = new Vector<RectF>();
         innerPadding = 0.0F;

@@ -25,7 +25,7 @@ public class RequestPermissionActivity extends Activity {
 
         // Window features must be requested before setContentView; the reverse order throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903411);
+        setContentView(R.layout.sogou_dialog_activity);
 
         Bundle bundle = getIntent().getBundleExtra("key_bundle");
         permission = bundle.getString("request_permission");
@@ -86,7 +86,7 @@ public class RequestPermissionActivity extends Activity {
             if (!shouldShowRequestPermissionRationale(permissions[0])) {
                 if (requestCode == 201) {
                     SettingManager.getInstance(getApplicationContext())
-                            .setBooleanByKey(getString(2131495031), false);
+                            .setBooleanByKey(getString(R.string.request_permission_activity_0877), false);
                 }
                 RequestPermissionWarningDialog dialog = new RequestPermissionWarningDialog(this,
                         permissions[0]);

@@ -21,7 +21,7 @@ public class SogouIMEKeyboardModeSettings extends SogouPreferenceActivity  {
         getActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM,
                 ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_SHOW_CUSTOM);
-        addPreferencesFromResource(2131099662);
+        addPreferencesFromResource(R.xml.keyboard_mode_settings_prefs);
         setupPreferences();
     }
     
@@ -67,9 +67,9 @@ public class SogouIMEKeyboardModeSettings extends SogouPreferenceActivity  {
         String v = null;
 
         RadioGroupPreference rg1, rg2;
-        rg1 = (RadioGroupPreference) findPreference(getResources().getString(2131495204));
-        v = sharedPreferences.getString(getResources().getString(2131495204), "1");
-        rg2 = (RadioGroupPreference) findPreference(getResources().getString(2131495205));
+        rg1 = (RadioGroupPreference) findPreference(getResources().getString(R.string.setting_manager_0924));
+        v = sharedPreferences.getString(getResources().getString(R.string.setting_manager_0924), "1");
+        rg2 = (RadioGroupPreference) findPreference(getResources().getString(R.string.sogou_imekeyboard_mode_settings_0925));
         if (v.equals("1")) {
             rg1.setChecked2(true);
             rg2.setChecked2(false);
@@ -78,9 +78,9 @@ public class SogouIMEKeyboardModeSettings extends SogouPreferenceActivity  {
             rg2.setChecked2(true);
         }
 
-        rg1 = (RadioGroupPreference) findPreference(getResources().getString(2131495196));
-        v = sharedPreferences.getString(getResources().getString(2131495196), "2");
-        rg2 = (RadioGroupPreference) findPreference(getResources().getString(2131495197));
+        rg1 = (RadioGroupPreference) findPreference(getResources().getString(R.string.setting_manager_091c));
+        v = sharedPreferences.getString(getResources().getString(R.string.setting_manager_091c), "2");
+        rg2 = (RadioGroupPreference) findPreference(getResources().getString(R.string.sogou_imekeyboard_mode_settings_091d));
         if (v.equals("2")) {
             rg1.setChecked2(true);
             rg2.setChecked2(false);

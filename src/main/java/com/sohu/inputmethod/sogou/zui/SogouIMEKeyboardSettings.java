@@ -60,7 +60,7 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
 				ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM,
 				ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME
 						| ActionBar.DISPLAY_SHOW_CUSTOM);
-		addPreferencesFromResource(2131099663);
+		addPreferencesFromResource(R.xml.keyboard_settings_prefs);
 		initPreferences();
 	}
 
@@ -83,10 +83,10 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
 
 	private void initPreferences() {
 		tipPreference = (TipNextPreference) findPreference(getResources()
-				.getString(2131495357));
+				.getString(R.string.setting_manager_09bd));
 		volumeBarPreference = (VolumeBarPreference) findPreference(getResources()
-				.getString(2131495459));
-        keypadScreen = (PreferenceScreen) findPreference(getResources().getString(2131495323));
+				.getString(R.string.setting_manager_0a23));
+        keypadScreen = (PreferenceScreen) findPreference(getResources().getString(R.string.setting_manager_099b));
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
         // Resizing is refused while a handwriting input type is active. A long toast is shown and
         // no dialog is built. SogouIME.instance must be non-null when this runs.
         if (IMEInterface.isHandwritingIME(SogouIME.instance.getCurrentImeType())) {
-            Toast.makeText(this, getResources().getString(2131493956), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.sogou_imekeyboard_settings_0444), Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -120,10 +120,10 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
 	    // Any earlier dialog is closed first, so only one exists at a time.
 	    dismissKeypadResizeWindow();
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-	    View menuView = layoutInflater.inflate(2130903283, null,
+	    View menuView = layoutInflater.inflate(R.layout.keypad_resize_view, null,
 	            true);		
         debugLog("menuView =" + menuView);
-	    EditText dummyEt = (EditText) menuView.findViewById(2131625068);
+	    EditText dummyEt = (EditText) menuView.findViewById(R.id.sogou_imekeyboard_settings_046c);
 	        
 	    keypadResizeDialog = new AlertDialog.Builder(this).create();	
 	    keypadResizeDialog.setView(menuView);
@@ -173,7 +173,7 @@ public class SogouIMEKeyboardSettings extends SogouPreferenceActivity {
     	debugLog("updatetips temp=" + temp);
     	// Only null falls back to the string resource. An empty tip text is shown as is.
     	if (temp == null)
-    		temp = getResources().getString(2131493821);
+    		temp = getResources().getString(R.string.setting_manager_03bd);
     	tipPreference.setText(temp);
     }
     

@@ -91,11 +91,11 @@ public class SogouIMELauncher extends Activity {
     }
     private void showDialog() {
         dialog = SettingManager.getInstance(this).createAlertDialog(this);
-        dialog.setIcon(2130838311);
-        dialog.setTitle(getString(2131494341));
-        dialog.setMessage(getString(2131493469));
+        dialog.setIcon(R.drawable.logo);
+        dialog.setTitle(getString(R.string.sogou_imelauncher_05c5));
+        dialog.setMessage(getString(R.string.sogou_imelauncher_025d));
         dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                getString(2131494099), new LauncherExitListener(this));    
+                getString(R.string.sogou_imelauncher_04d3), new LauncherExitListener(this));    
         dialog.show();
     }    
    
@@ -105,9 +105,9 @@ public class SogouIMELauncher extends Activity {
      */
     public boolean isSetupNeeded() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        String s = sharedPreferences.getString(this.getString(2131495024), null);
+        String s = sharedPreferences.getString(this.getString(R.string.setting_manager_0870), null);
         
-        return s == null || !s.equals(this.getApplicationContext().getString(2131494631));
+        return s == null || !s.equals(this.getApplicationContext().getString(R.string.setting_manager_06e7));
 
     }
     

@@ -193,7 +193,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         SharedPreferences.Editor editor = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext()).edit();
         // Written as true on every pause. commit() writes synchronously.
-        editor.putBoolean(getString(2131495345), true);
+        editor.putBoolean(getString(R.string.fuzzy_code_settings_09b1), true);
         editor.commit();
         log("onPause");
         
@@ -235,11 +235,11 @@ public class SogouIMESettings extends SogouPreferenceActivity {
 
         log("init preference view for the sogou settings");
 
-        addPreferencesFromResource(2131099666);
+        addPreferencesFromResource(R.xml.prefs);
 
         sogouScreen = (PreferenceScreen) findPreference(getResources()
-                .getString(2131495346));
-        listPreference = (ListPreference) findPreference(getString(2131495058));
+                .getString(R.string.sogou_imesettings_09b2));
+        listPreference = (ListPreference) findPreference(getString(R.string.sogou_imesettings_0892));
 
         checkKeyboardConfig();
     }
@@ -272,7 +272,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
                 SharedPreferences sharedPreferences = getPreferenceManager()
                         .getSharedPreferences();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString(getString(2131495058),
+                editor.putString(getString(R.string.sogou_imesettings_0892),
                         keymap);
                 editor.commit();
             }
@@ -321,8 +321,8 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         if (hardwareKeyboardOn) {
             // Copies the stored keymap, "" when missing, to a second key and into the list.
             String value = sharedPreferences.getString(
-                    getString(2131495058), "");
-            editor.putString(getString(2131495213), value);
+                    getString(R.string.sogou_imesettings_0892), "");
+            editor.putString(getString(R.string.setting_manager_092d), value);
             listPreference.setValue(value);
             listPreference.setSummary(listPreference.getEntry());
         }
@@ -335,7 +335,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         }
 
         String speechKVID = sharedPreferences.getString(
-                getResources().getString(2131495404),
+                getResources().getString(R.string.pref_use_coversefile_key),
                 "");
         if (!speechKVID.equals("")) {
 
@@ -343,9 +343,9 @@ public class SogouIMESettings extends SogouPreferenceActivity {
 
         SettingManager.getInstance(getApplicationContext()).setAutoShowFlag(false);
 
-        editor.putBoolean(getString(2131495345), true);
+        editor.putBoolean(getString(R.string.fuzzy_code_settings_09b1), true);
 
-        editor.putBoolean(getString(2131495182), true);
+        editor.putBoolean(getString(R.string.setting_manager_090e), true);
         SettingManager.getInstance(getApplicationContext()).setSoundEnabled(true);
         // 7 * 86400 * 1000 = 604,800,000 ms, which is seven days. It fits in an int, whose maximum
         // is about 2.147e9.
@@ -354,11 +354,11 @@ public class SogouIMESettings extends SogouPreferenceActivity {
                     7 * 86400 * 1000);
         }
 
-        editor.putInt(getResources().getString(2131495441),
+        editor.putInt(getResources().getString(R.string.setting_manager_0a11),
                 SettingManager.defaultFontSize);
         SettingManager.getInstance(getApplicationContext()).setPageSize(
                 1);
-        editor.putInt(getResources().getString(2131495379),
+        editor.putInt(getResources().getString(R.string.setting_manager_09d3),
                 15);
         SettingManager.getInstance(getApplicationContext()).setMinimumPageSize(
                 1);
@@ -370,76 +370,76 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         SettingManager.getInstance(getApplicationContext()).setDefaultFontSizeApplied(true);
         SettingManager.getInstance(getApplicationContext()).setDefaultCacheApplied(true);
       
-        editor.putBoolean(getResources().getString(2131495090), false);
-        editor.putInt(getResources().getString(2131495459),
+        editor.putBoolean(getResources().getString(R.string.setting_manager_08b2), false);
+        editor.putInt(getResources().getString(R.string.setting_manager_0a23),
                 4);
 
         // Large-screen mode stores "3", otherwise "1".
         if (Environment.LARGE_SCREEN_MODE_ENABLE) {
             editor.putString(getResources().getString(
-                            2131495357),
+                            R.string.setting_manager_09bd),
                     "3");
         } else {
             editor.putString(getResources().getString(
-                            2131495357),
+                            R.string.setting_manager_09bd),
                     "1");
         }
 
         SettingManager.getInstance(getApplicationContext()).setSecondaryValue(
-                getString(2131495589));
+                getString(R.string.setting_manager_0aa5));
         SettingManager.getInstance(getApplicationContext()).setSecondaryValue(
-                getString(2131495590));
+                getString(R.string.setting_manager_0aa6));
         SettingManager.getInstance(getApplicationContext()).setSecondaryValue(
-                getString(2131495589));
+                getString(R.string.setting_manager_0aa5));
         SettingManager.getInstance(getApplicationContext()).setSecondaryValue(
-                getString(2131495589));
+                getString(R.string.setting_manager_0aa5));
 
-        editor.putBoolean(getString(2131495065), true);
+        editor.putBoolean(getString(R.string.setting_manager_0899), true);
 
         SettingManager.getInstance(getApplicationContext()).setKeypadTipsEnabled(false);
 
-        editor.putString(getString(2131495151), "3");
+        editor.putString(getString(R.string.hweffect_settings_08ef), "3");
 
         // Stored as a long, so readers must use getLong.
-        editor.putLong(getString(2131495131), 500);
+        editor.putLong(getString(R.string.setting_manager_08db), 500);
         // The colour is stored as a string, not an int, so readers must parse it.
-        editor.putString(getResources().getString(2131495128),
+        editor.putString(getResources().getString(R.string.setting_manager_08d8),
                 "0xFF006798");
 
-        editor.putInt(getResources().getString(2131495155),
+        editor.putInt(getResources().getString(R.string.setting_manager_08f3),
                 5);
-        editor.putLong(getResources().getString(2131495131), 500);
+        editor.putLong(getResources().getString(R.string.setting_manager_08db), 500);
 
-        editor.putString(getResources().getString(2131495288),
+        editor.putString(getResources().getString(R.string.cloud_input_settings_0978),
                 "3");
 
-        editor.putBoolean(getString(2131495042),true);
-        editor.putBoolean(getString(2131495380),false);
-        editor.putInt(getResources().getString(2131495124), 0);
-        editor.putBoolean(getString(2131495032), false);
-        editor.putBoolean(getString(2131495331), true);
+        editor.putBoolean(getString(R.string.setting_manager_0882),true);
+        editor.putBoolean(getString(R.string.setting_manager_09d4),false);
+        editor.putInt(getResources().getString(R.string.fuzzy_code_settings_08d4), 0);
+        editor.putBoolean(getString(R.string.setting_manager_0878), false);
+        editor.putBoolean(getString(R.string.setting_manager_09a3), true);
 
-        editor.putBoolean(getString(2131495320), true);
-        editor.putBoolean(getString(2131495332), true);
+        editor.putBoolean(getString(R.string.setting_manager_0998), true);
+        editor.putBoolean(getString(R.string.setting_manager_09a4), true);
 
-        editor.putBoolean(getString(2131495321), true);
-        editor.putBoolean(getString(2131495061), true);
+        editor.putBoolean(getString(R.string.setting_manager_0999), true);
+        editor.putBoolean(getString(R.string.setting_manager_0895), true);
 
-        editor.putBoolean(getString(2131495366),
+        editor.putBoolean(getString(R.string.setting_manager_09c6),
                 SettingManager.newVersionFlag);
-        editor.putBoolean(getString(2131495045), true);
+        editor.putBoolean(getString(R.string.setting_manager_0885), true);
 
-        editor.putBoolean(getString(2131495334), true);
+        editor.putBoolean(getString(R.string.setting_manager_09a6), true);
         
-        editor.putBoolean(getString(2131495330), false);
-        editor.putBoolean(getString(2131495329), false);
-        editor.putBoolean(getString(2131495014), false);
-        editor.putBoolean(getString(2131495009), false);
-        editor.putBoolean(getString(2131495387), true);
-        editor.putBoolean(getString(2131495075), false);
+        editor.putBoolean(getString(R.string.setting_manager_09a2), false);
+        editor.putBoolean(getString(R.string.setting_manager_09a1), false);
+        editor.putBoolean(getString(R.string.setting_manager_0866), false);
+        editor.putBoolean(getString(R.string.sogou_imesettings_0861), false);
+        editor.putBoolean(getString(R.string.setting_manager_09db), true);
+        editor.putBoolean(getString(R.string.setting_manager_08a3), false);
 
-        editor.putString(getString(2131495085),
-                getResources().getString(2131494222));
+        editor.putString(getString(R.string.setting_manager_08ad),
+                getResources().getString(R.string.sogou_imesettings_054e));
 
         // Deleting symuser.xml also resets KeyboardState. Deleting symcommon.xml does not. The
         // common symbol store is cleared whether or not either file existed.
@@ -456,14 +456,14 @@ public class SogouIMESettings extends SogouPreferenceActivity {
 
         CommonSymbolStore.getInstance(getApplicationContext()).clearSymbols();
 
-        editor.putBoolean(getString(2131495388), true);
+        editor.putBoolean(getString(R.string.setting_manager_09dc), true);
         if (SogouIME.instance != null) {
             SogouIME.instance.setSymbolsUpdated(true);
         }
 
         editor.putBoolean(
-                getString(2131495389), true);
-        editor.putBoolean(getString(2131495365), false);
+                getString(R.string.setting_manager_09dd), true);
+        editor.putBoolean(getString(R.string.setting_manager_09c5), false);
 
         SettingManager.getInstance(getApplicationContext()).setMinimumPageSize(
                 1);
@@ -473,7 +473,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
         SettingManager.getInstance(getApplicationContext()).setMinimumPageSize(
                 1);
 
-        editor.putString(getString(2131495187), "1");
+        editor.putString(getString(R.string.setting_manager_0913), "1");
         SettingManager.getInstance(getApplicationContext()).setDeleteHoldCode(
                 String.valueOf(0));
 

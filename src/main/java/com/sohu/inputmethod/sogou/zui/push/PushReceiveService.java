@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import org.json.JSONObject;
 
@@ -147,7 +148,7 @@ public class PushReceiveService extends Service {
                 PendingIntent clickIntent = PendingIntent.getService(context, notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 new CustomNotification(getApplicationContext(), null).showNotification(notifyId, msg, title,
-                        msg, "", 2130838259, 2130838189, clickIntent);
+                        msg, "", R.drawable.hotwords_web_popup_title_logo_sogou_search, R.drawable.hotwords_sogou_search_logo_small, clickIntent);
                 reportNotificationShown(context, appId);
             }
         } catch(Exception e) {
