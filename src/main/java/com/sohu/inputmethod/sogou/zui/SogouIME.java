@@ -1939,8 +1939,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void alertDialog2(SogouIME ime) {
     }
 
-    public void appendPingbackLog(String a0) {
-        pingbackLog.append(a0).append(';');
+    public void appendPingbackLog(String entry) {
+        pingbackLog.append(entry).append(';');
     }
 
     /**
@@ -1975,19 +1975,19 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
     }
 
-    public static void applyFlag(SogouIME ime, boolean a1) {
-        ime.cloudApplied = a1;
+    public static void applyFlag(SogouIME ime, boolean applied) {
+        ime.cloudApplied = applied;
     }
 
     public void applyPendingExpression() {
     }
 
-    public static void applyTab(SogouIME ime, int a1) {
-        ime.tabIndex = a1;
+    public static void applyTab(SogouIME ime, int index) {
+        ime.tabIndex = index;
     }
 
-    public static void applyThemeName(SogouIME ime, String a1) {
-        ime.themeName = a1;
+    public static void applyThemeName(SogouIME ime, String name) {
+        ime.themeName = name;
     }
 
     /** Drops the strokes being written, as a toolbar entry does, before a settings popup opens. */
@@ -2209,20 +2209,20 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void logBuffer(SogouIME ime) {
     }
 
-    public static void logEvent(SogouIME ime, String a1, String a2) {
-        Log.d(a1, a2);
+    public static void logEvent(SogouIME ime, String tag, String message) {
+        Log.d(tag, message);
     }
 
-    public static void logMessage(SogouIME ime, String a1) {
-        Log.d("SogouIME", a1);
+    public static void logMessage(SogouIME ime, String message) {
+        Log.d("SogouIME", message);
     }
 
-    public static void logTab(SogouIME ime, String a1) {
-        Log.d("SogouIME", a1);
+    public static void logTab(SogouIME ime, String message) {
+        Log.d("SogouIME", message);
     }
 
-    public static void onCursorMoved(SogouIME ime, int a1, int a2) {
-        if (ime.composing.length() > 0 && a1 == a2) {
+    public static void onCursorMoved(SogouIME ime, int start, int end) {
+        if (ime.composing.length() > 0 && start == end) {
             ime.finishComposing();
         }
     }
@@ -2240,7 +2240,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * Message 126: the search of a committed word found results of the kinds in types. They open
      * over the keyboard, one page a kind, and the candidate bar shows the word and a tab a kind.
      */
-    public static void onWordCommitted(SogouIME ime, String a1, String a2) {
+    public static void onWordCommitted(SogouIME ime, String word, String types) {
         ArrayList<unnamed.ResultItem> results = ime.inputController.getFlxInfoList();
         if (results.isEmpty()) {
             return;
@@ -2249,10 +2249,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.flxPanel = new unnamed.FanLingxiPanel(ime);
         View view = ime.flxPanel.getView();
         ime.flxPanel.setKeyboardHeight(ime.keyboardView.getHeight());
-        ime.flxPanel.showResults(results, a2, "input3");
+        ime.flxPanel.showResults(results, types, "input3");
         ime.flxPanel.setVisible(true);
         ime.candidateContainer.showSlideMode();
-        ime.candidateContainer.getExpandPanel().showResults(a1, a2, results.get(0).type);
+        ime.candidateContainer.getExpandPanel().showResults(word, types, results.get(0).type);
         ime.showPanel(view);
     }
 
@@ -2271,7 +2271,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * set volume (0..50, the key VolumeBarSeekListener previews as a sound) and the vibration of
      * the set length in ms.
      */
-    public void performKeyFeedback(int a0) {
+    public void performKeyFeedback(int keyCode) {
         SettingManager s = SettingManager.getInstance(this);
         android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
         if (s.isFirstOptionEnabled() && audio.getRingerMode() == android.media.AudioManager.RINGER_MODE_NORMAL) {
@@ -2288,16 +2288,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void pinyinLetterMap(SogouIME ime) {
     }
 
-    public void playKeySound(char a0, String a1) {
-        performKeyFeedback(a0);
+    public void playKeySound(char key, String packageName) {
+        performKeyFeedback(key);
     }
 
-    public void playKeySound(int a0, String a1) {
-        performKeyFeedback(a0);
+    public void playKeySound(int keyCode, String packageName) {
+        performKeyFeedback(keyCode);
     }
 
-    public void playKeySoundForCode(int a0) {
-        performKeyFeedback(a0);
+    public void playKeySoundForCode(int keyCode) {
+        performKeyFeedback(keyCode);
     }
 
     public void predictionCandidates(boolean a0) {
@@ -2446,12 +2446,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void scheduleDelayedRefresh(SogouIME ime, int a1) {
     }
 
-    public void sendStatEvent(String a0) {
-        pingbackLog.append(a0).append(';');
+    public void sendStatEvent(String event) {
+        pingbackLog.append(event).append(';');
     }
 
-    public void sendStatsMessage(int a0) {
-        statsCounts[Math.max(0, Math.min(a0, statsCounts.length - 1))]++;
+    public void sendStatsMessage(int counter) {
+        statsCounts[Math.max(0, Math.min(counter, statsCounts.length - 1))]++;
     }
 
     public static void setCandidateBound(SogouIME ime, int a1) {
@@ -2460,50 +2460,50 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setCandidateHeightFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setCanShowPopup(SogouIME ime, int a1) {
-        ime.canShowPopup = a1;
+    public static void setCanShowPopup(SogouIME ime, int value) {
+        ime.canShowPopup = value;
     }
 
-    public static void setCommitPending(SogouIME ime, boolean a1) {
-        ime.commitPending = a1;
+    public static void setCommitPending(SogouIME ime, boolean pending) {
+        ime.commitPending = pending;
     }
 
-    public static void setComposingFlag(SogouIME ime, boolean a1) {
-        ime.composingEnabled = a1;
+    public static void setComposingFlag(SogouIME ime, boolean enabled) {
+        ime.composingEnabled = enabled;
     }
 
-    public static void setCoreVersion(SogouIME ime, int a1) {
-        ime.coreVersion = String.valueOf(a1);
+    public static void setCoreVersion(SogouIME ime, int version) {
+        ime.coreVersion = String.valueOf(version);
     }
 
     public static void setCoreVersion(SogouIME ime, String version) {
         ime.coreVersion = version;
     }
 
-    public void setDebugMode(boolean a0) {
-        debugEnabled = a0;
+    public void setDebugMode(boolean enabled) {
+        debugEnabled = enabled;
     }
 
     public static void setEnvironmentSkin(SogouIME ime, boolean a1) {
     }
 
     /** The expression panel's tab last shown: the one the toolbar's expression entry opens. */
-    public static void setExpressionMode(SogouIME ime, int a1) {
-        ime.getExpressionKeyCode = a1;
+    public static void setExpressionMode(SogouIME ime, int tab) {
+        ime.getExpressionKeyCode = tab;
     }
 
     public static void setExtensionHandled(SogouIME ime, boolean a1) {
     }
 
-    public void setFocusOnCloud(boolean a0) {
-        isCloudFocused = a0;
+    public void setFocusOnCloud(boolean focused) {
+        isCloudFocused = focused;
     }
 
     public void setHandwritingKeyPressed(boolean a0) {
     }
 
-    public static void setHotDegree(SogouIME ime, String a1) {
-        ime.hotDegree = a1;
+    public static void setHotDegree(SogouIME ime, String degree) {
+        ime.hotDegree = degree;
     }
 
     /** The hot degree the hotword tip shows. */
@@ -2516,20 +2516,20 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.linkUrl;
     }
 
-    public static void setKeywordId(SogouIME ime, int a1) {
-        ime.getKeywordId = a1;
+    public static void setKeywordId(SogouIME ime, int keywordId) {
+        ime.getKeywordId = keywordId;
     }
 
-    public static void setLastCheckedTime(SogouIME ime, long a1) {
-        ime.lastCheckedTime = a1;
+    public static void setLastCheckedTime(SogouIME ime, long time) {
+        ime.lastCheckedTime = time;
     }
 
-    public static void setLinkUrl(SogouIME ime, String a1) {
-        ime.linkUrl = a1;
+    public static void setLinkUrl(SogouIME ime, String url) {
+        ime.linkUrl = url;
     }
 
-    public void setMoreCandidatesShown(boolean a0) {
-        moreCandidatesShown = a0;
+    public void setMoreCandidatesShown(boolean shown) {
+        moreCandidatesShown = shown;
     }
 
     public static void setPausedFlag(SogouIME ime, boolean a1) {
@@ -2541,16 +2541,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setResetFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setSearching(SogouIME ime, boolean a1) {
-        ime.searching = a1;
+    public static void setSearching(SogouIME ime, boolean active) {
+        ime.searching = active;
     }
 
-    public static void setSerFlagA(SogouIME ime, boolean a1) {
-        ime.serFlagA = a1;
+    public static void setSerFlagA(SogouIME ime, boolean flag) {
+        ime.serFlagA = flag;
     }
 
-    public static void setSerFlagB(SogouIME ime, boolean a1) {
-        ime.serFlagB = a1;
+    public static void setSerFlagB(SogouIME ime, boolean flag) {
+        ime.serFlagB = flag;
     }
 
     public static void setSerLegalA(SogouIME ime, boolean legal) {
@@ -2564,16 +2564,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setSessionFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setShiftState(SogouIME ime, boolean a1) {
-        ime.shifted = a1;
+    public static void setShiftState(SogouIME ime, boolean on) {
+        ime.shifted = on;
     }
 
-    public static void setTabIndex(SogouIME ime, int a1) {
-        ime.tabIndex = a1;
+    public static void setTabIndex(SogouIME ime, int index) {
+        ime.tabIndex = index;
     }
 
-    public static void setUserCount(SogouIME ime, String a1) {
-        ime.getUserCount = a1;
+    public static void setUserCount(SogouIME ime, String userCount) {
+        ime.getUserCount = userCount;
     }
 
     /** Shows the candidate view given, marking the candidate popup as shown. */
@@ -2600,8 +2600,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         phrases.setSize(keyboardView.getWidth(), keyboardView.getHeight());
     }
 
-    public void showConfirmMessage(String a0) {
-        Toast.makeText(this, a0, Toast.LENGTH_SHORT).show();
+    public void showConfirmMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showDialog(SogouIME ime) {
@@ -2613,8 +2613,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void showGuideWindow() {
     }
 
-    public static void showHint(SogouIME ime, String a1, int a2) {
-        Toast.makeText(ime, a1, Toast.LENGTH_SHORT).show();
+    public static void showHint(SogouIME ime, String hint, int duration) {
+        Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
     }
 
     public void showKeyboard(boolean a0) {
@@ -2650,13 +2650,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private float resizeStartY;
 
     /** Opens the expression panel over the keyboard on the given tab, under its row of tabs. */
-    public void showKeyboardView(boolean a0, int a1) {
+    public void showKeyboardView(boolean fromSwitchKeyboard, int panelTab) {
         showInputViews(true);
         if (expressionView == null) {
             expressionView = new unnamed.ExpressionView(this);
             expressionView.setIme(this);
         }
-        View page = expressionView.showPage(a0, a1);
+        View page = expressionView.showPage(fromSwitchKeyboard, panelTab);
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.exp_function_tabs);
         if (tabs.getChildCount() == 0) {
             // The row's entries are the panel's tab codes 0..3, handled by ExpressionFunctionHandler.
@@ -2673,7 +2673,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         showPanel(page);
         expressionView.setExpressionHeight(keyboardView.getHeight() - tabs.getLayoutParams().height);
-        setExpressionMode(this, a1);
+        setExpressionMode(this, panelTab);
     }
 
     /** The expression panel, built on its first opening. */
@@ -2732,13 +2732,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** Message 124: the typed text's search line (1: its first text, 2: its second) goes in front of the candidates. */
-    public void showSpecialCandidates(int a0) {
+    public void showSpecialCandidates(int line) {
         if (composing.length() > 0) {
             if (candidates.flxCount > 0) {
                 // a later answer's line takes the earlier one's place
                 candidates.candidates.remove(0);
             }
-            candidates.flxCount = a0;
+            candidates.flxCount = line;
             if (inputController.mSpecialSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
                     IMEInterface.MAX_CANDS) == 0) {
                 candidates.flxCount = 0;
@@ -2770,13 +2770,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** Shows a recognition's words in the voice result panel over the keyboard, to be picked. */
-    public void startVoiceRecognition(VoiceResult a0) {
+    public void startVoiceRecognition(VoiceResult voiceResult) {
         com.sohu.inputmethod.voiceinput.VoiceInputResultContainer result =
                 new com.sohu.inputmethod.voiceinput.VoiceInputResultContainer(this);
         result.setService(this);
         result.update(ThemeManager.getInstance(this), null);
         result.setData(keyboardView.getWidth(), keyboardView.getHeight(),
-                a0.words == null ? new ArrayList<>() : a0.words, a0);
+                voiceResult.words == null ? new ArrayList<>() : voiceResult.words, voiceResult);
         showPanel(result);
     }
 
@@ -2835,9 +2835,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.refreshInputView();
     }
 
-    public static void updateCandidateVisibility(SogouIME ime, boolean a1) {
+    public static void updateCandidateVisibility(SogouIME ime, boolean visible) {
         if (ime.candidateContainer != null) {
-            ime.candidateContainer.setVisibility(a1 ? View.VISIBLE : View.GONE);
+            ime.candidateContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
