@@ -98,83 +98,83 @@ public class SogouIMETabActivity extends Activity
   /**
    * Public static accessors to private state; each takes the activity explicitly.
    */
-  public static int getCurrentTab(SogouIMETabActivity paramSogouIMETabActivity)
+  public static int getCurrentTab(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.currentTab;
+    return activity.currentTab;
   }
 
-  public static long getStartTime(SogouIMETabActivity paramSogouIMETabActivity)
+  public static long getStartTime(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.startTime;
+    return activity.startTime;
   }
 
-  public static long setStartTime(SogouIMETabActivity paramSogouIMETabActivity, long paramLong)
+  public static long setStartTime(SogouIMETabActivity activity, long time)
   {
-    paramSogouIMETabActivity.startTime = paramLong;
-    return paramLong;
+    activity.startTime = time;
+    return time;
   }
 
-  public static CellDictManager getCellDictHelper(SogouIMETabActivity paramSogouIMETabActivity)
+  public static CellDictManager getCellDictHelper(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.cellDictHelper;
+    return activity.cellDictHelper;
   }
 
-  public static PopupWindow getPopupWindow(SogouIMETabActivity paramSogouIMETabActivity)
+  public static PopupWindow getPopupWindow(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.popupWindow;
+    return activity.popupWindow;
   }
 
-  public static PopupWindow setPopupWindow(SogouIMETabActivity paramSogouIMETabActivity, PopupWindow paramPopupWindow)
+  public static PopupWindow setPopupWindow(SogouIMETabActivity activity, PopupWindow window)
   {
-    paramSogouIMETabActivity.popupWindow = paramPopupWindow;
-    return paramPopupWindow;
+    activity.popupWindow = window;
+    return window;
   }
 
-  public static RelativeLayout getRecommendPopLayout(SogouIMETabActivity paramSogouIMETabActivity)
+  public static RelativeLayout getRecommendPopLayout(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.recommendPopLayout;
+    return activity.recommendPopLayout;
   }
 
-  public static TextView getAppRecommendTip(SogouIMETabActivity paramSogouIMETabActivity)
+  public static TextView getAppRecommendTip(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.appRecommendTip;
+    return activity.appRecommendTip;
   }
 
-  public static ThemeManagerTab getThemeManager(SogouIMETabActivity paramSogouIMETabActivity)
+  public static ThemeManagerTab getThemeManager(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.themeManager;
+    return activity.themeManager;
   }
 
-  public static SogouTabSelectLine getTabSelectLine(SogouIMETabActivity paramSogouIMETabActivity)
+  public static SogouTabSelectLine getTabSelectLine(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.tabSelectLine;
+    return activity.tabSelectLine;
   }
 
-  public static SogouTabViewPager getViewPager(SogouIMETabActivity paramSogouIMETabActivity)
+  public static SogouTabViewPager getViewPager(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.viewPager;
+    return activity.viewPager;
   }
 
-  public static void startTipAnimation(SogouIMETabActivity paramSogouIMETabActivity)
+  public static void startTipAnimation(SogouIMETabActivity activity)
   {
-    paramSogouIMETabActivity.startTipAnimation();
+    activity.startTipAnimation();
   }
 
-  public static void highlightTab(SogouIMETabActivity paramSogouIMETabActivity, int paramInt)
+  public static void highlightTab(SogouIMETabActivity activity, int tab)
   {
-    paramSogouIMETabActivity.highlightTab(paramInt);
+    activity.highlightTab(tab);
   }
 
-  public static boolean isFromLogo(SogouIMETabActivity paramSogouIMETabActivity)
+  public static boolean isFromLogo(SogouIMETabActivity activity)
   {
-    return paramSogouIMETabActivity.fromLogo;
+    return activity.fromLogo;
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     case android.R.id.home:
       // Treat the action bar home button as a back key press
@@ -182,22 +182,22 @@ public class SogouIMETabActivity extends Activity
       dispatchKeyEvent(new KeyEvent(1, 4));
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      bool = super.onOptionsItemSelected(item);
       break;
     }
     return bool;
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTheme(android.R.style.Theme_DeviceDefault_Light);
-    ActionBar localActionBar = getActionBar();
+    ActionBar actionBar = getActionBar();
     // Mask 22 covers HOME_AS_UP, SHOW_HOME and SHOW_CUSTOM; value 20 turns on HOME_AS_UP and
     // SHOW_CUSTOM and turns off the home icon.
-    localActionBar.setDisplayOptions(20, 22);
-    localActionBar.setTitle(R.string.title_theme_setting);
+    actionBar.setDisplayOptions(20, 22);
+    actionBar.setTitle(R.string.title_theme_setting);
     this.rootLayout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.sogou_tab, null,false);
     setContentView(this.rootLayout);
     AppConfig.getInstance().init(getApplicationContext());
@@ -296,9 +296,9 @@ public class SogouIMETabActivity extends Activity
     AppConfig.onActivityCreated();
   }
 
-  private void showRecommendTips(int paramInt)
+  private void showRecommendTips(int tab)
   {
-    switch (paramInt)
+    switch (tab)
     {
     case 0:
     case 1:
@@ -352,12 +352,12 @@ public class SogouIMETabActivity extends Activity
     }
   }
 
-  private void highlightTab(int paramInt)
+  private void highlightTab(int tab)
   {
     // currentTab is stored even for values outside 0 to 3, which leave every title's selection
     // unchanged.
-    this.currentTab = paramInt;
-    switch (paramInt)
+    this.currentTab = tab;
+    switch (tab)
     {
     default:
       break;
@@ -419,30 +419,30 @@ public class SogouIMETabActivity extends Activity
     // The detail tab comes from settings unless an intent is pending without "install_theme", in
     // which case its "showDetailTab" extra wins, defaulting to 0.
     int i = SettingManager.getInstance(getApplicationContext()).getThemeDetailTab(0);
-    Intent localIntent;
+    Intent intent;
     if ((this.pendingIntent != null) && (this.pendingIntent.getBooleanExtra("install_theme", false)))
     {
-      localIntent = this.pendingIntent;
+      intent = this.pendingIntent;
     }
     else if (this.pendingIntent != null)
     {
       i = this.pendingIntent.getIntExtra("showDetailTab", 0);
-      localIntent = null;
+      intent = null;
     }
     else
     {
-      localIntent = null;
+      intent = null;
     }
     // The existing theme view is kept only when there is no install intent and the manager reports
     // its current tab busy; otherwise the view is rebuilt with the detail tab index i.
-    if ((this.themeView != null) && (localIntent == null) && (!this.themeManager.isCurrentTabIdle()))
+    if ((this.themeView != null) && (intent == null) && (!this.themeManager.isCurrentTabIdle()))
     {
       if (i == -1)
         SettingManager.getInstance(this).getThemeDetailTab(0);
     }
     else
     {
-      this.themeView = this.themeManager.createTabView(localIntent, i);
+      this.themeView = this.themeManager.createTabView(intent, i);
     }
     // Each create*View method clears pendingIntent, so only the first view built after a new
     // intent sees its extras.
@@ -457,11 +457,11 @@ public class SogouIMETabActivity extends Activity
 
   public View createCellDictView()
   {
-    Intent localIntent = null;
+    Intent intent = null;
     if ((this.pendingIntent != null) && (this.pendingIntent.getBooleanExtra("install_celldict", false)))
-      localIntent = this.pendingIntent;
+      intent = this.pendingIntent;
     if (this.cellDictHelper == null)
-      this.cellDictHelper = new CellDictManager(this, localIntent);
+      this.cellDictHelper = new CellDictManager(this, intent);
     this.cellDictHelper.setActivity(this);
     if (this.cellDictView == null)
     {
@@ -469,7 +469,7 @@ public class SogouIMETabActivity extends Activity
     }
     else
     {
-      this.cellDictHelper.receiveIntent(localIntent);
+      this.cellDictHelper.receiveIntent(intent);
       this.cellDictHelper.refreshDictionaries();
     }
     this.pendingIntent = null;
@@ -521,9 +521,9 @@ public class SogouIMETabActivity extends Activity
   }
 
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
     dismissPopup();
     // The cached view of the current tab is dropped so it is rebuilt for the new orientation; the
     // cell dict view is kept and only told to update.
@@ -553,7 +553,7 @@ public class SogouIMETabActivity extends Activity
     }
     // Landscape with hidden tabs disables swiping and stores the pop as disabled; the pages are
     // rebuilt in both branches.
-    if ((!AppConfig.showTabsInLandscape) && (paramConfiguration.orientation == 2))
+    if ((!AppConfig.showTabsInLandscape) && (newConfig.orientation == 2))
     {
       this.recommendPopLayout.setVisibility(8);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendPopEnabled(false);
@@ -572,13 +572,13 @@ public class SogouIMETabActivity extends Activity
   }
 
   @Override
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
     logDebug("onNewIntent is called");
-    this.pendingIntent = paramIntent;
+    this.pendingIntent = intent;
     // fromLogo is cleared for any intent not started from the logo, which stops stay-time
     // tracking.
-    if ((paramIntent != null) && (paramIntent.getBooleanExtra("start.from.sogou.logo", false)))
+    if ((intent != null) && (intent.getBooleanExtra("start.from.sogou.logo", false)))
     {
       this.fromLogo = true;
       this.startTime = System.currentTimeMillis();
@@ -589,14 +589,14 @@ public class SogouIMETabActivity extends Activity
     }
     // With no "select_tab" extra the current tab is kept; the START_ACTIVITY action still forces
     // tab 3.
-    int i = paramIntent.getIntExtra("select_tab", this.currentTab);
-    if ((paramIntent != null) && (paramIntent.getAction() != null) && (paramIntent.getAction().equals("com.evrovan.androidtool.action.START_ACTIVITY")))
+    int i = intent.getIntExtra("select_tab", this.currentTab);
+    if ((intent != null) && (intent.getAction() != null) && (intent.getAction().equals("com.evrovan.androidtool.action.START_ACTIVITY")))
       i = 3;
     setupPages(i);
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
   }
 
-  private void setupPages(int paramInt)
+  private void setupPages(int tab)
   {
     // The page list is rebuilt from the stored views, some of which may be null, and holds the hot
     // dict view only when showExtraTab is set.
@@ -610,9 +610,9 @@ public class SogouIMETabActivity extends Activity
     this.pagerAdapter = new TabPagerAdapter(this.tabViews, this);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setOnPageChangeListener(new TabPageListener(this));
-    // The pager always returns to page 0, while the highlighted tab follows paramInt.
+    // The pager always returns to page 0, while the highlighted tab follows the tab passed in.
     this.viewPager.setCurrentItem(0, false);
-    highlightTab(paramInt);
+    highlightTab(tab);
     // The tab width is recomputed because rotation changes the screen width.
     this.screenWidth = getResources().getDisplayMetrics().widthPixels;
     this.tabWidth = (this.screenWidth / this.tabCount);
@@ -620,7 +620,7 @@ public class SogouIMETabActivity extends Activity
       this.tabSelectLine.setTabWidth(this.tabWidth);
   }
 
-  public void selectThemeTab(int paramInt)
+  public void selectThemeTab(int tab)
   {
     // Nothing happens once onDestroy has cleared the pager.
     if (this.viewPager != null)
@@ -631,10 +631,10 @@ public class SogouIMETabActivity extends Activity
   }
 
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean bool = true;
-    if (paramInt == 82)
+    if (keyCode == 82)
     {
       boolean longPress;
       // Ignore the menu key when it is long pressed (KeyEvent.FLAG_LONG_PRESS)
@@ -642,20 +642,20 @@ public class SogouIMETabActivity extends Activity
       {
         // Only a menu key that is not long pressed falls through to the per-tab handlers below;
         // the key event's private flags field is read by reflection.
-        Field flagsField = paramKeyEvent.getClass().getDeclaredField("mFlags");
+        Field flagsField = event.getClass().getDeclaredField("mFlags");
         flagsField.setAccessible(true);
         // A failed reflective read falls back to the key event's public long press query.
-        longPress = (flagsField.getInt(paramKeyEvent) & 0x80) != 0;
+        longPress = (flagsField.getInt(event) & 0x80) != 0;
       }
       catch (Exception e)
       {
         System.err.println(e);
-        longPress = paramKeyEvent.isLongPress();
+        longPress = event.isLongPress();
       }
       if (longPress)
         return bool;
     }
-    else if ((paramInt == 4) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
+    else if ((keyCode == 4) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
     {
       this.popupWindow.dismiss();
       return bool;
@@ -663,17 +663,17 @@ public class SogouIMETabActivity extends Activity
     switch (this.currentTab)
     {
     case 0:
-      if ((this.themeManager != null) && (this.themeManager.handleKeyEvent(paramInt, paramKeyEvent)))
+      if ((this.themeManager != null) && (this.themeManager.handleKeyEvent(keyCode, event)))
         return bool;
       break;
     case 1:
-      if ((this.keyboardTabHelper != null) && (this.keyboardTabHelper.handleKeyEvent(paramInt, paramKeyEvent)))
+      if ((this.keyboardTabHelper != null) && (this.keyboardTabHelper.handleKeyEvent(keyCode, event)))
         return bool;
       break;
     default:
       break;
     }
-    bool = super.onKeyDown(paramInt, paramKeyEvent);
+    bool = super.onKeyDown(keyCode, event);
     return bool;
   }
 
@@ -846,9 +846,9 @@ public class SogouIMETabActivity extends Activity
     AppConfig.onActivityDestroyed();
   }
 
-  public void onTabChange(int paramInt1, int paramInt2)
+  public void onTabChange(int tab, int previousTab)
   {
-    switch (paramInt1)
+    switch (tab)
     {
     case 0:
       selectThemeTab(0);
@@ -869,17 +869,17 @@ public class SogouIMETabActivity extends Activity
     // Both values scale 14 by the density and halve it; at density 2.0 each is 14.0.
     float f1 = AppConfig.getDensity(getApplicationContext()) * 14.0F / 2.0F;
     float f2 = AppConfig.getDensity(getApplicationContext()) * 14.0F / 2.0F;
-    TipAnimation localTipAnimation = new TipAnimation(f1, f2);
-    if (localTipAnimation != null)
+    TipAnimation tipAnimation = new TipAnimation(f1, f2);
+    if (tipAnimation != null)
     {
-      localTipAnimation.setFillAfter(false);
-      localTipAnimation.setInterpolator(new LinearInterpolator());
+      tipAnimation.setFillAfter(false);
+      tipAnimation.setInterpolator(new LinearInterpolator());
       if (this.appRecommendTip != null)
-        this.appRecommendTip.startAnimation(localTipAnimation);
+        this.appRecommendTip.startAnimation(tipAnimation);
     }
   }
 
-  private void logDebug(String paramString)
+  private void logDebug(String message)
   {
   }
 
@@ -891,8 +891,8 @@ public class SogouIMETabActivity extends Activity
     finish();
   }
 
-  public boolean isCurrentTab(int paramInt)
+  public boolean isCurrentTab(int tab)
   {
-    return this.currentTab == paramInt;
+    return this.currentTab == tab;
   }
 }
