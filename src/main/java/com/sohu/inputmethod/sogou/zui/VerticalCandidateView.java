@@ -1592,14 +1592,14 @@ public class VerticalCandidateView extends CandidateView {
      * @param canvas 画布
      * @param index 候选词序号
      * @param layoutMarkerDrawable 背景
-     * @param localVar 是否保持统一的文字大小
+     * @param sameTextSize 是否保持统一的文字大小
      */
     private void drawCell(Canvas canvas, int index,
-            Drawable layoutMarkerDrawable, boolean localVar) {
+            Drawable layoutMarkerDrawable, boolean sameTextSize) {
         // Draws only when sizes are not kept the same; otherwise drawRange draws these cells. The
         // cell runs to the next start on the same row, or to the row end when the next candidate
         // wraps.
-        if (!localVar) {
+        if (!sameTextSize) {
             float finalX = xStarts.get(index).floatValue();
             float finalY = yStarts.get(index).floatValue();
             float itemW;
@@ -1610,7 +1610,7 @@ public class VerticalCandidateView extends CandidateView {
                 itemW = pageIndex - startIndex - finalX;
             }
             drawCandidate(canvas, candidateData.getCandidate(index), index, finalX, finalY, itemW,
-                    layoutMarkerDrawable, localVar);
+                    layoutMarkerDrawable, sameTextSize);
         }
     }
 
@@ -1653,11 +1653,11 @@ public class VerticalCandidateView extends CandidateView {
                     markerW = contactSignWidth;
                 }
                 float tw = paint.measureText(text, 0, text.length());
-                float localVar = itemW - 2 * itemLeftPadding;
-                localVar = (marker ? localVar - contactSignWidth : localVar);
+                float availableWidth = itemW - 2 * itemLeftPadding;
+                availableWidth = (marker ? availableWidth - contactSignWidth : availableWidth);
 
                 float finalTextSize = textSize;
-                for (; tw > localVar;) {
+                for (; tw > availableWidth;) {
                     finalTextSize = finalTextSize - 1;
                     if (finalTextSize < finalMaxLen) {
                         finalMaxLen = finalTextSize;
@@ -1668,8 +1668,8 @@ public class VerticalCandidateView extends CandidateView {
                     if (finalTextSize > minTextSize) {
                         continue;
                     }
-                    if (tw > (localVar)) {
-                        CharSequence daa = ellipsize(text, localVar);
+                    if (tw > (availableWidth)) {
+                        CharSequence daa = ellipsize(text, availableWidth);
                         tw = paint.measureText(daa, 0, daa.length());
                     }
                     finalMaxLen = minTextSize;
@@ -2671,11 +2671,10 @@ public class VerticalCandidateView extends CandidateView {
         if ((aBitmap == null) || (tempCanvas == null)) {
             return;
         }
-        Canvas localTempCanvas = tempCanvas;
         // Only the dirty part in tempRect is cleared to transparent and redrawn.
-        localTempCanvas.setBitmap(aBitmap);
-        localTempCanvas.clipRect(tempRect, Region.Op.REPLACE);
-        localTempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        tempCanvas.setBitmap(aBitmap);
+        tempCanvas.clipRect(tempRect, Region.Op.REPLACE);
+        tempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
         if (candidateData != null) {
             // The page holding the selection is resolved first. If that fails, lastIndex stays at
             // -1 and nothing is drawn.
@@ -2686,11 +2685,11 @@ public class VerticalCandidateView extends CandidateView {
                 switch (columnCount) {
                 case 3:
                     // Static screen with columns.
-                    drawPageGrid(localTempCanvas, focusIndex);
+                    drawPageGrid(tempCanvas, focusIndex);
                     break;
                 case 4:
                     // Static screen with row.
-                    drawCandidateAt(localTempCanvas, focusIndex);
+                    drawCandidateAt(tempCanvas, focusIndex);
                     break;
                 default:
                     break;
