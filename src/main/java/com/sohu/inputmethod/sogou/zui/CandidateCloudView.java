@@ -289,12 +289,12 @@ public class CandidateCloudView extends View
     }
 
     @Override
-    protected void onSizeChanged(int n, int n1, int n2, int n3)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(n, n1, n2, n3);
+        super.onSizeChanged(w, h, oldw, oldh);
         // Runs only on a real, positive size change. The minimum candidate width then follows the
         // current text size.
-        if((n2 != n || n3 != n1) && n > 0 && n1 > 0)
+        if((oldw != w || oldh != h) && w > 0 && h > 0)
         {
             contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
@@ -305,7 +305,7 @@ public class CandidateCloudView extends View
     }
 
     @Override
-    protected void onMeasure(int n, int n1)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Ignores the measure spec. The size comes from viewWidth, set by updateLayoutWidth, and
         // viewHeight, set by setTheme, so those must run before requestLayout.

@@ -528,7 +528,7 @@ public class BrowserDownloadManager{
 					mActivity.getString(R.string.theme_wapdownload_cancel),
 					new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							switch (current_download_type) {
 							case DOWNLOADTHEME:
 								if (mThemePreviewContainer != null) {
@@ -1051,7 +1051,7 @@ public class BrowserDownloadManager{
 				new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 
 				});
