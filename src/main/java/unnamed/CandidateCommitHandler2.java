@@ -47,7 +47,7 @@ public class CandidateCommitHandler2 implements TextCommitListener {
                 // text.
                 SogouIME.onCommitText(ime, 0, null != SogouIME.candidateSource(ime) ? SogouIME.candidateSource(ime)
                         .getText(0) : text);
-                SogouIME.floatCandidateCodeView(ime).clear();
+                SogouIME.floatCandidateOffset(ime).clear();
 
                 if (null != SogouIME.inputContainer(ime)) {
                     // Key timing is reset only when the input is empty after the commit.

@@ -70,7 +70,7 @@ public class CandidateIndexTracker implements TextCommitListener {
         ime.dismissEmojiPopup();
         ime.cancelTipPopup();
         if (!SogouIME.skipsSpecialKey(ime)) {
-            ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+            ime.onSpecialKey(SogouIME.candidateContainer(ime));
         }
         if (SogouIME.candidateSource(ime) != null) {
             SogouIME.candidateSource(ime).setEnabled(false);
@@ -80,9 +80,9 @@ public class CandidateIndexTracker implements TextCommitListener {
         // that case the ad branch below commits the text.
         if (SogouIME.isFilterMode(ime) && !ime.filterSuspended || SogouIME.adManager(ime) == null
                 || !SogouIME.adManager(ime).isAdShowing()) {
-            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.keyboardController(ime) != null) {
-                SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
-                SogouIME.keyboardController(ime).refresh(true);
+            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.candidateFilter(ime) != null) {
+                SogouIME.candidateFilter(ime).setmIsSingleFilterOn(false);
+                SogouIME.candidateFilter(ime).refresh(true);
             }
             // In super mode with filter or pinyin input, hit and miss counters are kept separately
             // depending on whether the candidate host is showing.
@@ -92,11 +92,11 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // is sent as 1. The method returns false and skips the generic path below.
                 if (SogouIME.isPinyinSelectMode(ime)) {
                     if (SogouIME.candidateHost(ime) != null && SogouIME.candidateHost(ime).isShowing()) {
-                        if (SogouIME.moreCandsHighlighter(ime) != null) {
-                            SogouIME.moreCandsHighlighter(ime).shownHitCount++;
+                        if (SogouIME.inputCounters(ime) != null) {
+                            SogouIME.inputCounters(ime).shownHitCount++;
                         }
-                    } else if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).hiddenHitCount++;
+                    } else if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).hiddenHitCount++;
                     }
                     if (this.candidateIndex != primaryCode) {
                         this.candidateIndex = primaryCode;
@@ -112,11 +112,11 @@ public class CandidateIndexTracker implements TextCommitListener {
                     return handled;
                 }
                 if (SogouIME.candidateHost(ime) != null && SogouIME.candidateHost(ime).isShowing()) {
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).shownMissCount++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).shownMissCount++;
                     }
-                } else if (SogouIME.moreCandsHighlighter(ime) != null) {
-                    SogouIME.moreCandsHighlighter(ime).hiddenMissCount++;
+                } else if (SogouIME.inputCounters(ime) != null) {
+                    SogouIME.inputCounters(ime).hiddenMissCount++;
                 }
             }
             // Tapping the same position again skips the engine call and only flushes pending work.
@@ -148,7 +148,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 if (ime.isInputEmpty() && SogouIME.inputController(ime).getComposingInfo(11) > 0) {
                     ime.playKeySoundForCode(0);
                     SogouIME.commitCandidate(ime, 0, SogouIME.toastIconView(ime).getItem(0));
-                    SogouIME.floatCandidateCodeView(ime).clear();
+                    SogouIME.floatCandidateOffset(ime).clear();
                     if (SogouIME.inputContainer(ime) != null && SogouIME.inputContainer(ime).size() <= 0) {
                         ime.resetKeyTiming();
                     }
@@ -174,7 +174,7 @@ public class CandidateIndexTracker implements TextCommitListener {
             SogouIME.flushPending(ime);
             // In filter mode, empty input limits the association panel to its current count.
             // Otherwise the panel has no limit.
-            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.keyboardController(ime) != null) {
+            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.candidateFilter(ime) != null) {
                 if (ime.isInputEmpty()) {
                     SogouIME.associationPanel(ime).setLimit(SogouIME.associationPanel(ime).getCount());
                 } else {

@@ -35,7 +35,7 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
         ime.stopCloudRequest();
         ime.clearCloudResult();
         if (!SogouIME.isCandidatePopupShown(ime)) {
-            ime.showCandidatePopup(SogouIME.candidatePopup3(ime));
+            ime.showCandidatePopup(SogouIME.candidateContainer(ime));
         }
         // Without an enabled ad manager, the text is committed as given.
         if (SogouIME.adManager(ime) != null && SogouIME.adManager(ime).isEnabled()) {

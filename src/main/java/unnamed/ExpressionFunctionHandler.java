@@ -41,8 +41,8 @@ public class ExpressionFunctionHandler implements TextCommitListener {
                 case 0:
                     // show emoji
                     SogouIME.logMessage(ime, "pressed EXPRESSION_FUNCTION_EMOJI");
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).emojiCount++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).emojiCount++;
                     }
                     // The same index goes to showKeyboardView and setExpressionMode, so the shown
                     // page and the stored mode agree.
@@ -53,8 +53,8 @@ public class ExpressionFunctionHandler implements TextCommitListener {
                 case 1:
                     // show symbols keys
                     SogouIME.logMessage(ime, "pressed EXPRESSION_FUNCTION_SYMBOL");
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).symbolCount++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).symbolCount++;
                     }
                     ime.showKeyboardView(false, 1);
                     SogouIME.setExpressionMode(ime, 1);
@@ -63,8 +63,8 @@ public class ExpressionFunctionHandler implements TextCommitListener {
                 case 2:
                     // show pic
                     SogouIME.logMessage(ime, "pressed EXPRESSION_FUNCTION_PIC");
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).picCount++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).picCount++;
                     }
                     ime.showKeyboardView(false, 2);
                     SogouIME.setExpressionMode(ime, 2);
@@ -80,8 +80,8 @@ public class ExpressionFunctionHandler implements TextCommitListener {
                         ExpressionSearchLauncher.getInstance(ime.getApplicationContext()).setEditorInfo(SogouIME.editorInfo(ime));
                         ExpressionSearchLauncher.getInstance(ime.getApplicationContext()).show();
                     } else {
-                        if (SogouIME.moreCandsHighlighter(ime) != null) {
-                            SogouIME.moreCandsHighlighter(ime).meisouCount++;
+                        if (SogouIME.inputCounters(ime) != null) {
+                            SogouIME.inputCounters(ime).meisouCount++;
                         }
                         ime.checkStoragePermission();
                     }

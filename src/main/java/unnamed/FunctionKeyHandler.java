@@ -22,8 +22,8 @@ public class FunctionKeyHandler implements TextCommitListener {
     public boolean onCommitTextWithStyle(int primaryCode, CharSequence text, int x, int y, String label) {
         // These refreshes run for every code, including codes the switch does not handle.
         SogouIME.updateCandidates(ime, false);
-        SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
-        SogouIME.keyboardController(ime).refresh(true);
+        SogouIME.candidateFilter(ime).setmIsSingleFilterOn(false);
+        SogouIME.candidateFilter(ime).refresh(true);
         ime.playKeySound(0, label);
         ime.dismissCloudDialog();
 
@@ -65,7 +65,7 @@ public class FunctionKeyHandler implements TextCommitListener {
 
         // The panel is updated after every key. The method always returns false, so callers never
         // treat the key as consumed.
-        SogouIME.flxInputPanel(ime).update(SogouIME.alertDialog(ime), SogouIME.floatCandidateCodeView(ime).getOffsetX(), SogouIME.floatCandidateCodeView(ime).getOffsetY(), SogouIME.isPinyinSelectMode(ime));
+        SogouIME.flxInputPanel(ime).update(SogouIME.alertDialog(ime), SogouIME.floatCandidateOffset(ime).getOffsetX(), SogouIME.floatCandidateOffset(ime).getOffsetY(), SogouIME.isPinyinSelectMode(ime));
         return false;
     }
 

@@ -112,8 +112,8 @@ public class ImeMessageHandler extends Handler {
                 // The config store is disabled before the highlighter is marked for refresh. The
                 // marking is skipped when there is no highlighter.
                 ConfigStore.getInstance(this.ime.getApplicationContext()).setEnabled(false);
-                if (SogouIME.moreCandsHighlighter(this.ime) != null) {
-                    SogouIME.moreCandsHighlighter(this.ime).needsRefresh = true;
+                if (SogouIME.inputCounters(this.ime) != null) {
+                    SogouIME.inputCounters(this.ime).needsRefresh = true;
                     return;
                 }
                 return;
@@ -166,8 +166,8 @@ public class ImeMessageHandler extends Handler {
                 }
                 return;
             case 22:
-                if (SogouIME.moreCandsHighlighter(this.ime) != null) {
-                    SogouIME.moreCandsHighlighter(this.ime).cloudUploadCount++;
+                if (SogouIME.inputCounters(this.ime) != null) {
+                    SogouIME.inputCounters(this.ime).cloudUploadCount++;
                 }
                 // The uncommitted text is fetched only when uncommittedText is non-null. The
                 // broadcast is sent either way, after the counter is incremented.
@@ -194,8 +194,8 @@ public class ImeMessageHandler extends Handler {
                 // Candidates are refreshed only when the composing text still equals the
                 // "Composing" value captured when the message was posted. A stale message is
                 // ignored.
-                if (data != null && SogouIME.candidateAdapter(this.ime) != null && SogouIME.candidateAdapter(this.ime).isShown() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
-                    SogouIME.candidateAdapter(this.ime).updateComposing(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
+                if (data != null && SogouIME.composingView(this.ime) != null && SogouIME.composingView(this.ime).isShown() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
+                    SogouIME.composingView(this.ime).updateComposing(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
                     return;
                 }
                 return;
@@ -641,10 +641,10 @@ public class ImeMessageHandler extends Handler {
                 // Waits until the candidate view has reached its expected height
                 removeMessages(82);
                 try {
-                    if (SogouIME.candidatePopup3(this.ime) != null) {
+                    if (SogouIME.candidateContainer(this.ime) != null) {
                         // A height of 0 counts as not laid out whatever the expected height is.
                         // Any mismatch re-posts every 20 ms through the service's messageHandler.
-                        if (SogouIME.candidatePopup3(this.ime).getHeight() != SogouIME.candidatePopup3(this.ime).getContainerHeight() || SogouIME.candidatePopup3(this.ime).getHeight() == 0) {
+                        if (SogouIME.candidateContainer(this.ime).getHeight() != SogouIME.candidateContainer(this.ime).getContainerHeight() || SogouIME.candidateContainer(this.ime).getHeight() == 0) {
                             SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(82, 20);
                             return;
                         } else {
@@ -967,7 +967,7 @@ public class ImeMessageHandler extends Handler {
                         SogouIME.showLeftGuideState(this.ime);
                     } else {
                         int userCount = SogouIME.getUserCount(this.ime);
-                        if (SogouIME.candidatePopup3(this.ime).isShown() && SogouIME.debugEnabled && userCount == SogouIME.getKeywordId(this.ime)) {
+                        if (SogouIME.candidateContainer(this.ime).isShown() && SogouIME.debugEnabled && userCount == SogouIME.getKeywordId(this.ime)) {
                             SogouIME.lastFcWord(this.ime);
                         } else {
                             SogouIME.showLeftGuideState(this.ime);
@@ -1178,7 +1178,7 @@ public class ImeMessageHandler extends Handler {
                 if (SogouIME.candidatePopup2(this.ime) != null) {
                     SogouIME.candidatePopup2(this.ime).resetView();
                 }
-                this.ime.setCandidatesView(SogouIME.candidatePopup3(this.ime));
+                this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 SogouIME.setSessionFlag(this.ime, false);
                 this.ime.updateInputViewState();
                 return;
@@ -1188,7 +1188,7 @@ public class ImeMessageHandler extends Handler {
                 // flag.
                 removeMessages(135);
                 this.ime.setInputView(SogouIME.candidatePopup2(this.ime));
-                this.ime.setCandidatesView(SogouIME.candidatePopup3(this.ime));
+                this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 this.ime.updateInputViewState();
                 return;
             case 135:

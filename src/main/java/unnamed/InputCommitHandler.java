@@ -33,8 +33,8 @@ public class InputCommitHandler implements TextCommitListener {
         if (where != null) {
             ime.playKeySound(0, arg4);
             StatisticsData.getInstance(ime.getApplicationContext()).flush(false);
-            if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
-                SogouIME.moreCandsHighlighter(ime).uy++;
+            if (IMEInterface.inComposingEditor() && SogouIME.inputCounters(ime) != null) {
+                SogouIME.inputCounters(ime).uy++;
             }
             // Training is stored as done before it is read back, so endTextSelection receives the
             // value that was just written.
@@ -49,8 +49,8 @@ public class InputCommitHandler implements TextCommitListener {
                 // It resets the core version to 0 and hides the keyboard before opening the
                 // hotwords view.
                 if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.toastIconView(ime).hotwordEligible && SogouIME.toastIconView(ime).hotwordList.size() == 1) {
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).nD++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).nD++;
                     }
                     StatisticsData.getInstance(ime.getApplicationContext()).qh++;
 
@@ -112,7 +112,7 @@ public class InputCommitHandler implements TextCommitListener {
                         SogouIME.setShiftState(ime, true);
                         SogouIME.inputController(ime).setParameter(3, -1);
                     }
-                    SogouIME.floatCandidateCodeView(ime).clear();
+                    SogouIME.floatCandidateOffset(ime).clear();
                     if (SogouIME.inputContainer(ime) != null) {
                         // Key timing is reset only when the input container has no children.
                         if (SogouIME.inputContainer(ime).getChildCount() <= 0) {
@@ -128,9 +128,9 @@ public class InputCommitHandler implements TextCommitListener {
                     // The single filter is switched off after a commit unless keepSingleFilter is
                     // set.
                     if (SogouIME.isSingleFilterActive(ime)) {
-                        if (!ime.keepSingleFilter && SogouIME.keyboardController(ime) != null) {
-                            SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
-                            SogouIME.keyboardController(ime).applyFilter(true);
+                        if (!ime.keepSingleFilter && SogouIME.candidateFilter(ime) != null) {
+                            SogouIME.candidateFilter(ime).setmIsSingleFilterOn(false);
+                            SogouIME.candidateFilter(ime).applyFilter(true);
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class InputCommitHandler implements TextCommitListener {
         boolean consumed = true;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
-        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
         SogouIME.associationController(ime).setEnabled(false);
         if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(arg1)) {
             if (!SogouIME.inputContainer(ime).isEmpty()) {
@@ -175,7 +175,7 @@ public class InputCommitHandler implements TextCommitListener {
         boolean consumed = false;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
-        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
         SogouIME.associationController(ime).setEnabled(false);
         if (!SogouIME.candidateDialog(ime)) {
             // For pinyin input that is neither a valid key nor a symbol key, in mode 0, the text

@@ -102,7 +102,7 @@ public class KeyActionHandler implements TextCommitListener {
         }
         ime.hideCandidates(false);
         if (!SogouIME.isSpecialKeyDisabled(ime))
-            ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+            ime.onSpecialKey(SogouIME.candidateContainer(ime));
         if (SogouIME.isAvailable(ime)) {
             ime.resetCandidateLock();
         } else {
@@ -110,25 +110,25 @@ public class KeyActionHandler implements TextCommitListener {
             // For example, 3 with enabled2 = 5 adds 3.
             if (SogouIME.enabled2(ime) > 0) {
                 if (SogouIME.canShowPopup(ime) <= SogouIME.enabled2(ime)
-                        && SogouIME.moreCandsHighlighter(ime) != null) {
+                        && SogouIME.inputCounters(ime) != null) {
                     if (IMEInterface.isPhoneKeyboard(SogouIME.keyboardSwitchBar(ime)
                             .inputMode)) {
-                        SogouIME.moreCandsHighlighter(ime).phoneCount += SogouIME
+                        SogouIME.inputCounters(ime).phoneCount += SogouIME
                                 .canShowPopup(ime);
                     } else if (IMEInterface
                             .isQwertyKeyboard(SogouIME.keyboardSwitchBar(ime)
                                     .inputMode)) {
-                        SogouIME.moreCandsHighlighter(ime).qwertyCount += SogouIME
+                        SogouIME.inputCounters(ime).qwertyCount += SogouIME
                                 .canShowPopup(ime);
                     }
                 }
             }
             // Reset on every tap so the same popup count is never added twice.
             SogouIME.setCanShowPopup(ime, 0);
-            if (null != SogouIME.keyboardConfig2(ime)
+            if (null != SogouIME.handwritingStrokes(ime)
                     && IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime)
                             .keyboardType)) {
-                SogouIME.keyboardConfig2(ime).resetGesture();
+                SogouIME.handwritingStrokes(ime).resetGesture();
             }
             switch (keyCode) {
                 case 0:
@@ -152,8 +152,8 @@ public class KeyActionHandler implements TextCommitListener {
                         // the pixel offset.
                         reportCandidateInfo(keyCode, offset, cursorPosition);
                     }
-                    if (SogouIME.moreCandsHighlighter(ime) != null)
-                        SogouIME.moreCandsHighlighter(ime).selectCount++;
+                    if (SogouIME.inputCounters(ime) != null)
+                        SogouIME.inputCounters(ime).selectCount++;
                     break;
 
                 case 1:
@@ -166,11 +166,11 @@ public class KeyActionHandler implements TextCommitListener {
                     }
                     // Counted only while the hint is still enabled. The hint is switched off right
                     // after, so a tap is counted at most once until it is enabled again.
-                    if (SogouIME.moreCandsHighlighter(ime) != null
+                    if (SogouIME.inputCounters(ime) != null
                             && SettingManager.getInstance(
                                     ime.getApplicationContext())
                                     .isExpressionHintEnabled()) {
-                        SogouIME.moreCandsHighlighter(ime).expressionCount++;
+                        SogouIME.inputCounters(ime).expressionCount++;
                     }
                     SettingManager.getInstance(ime.getApplicationContext())
                             .setExpressionHintEnabled(false);
@@ -181,13 +181,13 @@ public class KeyActionHandler implements TextCommitListener {
                         ime.refreshKeyboard();
                         ime.showKeyboardView(false,
                                 SogouIME.getExpressionKeyCode(ime));
-                        if (SogouIME.moreCandsHighlighter(ime) != null) {
-                            SogouIME.moreCandsHighlighter(ime).wechatCount++;
+                        if (SogouIME.inputCounters(ime) != null) {
+                            SogouIME.inputCounters(ime).wechatCount++;
                             if (SogouIME.currentPackage.equals("com.tencent.mm")) {
-                                SogouIME.moreCandsHighlighter(ime).wechatMsgCount++;
+                                SogouIME.inputCounters(ime).wechatMsgCount++;
                             }
                             if (SogouIME.currentPackage.equals("com.tencent.mobileqq")) {
-                                SogouIME.moreCandsHighlighter(ime).qqCount++;
+                                SogouIME.inputCounters(ime).qqCount++;
                             }
                         }
                         reportCandidateInfo(keyCode, offset, cursorPosition);
@@ -224,10 +224,10 @@ public class KeyActionHandler implements TextCommitListener {
                         ime.refreshKeyboard();
                         if (SogouIME.ioBuffer(ime) == null)
                             SogouIME.handleTimeout(ime);
-                        SogouIME.activeKeyboard(ime)
+                        SogouIME.settingsEntrance(ime)
                                 .setInputType(SogouIME.keyboardSwitchBar(ime)
                                         .keyboardType);
-                        SogouIME.activeKeyboard(ime).setInputMode(
+                        SogouIME.settingsEntrance(ime).setInputMode(
                                 SogouIME.keyboardSwitchBar(ime).inputMode);
                         int offsets[] = new int[2];
                         SogouIME.candidatePopupLayout(ime).getLocationInWindow(offsets);
@@ -288,8 +288,8 @@ public class KeyActionHandler implements TextCommitListener {
                                 SogouIME.messageHandler(ime).removeMessages(80);
                                 SogouIME.messageHandler(ime).sendEmptyMessage(80);
                             }
-                            if (SogouIME.moreCandsHighlighter(ime) != null)
-                                ++SogouIME.moreCandsHighlighter(ime).commitCount;
+                            if (SogouIME.inputCounters(ime) != null)
+                                ++SogouIME.inputCounters(ime).commitCount;
                         } else {
                             if (!InputState.isSupported(SogouIME.keyboardSwitchBar(ime)))
                                 SogouIME.leftGuideView(ime, ime
@@ -325,8 +325,8 @@ public class KeyActionHandler implements TextCommitListener {
                                 ime.sendShiftKey();
                             reportCandidateInfo(keyCode, offset, cursorPosition);
                         }
-                        if (SogouIME.moreCandsHighlighter(ime) != null)
-                            ++SogouIME.moreCandsHighlighter(ime).touchCount;
+                        if (SogouIME.inputCounters(ime) != null)
+                            ++SogouIME.inputCounters(ime).touchCount;
                     } catch (Exception ignored) {
                     }
                     break;

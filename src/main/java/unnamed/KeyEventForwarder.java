@@ -18,8 +18,8 @@ public class KeyEventForwarder implements TabSelectListener {
     @Override
     public boolean onTabSelected(int closePanel) {
         StatisticsData.getInstance(ime.getApplicationContext()).tC++;
-        if (SogouIME.confirmDialog(ime) != null && SogouIME.confirmDialog(ime).isVisible()) {
-            SogouIME.confirmDialog(ime).showPage(closePanel);
+        if (SogouIME.flxPanel(ime) != null && SogouIME.flxPanel(ime).isVisible()) {
+            SogouIME.flxPanel(ime).showPage(closePanel);
             return true;
         }
         return false;

@@ -35,7 +35,7 @@ public class OverlayTouchListener implements View.OnTouchListener {
 			case 27: {
 				ime.hideTipPopup();
 				if (!SogouIME.isSpecialKeyDisabled(ime))
-					ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+					ime.onSpecialKey(SogouIME.candidateContainer(ime));
 				if (SogouIME.inputState(ime) != null)
 					SogouIME.inputState(ime)
 							.reset();

@@ -30,17 +30,17 @@ public class TextInputHandler implements TextCommitListener {
         // The common symbol store is created on first use. An empty store is seeded with the first
         // candidate before the committed text is added.
         if (SogouIME.isCommonSymbolEnabled(ime) && SogouIME.isCommonSymbolReady(ime)) {
-            if (SogouIME.vibrator(ime) == null) {
+            if (SogouIME.commonSymbols(ime) == null) {
                 SogouIME.setVoiceHelper(ime, CommonSymbolStore.getInstance(ime.getApplicationContext()));
-                if (SogouIME.vibrator(ime).getSymbols() == null) {
-                    SogouIME.vibrator(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
+                if (SogouIME.commonSymbols(ime).getSymbols() == null) {
+                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
                 }
             } else {
-                if (SogouIME.vibrator(ime).getSymbols() == null) {
-                    SogouIME.vibrator(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
+                if (SogouIME.commonSymbols(ime).getSymbols() == null) {
+                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
                 }
             }
-            SogouIME.vibrator(ime).addSymbol(where);
+            SogouIME.commonSymbols(ime).addSymbol(where);
         }
 
         boolean uncommit = ime.hasUncommittedOrCommitted();
@@ -56,8 +56,8 @@ public class TextInputHandler implements TextCommitListener {
         // Pending input is sent as key 61440 with the codes and is always reported as handled.
         if (uncommit) {
             SogouIME.onKeyEvent(ime, 61440, codes, 0, 0);
-            if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
-                SogouIME.moreCandsHighlighter(ime).uw++;
+            if (IMEInterface.inComposingEditor() && SogouIME.inputCounters(ime) != null) {
+                SogouIME.inputCounters(ime).uw++;
             }
             handled = true;
         } else {

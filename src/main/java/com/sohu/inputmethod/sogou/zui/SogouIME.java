@@ -2727,8 +2727,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** Opens the settings entrance over the keyboard. */
     public static void showSettingView(SogouIME ime) {
-        activeKeyboard(ime).setService(ime);
-        ime.showPanel(activeKeyboard(ime));
+        settingsEntrance(ime).setService(ime);
+        ime.showPanel(settingsEntrance(ime));
     }
 
     /** Message 124: the typed text's search line (1: its first text, 2: its second) goes in front of the candidates. */
@@ -2899,11 +2899,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     /** The search results panel whose pages the candidate bar's tab row switches; not shown yet. */
     unnamed.FanLingxiPanel flxPanel;
 
-    public static unnamed.FanLingxiPanel confirmDialog(SogouIME ime) {
+    public static unnamed.FanLingxiPanel flxPanel(SogouIME ime) {
         return ime.flxPanel;
     }
 
-    public static ComposingView candidateAdapter(SogouIME ime) {
+    public static ComposingView composingView(SogouIME ime) {
         return ime.composingView;
     }
 
@@ -2924,12 +2924,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** The handwriting keyboard's stroke surface, cleared when a toolbar entry is used. */
-    public static com.sohu.inputmethod.gesture.GestureOverlayView keyboardConfig2(SogouIME ime) {
+    public static com.sohu.inputmethod.gesture.GestureOverlayView handwritingStrokes(SogouIME ime) {
         return ime.handwritingStrokes;
     }
 
     /** The settings entrance panel, made on first use; it takes the current keyboard and mode. */
-    public static com.sohu.inputmethod.ui.SettingsEntranceContainer activeKeyboard(SogouIME ime) {
+    public static com.sohu.inputmethod.ui.SettingsEntranceContainer settingsEntrance(SogouIME ime) {
         if (ime.settingsEntrance == null) {
             ime.settingsEntrance = new com.sohu.inputmethod.ui.SettingsEntranceContainer(ime);
         }
@@ -2955,7 +2955,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(status);
     }
 
-    public static InputCounters moreCandsHighlighter(SogouIME ime) {
+    public static InputCounters inputCounters(SogouIME ime) {
         return ime.inputCounters;
     }
 
@@ -3001,7 +3001,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return candidateContainer;
     }
 
-    public static NewCandidateViewContainer candidatePopup3(SogouIME ime) {
+    public static NewCandidateViewContainer candidateContainer(SogouIME ime) {
         return ime.candidateContainer;
     }
 
@@ -3023,7 +3023,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.candidates;
     }
 
-    public static CandidateFilterState keyboardController(SogouIME ime) {
+    public static CandidateFilterState candidateFilter(SogouIME ime) {
         return ime.candidateFilter;
     }
 
@@ -3039,11 +3039,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.associationBar;
     }
 
-    public static CandidateOffset floatCandidateCodeView(SogouIME ime) {
+    public static CandidateOffset floatCandidateOffset(SogouIME ime) {
         return ime.floatCandidateOffset;
     }
 
-    public static CommonSymbolStore vibrator(SogouIME ime) {
+    public static CommonSymbolStore commonSymbols(SogouIME ime) {
         return ime.commonSymbols;
     }
 

@@ -69,7 +69,7 @@ public class SogouIMETest {
     public void composingTextShowsInItsWindowUntilCommitted() {
         type("hi");
         ShadowLooper.idleMainLooper();
-        ComposingView view = SogouIME.candidateAdapter(ime);
+        ComposingView view = SogouIME.composingView(ime);
         // shown means attached to a window: the composing popup over the candidate area
         assertTrue(view.isShown());
 

@@ -46,14 +46,14 @@ public class SogouIMEToolbarTest {
         // the second entry, expression, spans 404..808 here
         tap(bar, 450);
         assertFalse(SettingManager.getInstance(ime).isExpressionHintEnabled());
-        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
-        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatMsgCount);
+        assertEquals(1, SogouIME.inputCounters(ime).wechatCount);
+        assertEquals(1, SogouIME.inputCounters(ime).wechatMsgCount);
 
         // the tap opened the expression mode (no view shows it yet): a tap now only closes it
         tap(bar, 450);
-        assertEquals(1, SogouIME.moreCandsHighlighter(ime).wechatCount);
+        assertEquals(1, SogouIME.inputCounters(ime).wechatCount);
         tap(bar, 450);
-        assertEquals(2, SogouIME.moreCandsHighlighter(ime).wechatCount);
+        assertEquals(2, SogouIME.inputCounters(ime).wechatCount);
     }
 
     /** Draws the idle bar and taps at the centre of the mode icon, then of the expression icon. */
