@@ -32,9 +32,9 @@ public class CandidateCommitHandler2 implements TextCommitListener {
                     if (null != SogouIME.keyboardSwitchBar(ime) && !InputState.isSpecialType(SogouIME.keyboardSwitchBar(ime))) {
                         // Example: offsets 10 and 20 plus cursorPosition 5 append
                         // "#<candIndex>,35".
-                        final int shiftedBothX = SogouIME.candidatePopup2(ime)
+                        final int shiftedBothX = SogouIME.inputView(ime)
                                 .getLayoutInfo().getOffsetX()
-                                + SogouIME.associationController(ime).getOffset()
+                                + SogouIME.associationBar(ime).getOffset()
                                 + cursorPosition;
                         SogouIME.commitTraceBuilder(ime)
                                 .append('#')

@@ -100,8 +100,8 @@ public class CandidateIndexTracker implements TextCommitListener {
                     }
                     if (this.candidateIndex != primaryCode) {
                         this.candidateIndex = primaryCode;
-                        if (SogouIME.alertDialog(ime) != null && SogouIME.alertDialog(ime).getItemText(this.candidateIndex) != null) {
-                            ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                        if (SogouIME.candidates(ime) != null && SogouIME.candidates(ime).getItemText(this.candidateIndex) != null) {
+                            ime.appendPingbackLog(SogouIME.candidates(ime).getItemText(this.candidateIndex).toString());
                         }
                         int result = SogouIME.inputController(ime).handleInput(-253, 0, primaryCode + 1);
                         SogouIME.resetSymbolData(ime, false);
@@ -126,8 +126,8 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // cloud request is needed.
                 StringBuilder inputBefore = new StringBuilder();
                 SogouIME.inputController(ime).getCommittedAndChoosenInputText(inputBefore);
-                if (SogouIME.alertDialog(ime) != null && SogouIME.alertDialog(ime).getItemText(this.candidateIndex) != null) {
-                    ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                if (SogouIME.candidates(ime) != null && SogouIME.candidates(ime).getItemText(this.candidateIndex) != null) {
+                    ime.appendPingbackLog(SogouIME.candidates(ime).getItemText(this.candidateIndex).toString());
                 }
                 // The position is combined with a flag bit, e.g. position 3 is sent as 0x1000003.
                 int result = SogouIME.inputController(ime).handleInput(-255, 0, 0x1000000 | primaryCode);
@@ -147,7 +147,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // path returns true.
                 if (ime.isInputEmpty() && SogouIME.inputController(ime).getComposingInfo(11) > 0) {
                     ime.playKeySoundForCode(0);
-                    SogouIME.commitCandidate(ime, 0, SogouIME.toastIconView(ime).getItem(0));
+                    SogouIME.commitCandidate(ime, 0, SogouIME.candidates(ime).getItem(0));
                     SogouIME.floatCandidateOffset(ime).clear();
                     if (SogouIME.inputContainer(ime) != null && SogouIME.inputContainer(ime).size() <= 0) {
                         ime.resetKeyTiming();
@@ -176,9 +176,9 @@ public class CandidateIndexTracker implements TextCommitListener {
             // Otherwise the panel has no limit.
             if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.candidateFilter(ime) != null) {
                 if (ime.isInputEmpty()) {
-                    SogouIME.associationPanel(ime).setLimit(SogouIME.associationPanel(ime).getCount());
+                    SogouIME.associationBar(ime).setLimit(SogouIME.associationBar(ime).getCount());
                 } else {
-                    SogouIME.associationPanel(ime).setLimit(Integer.MAX_VALUE);
+                    SogouIME.associationBar(ime).setLimit(Integer.MAX_VALUE);
                 }
             }
         } else {
@@ -192,7 +192,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // The composing state is kept only for a single '@' when keepsComposingOnAt is
                 // set. Any other ad text clears it.
                 if (!SogouIME.keepsComposingOnAt(ime) || adText.length() != 1 || adText.charAt(0) != '@') {
-                    SogouIME.toastIconView(ime).clear();
+                    SogouIME.candidates(ime).clear();
                     SogouIME.resetSymbolData(ime, false);
                     SogouIME.setCommitPending(ime, false);
                     SogouIME.refreshCandidates(ime);
@@ -220,7 +220,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 }
             } else {
                 SogouIME.commitTextWithCandidates(ime, text, SogouIME.isAvailable(ime), 0);
-                SogouIME.toastIconView(ime).clear();
+                SogouIME.candidates(ime).clear();
                 SogouIME.resetSymbolData(ime, false);
                 SogouIME.setCommitPending(ime, false);
                 SogouIME.refreshCandidates(ime);

@@ -33,7 +33,7 @@ public class CandidateSelectHandler implements TextCommitListener {
             // Only a single "@" committed in at-symbol mode keeps the current symbol and candidate
             // state. Any other text clears and rebuilds it.
             if (!SogouIME.isAtSymbolMode(ime) || text.length() != 1 || text.charAt(0) != '@') {
-                SogouIME.toastIconView(ime).clear();
+                SogouIME.candidates(ime).clear();
                 SogouIME.resetSymbolData(ime, false);
                 SogouIME.predictionEnabled(ime, false);
                 SogouIME.rebuildCandidates(ime);
@@ -63,7 +63,7 @@ public class CandidateSelectHandler implements TextCommitListener {
             }
         } else if (where != null) {
             SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
-            SogouIME.toastIconView(ime).clear();
+            SogouIME.candidates(ime).clear();
             SogouIME.resetSymbolData(ime, false);
             SogouIME.predictionEnabled(ime, false);
             SogouIME.rebuildCandidates(ime);

@@ -65,7 +65,7 @@ public class FunctionKeyHandler implements TextCommitListener {
 
         // The panel is updated after every key. The method always returns false, so callers never
         // treat the key as consumed.
-        SogouIME.flxInputPanel(ime).update(SogouIME.alertDialog(ime), SogouIME.floatCandidateOffset(ime).getOffsetX(), SogouIME.floatCandidateOffset(ime).getOffsetY(), SogouIME.isPinyinSelectMode(ime));
+        SogouIME.flxInputPanel(ime).update(SogouIME.candidates(ime), SogouIME.floatCandidateOffset(ime).getOffsetX(), SogouIME.floatCandidateOffset(ime).getOffsetY(), SogouIME.isPinyinSelectMode(ime));
         return false;
     }
 

@@ -88,7 +88,7 @@ public class ImeMessageHandler extends Handler {
                 SogouIME.messageHandler(this.ime).removeMessages(11);
                 // The input view counts as ready only when it is non-null, shown and ready. Any
                 // other state takes the polling branch.
-                if (SogouIME.candidatePopup2(this.ime) == null || !SogouIME.candidatePopup2(this.ime).isShown() || !SogouIME.candidatePopup2(this.ime).isReady()) {
+                if (SogouIME.inputView(this.ime) == null || !SogouIME.inputView(this.ime).isShown() || !SogouIME.inputView(this.ime).isReady()) {
                     // Polling stops once the input state is initialized or candidateTexts3 is
                     // true. Otherwise the message is re-posted.
                     if (InputState.isInitialized(SogouIME.keyboardSwitchBar(this.ime)) || SogouIME.candidateTexts3(this.ime)) {
@@ -130,8 +130,8 @@ public class ImeMessageHandler extends Handler {
                 SogouIME.pinyinLetterMap(this.ime);
                 return;
             case 16:
-                if (SogouIME.inputState(this.ime) != null) {
-                    SogouIME.inputState(this.ime).refresh();
+                if (SogouIME.inputController(this.ime) != null) {
+                    SogouIME.inputController(this.ime).refresh();
                     return;
                 }
                 return;
@@ -159,9 +159,9 @@ public class ImeMessageHandler extends Handler {
                 SogouIME.applyThemeName(this.ime, message.obj.toString());
                 return;
             case 21:
-                if (SogouIME.candidatePopupLayout(this.ime) != null) {
-                    SogouIME.candidatePopupLayout(this.ime).resetView();
-                    SogouIME.candidatePopupLayout(this.ime).requestLayout();
+                if (SogouIME.inputView(this.ime) != null) {
+                    SogouIME.inputView(this.ime).resetView();
+                    SogouIME.inputView(this.ime).requestLayout();
                     return;
                 }
                 return;
@@ -218,7 +218,7 @@ public class ImeMessageHandler extends Handler {
             case 31:
                 // The ad state is set to 4 only when both objects exist and the popup's target
                 // package is not allowed.
-                if (SogouIME.adManager(this.ime) != null && SogouIME.candidatePopup2(this.ime) != null && !SogouIME.checkPackageAllowed(this.ime, SogouIME.candidatePopup2(this.ime).getTargetPackage())) {
+                if (SogouIME.adManager(this.ime) != null && SogouIME.inputView(this.ime) != null && !SogouIME.checkPackageAllowed(this.ime, SogouIME.inputView(this.ime).getTargetPackage())) {
                     SogouIME.adManager(this.ime).setState(4);
                     return;
                 }
@@ -1174,9 +1174,9 @@ public class ImeMessageHandler extends Handler {
                 removeMessages(135);
                 // The input view is set before resetView is called on it. A null popup is still
                 // passed to setInputView.
-                this.ime.setInputView(SogouIME.candidatePopup2(this.ime));
-                if (SogouIME.candidatePopup2(this.ime) != null) {
-                    SogouIME.candidatePopup2(this.ime).resetView();
+                this.ime.setInputView(SogouIME.inputView(this.ime));
+                if (SogouIME.inputView(this.ime) != null) {
+                    SogouIME.inputView(this.ime).resetView();
                 }
                 this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 SogouIME.setSessionFlag(this.ime, false);
@@ -1187,7 +1187,7 @@ public class ImeMessageHandler extends Handler {
                 // Same view swap as 133, but without resetView and without clearing the session
                 // flag.
                 removeMessages(135);
-                this.ime.setInputView(SogouIME.candidatePopup2(this.ime));
+                this.ime.setInputView(SogouIME.inputView(this.ime));
                 this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 this.ime.updateInputViewState();
                 return;

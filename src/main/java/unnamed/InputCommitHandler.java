@@ -48,7 +48,7 @@ public class InputCommitHandler implements TextCommitListener {
                 // The hotword path runs only when hotwords are eligible and exactly one is listed.
                 // It resets the core version to 0 and hides the keyboard before opening the
                 // hotwords view.
-                if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.toastIconView(ime).hotwordEligible && SogouIME.toastIconView(ime).hotwordList.size() == 1) {
+                if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.candidates(ime).hotwordEligible && SogouIME.candidates(ime).hotwordList.size() == 1) {
                     if (SogouIME.inputCounters(ime) != null) {
                         SogouIME.inputCounters(ime).nD++;
                     }
@@ -58,12 +58,12 @@ public class InputCommitHandler implements TextCommitListener {
                     ime.resetInputStateAndNotify();
                     ime.requestHideSelf(0);
                     HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.linkUrl(ime), false);
-                } else if (SogouIME.toastIconView(ime).mode == 1) {
+                } else if (SogouIME.candidates(ime).mode == 1) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
                     if (SogouIME.mediaPlayer(ime) == null || !SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.showDialog(ime);
                     }
-                } else if (SogouIME.toastIconView(ime).mode == 2) {
+                } else if (SogouIME.candidates(ime).mode == 2) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
                     if (SogouIME.mediaPlayer(ime) != null && SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.candidateSource(ime).reset();
@@ -79,7 +79,7 @@ public class InputCommitHandler implements TextCommitListener {
                                 // The global index is the float page start plus the association
                                 // count plus arg2. For example, start 10 with 3 associations and
                                 // arg2 2 gives 15, appended as "#arg1,15".
-                                int global = SogouIME.candidatePopup2(ime).getFloatInfo().getStartIndex() + SogouIME.associationController(ime).getAssociationCount() + arg2;
+                                int global = SogouIME.inputView(ime).getFloatInfo().getStartIndex() + SogouIME.associationBar(ime).getAssociationCount() + arg2;
                                 SogouIME.currentPackage(ime).append('#').append(arg1).append(',').append(global);
                             }
                         }
@@ -150,7 +150,7 @@ public class InputCommitHandler implements TextCommitListener {
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
         SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
-        SogouIME.associationController(ime).setEnabled(false);
+        SogouIME.associationBar(ime).setEnabled(false);
         if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(arg1)) {
             if (!SogouIME.inputContainer(ime).isEmpty()) {
                 SogouIME.inputContainer(ime).clearAll();
@@ -176,18 +176,18 @@ public class InputCommitHandler implements TextCommitListener {
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
         SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
-        SogouIME.associationController(ime).setEnabled(false);
+        SogouIME.associationBar(ime).setEnabled(false);
         if (!SogouIME.candidateDialog(ime)) {
             // For pinyin input that is neither a valid key nor a symbol key, in mode 0, the text
             // is only logged as "input3" and counted as consumed.
             if (ime.isMobileAllowed && !ime.associationList() && IMEInterface.isPinyinIME(SogouIME.keyboardSwitchBar(ime).inputType)
                     && !SogouIME.candidateSource(ime).isValidKey(what) && !SogouIME.candidateSource(ime).isSymbolKey(what)
-                    && SogouIME.toastIconView(ime).mode == 0) {
+                    && SogouIME.candidates(ime).mode == 0) {
                 SogouIME.logEvent(ime, "input3", where.toString());
                 consumed = true;
             } else {
                 if (SogouIME.inputContainer(ime).getText().length() > 0) {
-                    int position = SogouIME.toastIconView(ime).computeValue(what);
+                    int position = SogouIME.candidates(ime).computeValue(what);
                     int type = SogouIME.keyboardSwitchBar(ime).fallbackType;
                     // The input type is preferred when it has prediction on, and the fallback type
                     // is used otherwise.

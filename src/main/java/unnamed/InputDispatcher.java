@@ -67,8 +67,8 @@ public class InputDispatcher implements InputListener {
             if (SogouIME.qqExpressionVersion(ime)) {
                 // The first matching check decides whether the character is upper-cased.
                 upperCase = SogouIME.pendingTag(ime);
-            } else if (!InputTypeHelper.isActive(SogouIME.keyboardSwitchBar(ime)) && SogouIME.candidatePopup2(ime) != null) {
-                upperCase = SogouIME.candidatePopup2(ime).getPopupChar();
+            } else if (!InputTypeHelper.isActive(SogouIME.keyboardSwitchBar(ime)) && SogouIME.inputView(ime) != null) {
+                upperCase = SogouIME.inputView(ime).getPopupChar();
             } else {
                 upperCase = SogouIME.qqChannelVersion(ime);
             }

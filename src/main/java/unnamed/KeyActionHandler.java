@@ -51,19 +51,19 @@ public class KeyActionHandler implements TextCommitListener {
 
         // Example: popup offset 10, association offset 20 and offset 5 give 35, so the trace reads
         // "#<candIndex>,35".
-        final int shiftedBothX = SogouIME.candidatePopup2(ime).getLayoutInfo()
-                .getOffsetX() + SogouIME.associationController(ime).getOffset() + offset;
+        final int shiftedBothX = SogouIME.inputView(ime).getLayoutInfo()
+                .getOffsetX() + SogouIME.associationBar(ime).getOffset() + offset;
         // The shared buffer is cleared before and after use, so the logged string holds only this
         // report's trace.
         SogouIME.candidateTrace(ime).setLength(0);
         SogouIME.candidateTrace(ime).append('#').append(candIndex).append(',')
                 .append(shiftedBothX);
-        int x = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetX();
+        int x = SogouIME.inputView(ime).getLayoutInfo().getOffsetX();
         if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the x offset is logged negated, for example 40 becomes -40.
             x = 0 - x;
         }
-        final int y = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetY();
+        final int y = SogouIME.inputView(ime).getLayoutInfo().getOffsetY();
         final int bottomY = PaddingConfig.bottomOffset;
         ime.logEvent(ImeEventCode.TS, x, bottomY, y,
                 SogouIME.candidateTrace(ime).toString(), null, null);
@@ -230,10 +230,10 @@ public class KeyActionHandler implements TextCommitListener {
                         SogouIME.settingsEntrance(ime).setInputMode(
                                 SogouIME.keyboardSwitchBar(ime).inputMode);
                         int offsets[] = new int[2];
-                        SogouIME.candidatePopupLayout(ime).getLocationInWindow(offsets);
+                        SogouIME.inputView(ime).getLocationInWindow(offsets);
                         final int[] location = new int[2];
-                        if (SogouIME.candidatePopup2(ime) != null) {
-                            SogouIME.candidatePopup2(ime).getLocationOnScreen(location);
+                        if (SogouIME.inputView(ime) != null) {
+                            SogouIME.inputView(ime).getLocationOnScreen(location);
                             if (ime.isPreviewSupported())
                                 location[0] += PaddingConfig.leftOffset;
                         }
@@ -279,8 +279,8 @@ public class KeyActionHandler implements TextCommitListener {
                                     SogouIME.candidateCount3(ime).setBackgroundDrawable(
                                             null);
                             }
-                            SogouIME.setViewAlpha(ime, SogouIME.candidatePopup2(ime), 0f);
-                            SogouIME.setViewAlpha(ime, SogouIME.associationController(ime), 0f);
+                            SogouIME.setViewAlpha(ime, SogouIME.inputView(ime), 0f);
+                            SogouIME.setViewAlpha(ime, SogouIME.associationBar(ime), 0f);
                             ime.playKeySound(0, packageName);
                             ime.refreshKeyboard();
                             if (SogouIME.messageHandler(ime) != null) {

@@ -36,8 +36,8 @@ public class OverlayTouchListener implements View.OnTouchListener {
 				ime.hideTipPopup();
 				if (!SogouIME.isSpecialKeyDisabled(ime))
 					ime.onSpecialKey(SogouIME.candidateContainer(ime));
-				if (SogouIME.inputState(ime) != null)
-					SogouIME.inputState(ime)
+				if (SogouIME.inputController(ime) != null)
+					SogouIME.inputController(ime)
 							.reset();
 				
 				break;

@@ -33,11 +33,11 @@ public class TextInputHandler implements TextCommitListener {
             if (SogouIME.commonSymbols(ime) == null) {
                 SogouIME.setVoiceHelper(ime, CommonSymbolStore.getInstance(ime.getApplicationContext()));
                 if (SogouIME.commonSymbols(ime).getSymbols() == null) {
-                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
+                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidates(ime).getCandidateAt(0));
                 }
             } else {
                 if (SogouIME.commonSymbols(ime).getSymbols() == null) {
-                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
+                    SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidates(ime).getCandidateAt(0));
                 }
             }
             SogouIME.commonSymbols(ime).addSymbol(where);

@@ -1221,11 +1221,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.cachedName;
     }
 
-    /** The engine's input state, which the overlay resets. */
-    public static IMEInterface inputState(SogouIME ime) {
-        return ime.inputController;
-    }
-
     public static int currentLanguage2(SogouIME ime) {
         return ime.currentLanguage2;
     }
@@ -2936,11 +2931,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.settingsEntrance;
     }
 
-    /** The input view, whose layout the handlers reset and place popups by. */
-    public static KeyboardContainer candidatePopupLayout(SogouIME ime) {
-        return ime.inputView;
-    }
-
     /** Whether the candidate ad may show in an app: not in this app's own screens. */
     public static boolean checkPackageAllowed(SogouIME ime, String packageName) {
         return packageName != null && !packageName.equals(ime.getPackageName());
@@ -2967,8 +2957,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.inputContainer;
     }
 
-    /** The input view: candidate bar and keyboard. */
-    public static KeyboardContainer candidatePopup2(SogouIME ime) {
+    /** The input view: candidate bar and keyboard, whose layout the handlers reset and place popups by. */
+    public static KeyboardContainer inputView(SogouIME ime) {
         return ime.inputView;
     }
 
@@ -3010,16 +3000,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.candidateContainer.getExpandButton();
     }
 
-    /** The candidates shown, under each name the handlers read them by. */
-    public static CandidateList toastIconView(SogouIME ime) {
-        return ime.candidates;
-    }
-
-    public static CandidateList alertDialog(SogouIME ime) {
-        return ime.candidates;
-    }
-
-    public static CandidateList candidatePopup(SogouIME ime) {
+    /** The candidates shown. */
+    public static CandidateList candidates(SogouIME ime) {
         return ime.candidates;
     }
 
@@ -3031,11 +3013,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyCandidates;
     }
 
-    public static AssociationBar associationController(SogouIME ime) {
-        return ime.associationBar;
-    }
-
-    public static AssociationBar associationPanel(SogouIME ime) {
+    public static AssociationBar associationBar(SogouIME ime) {
         return ime.associationBar;
     }
 
