@@ -35,7 +35,7 @@ public class CandidateSelectHandler implements TextCommitListener {
             if (!SogouIME.isAtSymbolMode(ime) || text.length() != 1 || text.charAt(0) != '@') {
                 SogouIME.candidates(ime).clear();
                 SogouIME.resetSymbolData(ime, false);
-                SogouIME.predictionEnabled(ime, false);
+                SogouIME.setPredictionEnabled(ime, false);
                 SogouIME.rebuildCandidates(ime);
             }
             StatisticsData.getInstance(ime.getApplicationContext()).lU++;
@@ -65,7 +65,7 @@ public class CandidateSelectHandler implements TextCommitListener {
             SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
             SogouIME.candidates(ime).clear();
             SogouIME.resetSymbolData(ime, false);
-            SogouIME.predictionEnabled(ime, false);
+            SogouIME.setPredictionEnabled(ime, false);
             SogouIME.rebuildCandidates(ime);
         }
         return true;

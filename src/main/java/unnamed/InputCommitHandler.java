@@ -80,7 +80,7 @@ public class InputCommitHandler implements TextCommitListener {
                                 // count plus arg2. For example, start 10 with 3 associations and
                                 // arg2 2 gives 15, appended as "#arg1,15".
                                 int global = SogouIME.inputView(ime).getFloatInfo().getStartIndex() + SogouIME.associationBar(ime).getAssociationCount() + arg2;
-                                SogouIME.currentPackage(ime).append('#').append(arg1).append(',').append(global);
+                                SogouIME.packageTrace(ime).append('#').append(arg1).append(',').append(global);
                             }
                         }
                     }

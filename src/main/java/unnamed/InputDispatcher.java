@@ -66,11 +66,11 @@ public class InputDispatcher implements InputListener {
             boolean upperCase;
             if (SogouIME.qqExpressionVersion(ime)) {
                 // The first matching check decides whether the character is upper-cased.
-                upperCase = SogouIME.pendingTag(ime);
+                upperCase = SogouIME.shiftLocked(ime);
             } else if (!InputTypeHelper.isActive(SogouIME.keyboardSwitchBar(ime)) && SogouIME.inputView(ime) != null) {
                 upperCase = SogouIME.inputView(ime).getPopupChar();
             } else {
-                upperCase = SogouIME.qqChannelVersion(ime);
+                upperCase = SogouIME.capsOn(ime);
             }
             // Character.toUpperCase leaves non-letters unchanged. The cast below keeps only the
             // low 16 bits of the code.

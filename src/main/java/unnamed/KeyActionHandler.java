@@ -222,7 +222,7 @@ public class KeyActionHandler implements TextCommitListener {
                     } else {
                         ime.playKeySound(0, packageName);
                         ime.refreshKeyboard();
-                        if (SogouIME.ioBuffer(ime) == null)
+                        if (SogouIME.composing(ime) == null)
                             SogouIME.handleTimeout(ime);
                         SogouIME.settingsEntrance(ime)
                                 .setInputType(SogouIME.keyboardSwitchBar(ime)
@@ -292,7 +292,7 @@ public class KeyActionHandler implements TextCommitListener {
                                 ++SogouIME.inputCounters(ime).commitCount;
                         } else {
                             if (!InputState.isSupported(SogouIME.keyboardSwitchBar(ime)))
-                                SogouIME.leftGuideView(ime, ime
+                                SogouIME.showToast(ime, ime
                                         .getString(R.string.unsupport_hintinfo));
                             ime.resetCandidateLock();
                             // This is the only path that reports the tap as not consumed.

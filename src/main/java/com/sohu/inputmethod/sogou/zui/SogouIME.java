@@ -203,11 +203,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     boolean serLegalA = true;
     boolean serLegalB = true;
     boolean skipsSpecialKey;
-    int getKeywordId = -1;
+    int keywordId = -1;
     /** The expression panel's tab last shown; the symbol tab until another is chosen. */
-    int getExpressionKeyCode = 1;
-    int getKeyIndex;
-    String getUserCount;
+    int expressionTab = 1;
+    int keyIndex;
+    String userCount;
     boolean shiftLocked;
     boolean capsOn;
     StringBuilder packageTrace = new StringBuilder();
@@ -1370,35 +1370,35 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static int getKeywordId(SogouIME ime) {
-        return ime.getKeywordId;
+        return ime.keywordId;
     }
 
     public static int getExpressionKeyCode(SogouIME ime) {
-        return ime.getExpressionKeyCode;
+        return ime.expressionTab;
     }
 
     public static int getKeyIndex(SogouIME ime) {
-        return ime.getKeyIndex;
+        return ime.keyIndex;
     }
 
     /** The user count the hotword tip carries, 0 when it has none. */
     public static int getUserCount(SogouIME ime) {
         try {
-            return ime.getUserCount == null ? 0 : Integer.parseInt(ime.getUserCount.trim());
+            return ime.userCount == null ? 0 : Integer.parseInt(ime.userCount.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public static boolean pendingTag(SogouIME ime) {
+    public static boolean shiftLocked(SogouIME ime) {
         return ime.shiftLocked;
     }
 
-    public static boolean qqChannelVersion(SogouIME ime) {
+    public static boolean capsOn(SogouIME ime) {
         return ime.capsOn;
     }
 
-    public static StringBuilder currentPackage(SogouIME ime) {
+    public static StringBuilder packageTrace(SogouIME ime) {
         return ime.packageTrace;
     }
 
@@ -1410,7 +1410,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyboardSwitchBar;
     }
 
-    public static StringBuilder ioBuffer(SogouIME ime) {
+    public static StringBuilder composing(SogouIME ime) {
         return ime.composing;
     }
 
@@ -1418,12 +1418,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.currentState = state;
     }
 
-    public static void predictionEnabled(SogouIME ime, boolean enabled) {
+    public static void setPredictionEnabled(SogouIME ime, boolean enabled) {
         predictionEnabled = enabled;
         ime.inputController.setParameter(IMEInterface.IME_PARAM_PREDICTION, enabled ? 1 : 0);
     }
 
-    public static void leftGuideView(SogouIME ime, String hint) {
+    public static void showToast(SogouIME ime, String hint) {
         Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
     }
 
@@ -2484,7 +2484,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The expression panel's tab last shown: the one the toolbar's expression entry opens. */
     public static void setExpressionMode(SogouIME ime, int tab) {
-        ime.getExpressionKeyCode = tab;
+        ime.expressionTab = tab;
     }
 
     public static void setExtensionHandled(SogouIME ime, boolean a1) {
@@ -2511,8 +2511,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.linkUrl;
     }
 
-    public static void setKeywordId(SogouIME ime, int keywordId) {
-        ime.getKeywordId = keywordId;
+    public static void setKeywordId(SogouIME ime, int id) {
+        ime.keywordId = id;
     }
 
     public static void setLastCheckedTime(SogouIME ime, long time) {
@@ -2567,8 +2567,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.tabIndex = index;
     }
 
-    public static void setUserCount(SogouIME ime, String userCount) {
-        ime.getUserCount = userCount;
+    public static void setUserCount(SogouIME ime, String count) {
+        ime.userCount = count;
     }
 
     /** Shows the candidate view given, marking the candidate popup as shown. */
