@@ -106,10 +106,10 @@ public class KeyActionHandler implements TextCommitListener {
         if (SogouIME.isAvailable(ime)) {
             ime.resetCandidateLock();
         } else {
-            // Counts canShowPopup into the phone or qwerty total only when it is within enabled2.
-            // For example, 3 with enabled2 = 5 adds 3.
-            if (SogouIME.enabled2(ime) > 0) {
-                if (SogouIME.canShowPopup(ime) <= SogouIME.enabled2(ime)
+            // Counts canShowPopup into the phone or qwerty total only when it is within popupCountLimit.
+            // For example, 3 with popupCountLimit = 5 adds 3.
+            if (SogouIME.popupCountLimit(ime) > 0) {
+                if (SogouIME.canShowPopup(ime) <= SogouIME.popupCountLimit(ime)
                         && SogouIME.inputCounters(ime) != null) {
                     if (IMEInterface.isPhoneKeyboard(SogouIME.keyboardSwitchBar(ime)
                             .inputMode)) {
@@ -142,7 +142,7 @@ public class KeyActionHandler implements TextCommitListener {
                         break;
                     }
                     // Tapping the entry that is already current only releases the candidate lock.
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
@@ -174,7 +174,7 @@ public class KeyActionHandler implements TextCommitListener {
                     }
                     SettingManager.getInstance(ime.getApplicationContext())
                             .setExpressionHintEnabled(false);
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
@@ -217,7 +217,7 @@ public class KeyActionHandler implements TextCommitListener {
                             || ime.closeSettingsPanel()) {
                         break;
                     }
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
@@ -314,7 +314,7 @@ public class KeyActionHandler implements TextCommitListener {
                                 || ime.closeSettingsPanel()) {
                             break;
                         }
-                        if (keyCode == SogouIME.candidateIndex6(ime)) {
+                        if (keyCode == SogouIME.currentEntryCode(ime)) {
                             ime.resetCandidateLock();
                         } else {
                             ime.playKeySound(0, packageName);

@@ -160,12 +160,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     String currentState = "";
     HashMap<Integer, List<CandidateItem>> keyCodeMap = new HashMap<>();
     int keyCodes;
-    int candidateIndex6 = -1;
-    int enabled2;
+    int currentEntryCode = -1;
+    int popupCountLimit;
     int canShowPopup;
     int commitCounter2;
     int cachedName;
-    int currentLanguage2;
+    int candidateLanguage;
     long lastCheckedTime;
     long lastLocationTime;
     // When set, commits keep composing and toolbar taps only release the lock; nothing sets it yet.
@@ -1201,12 +1201,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyCodes;
     }
 
-    public static int candidateIndex6(SogouIME ime) {
-        return ime.candidateIndex6;
+    public static int currentEntryCode(SogouIME ime) {
+        return ime.currentEntryCode;
     }
 
-    public static int enabled2(SogouIME ime) {
-        return ime.enabled2;
+    public static int popupCountLimit(SogouIME ime) {
+        return ime.popupCountLimit;
     }
 
     public static int canShowPopup(SogouIME ime) {
@@ -1221,8 +1221,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.cachedName;
     }
 
-    public static int currentLanguage2(SogouIME ime) {
-        return ime.currentLanguage2;
+    public static int candidateLanguage(SogouIME ime) {
+        return ime.candidateLanguage;
     }
 
     public static long lastCheckedTime(SogouIME ime) {
