@@ -21,8 +21,8 @@ class ToggleCheckListener
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         Log.d("jdoe", "onCheckedChanged: mIsLormeTec=" + dialog.mIsLormeTec + ",isChecked=" + flag);
-        if (dialog.mIsLormeTec && !flag && SogouIME.sInstance != null)
-            SogouIME.sInstance.showWarningToast();
+        if (dialog.mIsLormeTec && !flag && SogouIME.instance != null)
+            SogouIME.instance.showWarningToast();
         dialog.mLastChecked = flag;
         dialog.onStateChanged();
     }

@@ -103,8 +103,8 @@ public class WarningDialog
         WindowManager.LayoutParams params = win.getAttributes();
         // The window token is taken here if the input view already exists. showWarningDialog
         // fetches it again, because the view may not be attached yet at construction.
-        if (SogouIME.sInstance != null && SogouIME.sInstance.getInputView() != null)
-            params.token = SogouIME.sInstance.getInputView().getWindowToken();
+        if (SogouIME.instance != null && SogouIME.instance.getInputView() != null)
+            params.token = SogouIME.instance.getInputView().getWindowToken();
         params.type = 1003;
         win.setAttributes(params);
         win.addFlags(131072);
@@ -139,16 +139,16 @@ public class WarningDialog
         {
             Window win = mContextDialog.getWindow();
             WindowManager.LayoutParams params = win.getAttributes();
-            View view = SogouIME.sInstance != null ? SogouIME.sInstance.getCandidateView() : null;
-            if (SogouIME.sInstance != null)
+            View view = SogouIME.instance != null ? SogouIME.instance.getCandidateView() : null;
+            if (SogouIME.instance != null)
             {
-                if (SogouIME.sInstance.getInputView() != null || view != null)
+                if (SogouIME.instance.getInputView() != null || view != null)
                 {
-                    if (SogouIME.sInstance.getInputView() != null)
+                    if (SogouIME.instance.getInputView() != null)
                     {
                         // The input view token is preferred. The candidate view token is used only
                         // when that is null.
-                        params.token = SogouIME.sInstance.getInputView().getWindowToken();
+                        params.token = SogouIME.instance.getInputView().getWindowToken();
                     }
                     if (params.token == null && view != null)
                     {

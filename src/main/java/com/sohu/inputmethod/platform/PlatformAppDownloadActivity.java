@@ -341,8 +341,8 @@ public class PlatformAppDownloadActivity extends Activity implements DownloadLis
 					log("return content is:" + content + "\npackage name:"
 							+ packageName);
 					finish();
-					if (SogouIME.activeInstance != null) {
-						SogouIME.activeInstance.commitAppResult(packageName, content);
+					if (SogouIME.instance != null) {
+						SogouIME.instance.commitAppResult(packageName, content);
 					}
 				}
 			}

@@ -159,7 +159,7 @@ public class PlatformTransferActivity extends Activity
                 case 11:
                 {
                     String packageName = intent.getStringExtra("packageName");
-                    if (packageName == null || SogouIME.sInstance == null)
+                    if (packageName == null || SogouIME.instance == null)
                     {
                         finish();
                         break;
@@ -526,9 +526,9 @@ public class PlatformTransferActivity extends Activity
                             {
                                 log("return content is:" + content + "\npackage name:" + pkgName);
                                 finish();
-                                if (SogouIME.sInstance != null)
+                                if (SogouIME.instance != null)
                                 {
-                                    SogouIME.sInstance.sendResultToPackage(pkgName, content);
+                                    SogouIME.instance.sendResultToPackage(pkgName, content);
                                 }
                             }
                             else
@@ -590,18 +590,18 @@ public class PlatformTransferActivity extends Activity
                     }
                     else     //如果是合法图片资源
                     {
-                        if (SogouIME.sInstance != null)
+                        if (SogouIME.instance != null)
                         {
-                            SogouIME.sInstance.postDelayedCommit(path);
+                            SogouIME.instance.postDelayedCommit(path);
                         }
                     }
                 }
                 break;
             case 16:
                 finish();
-                if (resultCode == RESULT_OK && SogouIME.sInstance != null)
+                if (resultCode == RESULT_OK && SogouIME.instance != null)
                 {
-                    SogouIME.sInstance.postDelayedCommit(imagePath);
+                    SogouIME.instance.postDelayedCommit(imagePath);
                 }
                 break;
             default:

@@ -361,7 +361,7 @@ public class HorizontalScrollView extends ScrollViewUtil {
                     this.scrollRemainder = 0.0f;
                     cancelLongPress();
                     this.candidateView.clearPressed();
-                    if (this.candidateView.isFixedMode() && SogouIME.imeInstance != null && SogouIME.imeInstance.isInputActive) {
+                    if (this.candidateView.isFixedMode() && SogouIME.instance != null && SogouIME.instance.isInputActive) {
                         StatisticsData.getInstance(getContext()).touchCount++;
                         break;
                     }

@@ -70,11 +70,8 @@ import unnamed.UserThemeManager;
  * Its other members are the state and actions the keyboard, candidate and panel code share.
  */
 public class SogouIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
-    /** The running service, under each name the app reads it by. */
+    /** The running service. */
     public static SogouIME instance;
-    public static SogouIME sInstance;
-    public static SogouIME imeInstance;
-    public static SogouIME activeInstance;
     /** The broadcast that switches the keyboard to the dark look ("theme_name" "dark") or back. */
     public static final String ACTION_CHANGE_THEME = "com.sohu.inputmethod.sogou.zui.CHANGE_THEME";
     /** The current input state; the same object as each service's {@code keyboardSwitchBar}. */
@@ -256,7 +253,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = sInstance = imeInstance = activeInstance = this;
+        instance = this;
         keyboardState = keyboardSwitchBar;
         SogouImeHolder.getInstance().setIme(this);
         inputController = IMEInterface.getInstance(this);
@@ -285,7 +282,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         unregisterReceiver(themeReceiver);
         removeThemeObservers();
         if (instance == this) {
-            instance = sInstance = imeInstance = activeInstance = null;
+            instance = null;
         }
         super.onDestroy();
     }

@@ -66,7 +66,7 @@ public class ImeTestEditor extends EditText {
             ReflectionHelpers.setStaticField(DrawableLoader.class, config, null);
         }
         // nor does it have a keyboard an earlier test left running, nor its wallpaper mode
-        SogouIME.instance = SogouIME.sInstance = SogouIME.imeInstance = SogouIME.activeInstance = null;
+        SogouIME.instance = null;
         SogouIME.fuzzyPinyinEnabled = SogouIME.fuzzyCorrectionEnabled = false;
     }
 
