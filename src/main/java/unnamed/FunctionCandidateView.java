@@ -1230,7 +1230,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
     private boolean onDragEnd() {
         boolean handled = false;
         if(this.dragAllowed) {
-            SogouIME.instance.requestCandidateRefresh2();
+            SogouIME.instance.refreshInputView();
             if(SogouIME.instance != null) {
                 SogouIME.instance.destroyKeyboardViews();
                 SogouIME.instance.dismissKeyboardPanel();

@@ -107,7 +107,7 @@ public class InputTrailDrawer {
                 // 0键
                 zeroCount++;
                 if (zeroCount == 3) {
-                    SogouIME.getSogouIME().updateCandidateLayout2();
+                    SogouIME.getSogouIME().refreshInputView();
                 } else if (zeroCount > 3) {
                     active = false;
                     TrailInvalidator.invalidate();
@@ -118,7 +118,7 @@ public class InputTrailDrawer {
                 if (code == -29) {
                     specialCount++;
                     if (specialCount == 3) {
-                        SogouIME.getSogouIME().updateCandidateLayout2();
+                        SogouIME.getSogouIME().refreshInputView();
                     } else if (specialCount > 3) {
                         active = false;
                         TrailInvalidator.invalidate();

@@ -320,7 +320,7 @@ public class KeyActionHandler implements TextCommitListener {
                             ime.playKeySound(0, packageName);
                             ime.refreshKeyboard();
                             SogouIME.showEditView(ime);
-                            if (ime.hasSelection2()
+                            if (ime.hasSelection()
                                     && (!SogouIME.isShiftSuppressed(ime)))
                                 ime.sendShiftKey();
                             reportCandidateInfo(keyCode, offset, cursorPosition);

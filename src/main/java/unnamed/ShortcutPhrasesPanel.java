@@ -293,8 +293,8 @@ public class ShortcutPhrasesPanel {
 
         if (PaddingConfig.isEnabled()
                 && (ime == null || ime.isAlphabetInputActive())) {
-            if (ime != null && ime.composingHelper() != null && ime.emojiRecentDirty() != null) {
-                int keyboardParentHeight = ime.emojiRecentDirty().getHeight();
+            if (ime != null && ime.composingHelper() != null && ime.getInputView() != null) {
+                int keyboardParentHeight = ime.getInputView().getHeight();
                 // The difference between this panel's height and the emojiRecentDirty() view's
                 // height is added to both button tops.
                 int buttonDeltaY = keyboardHeight - keyboardParentHeight;

@@ -31,7 +31,7 @@ public class TextInputHandler implements TextCommitListener {
         // candidate before the committed text is added.
         if (SogouIME.isCommonSymbolEnabled(ime) && SogouIME.isCommonSymbolReady(ime)) {
             if (SogouIME.commonSymbols(ime) == null) {
-                SogouIME.setVoiceHelper(ime, CommonSymbolStore.getInstance(ime.getApplicationContext()));
+                SogouIME.setCommonSymbols(ime, CommonSymbolStore.getInstance(ime.getApplicationContext()));
                 if (SogouIME.commonSymbols(ime).getSymbols() == null) {
                     SogouIME.commonSymbols(ime).addSymbol(SogouIME.candidates(ime).getCandidateAt(0));
                 }

@@ -109,7 +109,7 @@ public class ThemeListHandler extends Handler
             case 7:
                 // Hides the IME window only while the view returned by emojiRecentDirty is on
                 // screen. Each link is checked because the IME instance may be null.
-                if ((SogouIME.instance != null) && (SogouIME.instance.emojiRecentDirty() != null) && (SogouIME.instance.emojiRecentDirty().isShown())) {
+                if ((SogouIME.instance != null) && (SogouIME.instance.getInputView() != null) && (SogouIME.instance.getInputView().isShown())) {
                     SogouIME.instance.requestHideSelf(0);
                 }
                 break;

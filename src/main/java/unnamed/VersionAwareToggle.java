@@ -72,7 +72,7 @@ public class VersionAwareToggle extends WarningDialog {
 			SettingManager.getInstance(context).setFlagBM(true);
 		}
 		if (SogouIME.instance != null) {
-			SogouIME.instance.candidateViewHeight();
+			SogouIME.instance.getCandidateHeight();
 		}
 
 	}

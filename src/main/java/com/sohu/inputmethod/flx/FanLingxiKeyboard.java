@@ -116,9 +116,9 @@ public class FanLingxiKeyboard extends RelativeLayout {
     	
     	DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     	int max = displayMetrics.widthPixels;
-    	// When getCountM is true, the width comes from the compact width rather than the full
+    	// When isFloatMode is true, the width comes from the compact width rather than the full
     	// screen width.
-    	if (SogouIME.instance != null && SogouIME.instance.getCountM()) {
+    	if (SogouIME.instance != null && SogouIME.instance.isFloatMode()) {
 			max = Environment.getCompactWidth(context);
 		}
     	layoutWidth = max;
@@ -135,7 +135,7 @@ public class FanLingxiKeyboard extends RelativeLayout {
 			
 			boolean flag = isSystemThemeActive && !hasBackgroundImage;
 			
-			boolean isFloatMode = (SogouIME.instance == null) ? false : SogouIME.instance.getCountM();
+			boolean isFloatMode = (SogouIME.instance == null) ? false : SogouIME.instance.isFloatMode();
 			
 			String root;
 			if (isFloatMode) {

@@ -609,8 +609,8 @@ public class AutoUpgradeReceiver extends BroadcastReceiver implements TaskListen
                 alertDialog.setMessage(context.getString(2131494028));
                 Window w = alertDialog.getWindow();
                 WindowManager.LayoutParams lp = w.getAttributes();
-                if(SogouIME.instance != null && SogouIME.instance.emojiRecentDirty() != null) {
-                    lp.token = SogouIME.instance.emojiRecentDirty().getWindowToken();
+                if(SogouIME.instance != null && SogouIME.instance.getInputView() != null) {
+                    lp.token = SogouIME.instance.getInputView().getWindowToken();
                     lp.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                     w.setAttributes(lp);
                     w.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
@@ -824,8 +824,8 @@ public class AutoUpgradeReceiver extends BroadcastReceiver implements TaskListen
 		}
 
 		boolean emojiShown = false;
-		if (SogouIME.instance != null && SogouIME.instance.emojiRecentDirty() != null
-				&& SogouIME.instance.emojiRecentDirty().isShown()) {
+		if (SogouIME.instance != null && SogouIME.instance.getInputView() != null
+				&& SogouIME.instance.getInputView().isShown()) {
 			emojiShown = true;
 		}
 		

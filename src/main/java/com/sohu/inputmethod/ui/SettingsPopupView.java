@@ -405,7 +405,7 @@ public class SettingsPopupView extends View implements Observer {
      */
     private void clampSize() {
         // The available height excludes the value pinyinBuffer returns, or 0 without an instance.
-        int top = (SogouIME.instance != null) ? SogouIME.instance.pinyinBuffer() : 0;
+        int top = (SogouIME.instance != null) ? SogouIME.instance.getKeyboardPaddingTop() : 0;
         float maxw = context.getResources().getDisplayMetrics().widthPixels;
         float maxh = context.getResources().getDisplayMetrics().heightPixels - top;
         // Each check leaves a 30 px margin and replaces scale with the shrink factor, which later

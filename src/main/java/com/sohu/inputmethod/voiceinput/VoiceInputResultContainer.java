@@ -300,7 +300,7 @@ public class VoiceInputResultContainer extends VirtualViewGroup implements
 		}
 
 		// Runs for every handled click, including the ones that commit "".
-		ime.commitText2(text);
+		ime.commitString(text);
 	}
 
 	public void setCandidateId(int candidateId) {

@@ -837,7 +837,7 @@ public class VoiceInputViewContainer
 	/** Puts the best recognised text into the editor. */
 	public void handleResult(VoiceResult data) {
 		if (imeService != null && data.words != null && !data.words.isEmpty()) {
-			imeService.commitText2(data.words.get(0));
+			imeService.commitString(data.words.get(0));
 		}
 	}
 

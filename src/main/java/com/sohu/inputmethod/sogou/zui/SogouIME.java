@@ -668,20 +668,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return candidateContainer;
     }
 
-    public View emojiRecentDirty() {
-        return inputView;
-    }
-
     public int getInputViewHeight() {
         return inputView == null ? 0 : inputView.getHeight();
     }
 
     public int getCandidateHeight() {
         return candidateContainer == null ? 0 : candidateContainer.getHeight();
-    }
-
-    public int candidateViewHeight() {
-        return getCandidateHeight();
     }
 
     public int getStatusBarHeight() {
@@ -691,10 +683,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public int getKeyboardPaddingTop() {
         return inputView == null ? 0 : inputView.getPaddingTop();
-    }
-
-    public int pinyinBuffer() {
-        return getKeyboardPaddingTop();
     }
 
     public boolean isKeyboardShown() {
@@ -958,10 +946,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return cs != null && cs.length() > 0;
     }
 
-    public boolean hasSelection2() {
-        return hasSelection();
-    }
-
     public void startSelecting() {
         selecting = true;
     }
@@ -1040,10 +1024,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void commitString(String text) {
-        commitText(text, 1);
-    }
-
-    public void commitText2(String text) {
         commitText(text, 1);
     }
 
@@ -1529,10 +1509,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return keyboardMode == 4;
     }
 
-    public boolean getCountM() {
-        return isFloatMode();
-    }
-
     public boolean isFloatMode() {
         return keyboardMode == 5;
     }
@@ -1805,10 +1781,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         refreshInputView();
     }
 
-    public void requestCandidateRefresh2() {
-        refreshInputView();
-    }
-
     /**
      * A cloud request failed (on the network queue's thread): the candidates as they stand are
      * drawn again on the main thread, without asking the engine, and so the cloud, again.
@@ -1818,10 +1790,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void refreshSuggestions() {
-        refreshInputView();
-    }
-
-    public void updateCandidateLayout2() {
         refreshInputView();
     }
 
@@ -1920,7 +1888,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** Keeps the store of often used symbols once it is opened. */
-    public static void setVoiceHelper(SogouIME ime, CommonSymbolStore store) {
+    public static void setCommonSymbols(SogouIME ime, CommonSymbolStore store) {
         ime.commonSymbols = store;
     }
 
