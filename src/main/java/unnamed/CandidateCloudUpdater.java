@@ -52,7 +52,7 @@ class CandidateCloudUpdater extends Handler implements Runnable {
         popup.anchorView.getLocationOnScreen(aLocation);
 
         // 候选词位置
-        float zoom = SogouIME.instance.composingHelper().getScale();
+        float zoom = SogouIME.instance.getKeyboardContainer().getScale();
         Rect rect = popup.cloudView.getMarginRect();
         Rect scaleRect = new Rect((int) (rect.left * zoom),
                 (int) (rect.top * zoom),
@@ -62,7 +62,7 @@ class CandidateCloudUpdater extends Handler implements Runnable {
         // 目标位置
         int desiredX = vLocation[0] + Environment.getScreenWidth(popup.context) - CandidateOffsets.cloudRightOffset
                 - popup.cloudView.getViewWidth() - scaleRect.right;
-        int desiredY = SogouIME.instance.composingHelper().getOffsetY() + (vLocation[1]
+        int desiredY = SogouIME.instance.getKeyboardContainer().getOffsetY() + (vLocation[1]
                 - popup.getHeight()) - scaleRect.bottom;
 
         if(popup.anchorLocked) {

@@ -61,7 +61,7 @@ class ComposingTipUpdater extends Handler implements Runnable {
         owner.anchorView.getLocationOnScreen(aLocation);
 
         // 建议区位置
-        float zoom = SogouIME.instance.composingHelper().getScale();
+        float zoom = SogouIME.instance.getKeyboardContainer().getScale();
         Rect rect = owner.composingView.getCandidateBounds();
         // Candidate bounds are scaled by the helper's zoom and truncated toward zero.
         Rect scaleRect = new Rect((int) (rect.left * zoom),
@@ -80,7 +80,7 @@ class ComposingTipUpdater extends Handler implements Runnable {
         desiredX= vLocation[0] + real_x;
         // Default Y is the helper offset minus the scaled bottom, plus the anchor's window Y minus
         // the popup height, so the popup sits above the anchor.
-        int desiredY = SogouIME.instance.composingHelper().getOffsetY() -
+        int desiredY = SogouIME.instance.getKeyboardContainer().getOffsetY() -
                 scaleRect.bottom + (vLocation[1]
                 - owner.getHeight());
 

@@ -51,7 +51,7 @@ public class FlxInfoTask extends HttpTask{
 			
 			parser = SearchResultParser.getInstance();
 			
-			StatParams statsUploader = SogouIME.instance.getStatsUploader();
+			StatParams statsUploader = SogouIME.instance.getSearchStats();
 			String requestType = statsUploader.requestType;
 			
 			mResult = mIC.uploadBytesHandler(temp, parser, HttpDownloader.enabledByDefault ? context.getExtraDataHolder() : null, statsUploader);

@@ -72,7 +72,7 @@ public class NetNotifyHandler2 extends Handler {
             // Queued repeats of code 14 are dropped. Nothing is shown when there is no keyboard
             // config or it has no style.
             removeMessages(14);
-            ResourceItem event = SogouIME.instance.getKeyboardConfig();
+            ResourceItem event = SogouIME.instance.getNetNotice();
             if(event != null && event.style != null) {
                 // on API 16+ a notification with a picture url fetches the picture first
                 if(android.os.Build.VERSION.SDK_INT < 16 || event.style.picUrl == null || event.style.picUrl.length() <= 0)
@@ -84,7 +84,7 @@ public class NetNotifyHandler2 extends Handler {
 
         case 15:
             removeMessages(15);
-            ResourceItem event1 = SogouIME.instance.getKeyboardConfig();
+            ResourceItem event1 = SogouIME.instance.getNetNotice();
             // Code 15 carries the saved picture path from DownloadTask2. A missing path or config
             // shows nothing.
             String filePath = (String)message.obj;
@@ -96,7 +96,7 @@ public class NetNotifyHandler2 extends Handler {
             // Code 16 follows a failed picture download and shows the notification without a
             // picture.
             removeMessages(16);
-            ResourceItem event2 = SogouIME.instance.getKeyboardConfig();
+            ResourceItem event2 = SogouIME.instance.getNetNotice();
             if(event2 != null)
                 NetNotifyReceiver.showNetNotify(receiver, event2);
             break;

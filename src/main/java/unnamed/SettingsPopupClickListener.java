@@ -22,9 +22,9 @@ public class SettingsPopupClickListener implements View.OnClickListener {
         SettingsEntranceContainer.getSettingsPopup(container).update();
         
         if(SettingsEntranceContainer.getIme(container) != null) {
-        	// The popup is centred on composingHelper(), yOffset pixels above centre. It is not
+        	// The popup is centred on getKeyboardContainer(), yOffset pixels above centre. It is not
         	// shown when there is no IME.
-        	SettingsEntranceContainer.getSettingsPopup(container).showAtLocation(SettingsEntranceContainer.getIme(container).composingHelper(), 
+        	SettingsEntranceContainer.getSettingsPopup(container).showAtLocation(SettingsEntranceContainer.getIme(container).getKeyboardContainer(), 
             		Gravity.CENTER, 0, -yOffset);
         }
 

@@ -283,7 +283,7 @@ public class ShortcutPhrasesPanel {
 
     /**
      * Shows the change and reset keyboard buttons in whichever side padding is wide enough. The
-     * buttons stay hidden unless PaddingConfig is enabled and an ime with composingHelper() and
+     * buttons stay hidden unless PaddingConfig is enabled and an ime with getKeyboardContainer() and
      * emojiRecentDirty() is attached and in alphabet input.
      */
     private void updateButtons(View rootView) {
@@ -293,7 +293,7 @@ public class ShortcutPhrasesPanel {
 
         if (PaddingConfig.isEnabled()
                 && (ime == null || ime.isAlphabetInputActive())) {
-            if (ime != null && ime.composingHelper() != null && ime.getInputView() != null) {
+            if (ime != null && ime.getKeyboardContainer() != null && ime.getInputView() != null) {
                 int keyboardParentHeight = ime.getInputView().getHeight();
                 // The difference between this panel's height and the emojiRecentDirty() view's
                 // height is added to both button tops.

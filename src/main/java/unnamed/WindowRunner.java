@@ -53,7 +53,7 @@ class WindowRunner implements Runnable {
         windowX = anchorX + PaddingConfig.leftPadding;
         // By default the window's bottom edge sits at the anchor's top, moved by the helper's top
         // offset.
-        windowY = locInWindow[1] - ComposingEditorWindow.windowHeight + SogouIME.instance.composingHelper().getTopOffset();
+        windowY = locInWindow[1] - ComposingEditorWindow.windowHeight + SogouIME.instance.getKeyboardContainer().getTopOffset();
 
         if (owner.positionAbove) {
             anchorY = locOnScreen[1];

@@ -1312,7 +1312,7 @@ public class SettingsPopupView extends View implements Observer {
         int base = mBackgroundService.getColors().textSize; // base font size
         // The scale product is truncated to an int before FontUtil.scaleFont receives it.
         pendingValue = FontUtil.scaleFont(base,
-                (int) (stepScale * SogouIME.instance.composingHelper().getScale()));
+                (int) (stepScale * SogouIME.instance.getKeyboardContainer().getScale()));
         int scaledSize = scaleValue(pendingValue, base);
         return scaledSize;
     }

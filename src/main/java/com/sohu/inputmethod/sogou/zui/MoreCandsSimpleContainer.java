@@ -614,8 +614,8 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                 // minus its bottom inset. For example, keyboard height 600 gives 126 before that
                 // shift.
                 start_w = (int) (left/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY) / 2);
-                start_h = (int) (heith/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY)- (keyHeight * Environment.FRACTION_BASE_DENSITY) / 2)+ime.composingHelper().getHeight()
-                - ime.composingHelper().bottomInset();
+                start_h = (int) (heith/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY)- (keyHeight * Environment.FRACTION_BASE_DENSITY) / 2)+ime.getKeyboardContainer().getHeight()
+                - ime.getKeyboardContainer().bottomInset();
                 end_w = start_w + (int) (buttonSize * Environment.FRACTION_BASE_DENSITY);
                 end_h = start_h + (int) (buttonSize * Environment.FRACTION_BASE_DENSITY);
                 changeButton.setBounds(start_w, start_h, end_w,
@@ -644,8 +644,8 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                 // Same as the left case but centred in the right margin, measured from display
                 // width. For example, 1080 - 100 - 30 = 950.
                 start_w = (int) (width1 - right/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY) / 2);
-                start_h = (int) (heith/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY)- (keyHeight * Environment.FRACTION_BASE_DENSITY) / 2)+ime.composingHelper().getHeight()
-                - ime.composingHelper().bottomInset();
+                start_h = (int) (heith/2 -  (buttonSize * Environment.FRACTION_BASE_DENSITY)- (keyHeight * Environment.FRACTION_BASE_DENSITY) / 2)+ime.getKeyboardContainer().getHeight()
+                - ime.getKeyboardContainer().bottomInset();
                 end_w = start_w + (int) (buttonSize * Environment.FRACTION_BASE_DENSITY);
                 end_h = start_h + (int) (buttonSize * Environment.FRACTION_BASE_DENSITY);
                 changeButton.setBounds(start_w, start_h, end_w,

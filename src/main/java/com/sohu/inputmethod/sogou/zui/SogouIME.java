@@ -2927,7 +2927,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.inputView;
     }
 
-    public KeyboardContainer composingHelper() {
+    public KeyboardContainer getKeyboardContainer() {
         return inputView;
     }
 
@@ -3011,12 +3011,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** The figures sent with the next search request made from the keyboard. */
-    public StatParams getStatsUploader() {
+    public StatParams getSearchStats() {
         return searchStats;
     }
 
     /** The server notice the keyboard offers, or null. */
-    public ResourceItem getKeyboardConfig() {
+    public ResourceItem getNetNotice() {
         return netNotice;
     }
 

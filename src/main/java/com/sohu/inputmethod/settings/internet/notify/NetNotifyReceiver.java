@@ -62,7 +62,7 @@ public class NetNotifyReceiver extends BroadcastReceiver {
     }
 
     private static ResourceItem notice() {
-        return SogouIME.instance == null ? null : SogouIME.instance.getKeyboardConfig();
+        return SogouIME.instance == null ? null : SogouIME.instance.getNetNotice();
     }
 
     @Override
