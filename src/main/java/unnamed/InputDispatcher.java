@@ -90,7 +90,7 @@ public class InputDispatcher implements InputListener {
         if (this.listener != null) {
             this.listener.onClear();
         } else {
-            SogouIME.canUseQqCommit(ime, true);
+            SogouIME.clearComposing(ime);
         }
     }
 

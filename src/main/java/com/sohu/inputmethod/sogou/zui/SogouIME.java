@@ -1970,10 +1970,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void candidatePopup4(SogouIME ime) {
     }
 
-    public static void canUseQqCommit(SogouIME ime, boolean a1) {
-        ime.clearComposing();
-    }
-
     public void checkClipboard() {
     }
 
