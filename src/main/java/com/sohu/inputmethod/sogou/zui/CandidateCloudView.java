@@ -672,27 +672,27 @@ public class CandidateCloudView extends View
         if(cloudState == 4 && expandDrawable != null)
         {
             hitRects.removeAllElements();
-            float f = drawHeight;
-            float f1;
+            float rowHeight = drawHeight;
+            float offsetY;
             // Centres the icon vertically when it is shorter than drawHeight and right-aligns it
             // inside the inner padding. The hit rect covers the full drawHeight, and the icon
             // bottom is cut at drawHeight.
             if((float)drawHeight - expandHeight > 0.0F)
-                f1 = (float)(contentHeight - drawHeight) + (f - expandHeight) / 2.0F;
+                offsetY = (float)(contentHeight - drawHeight) + (rowHeight - expandHeight) / 2.0F;
             else
-                f1 = contentHeight - drawHeight;
-            float f2 = (float)getPaddingTop() + f1;
-            float f3 = (float)(getPaddingLeft() + contentWidth) - expandWidth - 2.0F * innerPadding + innerPadding;
-            float f4;
-            if(expandHeight > f)
-                f4 = f2 + f;
+                offsetY = contentHeight - drawHeight;
+            float top = (float)getPaddingTop() + offsetY;
+            float left = (float)(getPaddingLeft() + contentWidth) - expandWidth - 2.0F * innerPadding + innerPadding;
+            float bottom;
+            if(expandHeight > rowHeight)
+                bottom = top + rowHeight;
             else
-                f4 = expandHeight + f2;
+                bottom = expandHeight + top;
             if(expandDrawable != null)
             {
                 hitRects.add(new RectF());
-                hitRects.elementAt(0).set(f3, f2, expandWidth + f3, f + f2);
-                expandDrawable.setBounds((int)f3, (int)f2, (int)(f3 + expandWidth), (int)f4);
+                hitRects.elementAt(0).set(left, top, expandWidth + left, rowHeight + top);
+                expandDrawable.setBounds((int)left, (int)top, (int)(left + expandWidth), (int)bottom);
                 expandDrawable = DrawableUtils.copyDrawable(expandDrawable);
                 expandDrawable.draw(canvas);
             }
@@ -704,26 +704,26 @@ public class CandidateCloudView extends View
         if(cloudState == 0 && tipDrawable != null)
         {
             hitRects.removeAllElements();
-            float f = drawHeight;
-            float f1;
+            float rowHeight = drawHeight;
+            float offsetY;
             // Same placement as the expand button: vertically centred when shorter than
             // drawHeight, right-aligned, and with a hit rect of full row height.
             if((float)drawHeight - cursorHeight > 0.0F)
-                f1 = (float)(contentHeight - drawHeight) + (f - cursorHeight) / 2.0F;
+                offsetY = (float)(contentHeight - drawHeight) + (rowHeight - cursorHeight) / 2.0F;
             else
-                f1 = contentHeight - drawHeight;
-            float f2 = (float)getPaddingTop() + f1;
-            float f3 = (float)(getPaddingLeft() + contentWidth) - cursorWidth - 2.0F * innerPadding + innerPadding;
-            float f4;
-            if(cursorHeight > f)
-                f4 = f2 + f;
+                offsetY = contentHeight - drawHeight;
+            float top = (float)getPaddingTop() + offsetY;
+            float left = (float)(getPaddingLeft() + contentWidth) - cursorWidth - 2.0F * innerPadding + innerPadding;
+            float bottom;
+            if(cursorHeight > rowHeight)
+                bottom = top + rowHeight;
             else
-                f4 = cursorHeight + f2;
+                bottom = cursorHeight + top;
             if(tipDrawable != null)
             {
                 hitRects.add(new RectF());
-                hitRects.elementAt(0).set(f3, f2, cursorWidth + f3, f + f2);
-                tipDrawable.setBounds((int)f3, (int)f2, (int)(f3 + cursorWidth), (int)f4);
+                hitRects.elementAt(0).set(left, top, cursorWidth + left, rowHeight + top);
+                tipDrawable.setBounds((int)left, (int)top, (int)(left + cursorWidth), (int)bottom);
                 tipDrawable = DrawableUtils.copyDrawable(tipDrawable);
                 tipDrawable.draw(canvas);
             }
@@ -819,34 +819,34 @@ public class CandidateCloudView extends View
         if(candidateText == null || cloudState != 2 && cloudState != 3 && cloudState != 6 && cloudState != 7)
             return;
         hitRects.removeAllElements();
-        float f = drawHeight;
+        float rowHeight = drawHeight;
         // Baseline that centres the font's line box in drawHeight. For example, with height 50,
         // top -30 and bottom 8, the baseline is (50-38)/2+30 = 36.
-        float f1 = (f - (float)(textMetrics.bottom - textMetrics.top)) / 2.0F - (float)textMetrics.top;
+        float baseline = (rowHeight - (float)(textMetrics.bottom - textMetrics.top)) / 2.0F - (float)textMetrics.top;
         // Footnote baseline, aligned so the footnote's top matches the main text's top.
-        float f2 = (float)textMetrics.top + f1 - (float)footnoteMetrics.top;
-        float f3 = (float)getPaddingTop() + 0.0F;
+        float footnoteBaseline = (float)textMetrics.top + baseline - (float)footnoteMetrics.top;
+        float top = (float)getPaddingTop() + 0.0F;
         Drawable drawable = textBackground;
         textPaint.setColor(DrawableUtils.resolveColor(textColor));
         footnotePaint.setColor(DrawableUtils.resolveColor(textColor));
-        float f4 = (float)getPaddingLeft() + innerPadding;
-        CharSequence charsequence = candidateText;
-        if(charsequence == null)
+        float left = (float)getPaddingLeft() + innerPadding;
+        CharSequence text = candidateText;
+        if(text == null)
             return;
         emojiSize = DEFAULT_PADDING;
-        float f5 = footnoteWidth + measureTextWithIcons(charsequence, textPaint, emojiSize);
-        float f6;
-        if(f5 < minWidth)
-            f6 = (minWidth - f5) / 2.0F;
+        float textWidth = footnoteWidth + measureTextWithIcons(text, textPaint, emojiSize);
+        float centerOffset;
+        if(textWidth < minWidth)
+            centerOffset = (minWidth - textWidth) / 2.0F;
         else
-            f6 = 0.0F;
-        int j = fullWidth;
+            centerOffset = 0.0F;
+        int width = fullWidth;
         hitRects.add(new RectF());
-        hitRects.elementAt(0).set(f4, f3, (float)j + f4, f3 + f);
+        hitRects.elementAt(0).set(left, top, (float)width + left, top + rowHeight);
         if(drawable != null)
         {
             drawable.setState(getStateSet(0));
-            drawable.setBounds((int)f4, (int)f3, (int)((float)j + f4), (int)(f3 + f));
+            drawable.setBounds((int)left, (int)top, (int)((float)width + left), (int)(top + rowHeight));
             DrawableUtils.copyDrawable(drawable).draw(canvas);
         }
         // The fade applies only while the text overflows. A focused candidate is drawn in the
@@ -858,46 +858,46 @@ public class CandidateCloudView extends View
             if(textPaint.getShader() != null)
                 textPaint.setShader(null);
         }
-        String s = charsequence.toString();
-        int k;
+        String string = text.toString();
+        int iconTop;
         // Vertical offset that centres the icon square in the row. It is 0 when the row is shorter
         // than the icon.
-        if(f > (float)emojiSize)
-            k = ((int)f - emojiSize) / 2;
+        if(rowHeight > (float)emojiSize)
+            iconTop = ((int)rowHeight - emojiSize) / 2;
         else
-            k = 0;
-        float f7 = f4 + f6 + footnoteWidth;
-        float f8 = f1 + f3;
-        if(s != null && s.contains("\\u"))
+            iconTop = 0;
+        float textX = left + centerOffset + footnoteWidth;
+        float textY = baseline + top;
+        if(string != null && string.contains("\\u"))
         {
-            String as[] = s.split("\\\\u");
-            canvas.drawText(as[0], 0, as[0].length(), f7, f8, textPaint);
-            float f9 = f7 + textPaint.measureText(as[0], 0, as[0].length());
-            for(int l = 1; l < as.length; l++)
-                if(as[l].length() >= 4 && isHexPrefix(as[l]))
+            String parts[] = string.split("\\\\u");
+            canvas.drawText(parts[0], 0, parts[0].length(), textX, textY, textPaint);
+            float x = textX + textPaint.measureText(parts[0], 0, parts[0].length());
+            for(int i = 1; i < parts.length; i++)
+                if(parts[i].length() >= 4 && isHexPrefix(parts[i]))
                 {
-                    int i1 = Integer.parseInt(as[l].substring(0, 4), 16);
-                    Drawable drawable1 = SogouIME.instance.getEmojiDrawable(i1, emojiSize);
-                    drawable1.setBounds((int)f9, k, (int)((float)emojiSize + f9), emojiSize + k);
-                    drawable1.draw(canvas);
-                    float f10 = f9 + (float)emojiSize;
-                    String s1 = as[l].substring(4);
-                    log("reset string is :" + s1);
-                    canvas.drawText(s1, 0, s1.length(), f10, f8, textPaint);
-                    f9 = f10 + textPaint.measureText(s1, 0, s1.length());
+                    int codePoint = Integer.parseInt(parts[i].substring(0, 4), 16);
+                    Drawable emoji = SogouIME.instance.getEmojiDrawable(codePoint, emojiSize);
+                    emoji.setBounds((int)x, iconTop, (int)((float)emojiSize + x), emojiSize + iconTop);
+                    emoji.draw(canvas);
+                    float afterIcon = x + (float)emojiSize;
+                    String rest = parts[i].substring(4);
+                    log("reset string is :" + rest);
+                    canvas.drawText(rest, 0, rest.length(), afterIcon, textY, textPaint);
+                    x = afterIcon + textPaint.measureText(rest, 0, rest.length());
                 } else
                 {
-                    canvas.drawText(as[l], 0, as[l].length(), f9, f8, textPaint);
-                    f9 += textPaint.measureText(as[l], 0, as[l].length());
+                    canvas.drawText(parts[i], 0, parts[i].length(), x, textY, textPaint);
+                    x += textPaint.measureText(parts[i], 0, parts[i].length());
                 }
 
         } else
         {
-            canvas.drawText(charsequence, 0, charsequence.length(), f7, f8, textPaint);
+            canvas.drawText(text, 0, text.length(), textX, textY, textPaint);
         }
         textPaint.setColor(DrawableUtils.resolveColor(textColor));
         if(footnoteShown)
-            canvas.drawText(Integer.toString(0), f4, f3 + f2 + 3.0F, footnotePaint);
+            canvas.drawText(Integer.toString(0), left, top + footnoteBaseline + 3.0F, footnotePaint);
         textPaint.setTextSize(textSize);
         // Each redraw moves the scroll one step toward scrollTarget, and animateScroll invalidates
         // again until the target is reached.
@@ -914,26 +914,26 @@ public class CandidateCloudView extends View
         return ai;
     }
 
-    private float measureTextWithIcons(CharSequence charsequence, Paint paint, float f)
+    private float measureTextWithIcons(CharSequence text, Paint paint, float iconSize)
     {
-        if(charsequence == null)
+        if(text == null)
             return 0.0F;
-        String s = charsequence.toString();
-        if(s == null || !s.contains("\\u"))
-            return 0.0F + textPaint.measureText(charsequence, 0, charsequence.length());
-        String as[] = s.split("\\\\u");
-        float f1 = 0.0F + paint.measureText(as[0], 0, as[0].length());
-        for(int i = 1; i < as.length; i++)
-            if(as[i].length() >= 4 && isHexPrefix(as[i]))
+        String string = text.toString();
+        if(string == null || !string.contains("\\u"))
+            return 0.0F + textPaint.measureText(text, 0, text.length());
+        String parts[] = string.split("\\\\u");
+        float width = 0.0F + paint.measureText(parts[0], 0, parts[0].length());
+        for(int i = 1; i < parts.length; i++)
+            if(parts[i].length() >= 4 && isHexPrefix(parts[i]))
             {
-                String s1 = as[i].substring(4);
-                f1 = f1 + f + paint.measureText(s1, 0, s1.length());
+                String rest = parts[i].substring(4);
+                width = width + iconSize + paint.measureText(rest, 0, rest.length());
             } else
             {
-                f1 += paint.measureText(as[i], 0, as[i].length());
+                width += paint.measureText(parts[i], 0, parts[i].length());
             }
 
-        return f1;
+        return width;
     }
 
     private int hitTest(int i, int j)
