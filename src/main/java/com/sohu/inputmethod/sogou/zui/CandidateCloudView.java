@@ -169,9 +169,9 @@ public class CandidateCloudView extends View
         view.commitLongPress();
     }
 
-    public static void performStartPress(CandidateCloudView view, int i)
+    public static void performStartPress(CandidateCloudView view, int index)
     {
-        view.startPress(i);
+        view.startPress(index);
     }
 
     public static int getViewWidth(CandidateCloudView view)
@@ -195,9 +195,9 @@ public class CandidateCloudView extends View
         return view.scrollStep;
     }
 
-    public static int clampScroll(CandidateCloudView view, int i)
+    public static int clampScroll(CandidateCloudView view, int scrollX)
     {
-        return view.clampScroll(i);
+        return view.clampScroll(scrollX);
     }
 
     public static int getSelectionState(CandidateCloudView view)
@@ -317,10 +317,10 @@ public class CandidateCloudView extends View
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    public void setFootnoteShown(boolean flag)
+    public void setFootnoteShown(boolean shown)
     {
-        footnoteShown = flag;
-        footnoteWidth = flag ? footnotePaint.getTextSize() : 0.0F;
+        footnoteShown = shown;
+        footnoteWidth = shown ? footnotePaint.getTextSize() : 0.0F;
     }
 
     public void setCandidateViewListener(TextCommitListener textcommitlistener)
@@ -450,9 +450,9 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setCandidateText(CharSequence charsequence)
+    public void setCandidateText(CharSequence text)
     {
-        setCandidateText(charsequence, true, 0);
+        setCandidateText(text, true, 0);
         // Reset after the call, so the next draw does not scroll back to an old target.
         scrollTarget = 0;
     }
@@ -589,12 +589,12 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setCandidateText(CharSequence charsequence, boolean flag, int i)
+    public void setCandidateText(CharSequence text, boolean keepMaxWidth, int reservedWidth)
     {
-        // With flag false, the width cap becomes the content width minus i. Otherwise the cap from
-        // setTheme stays.
-        if(!flag)
-            maxWidth = contentWidth - i;
+        // With keepMaxWidth false, the width cap becomes the content width minus reservedWidth.
+        // Otherwise the cap from setTheme stays.
+        if(!keepMaxWidth)
+            maxWidth = contentWidth - reservedWidth;
         pressed = false;
         hasText = false;
         selectionState = -1;
@@ -615,10 +615,10 @@ public class CandidateCloudView extends View
         case 7:
             // Null text in a text state returns before the background and layout are updated, so
             // the previous text stays.
-            if(charsequence == null)
+            if(text == null)
                 return;
             hasText = true;
-            candidateText = charsequence;
+            candidateText = text;
             scrollTo(0, getScrollY());
             break;
 
@@ -764,9 +764,9 @@ public class CandidateCloudView extends View
         }
     }
 
-    private final void drawClip(Canvas canvas, int i, int j, int k, int l)
+    private final void drawClip(Canvas canvas, int left, int top, int right, int bottom)
     {
-        boolean flag = true;
+        boolean redraw = true;
         // State 2 animates the clip level, and any other non-zero state draws nothing here. When
         // the interpolator reaches its end, the direction flips and both key frames restart from
         // now. The level then jumps to the matching end of the range 0 to 10000.
@@ -776,41 +776,41 @@ public class CandidateCloudView extends View
             {
                 if(animator.frameValues == null)
                     animator.frameValues = new float[1];
-                float af[] = animator.frameValues;
-                if(animator.interpolator.timeToValues(af) == Interpolator.Result.FREEZE_END)
+                float values[] = animator.frameValues;
+                if(animator.interpolator.timeToValues(values) == Interpolator.Result.FREEZE_END)
                 {
-                    int i1 = (int)AnimationUtils.currentAnimationTimeMillis();
+                    int now = (int)AnimationUtils.currentAnimationTimeMillis();
                     animator.finished = !animator.finished;
                     if(animator.finished)
                     {
-                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getEndValues(animator));
-                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getStartValues(animator));
+                        animator.interpolator.setKeyFrame(0, now, CandidateCloudAnimator.getEndValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + now, CandidateCloudAnimator.getStartValues(animator));
                         animator.clipDrawable.setLevel(10000);
                     } else
                     {
-                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getStartValues(animator));
-                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getEndValues(animator));
+                        animator.interpolator.setKeyFrame(0, now, CandidateCloudAnimator.getStartValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + now, CandidateCloudAnimator.getEndValues(animator));
                         animator.clipDrawable.setLevel(0);
                     }
                 } else
                 {
-                    animator.clipDrawable.setLevel(Math.round(af[0]));
+                    animator.clipDrawable.setLevel(Math.round(values[0]));
                 }
             } else
             {
-                flag = false;
+                redraw = false;
             }
             if(animator.state == 2 && animator.clipDrawable != null)
             {
                 animator.clipDrawable.setAlpha(255);
-                animator.clipDrawable.setBounds(i, j, k, l);
+                animator.clipDrawable.setBounds(left, top, right, bottom);
                 animator.clipDrawable = (ClipDrawable)DrawableUtils.copyDrawable(animator.clipDrawable);
                 animator.clipDrawable.draw(canvas);
             }
             // Redraws only the clipped area every 100 ms while the animation runs. This is what
             // drives the frames.
-            if(flag)
-                postInvalidateDelayed(100L, i, j, k, l);
+            if(redraw)
+                postInvalidateDelayed(100L, left, top, right, bottom);
         }
     }
 
@@ -905,13 +905,13 @@ public class CandidateCloudView extends View
             animateScroll();
     }
 
-    private int[] getStateSet(int i)
+    private int[] getStateSet(int index)
     {
-        int ai[] = StateSets.enabledState;
+        int stateSet[] = StateSets.enabledState;
         // The pressed look applies only to the selected index while the finger is down.
-        if(selectionState == i && pressed)
-            ai = StateSets.pressedState;
-        return ai;
+        if(selectionState == index && pressed)
+            stateSet = StateSets.pressedState;
+        return stateSet;
     }
 
     private float measureTextWithIcons(CharSequence text, Paint paint, float iconSize)
@@ -936,23 +936,23 @@ public class CandidateCloudView extends View
         return width;
     }
 
-    private int hitTest(int i, int j)
+    private int hitTest(int x, int y)
     {
-        int k;
+        int hit;
         if(hitRects == null || hitRects.size() == 0)
         {
-            k = -1;
+            hit = -1;
         } else
         {
-            RectF rectf = hitRects.elementAt(0);
+            RectF rect = hitRects.elementAt(0);
             // Strict bounds, so a touch exactly on an edge misses. Only the first rect is tested,
             // and each draw path adds at most one.
-            if(rectf.left < (float)i && rectf.right > (float)i && rectf.top < (float)j && rectf.bottom > (float)j)
-                k = 0;
+            if(rect.left < (float)x && rect.right > (float)x && rect.top < (float)y && rect.bottom > (float)y)
+                hit = 0;
             else
-                k = -1;
+                hit = -1;
         }
-        return k;
+        return hit;
     }
 
     @Override
@@ -1039,7 +1039,7 @@ public class CandidateCloudView extends View
         refresh();
     }
 
-    private void startPress(int i)
+    private void startPress(int index)
     {
         pressed = true;
         selectionState = 0;
@@ -1063,9 +1063,9 @@ public class CandidateCloudView extends View
         return freeCloudResult;
     }
 
-    public void setIsFreeDumCloudResult(boolean flag)
+    public void setIsFreeDumCloudResult(boolean free)
     {
-        freeCloudResult = flag;
+        freeCloudResult = free;
     }
 
     public void setPopupParent(View view)
@@ -1078,9 +1078,9 @@ public class CandidateCloudView extends View
         popupHelper.dismissAfter(0L);
     }
 
-    public void setPreviewEnabled(boolean flag)
+    public void setPreviewEnabled(boolean enabled)
     {
-        previewEnabled = flag;
+        previewEnabled = enabled;
     }
 
     private void createGradient()
@@ -1101,81 +1101,81 @@ public class CandidateCloudView extends View
         gradientShader = new LinearGradient(viewWidth - l - i, 0.0F, viewWidth - l, 0.0F, j, 0xffffff & j | k << 24, Shader.TileMode.CLAMP);
     }
 
-    public boolean updateLayoutWidth(int i, CharSequence charsequence)
+    public boolean updateLayoutWidth(int i, CharSequence text)
     {
-        float f = innerPadding;
+        float padding = innerPadding;
         // Left reserve: the skin's left padding when a custom background is active. Otherwise it
         // is the cloud icon width, except in states 6 and 7, which show no icon.
-        int j = hasCustomBackground ? backgroundPadding.left : (cloudState != 6 && cloudState != 7 ? cloudWidth : 0);
+        int leftReserve = hasCustomBackground ? backgroundPadding.left : (cloudState != 6 && cloudState != 7 ? cloudWidth : 0);
         log("cloud view mState===" + cloudState);
-        float f1;
+        float width;
         switch(cloudState)
         {
         case 0:
-            f1 = cursorWidth;
+            width = cursorWidth;
             break;
 
         case 1:
         case 5:
-            f1 = (float)cloudWidth + 2.0F * f;
+            width = (float)cloudWidth + 2.0F * padding;
             break;
 
         case 2:
         case 3:
         case 6:
         case 7:
-            if(charsequence == null)
+            if(text == null)
                 return true;
-            String s = charsequence.toString();
-            float f2;
-            if(s.contains("\\u"))
+            String string = text.toString();
+            float textWidth;
+            if(string.contains("\\u"))
             {
-                String as[] = s.split("\\\\u");
-                f2 = 0.0F + textPaint.measureText(as[0], 0, as[0].length());
-                for(int k = 1; k < as.length; k++)
-                    if(as[k].length() >= 4 && isHexPrefix(as[k]))
+                String parts[] = string.split("\\\\u");
+                textWidth = 0.0F + textPaint.measureText(parts[0], 0, parts[0].length());
+                for(int k = 1; k < parts.length; k++)
+                    if(parts[k].length() >= 4 && isHexPrefix(parts[k]))
                     {
                         // Each escaped icon counts DEFAULT_PADDING, which is the same emojiSize
                         // drawCandidateText draws with, so the measured width and the drawn width
                         // agree.
-                        float f3 = f2 + (float)DEFAULT_PADDING;
-                        String s1 = as[k].substring(4);
-                        f2 = f3 + textPaint.measureText(s1, 0, s1.length());
+                        float afterIcon = textWidth + (float)DEFAULT_PADDING;
+                        String rest = parts[k].substring(4);
+                        textWidth = afterIcon + textPaint.measureText(rest, 0, rest.length());
                     } else
                     {
-                        f2 += textPaint.measureText(as[k], 0, as[k].length());
+                        textWidth += textPaint.measureText(parts[k], 0, parts[k].length());
                     }
 
             } else
             {
-                f2 = textPaint.measureText(charsequence, 0, charsequence.length());
+                textWidth = textPaint.measureText(text, 0, text.length());
             }
             // Width is the left reserve, plus the text, footnote, right padding, inner padding on
-            // both sides, and a density-scaled tail of l. For example, with a reserve of 45, text
-            // 100, l 6 and the rest 0, the width is 151.
-            int l = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
-            f1 = (float)j + f2 + footnoteWidth + (float)getPaddingRight() + 2.0F * f + (float)l;
-            lastTextWidth = f1;
+            // both sides, and a density-scaled tail. For example, with a reserve of 45, text
+            // 100, tail 6 and the rest 0, the width is 151.
+            int tail = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
+            width = (float)leftReserve + textWidth + footnoteWidth + (float)getPaddingRight() + 2.0F * padding + (float)tail;
+            lastTextWidth = width;
             break;
 
         case 4:
-            f1 = expandWidth;
+            width = expandWidth;
             break;
 
         default:
-            f1 = 0.0F;
+            width = 0.0F;
             break;
         }
         // fullWidth keeps the unclamped width for scrolling. viewWidth is capped at maxWidth and,
         // in text states, raised to at least minWidth.
-        fullWidth = (int)f1;
-        if(f1 > (float)maxWidth)
+        fullWidth = (int)width;
+        if(width > (float)maxWidth)
             viewWidth = maxWidth;
         else
-        if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && f1 < minWidth)
+        if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && width < minWidth)
             viewWidth = (int)minWidth;
         else
-            viewWidth = (int)f1;
+            viewWidth = (int)width;
         // Overflowing text fades out at the right edge instead of being cut sharply. The shader is
         // built once and reused until setTheme or releaseResources clears it.
         if(fullWidth > maxWidth)
@@ -1195,12 +1195,12 @@ public class CandidateCloudView extends View
         return previousState;
     }
 
-    public void setCloudState(int i)
+    public void setCloudState(int state)
     {
         previousState = cloudState;
-        if(i < 0 || i > 7)
+        if(state < 0 || state > 7)
             cloudState = -1;
-        cloudState = i;
+        cloudState = state;
     }
 
     public boolean isInteractive()
@@ -1241,36 +1241,36 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setFocusState(boolean flag)
+    public void setFocusState(boolean pressedLook)
     {
-        // Does nothing when hidden or already focused. The flag only decides whether the pressed
+        // Does nothing when hidden or already focused. pressedLook only decides whether the pressed
         // look is shown.
         if(!isShown() || selectionState == 0)
             return;
         selectionState = 0;
         hasText = true;
-        if(flag)
+        if(pressedLook)
             pressed = true;
         else
             pressed = false;
         refresh();
     }
 
-    private Bitmap roundCorners(Bitmap bitmap, float f, int i, int j)
+    private Bitmap roundCorners(Bitmap bitmap, float radius, int width, int height)
     {
         if(bitmap == null)
             return null;
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rounded);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Radii come in x,y pairs in the order top-left, top-right, bottom-right, bottom-left, so
         // only the top-left corner is rounded.
-        float af[] = {
-            f, f, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
+        float radii[] = {
+            radius, radius, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
         };
         Path path = new Path();
-        path.addRoundRect(new RectF(0.0F, 0.0F, i, j), af, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0F, 0.0F, width, height), radii, Path.Direction.CW);
         canvas.drawPath(path, paint);
         // SRC_IN keeps the background bitmap only where the rounded path was drawn, so the source
         // pixels outside the shape drop out.
@@ -1281,96 +1281,96 @@ public class CandidateCloudView extends View
             // SRC_ATOP paints the cloud image over the left cloudWidth by drawHeight area, and
             // only onto pixels that are already opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-            Rect rect1 = new Rect(0, 0, cloudWidth, drawHeight);
-            canvas.drawBitmap(ImageCache3.getInstance().getBitmap("cloud_mother.png"), rect1, rect1, paint);
+            Rect cloudRect = new Rect(0, 0, cloudWidth, drawHeight);
+            canvas.drawBitmap(ImageCache3.getInstance().getBitmap("cloud_mother.png"), cloudRect, cloudRect, paint);
         }
         // Outline the visible area with a translucent text colour.
-        int k = textColor & 0xffffff | 0x60000000;
+        int outlineColor = textColor & 0xffffff | 0x60000000;
         // Traces a translucent outline in the text colour (alpha 0x60) along the edge of the
         // shaped bitmap. The bottom row is always marked. The top row is marked where it is
         // opaque. In other columns, the first opaque pixel below a transparent one is marked, and
         // so is any opaque pixel whose left neighbour is transparent. This follows the rounded
         // corner. The loop reads pixels one at a time, so it costs width times height in columns
-        // whose top pixel is transparent. The arguments i and j must not exceed the bitmap size,
-        // or setPixel throws.
-        for(int i1 = 0; i1 < i; i1++)
+        // whose top pixel is transparent. The arguments width and height must not exceed the
+        // bitmap size, or setPixel throws.
+        for(int x = 0; x < width; x++)
         {
-            bitmap1.setPixel(i1, j - 1, k);
-            if(bitmap1.getPixel(i1, 0) != 0)
+            rounded.setPixel(x, height - 1, outlineColor);
+            if(rounded.getPixel(x, 0) != 0)
             {
-                bitmap1.setPixel(i1, 0, k);
+                rounded.setPixel(x, 0, outlineColor);
             } else
             {
-                for(int l = 0; l < j; l++)
-                    if(i1 == 0)
+                for(int y = 0; y < height; y++)
+                    if(x == 0)
                     {
-                        if(bitmap1.getPixel(0, l) != 0)
-                            bitmap1.setPixel(0, l, k);
+                        if(rounded.getPixel(0, y) != 0)
+                            rounded.setPixel(0, y, outlineColor);
                     } else
                     {
-                        if(bitmap1.getPixel(i1, l) == 0 && l < j - 1 && bitmap1.getPixel(i1, l + 1) != 0)
-                            bitmap1.setPixel(i1, l + 1, k);
-                        if(bitmap1.getPixel(i1 - 1, l) == 0 && bitmap1.getPixel(i1, l) != 0)
-                            bitmap1.setPixel(i1, l, k);
+                        if(rounded.getPixel(x, y) == 0 && y < height - 1 && rounded.getPixel(x, y + 1) != 0)
+                            rounded.setPixel(x, y + 1, outlineColor);
+                        if(rounded.getPixel(x - 1, y) == 0 && rounded.getPixel(x, y) != 0)
+                            rounded.setPixel(x, y, outlineColor);
                     }
 
             }
         }
 
-        return bitmap1;
+        return rounded;
     }
 
-    private Bitmap buildBackgroundBitmap(BitmapDrawable bitmapdrawable, int i, int j)
+    private Bitmap buildBackgroundBitmap(BitmapDrawable drawable, int width, int height)
     {
-        if(bitmapdrawable == null || bitmapdrawable.getBitmap().isRecycled())
+        if(drawable == null || drawable.getBitmap().isRecycled())
             return null;
         // When only one axis tiles, the image is first stretched along the other axis into a new
         // bitmap, and that bitmap is then tiled. When both axes tile, the tile modes are set on
         // the given drawable itself and stay set. A drawable whose bitmap is recycled yields null.
         if(tileX && tileY)
         {
-            bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
-            bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+            drawable.setTileModeX(Shader.TileMode.REPEAT);
+            drawable.setTileModeY(Shader.TileMode.REPEAT);
         } else
         {
             if(!tileX && !tileY)
             {
-                bitmapdrawable.setBounds(0, 0, i, j);
-                Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap));
+                drawable.setBounds(0, 0, width, height);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap));
                 return bitmap;
             }
             if(tileX && !tileY)
             {
-                bitmapdrawable.setBounds(0, 0, bitmapdrawable.getIntrinsicWidth(), j);
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmapdrawable.getIntrinsicWidth(), j, Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap1));
-                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap1);
-                bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), height);
+                Bitmap bitmap1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), height, Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap1));
+                drawable = new BitmapDrawable(getContext().getResources(), bitmap1);
+                drawable.setTileModeX(Shader.TileMode.REPEAT);
             } else
             if(!tileX && tileY)
             {
-                bitmapdrawable.setBounds(0, 0, i, bitmapdrawable.getIntrinsicHeight());
-                Bitmap bitmap2 = Bitmap.createBitmap(i, bitmapdrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap2));
-                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap2);
-                bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+                drawable.setBounds(0, 0, width, drawable.getIntrinsicHeight());
+                Bitmap bitmap2 = Bitmap.createBitmap(width, drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap2));
+                drawable = new BitmapDrawable(getContext().getResources(), bitmap2);
+                drawable.setTileModeY(Shader.TileMode.REPEAT);
             }
         }
-        bitmapdrawable.setBounds(0, 0, i, j);
-        Bitmap bitmap3 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-        bitmapdrawable.draw(new Canvas(bitmap3));
+        drawable.setBounds(0, 0, width, height);
+        Bitmap bitmap3 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap3));
         return bitmap3;
     }
 
-    public void setCandidateCloudTheme(ButtonImageCache buttonimagecache, int i, int j)
+    public void setCandidateCloudTheme(ButtonImageCache images, int i, int j)
     {
-        if(buttonimagecache == null)
+        if(images == null)
             return;
         Drawable drawable;
         if(SogouIME.cloudTipEnabled)
         {
-            drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_TIP);
+            drawable = images.getIcon(ButtonImageKeys.CLOUD_TIP);
             if(drawable != null)
             {
                 tipDrawable = drawable;
@@ -1378,7 +1378,7 @@ public class CandidateCloudView extends View
                 cursorHeight = tipDrawable.getIntrinsicHeight();
             }
         }
-        drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_MOTHER);
+        drawable = images.getIcon(ButtonImageKeys.CLOUD_MOTHER);
         if(drawable != null)
         {
             cloudBackground = drawable;
@@ -1386,19 +1386,19 @@ public class CandidateCloudView extends View
             animHeight = cloudBackground.getIntrinsicHeight();
             applyClipDrawable(cloudBackground);
         }
-        Drawable drawable1 = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_BG);
-        if(drawable1 != null)
-            cloudBgDrawable = drawable1;
-        Drawable drawable2 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_BOTTOM);
-        Drawable drawable3 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP);
-        Drawable drawable4 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP_ALTER);
-        if(drawable2 != null && drawable3 != null)
+        Drawable cloudBg = images.getIcon(ButtonImageKeys.CLOUD_BG);
+        if(cloudBg != null)
+            cloudBgDrawable = cloudBg;
+        Drawable bottom = images.getIcon(ButtonImageKeys.BG_CLOUD_BOTTOM);
+        Drawable top = images.getIcon(ButtonImageKeys.BG_CLOUD_TOP);
+        Drawable topAlter = images.getIcon(ButtonImageKeys.BG_CLOUD_TOP_ALTER);
+        if(bottom != null && top != null)
             normalBackground = new LayerDrawable(new Drawable[] {
-                drawable2, drawable3
+                bottom, top
             });
-        if(drawable2 != null && drawable4 != null)
+        if(bottom != null && topAlter != null)
             alternateBackground = new LayerDrawable(new Drawable[] {
-                drawable2, drawable4
+                bottom, topAlter
             });
         // The cloud icon width follows the top background image, so the left padding and the
         // shaped overlay line up with it.
@@ -1423,10 +1423,10 @@ public class CandidateCloudView extends View
             animator.clipDrawable = new ClipDrawable(drawable, 5, 1);
     }
 
-    public void setAnimationEnabled(boolean flag)
+    public void setAnimationEnabled(boolean enabled)
     {
         ensureAnimator();
-        animator.animating = flag;
+        animator.animating = enabled;
         animator.state = 0;
     }
 
@@ -1460,9 +1460,9 @@ public class CandidateCloudView extends View
         return flag;
     }
 
-    public void setCandidateId(int i)
+    public void setCandidateId(int id)
     {
-        candidateId = i;
+        candidateId = id;
     }
 
     /**
@@ -1483,22 +1483,22 @@ public class CandidateCloudView extends View
      * Clamps the scroll to the range 0 through fullWidth minus viewWidth. For example, with
      * viewWidth 100 and fullWidth 150, 80 becomes 50 and -5 becomes 0.
      */
-    private int clampScroll(int i)
+    private int clampScroll(int scrollX)
     {
-        int j = viewWidth;
-        if(i < 0)
-            i = 0;
-        if(i + j > fullWidth)
-            i = fullWidth - j;
-        return i;
+        int width = viewWidth;
+        if(scrollX < 0)
+            scrollX = 0;
+        if(scrollX + width > fullWidth)
+            scrollX = fullWidth - width;
+        return scrollX;
     }
 
-    private void applyScroll(int i, int j)
+    private void applyScroll(int x, int y)
     {
         // Resets the step to the default so the clamp animation moves at normal speed even after a
         // helper changed it.
         scrollStep = DEFAULT_STEP;
-        scrollTarget = i;
+        scrollTarget = x;
         invalidate();
     }
 
@@ -1551,7 +1551,7 @@ public class CandidateCloudView extends View
         invalidate();
     }
 
-    private static void log(String s)
+    private static void log(String message)
     {
     }
 
