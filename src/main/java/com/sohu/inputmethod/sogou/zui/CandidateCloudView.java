@@ -344,21 +344,21 @@ public class CandidateCloudView extends View
             return;
         ThemeColors themecolors = backgroundsource.getPrimaryColors();
         ThemeColors themecolors1 = backgroundsource.getSecondaryColors();
-        int i = PaddingConfig.scaleSize(themecolors.textSize);
-        textPaint.setTextSize(i);
-        textSize = i;
+        int size = PaddingConfig.scaleSize(themecolors.textSize);
+        textPaint.setTextSize(size);
+        textSize = size;
         // The footnote uses 0.4 of the text size, so size 30 gives 12.
-        minTextSize = i / 1.5F;
+        minTextSize = size / 1.5F;
         textPaint.setTypeface(themecolors.typeface);
         textMetrics = textPaint.getFontMetricsInt();
         ellipsisWidth = textPaint.measureText("...", 0, "...".length());
-        float f = (float)i * 0.4F;
-        footnotePaint.setTextSize(f);
+        float footnoteSize = (float)size * 0.4F;
+        footnotePaint.setTextSize(footnoteSize);
         footnoteMetrics = footnotePaint.getFontMetricsInt();
         if(!footnoteShown)
             footnoteWidth = 0.0F;
         else
-            footnoteWidth = f;
+            footnoteWidth = footnoteSize;
         if(SogouIME.forceWhiteText)
         {
             // -1 is opaque white as an ARGB int.
@@ -406,34 +406,34 @@ public class CandidateCloudView extends View
         {
             if(backgroundType == 1)
             {
-                String s = backgroundsource.getImagePath();
+                String path = backgroundsource.getImagePath();
                 // Missing path, missing file or a zero-sized image leaves the default background
                 // in place and returns false.
-                if(s == null || s.trim().equals(""))
+                if(path == null || path.trim().equals(""))
                     return false;
-                String s1 = DrawableLoader.getCloudImageDir() + s;
-                File file = new File(s1);
+                String fullPath = DrawableLoader.getCloudImageDir() + path;
+                File file = new File(fullPath);
                 if(!file.exists())
                     return false;
-                int ai[] = new int[2];
-                BitmapUtils2.readImageSize(file, ai);
-                float f = ai[1];
-                if(ai[0] == 0 || ai[1] == 0)
+                int imageSize[] = new int[2];
+                BitmapUtils2.readImageSize(file, imageSize);
+                float imageHeight = imageSize[1];
+                if(imageSize[0] == 0 || imageSize[1] == 0)
                     return false;
                 hasCustomBackground = true;
                 if(viewHeight == 0)
                     return false;
                 if(backgroundPadding == null)
                     return false;
-                int j = backgroundPadding.top;
-                int k = backgroundPadding.bottom;
+                int paddingTop = backgroundPadding.top;
+                int paddingBottom = backgroundPadding.bottom;
                 // The scale maps the image height minus its vertical padding onto viewHeight. For
                 // example, with viewHeight 60, image height 50 and padding 5/5, the scale is 1.5,
                 // and each padding side is scaled and rounded. setTheme sets viewHeight before
                 // calling here, so the new height is used. A zero viewHeight returns false before
                 // any scaling.
-                if(f - (float)j - (float)k > 0.0F)
-                    imageScale = (float)viewHeight / (f - (float)j - (float)k);
+                if(imageHeight - (float)paddingTop - (float)paddingBottom > 0.0F)
+                    imageScale = (float)viewHeight / (imageHeight - (float)paddingTop - (float)paddingBottom);
                 if(imageScale != 1.0F && backgroundPadding != null)
                     backgroundPadding.set((int)(imageScale * (float)backgroundPadding.left + 0.5F), (int)(imageScale * (float)backgroundPadding.top + 0.5F), (int)(imageScale * (float)backgroundPadding.right + 0.5F), (int)(imageScale * (float)backgroundPadding.bottom + 0.5F));
             }
@@ -475,11 +475,11 @@ public class CandidateCloudView extends View
                 hasCustomBackground = true;
                 return true;
             }
-            int ai[] = backgroundsource.getImageSlices();
-            if(ai == null || ai.length != 6)
+            int slices[] = backgroundsource.getImageSlices();
+            if(slices == null || slices.length != 6)
                 return false;
-            int i = viewHeight + backgroundPadding.top + backgroundPadding.bottom;
-            Drawable drawable = DrawableLoader.loadCloudDrawable(backgroundsource.getImagePath(), ai, imageScale, viewWidth, i);
+            int height = viewHeight + backgroundPadding.top + backgroundPadding.bottom;
+            Drawable drawable = DrawableLoader.loadCloudDrawable(backgroundsource.getImagePath(), slices, imageScale, viewWidth, height);
             if(drawable != null)
             {
                 view.setBackgroundDrawable(DrawableUtils.copyDrawable(drawable));
@@ -734,20 +734,20 @@ public class CandidateCloudView extends View
     {
         if(cloudState == 1 && cloudBackground != null)
         {
-            int i = cloudWidth;
-            int j = drawHeight;
-            int k;
+            int width = cloudWidth;
+            int height = drawHeight;
+            int alpha;
             // The cloud is dimmed to alpha 63 while the clip animation runs, and is otherwise
             // fully opaque.
             if(animator != null && animator.state == 2)
-                k = 63;
+                alpha = 63;
             else
-                k = 255;
-            cloudBackground.setAlpha(k);
-            cloudBackground.setBounds(0, 0, i, j);
+                alpha = 255;
+            cloudBackground.setAlpha(alpha);
+            cloudBackground.setBounds(0, 0, width, height);
             cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
             cloudBackground.draw(canvas);
-            drawClip(canvas, 0, 0, i, j);
+            drawClip(canvas, 0, 0, width, height);
         }
     }
 
@@ -755,10 +755,10 @@ public class CandidateCloudView extends View
     {
         if(cloudState == 5 && cloudBackground != null)
         {
-            int i = (int)animWidth;
-            int j = drawHeight;
+            int width = (int)animWidth;
+            int height = drawHeight;
             cloudBackground.setAlpha(63);
-            cloudBackground.setBounds(0, 0, i, j);
+            cloudBackground.setBounds(0, 0, width, height);
             cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
             cloudBackground.draw(canvas);
         }
@@ -968,18 +968,18 @@ public class CandidateCloudView extends View
             refresh();
         } else
         {
-            int i = (int)motionevent.getX();
-            int j = (int)motionevent.getY();
+            int x = (int)motionevent.getX();
+            int y = (int)motionevent.getY();
             switch(motionevent.getAction())
             {
             // ACTION_DOWN. Syncing scrollTarget to the current scroll stops a pending scroll
             // animation from pulling the view back after the touch.
             case 0:
-                int k = getScrollX();
-                if(scrollTarget != k)
-                    scrollTarget = k;
+                int scrollX = getScrollX();
+                if(scrollTarget != scrollX)
+                    scrollTarget = scrollX;
                 suppressClick = false;
-                if(hitTest(i, j) == 0)
+                if(hitTest(x, y) == 0)
                 {
                     onPressDown();
                     updateHandler.scheduleUpdate(0L);
@@ -996,15 +996,15 @@ public class CandidateCloudView extends View
                 if(!suppressClick)
                 {
                     removeCallbacks(longPressRunnable);
-                    int l = hitTest(i, j);
-                    if(l >= 0)
+                    int hit = hitTest(x, y);
+                    if(hit >= 0)
                     {
                         invalidate();
                         if(listener != null)
                         {
-                            boolean flag = listener.onCommitTextWithStyle(l, candidateText, i, j, null);
+                            boolean committed = listener.onCommitTextWithStyle(hit, candidateText, x, y, null);
                             StatisticsData.getInstance(getContext()).clickCount++;
-                            if(flag)
+                            if(committed)
                             {
                                 pressed = false;
                                 refresh();
@@ -1085,20 +1085,20 @@ public class CandidateCloudView extends View
 
     private void createGradient()
     {
-        // i is the fade length in pixels. The end alpha drops by 3*i but is floored at 32. For
-        // example, with alpha 255 and i 30, the end alpha is 165. CLAMP holds the end colour past
-        // the fade.
-        int i = (int)(Environment.getDensityScale() * 0.15F);
-        int j = DrawableUtils.resolveColor(textColor);
-        int k = (j >>> 24) - 3 * i;
-        if(k < 32)
-            k = 32;
-        int l;
+        // fadeLength is in pixels. The end alpha drops by 3*fadeLength but is floored at 32. For
+        // example, with alpha 255 and fadeLength 30, the end alpha is 165. CLAMP holds the end
+        // colour past the fade.
+        int fadeLength = (int)(Environment.getDensityScale() * 0.15F);
+        int color = DrawableUtils.resolveColor(textColor);
+        int endAlpha = (color >>> 24) - 3 * fadeLength;
+        if(endAlpha < 32)
+            endAlpha = 32;
+        int rightInset;
         if(hasCustomBackground)
-            l = backgroundPadding.left;
+            rightInset = backgroundPadding.left;
         else
-            l = cloudWidth;
-        gradientShader = new LinearGradient(viewWidth - l - i, 0.0F, viewWidth - l, 0.0F, j, 0xffffff & j | k << 24, Shader.TileMode.CLAMP);
+            rightInset = cloudWidth;
+        gradientShader = new LinearGradient(viewWidth - rightInset - fadeLength, 0.0F, viewWidth - rightInset, 0.0F, color, 0xffffff & color | endAlpha << 24, Shader.TileMode.CLAMP);
     }
 
     public boolean updateLayoutWidth(int i, CharSequence text)
@@ -1441,7 +1441,7 @@ public class CandidateCloudView extends View
 
     private boolean startAnimation()
     {
-        boolean flag;
+        boolean started;
         if(animator != null && animator.animating && animator.state == 0)
         {
             if(animator.clipDrawable == null)
@@ -1452,12 +1452,12 @@ public class CandidateCloudView extends View
             animator.state = 0;
             animator.finished = true;
             animator.scheduleFrame(animator.duration);
-            flag = true;
+            started = true;
         } else
         {
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
 
     public void setCandidateId(int id)
@@ -1504,10 +1504,10 @@ public class CandidateCloudView extends View
 
     private void clampScrollToBounds()
     {
-        int i = getScrollX();
-        int j = clampScroll(i);
-        if(j != i)
-            applyScroll(j, getScrollY());
+        int scrollX = getScrollX();
+        int clamped = clampScroll(scrollX);
+        if(clamped != scrollX)
+            applyScroll(clamped, getScrollY());
     }
 
     /**
