@@ -974,7 +974,7 @@ public class CandidateCloudView extends View
             {
             // ACTION_DOWN. Syncing scrollTarget to the current scroll stops a pending scroll
             // animation from pulling the view back after the touch.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 int scrollX = getScrollX();
                 if(scrollTarget != scrollX)
                     scrollTarget = scrollX;
@@ -991,7 +991,7 @@ public class CandidateCloudView extends View
 
             // ACTION_UP. After a long press, suppressClick skips the click so the candidate is not
             // committed twice.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 clampScrollToBounds();
                 if(!suppressClick)
                 {
@@ -1016,7 +1016,7 @@ public class CandidateCloudView extends View
                 break;
 
             // ACTION_CANCEL. The pending long press must not commit once the gesture is gone.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressRunnable);
                 pressed = false;
                 refresh();

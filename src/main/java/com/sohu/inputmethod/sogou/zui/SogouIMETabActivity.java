@@ -196,7 +196,8 @@ public class SogouIMETabActivity extends Activity
     ActionBar actionBar = getActionBar();
     // Mask 22 covers HOME_AS_UP, SHOW_HOME and SHOW_CUSTOM; value 20 turns on HOME_AS_UP and
     // SHOW_CUSTOM and turns off the home icon.
-    actionBar.setDisplayOptions(20, 22);
+    actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM,
+        ActionBar.DISPLAY_SHOW_HOME | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_CUSTOM);
     actionBar.setTitle(R.string.title_theme_setting);
     this.rootLayout = (RelativeLayout)((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.sogou_tab, null,false);
     setContentView(this.rootLayout);
@@ -232,26 +233,26 @@ public class SogouIMETabActivity extends Activity
     this.appRecommendTab.setOnClickListener(this.tabClickListener);
     // Orientation 2 is landscape; the tab bar is hidden there unless the config allows tabs in
     // landscape.
-    if ((!AppConfig.showTabsInLandscape) && (getResources().getConfiguration().orientation == 2))
+    if ((!AppConfig.showTabsInLandscape) && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE))
     {
-      this.tabLayout.setVisibility(8);
-      this.tabTitleLayout.setVisibility(8);
+      this.tabLayout.setVisibility(View.GONE);
+      this.tabTitleLayout.setVisibility(View.GONE);
     }
     else
     {
-      this.tabLayout.setVisibility(0);
-      this.tabTitleLayout.setVisibility(0);
+      this.tabLayout.setVisibility(View.VISIBLE);
+      this.tabTitleLayout.setVisibility(View.VISIBLE);
     }
     boolean bool1 = getIntent().getBooleanExtra("force", false);
     if ((!bool1) && (!SettingManager.getInstance(getApplicationContext()).isAppRecommendTabEnabled()))
     {
-      this.appRecommendLine.setVisibility(8);
-      this.appRecommendTab.setVisibility(8);
+      this.appRecommendLine.setVisibility(View.GONE);
+      this.appRecommendTab.setVisibility(View.GONE);
     }
     else
     {
-      this.appRecommendLine.setVisibility(0);
-      this.appRecommendTab.setVisibility(0);
+      this.appRecommendLine.setVisibility(View.VISIBLE);
+      this.appRecommendTab.setVisibility(View.VISIBLE);
       // The "force" extra turns the recommend tab on permanently in settings, not just for this
       // launch.
       if (bool1)
@@ -313,7 +314,7 @@ public class SogouIMETabActivity extends Activity
         {
           if (this.handler != null)
             this.handler.sendEmptyMessageDelayed(100, 900L);
-          this.appRecommendTip.setVisibility(0);
+          this.appRecommendTip.setVisibility(View.VISIBLE);
           this.appRecommendTip.setText(str);
           StatisticsData.getInstance(getApplicationContext()).appRecommendTipShowCount = (1 + StatisticsData.getInstance(getApplicationContext()).appRecommendTipShowCount);
         }
@@ -326,7 +327,7 @@ public class SogouIMETabActivity extends Activity
         if ((str != null) && (!str.equals("")))
         {
           StatisticsData.getInstance(getApplicationContext()).appRecommendPopShowCount = (1 + StatisticsData.getInstance(getApplicationContext()).appRecommendPopShowCount);
-          this.recommendPopLayout.setVisibility(0);
+          this.recommendPopLayout.setVisibility(View.VISIBLE);
           // The pop is shown together with a TipHideTask posted on the layout 15000 ms later.
           this.recommendPopLayout.postDelayed(new TipHideTask(this), 15000L);
           this.recommendPopText.setText(str);
@@ -342,9 +343,9 @@ public class SogouIMETabActivity extends Activity
       break;
     // Starting on tab 3 hides both the pop and the tip and stores them as disabled.
     case 3:
-      this.recommendPopLayout.setVisibility(8);
+      this.recommendPopLayout.setVisibility(View.GONE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendPopEnabled(false);
-      this.appRecommendTip.setVisibility(4);
+      this.appRecommendTip.setVisibility(View.INVISIBLE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendTipEnabled(false);
       break;
     default:
@@ -406,7 +407,7 @@ public class SogouIMETabActivity extends Activity
   {
     if ((this.appRecommendTip != null) && (this.appRecommendTip.getVisibility() == 0))
     {
-      this.appRecommendTip.setVisibility(4);
+      this.appRecommendTip.setVisibility(View.INVISIBLE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendTipEnabled(false);
     }
     return this.hotDictView;
@@ -485,12 +486,12 @@ public class SogouIMETabActivity extends Activity
     // on later launches too.
     if (this.recommendPopLayout != null)
     {
-      this.recommendPopLayout.setVisibility(8);
+      this.recommendPopLayout.setVisibility(View.GONE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendPopEnabled(false);
     }
     if ((this.appRecommendTip != null) && (this.appRecommendTip.getVisibility() == 0))
     {
-      this.appRecommendTip.setVisibility(4);
+      this.appRecommendTip.setVisibility(View.INVISIBLE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendTipEnabled(false);
     }
     // "update" and "frompop" are read only when the view is first built; a view that already
@@ -553,19 +554,19 @@ public class SogouIMETabActivity extends Activity
     }
     // Landscape with hidden tabs disables swiping and stores the pop as disabled; the pages are
     // rebuilt in both branches.
-    if ((!AppConfig.showTabsInLandscape) && (newConfig.orientation == 2))
+    if ((!AppConfig.showTabsInLandscape) && (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE))
     {
-      this.recommendPopLayout.setVisibility(8);
+      this.recommendPopLayout.setVisibility(View.GONE);
       SettingManager.getInstance(getApplicationContext()).setAppRecommendPopEnabled(false);
-      this.tabLayout.setVisibility(8);
-      this.tabTitleLayout.setVisibility(8);
+      this.tabLayout.setVisibility(View.GONE);
+      this.tabTitleLayout.setVisibility(View.GONE);
       this.viewPager.setAllowSidling(false);
       setupPages(this.currentTab);
     }
     else
     {
-      this.tabLayout.setVisibility(0);
-      this.tabTitleLayout.setVisibility(0);
+      this.tabLayout.setVisibility(View.VISIBLE);
+      this.tabTitleLayout.setVisibility(View.VISIBLE);
       this.viewPager.setAllowSidling(true);
       setupPages(this.currentTab);
     }
@@ -634,7 +635,7 @@ public class SogouIMETabActivity extends Activity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean bool = true;
-    if (keyCode == 82)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
     {
       boolean longPress;
       // Ignore the menu key when it is long pressed (KeyEvent.FLAG_LONG_PRESS)
@@ -645,7 +646,7 @@ public class SogouIMETabActivity extends Activity
         Field flagsField = event.getClass().getDeclaredField("mFlags");
         flagsField.setAccessible(true);
         // A failed reflective read falls back to the key event's public long press query.
-        longPress = (flagsField.getInt(event) & 0x80) != 0;
+        longPress = (flagsField.getInt(event) & KeyEvent.FLAG_LONG_PRESS) != 0;
       }
       catch (Exception e)
       {
@@ -655,7 +656,7 @@ public class SogouIMETabActivity extends Activity
       if (longPress)
         return bool;
     }
-    else if ((keyCode == 4) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
+    else if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.popupWindow != null) && (this.popupWindow.isShowing()))
     {
       this.popupWindow.dismiss();
       return bool;
@@ -735,7 +736,7 @@ public class SogouIMETabActivity extends Activity
     case 0:
       // The landscape count is raised before the show count, and both only when the theme tab is
       // current.
-      if (getApplicationContext().getResources().getConfiguration().orientation == 2)
+      if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         StatisticsData.getInstance(getApplicationContext()).themeTabLandscapeCount = (1 + StatisticsData.getInstance(getApplicationContext()).themeTabLandscapeCount);
       StatisticsData.getInstance(getApplicationContext()).themeTabShowCount = (1 + StatisticsData.getInstance(getApplicationContext()).themeTabShowCount);
       break;

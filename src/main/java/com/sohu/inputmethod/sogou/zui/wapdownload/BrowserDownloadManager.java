@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -1640,7 +1641,7 @@ public class BrowserDownloadManager{
 		mInstallDialog.setTitle(null);
 		mInstallDialog.setIcon(null);
 		mInstallDialog.setCancelable(false);
-		mInstallDialog.getWindow().setFlags(4, 4);
+		mInstallDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		mInstallDialog.setMessage(mActivity.getString(R.string.theme_installing));
 		// MENU is swallowed while installing. The dialog is not cancelable, so BACK does not close
 		// it either.
