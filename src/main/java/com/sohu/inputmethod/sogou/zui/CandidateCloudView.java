@@ -352,7 +352,7 @@ public class CandidateCloudView extends View
         textPaint.setTypeface(themecolors.typeface);
         textMetrics = textPaint.getFontMetricsInt();
         ellipsisWidth = textPaint.measureText("...", 0, "...".length());
-        float footnoteSize = (float)size * 0.4F;
+        float footnoteSize = size * 0.4F;
         footnotePaint.setTextSize(footnoteSize);
         footnoteMetrics = footnotePaint.getFontMetricsInt();
         if(!footnoteShown)
@@ -432,10 +432,10 @@ public class CandidateCloudView extends View
                 // and each padding side is scaled and rounded. setTheme sets viewHeight before
                 // calling here, so the new height is used. A zero viewHeight returns false before
                 // any scaling.
-                if(imageHeight - (float)paddingTop - (float)paddingBottom > 0.0F)
-                    imageScale = (float)viewHeight / (imageHeight - (float)paddingTop - (float)paddingBottom);
+                if(imageHeight - paddingTop - paddingBottom > 0.0F)
+                    imageScale = viewHeight / (imageHeight - paddingTop - paddingBottom);
                 if(imageScale != 1.0F && backgroundPadding != null)
-                    backgroundPadding.set((int)(imageScale * (float)backgroundPadding.left + 0.5F), (int)(imageScale * (float)backgroundPadding.top + 0.5F), (int)(imageScale * (float)backgroundPadding.right + 0.5F), (int)(imageScale * (float)backgroundPadding.bottom + 0.5F));
+                    backgroundPadding.set((int)(imageScale * backgroundPadding.left + 0.5F), (int)(imageScale * backgroundPadding.top + 0.5F), (int)(imageScale * backgroundPadding.right + 0.5F), (int)(imageScale * backgroundPadding.bottom + 0.5F));
             }
         }
         return true;
@@ -677,12 +677,12 @@ public class CandidateCloudView extends View
             // Centres the icon vertically when it is shorter than drawHeight and right-aligns it
             // inside the inner padding. The hit rect covers the full drawHeight, and the icon
             // bottom is cut at drawHeight.
-            if((float)drawHeight - expandHeight > 0.0F)
-                offsetY = (float)(contentHeight - drawHeight) + (rowHeight - expandHeight) / 2.0F;
+            if(drawHeight - expandHeight > 0.0F)
+                offsetY = contentHeight - drawHeight + (rowHeight - expandHeight) / 2.0F;
             else
                 offsetY = contentHeight - drawHeight;
-            float top = (float)getPaddingTop() + offsetY;
-            float left = (float)(getPaddingLeft() + contentWidth) - expandWidth - 2.0F * innerPadding + innerPadding;
+            float top = getPaddingTop() + offsetY;
+            float left = getPaddingLeft() + contentWidth - expandWidth - 2.0F * innerPadding + innerPadding;
             float bottom;
             if(expandHeight > rowHeight)
                 bottom = top + rowHeight;
@@ -708,12 +708,12 @@ public class CandidateCloudView extends View
             float offsetY;
             // Same placement as the expand button: vertically centred when shorter than
             // drawHeight, right-aligned, and with a hit rect of full row height.
-            if((float)drawHeight - cursorHeight > 0.0F)
-                offsetY = (float)(contentHeight - drawHeight) + (rowHeight - cursorHeight) / 2.0F;
+            if(drawHeight - cursorHeight > 0.0F)
+                offsetY = contentHeight - drawHeight + (rowHeight - cursorHeight) / 2.0F;
             else
                 offsetY = contentHeight - drawHeight;
-            float top = (float)getPaddingTop() + offsetY;
-            float left = (float)(getPaddingLeft() + contentWidth) - cursorWidth - 2.0F * innerPadding + innerPadding;
+            float top = getPaddingTop() + offsetY;
+            float left = getPaddingLeft() + contentWidth - cursorWidth - 2.0F * innerPadding + innerPadding;
             float bottom;
             if(cursorHeight > rowHeight)
                 bottom = top + rowHeight;
@@ -822,14 +822,14 @@ public class CandidateCloudView extends View
         float rowHeight = drawHeight;
         // Baseline that centres the font's line box in drawHeight. For example, with height 50,
         // top -30 and bottom 8, the baseline is (50-38)/2+30 = 36.
-        float baseline = (rowHeight - (float)(textMetrics.bottom - textMetrics.top)) / 2.0F - (float)textMetrics.top;
+        float baseline = (rowHeight - (textMetrics.bottom - textMetrics.top)) / 2.0F - textMetrics.top;
         // Footnote baseline, aligned so the footnote's top matches the main text's top.
-        float footnoteBaseline = (float)textMetrics.top + baseline - (float)footnoteMetrics.top;
-        float top = (float)getPaddingTop() + 0.0F;
+        float footnoteBaseline = textMetrics.top + baseline - footnoteMetrics.top;
+        float top = getPaddingTop() + 0.0F;
         Drawable drawable = textBackground;
         textPaint.setColor(DrawableUtils.resolveColor(textColor));
         footnotePaint.setColor(DrawableUtils.resolveColor(textColor));
-        float left = (float)getPaddingLeft() + innerPadding;
+        float left = getPaddingLeft() + innerPadding;
         CharSequence text = candidateText;
         if(text == null)
             return;
@@ -842,11 +842,11 @@ public class CandidateCloudView extends View
             centerOffset = 0.0F;
         int width = fullWidth;
         hitRects.add(new RectF());
-        hitRects.elementAt(0).set(left, top, (float)width + left, top + rowHeight);
+        hitRects.elementAt(0).set(left, top, width + left, top + rowHeight);
         if(drawable != null)
         {
             drawable.setState(getStateSet(0));
-            drawable.setBounds((int)left, (int)top, (int)((float)width + left), (int)(top + rowHeight));
+            drawable.setBounds((int)left, (int)top, (int)(width + left), (int)(top + rowHeight));
             DrawableUtils.copyDrawable(drawable).draw(canvas);
         }
         // The fade applies only while the text overflows. A focused candidate is drawn in the
@@ -862,7 +862,7 @@ public class CandidateCloudView extends View
         int iconTop;
         // Vertical offset that centres the icon square in the row. It is 0 when the row is shorter
         // than the icon.
-        if(rowHeight > (float)emojiSize)
+        if(rowHeight > emojiSize)
             iconTop = ((int)rowHeight - emojiSize) / 2;
         else
             iconTop = 0;
@@ -878,9 +878,9 @@ public class CandidateCloudView extends View
                 {
                     int codePoint = Integer.parseInt(parts[i].substring(0, 4), 16);
                     Drawable emoji = SogouIME.instance.getEmojiDrawable(codePoint, emojiSize);
-                    emoji.setBounds((int)x, iconTop, (int)((float)emojiSize + x), emojiSize + iconTop);
+                    emoji.setBounds((int)x, iconTop, (int)(emojiSize + x), emojiSize + iconTop);
                     emoji.draw(canvas);
-                    float afterIcon = x + (float)emojiSize;
+                    float afterIcon = x + emojiSize;
                     String rest = parts[i].substring(4);
                     log("reset string is :" + rest);
                     canvas.drawText(rest, 0, rest.length(), afterIcon, textY, textPaint);
@@ -947,7 +947,7 @@ public class CandidateCloudView extends View
             RectF rect = hitRects.elementAt(0);
             // Strict bounds, so a touch exactly on an edge misses. Only the first rect is tested,
             // and each draw path adds at most one.
-            if(rect.left < (float)x && rect.right > (float)x && rect.top < (float)y && rect.bottom > (float)y)
+            if(rect.left < x && rect.right > x && rect.top < y && rect.bottom > y)
                 hit = 0;
             else
                 hit = -1;
@@ -1117,7 +1117,7 @@ public class CandidateCloudView extends View
 
         case 1:
         case 5:
-            width = (float)cloudWidth + 2.0F * padding;
+            width = cloudWidth + 2.0F * padding;
             break;
 
         case 2:
@@ -1138,7 +1138,7 @@ public class CandidateCloudView extends View
                         // Each escaped icon counts DEFAULT_PADDING, which is the same emojiSize
                         // drawCandidateText draws with, so the measured width and the drawn width
                         // agree.
-                        float afterIcon = textWidth + (float)DEFAULT_PADDING;
+                        float afterIcon = textWidth + DEFAULT_PADDING;
                         String rest = parts[k].substring(4);
                         textWidth = afterIcon + textPaint.measureText(rest, 0, rest.length());
                     } else
@@ -1154,7 +1154,7 @@ public class CandidateCloudView extends View
             // both sides, and a density-scaled tail. For example, with a reserve of 45, text
             // 100, tail 6 and the rest 0, the width is 151.
             int tail = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
-            width = (float)leftReserve + textWidth + footnoteWidth + (float)getPaddingRight() + 2.0F * padding + (float)tail;
+            width = leftReserve + textWidth + footnoteWidth + getPaddingRight() + 2.0F * padding + tail;
             lastTextWidth = width;
             break;
 
@@ -1169,7 +1169,7 @@ public class CandidateCloudView extends View
         // fullWidth keeps the unclamped width for scrolling. viewWidth is capped at maxWidth and,
         // in text states, raised to at least minWidth.
         fullWidth = (int)width;
-        if(width > (float)maxWidth)
+        if(width > maxWidth)
             viewWidth = maxWidth;
         else
         if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && width < minWidth)
