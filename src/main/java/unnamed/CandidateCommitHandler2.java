@@ -32,9 +32,9 @@ public class CandidateCommitHandler2 implements TextCommitListener {
                     if (null != SogouIME.keyboardSwitchBar(ime) && !InputState.isSpecialType(SogouIME.keyboardSwitchBar(ime))) {
                         // Example: offsets 10 and 20 plus cursorPosition 5 append
                         // "#<candIndex>,35".
-                        final int shiftedBothX = SogouIME.candidatePopup2(ime)
+                        final int shiftedBothX = SogouIME.inputView(ime)
                                 .getLayoutInfo().getOffsetX()
-                                + SogouIME.associationController(ime).getOffset()
+                                + SogouIME.associationBar(ime).getOffset()
                                 + cursorPosition;
                         SogouIME.commitTraceBuilder(ime)
                                 .append('#')
@@ -47,7 +47,7 @@ public class CandidateCommitHandler2 implements TextCommitListener {
                 // text.
                 SogouIME.onCommitText(ime, 0, null != SogouIME.candidateSource(ime) ? SogouIME.candidateSource(ime)
                         .getText(0) : text);
-                SogouIME.floatCandidateCodeView(ime).clear();
+                SogouIME.floatCandidateOffset(ime).clear();
 
                 if (null != SogouIME.inputContainer(ime)) {
                     // Key timing is reset only when the input is empty after the commit.

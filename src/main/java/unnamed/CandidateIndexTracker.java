@@ -70,7 +70,7 @@ public class CandidateIndexTracker implements TextCommitListener {
         ime.dismissEmojiPopup();
         ime.cancelTipPopup();
         if (!SogouIME.skipsSpecialKey(ime)) {
-            ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+            ime.onSpecialKey(SogouIME.candidateContainer(ime));
         }
         if (SogouIME.candidateSource(ime) != null) {
             SogouIME.candidateSource(ime).setEnabled(false);
@@ -80,9 +80,9 @@ public class CandidateIndexTracker implements TextCommitListener {
         // that case the ad branch below commits the text.
         if (SogouIME.isFilterMode(ime) && !ime.filterSuspended || SogouIME.adManager(ime) == null
                 || !SogouIME.adManager(ime).isAdShowing()) {
-            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.keyboardController(ime) != null) {
-                SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
-                SogouIME.keyboardController(ime).refresh(true);
+            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.candidateFilter(ime) != null) {
+                SogouIME.candidateFilter(ime).setmIsSingleFilterOn(false);
+                SogouIME.candidateFilter(ime).refresh(true);
             }
             // In super mode with filter or pinyin input, hit and miss counters are kept separately
             // depending on whether the candidate host is showing.
@@ -92,16 +92,16 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // is sent as 1. The method returns false and skips the generic path below.
                 if (SogouIME.isPinyinSelectMode(ime)) {
                     if (SogouIME.candidateHost(ime) != null && SogouIME.candidateHost(ime).isShowing()) {
-                        if (SogouIME.moreCandsHighlighter(ime) != null) {
-                            SogouIME.moreCandsHighlighter(ime).shownHitCount++;
+                        if (SogouIME.inputCounters(ime) != null) {
+                            SogouIME.inputCounters(ime).shownHitCount++;
                         }
-                    } else if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).hiddenHitCount++;
+                    } else if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).hiddenHitCount++;
                     }
                     if (this.candidateIndex != primaryCode) {
                         this.candidateIndex = primaryCode;
-                        if (SogouIME.alertDialog(ime) != null && SogouIME.alertDialog(ime).getItemText(this.candidateIndex) != null) {
-                            ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                        if (SogouIME.candidates(ime) != null && SogouIME.candidates(ime).getItemText(this.candidateIndex) != null) {
+                            ime.appendPingbackLog(SogouIME.candidates(ime).getItemText(this.candidateIndex).toString());
                         }
                         int result = SogouIME.inputController(ime).handleInput(-253, 0, primaryCode + 1);
                         SogouIME.resetSymbolData(ime, false);
@@ -112,11 +112,11 @@ public class CandidateIndexTracker implements TextCommitListener {
                     return handled;
                 }
                 if (SogouIME.candidateHost(ime) != null && SogouIME.candidateHost(ime).isShowing()) {
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).shownMissCount++;
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).shownMissCount++;
                     }
-                } else if (SogouIME.moreCandsHighlighter(ime) != null) {
-                    SogouIME.moreCandsHighlighter(ime).hiddenMissCount++;
+                } else if (SogouIME.inputCounters(ime) != null) {
+                    SogouIME.inputCounters(ime).hiddenMissCount++;
                 }
             }
             // Tapping the same position again skips the engine call and only flushes pending work.
@@ -126,8 +126,8 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // cloud request is needed.
                 StringBuilder inputBefore = new StringBuilder();
                 SogouIME.inputController(ime).getCommittedAndChoosenInputText(inputBefore);
-                if (SogouIME.alertDialog(ime) != null && SogouIME.alertDialog(ime).getItemText(this.candidateIndex) != null) {
-                    ime.appendPingbackLog(SogouIME.alertDialog(ime).getItemText(this.candidateIndex).toString());
+                if (SogouIME.candidates(ime) != null && SogouIME.candidates(ime).getItemText(this.candidateIndex) != null) {
+                    ime.appendPingbackLog(SogouIME.candidates(ime).getItemText(this.candidateIndex).toString());
                 }
                 // The position is combined with a flag bit, e.g. position 3 is sent as 0x1000003.
                 int result = SogouIME.inputController(ime).handleInput(-255, 0, 0x1000000 | primaryCode);
@@ -147,8 +147,8 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // path returns true.
                 if (ime.isInputEmpty() && SogouIME.inputController(ime).getComposingInfo(11) > 0) {
                     ime.playKeySoundForCode(0);
-                    SogouIME.commitCandidate(ime, 0, SogouIME.toastIconView(ime).getItem(0));
-                    SogouIME.floatCandidateCodeView(ime).clear();
+                    SogouIME.commitCandidate(ime, 0, SogouIME.candidates(ime).getItem(0));
+                    SogouIME.floatCandidateOffset(ime).clear();
                     if (SogouIME.inputContainer(ime) != null && SogouIME.inputContainer(ime).size() <= 0) {
                         ime.resetKeyTiming();
                     }
@@ -174,11 +174,11 @@ public class CandidateIndexTracker implements TextCommitListener {
             SogouIME.flushPending(ime);
             // In filter mode, empty input limits the association panel to its current count.
             // Otherwise the panel has no limit.
-            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.keyboardController(ime) != null) {
+            if (SogouIME.isFilterMode(ime) && !ime.filterSuspended && SogouIME.candidateFilter(ime) != null) {
                 if (ime.isInputEmpty()) {
-                    SogouIME.associationPanel(ime).setLimit(SogouIME.associationPanel(ime).getCount());
+                    SogouIME.associationBar(ime).setLimit(SogouIME.associationBar(ime).getCount());
                 } else {
-                    SogouIME.associationPanel(ime).setLimit(Integer.MAX_VALUE);
+                    SogouIME.associationBar(ime).setLimit(Integer.MAX_VALUE);
                 }
             }
         } else {
@@ -192,7 +192,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 // The composing state is kept only for a single '@' when keepsComposingOnAt is
                 // set. Any other ad text clears it.
                 if (!SogouIME.keepsComposingOnAt(ime) || adText.length() != 1 || adText.charAt(0) != '@') {
-                    SogouIME.toastIconView(ime).clear();
+                    SogouIME.candidates(ime).clear();
                     SogouIME.resetSymbolData(ime, false);
                     SogouIME.setCommitPending(ime, false);
                     SogouIME.refreshCandidates(ime);
@@ -220,7 +220,7 @@ public class CandidateIndexTracker implements TextCommitListener {
                 }
             } else {
                 SogouIME.commitTextWithCandidates(ime, text, SogouIME.isAvailable(ime), 0);
-                SogouIME.toastIconView(ime).clear();
+                SogouIME.candidates(ime).clear();
                 SogouIME.resetSymbolData(ime, false);
                 SogouIME.setCommitPending(ime, false);
                 SogouIME.refreshCandidates(ime);

@@ -33,9 +33,9 @@ public class CandidateSelectHandler implements TextCommitListener {
             // Only a single "@" committed in at-symbol mode keeps the current symbol and candidate
             // state. Any other text clears and rebuilds it.
             if (!SogouIME.isAtSymbolMode(ime) || text.length() != 1 || text.charAt(0) != '@') {
-                SogouIME.toastIconView(ime).clear();
+                SogouIME.candidates(ime).clear();
                 SogouIME.resetSymbolData(ime, false);
-                SogouIME.predictionEnabled(ime, false);
+                SogouIME.setPredictionEnabled(ime, false);
                 SogouIME.rebuildCandidates(ime);
             }
             StatisticsData.getInstance(ime.getApplicationContext()).lU++;
@@ -63,9 +63,9 @@ public class CandidateSelectHandler implements TextCommitListener {
             }
         } else if (where != null) {
             SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
-            SogouIME.toastIconView(ime).clear();
+            SogouIME.candidates(ime).clear();
             SogouIME.resetSymbolData(ime, false);
-            SogouIME.predictionEnabled(ime, false);
+            SogouIME.setPredictionEnabled(ime, false);
             SogouIME.rebuildCandidates(ime);
         }
         return true;

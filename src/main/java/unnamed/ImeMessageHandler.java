@@ -85,19 +85,19 @@ public class ImeMessageHandler extends Handler {
                 return;
             case 11:
                 // Polls every 500 ms until the input view is ready or the input state no longer needs it
-                SogouIME.blockedPackages(this.ime).removeMessages(11);
+                SogouIME.messageHandler(this.ime).removeMessages(11);
                 // The input view counts as ready only when it is non-null, shown and ready. Any
                 // other state takes the polling branch.
-                if (SogouIME.candidatePopup2(this.ime) == null || !SogouIME.candidatePopup2(this.ime).isShown() || !SogouIME.candidatePopup2(this.ime).isReady()) {
+                if (SogouIME.inputView(this.ime) == null || !SogouIME.inputView(this.ime).isShown() || !SogouIME.inputView(this.ime).isReady()) {
                     // Polling stops once the input state is initialized or candidateTexts3 is
                     // true. Otherwise the message is re-posted.
                     if (InputState.isInitialized(SogouIME.keyboardSwitchBar(this.ime)) || SogouIME.candidateTexts3(this.ime)) {
-                        SogouIME.blockedPackages(this.ime).removeMessages(11);
+                        SogouIME.messageHandler(this.ime).removeMessages(11);
                         return;
                     } else {
-                        // The re-post goes to the blockedPackages handler, not this one, so the
+                        // The re-post goes to the service's messageHandler, not this one, so the
                         // removeMessages(11) above acts on that queue.
-                        SogouIME.blockedPackages(this.ime).sendMessageDelayed(SogouIME.blockedPackages(this.ime).obtainMessage(11), 500);
+                        SogouIME.messageHandler(this.ime).sendMessageDelayed(SogouIME.messageHandler(this.ime).obtainMessage(11), 500);
                         return;
                     }
                 } else if (SogouIME.isVoiceInputOn(this.ime) && (this.ime.isExtractViewShown() || IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(this.ime).imeType) || SogouIME.isVoiceActive(this.ime))) {
@@ -112,8 +112,8 @@ public class ImeMessageHandler extends Handler {
                 // The config store is disabled before the highlighter is marked for refresh. The
                 // marking is skipped when there is no highlighter.
                 ConfigStore.getInstance(this.ime.getApplicationContext()).setEnabled(false);
-                if (SogouIME.moreCandsHighlighter(this.ime) != null) {
-                    SogouIME.moreCandsHighlighter(this.ime).needsRefresh = true;
+                if (SogouIME.inputCounters(this.ime) != null) {
+                    SogouIME.inputCounters(this.ime).needsRefresh = true;
                     return;
                 }
                 return;
@@ -130,8 +130,8 @@ public class ImeMessageHandler extends Handler {
                 SogouIME.pinyinLetterMap(this.ime);
                 return;
             case 16:
-                if (SogouIME.inputState(this.ime) != null) {
-                    SogouIME.inputState(this.ime).refresh();
+                if (SogouIME.inputController(this.ime) != null) {
+                    SogouIME.inputController(this.ime).refresh();
                     return;
                 }
                 return;
@@ -159,20 +159,20 @@ public class ImeMessageHandler extends Handler {
                 SogouIME.applyThemeName(this.ime, message.obj.toString());
                 return;
             case 21:
-                if (SogouIME.candidatePopupLayout(this.ime) != null) {
-                    SogouIME.candidatePopupLayout(this.ime).resetView();
-                    SogouIME.candidatePopupLayout(this.ime).requestLayout();
+                if (SogouIME.inputView(this.ime) != null) {
+                    SogouIME.inputView(this.ime).resetView();
+                    SogouIME.inputView(this.ime).requestLayout();
                     return;
                 }
                 return;
             case 22:
-                if (SogouIME.moreCandsHighlighter(this.ime) != null) {
-                    SogouIME.moreCandsHighlighter(this.ime).cloudUploadCount++;
+                if (SogouIME.inputCounters(this.ime) != null) {
+                    SogouIME.inputCounters(this.ime).cloudUploadCount++;
                 }
-                // The uncommitted text is fetched only when eventHandler is non-null. The
+                // The uncommitted text is fetched only when uncommittedText is non-null. The
                 // broadcast is sent either way, after the counter is incremented.
-                if (SogouIME.eventHandler(this.ime) != null) {
-                    SogouIME.inputController(this.ime).getUnCommittedText(SogouIME.eventHandler(this.ime));
+                if (SogouIME.uncommittedText(this.ime) != null) {
+                    SogouIME.inputController(this.ime).getUnCommittedText(SogouIME.uncommittedText(this.ime));
                 }
                 Intent intent5 = new Intent(this.ime.getApplicationContext(), AutoUpgradeReceiver.class);
                 intent5.setAction("sogou.action.upload.cloudinput");
@@ -194,8 +194,8 @@ public class ImeMessageHandler extends Handler {
                 // Candidates are refreshed only when the composing text still equals the
                 // "Composing" value captured when the message was posted. A stale message is
                 // ignored.
-                if (data != null && SogouIME.candidateAdapter(this.ime) != null && SogouIME.candidateAdapter(this.ime).isShown() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
-                    SogouIME.candidateAdapter(this.ime).updateComposing(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
+                if (data != null && SogouIME.composingView(this.ime) != null && SogouIME.composingView(this.ime).isShown() && SogouIME.inputContainer(this.ime).getComposingText().toString().equals(data.getString("Composing"))) {
+                    SogouIME.composingView(this.ime).updateComposing(SogouIME.inputContainer(this.ime), SogouIME.candidateDialog(this.ime));
                     return;
                 }
                 return;
@@ -218,7 +218,7 @@ public class ImeMessageHandler extends Handler {
             case 31:
                 // The ad state is set to 4 only when both objects exist and the popup's target
                 // package is not allowed.
-                if (SogouIME.adManager(this.ime) != null && SogouIME.candidatePopup2(this.ime) != null && !SogouIME.checkPackageAllowed(this.ime, SogouIME.candidatePopup2(this.ime).getTargetPackage())) {
+                if (SogouIME.adManager(this.ime) != null && SogouIME.inputView(this.ime) != null && !SogouIME.checkPackageAllowed(this.ime, SogouIME.inputView(this.ime).getTargetPackage())) {
                     SogouIME.adManager(this.ime).setState(4);
                     return;
                 }
@@ -641,11 +641,11 @@ public class ImeMessageHandler extends Handler {
                 // Waits until the candidate view has reached its expected height
                 removeMessages(82);
                 try {
-                    if (SogouIME.candidatePopup3(this.ime) != null) {
+                    if (SogouIME.candidateContainer(this.ime) != null) {
                         // A height of 0 counts as not laid out whatever the expected height is.
-                        // Any mismatch re-posts every 20 ms through the blockedPackages handler.
-                        if (SogouIME.candidatePopup3(this.ime).getHeight() != SogouIME.candidatePopup3(this.ime).getContainerHeight() || SogouIME.candidatePopup3(this.ime).getHeight() == 0) {
-                            SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(82, 20);
+                        // Any mismatch re-posts every 20 ms through the service's messageHandler.
+                        if (SogouIME.candidateContainer(this.ime).getHeight() != SogouIME.candidateContainer(this.ime).getContainerHeight() || SogouIME.candidateContainer(this.ime).getHeight() == 0) {
+                            SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(82, 20);
                             return;
                         } else {
                             // Shown only once the measured height equals the expected height and
@@ -741,9 +741,9 @@ public class ImeMessageHandler extends Handler {
                 // prints.
                 long intervalA = SettingManager.getInstance(this.ime.getApplicationContext()).getIntervalA();
                 // An interval of 0 or less ends the cycle. A positive value re-posts 89 through
-                // the blockedPackages handler after that many milliseconds.
+                // the service's messageHandler after that many milliseconds.
                 if (intervalA > 0) {
-                    SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(89, intervalA);
+                    SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(89, intervalA);
                     return;
                 }
                 return;
@@ -780,9 +780,9 @@ public class ImeMessageHandler extends Handler {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Re-posts every 3600000 ms (one hour) through the blockedPackages handler,
+                // Re-posts every 3600000 ms (one hour) through the service's messageHandler,
                 // whatever the broadcast outcome was.
-                SogouIME.blockedPackages(this.ime).sendEmptyMessageDelayed(97, 3600000);
+                SogouIME.messageHandler(this.ime).sendEmptyMessageDelayed(97, 3600000);
                 return;
             case 98:
                 removeMessages(98);
@@ -959,7 +959,7 @@ public class ImeMessageHandler extends Handler {
                     SogouIME.setLinkUrl(this.ime, data4.getString("link_url"));
                     // A negative keyword id, or a missing dialog, resets all four fields to -1 or
                     // null and shows the left guide state instead.
-                    if (SogouIME.getKeywordId(this.ime) < 0 || SogouIME.colorDialog(this.ime) == null || SogouIME.colorDialog(this.ime) == null || SogouIME.errorDialog(this.ime) == null) {
+                    if (SogouIME.getKeywordId(this.ime) < 0 || SogouIME.hotDegree(this.ime) == null || SogouIME.hotDegree(this.ime) == null || SogouIME.linkUrl(this.ime) == null) {
                         SogouIME.setKeywordId(this.ime, -1);
                         SogouIME.setHotDegree(this.ime, null);
                         SogouIME.setUserCount(this.ime, null);
@@ -967,7 +967,7 @@ public class ImeMessageHandler extends Handler {
                         SogouIME.showLeftGuideState(this.ime);
                     } else {
                         int userCount = SogouIME.getUserCount(this.ime);
-                        if (SogouIME.candidatePopup3(this.ime).isShown() && SogouIME.debugEnabled && userCount == SogouIME.getKeywordId(this.ime)) {
+                        if (SogouIME.candidateContainer(this.ime).isShown() && SogouIME.debugEnabled && userCount == SogouIME.getKeywordId(this.ime)) {
                             SogouIME.lastFcWord(this.ime);
                         } else {
                             SogouIME.showLeftGuideState(this.ime);
@@ -1174,11 +1174,11 @@ public class ImeMessageHandler extends Handler {
                 removeMessages(135);
                 // The input view is set before resetView is called on it. A null popup is still
                 // passed to setInputView.
-                this.ime.setInputView(SogouIME.candidatePopup2(this.ime));
-                if (SogouIME.candidatePopup2(this.ime) != null) {
-                    SogouIME.candidatePopup2(this.ime).resetView();
+                this.ime.setInputView(SogouIME.inputView(this.ime));
+                if (SogouIME.inputView(this.ime) != null) {
+                    SogouIME.inputView(this.ime).resetView();
                 }
-                this.ime.setCandidatesView(SogouIME.candidatePopup3(this.ime));
+                this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 SogouIME.setSessionFlag(this.ime, false);
                 this.ime.updateInputViewState();
                 return;
@@ -1187,8 +1187,8 @@ public class ImeMessageHandler extends Handler {
                 // Same view swap as 133, but without resetView and without clearing the session
                 // flag.
                 removeMessages(135);
-                this.ime.setInputView(SogouIME.candidatePopup2(this.ime));
-                this.ime.setCandidatesView(SogouIME.candidatePopup3(this.ime));
+                this.ime.setInputView(SogouIME.inputView(this.ime));
+                this.ime.setCandidatesView(SogouIME.candidateContainer(this.ime));
                 this.ime.updateInputViewState();
                 return;
             case 135:

@@ -33,8 +33,8 @@ public class InputCommitHandler implements TextCommitListener {
         if (where != null) {
             ime.playKeySound(0, arg4);
             StatisticsData.getInstance(ime.getApplicationContext()).flush(false);
-            if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
-                SogouIME.moreCandsHighlighter(ime).uy++;
+            if (IMEInterface.inComposingEditor() && SogouIME.inputCounters(ime) != null) {
+                SogouIME.inputCounters(ime).uy++;
             }
             // Training is stored as done before it is read back, so endTextSelection receives the
             // value that was just written.
@@ -48,24 +48,24 @@ public class InputCommitHandler implements TextCommitListener {
                 // The hotword path runs only when hotwords are eligible and exactly one is listed.
                 // It resets the core version to 0 and hides the keyboard before opening the
                 // hotwords view.
-                if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.toastIconView(ime).hotwordEligible && SogouIME.toastIconView(ime).hotwordList.size() == 1) {
-                    if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).nD++;
+                if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.candidates(ime).hotwordEligible && SogouIME.candidates(ime).hotwordList.size() == 1) {
+                    if (SogouIME.inputCounters(ime) != null) {
+                        SogouIME.inputCounters(ime).nD++;
                     }
                     StatisticsData.getInstance(ime.getApplicationContext()).qh++;
 
                     SogouIME.setCoreVersion(ime, 0);
                     ime.resetInputStateAndNotify();
                     ime.requestHideSelf(0);
-                    HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.errorDialog(ime), false);
-                } else if (SogouIME.toastIconView(ime).mode == 1) {
+                    HotwordsController.openHotwordsViewFromStartUrl(ime.getApplicationContext(), SogouIME.linkUrl(ime), false);
+                } else if (SogouIME.candidates(ime).mode == 1) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
-                    if (SogouIME.audioManager(ime) == null || !SogouIME.audioManager(ime).isPlaying()) {
+                    if (SogouIME.mediaPlayer(ime) == null || !SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.showDialog(ime);
                     }
-                } else if (SogouIME.toastIconView(ime).mode == 2) {
+                } else if (SogouIME.candidates(ime).mode == 2) {
                     StatisticsData.getInstance(ime.getApplicationContext()).tg++;
-                    if (SogouIME.audioManager(ime) != null && SogouIME.audioManager(ime).isPlaying()) {
+                    if (SogouIME.mediaPlayer(ime) != null && SogouIME.mediaPlayer(ime).isPlaying()) {
                         SogouIME.candidateSource(ime).reset();
                         SogouIME.dismissDialog(ime);
                     } else {
@@ -79,8 +79,8 @@ public class InputCommitHandler implements TextCommitListener {
                                 // The global index is the float page start plus the association
                                 // count plus arg2. For example, start 10 with 3 associations and
                                 // arg2 2 gives 15, appended as "#arg1,15".
-                                int global = SogouIME.candidatePopup2(ime).getFloatInfo().getStartIndex() + SogouIME.associationController(ime).getAssociationCount() + arg2;
-                                SogouIME.currentPackage(ime).append('#').append(arg1).append(',').append(global);
+                                int global = SogouIME.inputView(ime).getFloatInfo().getStartIndex() + SogouIME.associationBar(ime).getAssociationCount() + arg2;
+                                SogouIME.packageTrace(ime).append('#').append(arg1).append(',').append(global);
                             }
                         }
                     }
@@ -98,13 +98,13 @@ public class InputCommitHandler implements TextCommitListener {
                     // instead of being committed here.
                     if (SogouIME.isDeferredCommitMode(ime)) {
                         SogouIME.candidateCallback(ime, where);
-                        Message msg = SogouIME.blockedPackages(ime).obtainMessage();
+                        Message msg = SogouIME.messageHandler(ime).obtainMessage();
                         msg.what = 144;
                         msg.arg1 = what;
                         Bundle bundle = new Bundle();
                         bundle.putString("id_code_remove", where.toString());
                         msg.setData(bundle);
-                        SogouIME.blockedPackages(ime).sendMessage(msg);
+                        SogouIME.messageHandler(ime).sendMessage(msg);
                     } else {
                         SogouIME.onKeyCommit(ime, what, text);
                     }
@@ -112,7 +112,7 @@ public class InputCommitHandler implements TextCommitListener {
                         SogouIME.setShiftState(ime, true);
                         SogouIME.inputController(ime).setParameter(3, -1);
                     }
-                    SogouIME.floatCandidateCodeView(ime).clear();
+                    SogouIME.floatCandidateOffset(ime).clear();
                     if (SogouIME.inputContainer(ime) != null) {
                         // Key timing is reset only when the input container has no children.
                         if (SogouIME.inputContainer(ime).getChildCount() <= 0) {
@@ -128,9 +128,9 @@ public class InputCommitHandler implements TextCommitListener {
                     // The single filter is switched off after a commit unless keepSingleFilter is
                     // set.
                     if (SogouIME.isSingleFilterActive(ime)) {
-                        if (!ime.keepSingleFilter && SogouIME.keyboardController(ime) != null) {
-                            SogouIME.keyboardController(ime).setmIsSingleFilterOn(false);
-                            SogouIME.keyboardController(ime).applyFilter(true);
+                        if (!ime.keepSingleFilter && SogouIME.candidateFilter(ime) != null) {
+                            SogouIME.candidateFilter(ime).setmIsSingleFilterOn(false);
+                            SogouIME.candidateFilter(ime).applyFilter(true);
                         }
                     }
                 }
@@ -149,8 +149,8 @@ public class InputCommitHandler implements TextCommitListener {
         boolean consumed = true;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
-        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
-        SogouIME.associationController(ime).setEnabled(false);
+        SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.associationBar(ime).setEnabled(false);
         if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(arg1)) {
             if (!SogouIME.inputContainer(ime).isEmpty()) {
                 SogouIME.inputContainer(ime).clearAll();
@@ -175,19 +175,19 @@ public class InputCommitHandler implements TextCommitListener {
         boolean consumed = false;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
-        SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
-        SogouIME.associationController(ime).setEnabled(false);
+        SogouIME.composingView(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
+        SogouIME.associationBar(ime).setEnabled(false);
         if (!SogouIME.candidateDialog(ime)) {
             // For pinyin input that is neither a valid key nor a symbol key, in mode 0, the text
             // is only logged as "input3" and counted as consumed.
             if (ime.isMobileAllowed && !ime.associationList() && IMEInterface.isPinyinIME(SogouIME.keyboardSwitchBar(ime).inputType)
                     && !SogouIME.candidateSource(ime).isValidKey(what) && !SogouIME.candidateSource(ime).isSymbolKey(what)
-                    && SogouIME.toastIconView(ime).mode == 0) {
+                    && SogouIME.candidates(ime).mode == 0) {
                 SogouIME.logEvent(ime, "input3", where.toString());
                 consumed = true;
             } else {
                 if (SogouIME.inputContainer(ime).getText().length() > 0) {
-                    int position = SogouIME.toastIconView(ime).computeValue(what);
+                    int position = SogouIME.candidates(ime).computeValue(what);
                     int type = SogouIME.keyboardSwitchBar(ime).fallbackType;
                     // The input type is preferred when it has prediction on, and the fallback type
                     // is used otherwise.

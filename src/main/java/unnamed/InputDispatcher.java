@@ -55,10 +55,10 @@ public class InputDispatcher implements InputListener {
                 // The surrounding text is copied only when its total length is 3 to 59. For
                 // example, 2 characters empties the buffer.
                 if (textLength > 2 && textLength < 60) {
-                    SogouIME.candidateRootLayout(ime).setLength(0);
-                    SogouIME.candidateRootLayout(ime).append(textBefore).append(textAfter);
+                    SogouIME.surroundingText(ime).setLength(0);
+                    SogouIME.surroundingText(ime).append(textBefore).append(textAfter);
                 } else {
-                    SogouIME.candidateRootLayout(ime).setLength(0);
+                    SogouIME.surroundingText(ime).setLength(0);
                 }
             }
             SogouIME.clearInput(ime);
@@ -66,11 +66,11 @@ public class InputDispatcher implements InputListener {
             boolean upperCase;
             if (SogouIME.qqExpressionVersion(ime)) {
                 // The first matching check decides whether the character is upper-cased.
-                upperCase = SogouIME.pendingTag(ime);
-            } else if (!InputTypeHelper.isActive(SogouIME.keyboardSwitchBar(ime)) && SogouIME.candidatePopup2(ime) != null) {
-                upperCase = SogouIME.candidatePopup2(ime).getPopupChar();
+                upperCase = SogouIME.shiftLocked(ime);
+            } else if (!InputTypeHelper.isActive(SogouIME.keyboardSwitchBar(ime)) && SogouIME.inputView(ime) != null) {
+                upperCase = SogouIME.inputView(ime).getPopupChar();
             } else {
-                upperCase = SogouIME.qqChannelVersion(ime);
+                upperCase = SogouIME.capsOn(ime);
             }
             // Character.toUpperCase leaves non-letters unchanged. The cast below keeps only the
             // low 16 bits of the code.
@@ -90,7 +90,7 @@ public class InputDispatcher implements InputListener {
         if (this.listener != null) {
             this.listener.onClear();
         } else {
-            SogouIME.canUseQqCommit(ime, true);
+            SogouIME.clearComposing(ime);
         }
     }
 

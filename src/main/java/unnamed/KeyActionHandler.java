@@ -51,23 +51,23 @@ public class KeyActionHandler implements TextCommitListener {
 
         // Example: popup offset 10, association offset 20 and offset 5 give 35, so the trace reads
         // "#<candIndex>,35".
-        final int shiftedBothX = SogouIME.candidatePopup2(ime).getLayoutInfo()
-                .getOffsetX() + SogouIME.associationController(ime).getOffset() + offset;
+        final int shiftedBothX = SogouIME.inputView(ime).getLayoutInfo()
+                .getOffsetX() + SogouIME.associationBar(ime).getOffset() + offset;
         // The shared buffer is cleared before and after use, so the logged string holds only this
         // report's trace.
-        SogouIME.candidateDelay(ime).setLength(0);
-        SogouIME.candidateDelay(ime).append('#').append(candIndex).append(',')
+        SogouIME.candidateTrace(ime).setLength(0);
+        SogouIME.candidateTrace(ime).append('#').append(candIndex).append(',')
                 .append(shiftedBothX);
-        int x = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetX();
+        int x = SogouIME.inputView(ime).getLayoutInfo().getOffsetX();
         if (ime.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape the x offset is logged negated, for example 40 becomes -40.
             x = 0 - x;
         }
-        final int y = SogouIME.candidatePopup2(ime).getLayoutInfo().getOffsetY();
+        final int y = SogouIME.inputView(ime).getLayoutInfo().getOffsetY();
         final int bottomY = PaddingConfig.bottomOffset;
         ime.logEvent(ImeEventCode.TS, x, bottomY, y,
-                SogouIME.candidateDelay(ime).toString(), null, null);
-        SogouIME.candidateDelay(ime).setLength(0);
+                SogouIME.candidateTrace(ime).toString(), null, null);
+        SogouIME.candidateTrace(ime).setLength(0);
     }
 
     @Override
@@ -102,33 +102,33 @@ public class KeyActionHandler implements TextCommitListener {
         }
         ime.hideCandidates(false);
         if (!SogouIME.isSpecialKeyDisabled(ime))
-            ime.onSpecialKey(SogouIME.candidatePopup3(ime));
+            ime.onSpecialKey(SogouIME.candidateContainer(ime));
         if (SogouIME.isAvailable(ime)) {
             ime.resetCandidateLock();
         } else {
-            // Counts canShowPopup into the phone or qwerty total only when it is within enabled2.
-            // For example, 3 with enabled2 = 5 adds 3.
-            if (SogouIME.enabled2(ime) > 0) {
-                if (SogouIME.canShowPopup(ime) <= SogouIME.enabled2(ime)
-                        && SogouIME.moreCandsHighlighter(ime) != null) {
+            // Counts canShowPopup into the phone or qwerty total only when it is within popupCountLimit.
+            // For example, 3 with popupCountLimit = 5 adds 3.
+            if (SogouIME.popupCountLimit(ime) > 0) {
+                if (SogouIME.canShowPopup(ime) <= SogouIME.popupCountLimit(ime)
+                        && SogouIME.inputCounters(ime) != null) {
                     if (IMEInterface.isPhoneKeyboard(SogouIME.keyboardSwitchBar(ime)
                             .inputMode)) {
-                        SogouIME.moreCandsHighlighter(ime).phoneCount += SogouIME
+                        SogouIME.inputCounters(ime).phoneCount += SogouIME
                                 .canShowPopup(ime);
                     } else if (IMEInterface
                             .isQwertyKeyboard(SogouIME.keyboardSwitchBar(ime)
                                     .inputMode)) {
-                        SogouIME.moreCandsHighlighter(ime).qwertyCount += SogouIME
+                        SogouIME.inputCounters(ime).qwertyCount += SogouIME
                                 .canShowPopup(ime);
                     }
                 }
             }
             // Reset on every tap so the same popup count is never added twice.
             SogouIME.setCanShowPopup(ime, 0);
-            if (null != SogouIME.keyboardConfig2(ime)
+            if (null != SogouIME.handwritingStrokes(ime)
                     && IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime)
                             .keyboardType)) {
-                SogouIME.keyboardConfig2(ime).resetGesture();
+                SogouIME.handwritingStrokes(ime).resetGesture();
             }
             switch (keyCode) {
                 case 0:
@@ -142,7 +142,7 @@ public class KeyActionHandler implements TextCommitListener {
                         break;
                     }
                     // Tapping the entry that is already current only releases the candidate lock.
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
@@ -152,8 +152,8 @@ public class KeyActionHandler implements TextCommitListener {
                         // the pixel offset.
                         reportCandidateInfo(keyCode, offset, cursorPosition);
                     }
-                    if (SogouIME.moreCandsHighlighter(ime) != null)
-                        SogouIME.moreCandsHighlighter(ime).selectCount++;
+                    if (SogouIME.inputCounters(ime) != null)
+                        SogouIME.inputCounters(ime).selectCount++;
                     break;
 
                 case 1:
@@ -166,28 +166,28 @@ public class KeyActionHandler implements TextCommitListener {
                     }
                     // Counted only while the hint is still enabled. The hint is switched off right
                     // after, so a tap is counted at most once until it is enabled again.
-                    if (SogouIME.moreCandsHighlighter(ime) != null
+                    if (SogouIME.inputCounters(ime) != null
                             && SettingManager.getInstance(
                                     ime.getApplicationContext())
                                     .isExpressionHintEnabled()) {
-                        SogouIME.moreCandsHighlighter(ime).expressionCount++;
+                        SogouIME.inputCounters(ime).expressionCount++;
                     }
                     SettingManager.getInstance(ime.getApplicationContext())
                             .setExpressionHintEnabled(false);
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
                         ime.refreshKeyboard();
                         ime.showKeyboardView(false,
                                 SogouIME.getExpressionKeyCode(ime));
-                        if (SogouIME.moreCandsHighlighter(ime) != null) {
-                            SogouIME.moreCandsHighlighter(ime).wechatCount++;
+                        if (SogouIME.inputCounters(ime) != null) {
+                            SogouIME.inputCounters(ime).wechatCount++;
                             if (SogouIME.currentPackage.equals("com.tencent.mm")) {
-                                SogouIME.moreCandsHighlighter(ime).wechatMsgCount++;
+                                SogouIME.inputCounters(ime).wechatMsgCount++;
                             }
                             if (SogouIME.currentPackage.equals("com.tencent.mobileqq")) {
-                                SogouIME.moreCandsHighlighter(ime).qqCount++;
+                                SogouIME.inputCounters(ime).qqCount++;
                             }
                         }
                         reportCandidateInfo(keyCode, offset, cursorPosition);
@@ -217,23 +217,23 @@ public class KeyActionHandler implements TextCommitListener {
                             || ime.closeSettingsPanel()) {
                         break;
                     }
-                    if (keyCode == SogouIME.candidateIndex6(ime)) {
+                    if (keyCode == SogouIME.currentEntryCode(ime)) {
                         ime.resetCandidateLock();
                     } else {
                         ime.playKeySound(0, packageName);
                         ime.refreshKeyboard();
-                        if (SogouIME.ioBuffer(ime) == null)
+                        if (SogouIME.composing(ime) == null)
                             SogouIME.handleTimeout(ime);
-                        SogouIME.activeKeyboard(ime)
+                        SogouIME.settingsEntrance(ime)
                                 .setInputType(SogouIME.keyboardSwitchBar(ime)
                                         .keyboardType);
-                        SogouIME.activeKeyboard(ime).setInputMode(
+                        SogouIME.settingsEntrance(ime).setInputMode(
                                 SogouIME.keyboardSwitchBar(ime).inputMode);
                         int offsets[] = new int[2];
-                        SogouIME.candidatePopupLayout(ime).getLocationInWindow(offsets);
+                        SogouIME.inputView(ime).getLocationInWindow(offsets);
                         final int[] location = new int[2];
-                        if (SogouIME.candidatePopup2(ime) != null) {
-                            SogouIME.candidatePopup2(ime).getLocationOnScreen(location);
+                        if (SogouIME.inputView(ime) != null) {
+                            SogouIME.inputView(ime).getLocationOnScreen(location);
                             if (ime.isPreviewSupported())
                                 location[0] += PaddingConfig.leftOffset;
                         }
@@ -279,20 +279,20 @@ public class KeyActionHandler implements TextCommitListener {
                                     SogouIME.candidateCount3(ime).setBackgroundDrawable(
                                             null);
                             }
-                            SogouIME.setViewAlpha(ime, SogouIME.candidatePopup2(ime), 0f);
-                            SogouIME.setViewAlpha(ime, SogouIME.associationController(ime), 0f);
+                            SogouIME.setViewAlpha(ime, SogouIME.inputView(ime), 0f);
+                            SogouIME.setViewAlpha(ime, SogouIME.associationBar(ime), 0f);
                             ime.playKeySound(0, packageName);
                             ime.refreshKeyboard();
-                            if (SogouIME.blockedPackages(ime) != null) {
+                            if (SogouIME.messageHandler(ime) != null) {
                                 // Removing any pending message 80 first leaves at most one queued.
-                                SogouIME.blockedPackages(ime).removeMessages(80);
-                                SogouIME.blockedPackages(ime).sendEmptyMessage(80);
+                                SogouIME.messageHandler(ime).removeMessages(80);
+                                SogouIME.messageHandler(ime).sendEmptyMessage(80);
                             }
-                            if (SogouIME.moreCandsHighlighter(ime) != null)
-                                ++SogouIME.moreCandsHighlighter(ime).commitCount;
+                            if (SogouIME.inputCounters(ime) != null)
+                                ++SogouIME.inputCounters(ime).commitCount;
                         } else {
                             if (!InputState.isSupported(SogouIME.keyboardSwitchBar(ime)))
-                                SogouIME.leftGuideView(ime, ime
+                                SogouIME.showToast(ime, ime
                                         .getString(R.string.unsupport_hintinfo));
                             ime.resetCandidateLock();
                             // This is the only path that reports the tap as not consumed.
@@ -314,19 +314,19 @@ public class KeyActionHandler implements TextCommitListener {
                                 || ime.closeSettingsPanel()) {
                             break;
                         }
-                        if (keyCode == SogouIME.candidateIndex6(ime)) {
+                        if (keyCode == SogouIME.currentEntryCode(ime)) {
                             ime.resetCandidateLock();
                         } else {
                             ime.playKeySound(0, packageName);
                             ime.refreshKeyboard();
                             SogouIME.showEditView(ime);
-                            if (ime.hasSelection2()
+                            if (ime.hasSelection()
                                     && (!SogouIME.isShiftSuppressed(ime)))
                                 ime.sendShiftKey();
                             reportCandidateInfo(keyCode, offset, cursorPosition);
                         }
-                        if (SogouIME.moreCandsHighlighter(ime) != null)
-                            ++SogouIME.moreCandsHighlighter(ime).touchCount;
+                        if (SogouIME.inputCounters(ime) != null)
+                            ++SogouIME.inputCounters(ime).touchCount;
                     } catch (Exception ignored) {
                     }
                     break;

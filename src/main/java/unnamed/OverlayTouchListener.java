@@ -35,9 +35,9 @@ public class OverlayTouchListener implements View.OnTouchListener {
 			case 27: {
 				ime.hideTipPopup();
 				if (!SogouIME.isSpecialKeyDisabled(ime))
-					ime.onSpecialKey(SogouIME.candidatePopup3(ime));
-				if (SogouIME.inputState(ime) != null)
-					SogouIME.inputState(ime)
+					ime.onSpecialKey(SogouIME.candidateContainer(ime));
+				if (SogouIME.inputController(ime) != null)
+					SogouIME.inputController(ime)
 							.reset();
 				
 				break;

@@ -405,7 +405,7 @@ public class SettingsPopupView extends View implements Observer {
      */
     private void clampSize() {
         // The available height excludes the value pinyinBuffer returns, or 0 without an instance.
-        int top = (SogouIME.instance != null) ? SogouIME.instance.pinyinBuffer() : 0;
+        int top = (SogouIME.instance != null) ? SogouIME.instance.getKeyboardPaddingTop() : 0;
         float maxw = context.getResources().getDisplayMetrics().widthPixels;
         float maxh = context.getResources().getDisplayMetrics().heightPixels - top;
         // Each check leaves a 30 px margin and replaces scale with the shrink factor, which later
@@ -1312,7 +1312,7 @@ public class SettingsPopupView extends View implements Observer {
         int base = mBackgroundService.getColors().textSize; // base font size
         // The scale product is truncated to an int before FontUtil.scaleFont receives it.
         pendingValue = FontUtil.scaleFont(base,
-                (int) (stepScale * SogouIME.instance.composingHelper().getScale()));
+                (int) (stepScale * SogouIME.instance.getKeyboardContainer().getScale()));
         int scaledSize = scaleValue(pendingValue, base);
         return scaledSize;
     }

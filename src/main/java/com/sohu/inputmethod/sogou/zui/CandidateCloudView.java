@@ -169,9 +169,9 @@ public class CandidateCloudView extends View
         view.commitLongPress();
     }
 
-    public static void performStartPress(CandidateCloudView view, int i)
+    public static void performStartPress(CandidateCloudView view, int index)
     {
-        view.startPress(i);
+        view.startPress(index);
     }
 
     public static int getViewWidth(CandidateCloudView view)
@@ -195,9 +195,9 @@ public class CandidateCloudView extends View
         return view.scrollStep;
     }
 
-    public static int clampScroll(CandidateCloudView view, int i)
+    public static int clampScroll(CandidateCloudView view, int scrollX)
     {
-        return view.clampScroll(i);
+        return view.clampScroll(scrollX);
     }
 
     public static int getSelectionState(CandidateCloudView view)
@@ -245,12 +245,12 @@ public class CandidateCloudView extends View
         interactive = true;
         imageScale = 1.0F;
         Resources resources = context.getResources();
-        textColor = resources.getColor(0x7f0d0017);
+        textColor = resources.getColor(R.color.candidate_cloud_view_0017);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         footnotePaint = new Paint();
         footnotePaint.setAntiAlias(true);
-        footnotePaint.setColor(resources.getColor(0x7f0d0037));
+        footnotePaint.setColor(resources.getColor(R.color.candidate_cloud_view_0037));
         setFootnoteShown(false);
         hitRects = new Vector<RectF>();
         innerPadding = 0.0F;
@@ -289,12 +289,12 @@ public class CandidateCloudView extends View
     }
 
     @Override
-    protected void onSizeChanged(int n, int n1, int n2, int n3)
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
     {
-        super.onSizeChanged(n, n1, n2, n3);
+        super.onSizeChanged(w, h, oldw, oldh);
         // Runs only on a real, positive size change. The minimum candidate width then follows the
         // current text size.
-        if((n2 != n || n3 != n1) && n > 0 && n1 > 0)
+        if((oldw != w || oldh != h) && w > 0 && h > 0)
         {
             contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
             contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
@@ -305,7 +305,7 @@ public class CandidateCloudView extends View
     }
 
     @Override
-    protected void onMeasure(int n, int n1)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Ignores the measure spec. The size comes from viewWidth, set by updateLayoutWidth, and
         // viewHeight, set by setTheme, so those must run before requestLayout.
@@ -317,10 +317,10 @@ public class CandidateCloudView extends View
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    public void setFootnoteShown(boolean flag)
+    public void setFootnoteShown(boolean shown)
     {
-        footnoteShown = flag;
-        footnoteWidth = flag ? footnotePaint.getTextSize() : 0.0F;
+        footnoteShown = shown;
+        footnoteWidth = shown ? footnotePaint.getTextSize() : 0.0F;
     }
 
     public void setCandidateViewListener(TextCommitListener textcommitlistener)
@@ -344,21 +344,21 @@ public class CandidateCloudView extends View
             return;
         ThemeColors themecolors = backgroundsource.getPrimaryColors();
         ThemeColors themecolors1 = backgroundsource.getSecondaryColors();
-        int i = PaddingConfig.scaleSize(themecolors.textSize);
-        textPaint.setTextSize(i);
-        textSize = i;
+        int size = PaddingConfig.scaleSize(themecolors.textSize);
+        textPaint.setTextSize(size);
+        textSize = size;
         // The footnote uses 0.4 of the text size, so size 30 gives 12.
-        minTextSize = i / 1.5F;
+        minTextSize = size / 1.5F;
         textPaint.setTypeface(themecolors.typeface);
         textMetrics = textPaint.getFontMetricsInt();
         ellipsisWidth = textPaint.measureText("...", 0, "...".length());
-        float f = (float)i * 0.4F;
-        footnotePaint.setTextSize(f);
+        float footnoteSize = size * 0.4F;
+        footnotePaint.setTextSize(footnoteSize);
         footnoteMetrics = footnotePaint.getFontMetricsInt();
         if(!footnoteShown)
             footnoteWidth = 0.0F;
         else
-            footnoteWidth = f;
+            footnoteWidth = footnoteSize;
         if(SogouIME.forceWhiteText)
         {
             // -1 is opaque white as an ARGB int.
@@ -406,36 +406,36 @@ public class CandidateCloudView extends View
         {
             if(backgroundType == 1)
             {
-                String s = backgroundsource.getImagePath();
+                String path = backgroundsource.getImagePath();
                 // Missing path, missing file or a zero-sized image leaves the default background
                 // in place and returns false.
-                if(s == null || s.trim().equals(""))
+                if(path == null || path.trim().equals(""))
                     return false;
-                String s1 = DrawableLoader.getCloudImageDir() + s;
-                File file = new File(s1);
+                String fullPath = DrawableLoader.getCloudImageDir() + path;
+                File file = new File(fullPath);
                 if(!file.exists())
                     return false;
-                int ai[] = new int[2];
-                BitmapUtils2.readImageSize(file, ai);
-                float f = ai[1];
-                if(ai[0] == 0 || ai[1] == 0)
+                int imageSize[] = new int[2];
+                BitmapUtils2.readImageSize(file, imageSize);
+                float imageHeight = imageSize[1];
+                if(imageSize[0] == 0 || imageSize[1] == 0)
                     return false;
                 hasCustomBackground = true;
                 if(viewHeight == 0)
                     return false;
                 if(backgroundPadding == null)
                     return false;
-                int j = backgroundPadding.top;
-                int k = backgroundPadding.bottom;
+                int paddingTop = backgroundPadding.top;
+                int paddingBottom = backgroundPadding.bottom;
                 // The scale maps the image height minus its vertical padding onto viewHeight. For
                 // example, with viewHeight 60, image height 50 and padding 5/5, the scale is 1.5,
                 // and each padding side is scaled and rounded. setTheme sets viewHeight before
                 // calling here, so the new height is used. A zero viewHeight returns false before
                 // any scaling.
-                if(f - (float)j - (float)k > 0.0F)
-                    imageScale = (float)viewHeight / (f - (float)j - (float)k);
+                if(imageHeight - paddingTop - paddingBottom > 0.0F)
+                    imageScale = viewHeight / (imageHeight - paddingTop - paddingBottom);
                 if(imageScale != 1.0F && backgroundPadding != null)
-                    backgroundPadding.set((int)(imageScale * (float)backgroundPadding.left + 0.5F), (int)(imageScale * (float)backgroundPadding.top + 0.5F), (int)(imageScale * (float)backgroundPadding.right + 0.5F), (int)(imageScale * (float)backgroundPadding.bottom + 0.5F));
+                    backgroundPadding.set((int)(imageScale * backgroundPadding.left + 0.5F), (int)(imageScale * backgroundPadding.top + 0.5F), (int)(imageScale * backgroundPadding.right + 0.5F), (int)(imageScale * backgroundPadding.bottom + 0.5F));
             }
         }
         return true;
@@ -450,9 +450,9 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setCandidateText(CharSequence charsequence)
+    public void setCandidateText(CharSequence text)
     {
-        setCandidateText(charsequence, true, 0);
+        setCandidateText(text, true, 0);
         // Reset after the call, so the next draw does not scroll back to an old target.
         scrollTarget = 0;
     }
@@ -475,11 +475,11 @@ public class CandidateCloudView extends View
                 hasCustomBackground = true;
                 return true;
             }
-            int ai[] = backgroundsource.getImageSlices();
-            if(ai == null || ai.length != 6)
+            int slices[] = backgroundsource.getImageSlices();
+            if(slices == null || slices.length != 6)
                 return false;
-            int i = viewHeight + backgroundPadding.top + backgroundPadding.bottom;
-            Drawable drawable = DrawableLoader.loadCloudDrawable(backgroundsource.getImagePath(), ai, imageScale, viewWidth, i);
+            int height = viewHeight + backgroundPadding.top + backgroundPadding.bottom;
+            Drawable drawable = DrawableLoader.loadCloudDrawable(backgroundsource.getImagePath(), slices, imageScale, viewWidth, height);
             if(drawable != null)
             {
                 view.setBackgroundDrawable(DrawableUtils.copyDrawable(drawable));
@@ -589,12 +589,12 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setCandidateText(CharSequence charsequence, boolean flag, int i)
+    public void setCandidateText(CharSequence text, boolean keepMaxWidth, int reservedWidth)
     {
-        // With flag false, the width cap becomes the content width minus i. Otherwise the cap from
-        // setTheme stays.
-        if(!flag)
-            maxWidth = contentWidth - i;
+        // With keepMaxWidth false, the width cap becomes the content width minus reservedWidth.
+        // Otherwise the cap from setTheme stays.
+        if(!keepMaxWidth)
+            maxWidth = contentWidth - reservedWidth;
         pressed = false;
         hasText = false;
         selectionState = -1;
@@ -615,10 +615,10 @@ public class CandidateCloudView extends View
         case 7:
             // Null text in a text state returns before the background and layout are updated, so
             // the previous text stays.
-            if(charsequence == null)
+            if(text == null)
                 return;
             hasText = true;
-            candidateText = charsequence;
+            candidateText = text;
             scrollTo(0, getScrollY());
             break;
 
@@ -672,27 +672,27 @@ public class CandidateCloudView extends View
         if(cloudState == 4 && expandDrawable != null)
         {
             hitRects.removeAllElements();
-            float f = drawHeight;
-            float f1;
+            float rowHeight = drawHeight;
+            float offsetY;
             // Centres the icon vertically when it is shorter than drawHeight and right-aligns it
             // inside the inner padding. The hit rect covers the full drawHeight, and the icon
             // bottom is cut at drawHeight.
-            if((float)drawHeight - expandHeight > 0.0F)
-                f1 = (float)(contentHeight - drawHeight) + (f - expandHeight) / 2.0F;
+            if(drawHeight - expandHeight > 0.0F)
+                offsetY = contentHeight - drawHeight + (rowHeight - expandHeight) / 2.0F;
             else
-                f1 = contentHeight - drawHeight;
-            float f2 = (float)getPaddingTop() + f1;
-            float f3 = (float)(getPaddingLeft() + contentWidth) - expandWidth - 2.0F * innerPadding + innerPadding;
-            float f4;
-            if(expandHeight > f)
-                f4 = f2 + f;
+                offsetY = contentHeight - drawHeight;
+            float top = getPaddingTop() + offsetY;
+            float left = getPaddingLeft() + contentWidth - expandWidth - 2.0F * innerPadding + innerPadding;
+            float bottom;
+            if(expandHeight > rowHeight)
+                bottom = top + rowHeight;
             else
-                f4 = expandHeight + f2;
+                bottom = expandHeight + top;
             if(expandDrawable != null)
             {
                 hitRects.add(new RectF());
-                hitRects.elementAt(0).set(f3, f2, expandWidth + f3, f + f2);
-                expandDrawable.setBounds((int)f3, (int)f2, (int)(f3 + expandWidth), (int)f4);
+                hitRects.elementAt(0).set(left, top, expandWidth + left, rowHeight + top);
+                expandDrawable.setBounds((int)left, (int)top, (int)(left + expandWidth), (int)bottom);
                 expandDrawable = DrawableUtils.copyDrawable(expandDrawable);
                 expandDrawable.draw(canvas);
             }
@@ -704,26 +704,26 @@ public class CandidateCloudView extends View
         if(cloudState == 0 && tipDrawable != null)
         {
             hitRects.removeAllElements();
-            float f = drawHeight;
-            float f1;
+            float rowHeight = drawHeight;
+            float offsetY;
             // Same placement as the expand button: vertically centred when shorter than
             // drawHeight, right-aligned, and with a hit rect of full row height.
-            if((float)drawHeight - cursorHeight > 0.0F)
-                f1 = (float)(contentHeight - drawHeight) + (f - cursorHeight) / 2.0F;
+            if(drawHeight - cursorHeight > 0.0F)
+                offsetY = contentHeight - drawHeight + (rowHeight - cursorHeight) / 2.0F;
             else
-                f1 = contentHeight - drawHeight;
-            float f2 = (float)getPaddingTop() + f1;
-            float f3 = (float)(getPaddingLeft() + contentWidth) - cursorWidth - 2.0F * innerPadding + innerPadding;
-            float f4;
-            if(cursorHeight > f)
-                f4 = f2 + f;
+                offsetY = contentHeight - drawHeight;
+            float top = getPaddingTop() + offsetY;
+            float left = getPaddingLeft() + contentWidth - cursorWidth - 2.0F * innerPadding + innerPadding;
+            float bottom;
+            if(cursorHeight > rowHeight)
+                bottom = top + rowHeight;
             else
-                f4 = cursorHeight + f2;
+                bottom = cursorHeight + top;
             if(tipDrawable != null)
             {
                 hitRects.add(new RectF());
-                hitRects.elementAt(0).set(f3, f2, cursorWidth + f3, f + f2);
-                tipDrawable.setBounds((int)f3, (int)f2, (int)(f3 + cursorWidth), (int)f4);
+                hitRects.elementAt(0).set(left, top, cursorWidth + left, rowHeight + top);
+                tipDrawable.setBounds((int)left, (int)top, (int)(left + cursorWidth), (int)bottom);
                 tipDrawable = DrawableUtils.copyDrawable(tipDrawable);
                 tipDrawable.draw(canvas);
             }
@@ -734,20 +734,20 @@ public class CandidateCloudView extends View
     {
         if(cloudState == 1 && cloudBackground != null)
         {
-            int i = cloudWidth;
-            int j = drawHeight;
-            int k;
+            int width = cloudWidth;
+            int height = drawHeight;
+            int alpha;
             // The cloud is dimmed to alpha 63 while the clip animation runs, and is otherwise
             // fully opaque.
             if(animator != null && animator.state == 2)
-                k = 63;
+                alpha = 63;
             else
-                k = 255;
-            cloudBackground.setAlpha(k);
-            cloudBackground.setBounds(0, 0, i, j);
+                alpha = 255;
+            cloudBackground.setAlpha(alpha);
+            cloudBackground.setBounds(0, 0, width, height);
             cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
             cloudBackground.draw(canvas);
-            drawClip(canvas, 0, 0, i, j);
+            drawClip(canvas, 0, 0, width, height);
         }
     }
 
@@ -755,18 +755,18 @@ public class CandidateCloudView extends View
     {
         if(cloudState == 5 && cloudBackground != null)
         {
-            int i = (int)animWidth;
-            int j = drawHeight;
+            int width = (int)animWidth;
+            int height = drawHeight;
             cloudBackground.setAlpha(63);
-            cloudBackground.setBounds(0, 0, i, j);
+            cloudBackground.setBounds(0, 0, width, height);
             cloudBackground = DrawableUtils.copyDrawable(cloudBackground);
             cloudBackground.draw(canvas);
         }
     }
 
-    private final void drawClip(Canvas canvas, int i, int j, int k, int l)
+    private final void drawClip(Canvas canvas, int left, int top, int right, int bottom)
     {
-        boolean flag = true;
+        boolean redraw = true;
         // State 2 animates the clip level, and any other non-zero state draws nothing here. When
         // the interpolator reaches its end, the direction flips and both key frames restart from
         // now. The level then jumps to the matching end of the range 0 to 10000.
@@ -776,41 +776,41 @@ public class CandidateCloudView extends View
             {
                 if(animator.frameValues == null)
                     animator.frameValues = new float[1];
-                float af[] = animator.frameValues;
-                if(animator.interpolator.timeToValues(af) == Interpolator.Result.FREEZE_END)
+                float values[] = animator.frameValues;
+                if(animator.interpolator.timeToValues(values) == Interpolator.Result.FREEZE_END)
                 {
-                    int i1 = (int)AnimationUtils.currentAnimationTimeMillis();
+                    int now = (int)AnimationUtils.currentAnimationTimeMillis();
                     animator.finished = !animator.finished;
                     if(animator.finished)
                     {
-                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getEndValues(animator));
-                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getStartValues(animator));
+                        animator.interpolator.setKeyFrame(0, now, CandidateCloudAnimator.getEndValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + now, CandidateCloudAnimator.getStartValues(animator));
                         animator.clipDrawable.setLevel(10000);
                     } else
                     {
-                        animator.interpolator.setKeyFrame(0, i1, CandidateCloudAnimator.getStartValues(animator));
-                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + i1, CandidateCloudAnimator.getEndValues(animator));
+                        animator.interpolator.setKeyFrame(0, now, CandidateCloudAnimator.getStartValues(animator));
+                        animator.interpolator.setKeyFrame(1, animator.keyFrameDelay + now, CandidateCloudAnimator.getEndValues(animator));
                         animator.clipDrawable.setLevel(0);
                     }
                 } else
                 {
-                    animator.clipDrawable.setLevel(Math.round(af[0]));
+                    animator.clipDrawable.setLevel(Math.round(values[0]));
                 }
             } else
             {
-                flag = false;
+                redraw = false;
             }
             if(animator.state == 2 && animator.clipDrawable != null)
             {
                 animator.clipDrawable.setAlpha(255);
-                animator.clipDrawable.setBounds(i, j, k, l);
+                animator.clipDrawable.setBounds(left, top, right, bottom);
                 animator.clipDrawable = (ClipDrawable)DrawableUtils.copyDrawable(animator.clipDrawable);
                 animator.clipDrawable.draw(canvas);
             }
             // Redraws only the clipped area every 100 ms while the animation runs. This is what
             // drives the frames.
-            if(flag)
-                postInvalidateDelayed(100L, i, j, k, l);
+            if(redraw)
+                postInvalidateDelayed(100L, left, top, right, bottom);
         }
     }
 
@@ -819,34 +819,34 @@ public class CandidateCloudView extends View
         if(candidateText == null || cloudState != 2 && cloudState != 3 && cloudState != 6 && cloudState != 7)
             return;
         hitRects.removeAllElements();
-        float f = drawHeight;
+        float rowHeight = drawHeight;
         // Baseline that centres the font's line box in drawHeight. For example, with height 50,
         // top -30 and bottom 8, the baseline is (50-38)/2+30 = 36.
-        float f1 = (f - (float)(textMetrics.bottom - textMetrics.top)) / 2.0F - (float)textMetrics.top;
+        float baseline = (rowHeight - (textMetrics.bottom - textMetrics.top)) / 2.0F - textMetrics.top;
         // Footnote baseline, aligned so the footnote's top matches the main text's top.
-        float f2 = (float)textMetrics.top + f1 - (float)footnoteMetrics.top;
-        float f3 = (float)getPaddingTop() + 0.0F;
+        float footnoteBaseline = textMetrics.top + baseline - footnoteMetrics.top;
+        float top = getPaddingTop() + 0.0F;
         Drawable drawable = textBackground;
         textPaint.setColor(DrawableUtils.resolveColor(textColor));
         footnotePaint.setColor(DrawableUtils.resolveColor(textColor));
-        float f4 = (float)getPaddingLeft() + innerPadding;
-        CharSequence charsequence = candidateText;
-        if(charsequence == null)
+        float left = getPaddingLeft() + innerPadding;
+        CharSequence text = candidateText;
+        if(text == null)
             return;
         emojiSize = DEFAULT_PADDING;
-        float f5 = footnoteWidth + measureTextWithIcons(charsequence, textPaint, emojiSize);
-        float f6;
-        if(f5 < minWidth)
-            f6 = (minWidth - f5) / 2.0F;
+        float textWidth = footnoteWidth + measureTextWithIcons(text, textPaint, emojiSize);
+        float centerOffset;
+        if(textWidth < minWidth)
+            centerOffset = (minWidth - textWidth) / 2.0F;
         else
-            f6 = 0.0F;
-        int j = fullWidth;
+            centerOffset = 0.0F;
+        int width = fullWidth;
         hitRects.add(new RectF());
-        hitRects.elementAt(0).set(f4, f3, (float)j + f4, f3 + f);
+        hitRects.elementAt(0).set(left, top, width + left, top + rowHeight);
         if(drawable != null)
         {
             drawable.setState(getStateSet(0));
-            drawable.setBounds((int)f4, (int)f3, (int)((float)j + f4), (int)(f3 + f));
+            drawable.setBounds((int)left, (int)top, (int)(width + left), (int)(top + rowHeight));
             DrawableUtils.copyDrawable(drawable).draw(canvas);
         }
         // The fade applies only while the text overflows. A focused candidate is drawn in the
@@ -858,46 +858,46 @@ public class CandidateCloudView extends View
             if(textPaint.getShader() != null)
                 textPaint.setShader(null);
         }
-        String s = charsequence.toString();
-        int k;
+        String string = text.toString();
+        int iconTop;
         // Vertical offset that centres the icon square in the row. It is 0 when the row is shorter
         // than the icon.
-        if(f > (float)emojiSize)
-            k = ((int)f - emojiSize) / 2;
+        if(rowHeight > emojiSize)
+            iconTop = ((int)rowHeight - emojiSize) / 2;
         else
-            k = 0;
-        float f7 = f4 + f6 + footnoteWidth;
-        float f8 = f1 + f3;
-        if(s != null && s.contains("\\u"))
+            iconTop = 0;
+        float textX = left + centerOffset + footnoteWidth;
+        float textY = baseline + top;
+        if(string != null && string.contains("\\u"))
         {
-            String as[] = s.split("\\\\u");
-            canvas.drawText(as[0], 0, as[0].length(), f7, f8, textPaint);
-            float f9 = f7 + textPaint.measureText(as[0], 0, as[0].length());
-            for(int l = 1; l < as.length; l++)
-                if(as[l].length() >= 4 && isHexPrefix(as[l]))
+            String parts[] = string.split("\\\\u");
+            canvas.drawText(parts[0], 0, parts[0].length(), textX, textY, textPaint);
+            float x = textX + textPaint.measureText(parts[0], 0, parts[0].length());
+            for(int i = 1; i < parts.length; i++)
+                if(parts[i].length() >= 4 && isHexPrefix(parts[i]))
                 {
-                    int i1 = Integer.parseInt(as[l].substring(0, 4), 16);
-                    Drawable drawable1 = SogouIME.instance.getEmojiDrawable(i1, emojiSize);
-                    drawable1.setBounds((int)f9, k, (int)((float)emojiSize + f9), emojiSize + k);
-                    drawable1.draw(canvas);
-                    float f10 = f9 + (float)emojiSize;
-                    String s1 = as[l].substring(4);
-                    log("reset string is :" + s1);
-                    canvas.drawText(s1, 0, s1.length(), f10, f8, textPaint);
-                    f9 = f10 + textPaint.measureText(s1, 0, s1.length());
+                    int codePoint = Integer.parseInt(parts[i].substring(0, 4), 16);
+                    Drawable emoji = SogouIME.instance.getEmojiDrawable(codePoint, emojiSize);
+                    emoji.setBounds((int)x, iconTop, (int)(emojiSize + x), emojiSize + iconTop);
+                    emoji.draw(canvas);
+                    float afterIcon = x + emojiSize;
+                    String rest = parts[i].substring(4);
+                    log("reset string is :" + rest);
+                    canvas.drawText(rest, 0, rest.length(), afterIcon, textY, textPaint);
+                    x = afterIcon + textPaint.measureText(rest, 0, rest.length());
                 } else
                 {
-                    canvas.drawText(as[l], 0, as[l].length(), f9, f8, textPaint);
-                    f9 += textPaint.measureText(as[l], 0, as[l].length());
+                    canvas.drawText(parts[i], 0, parts[i].length(), x, textY, textPaint);
+                    x += textPaint.measureText(parts[i], 0, parts[i].length());
                 }
 
         } else
         {
-            canvas.drawText(charsequence, 0, charsequence.length(), f7, f8, textPaint);
+            canvas.drawText(text, 0, text.length(), textX, textY, textPaint);
         }
         textPaint.setColor(DrawableUtils.resolveColor(textColor));
         if(footnoteShown)
-            canvas.drawText(Integer.toString(0), f4, f3 + f2 + 3.0F, footnotePaint);
+            canvas.drawText(Integer.toString(0), left, top + footnoteBaseline + 3.0F, footnotePaint);
         textPaint.setTextSize(textSize);
         // Each redraw moves the scroll one step toward scrollTarget, and animateScroll invalidates
         // again until the target is reached.
@@ -905,54 +905,54 @@ public class CandidateCloudView extends View
             animateScroll();
     }
 
-    private int[] getStateSet(int i)
+    private int[] getStateSet(int index)
     {
-        int ai[] = StateSets.enabledState;
+        int stateSet[] = StateSets.enabledState;
         // The pressed look applies only to the selected index while the finger is down.
-        if(selectionState == i && pressed)
-            ai = StateSets.pressedState;
-        return ai;
+        if(selectionState == index && pressed)
+            stateSet = StateSets.pressedState;
+        return stateSet;
     }
 
-    private float measureTextWithIcons(CharSequence charsequence, Paint paint, float f)
+    private float measureTextWithIcons(CharSequence text, Paint paint, float iconSize)
     {
-        if(charsequence == null)
+        if(text == null)
             return 0.0F;
-        String s = charsequence.toString();
-        if(s == null || !s.contains("\\u"))
-            return 0.0F + textPaint.measureText(charsequence, 0, charsequence.length());
-        String as[] = s.split("\\\\u");
-        float f1 = 0.0F + paint.measureText(as[0], 0, as[0].length());
-        for(int i = 1; i < as.length; i++)
-            if(as[i].length() >= 4 && isHexPrefix(as[i]))
+        String string = text.toString();
+        if(string == null || !string.contains("\\u"))
+            return 0.0F + textPaint.measureText(text, 0, text.length());
+        String parts[] = string.split("\\\\u");
+        float width = 0.0F + paint.measureText(parts[0], 0, parts[0].length());
+        for(int i = 1; i < parts.length; i++)
+            if(parts[i].length() >= 4 && isHexPrefix(parts[i]))
             {
-                String s1 = as[i].substring(4);
-                f1 = f1 + f + paint.measureText(s1, 0, s1.length());
+                String rest = parts[i].substring(4);
+                width = width + iconSize + paint.measureText(rest, 0, rest.length());
             } else
             {
-                f1 += paint.measureText(as[i], 0, as[i].length());
+                width += paint.measureText(parts[i], 0, parts[i].length());
             }
 
-        return f1;
+        return width;
     }
 
-    private int hitTest(int i, int j)
+    private int hitTest(int x, int y)
     {
-        int k;
+        int hit;
         if(hitRects == null || hitRects.size() == 0)
         {
-            k = -1;
+            hit = -1;
         } else
         {
-            RectF rectf = hitRects.elementAt(0);
+            RectF rect = hitRects.elementAt(0);
             // Strict bounds, so a touch exactly on an edge misses. Only the first rect is tested,
             // and each draw path adds at most one.
-            if(rectf.left < (float)i && rectf.right > (float)i && rectf.top < (float)j && rectf.bottom > (float)j)
-                k = 0;
+            if(rect.left < x && rect.right > x && rect.top < y && rect.bottom > y)
+                hit = 0;
             else
-                k = -1;
+                hit = -1;
         }
-        return k;
+        return hit;
     }
 
     @Override
@@ -968,18 +968,18 @@ public class CandidateCloudView extends View
             refresh();
         } else
         {
-            int i = (int)motionevent.getX();
-            int j = (int)motionevent.getY();
+            int x = (int)motionevent.getX();
+            int y = (int)motionevent.getY();
             switch(motionevent.getAction())
             {
             // ACTION_DOWN. Syncing scrollTarget to the current scroll stops a pending scroll
             // animation from pulling the view back after the touch.
-            case 0:
-                int k = getScrollX();
-                if(scrollTarget != k)
-                    scrollTarget = k;
+            case MotionEvent.ACTION_DOWN:
+                int scrollX = getScrollX();
+                if(scrollTarget != scrollX)
+                    scrollTarget = scrollX;
                 suppressClick = false;
-                if(hitTest(i, j) == 0)
+                if(hitTest(x, y) == 0)
                 {
                     onPressDown();
                     updateHandler.scheduleUpdate(0L);
@@ -991,20 +991,20 @@ public class CandidateCloudView extends View
 
             // ACTION_UP. After a long press, suppressClick skips the click so the candidate is not
             // committed twice.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 clampScrollToBounds();
                 if(!suppressClick)
                 {
                     removeCallbacks(longPressRunnable);
-                    int l = hitTest(i, j);
-                    if(l >= 0)
+                    int hit = hitTest(x, y);
+                    if(hit >= 0)
                     {
                         invalidate();
                         if(listener != null)
                         {
-                            boolean flag = listener.onCommitTextWithStyle(l, candidateText, i, j, null);
+                            boolean committed = listener.onCommitTextWithStyle(hit, candidateText, x, y, null);
                             StatisticsData.getInstance(getContext()).clickCount++;
-                            if(flag)
+                            if(committed)
                             {
                                 pressed = false;
                                 refresh();
@@ -1016,7 +1016,7 @@ public class CandidateCloudView extends View
                 break;
 
             // ACTION_CANCEL. The pending long press must not commit once the gesture is gone.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressRunnable);
                 pressed = false;
                 refresh();
@@ -1039,7 +1039,7 @@ public class CandidateCloudView extends View
         refresh();
     }
 
-    private void startPress(int i)
+    private void startPress(int index)
     {
         pressed = true;
         selectionState = 0;
@@ -1063,9 +1063,9 @@ public class CandidateCloudView extends View
         return freeCloudResult;
     }
 
-    public void setIsFreeDumCloudResult(boolean flag)
+    public void setIsFreeDumCloudResult(boolean free)
     {
-        freeCloudResult = flag;
+        freeCloudResult = free;
     }
 
     public void setPopupParent(View view)
@@ -1078,104 +1078,104 @@ public class CandidateCloudView extends View
         popupHelper.dismissAfter(0L);
     }
 
-    public void setPreviewEnabled(boolean flag)
+    public void setPreviewEnabled(boolean enabled)
     {
-        previewEnabled = flag;
+        previewEnabled = enabled;
     }
 
     private void createGradient()
     {
-        // i is the fade length in pixels. The end alpha drops by 3*i but is floored at 32. For
-        // example, with alpha 255 and i 30, the end alpha is 165. CLAMP holds the end colour past
-        // the fade.
-        int i = (int)(Environment.getDensityScale() * 0.15F);
-        int j = DrawableUtils.resolveColor(textColor);
-        int k = (j >>> 24) - 3 * i;
-        if(k < 32)
-            k = 32;
-        int l;
+        // fadeLength is in pixels. The end alpha drops by 3*fadeLength but is floored at 32. For
+        // example, with alpha 255 and fadeLength 30, the end alpha is 165. CLAMP holds the end
+        // colour past the fade.
+        int fadeLength = (int)(Environment.getDensityScale() * 0.15F);
+        int color = DrawableUtils.resolveColor(textColor);
+        int endAlpha = (color >>> 24) - 3 * fadeLength;
+        if(endAlpha < 32)
+            endAlpha = 32;
+        int rightInset;
         if(hasCustomBackground)
-            l = backgroundPadding.left;
+            rightInset = backgroundPadding.left;
         else
-            l = cloudWidth;
-        gradientShader = new LinearGradient(viewWidth - l - i, 0.0F, viewWidth - l, 0.0F, j, 0xffffff & j | k << 24, Shader.TileMode.CLAMP);
+            rightInset = cloudWidth;
+        gradientShader = new LinearGradient(viewWidth - rightInset - fadeLength, 0.0F, viewWidth - rightInset, 0.0F, color, 0xffffff & color | endAlpha << 24, Shader.TileMode.CLAMP);
     }
 
-    public boolean updateLayoutWidth(int i, CharSequence charsequence)
+    public boolean updateLayoutWidth(int i, CharSequence text)
     {
-        float f = innerPadding;
+        float padding = innerPadding;
         // Left reserve: the skin's left padding when a custom background is active. Otherwise it
         // is the cloud icon width, except in states 6 and 7, which show no icon.
-        int j = hasCustomBackground ? backgroundPadding.left : (cloudState != 6 && cloudState != 7 ? cloudWidth : 0);
+        int leftReserve = hasCustomBackground ? backgroundPadding.left : (cloudState != 6 && cloudState != 7 ? cloudWidth : 0);
         log("cloud view mState===" + cloudState);
-        float f1;
+        float width;
         switch(cloudState)
         {
         case 0:
-            f1 = cursorWidth;
+            width = cursorWidth;
             break;
 
         case 1:
         case 5:
-            f1 = (float)cloudWidth + 2.0F * f;
+            width = cloudWidth + 2.0F * padding;
             break;
 
         case 2:
         case 3:
         case 6:
         case 7:
-            if(charsequence == null)
+            if(text == null)
                 return true;
-            String s = charsequence.toString();
-            float f2;
-            if(s.contains("\\u"))
+            String string = text.toString();
+            float textWidth;
+            if(string.contains("\\u"))
             {
-                String as[] = s.split("\\\\u");
-                f2 = 0.0F + textPaint.measureText(as[0], 0, as[0].length());
-                for(int k = 1; k < as.length; k++)
-                    if(as[k].length() >= 4 && isHexPrefix(as[k]))
+                String parts[] = string.split("\\\\u");
+                textWidth = 0.0F + textPaint.measureText(parts[0], 0, parts[0].length());
+                for(int k = 1; k < parts.length; k++)
+                    if(parts[k].length() >= 4 && isHexPrefix(parts[k]))
                     {
                         // Each escaped icon counts DEFAULT_PADDING, which is the same emojiSize
                         // drawCandidateText draws with, so the measured width and the drawn width
                         // agree.
-                        float f3 = f2 + (float)DEFAULT_PADDING;
-                        String s1 = as[k].substring(4);
-                        f2 = f3 + textPaint.measureText(s1, 0, s1.length());
+                        float afterIcon = textWidth + DEFAULT_PADDING;
+                        String rest = parts[k].substring(4);
+                        textWidth = afterIcon + textPaint.measureText(rest, 0, rest.length());
                     } else
                     {
-                        f2 += textPaint.measureText(as[k], 0, as[k].length());
+                        textWidth += textPaint.measureText(parts[k], 0, parts[k].length());
                     }
 
             } else
             {
-                f2 = textPaint.measureText(charsequence, 0, charsequence.length());
+                textWidth = textPaint.measureText(text, 0, text.length());
             }
             // Width is the left reserve, plus the text, footnote, right padding, inner padding on
-            // both sides, and a density-scaled tail of l. For example, with a reserve of 45, text
-            // 100, l 6 and the rest 0, the width is 151.
-            int l = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
-            f1 = (float)j + f2 + footnoteWidth + (float)getPaddingRight() + 2.0F * f + (float)l;
-            lastTextWidth = f1;
+            // both sides, and a density-scaled tail. For example, with a reserve of 45, text
+            // 100, tail 6 and the rest 0, the width is 151.
+            int tail = (int)(6F * Environment.FRACTION_BASE_DENSITY * PaddingConfig.getPaddingScale(getContext()));
+            width = leftReserve + textWidth + footnoteWidth + getPaddingRight() + 2.0F * padding + tail;
+            lastTextWidth = width;
             break;
 
         case 4:
-            f1 = expandWidth;
+            width = expandWidth;
             break;
 
         default:
-            f1 = 0.0F;
+            width = 0.0F;
             break;
         }
         // fullWidth keeps the unclamped width for scrolling. viewWidth is capped at maxWidth and,
         // in text states, raised to at least minWidth.
-        fullWidth = (int)f1;
-        if(f1 > (float)maxWidth)
+        fullWidth = (int)width;
+        if(width > maxWidth)
             viewWidth = maxWidth;
         else
-        if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && f1 < minWidth)
+        if((cloudState == 2 || cloudState == 3 || cloudState == 6 || cloudState == 7) && width < minWidth)
             viewWidth = (int)minWidth;
         else
-            viewWidth = (int)f1;
+            viewWidth = (int)width;
         // Overflowing text fades out at the right edge instead of being cut sharply. The shader is
         // built once and reused until setTheme or releaseResources clears it.
         if(fullWidth > maxWidth)
@@ -1195,12 +1195,12 @@ public class CandidateCloudView extends View
         return previousState;
     }
 
-    public void setCloudState(int i)
+    public void setCloudState(int state)
     {
         previousState = cloudState;
-        if(i < 0 || i > 7)
+        if(state < 0 || state > 7)
             cloudState = -1;
-        cloudState = i;
+        cloudState = state;
     }
 
     public boolean isInteractive()
@@ -1241,36 +1241,36 @@ public class CandidateCloudView extends View
         }
     }
 
-    public void setFocusState(boolean flag)
+    public void setFocusState(boolean pressedLook)
     {
-        // Does nothing when hidden or already focused. The flag only decides whether the pressed
+        // Does nothing when hidden or already focused. pressedLook only decides whether the pressed
         // look is shown.
         if(!isShown() || selectionState == 0)
             return;
         selectionState = 0;
         hasText = true;
-        if(flag)
+        if(pressedLook)
             pressed = true;
         else
             pressed = false;
         refresh();
     }
 
-    private Bitmap roundCorners(Bitmap bitmap, float f, int i, int j)
+    private Bitmap roundCorners(Bitmap bitmap, float radius, int width, int height)
     {
         if(bitmap == null)
             return null;
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap1);
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(rounded);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Radii come in x,y pairs in the order top-left, top-right, bottom-right, bottom-left, so
         // only the top-left corner is rounded.
-        float af[] = {
-            f, f, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
+        float radii[] = {
+            radius, radius, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F
         };
         Path path = new Path();
-        path.addRoundRect(new RectF(0.0F, 0.0F, i, j), af, Path.Direction.CW);
+        path.addRoundRect(new RectF(0.0F, 0.0F, width, height), radii, Path.Direction.CW);
         canvas.drawPath(path, paint);
         // SRC_IN keeps the background bitmap only where the rounded path was drawn, so the source
         // pixels outside the shape drop out.
@@ -1281,96 +1281,96 @@ public class CandidateCloudView extends View
             // SRC_ATOP paints the cloud image over the left cloudWidth by drawHeight area, and
             // only onto pixels that are already opaque.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-            Rect rect1 = new Rect(0, 0, cloudWidth, drawHeight);
-            canvas.drawBitmap(ImageCache3.getInstance().getBitmap("cloud_mother.png"), rect1, rect1, paint);
+            Rect cloudRect = new Rect(0, 0, cloudWidth, drawHeight);
+            canvas.drawBitmap(ImageCache3.getInstance().getBitmap("cloud_mother.png"), cloudRect, cloudRect, paint);
         }
         // Outline the visible area with a translucent text colour.
-        int k = textColor & 0xffffff | 0x60000000;
+        int outlineColor = textColor & 0xffffff | 0x60000000;
         // Traces a translucent outline in the text colour (alpha 0x60) along the edge of the
         // shaped bitmap. The bottom row is always marked. The top row is marked where it is
         // opaque. In other columns, the first opaque pixel below a transparent one is marked, and
         // so is any opaque pixel whose left neighbour is transparent. This follows the rounded
         // corner. The loop reads pixels one at a time, so it costs width times height in columns
-        // whose top pixel is transparent. The arguments i and j must not exceed the bitmap size,
-        // or setPixel throws.
-        for(int i1 = 0; i1 < i; i1++)
+        // whose top pixel is transparent. The arguments width and height must not exceed the
+        // bitmap size, or setPixel throws.
+        for(int x = 0; x < width; x++)
         {
-            bitmap1.setPixel(i1, j - 1, k);
-            if(bitmap1.getPixel(i1, 0) != 0)
+            rounded.setPixel(x, height - 1, outlineColor);
+            if(rounded.getPixel(x, 0) != 0)
             {
-                bitmap1.setPixel(i1, 0, k);
+                rounded.setPixel(x, 0, outlineColor);
             } else
             {
-                for(int l = 0; l < j; l++)
-                    if(i1 == 0)
+                for(int y = 0; y < height; y++)
+                    if(x == 0)
                     {
-                        if(bitmap1.getPixel(0, l) != 0)
-                            bitmap1.setPixel(0, l, k);
+                        if(rounded.getPixel(0, y) != 0)
+                            rounded.setPixel(0, y, outlineColor);
                     } else
                     {
-                        if(bitmap1.getPixel(i1, l) == 0 && l < j - 1 && bitmap1.getPixel(i1, l + 1) != 0)
-                            bitmap1.setPixel(i1, l + 1, k);
-                        if(bitmap1.getPixel(i1 - 1, l) == 0 && bitmap1.getPixel(i1, l) != 0)
-                            bitmap1.setPixel(i1, l, k);
+                        if(rounded.getPixel(x, y) == 0 && y < height - 1 && rounded.getPixel(x, y + 1) != 0)
+                            rounded.setPixel(x, y + 1, outlineColor);
+                        if(rounded.getPixel(x - 1, y) == 0 && rounded.getPixel(x, y) != 0)
+                            rounded.setPixel(x, y, outlineColor);
                     }
 
             }
         }
 
-        return bitmap1;
+        return rounded;
     }
 
-    private Bitmap buildBackgroundBitmap(BitmapDrawable bitmapdrawable, int i, int j)
+    private Bitmap buildBackgroundBitmap(BitmapDrawable drawable, int width, int height)
     {
-        if(bitmapdrawable == null || bitmapdrawable.getBitmap().isRecycled())
+        if(drawable == null || drawable.getBitmap().isRecycled())
             return null;
         // When only one axis tiles, the image is first stretched along the other axis into a new
         // bitmap, and that bitmap is then tiled. When both axes tile, the tile modes are set on
         // the given drawable itself and stay set. A drawable whose bitmap is recycled yields null.
         if(tileX && tileY)
         {
-            bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
-            bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+            drawable.setTileModeX(Shader.TileMode.REPEAT);
+            drawable.setTileModeY(Shader.TileMode.REPEAT);
         } else
         {
             if(!tileX && !tileY)
             {
-                bitmapdrawable.setBounds(0, 0, i, j);
-                Bitmap bitmap = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap));
+                drawable.setBounds(0, 0, width, height);
+                Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap));
                 return bitmap;
             }
             if(tileX && !tileY)
             {
-                bitmapdrawable.setBounds(0, 0, bitmapdrawable.getIntrinsicWidth(), j);
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmapdrawable.getIntrinsicWidth(), j, Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap1));
-                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap1);
-                bitmapdrawable.setTileModeX(Shader.TileMode.REPEAT);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), height);
+                Bitmap bitmap1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), height, Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap1));
+                drawable = new BitmapDrawable(getContext().getResources(), bitmap1);
+                drawable.setTileModeX(Shader.TileMode.REPEAT);
             } else
             if(!tileX && tileY)
             {
-                bitmapdrawable.setBounds(0, 0, i, bitmapdrawable.getIntrinsicHeight());
-                Bitmap bitmap2 = Bitmap.createBitmap(i, bitmapdrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-                bitmapdrawable.draw(new Canvas(bitmap2));
-                bitmapdrawable = new BitmapDrawable(getContext().getResources(), bitmap2);
-                bitmapdrawable.setTileModeY(Shader.TileMode.REPEAT);
+                drawable.setBounds(0, 0, width, drawable.getIntrinsicHeight());
+                Bitmap bitmap2 = Bitmap.createBitmap(width, drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap2));
+                drawable = new BitmapDrawable(getContext().getResources(), bitmap2);
+                drawable.setTileModeY(Shader.TileMode.REPEAT);
             }
         }
-        bitmapdrawable.setBounds(0, 0, i, j);
-        Bitmap bitmap3 = Bitmap.createBitmap(i, j, Bitmap.Config.ARGB_8888);
-        bitmapdrawable.draw(new Canvas(bitmap3));
+        drawable.setBounds(0, 0, width, height);
+        Bitmap bitmap3 = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.draw(new Canvas(bitmap3));
         return bitmap3;
     }
 
-    public void setCandidateCloudTheme(ButtonImageCache buttonimagecache, int i, int j)
+    public void setCandidateCloudTheme(ButtonImageCache images, int i, int j)
     {
-        if(buttonimagecache == null)
+        if(images == null)
             return;
         Drawable drawable;
         if(SogouIME.cloudTipEnabled)
         {
-            drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_TIP);
+            drawable = images.getIcon(ButtonImageKeys.CLOUD_TIP);
             if(drawable != null)
             {
                 tipDrawable = drawable;
@@ -1378,7 +1378,7 @@ public class CandidateCloudView extends View
                 cursorHeight = tipDrawable.getIntrinsicHeight();
             }
         }
-        drawable = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_MOTHER);
+        drawable = images.getIcon(ButtonImageKeys.CLOUD_MOTHER);
         if(drawable != null)
         {
             cloudBackground = drawable;
@@ -1386,19 +1386,19 @@ public class CandidateCloudView extends View
             animHeight = cloudBackground.getIntrinsicHeight();
             applyClipDrawable(cloudBackground);
         }
-        Drawable drawable1 = buttonimagecache.getIcon(ButtonImageKeys.CLOUD_BG);
-        if(drawable1 != null)
-            cloudBgDrawable = drawable1;
-        Drawable drawable2 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_BOTTOM);
-        Drawable drawable3 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP);
-        Drawable drawable4 = buttonimagecache.getIcon(ButtonImageKeys.BG_CLOUD_TOP_ALTER);
-        if(drawable2 != null && drawable3 != null)
+        Drawable cloudBg = images.getIcon(ButtonImageKeys.CLOUD_BG);
+        if(cloudBg != null)
+            cloudBgDrawable = cloudBg;
+        Drawable bottom = images.getIcon(ButtonImageKeys.BG_CLOUD_BOTTOM);
+        Drawable top = images.getIcon(ButtonImageKeys.BG_CLOUD_TOP);
+        Drawable topAlter = images.getIcon(ButtonImageKeys.BG_CLOUD_TOP_ALTER);
+        if(bottom != null && top != null)
             normalBackground = new LayerDrawable(new Drawable[] {
-                drawable2, drawable3
+                bottom, top
             });
-        if(drawable2 != null && drawable4 != null)
+        if(bottom != null && topAlter != null)
             alternateBackground = new LayerDrawable(new Drawable[] {
-                drawable2, drawable4
+                bottom, topAlter
             });
         // The cloud icon width follows the top background image, so the left padding and the
         // shaped overlay line up with it.
@@ -1423,10 +1423,10 @@ public class CandidateCloudView extends View
             animator.clipDrawable = new ClipDrawable(drawable, 5, 1);
     }
 
-    public void setAnimationEnabled(boolean flag)
+    public void setAnimationEnabled(boolean enabled)
     {
         ensureAnimator();
-        animator.animating = flag;
+        animator.animating = enabled;
         animator.state = 0;
     }
 
@@ -1441,7 +1441,7 @@ public class CandidateCloudView extends View
 
     private boolean startAnimation()
     {
-        boolean flag;
+        boolean started;
         if(animator != null && animator.animating && animator.state == 0)
         {
             if(animator.clipDrawable == null)
@@ -1452,17 +1452,17 @@ public class CandidateCloudView extends View
             animator.state = 0;
             animator.finished = true;
             animator.scheduleFrame(animator.duration);
-            flag = true;
+            started = true;
         } else
         {
-            flag = false;
+            started = false;
         }
-        return flag;
+        return started;
     }
 
-    public void setCandidateId(int i)
+    public void setCandidateId(int id)
     {
-        candidateId = i;
+        candidateId = id;
     }
 
     /**
@@ -1483,31 +1483,31 @@ public class CandidateCloudView extends View
      * Clamps the scroll to the range 0 through fullWidth minus viewWidth. For example, with
      * viewWidth 100 and fullWidth 150, 80 becomes 50 and -5 becomes 0.
      */
-    private int clampScroll(int i)
+    private int clampScroll(int scrollX)
     {
-        int j = viewWidth;
-        if(i < 0)
-            i = 0;
-        if(i + j > fullWidth)
-            i = fullWidth - j;
-        return i;
+        int width = viewWidth;
+        if(scrollX < 0)
+            scrollX = 0;
+        if(scrollX + width > fullWidth)
+            scrollX = fullWidth - width;
+        return scrollX;
     }
 
-    private void applyScroll(int i, int j)
+    private void applyScroll(int x, int y)
     {
         // Resets the step to the default so the clamp animation moves at normal speed even after a
         // helper changed it.
         scrollStep = DEFAULT_STEP;
-        scrollTarget = i;
+        scrollTarget = x;
         invalidate();
     }
 
     private void clampScrollToBounds()
     {
-        int i = getScrollX();
-        int j = clampScroll(i);
-        if(j != i)
-            applyScroll(j, getScrollY());
+        int scrollX = getScrollX();
+        int clamped = clampScroll(scrollX);
+        if(clamped != scrollX)
+            applyScroll(clamped, getScrollY());
     }
 
     /**
@@ -1551,7 +1551,7 @@ public class CandidateCloudView extends View
         invalidate();
     }
 
-    private static void log(String s)
+    private static void log(String message)
     {
     }
 

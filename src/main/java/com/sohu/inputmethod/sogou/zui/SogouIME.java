@@ -70,11 +70,8 @@ import unnamed.UserThemeManager;
  * Its other members are the state and actions the keyboard, candidate and panel code share.
  */
 public class SogouIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener {
-    /** The running service, under each name the app reads it by. */
+    /** The running service. */
     public static SogouIME instance;
-    public static SogouIME sInstance;
-    public static SogouIME imeInstance;
-    public static SogouIME activeInstance;
     /** The broadcast that switches the keyboard to the dark look ("theme_name" "dark") or back. */
     public static final String ACTION_CHANGE_THEME = "com.sohu.inputmethod.sogou.zui.CHANGE_THEME";
     /** The current input state; the same object as each service's {@code keyboardSwitchBar}. */
@@ -147,12 +144,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public ArrayList<unnamed.ExpressionPackageInfo> expressionPackageInfoList;
     public HashMap<String, Integer> flxSelectionMap = new HashMap<>();
     /** The service's message handler; the panels and handlers post their work to it. */
-    Handler blockedPackages = new unnamed.ImeMessageHandler(this);
-    StringBuilder candidateDelay = new StringBuilder();
-    StringBuilder candidateRootLayout = new StringBuilder();
+    Handler messageHandler = new unnamed.ImeMessageHandler(this);
+    StringBuilder candidateTrace = new StringBuilder();
+    StringBuilder surroundingText = new StringBuilder();
     StringBuilder commitTraceBuilder = new StringBuilder();
-    StringBuilder eventHandler = new StringBuilder();
-    MediaPlayer audioManager;
+    StringBuilder uncommittedText = new StringBuilder();
+    MediaPlayer mediaPlayer;
     PopupWindow candidateHost;
     PopupWindow floatRootLayout;
     View cacheSize;
@@ -160,12 +157,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     String currentState = "";
     HashMap<Integer, List<CandidateItem>> keyCodeMap = new HashMap<>();
     int keyCodes;
-    int candidateIndex6 = -1;
-    int enabled2;
+    int currentEntryCode = -1;
+    int popupCountLimit;
     int canShowPopup;
     int commitCounter2;
     int cachedName;
-    int currentLanguage2;
+    int candidateLanguage;
     long lastCheckedTime;
     long lastLocationTime;
     // When set, commits keep composing and toolbar taps only release the lock; nothing sets it yet.
@@ -203,11 +200,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     boolean serLegalA = true;
     boolean serLegalB = true;
     boolean skipsSpecialKey;
-    int getKeywordId = -1;
+    int keywordId = -1;
     /** The expression panel's tab last shown; the symbol tab until another is chosen. */
-    int getExpressionKeyCode = 1;
-    int getKeyIndex;
-    String getUserCount;
+    int expressionTab = 1;
+    int keyIndex;
+    String userCount;
     boolean shiftLocked;
     boolean capsOn;
     StringBuilder packageTrace = new StringBuilder();
@@ -256,7 +253,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = sInstance = imeInstance = activeInstance = this;
+        instance = this;
         keyboardState = keyboardSwitchBar;
         SogouImeHolder.getInstance().setIme(this);
         inputController = IMEInterface.getInstance(this);
@@ -285,7 +282,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         unregisterReceiver(themeReceiver);
         removeThemeObservers();
         if (instance == this) {
-            instance = sInstance = imeInstance = activeInstance = null;
+            instance = null;
         }
         super.onDestroy();
     }
@@ -549,7 +546,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (SettingManager.getInstance(this).getFlx() == 1
                 && inputController.getCommitSearchUploadData(type, word)) {
             searchStats.requestType = type;
-            blockedPackages.sendEmptyMessage(123);
+            messageHandler.sendEmptyMessage(123);
         }
     }
 
@@ -671,20 +668,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return candidateContainer;
     }
 
-    public View emojiRecentDirty() {
-        return inputView;
-    }
-
     public int getInputViewHeight() {
         return inputView == null ? 0 : inputView.getHeight();
     }
 
     public int getCandidateHeight() {
         return candidateContainer == null ? 0 : candidateContainer.getHeight();
-    }
-
-    public int candidateViewHeight() {
-        return getCandidateHeight();
     }
 
     public int getStatusBarHeight() {
@@ -694,10 +683,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public int getKeyboardPaddingTop() {
         return inputView == null ? 0 : inputView.getPaddingTop();
-    }
-
-    public int pinyinBuffer() {
-        return getKeyboardPaddingTop();
     }
 
     public boolean isKeyboardShown() {
@@ -961,10 +946,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return cs != null && cs.length() > 0;
     }
 
-    public boolean hasSelection2() {
-        return hasSelection();
-    }
-
     public void startSelecting() {
         selecting = true;
     }
@@ -1046,10 +1027,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         commitText(text, 1);
     }
 
-    public void commitText2(String text) {
-        commitText(text, 1);
-    }
-
     public void commitBarcode(String text) {
         commitText(text, 1);
     }
@@ -1073,7 +1050,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void postDelayedCommit(String text) {
-        blockedPackages.post(() -> commitText(text, 1));
+        messageHandler.post(() -> commitText(text, 1));
     }
 
     public static boolean commitTextAsString(SogouIME ime, String text) {
@@ -1149,28 +1126,28 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(inputController.refreshComposing(0));
     }
 
-    public static Handler blockedPackages(SogouIME ime) {
-        return ime.blockedPackages;
+    public static Handler messageHandler(SogouIME ime) {
+        return ime.messageHandler;
     }
 
-    public static StringBuilder candidateDelay(SogouIME ime) {
-        return ime.candidateDelay;
+    public static StringBuilder candidateTrace(SogouIME ime) {
+        return ime.candidateTrace;
     }
 
-    public static StringBuilder candidateRootLayout(SogouIME ime) {
-        return ime.candidateRootLayout;
+    public static StringBuilder surroundingText(SogouIME ime) {
+        return ime.surroundingText;
     }
 
     public static StringBuilder commitTraceBuilder(SogouIME ime) {
         return ime.commitTraceBuilder;
     }
 
-    public static StringBuilder eventHandler(SogouIME ime) {
-        return ime.eventHandler;
+    public static StringBuilder uncommittedText(SogouIME ime) {
+        return ime.uncommittedText;
     }
 
-    public static MediaPlayer audioManager(SogouIME ime) {
-        return ime.audioManager;
+    public static MediaPlayer mediaPlayer(SogouIME ime) {
+        return ime.mediaPlayer;
     }
 
     public static PopupWindow candidateHost(SogouIME ime) {
@@ -1201,12 +1178,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyCodes;
     }
 
-    public static int candidateIndex6(SogouIME ime) {
-        return ime.candidateIndex6;
+    public static int currentEntryCode(SogouIME ime) {
+        return ime.currentEntryCode;
     }
 
-    public static int enabled2(SogouIME ime) {
-        return ime.enabled2;
+    public static int popupCountLimit(SogouIME ime) {
+        return ime.popupCountLimit;
     }
 
     public static int canShowPopup(SogouIME ime) {
@@ -1221,13 +1198,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.cachedName;
     }
 
-    /** The engine's input state, which the overlay resets. */
-    public static IMEInterface inputState(SogouIME ime) {
-        return ime.inputController;
-    }
-
-    public static int currentLanguage2(SogouIME ime) {
-        return ime.currentLanguage2;
+    public static int candidateLanguage(SogouIME ime) {
+        return ime.candidateLanguage;
     }
 
     public static long lastCheckedTime(SogouIME ime) {
@@ -1375,35 +1347,35 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static int getKeywordId(SogouIME ime) {
-        return ime.getKeywordId;
+        return ime.keywordId;
     }
 
     public static int getExpressionKeyCode(SogouIME ime) {
-        return ime.getExpressionKeyCode;
+        return ime.expressionTab;
     }
 
     public static int getKeyIndex(SogouIME ime) {
-        return ime.getKeyIndex;
+        return ime.keyIndex;
     }
 
     /** The user count the hotword tip carries, 0 when it has none. */
     public static int getUserCount(SogouIME ime) {
         try {
-            return ime.getUserCount == null ? 0 : Integer.parseInt(ime.getUserCount.trim());
+            return ime.userCount == null ? 0 : Integer.parseInt(ime.userCount.trim());
         } catch (NumberFormatException e) {
             return 0;
         }
     }
 
-    public static boolean pendingTag(SogouIME ime) {
+    public static boolean shiftLocked(SogouIME ime) {
         return ime.shiftLocked;
     }
 
-    public static boolean qqChannelVersion(SogouIME ime) {
+    public static boolean capsOn(SogouIME ime) {
         return ime.capsOn;
     }
 
-    public static StringBuilder currentPackage(SogouIME ime) {
+    public static StringBuilder packageTrace(SogouIME ime) {
         return ime.packageTrace;
     }
 
@@ -1415,7 +1387,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyboardSwitchBar;
     }
 
-    public static StringBuilder ioBuffer(SogouIME ime) {
+    public static StringBuilder composing(SogouIME ime) {
         return ime.composing;
     }
 
@@ -1423,12 +1395,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.currentState = state;
     }
 
-    public static void predictionEnabled(SogouIME ime, boolean enabled) {
+    public static void setPredictionEnabled(SogouIME ime, boolean enabled) {
         predictionEnabled = enabled;
         ime.inputController.setParameter(IMEInterface.IME_PARAM_PREDICTION, enabled ? 1 : 0);
     }
 
-    public static void leftGuideView(SogouIME ime, String hint) {
+    public static void showToast(SogouIME ime, String hint) {
         Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
     }
 
@@ -1535,10 +1507,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     public boolean isCompactMode() {
         return keyboardMode == 4;
-    }
-
-    public boolean getCountM() {
-        return isFloatMode();
     }
 
     public boolean isFloatMode() {
@@ -1673,7 +1641,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public void postDelayedUpdate(int value) {
-        blockedPackages.postDelayed(() -> extraCache(value), 200);
+        messageHandler.postDelayed(() -> extraCache(value), 200);
     }
 
     public void applyFontSize(int size) {
@@ -1717,7 +1685,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The committed word's search answer ("input3", FlxInfoTask) as message 126: arg1 0 when nothing was found. */
     public void sendDictionaryBundle(String keyword, String types, boolean found) {
-        android.os.Message msg = blockedPackages.obtainMessage(126, found ? 1 : 0, 0);
+        android.os.Message msg = messageHandler.obtainMessage(126, found ? 1 : 0, 0);
         msg.getData().putString("key", keyword);
         msg.getData().putString("types", types);
         msg.sendToTarget();
@@ -1757,11 +1725,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private final Runnable pendingRefresh = this::refreshInputView;
 
     public void schedulePendingTask(long delay) {
-        blockedPackages.postDelayed(pendingRefresh, delay);
+        messageHandler.postDelayed(pendingRefresh, delay);
     }
 
     public void cancelPendingTask() {
-        blockedPackages.removeCallbacks(pendingRefresh);
+        messageHandler.removeCallbacks(pendingRefresh);
     }
 
     public void flushPendingTask() {
@@ -1813,23 +1781,15 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         refreshInputView();
     }
 
-    public void requestCandidateRefresh2() {
-        refreshInputView();
-    }
-
     /**
      * A cloud request failed (on the network queue's thread): the candidates as they stand are
      * drawn again on the main thread, without asking the engine, and so the cloud, again.
      */
     public void requestRefresh() {
-        blockedPackages.post(this::showCandidates);
+        messageHandler.post(this::showCandidates);
     }
 
     public void refreshSuggestions() {
-        refreshInputView();
-    }
-
-    public void updateCandidateLayout2() {
         refreshInputView();
     }
 
@@ -1843,12 +1803,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** Drops a cloud answer not shown yet. */
     public void cancelCloudDelay() {
-        blockedPackages.removeMessages(87);
+        messageHandler.removeMessages(87);
     }
 
     /** The cloud answer has arrived: message 87 shows it. */
     public void scheduleCloudRequestDelay() {
-        blockedPackages.sendEmptyMessage(87);
+        messageHandler.sendEmptyMessage(87);
     }
 
     public void checkNetworkState() {
@@ -1896,7 +1856,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** The typed text's search answer ("input", FlxInfoTask) as message 124. */
     public void sendCandidateMessage(UrlRequest request) {
-        blockedPackages.obtainMessage(124, request).sendToTarget();
+        messageHandler.obtainMessage(124, request).sendToTarget();
     }
 
     public void writeUserInputToTmpFile() {
@@ -1928,7 +1888,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** Keeps the store of often used symbols once it is opened. */
-    public static void setVoiceHelper(SogouIME ime, CommonSymbolStore store) {
+    public static void setCommonSymbols(SogouIME ime, CommonSymbolStore store) {
         ime.commonSymbols = store;
     }
 
@@ -1939,8 +1899,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void alertDialog2(SogouIME ime) {
     }
 
-    public void appendPingbackLog(String a0) {
-        pingbackLog.append(a0).append(';');
+    public void appendPingbackLog(String entry) {
+        pingbackLog.append(entry).append(';');
     }
 
     /**
@@ -1975,19 +1935,19 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
     }
 
-    public static void applyFlag(SogouIME ime, boolean a1) {
-        ime.cloudApplied = a1;
+    public static void applyFlag(SogouIME ime, boolean applied) {
+        ime.cloudApplied = applied;
     }
 
     public void applyPendingExpression() {
     }
 
-    public static void applyTab(SogouIME ime, int a1) {
-        ime.tabIndex = a1;
+    public static void applyTab(SogouIME ime, int index) {
+        ime.tabIndex = index;
     }
 
-    public static void applyThemeName(SogouIME ime, String a1) {
-        ime.themeName = a1;
+    public static void applyThemeName(SogouIME ime, String name) {
+        ime.themeName = name;
     }
 
     /** Drops the strokes being written, as a toolbar entry does, before a settings popup opens. */
@@ -2008,10 +1968,6 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     public static void candidatePopup4(SogouIME ime) {
-    }
-
-    public static void canUseQqCommit(SogouIME ime, boolean a1) {
-        ime.clearComposing();
     }
 
     public void checkClipboard() {
@@ -2209,20 +2165,20 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void logBuffer(SogouIME ime) {
     }
 
-    public static void logEvent(SogouIME ime, String a1, String a2) {
-        Log.d(a1, a2);
+    public static void logEvent(SogouIME ime, String tag, String message) {
+        Log.d(tag, message);
     }
 
-    public static void logMessage(SogouIME ime, String a1) {
-        Log.d("SogouIME", a1);
+    public static void logMessage(SogouIME ime, String message) {
+        Log.d("SogouIME", message);
     }
 
-    public static void logTab(SogouIME ime, String a1) {
-        Log.d("SogouIME", a1);
+    public static void logTab(SogouIME ime, String message) {
+        Log.d("SogouIME", message);
     }
 
-    public static void onCursorMoved(SogouIME ime, int a1, int a2) {
-        if (ime.composing.length() > 0 && a1 == a2) {
+    public static void onCursorMoved(SogouIME ime, int start, int end) {
+        if (ime.composing.length() > 0 && start == end) {
             ime.finishComposing();
         }
     }
@@ -2240,7 +2196,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * Message 126: the search of a committed word found results of the kinds in types. They open
      * over the keyboard, one page a kind, and the candidate bar shows the word and a tab a kind.
      */
-    public static void onWordCommitted(SogouIME ime, String a1, String a2) {
+    public static void onWordCommitted(SogouIME ime, String word, String types) {
         ArrayList<unnamed.ResultItem> results = ime.inputController.getFlxInfoList();
         if (results.isEmpty()) {
             return;
@@ -2249,10 +2205,10 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.flxPanel = new unnamed.FanLingxiPanel(ime);
         View view = ime.flxPanel.getView();
         ime.flxPanel.setKeyboardHeight(ime.keyboardView.getHeight());
-        ime.flxPanel.showResults(results, a2, "input3");
+        ime.flxPanel.showResults(results, types, "input3");
         ime.flxPanel.setVisible(true);
         ime.candidateContainer.showSlideMode();
-        ime.candidateContainer.getExpandPanel().showResults(a1, a2, results.get(0).type);
+        ime.candidateContainer.getExpandPanel().showResults(word, types, results.get(0).type);
         ime.showPanel(view);
     }
 
@@ -2271,7 +2227,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
      * set volume (0..50, the key VolumeBarSeekListener previews as a sound) and the vibration of
      * the set length in ms.
      */
-    public void performKeyFeedback(int a0) {
+    public void performKeyFeedback(int keyCode) {
         SettingManager s = SettingManager.getInstance(this);
         android.media.AudioManager audio = (android.media.AudioManager) getSystemService(AUDIO_SERVICE);
         if (s.isFirstOptionEnabled() && audio.getRingerMode() == android.media.AudioManager.RINGER_MODE_NORMAL) {
@@ -2288,16 +2244,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void pinyinLetterMap(SogouIME ime) {
     }
 
-    public void playKeySound(char a0, String a1) {
-        performKeyFeedback(a0);
+    public void playKeySound(char key, String packageName) {
+        performKeyFeedback(key);
     }
 
-    public void playKeySound(int a0, String a1) {
-        performKeyFeedback(a0);
+    public void playKeySound(int keyCode, String packageName) {
+        performKeyFeedback(keyCode);
     }
 
-    public void playKeySoundForCode(int a0) {
-        performKeyFeedback(a0);
+    public void playKeySoundForCode(int keyCode) {
+        performKeyFeedback(keyCode);
     }
 
     public void predictionCandidates(boolean a0) {
@@ -2446,12 +2402,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void scheduleDelayedRefresh(SogouIME ime, int a1) {
     }
 
-    public void sendStatEvent(String a0) {
-        pingbackLog.append(a0).append(';');
+    public void sendStatEvent(String event) {
+        pingbackLog.append(event).append(';');
     }
 
-    public void sendStatsMessage(int a0) {
-        statsCounts[Math.max(0, Math.min(a0, statsCounts.length - 1))]++;
+    public void sendStatsMessage(int counter) {
+        statsCounts[Math.max(0, Math.min(counter, statsCounts.length - 1))]++;
     }
 
     public static void setCandidateBound(SogouIME ime, int a1) {
@@ -2460,76 +2416,76 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setCandidateHeightFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setCanShowPopup(SogouIME ime, int a1) {
-        ime.canShowPopup = a1;
+    public static void setCanShowPopup(SogouIME ime, int value) {
+        ime.canShowPopup = value;
     }
 
-    public static void setCommitPending(SogouIME ime, boolean a1) {
-        ime.commitPending = a1;
+    public static void setCommitPending(SogouIME ime, boolean pending) {
+        ime.commitPending = pending;
     }
 
-    public static void setComposingFlag(SogouIME ime, boolean a1) {
-        ime.composingEnabled = a1;
+    public static void setComposingFlag(SogouIME ime, boolean enabled) {
+        ime.composingEnabled = enabled;
     }
 
-    public static void setCoreVersion(SogouIME ime, int a1) {
-        ime.coreVersion = String.valueOf(a1);
+    public static void setCoreVersion(SogouIME ime, int version) {
+        ime.coreVersion = String.valueOf(version);
     }
 
     public static void setCoreVersion(SogouIME ime, String version) {
         ime.coreVersion = version;
     }
 
-    public void setDebugMode(boolean a0) {
-        debugEnabled = a0;
+    public void setDebugMode(boolean enabled) {
+        debugEnabled = enabled;
     }
 
     public static void setEnvironmentSkin(SogouIME ime, boolean a1) {
     }
 
     /** The expression panel's tab last shown: the one the toolbar's expression entry opens. */
-    public static void setExpressionMode(SogouIME ime, int a1) {
-        ime.getExpressionKeyCode = a1;
+    public static void setExpressionMode(SogouIME ime, int tab) {
+        ime.expressionTab = tab;
     }
 
     public static void setExtensionHandled(SogouIME ime, boolean a1) {
     }
 
-    public void setFocusOnCloud(boolean a0) {
-        isCloudFocused = a0;
+    public void setFocusOnCloud(boolean focused) {
+        isCloudFocused = focused;
     }
 
     public void setHandwritingKeyPressed(boolean a0) {
     }
 
-    public static void setHotDegree(SogouIME ime, String a1) {
-        ime.hotDegree = a1;
+    public static void setHotDegree(SogouIME ime, String degree) {
+        ime.hotDegree = degree;
     }
 
     /** The hot degree the hotword tip shows. */
-    public static String colorDialog(SogouIME ime) {
+    public static String hotDegree(SogouIME ime) {
         return ime.hotDegree;
     }
 
     /** The page the hotword tip opens. */
-    public static String errorDialog(SogouIME ime) {
+    public static String linkUrl(SogouIME ime) {
         return ime.linkUrl;
     }
 
-    public static void setKeywordId(SogouIME ime, int a1) {
-        ime.getKeywordId = a1;
+    public static void setKeywordId(SogouIME ime, int id) {
+        ime.keywordId = id;
     }
 
-    public static void setLastCheckedTime(SogouIME ime, long a1) {
-        ime.lastCheckedTime = a1;
+    public static void setLastCheckedTime(SogouIME ime, long time) {
+        ime.lastCheckedTime = time;
     }
 
-    public static void setLinkUrl(SogouIME ime, String a1) {
-        ime.linkUrl = a1;
+    public static void setLinkUrl(SogouIME ime, String url) {
+        ime.linkUrl = url;
     }
 
-    public void setMoreCandidatesShown(boolean a0) {
-        moreCandidatesShown = a0;
+    public void setMoreCandidatesShown(boolean shown) {
+        moreCandidatesShown = shown;
     }
 
     public static void setPausedFlag(SogouIME ime, boolean a1) {
@@ -2541,16 +2497,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setResetFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setSearching(SogouIME ime, boolean a1) {
-        ime.searching = a1;
+    public static void setSearching(SogouIME ime, boolean active) {
+        ime.searching = active;
     }
 
-    public static void setSerFlagA(SogouIME ime, boolean a1) {
-        ime.serFlagA = a1;
+    public static void setSerFlagA(SogouIME ime, boolean flag) {
+        ime.serFlagA = flag;
     }
 
-    public static void setSerFlagB(SogouIME ime, boolean a1) {
-        ime.serFlagB = a1;
+    public static void setSerFlagB(SogouIME ime, boolean flag) {
+        ime.serFlagB = flag;
     }
 
     public static void setSerLegalA(SogouIME ime, boolean legal) {
@@ -2564,16 +2520,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public static void setSessionFlag(SogouIME ime, boolean a1) {
     }
 
-    public static void setShiftState(SogouIME ime, boolean a1) {
-        ime.shifted = a1;
+    public static void setShiftState(SogouIME ime, boolean on) {
+        ime.shifted = on;
     }
 
-    public static void setTabIndex(SogouIME ime, int a1) {
-        ime.tabIndex = a1;
+    public static void setTabIndex(SogouIME ime, int index) {
+        ime.tabIndex = index;
     }
 
-    public static void setUserCount(SogouIME ime, String a1) {
-        ime.getUserCount = a1;
+    public static void setUserCount(SogouIME ime, String count) {
+        ime.userCount = count;
     }
 
     /** Shows the candidate view given, marking the candidate popup as shown. */
@@ -2600,8 +2556,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         phrases.setSize(keyboardView.getWidth(), keyboardView.getHeight());
     }
 
-    public void showConfirmMessage(String a0) {
-        Toast.makeText(this, a0, Toast.LENGTH_SHORT).show();
+    public void showConfirmMessage(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public static void showDialog(SogouIME ime) {
@@ -2613,8 +2569,8 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void showGuideWindow() {
     }
 
-    public static void showHint(SogouIME ime, String a1, int a2) {
-        Toast.makeText(ime, a1, Toast.LENGTH_SHORT).show();
+    public static void showHint(SogouIME ime, String hint, int duration) {
+        Toast.makeText(ime, hint, Toast.LENGTH_SHORT).show();
     }
 
     public void showKeyboard(boolean a0) {
@@ -2650,13 +2606,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     private float resizeStartY;
 
     /** Opens the expression panel over the keyboard on the given tab, under its row of tabs. */
-    public void showKeyboardView(boolean a0, int a1) {
+    public void showKeyboardView(boolean fromSwitchKeyboard, int panelTab) {
         showInputViews(true);
         if (expressionView == null) {
             expressionView = new unnamed.ExpressionView(this);
             expressionView.setIme(this);
         }
-        View page = expressionView.showPage(a0, a1);
+        View page = expressionView.showPage(fromSwitchKeyboard, panelTab);
         ViewGroup tabs = (ViewGroup) page.findViewById(R.id.exp_function_tabs);
         if (tabs.getChildCount() == 0) {
             // The row's entries are the panel's tab codes 0..3, handled by ExpressionFunctionHandler.
@@ -2673,7 +2629,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         }
         showPanel(page);
         expressionView.setExpressionHeight(keyboardView.getHeight() - tabs.getLayoutParams().height);
-        setExpressionMode(this, a1);
+        setExpressionMode(this, panelTab);
     }
 
     /** The expression panel, built on its first opening. */
@@ -2727,18 +2683,18 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
 
     /** Opens the settings entrance over the keyboard. */
     public static void showSettingView(SogouIME ime) {
-        activeKeyboard(ime).setService(ime);
-        ime.showPanel(activeKeyboard(ime));
+        settingsEntrance(ime).setService(ime);
+        ime.showPanel(settingsEntrance(ime));
     }
 
     /** Message 124: the typed text's search line (1: its first text, 2: its second) goes in front of the candidates. */
-    public void showSpecialCandidates(int a0) {
+    public void showSpecialCandidates(int line) {
         if (composing.length() > 0) {
             if (candidates.flxCount > 0) {
                 // a later answer's line takes the earlier one's place
                 candidates.candidates.remove(0);
             }
-            candidates.flxCount = a0;
+            candidates.flxCount = line;
             if (inputController.mSpecialSource.appendCandidateWords(candidates.candidates, candidateInfos, 0,
                     IMEInterface.MAX_CANDS) == 0) {
                 candidates.flxCount = 0;
@@ -2770,13 +2726,13 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** Shows a recognition's words in the voice result panel over the keyboard, to be picked. */
-    public void startVoiceRecognition(VoiceResult a0) {
+    public void startVoiceRecognition(VoiceResult voiceResult) {
         com.sohu.inputmethod.voiceinput.VoiceInputResultContainer result =
                 new com.sohu.inputmethod.voiceinput.VoiceInputResultContainer(this);
         result.setService(this);
         result.update(ThemeManager.getInstance(this), null);
         result.setData(keyboardView.getWidth(), keyboardView.getHeight(),
-                a0.words == null ? new ArrayList<>() : a0.words, a0);
+                voiceResult.words == null ? new ArrayList<>() : voiceResult.words, voiceResult);
         showPanel(result);
     }
 
@@ -2787,7 +2743,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public com.sohu.inputmethod.voiceinput.VoiceInputViewContainer startVoiceInput() {
         if (checkPermission(android.Manifest.permission.RECORD_AUDIO, android.os.Process.myPid(), android.os.Process.myUid())
                 != android.content.pm.PackageManager.PERMISSION_GRANTED) {
-            blockedPackages.sendEmptyMessage(120);
+            messageHandler.sendEmptyMessage(120);
             return null;
         }
         com.sohu.inputmethod.voiceinput.VoiceInputViewContainer voice =
@@ -2823,7 +2779,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     public void triggerCloudRequest(boolean a0) {
         if (SettingManager.getInstance(this).isCloudInputOn() && Environment.isCloudAvailable(this)
                 && inputController.getCloudStream()) {
-            blockedPackages.sendEmptyMessage(22);
+            messageHandler.sendEmptyMessage(22);
         }
     }
 
@@ -2835,9 +2791,9 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         ime.refreshInputView();
     }
 
-    public static void updateCandidateVisibility(SogouIME ime, boolean a1) {
+    public static void updateCandidateVisibility(SogouIME ime, boolean visible) {
         if (ime.candidateContainer != null) {
-            ime.candidateContainer.setVisibility(a1 ? View.VISIBLE : View.GONE);
+            ime.candidateContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -2899,11 +2855,11 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     /** The search results panel whose pages the candidate bar's tab row switches; not shown yet. */
     unnamed.FanLingxiPanel flxPanel;
 
-    public static unnamed.FanLingxiPanel confirmDialog(SogouIME ime) {
+    public static unnamed.FanLingxiPanel flxPanel(SogouIME ime) {
         return ime.flxPanel;
     }
 
-    public static ComposingView candidateAdapter(SogouIME ime) {
+    public static ComposingView composingView(SogouIME ime) {
         return ime.composingView;
     }
 
@@ -2924,21 +2880,16 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** The handwriting keyboard's stroke surface, cleared when a toolbar entry is used. */
-    public static com.sohu.inputmethod.gesture.GestureOverlayView keyboardConfig2(SogouIME ime) {
+    public static com.sohu.inputmethod.gesture.GestureOverlayView handwritingStrokes(SogouIME ime) {
         return ime.handwritingStrokes;
     }
 
     /** The settings entrance panel, made on first use; it takes the current keyboard and mode. */
-    public static com.sohu.inputmethod.ui.SettingsEntranceContainer activeKeyboard(SogouIME ime) {
+    public static com.sohu.inputmethod.ui.SettingsEntranceContainer settingsEntrance(SogouIME ime) {
         if (ime.settingsEntrance == null) {
             ime.settingsEntrance = new com.sohu.inputmethod.ui.SettingsEntranceContainer(ime);
         }
         return ime.settingsEntrance;
-    }
-
-    /** The input view, whose layout the handlers reset and place popups by. */
-    public static KeyboardContainer candidatePopupLayout(SogouIME ime) {
-        return ime.inputView;
     }
 
     /** Whether the candidate ad may show in an app: not in this app's own screens. */
@@ -2955,7 +2906,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         updateInput(status);
     }
 
-    public static InputCounters moreCandsHighlighter(SogouIME ime) {
+    public static InputCounters inputCounters(SogouIME ime) {
         return ime.inputCounters;
     }
 
@@ -2967,12 +2918,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.inputContainer;
     }
 
-    /** The input view: candidate bar and keyboard. */
-    public static KeyboardContainer candidatePopup2(SogouIME ime) {
+    /** The input view: candidate bar and keyboard, whose layout the handlers reset and place popups by. */
+    public static KeyboardContainer inputView(SogouIME ime) {
         return ime.inputView;
     }
 
-    public KeyboardContainer composingHelper() {
+    public KeyboardContainer getKeyboardContainer() {
         return inputView;
     }
 
@@ -3001,7 +2952,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return candidateContainer;
     }
 
-    public static NewCandidateViewContainer candidatePopup3(SogouIME ime) {
+    public static NewCandidateViewContainer candidateContainer(SogouIME ime) {
         return ime.candidateContainer;
     }
 
@@ -3010,20 +2961,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.candidateContainer.getExpandButton();
     }
 
-    /** The candidates shown, under each name the handlers read them by. */
-    public static CandidateList toastIconView(SogouIME ime) {
+    /** The candidates shown. */
+    public static CandidateList candidates(SogouIME ime) {
         return ime.candidates;
     }
 
-    public static CandidateList alertDialog(SogouIME ime) {
-        return ime.candidates;
-    }
-
-    public static CandidateList candidatePopup(SogouIME ime) {
-        return ime.candidates;
-    }
-
-    public static CandidateFilterState keyboardController(SogouIME ime) {
+    public static CandidateFilterState candidateFilter(SogouIME ime) {
         return ime.candidateFilter;
     }
 
@@ -3031,19 +2974,15 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         return ime.keyCandidates;
     }
 
-    public static AssociationBar associationController(SogouIME ime) {
+    public static AssociationBar associationBar(SogouIME ime) {
         return ime.associationBar;
     }
 
-    public static AssociationBar associationPanel(SogouIME ime) {
-        return ime.associationBar;
-    }
-
-    public static CandidateOffset floatCandidateCodeView(SogouIME ime) {
+    public static CandidateOffset floatCandidateOffset(SogouIME ime) {
         return ime.floatCandidateOffset;
     }
 
-    public static CommonSymbolStore vibrator(SogouIME ime) {
+    public static CommonSymbolStore commonSymbols(SogouIME ime) {
         return ime.commonSymbols;
     }
 
@@ -3068,12 +3007,12 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
     }
 
     /** The figures sent with the next search request made from the keyboard. */
-    public StatParams getStatsUploader() {
+    public StatParams getSearchStats() {
         return searchStats;
     }
 
     /** The server notice the keyboard offers, or null. */
-    public ResourceItem getKeyboardConfig() {
+    public ResourceItem getNetNotice() {
         return netNotice;
     }
 
