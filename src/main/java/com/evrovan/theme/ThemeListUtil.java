@@ -107,7 +107,7 @@ public class ThemeListUtil {
 
     /** Stops the item's icon load, if it has one. */
     public static void releaseThemeInfo(ThemeItemInfo info) {
-        if (info instanceof ThemeListUtil$AsyncTheme) ((ThemeListUtil$AsyncTheme) info).cancel();
+        if (info instanceof AsyncTheme) ((AsyncTheme) info).cancel();
     }
 
     public static void clearThemeInfoMap(HashMap<String, ThemeItemInfo> map) {

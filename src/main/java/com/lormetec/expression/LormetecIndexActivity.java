@@ -638,7 +638,7 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 	/** 分类 ,在网络上 */
 	private void getMainSortOnNet() {
 		loadingLinearLayout.setVisibility(View.VISIBLE);
-		new LormetecIndexActivity$getMainSortOnNetTask(this).execute();
+		new GetMainSortOnNetTask(this).execute();
 	}
 
 	final void setSubSortList() {
@@ -889,7 +889,7 @@ public class LormetecIndexActivity extends ParentActivity implements HttpConstan
 		if (hasLoading) {
 			loadingLinearLayout.setVisibility(View.VISIBLE);
 		}
-		new LormetecIndexActivity$getExpressionBySubClassifyIdOnNetTask(this, subClassifyId,
+		new GetExpressionBySubClassifyIdOnNetTask(this, subClassifyId,
 				imageInfoSource).execute();
 	}
 

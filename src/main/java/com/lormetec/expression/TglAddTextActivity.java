@@ -624,7 +624,7 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 	}
 
 	private synchronized void openKeyboard(Handler mHandler, int delay) {
-		mHandler.postDelayed(new TglAddTextActivity$12(this), delay);
+		mHandler.postDelayed(new OpenKeyboardRunnable(this), delay);
 	}
 
 	@Override

@@ -14,14 +14,14 @@ public class DBUtils {
     /** Marks the picture as sent now, adding it when it isn't kept yet. */
     public static void insertLeastImage(ImageInfo info, MytabOperate operate) {
         if (info != null && operate != null) {
-            WORKER.execute(new DBUtils$1(operate, info));
+            WORKER.execute(new InsertLeastImageTask(operate, info));
         }
     }
 
     /** Drops all but the 60 newest pictures. */
     public static void deleteAfter60(MytabOperate operate) {
         if (operate != null) {
-            WORKER.execute(new DBUtils$2(operate));
+            WORKER.execute(new DeleteAfter60Task(operate));
         }
     }
 }

@@ -10,18 +10,18 @@ import com.lormetec.edit.EditPopwin;
  * Opens the keyboard on the text panel's field and, once, starts watching the editor's layout:
  * the watcher shows the panel above the keyboard and closes it when the keyboard goes.
  */
-class TglAddTextActivity$12 implements Runnable {
+class OpenKeyboardRunnable implements Runnable {
 
     final TglAddTextActivity this$0;
 
-    TglAddTextActivity$12(TglAddTextActivity activity) {
+    OpenKeyboardRunnable(TglAddTextActivity activity) {
         this.this$0 = activity;
     }
 
     @Override
     public void run() {
         if (this$0.myOnGlobalLayoutListener == null) {
-            this$0.myOnGlobalLayoutListener = new TglAddTextActivity$12$1(this);
+            this$0.myOnGlobalLayoutListener = new KeyboardLayoutListener(this);
             this$0.mRLAll.getViewTreeObserver().addOnGlobalLayoutListener(this$0.myOnGlobalLayoutListener);
         }
         if (this$0.popupWindow != null && this$0.popupWindow.getContentView() instanceof EditPopwin) {

@@ -11,10 +11,10 @@ import com.lormetec.util.ToastTools;
 
 import org.json.JSONObject;
 
-class LormetecIndexActivity$getMainSortOnNetTask extends AsyncTask<Void, Void, String> {
+class GetMainSortOnNetTask extends AsyncTask<Void, Void, String> {
     final /* synthetic */ LormetecIndexActivity this$0;
 
-    LormetecIndexActivity$getMainSortOnNetTask(LormetecIndexActivity activity) {
+    GetMainSortOnNetTask(LormetecIndexActivity activity) {
         super();
         this.this$0 = activity;
     }

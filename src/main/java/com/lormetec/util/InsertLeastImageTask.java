@@ -7,12 +7,12 @@ import com.lormetec.database.MytabOperate;
  * Runnable that updates the record matching the image's getYuntuUrl path, inserting the image when
  * nothing matched.
  */
-class DBUtils$1 implements Runnable {
+class InsertLeastImageTask implements Runnable {
     private final MytabOperate myTabOperate;
 
     private final ImageInfo shareImageInfo;
 
-    DBUtils$1(MytabOperate operate, ImageInfo info) {
+    InsertLeastImageTask(MytabOperate operate, ImageInfo info) {
         this.myTabOperate = operate;
         this.shareImageInfo = info;
     }

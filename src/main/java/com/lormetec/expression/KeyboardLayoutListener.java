@@ -13,10 +13,10 @@ import com.lormetec.util.LogUtils;
  * Runs on layout while the edit popup is being opened. It decides from the visible window frame
  * whether the keyboard is shown.
  */
-class TglAddTextActivity$12$1 implements ViewTreeObserver.OnGlobalLayoutListener {
-    final TglAddTextActivity$12 this$1;
+class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final OpenKeyboardRunnable this$1;
 
-    TglAddTextActivity$12$1(TglAddTextActivity$12 runnable) {
+    KeyboardLayoutListener(OpenKeyboardRunnable runnable) {
         this.this$1 = runnable;
     }
 

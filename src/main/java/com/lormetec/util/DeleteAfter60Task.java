@@ -5,10 +5,10 @@ import com.lormetec.database.MytabOperate;
 /**
  * Wraps deleteAfter60 so whichever thread receives this Runnable runs it.
  */
-class DBUtils$2 implements Runnable {
+class DeleteAfter60Task implements Runnable {
     private final MytabOperate myTabOperate;
 
-    DBUtils$2(MytabOperate operate) {
+    DeleteAfter60Task(MytabOperate operate) {
         this.myTabOperate = operate;
     }
 

@@ -6,11 +6,11 @@ import java.lang.reflect.Modifier;
 import unnamed.ThemeIconLoadTask;
 
 /** A list item whose icon is being loaded by a task, which is stopped when the item is let go. */
-public class ThemeListUtil$AsyncTheme extends ThemeItemInfo {
+public class AsyncTheme extends ThemeItemInfo {
 
     private ThemeIconLoadTask loadTask;
 
-    public ThemeListUtil$AsyncTheme(ThemeIconLoadTask loadTask, ThemeItemInfo item) {
+    public AsyncTheme(ThemeIconLoadTask loadTask, ThemeItemInfo item) {
         this.loadTask = loadTask;
         // Takes over every instance field of the item it stands for.
         try {

@@ -15,12 +15,12 @@ import com.lormetec.util.ToastTools;
 
 import org.json.JSONObject;
 
-class LormetecIndexActivity$getExpressionBySubClassifyIdOnNetTask extends AsyncTask<Integer, Void, String> {
+class GetExpressionBySubClassifyIdOnNetTask extends AsyncTask<Integer, Void, String> {
     private int subSortId;
     private String subSortName;
     final /* synthetic */ LormetecIndexActivity this$0;
 
-    public LormetecIndexActivity$getExpressionBySubClassifyIdOnNetTask(LormetecIndexActivity activity, int subSortId, String subSortName) {
+    public GetExpressionBySubClassifyIdOnNetTask(LormetecIndexActivity activity, int subSortId, String subSortName) {
         super();
         this.this$0 = activity;
         this.subSortId = subSortId;
