@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemeListUtil;
-import com.evrovan.theme.ThemeListUtil$AsyncTheme;
+import com.evrovan.theme.AsyncTheme;
 import com.evrovan.theme.ThemeListView;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.internet.InternetConnection;
@@ -1063,12 +1063,12 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             ThemeIconLoadTask loadTask = new ThemeIconLoadTask(appContext, holder, iconCache);
             loadTask.setActivity(this);
             item.loading = true;
-            if (item instanceof ThemeListUtil$AsyncTheme) {
-                ThemeListUtil$AsyncTheme asyncTheme = (ThemeListUtil$AsyncTheme)item;
+            if (item instanceof AsyncTheme) {
+                AsyncTheme asyncTheme = (AsyncTheme)item;
                 asyncTheme.setLoadTask(loadTask);
                 holder.setThemeInfo(item);
             } else {
-                ThemeListUtil$AsyncTheme asyncTheme = new ThemeListUtil$AsyncTheme(loadTask, item);
+                AsyncTheme asyncTheme = new AsyncTheme(loadTask, item);
                 holder.setThemeInfo(asyncTheme);
             }
             recordThemeInfo(holder);
