@@ -12,11 +12,11 @@ import com.lormetec.util.ToastTools;
 import org.json.JSONObject;
 
 class GetMainSortOnNetTask extends AsyncTask<Void, Void, String> {
-    final /* synthetic */ LormetecIndexActivity this$0;
+    final LormetecIndexActivity activity;
 
     GetMainSortOnNetTask(LormetecIndexActivity activity) {
         super();
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     /**
@@ -33,8 +33,8 @@ class GetMainSortOnNetTask extends AsyncTask<Void, Void, String> {
                 // optInt("code") gives 0 when code is absent, so such a response counts as
                 // success.
                 if ((object != null) && (object.optInt("code") == 0)) {
-                    SPUtils.put(this.this$0.getApplicationContext(), "SP_PRE_MAIN_SORT", object.optString("data", ""));
-                    SPUtils.put(this.this$0.getApplicationContext(), "SP_PRE_MAIN_SORT_TIME", System.currentTimeMillis());
+                    SPUtils.put(this.activity.getApplicationContext(), "SP_PRE_MAIN_SORT", object.optString("data", ""));
+                    SPUtils.put(this.activity.getApplicationContext(), "SP_PRE_MAIN_SORT_TIME", System.currentTimeMillis());
                     result = object.optString("data", "");
                 }
             }
@@ -45,15 +45,15 @@ class GetMainSortOnNetTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onPostExecute(String result) {
-        this.this$0.loadingLinearLayout.setVisibility(8);
+        this.activity.loadingLinearLayout.setVisibility(8);
         // Only null means failure; an empty data string is still parsed, and on failure
         // listMainSort keeps its previous value.
         if (result != null)
-            this.this$0.listMainSort = JsonUtils.parseMainSortArray(result);
+            this.activity.listMainSort = JsonUtils.parseMainSortArray(result);
         else
-            ToastTools.showShort(this.this$0.getApplicationContext(),
-                    TGLResource.getIdByName(this.this$0.getApplicationContext(), "string", "tgl_get_info_failure"));
+            ToastTools.showShort(this.activity.getApplicationContext(),
+                    TGLResource.getIdByName(this.activity.getApplicationContext(), "string", "tgl_get_info_failure"));
         // Runs even after failure, using whatever listMainSort holds.
-        this.this$0.setSubSortList();
+        this.activity.setSubSortList();
     }
 }

@@ -14,10 +14,10 @@ import com.lormetec.util.LogUtils;
  * whether the keyboard is shown.
  */
 class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final OpenKeyboardRunnable this$1;
+    final OpenKeyboardRunnable runnable;
 
     KeyboardLayoutListener(OpenKeyboardRunnable runnable) {
-        this.this$1 = runnable;
+        this.runnable = runnable;
     }
 
     @Override
@@ -28,7 +28,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // counts as closed.
         int offset = 50;
         Rect r = new Rect();
-        this.this$1.this$0.mRLAll.getWindowVisibleDisplayFrame(r);
+        this.runnable.activity.mRLAll.getWindowVisibleDisplayFrame(r);
         LogUtils.d(TglAddTextActivity.TAG, "r.top=" + r.top);
         if (r.top < 50) {
             offset = r.top;
@@ -36,34 +36,34 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         LogUtils.d("test", "r.height()=" + r.height());
         LogUtils.d("test", "r.top=" + r.top);
         // 可见区域接近整屏高度时认为键盘已收起
-        if (Math.abs((r.height() + r.top) - AppUtils.getScreenHeight(this.this$1.this$0.getApplicationContext())) < offset * 3) {
+        if (Math.abs((r.height() + r.top) - AppUtils.getScreenHeight(this.runnable.activity.getApplicationContext())) < offset * 3) {
             // With the keyboard closed, the popup is dismissed and the bottom bar shown again (0
             // is View.VISIBLE).
-            this.this$1.this$0.cancelPop();
-            if (this.this$1.this$0.mRLBottom.getVisibility() != 0) {
-                this.this$1.this$0.mRLBottom.setVisibility(0);
+            this.runnable.activity.cancelPop();
+            if (this.runnable.activity.mRLBottom.getVisibility() != 0) {
+                this.runnable.activity.mRLBottom.setVisibility(0);
             }
         } else {
             TestLog.i(TglAddTextActivity.TAG, "lent = " + r.height());
-            if (this.this$1.this$0.popupWindow != null) {
+            if (this.runnable.activity.popupWindow != null) {
                 LogUtils.d(TglAddTextActivity.TAG, "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
                 LogUtils.d(TglAddTextActivity.TAG, "r.height()=" + r.height());
                 // From API 22 on, the popup takes the visible height. Below that, the frame top is
                 // added.
                 if (Build.VERSION.SDK_INT >= 22) {
-                    this.this$1.this$0.popupWindow.setHeight(r.height());
+                    this.runnable.activity.popupWindow.setHeight(r.height());
                 } else {
-                    this.this$1.this$0.popupWindow.setHeight(r.height() + r.top);
+                    this.runnable.activity.popupWindow.setHeight(r.height() + r.top);
                 }
                 // 48 is Gravity.TOP, so the popup is anchored at the top edge of the root layout.
-                this.this$1.this$0.popupWindow.showAtLocation(this.this$1.this$0.mRLAll, 48, 0, 0);
-                if (this.this$1.this$0.popupWindow.isShowing()) {
-                    this.this$1.this$0.popupWindow.update(this.this$1.this$0.popupWindow.getWidth(), this.this$1.this$0.popupWindow.getHeight());
+                this.runnable.activity.popupWindow.showAtLocation(this.runnable.activity.mRLAll, 48, 0, 0);
+                if (this.runnable.activity.popupWindow.isShowing()) {
+                    this.runnable.activity.popupWindow.update(this.runnable.activity.popupWindow.getWidth(), this.runnable.activity.popupWindow.getHeight());
                 }
             }
             // The bar becomes INVISIBLE (4), not GONE, so it keeps its space. This is the change
             // fitBottom's listener watches for.
-            this.this$1.this$0.mRLBottom.setVisibility(4);
+            this.runnable.activity.mRLBottom.setVisibility(4);
         }
     }
 }

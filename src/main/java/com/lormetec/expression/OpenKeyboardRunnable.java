@@ -12,22 +12,22 @@ import com.lormetec.edit.EditPopwin;
  */
 class OpenKeyboardRunnable implements Runnable {
 
-    final TglAddTextActivity this$0;
+    final TglAddTextActivity activity;
 
     OpenKeyboardRunnable(TglAddTextActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        if (this$0.myOnGlobalLayoutListener == null) {
-            this$0.myOnGlobalLayoutListener = new KeyboardLayoutListener(this);
-            this$0.mRLAll.getViewTreeObserver().addOnGlobalLayoutListener(this$0.myOnGlobalLayoutListener);
+        if (activity.myOnGlobalLayoutListener == null) {
+            activity.myOnGlobalLayoutListener = new KeyboardLayoutListener(this);
+            activity.mRLAll.getViewTreeObserver().addOnGlobalLayoutListener(activity.myOnGlobalLayoutListener);
         }
-        if (this$0.popupWindow != null && this$0.popupWindow.getContentView() instanceof EditPopwin) {
-            EditText edit = ((EditPopwin) this$0.popupWindow.getContentView()).getEdit();
+        if (activity.popupWindow != null && activity.popupWindow.getContentView() instanceof EditPopwin) {
+            EditText edit = ((EditPopwin) activity.popupWindow.getContentView()).getEdit();
             edit.requestFocus();
-            InputMethodManager imm = (InputMethodManager) this$0.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(edit, InputMethodManager.SHOW_FORCED);
         }
     }
