@@ -53,11 +53,11 @@ public class EditUtils implements EditBundles {
 	 * Level 17 is JELLY_BEAN_MR1 and 21 is LOLLIPOP, compared as raw numbers.
 	 */
 	public static boolean has17() {
-		return android.os.Build.VERSION.SDK_INT >= 17;
+		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
 	public static boolean has5_0() {
-		return android.os.Build.VERSION.SDK_INT >= 21;
+		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.lormetec.expression;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -61,13 +62,13 @@ class GetExpressionBySubClassifyIdOnNetTask extends AsyncTask<Integer, Void, Str
     }
 
     protected void onPostExecute(String result) {
-        this.activity.loadingLinearLayout.setVisibility(8);
+        this.activity.loadingLinearLayout.setVisibility(View.GONE);
         this.activity.mPullToRefreshListView.onFooterRefreshComplete();
         // Drops the result if another sub-sort was selected while the request ran; loading view
         // and footer are reset either way.
         if ((this.activity.listSubSort != null) && (this.subSortId == ((ExpressionSubSort) this.activity.listSubSort.get(this.activity.columnSelectIndex)).getSubClassifyId())) {
             if (!TextUtils.isEmpty(result)) {
-                this.activity.emptyView.setVisibility(8);
+                this.activity.emptyView.setVisibility(View.GONE);
                 this.activity.gridviewAdapter.addItemLast(JsonUtils.parseImageArray(result, this.subSortName));
                 // Advances only after a page was actually added.
                 this.activity.pageIndex = (1 + this.activity.pageIndex);

@@ -2,6 +2,7 @@ package com.lormetec.expression;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 
 import com.lormetec.util.JsonUtils;
 import com.lormetec.util.NetUtils;
@@ -45,7 +46,7 @@ class GetMainSortOnNetTask extends AsyncTask<Void, Void, String> {
     }
 
     protected void onPostExecute(String result) {
-        this.activity.loadingLinearLayout.setVisibility(8);
+        this.activity.loadingLinearLayout.setVisibility(View.GONE);
         // Only null means failure; an empty data string is still parsed, and on failure
         // listMainSort keeps its previous value.
         if (result != null)

@@ -3,6 +3,8 @@ package com.lormetec.expression;
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.lormetec.newadapter.TestLog;
@@ -37,11 +39,10 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         LogUtils.d("test", "r.top=" + r.top);
         // 可见区域接近整屏高度时认为键盘已收起
         if (Math.abs((r.height() + r.top) - AppUtils.getScreenHeight(this.runnable.activity.getApplicationContext())) < offset * 3) {
-            // With the keyboard closed, the popup is dismissed and the bottom bar shown again (0
-            // is View.VISIBLE).
+            // With the keyboard closed, the popup is dismissed and the bottom bar shown again.
             this.runnable.activity.cancelPop();
-            if (this.runnable.activity.mRLBottom.getVisibility() != 0) {
-                this.runnable.activity.mRLBottom.setVisibility(0);
+            if (this.runnable.activity.mRLBottom.getVisibility() != View.VISIBLE) {
+                this.runnable.activity.mRLBottom.setVisibility(View.VISIBLE);
             }
         } else {
             TestLog.i(TglAddTextActivity.TAG, "lent = " + r.height());
@@ -50,20 +51,20 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
                 LogUtils.d(TglAddTextActivity.TAG, "r.height()=" + r.height());
                 // From API 22 on, the popup takes the visible height. Below that, the frame top is
                 // added.
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     this.runnable.activity.popupWindow.setHeight(r.height());
                 } else {
                     this.runnable.activity.popupWindow.setHeight(r.height() + r.top);
                 }
-                // 48 is Gravity.TOP, so the popup is anchored at the top edge of the root layout.
-                this.runnable.activity.popupWindow.showAtLocation(this.runnable.activity.mRLAll, 48, 0, 0);
+                // The popup is anchored at the top edge of the root layout.
+                this.runnable.activity.popupWindow.showAtLocation(this.runnable.activity.mRLAll, Gravity.TOP, 0, 0);
                 if (this.runnable.activity.popupWindow.isShowing()) {
                     this.runnable.activity.popupWindow.update(this.runnable.activity.popupWindow.getWidth(), this.runnable.activity.popupWindow.getHeight());
                 }
             }
-            // The bar becomes INVISIBLE (4), not GONE, so it keeps its space. This is the change
+            // The bar becomes INVISIBLE, not GONE, so it keeps its space. This is the change
             // fitBottom's listener watches for.
-            this.runnable.activity.mRLBottom.setVisibility(4);
+            this.runnable.activity.mRLBottom.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.lormetec.expression;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -128,7 +130,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 									"id", "tgl_classify_item_textview")))
 					.setText((CharSequence) LormetecSearchActivity.this.recommendHotKeys
 							.get(position));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				convertView
 						.setBackground(LormetecSearchActivity.this
 								.getResources()
@@ -157,10 +159,10 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Both window features must be requested before content is set: feature 1 removes the
-		// title bar and orientation 1 is portrait.
-		requestWindowFeature(1);
-		setRequestedOrientation(1);
+		// Both window features must be requested before content is set: the first removes the
+		// title bar, the second keeps the screen in portrait.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		setContentView(TGLResource.getIdByName(this.getApplication(), "layout",
 				"tgl_search_activity"));
@@ -271,9 +273,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		});
 		this.editSearch.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Codes 66 and 84 are Enter and Search. The listener runs for both key down and
-				// key up; only key down starts a search, and both are consumed.
-				if ((keyCode == 66) || (keyCode == 84)) {
+				// The listener runs for both key down and key up; only key down starts a search,
+				// and both are consumed.
+				if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_SEARCH)) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						LormetecSearchActivity.this
 								.sendBtnSearchPingback("2");
@@ -289,13 +291,13 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			public void onTextChanged(CharSequence s, int start,
 					int before,
 					int count) {
-				// 0 is VISIBLE and 8 is GONE: the clear button shows only while there is text.
+				// The clear button shows only while there is text.
 				if ((s != null) && (s.length() > 0)) {
 					LormetecSearchActivity.this.btnSearchClear
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 				} else {
 					LormetecSearchActivity.this.btnSearchClear
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 				}
 			}
 
@@ -505,7 +507,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 						"android.settings.WIFI_SETTINGS");
 				// From API 14 the general settings screen opens. Below that, the Wi-Fi settings
 				// screen opens.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					intent = new Intent("android.settings.SETTINGS");
 				}
 				LormetecSearchActivity.this.startActivity(intent);

@@ -245,7 +245,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         imageRelative.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     if (!Build.MODEL.contains("Coolpad")) {
                         ((ViewTreeObserver)SharePopuWindow.this.getContentView().getViewTreeObserver()).removeOnGlobalLayoutListener(this);
                     }
@@ -276,7 +276,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
             myOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
                 @Override
                 public void onGlobalLayout() {
-                    if (android.os.Build.VERSION.SDK_INT > 15) {
+                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         if (!Build.MODEL.contains("Coolpad")) {
                             ((Activity) ct).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(myOnGlobalLayoutListener);
                         }

@@ -68,8 +68,8 @@ public class PushServiceReceiver extends BroadcastReceiver {
 						clickIntent.putExtra("url", url);
 						clickIntent.putExtra("title", title);
 						clickIntent.putExtra("text", text);
-						if (Build.VERSION.SDK_INT >= 12) {
-							clickIntent.setFlags(0x00000020);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+							clickIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 						}
 						context.sendBroadcast(clickIntent);
 
@@ -139,8 +139,8 @@ public class PushServiceReceiver extends BroadcastReceiver {
 				Intent intent = new Intent();
 				intent.setAction("com.evrovan.pushservice.action.notification.CLICK");
 				intent.setClassName(context.getPackageName(), PushServiceReceiver.class.getName());
-				if (Build.VERSION.SDK_INT >= 12) {
-					intent.setFlags(0x00000020);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
 				JSONObject jt = new JSONObject(data);
 				String title = getJsonString(jt, "title");

@@ -97,7 +97,7 @@ public class SGPushMessageService extends Service {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPushConn()-tag3"));
 				confIntent.setAction("com.evrovan.pushservice.action.pushstate.unconn");
 			}
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPushConn()-tag4"));
 				confIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
@@ -130,7 +130,7 @@ public class SGPushMessageService extends Service {
 			confIntent.putExtra("clientid", clientId);
 			confIntent.putExtra("msg", msg);
 			ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPushBind()-tag4"));
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPushBind()-tag5"));
 				confIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
@@ -160,7 +160,7 @@ public class SGPushMessageService extends Service {
 			confIntent.putExtra("app_id", appId);
 			confIntent.putExtra("message_id", messageId);
 			ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPayloadMsgReceive()-tag3"));
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealPayloadMsgReceive()-tag4"));
 				confIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
@@ -218,7 +218,7 @@ public class SGPushMessageService extends Service {
 			clickIntent.putExtra("title", title);
 			clickIntent.putExtra("text", text);
 			ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealCommonMsgClick()-tag3"));
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealCommonMsgClick()-tag4"));
 				clickIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}

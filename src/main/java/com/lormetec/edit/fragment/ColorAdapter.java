@@ -101,7 +101,7 @@ class ColorAdapter extends BaseAdapter {
         public void onGlobalLayout() {
             // removeOnGlobalLayoutListener exists from API 16, and older releases only have
             // removeGlobalOnLayoutListener. Removing the listener first makes it run once.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
