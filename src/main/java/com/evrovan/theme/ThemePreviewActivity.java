@@ -156,7 +156,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     private ThemeIdQueryController themeRequestB;
     private PopupWindow recommendPopup;
     private Bitmap previewBitmap;
-    private Bitmap localBitmap;
+    private Bitmap decodedBitmap;
     private String hotwordsUrl = null;
     private String hotwordsSite = null;
 
@@ -326,8 +326,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         activity.updatePreviewImage(info);
     }
 
-    public static void callSetThemeScanPath(ThemePreviewActivity activity, ThemeItemInfo info, String str) {
-        activity.setThemeScanPath(info, str);
+    public static void callSetThemeScanPath(ThemePreviewActivity activity, ThemeItemInfo info, String fileName) {
+        activity.setThemeScanPath(info, fileName);
     }
 
     public static void callShowCenterTip(ThemePreviewActivity activity, String text) {
@@ -1295,18 +1295,18 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         }
         // Only the bitmap this method decoded last time is recycled. Bitmaps taken from
         // bitmapCache are never recycled here.
-        if (localBitmap != null && !localBitmap.isRecycled()) {
-            localBitmap.recycle();
+        if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
+            decodedBitmap.recycle();
         }
-        localBitmap = BitmapFactory.decodeFile(imagePath);
-        if (localBitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(appContext.getResources(), localBitmap);
+        decodedBitmap = BitmapFactory.decodeFile(imagePath);
+        if (decodedBitmap != null) {
+            BitmapDrawable drawable = new BitmapDrawable(appContext.getResources(), decodedBitmap);
             previewImage.setImageDrawable(drawable);
             //resize the preview image
             RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)previewImage.getLayoutParams();
             // Same rule as the cached branch: height = bitmapHeight * layoutWidth / bitmapWidth,
             // floored at minPreviewHeight.
-            imageParams.height = localBitmap.getHeight() * imageParams.width / localBitmap.getWidth() > minPreviewHeight ? localBitmap.getHeight() * imageParams.width / localBitmap.getWidth() : minPreviewHeight;
+            imageParams.height = decodedBitmap.getHeight() * imageParams.width / decodedBitmap.getWidth() > minPreviewHeight ? decodedBitmap.getHeight() * imageParams.width / decodedBitmap.getWidth() : minPreviewHeight;
         } else {
             previewImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.default_preview));
         }
@@ -2094,11 +2094,11 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * str is a file name relative to the scan directory. The item is marked not applied.
+     * fileName is relative to the scan directory. The item is marked not applied.
      */
-    private void setThemeScanPath(ThemeItemInfo themeItemInfo, String str) {
+    private void setThemeScanPath(ThemeItemInfo themeItemInfo, String fileName) {
         if (themeItemInfo != null) {
-            themeItemInfo.path = Environment.SYSTEM_THEME_SCAN_PATH_SD + str;
+            themeItemInfo.path = Environment.SYSTEM_THEME_SCAN_PATH_SD + fileName;
             themeItemInfo.isApplied = false;
         }
     }
@@ -2305,9 +2305,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         dismissAllDialogs();
         themeInfo = null;
 
-        if (localBitmap != null && !localBitmap.isRecycled()) {
-            localBitmap.recycle();
-            localBitmap = null;
+        if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
+            decodedBitmap.recycle();
+            decodedBitmap = null;
         }
 
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
@@ -2427,8 +2427,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                 if (themeInfo != null){
                     if(themeInfo.downloadUrl != null){
                         if(themeInfo.downloadUrl.contains(".ssf")){
-                            int temp = themeInfo.downloadUrl.lastIndexOf("/");
-                            themeInfo.themeId = themeInfo.downloadUrl.substring(temp + 1, themeInfo.downloadUrl.lastIndexOf(".ssf"));
+                            int lastSlash = themeInfo.downloadUrl.lastIndexOf("/");
+                            themeInfo.themeId = themeInfo.downloadUrl.substring(lastSlash + 1, themeInfo.downloadUrl.lastIndexOf(".ssf"));
                         }else{
                             String themeId = "";
                             if(themeInfo.downloadUrl.contains("skin_id=")){

@@ -310,9 +310,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			}
 		});
 		// 设置输入法不联想
-		Bundle localBundle = editSearch.getInputExtras(true);
-		if (localBundle != null)
-			localBundle.putBoolean("DISABLE_SOGOU_SS", true);
+		Bundle extras = editSearch.getInputExtras(true);
+		if (extras != null)
+			extras.putBoolean("DISABLE_SOGOU_SS", true);
 
 		this.btnSearchClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -852,17 +852,17 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		Bundle param;
 		int type = 1;
 
-		public ContentTask(int r, Bundle param) {
+		public ContentTask(int type, Bundle param) {
 			this.param = param;
-			this.type = r;
+			this.type = type;
 		}
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 
-		protected String doInBackground(String[] arg0) {
-			String urlPath = arg0[0];
+		protected String doInBackground(String[] urls) {
+			String urlPath = urls[0];
 			// Any exception is logged and not rethrown, and the result stays the literal "error".
 			String result = "error";
 			try {

@@ -41,9 +41,9 @@ public final class QQShareUiListener implements IUiListener {
     }
 
     @Override
-    public void onError(UiError paramUiError) {
+    public void onError(UiError error) {
         // The error code is reported as a string but passed to the listener as the int.
-        QQShareManager.reportShareResult(this.manager, IShareManager.ShareRet.SHARE_FAIL, paramUiError.errorCode + "", paramUiError.errorMessage);
-        QQShareManager.getListener(this.manager).onFail(paramUiError.errorCode, paramUiError.errorMessage);
+        QQShareManager.reportShareResult(this.manager, IShareManager.ShareRet.SHARE_FAIL, error.errorCode + "", error.errorMessage);
+        QQShareManager.getListener(this.manager).onFail(error.errorCode, error.errorMessage);
     }
 }
