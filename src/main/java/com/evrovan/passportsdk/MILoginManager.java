@@ -113,43 +113,43 @@ public class MILoginManager extends BaseThirdPartLoginManager {
         return PreferenceUtil.getThirdPartOpenId(context);
     }
 
-    public static Context getContext(MILoginManager m) {
-        return m.context;
+    public static Context getContext(MILoginManager manager) {
+        return manager.context;
     }
 
-    public static IResponseUIListener getListener(MILoginManager m) {
-        return m.listener;
+    public static IResponseUIListener getListener(MILoginManager manager) {
+        return manager.listener;
     }
 
-    public static boolean isSsoLogin(MILoginManager m) {
-        return m.ssoLogin;
+    public static boolean isSsoLogin(MILoginManager manager) {
+        return manager.ssoLogin;
     }
 
-    public static String getAccessToken(MILoginManager m) {
-        return m.accessToken;
+    public static String getAccessToken(MILoginManager manager) {
+        return manager.accessToken;
     }
 
-    public static void setAccessToken(MILoginManager m, String value) {
-        m.accessToken = value;
+    public static void setAccessToken(MILoginManager manager, String value) {
+        manager.accessToken = value;
     }
 
-    public static void setRefreshToken(MILoginManager m, String value) {
-        m.refreshToken = value;
+    public static void setRefreshToken(MILoginManager manager, String value) {
+        manager.refreshToken = value;
     }
 
-    public static String getOpenId(MILoginManager m) {
-        return m.openId;
+    public static String getOpenId(MILoginManager manager) {
+        return manager.openId;
     }
 
-    public static void setOpenId(MILoginManager m, String value) {
-        m.openId = value;
+    public static void setOpenId(MILoginManager manager, String value) {
+        manager.openId = value;
     }
 
-    public static String getSessionId(MILoginManager m) {
-        return m.sessionId;
+    public static String getSessionId(MILoginManager manager) {
+        return manager.sessionId;
     }
 
-    public static void setSessionId(MILoginManager m, String value) {
-        m.sessionId = value;
+    public static void setSessionId(MILoginManager manager, String value) {
+        manager.sessionId = value;
     }
 }

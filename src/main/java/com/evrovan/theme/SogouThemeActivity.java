@@ -182,121 +182,121 @@ public class SogouThemeActivity extends Activity {
     }
 
     /** Fetches the main list when it changed on the server, then reads it into the lists. */
-    public static void startLoading(SogouThemeActivity a) {
-        new ThemeMainXmlController(a.getApplicationContext()).checkMainXmlUpdate();
+    public static void startLoading(SogouThemeActivity activity) {
+        new ThemeMainXmlController(activity.getApplicationContext()).checkMainXmlUpdate();
         final ArrayList<ThemeItemInfo> primary = new ArrayList<ThemeItemInfo>();
         final ArrayList<ThemeItemInfo> secondary = new ArrayList<ThemeItemInfo>();
         final ArrayList<ThemeItemInfo> banners = new ArrayList<ThemeItemInfo>();
         ThemeItemInfo builtIn = new ThemeItemInfo();
         builtIn.path = Environment.SYSTEM_PATH + "sogou";
         builtIn.themeId = "";
-        builtIn.name = a.getString(R.string.theme_default_name);
+        builtIn.name = activity.getString(R.string.theme_default_name);
         primary.add(builtIn);
         File file = new File(Environment.THEME_NET_RES_PATH + Environment.THEME_MAIN_XML_NAME);
         try {
             ThemeListUtil.readServerThemes(file, banners, primary, secondary);
         } catch (Exception e) {
-            logMessage(a, "main list unreadable: " + e);
+            logMessage(activity, "main list unreadable: " + e);
         }
-        a.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                a.primaryThemes.clear();
-                a.primaryThemes.addAll(primary);
-                a.secondaryThemes.clear();
-                a.secondaryThemes.addAll(secondary);
-                a.bannerThemes.clear();
-                a.bannerThemes.addAll(banners);
+                activity.primaryThemes.clear();
+                activity.primaryThemes.addAll(primary);
+                activity.secondaryThemes.clear();
+                activity.secondaryThemes.addAll(secondary);
+                activity.bannerThemes.clear();
+                activity.bannerThemes.addAll(banners);
                 // The header is built again with the new banner pages.
-                a.loadingView = null;
-                a.bannerView = null;
-                a.uiHandler.sendEmptyMessage(15);
-                a.uiHandler.sendEmptyMessage(secondary.isEmpty() && !Environment.isNetworkAvailable(a) ? 16 : 2);
+                activity.loadingView = null;
+                activity.bannerView = null;
+                activity.uiHandler.sendEmptyMessage(15);
+                activity.uiHandler.sendEmptyMessage(secondary.isEmpty() && !Environment.isNetworkAvailable(activity) ? 16 : 2);
             }
         });
     }
 
     /** Header row: the banner with its page dots, then room for the floating tab bar. */
-    public static View createLoadingView(SogouThemeActivity a) {
-        LinearLayout header = new LinearLayout(a);
+    public static View createLoadingView(SogouThemeActivity activity) {
+        LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout frame = new FrameLayout(a);
-        a.bannerView = new BannerView(a);
-        a.bannerView.setOnPageSelectedListener(new TabSelectListener2(a));
-        a.tabContainer = new LinearLayout(a);
-        a.tabContainer.setGravity(Gravity.CENTER);
-        View.OnClickListener open = new ThemeItemClickListener(a);
-        for (int i = 0; i < a.bannerThemes.size(); i++) {
-            ImageView page = new ImageView(a);
+        FrameLayout frame = new FrameLayout(activity);
+        activity.bannerView = new BannerView(activity);
+        activity.bannerView.setOnPageSelectedListener(new TabSelectListener2(activity));
+        activity.tabContainer = new LinearLayout(activity);
+        activity.tabContainer.setGravity(Gravity.CENTER);
+        View.OnClickListener open = new ThemeItemClickListener(activity);
+        for (int i = 0; i < activity.bannerThemes.size(); i++) {
+            ImageView page = new ImageView(activity);
             page.setId(i);
             page.setTag(Boolean.TRUE);
             page.setOnClickListener(open);
-            a.bannerView.addView(page);
-            a.bannerLoader.loadImage(i, a.bannerThemes.get(i).previewImageUrl,
-                    ThemeIconLoader.toCacheKey(a.bannerThemes.get(i).previewImageUrl), new ThemeImageLoadCallback(a));
-            ImageView dot = new ImageView(a);
+            activity.bannerView.addView(page);
+            activity.bannerLoader.loadImage(i, activity.bannerThemes.get(i).previewImageUrl,
+                    ThemeIconLoader.toCacheKey(activity.bannerThemes.get(i).previewImageUrl), new ThemeImageLoadCallback(activity));
+            ImageView dot = new ImageView(activity);
             dot.setId(i + 128);
             dot.setImageResource(R.drawable.theme_item_placeholder_bg);
             dot.setSelected(i == 0);
-            a.tabContainer.addView(dot, new LinearLayout.LayoutParams(12, 12));
+            activity.tabContainer.addView(dot, new LinearLayout.LayoutParams(12, 12));
         }
-        frame.addView(a.bannerView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(a.tabContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        header.addView(frame, new LinearLayout.LayoutParams(-1, a.topOffset));
-        header.addView(new View(a), new LinearLayout.LayoutParams(-1, a.barHeight + a.bottomPadding));
+        frame.addView(activity.bannerView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(activity.tabContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        header.addView(frame, new LinearLayout.LayoutParams(-1, activity.topOffset));
+        header.addView(new View(activity), new LinearLayout.LayoutParams(-1, activity.barHeight + activity.bottomPadding));
         header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        a.loadingView = header;
+        activity.loadingView = header;
         return header;
     }
 
-    public static View createTipView(SogouThemeActivity a) {
-        a.tipTextView = sectionText(a, getTipText(a));
-        a.tipView = a.tipTextView;
-        return a.tipView;
+    public static View createTipView(SogouThemeActivity activity) {
+        activity.tipTextView = sectionText(activity, getTipText(activity));
+        activity.tipView = activity.tipTextView;
+        return activity.tipView;
     }
 
-    public static View createMessageView(SogouThemeActivity a) {
-        a.messageTextView = sectionText(a, getMessageText(a));
-        a.messageView = a.messageTextView;
-        return a.messageView;
+    public static View createMessageView(SogouThemeActivity activity) {
+        activity.messageTextView = sectionText(activity, getMessageText(activity));
+        activity.messageView = activity.messageTextView;
+        return activity.messageView;
     }
 
-    private static TextView sectionText(SogouThemeActivity a, String text) {
-        TextView v = new TextView(a);
+    private static TextView sectionText(SogouThemeActivity activity, String text) {
+        TextView v = new TextView(activity);
         v.setText(text);
-        v.setPadding(a.barHeight / 4, a.barHeight / 4, 0, a.barHeight / 4);
+        v.setPadding(activity.barHeight / 4, activity.barHeight / 4, 0, activity.barHeight / 4);
         return v;
     }
 
-    public static String getTipText(SogouThemeActivity a) {
-        return a.getString(R.string.theme_section_recommend);
+    public static String getTipText(SogouThemeActivity activity) {
+        return activity.getString(R.string.theme_section_recommend);
     }
 
-    public static String getMessageText(SogouThemeActivity a) {
-        return a.getString(R.string.theme_section_more);
+    public static String getMessageText(SogouThemeActivity activity) {
+        return activity.getString(R.string.theme_section_more);
     }
 
     /** Theme row index of a list position: recommended rows follow the tip, the rest the message. */
-    public static int getRowForPosition(SogouThemeActivity a, int position) {
-        int primaryRows = (int) Math.ceil((double) a.primaryThemes.size() / COLUMNS);
+    public static int getRowForPosition(SogouThemeActivity activity, int position) {
+        int primaryRows = (int) Math.ceil((double) activity.primaryThemes.size() / COLUMNS);
         if (position >= 2 && position < 2 + primaryRows) {
             return position - 2;
         }
-        return position > getSeparatorIndex(a) ? position - 3 : -1;
+        return position > getSeparatorIndex(activity) ? position - 3 : -1;
     }
 
-    public static int getSeparatorIndex(SogouThemeActivity a) {
-        return 2 + (int) Math.ceil((double) a.primaryThemes.size() / COLUMNS);
+    public static int getSeparatorIndex(SogouThemeActivity activity) {
+        return 2 + (int) Math.ceil((double) activity.primaryThemes.size() / COLUMNS);
     }
 
-    public static void onThemeClicked(SogouThemeActivity a, int index) {
-        if (index < 0 || index >= a.bannerThemes.size()) {
+    public static void onThemeClicked(SogouThemeActivity activity, int index) {
+        if (index < 0 || index >= activity.bannerThemes.size()) {
             return;
         }
-        Intent intent = new Intent(a, ThemePreviewActivity.class);
+        Intent intent = new Intent(activity, ThemePreviewActivity.class);
         intent.putExtra("startFromMainPage", true);
-        intent.putExtra("themeInfo", a.bannerThemes.get(index));
-        a.startActivity(intent);
+        intent.putExtra("themeInfo", activity.bannerThemes.get(index));
+        activity.startActivity(intent);
     }
 
     /**
@@ -328,8 +328,8 @@ public class SogouThemeActivity extends Activity {
     }
 
     /** Search box over the list; a keyword opens the category screen's search results. */
-    public static void showSearchPanel(final SogouThemeActivity a) {
-        final EditText edit = new EditText(a);
+    public static void showSearchPanel(final SogouThemeActivity activity) {
+        final EditText edit = new EditText(activity);
         edit.setSingleLine(true);
         edit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -337,17 +337,17 @@ public class SogouThemeActivity extends Activity {
             public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
                 String keyword = v.getText().toString().trim();
                 if (keyword.length() > 0) {
-                    a.startActivity(new Intent(a, ThemeCategoryActivity.class).putExtra("keyword", keyword));
-                    a.searchPopup.dismiss();
+                    activity.startActivity(new Intent(activity, ThemeCategoryActivity.class).putExtra("keyword", keyword));
+                    activity.searchPopup.dismiss();
                 }
                 return true;
             }
         });
-        a.searchView = edit;
-        a.searchPopup = new PopupWindow(edit, ViewGroup.LayoutParams.MATCH_PARENT, a.barHeight, true);
-        a.searchPopup.setOnDismissListener(new PopupDismissListener2(a));
-        a.searchPopup.showAtLocation(a.listView, Gravity.TOP, 0, 0);
-        a.uiHandler.postDelayed(new ShowSoftInputTask(a, edit), 300L);
+        activity.searchView = edit;
+        activity.searchPopup = new PopupWindow(edit, ViewGroup.LayoutParams.MATCH_PARENT, activity.barHeight, true);
+        activity.searchPopup.setOnDismissListener(new PopupDismissListener2(activity));
+        activity.searchPopup.showAtLocation(activity.listView, Gravity.TOP, 0, 0);
+        activity.uiHandler.postDelayed(new ShowSoftInputTask(activity, edit), 300L);
     }
 
     public void onPopupDismissed() {
@@ -355,79 +355,79 @@ public class SogouThemeActivity extends Activity {
         searchPopup = null;
     }
 
-    public static void refreshThemeList(SogouThemeActivity a) {
-        a.uiHandler.sendEmptyMessage(14);
-        new RefreshThread(a).start();
+    public static void refreshThemeList(SogouThemeActivity activity) {
+        activity.uiHandler.sendEmptyMessage(14);
+        new RefreshThread(activity).start();
     }
 
-    public static void refreshContent(SogouThemeActivity a) {
-        a.adapter.notifyDataSetChanged();
+    public static void refreshContent(SogouThemeActivity activity) {
+        activity.adapter.notifyDataSetChanged();
     }
 
-    public static void onRefreshDone(SogouThemeActivity a) {
-        a.emptyView.setVisibility(View.GONE);
-        updateTitle(a);
+    public static void onRefreshDone(SogouThemeActivity activity) {
+        activity.emptyView.setVisibility(View.GONE);
+        updateTitle(activity);
     }
 
-    public static void showEmptyHint(SogouThemeActivity a) {
-        a.emptyView.setText(R.string.setting_theme_item_network_not_reachable_text);
-        a.emptyView.setVisibility(View.VISIBLE);
+    public static void showEmptyHint(SogouThemeActivity activity) {
+        activity.emptyView.setText(R.string.setting_theme_item_network_not_reachable_text);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
 
-    public static void updateTitle(SogouThemeActivity a) {
-        a.titleView.setText(R.string.theme_title);
+    public static void updateTitle(SogouThemeActivity activity) {
+        activity.titleView.setText(R.string.theme_title);
     }
 
     /** After a scroll settles, loads the icons of the rows now on screen. */
-    public static void onListScrolled(SogouThemeActivity a, AbsListView view) {
-        if (!a.scrolling) {
-            a.adapter.notifyDataSetChanged();
+    public static void onListScrolled(SogouThemeActivity activity, AbsListView view) {
+        if (!activity.scrolling) {
+            activity.adapter.notifyDataSetChanged();
         }
     }
 
-    public static void showProgress(SogouThemeActivity a) {
-        a.progressView.setVisibility(View.VISIBLE);
+    public static void showProgress(SogouThemeActivity activity) {
+        activity.progressView.setVisibility(View.VISIBLE);
     }
 
-    public static void dismissProgress(SogouThemeActivity a) {
-        a.progressView.setVisibility(View.GONE);
+    public static void dismissProgress(SogouThemeActivity activity) {
+        activity.progressView.setVisibility(View.GONE);
     }
 
-    public static void logMessage(SogouThemeActivity a, String msg) {
+    public static void logMessage(SogouThemeActivity activity, String msg) {
         Log.d(TAG, msg);
     }
 
-    public static LayoutInflater getLayoutInflater(SogouThemeActivity a) { return a.getLayoutInflater(); }
-    public static Context getContext(SogouThemeActivity a) { return a; }
-    public static Context getAppContext(SogouThemeActivity a) { return a.getApplicationContext(); }
-    public static Handler getUiHandler(SogouThemeActivity a) { return a.uiHandler; }
-    public static ThemeListAdapter2 getThemeAdapter(SogouThemeActivity a) { return a.adapter; }
-    public static ThemeListView getListView(SogouThemeActivity a) { return a.listView; }
-    public static BannerView getBannerView(SogouThemeActivity a) { return a.bannerView; }
-    public static ViewGroup getTabContainer(SogouThemeActivity a) { return a.tabContainer; }
-    public static View getFloatingView(SogouThemeActivity a) { return a.floatingView; }
-    public static View getProgressView(SogouThemeActivity a) { return a.progressView; }
-    public static View getSearchView(SogouThemeActivity a) { return a.searchView; }
-    public static View getFooterView(SogouThemeActivity a) { return a.footerView; }
-    public static View getLoadingView(SogouThemeActivity a) { return a.loadingView; }
-    public static View getTipView(SogouThemeActivity a) { return a.tipView; }
-    public static TextView getTipTextView(SogouThemeActivity a) { return a.tipTextView; }
-    public static View getMessageView(SogouThemeActivity a) { return a.messageView; }
-    public static TextView getMessageTextView(SogouThemeActivity a) { return a.messageTextView; }
-    public static View getSpacerView(SogouThemeActivity a) { return a.spacerView; }
-    public static void setSpacerView(SogouThemeActivity a, View v) { a.spacerView = v; }
-    public static View getPaddingView(SogouThemeActivity a) { return a.paddingView; }
-    public static void setPaddingView(SogouThemeActivity a, View v) { a.paddingView = v; }
-    public static int getPaddingTop(SogouThemeActivity a) { return a.topOffset + a.barHeight; }
-    public static int getTopOffset(SogouThemeActivity a) { return a.topOffset; }
-    public static int getBarHeight(SogouThemeActivity a) { return a.barHeight; }
-    public static int getBottomPadding(SogouThemeActivity a) { return a.bottomPadding; }
-    public static int getColumnCount(SogouThemeActivity a) { return COLUMNS; }
-    public static String getCurrentThemeId(SogouThemeActivity a) { return a.currentThemeId; }
-    public static ArrayList<ThemeItemInfo> getPrimaryThemes(SogouThemeActivity a) { return a.primaryThemes; }
-    public static ArrayList<ThemeItemInfo> getSecondaryThemes(SogouThemeActivity a) { return a.secondaryThemes; }
-    public static boolean isLaunchedFromIme(SogouThemeActivity a) { return a.launchedFromIme; }
+    public static LayoutInflater getLayoutInflater(SogouThemeActivity activity) { return activity.getLayoutInflater(); }
+    public static Context getContext(SogouThemeActivity activity) { return activity; }
+    public static Context getAppContext(SogouThemeActivity activity) { return activity.getApplicationContext(); }
+    public static Handler getUiHandler(SogouThemeActivity activity) { return activity.uiHandler; }
+    public static ThemeListAdapter2 getThemeAdapter(SogouThemeActivity activity) { return activity.adapter; }
+    public static ThemeListView getListView(SogouThemeActivity activity) { return activity.listView; }
+    public static BannerView getBannerView(SogouThemeActivity activity) { return activity.bannerView; }
+    public static ViewGroup getTabContainer(SogouThemeActivity activity) { return activity.tabContainer; }
+    public static View getFloatingView(SogouThemeActivity activity) { return activity.floatingView; }
+    public static View getProgressView(SogouThemeActivity activity) { return activity.progressView; }
+    public static View getSearchView(SogouThemeActivity activity) { return activity.searchView; }
+    public static View getFooterView(SogouThemeActivity activity) { return activity.footerView; }
+    public static View getLoadingView(SogouThemeActivity activity) { return activity.loadingView; }
+    public static View getTipView(SogouThemeActivity activity) { return activity.tipView; }
+    public static TextView getTipTextView(SogouThemeActivity activity) { return activity.tipTextView; }
+    public static View getMessageView(SogouThemeActivity activity) { return activity.messageView; }
+    public static TextView getMessageTextView(SogouThemeActivity activity) { return activity.messageTextView; }
+    public static View getSpacerView(SogouThemeActivity activity) { return activity.spacerView; }
+    public static void setSpacerView(SogouThemeActivity activity, View v) { activity.spacerView = v; }
+    public static View getPaddingView(SogouThemeActivity activity) { return activity.paddingView; }
+    public static void setPaddingView(SogouThemeActivity activity, View v) { activity.paddingView = v; }
+    public static int getPaddingTop(SogouThemeActivity activity) { return activity.topOffset + activity.barHeight; }
+    public static int getTopOffset(SogouThemeActivity activity) { return activity.topOffset; }
+    public static int getBarHeight(SogouThemeActivity activity) { return activity.barHeight; }
+    public static int getBottomPadding(SogouThemeActivity activity) { return activity.bottomPadding; }
+    public static int getColumnCount(SogouThemeActivity activity) { return COLUMNS; }
+    public static String getCurrentThemeId(SogouThemeActivity activity) { return activity.currentThemeId; }
+    public static ArrayList<ThemeItemInfo> getPrimaryThemes(SogouThemeActivity activity) { return activity.primaryThemes; }
+    public static ArrayList<ThemeItemInfo> getSecondaryThemes(SogouThemeActivity activity) { return activity.secondaryThemes; }
+    public static boolean isLaunchedFromIme(SogouThemeActivity activity) { return activity.launchedFromIme; }
     /** Scroll settling is followed only once the list holds themes. */
-    public static boolean isScrollEnabled(SogouThemeActivity a) { return a.adapter != null && a.adapter.getCount() > 0; }
-    public static void setScrolling(SogouThemeActivity a, boolean b) { a.scrolling = b; }
+    public static boolean isScrollEnabled(SogouThemeActivity activity) { return activity.adapter != null && activity.adapter.getCount() > 0; }
+    public static void setScrolling(SogouThemeActivity activity, boolean b) { activity.scrolling = b; }
 }

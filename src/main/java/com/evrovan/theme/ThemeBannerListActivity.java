@@ -100,26 +100,26 @@ public class ThemeBannerListActivity extends Activity {
     }
 
     /** Once a scroll settles the icons of the rows on screen load again. */
-    public static void handleScrollIdle(ThemeBannerListActivity a, AbsListView view) {
-        a.adapter.notifyDataSetChanged();
+    public static void handleScrollIdle(ThemeBannerListActivity activity, AbsListView view) {
+        activity.adapter.notifyDataSetChanged();
     }
 
-    public static void log(ThemeBannerListActivity a, String msg) {
+    public static void log(ThemeBannerListActivity activity, String msg) {
         Log.d(TAG, msg);
     }
 
-    public static LayoutInflater getLayoutInflater(ThemeBannerListActivity a) { return a.getLayoutInflater(); }
-    public static Context getAppContext(ThemeBannerListActivity a) { return a.getApplicationContext(); }
-    public static ThemeBannerAdapter getBannerAdapter(ThemeBannerListActivity a) { return a.adapter; }
-    public static int getColumnCount(ThemeBannerListActivity a) { return COLUMNS; }
-    public static String getCurrentThemeName(ThemeBannerListActivity a) { return a.currentThemeName; }
-    public static View getHeaderView(ThemeBannerListActivity a) { return a.headerView; }
-    public static void setHeaderView(ThemeBannerListActivity a, View v) { a.headerView = v; }
-    public static View getFooterView(ThemeBannerListActivity a) { return a.footerView; }
-    public static void setFooterView(ThemeBannerListActivity a, View v) { a.footerView = v; }
-    public static Handler getHandler(ThemeBannerListActivity a) { return a.handler; }
-    public static ArrayList<ThemeItemInfo> getItems(ThemeBannerListActivity a) { return a.items; }
-    public static ThemeListView getListView(ThemeBannerListActivity a) { return a.listView; }
-    public static boolean isScrolling(ThemeBannerListActivity a) { return a.busy; }
-    public static void setBusy(ThemeBannerListActivity a, boolean b) { a.busy = b; }
+    public static LayoutInflater getLayoutInflater(ThemeBannerListActivity activity) { return activity.getLayoutInflater(); }
+    public static Context getAppContext(ThemeBannerListActivity activity) { return activity.getApplicationContext(); }
+    public static ThemeBannerAdapter getBannerAdapter(ThemeBannerListActivity activity) { return activity.adapter; }
+    public static int getColumnCount(ThemeBannerListActivity activity) { return COLUMNS; }
+    public static String getCurrentThemeName(ThemeBannerListActivity activity) { return activity.currentThemeName; }
+    public static View getHeaderView(ThemeBannerListActivity activity) { return activity.headerView; }
+    public static void setHeaderView(ThemeBannerListActivity activity, View v) { activity.headerView = v; }
+    public static View getFooterView(ThemeBannerListActivity activity) { return activity.footerView; }
+    public static void setFooterView(ThemeBannerListActivity activity, View v) { activity.footerView = v; }
+    public static Handler getHandler(ThemeBannerListActivity activity) { return activity.handler; }
+    public static ArrayList<ThemeItemInfo> getItems(ThemeBannerListActivity activity) { return activity.items; }
+    public static ThemeListView getListView(ThemeBannerListActivity activity) { return activity.listView; }
+    public static boolean isScrolling(ThemeBannerListActivity activity) { return activity.busy; }
+    public static void setBusy(ThemeBannerListActivity activity, boolean b) { activity.busy = b; }
 }

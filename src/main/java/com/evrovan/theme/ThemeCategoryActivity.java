@@ -61,30 +61,30 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
     }
 
     /** Fetches the page after the items shown (the first when there are none) on a worker thread. */
-    public static void startLoading(final ThemeCategoryActivity a) {
-        if (a.loading) {
+    public static void startLoading(final ThemeCategoryActivity activity) {
+        if (activity.loading) {
             return;
         }
-        a.loading = true;
-        final int start = a.items.size();
-        final int gen = a.generation;
+        activity.loading = true;
+        final int start = activity.items.size();
+        final int gen = activity.generation;
         new Thread() {
             @Override
             public void run() {
                 String path = Environment.THEME_NET_RES_PATH
-                        + (a.keyword != null ? Environment.THEME_SEARCH_XML_NAME : Environment.THEME_SORT_XML_NAME);
+                        + (activity.keyword != null ? Environment.THEME_SEARCH_XML_NAME : Environment.THEME_SORT_XML_NAME);
                 int status;
-                if (a.keyword != null) {
-                    ThemeSearchController search = new ThemeSearchController(a.getApplicationContext());
-                    search.setKeyword(a.keyword);
+                if (activity.keyword != null) {
+                    ThemeSearchController search = new ThemeSearchController(activity.getApplicationContext());
+                    search.setKeyword(activity.keyword);
                     search.setPage(start, start + PAGE);
                     status = search.querySearchResults();
                 } else {
                     // without a category it checks the sort list, with one it asks for its page
-                    ThemeSortController sort = new ThemeSortController(a.getApplicationContext());
-                    sort.setKeyword(a.categoryId);
+                    ThemeSortController sort = new ThemeSortController(activity.getApplicationContext());
+                    sort.setKeyword(activity.categoryId);
                     sort.setPage(start, start + PAGE);
-                    status = a.categoryId == null ? sort.checkSortUpdate() : sort.querySortResults();
+                    status = activity.categoryId == null ? sort.checkSortUpdate() : sort.querySortResults();
                 }
                 final ArrayList<ThemeItemInfo> page = new ArrayList<ThemeItemInfo>();
                 final LinkedHashMap<String, String> categories = new LinkedHashMap<String, String>();
@@ -98,33 +98,33 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
                         }
                         read = true;
                     } catch (Exception e) {
-                        log(a, "theme page unreadable: " + e);
+                        log(activity, "theme page unreadable: " + e);
                     }
                 }
                 final boolean ok = read;
-                a.runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        a.loading = false;
-                        if (gen != a.generation) {
-                            startLoading(a);
+                        activity.loading = false;
+                        if (gen != activity.generation) {
+                            startLoading(activity);
                             return;
                         }
-                        a.handler.sendEmptyMessage(10);
+                        activity.handler.sendEmptyMessage(10);
                         if (!ok) {
-                            a.handler.sendEmptyMessage(a.items.isEmpty() ? 11 : 1);
+                            activity.handler.sendEmptyMessage(activity.items.isEmpty() ? 11 : 1);
                             return;
                         }
-                        if (a.keyword == null && a.categoryId == null) {
-                            showCategories(a, categories);
+                        if (activity.keyword == null && activity.categoryId == null) {
+                            showCategories(activity, categories);
                             return;
                         }
                         if (start == 0) {
-                            a.items.clear();
+                            activity.items.clear();
                         }
-                        a.items.addAll(page);
-                        a.lastPage = page.size() < PAGE;
-                        a.handler.sendEmptyMessage(0);
+                        activity.items.addAll(page);
+                        activity.lastPage = page.size() < PAGE;
+                        activity.handler.sendEmptyMessage(0);
                     }
                 });
             }
@@ -132,69 +132,69 @@ public class ThemeCategoryActivity extends ThemeBannerListActivity {
     }
 
     /** The server's categories by name in place of the theme grid; a tap opens the category's themes. */
-    private static void showCategories(final ThemeCategoryActivity a, final LinkedHashMap<String, String> categories) {
+    private static void showCategories(final ThemeCategoryActivity activity, final LinkedHashMap<String, String> categories) {
         final ArrayList<String> ids = new ArrayList<String>(categories.keySet());
-        a.lastPage = true;
-        a.listView.setAdapter(new ArrayAdapter<String>(a, android.R.layout.simple_list_item_1,
+        activity.lastPage = true;
+        activity.listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
                 new ArrayList<String>(categories.values())));
-        a.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        activity.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                a.startActivity(new Intent(a, ThemeCategoryActivity.class)
+                activity.startActivity(new Intent(activity, ThemeCategoryActivity.class)
                         .putExtra("category_id", ids.get(position))
                         .putExtra("themelistname", categories.get(ids.get(position))));
             }
         });
     }
 
-    public static void loadMore(ThemeCategoryActivity a) {
-        if (!a.lastPage) {
-            startLoading(a);
+    public static void loadMore(ThemeCategoryActivity activity) {
+        if (!activity.lastPage) {
+            startLoading(activity);
         }
     }
 
-    public static void refresh(ThemeCategoryActivity a) {
-        setRefreshing(a, true);
-        a.items.clear();
-        a.lastPage = false;
-        a.generation++;
-        startLoading(a);
+    public static void refresh(ThemeCategoryActivity activity) {
+        setRefreshing(activity, true);
+        activity.items.clear();
+        activity.lastPage = false;
+        activity.generation++;
+        startLoading(activity);
     }
 
     /** After a scroll settles: icons of the rows on screen load, and the end of the list asks for more. */
-    public static void bindListView(ThemeCategoryActivity a, AbsListView view) {
-        a.adapter.notifyDataSetChanged();
+    public static void bindListView(ThemeCategoryActivity activity, AbsListView view) {
+        activity.adapter.notifyDataSetChanged();
         if (view.getLastVisiblePosition() >= view.getCount() - 1) {
-            a.handler.sendEmptyMessage(3);
+            activity.handler.sendEmptyMessage(3);
         }
     }
 
-    public static void updateEmptyState(ThemeCategoryActivity a) {
-        a.emptyView.setVisibility(hasContent(a) ? View.GONE : View.VISIBLE);
+    public static void updateEmptyState(ThemeCategoryActivity activity) {
+        activity.emptyView.setVisibility(hasContent(activity) ? View.GONE : View.VISIBLE);
     }
 
-    public static void showLoading(ThemeCategoryActivity a) {
-        a.emptyView.setText(R.string.theme_loading);
-        a.emptyView.setVisibility(View.VISIBLE);
+    public static void showLoading(ThemeCategoryActivity activity) {
+        activity.emptyView.setText(R.string.theme_loading);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
 
-    public static void hideLoading(ThemeCategoryActivity a) {
-        a.emptyView.setVisibility(View.GONE);
+    public static void hideLoading(ThemeCategoryActivity activity) {
+        activity.emptyView.setVisibility(View.GONE);
     }
 
-    public static void showError(ThemeCategoryActivity a) {
-        a.emptyView.setText(Environment.isNetworkAvailable(a) ? R.string.theme_load_failed
+    public static void showError(ThemeCategoryActivity activity) {
+        activity.emptyView.setText(Environment.isNetworkAvailable(activity) ? R.string.theme_load_failed
                 : R.string.setting_theme_item_network_not_reachable_text);
-        a.emptyView.setVisibility(View.VISIBLE);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
 
-    public static void showMessage(ThemeCategoryActivity a, String text) {
-        Toast.makeText(a, text, Toast.LENGTH_SHORT).show();
+    public static void showMessage(ThemeCategoryActivity activity, String text) {
+        Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
-    public static ThemeBannerAdapter getAdapter(ThemeCategoryActivity a) { return a.adapter; }
-    public static Context getContext(ThemeCategoryActivity a) { return a; }
-    public static TextView getEmptyView(ThemeCategoryActivity a) { return a.emptyView; }
-    public static boolean hasContent(ThemeCategoryActivity a) { return !a.items.isEmpty(); }
-    public static void setRefreshing(ThemeCategoryActivity a, boolean b) { a.refreshing = b; }
+    public static ThemeBannerAdapter getAdapter(ThemeCategoryActivity activity) { return activity.adapter; }
+    public static Context getContext(ThemeCategoryActivity activity) { return activity; }
+    public static TextView getEmptyView(ThemeCategoryActivity activity) { return activity.emptyView; }
+    public static boolean hasContent(ThemeCategoryActivity activity) { return !activity.items.isEmpty(); }
+    public static void setRefreshing(ThemeCategoryActivity activity, boolean b) { activity.refreshing = b; }
 }
