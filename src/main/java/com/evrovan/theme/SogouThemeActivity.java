@@ -98,31 +98,31 @@ public class SogouThemeActivity extends Activity {
         titleBar.addView(titleView, new LinearLayout.LayoutParams(0, barHeight, 1));
         titleBar.addView(button(R.id.search_image_right, R.drawable.home_skin, clicks));
         titleBar.addView(button(R.id.image_right, R.drawable.flx_search_icon, clicks));
-        root.addView(titleBar, new RelativeLayout.LayoutParams(-1, barHeight));
+        root.addView(titleBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
 
         RelativeLayout body = new RelativeLayout(this);
-        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams bodyParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         bodyParams.addRule(RelativeLayout.BELOW, titleBar.getId());
         root.addView(body, bodyParams);
         listView = new ThemeListView(this, null);
         listView.setDivider(null);
         listView.setOnScrollListener(new ThemeListScrollListener2(this));
-        body.addView(listView, new RelativeLayout.LayoutParams(-1, -1));
+        body.addView(listView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LinearLayout tabs = new LinearLayout(this);
-        tabs.addView(tab(R.id.top_tab_item_find, R.string.theme_tab_find, clicks), new LinearLayout.LayoutParams(0, -1, 1));
-        tabs.addView(tab(R.id.top_tab_item_most, R.string.theme_tab_rank, clicks), new LinearLayout.LayoutParams(0, -1, 1));
-        tabs.addView(tab(R.id.top_tab_item_mine, R.string.theme_tab_mine, clicks), new LinearLayout.LayoutParams(0, -1, 1));
+        tabs.addView(tab(R.id.top_tab_item_find, R.string.theme_tab_find, clicks), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        tabs.addView(tab(R.id.top_tab_item_most, R.string.theme_tab_rank, clicks), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        tabs.addView(tab(R.id.top_tab_item_mine, R.string.theme_tab_mine, clicks), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         floatingView = tabs;
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, barHeight);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight);
         barParams.topMargin = topOffset;
         body.addView(floatingView, barParams);
         emptyView = new TextView(this);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(View.GONE);
-        body.addView(emptyView, new RelativeLayout.LayoutParams(-1, -1));
+        body.addView(emptyView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressView = new ProgressBar(this);
         progressView.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         body.addView(progressView, progressParams);
         setContentView(root);
@@ -240,11 +240,11 @@ public class SogouThemeActivity extends Activity {
             dot.setSelected(i == 0);
             activity.tabContainer.addView(dot, new LinearLayout.LayoutParams(12, 12));
         }
-        frame.addView(activity.bannerView, new FrameLayout.LayoutParams(-1, -1));
-        frame.addView(activity.tabContainer, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-        header.addView(frame, new LinearLayout.LayoutParams(-1, activity.topOffset));
-        header.addView(new View(activity), new LinearLayout.LayoutParams(-1, activity.barHeight + activity.bottomPadding));
-        header.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        frame.addView(activity.bannerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        frame.addView(activity.tabContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        header.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.topOffset));
+        header.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.barHeight + activity.bottomPadding));
+        header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         activity.loadingView = header;
         return header;
     }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class ThemeBannerListActivity extends Activity {
         listView = new ThemeListView(this, null);
         listView.setDivider(null);
         listView.setOnScrollListener(new ScrollListener2(this));
-        root.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         Object list = getIntent().getSerializableExtra("themeinfolist");
         if (list instanceof ArrayList) {
