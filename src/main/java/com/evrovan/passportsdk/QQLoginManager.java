@@ -34,11 +34,11 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
 
     // Tencent 实例
     public static Tencent mTencent;
-    private Context context3;
+    private Context appContext;
 
     // QQ客户端需要分配的app id 即申请的 key
     private String appId;
-    private String clientId3;
+    private String clientId;
     private String secretKey;
     private String thirdAppId;
 
@@ -66,7 +66,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
      * The setters below return the value they store, so a call can be used inline.
      */
     public static Context getContext(QQLoginManager manager) {
-        return manager.context3;
+        return manager.appContext;
     }
 
     public static String setAccessToken(QQLoginManager manager, String accessToken) {
@@ -86,14 +86,14 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
      */
     public static void requestLogin(QQLoginManager manager, String openId, String accessToken, String expiresIn,
             boolean isThird, IResponseUIListener responseUIListener) {
-        PassportRequest request = new PassportRequest(manager.context3,
+        PassportRequest request = new PassportRequest(manager.appContext,
                 PassportInternalConstant.PASSPORT_URL_AUTH_QQ, 11,
                 0, new QQPassportListener(manager, responseUIListener));
 
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         final String instanceId = manager.instanceId;
         params.put("access_token", accessToken);
-        params.put("client_id", manager.clientId3);
+        params.put("client_id", manager.clientId);
         params.put("expires_in", expiresIn);
         params.put("instance_id", instanceId);
         params.put("isthird", isThird ? "1" : "0");
@@ -151,10 +151,10 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
      */
     private QQLoginManager(Context context, String appId, String thirdAppId, String clientId, String secretKey) {
         super(clientId, secretKey, context);
-        this.clientId3 = clientId;
+        this.clientId = clientId;
         this.secretKey = secretKey;
-        this.context3 = context.getApplicationContext();
-        this.instanceId = MobileUtil.getInstanceId(this.context3);
+        this.appContext = context.getApplicationContext();
+        this.instanceId = MobileUtil.getInstanceId(this.appContext);
         if(TextUtils.isEmpty(appId))
         {
             this.appId = "QQ_APP_ID";
@@ -164,7 +164,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
             this.appId = appId;
         }
         this.thirdAppId=thirdAppId;
-        mTencent = Tencent.createInstance(this.appId, this.context3);
+        mTencent = Tencent.createInstance(this.appId, this.appContext);
     }
 
     /**
@@ -190,11 +190,11 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
     @Override
     public void login(Activity activity, String scope, IResponseUIListener responseUIListener, boolean isThird) {
 
-        LogManager.getInstance(context3).addProduct(TAG, "login_qq");
+        LogManager.getInstance(appContext).addProduct(TAG, "login_qq");
 
         // When the saved login type is "1", the Tencent session is logged out before a new login
         // starts.
-        if ("1".equals(PreferenceUtil.getLoginType(context3))) {
+        if ("1".equals(PreferenceUtil.getLoginType(appContext))) {
             mTencent.logout(activity);
         }
 
@@ -206,7 +206,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
         // login call.
         ssoSupported = isSupportSSOLogin(activity);
         if (!ssoSupported) {
-            LogManager.getInstance(context3).addProduct(TAG, "login_qq_not_support_sso");
+            LogManager.getInstance(appContext).addProduct(TAG, "login_qq_not_support_sso");
             // Without the QQ client, the web flow opens only when web login is enabled. Otherwise
             // the listener fails at once.
             if (!webLoginEnabled) {
@@ -214,17 +214,17 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
             } else {
                 Intent intent = new Intent(activity, WebViewLoginActivity.class);
                 intent.putExtra("type", ProviderType.QQ);
-                intent.putExtra("clientId", clientId3);
+                intent.putExtra("clientId", clientId);
                 intent.putExtra("thirdInfo",isThird?"1":"0");
                 intent.putExtra("third_appid", thirdAppId);
                 activity.startActivity(intent);
             }
         } else {
-            LogManager.getInstance(context3).addProduct(TAG, "login_qq_sso");
+            LogManager.getInstance(appContext).addProduct(TAG, "login_qq_sso");
             // The SSO flow reaches the listener through the static mQQListener, not through the
             // intent.
             mQQListener = new QQSsoListener(this, responseUIListener, isThird);
-            Intent intent = new Intent(context3, QQAssistActivity.class);
+            Intent intent = new Intent(appContext, QQAssistActivity.class);
             activity.startActivity(intent);
         }
 
@@ -236,30 +236,30 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
      */
     @Override
     public void logout() {
-        PassportRequest request = new PassportRequest(context3,
+        PassportRequest request = new PassportRequest(appContext,
                 PassportInternalConstant.PASSPORT_URL_LOGOUT, 11,
                 0, null);
 
-        String sgid = PreferenceUtil.getSgid(context3);
+        String sgid = PreferenceUtil.getSgid(appContext);
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         final String instanceId = this.instanceId;
-        params.put("client_id", clientId3);
+        params.put("client_id", clientId);
         params.put("instance_id", instanceId);
         params.put("sgid", sgid);
         String code = CommonUtil.getParamsMD5(params, secretKey);
         params.put("code", code);
         request.params = params;
 
-        WeiXinLoginManager.UserInfoManager.getInstance(context3).clear();
+        WeiXinLoginManager.UserInfoManager.getInstance(appContext).clear();
 
-        PreferenceUtil.removeThirdPartOpenId(context3);
-        PreferenceUtil.removeUserinfo(context3);
-        PreferenceUtil.removeSgid(context3);
+        PreferenceUtil.removeThirdPartOpenId(appContext);
+        PreferenceUtil.removeUserinfo(appContext);
+        PreferenceUtil.removeSgid(appContext);
 
         //执行登出操作
         request.send();
-        mTencent.logout(context3);
-        PreferenceUtil.removeLoginType(context3);
+        mTencent.logout(appContext);
+        PreferenceUtil.removeLoginType(appContext);
 
     }
 
@@ -272,7 +272,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
                 return;
             }
         }
-        final String userinfo = PreferenceUtil.getUserinfo(context3);
+        final String userinfo = PreferenceUtil.getUserinfo(appContext);
         if (userinfo != null && !TextUtils.isEmpty(userinfo)) {
             JSONObject json = null;
             try {
@@ -289,7 +289,7 @@ public class QQLoginManager extends BaseThirdPartLoginManager implements IOtherS
 
     @Override
     public String getThirdPartOpenId() {
-        return PreferenceUtil.getThirdPartOpenId(context3);
+        return PreferenceUtil.getThirdPartOpenId(appContext);
     }
 
     @Override

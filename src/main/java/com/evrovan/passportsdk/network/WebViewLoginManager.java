@@ -31,16 +31,16 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
   
   private static WebViewLoginManager instance;
   private String appKey;
-  private String clientId4;
-  private Context context4;
+  private String clientId;
+  private Context loginContext;
   private String instanceId;
 	
 	private WebViewLoginManager(Context context, String clientId, String appKey) {
 	  super(clientId, appKey, context);
-    this.context4 = context;
-    this.clientId4 = clientId;
+    this.loginContext = context;
+    this.clientId = clientId;
     this.appKey = appKey;
-    this.instanceId = MobileUtil.getInstanceId(context4);
+    this.instanceId = MobileUtil.getInstanceId(loginContext);
   }
 
 	/**
@@ -62,7 +62,7 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
 		loginCallback = listenner;
 		Intent intent = new Intent(activity, WebViewLoginActivity.class);
 		intent.putExtra("type", ProviderType.BAIDU);
-		intent.putExtra("clientId", this.clientId4);
+		intent.putExtra("clientId", this.clientId);
 		// The boolean is sent as the string "1" or "0".
 		intent.putExtra("thirdInfo", hasThirdPartUserInfo?"1":"0");
 		activity.startActivity(intent);
@@ -71,7 +71,7 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
 	@Override
   public final void logout() {
     PassportRequest request = new PassportRequest(
-      this.context4, 
+      this.loginContext, 
       PassportInternalConstant.PASSPORT_URL_LOGOUT, 
       11, 
       0, 
@@ -79,10 +79,10 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
     );
     
     // The sgid is read before it is removed below, so the logout request still carries it.
-    String sgid = PreferenceUtil.getSgid(context4);
+    String sgid = PreferenceUtil.getSgid(loginContext);
     
     HashMap passportParams = new LinkedHashMap();
-    passportParams.put("client_id", this.clientId4);
+    passportParams.put("client_id", this.clientId);
     passportParams.put("instance_id", this.instanceId);
     passportParams.put("sgid", sgid);
 
@@ -92,11 +92,11 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
     
     // Local account data is cleared before sending, and with a null listener the server result is
     // never seen.
-    WeiXinLoginManager.UserInfoManager.getInstance(this.context4).clear();
+    WeiXinLoginManager.UserInfoManager.getInstance(this.loginContext).clear();
     
-    PreferenceUtil.removeThirdPartOpenId(context4);
-    PreferenceUtil.removeUserinfo(context4);
-    PreferenceUtil.removeSgid(context4);
+    PreferenceUtil.removeThirdPartOpenId(loginContext);
+    PreferenceUtil.removeUserinfo(loginContext);
+    PreferenceUtil.removeSgid(loginContext);
     request.send();
   }
 	
@@ -129,7 +129,7 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
 	public final void getUserInfo(IResponseUIListener listener) {
 		// The listener must not be null. A stored value that isn't a JSON object is reported as a
 		// format error.
-		String userInfo = PreferenceUtil.getUserinfo(this.context4);
+		String userInfo = PreferenceUtil.getUserinfo(this.loginContext);
 		if(userInfo != null && !TextUtils.isEmpty(userInfo)) {
      try {
        JSONObject jo = new JSONObject(userInfo);
@@ -145,7 +145,7 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
   
 	@Override
 	public final String getThirdPartOpenId() {
-		String info = PreferenceUtil.getThirdPartOpenId(this.context4);
+		String info = PreferenceUtil.getThirdPartOpenId(this.loginContext);
 		return info;
 	}
 }
