@@ -1123,12 +1123,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
                                     if (bitmap != null) {
                                         bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                     }
@@ -1137,12 +1137,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
                                         if (bitmap != null) {
                                             bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                         }
@@ -1156,12 +1156,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
                                     if (bitmap != null) {
                                         bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                     }
@@ -1170,12 +1170,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
                                         if (bitmap != null) {
                                             bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                         }
@@ -1189,40 +1189,40 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    // This last fallback keeps its result in bitmap2. The cache
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    // This last fallback keeps its result in fallbackBitmap. The cache
                                     // entry is the method's only output, so the local bitmap is
                                     // not needed here.
-                                    Bitmap bitmap2 = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
-                                    if (bitmap2 != null) {
-                                        bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap2));
+                                    Bitmap fallbackBitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
+                                    if (fallbackBitmap != null) {
+                                        bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(fallbackBitmap));
                                     }
                                 } else {
                                     int index = themeItemInfo.previewName.indexOf('.');
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        Bitmap bitmap2 = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
-                                        if (bitmap2 != null) {
-                                            bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap2));
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        Bitmap fallbackBitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
+                                        if (fallbackBitmap != null) {
+                                            bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(fallbackBitmap));
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    File file2 = new File(tmpPath);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File tmpFile = new File(tmpPath);
+                    if (tmpFile.exists()) {
+                        tmpFile.delete();
                     }
                 }
             } catch (Exception ex) {
