@@ -121,7 +121,7 @@ public class BaseActivity extends Activity
      * Adds the overlay only when it has no parent, so repeated calls are no-ops. If the add fails
      * with IllegalStateException, the view is removed and added again.
      */
-    public final synchronized void showLoading2()
+    public final synchronized void showLoading()
     {
         LogManager.getInstance(this).addCommon(BaseActivity.logTag, "showLoading().start");
         if (this.loadingView.getParent() == null)
@@ -143,7 +143,7 @@ public class BaseActivity extends Activity
      * Removes the overlay only if it is attached. An IllegalStateException during removal is
      * ignored.
      */
-    public final synchronized void hideLoading2()
+    public final synchronized void hideLoading()
     {
         LogManager.getInstance(this).addCommon(BaseActivity.logTag, "hideLoading().start");
         if (this.loadingView.getParent() != null)

@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             LogManager.getInstance(this).addProduct(logTag, "onClick.passport_loginBtn");
 
             // 显示加载框
-            showLoading2();
+            showLoading();
 
             // 执行通行证普通登录
             SogouLoginClient temp_sogoulog = SogouLoginClient.getInstance(this, clientId, clientSecret);

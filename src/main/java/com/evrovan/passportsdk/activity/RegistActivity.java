@@ -82,7 +82,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     private int pageIndex;
     private PassportDialogCheckCode checkCodeDialog;
     private int countdown = 0;
-    private Handler handler2 = new VerifyCodeHandler(this);
+    private Handler countdownHandler = new VerifyCodeHandler(this);
     private Timer softInputTimer;
 
     /**
@@ -275,7 +275,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     {
         // Any back press first removes the loading overlay. Back then steps one page back, and
         // only page 0 finishes the activity.
-        super.hideLoading2();
+        super.hideLoading();
         
         if (this.pageIndex == 0)
         {
@@ -298,7 +298,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Every key press also hides the loading overlay.
-        super.hideLoading2();
+        super.hideLoading();
         return super.onKeyDown(keyCode, event);
     }
 
@@ -306,7 +306,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy()
     {
         // Clears pending countdown messages so the handler does not touch a destroyed activity.
-        this.handler2.removeMessages(0);
+        this.countdownHandler.removeMessages(0);
         if (this.softInputTimer != null)
         {
             this.softInputTimer.cancel();
@@ -511,7 +511,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     public static Handler getHandler(RegistActivity activity)
     {
-        return activity.handler2;
+        return activity.countdownHandler;
     }
 
     public static String getTag()

@@ -191,7 +191,7 @@ public class SSOActivity extends BaseActivity implements View.OnClickListener {
             }
             if (parentView != null) {
                 PassportDynasticUserView tmpUserView = (PassportDynasticUserView) parentView;
-                showLoading2();
+                showLoading();
                 ArrayList<AccountInfoHolder> userList = UserInfoManager.getInstance(this).getUserList(
                         tmpUserView.getUserInfoEntity().userId, LoginManagerFactory.userEntity);
                 // An empty lookup hides the loading box but keeps the screen open, because isClose
@@ -215,7 +215,7 @@ public class SSOActivity extends BaseActivity implements View.OnClickListener {
     private void finishWithError(int statusCode, String msg, boolean isClose) {
         // The loading box is always hidden. The failure is reported and the screen finished only
         // when isClose is true.
-        hideLoading2();
+        hideLoading();
         if (isClose) {
             ssoManager.doListenerOnFail(statusCode, msg);
             finish();

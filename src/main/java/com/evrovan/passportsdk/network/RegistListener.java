@@ -25,7 +25,7 @@ public final class RegistListener implements IResponseUIListener {
 
 	@Override
 	public final void onSuccess(JSONObject response) {
-		activity.hideLoading2();
+		activity.hideLoading();
 		LogManager.getInstance(activity).addProduct(RegistActivity.getTag(), "onSuccess.RegistListener.result");
 		Intent data = new Intent();
 		// response must be non-null here; toString on null throws before any result is set.
@@ -36,7 +36,7 @@ public final class RegistListener implements IResponseUIListener {
 
 	@Override
 	public final void onFail(int ret, String msg) {
-		activity.hideLoading2();
+		activity.hideLoading();
 		LogManager.getInstance(activity).addProduct(RegistActivity.getTag(), "onSuccess.RegistListener.errCode:" + ret + "    " + "errMsg:" + msg);
 		if ( ! TextUtils.isEmpty(msg)) {
 			activity.showToast(msg);

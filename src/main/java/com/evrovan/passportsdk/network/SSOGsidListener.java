@@ -29,7 +29,7 @@ public final class SSOGsidListener implements IResponseUIListener {
       JSONObject retJo = new JSONObject();
       retJo.put("sgid", sgid);
       // Loading is hidden before the success callback, and the activity is finished after it.
-      activity.hideLoading2();
+      activity.hideLoading();
       SSOActivity.getSsoManager(activity).doListenerOnSucc(retJo);
       activity.finish();
     } catch (Exception e) {

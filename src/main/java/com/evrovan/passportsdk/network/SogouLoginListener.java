@@ -25,7 +25,7 @@ public final class SogouLoginListener implements IResponseUIListener {
 	@Override
 	public final void onSuccess(JSONObject response) {
 		// The loading view is hidden first on both paths, even when the response is null.
-		activity.hideLoading2();
+		activity.hideLoading();
 		LogManager.getInstance(activity).addProduct(LoginActivity.getLogTag(), "onSuccess.wxListener.result");
 		if (response == null)
 			return;
@@ -45,7 +45,7 @@ public final class SogouLoginListener implements IResponseUIListener {
 
 	@Override
 	public final void onFail(int ret, String msg) {
-		activity.hideLoading2();
+		activity.hideLoading();
 		LogManager.getInstance(activity).addProduct(LoginActivity.getLogTag(),
 				"onFail.wxListener.errCode:" + ret + "-errMsg:" + msg);
 		// the server asks for a check code

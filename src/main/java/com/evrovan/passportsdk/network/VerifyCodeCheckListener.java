@@ -23,7 +23,7 @@ final class VerifyCodeCheckListener implements IResponseUIListener {
 
     @Override
     public final void onSuccess(JSONObject values) {
-        parent.activity.hideLoading2();
+        parent.activity.hideLoading();
         if (values != null) {
             LogManager.getInstance(parent.activity).addProduct(RegistActivity.getTag(), "onSuccess.onSuccess.VerifyCodeListener.toPagePsw");
             RegistActivity.getHandler(parent.activity).removeMessages(0);
@@ -35,7 +35,7 @@ final class VerifyCodeCheckListener implements IResponseUIListener {
 
     @Override
     public final void onFail(int ret, String msg) {
-        parent.activity.hideLoading2();
+        parent.activity.hideLoading();
         if (!TextUtils.isEmpty(msg)) {
             parent.activity.showToast("" + msg);
         } else {

@@ -33,14 +33,14 @@ public final class VerifyCodeListener implements IResponseUIListener {
 		RegistActivity.resetCountdown(activity, 60);
 		RegistActivity.getHandler(activity).sendEmptyMessage(0);
 
-		activity.hideLoading2();
+		activity.hideLoading();
 
 		RegistActivity.switchToPswPage(activity, 1);
 	}
 
 	@Override
 	public final void onFail(int ret, String msg) {
-		activity.hideLoading2();
+		activity.hideLoading();
 		LogManager.getInstance(activity).addProduct(RegistActivity.getTag(), "onSuccess.VerifyCodeListener.errCode:" + ret + "    errMsg:" + msg);
 		// the server asks for a check code
 		if (ret == 20257) {
