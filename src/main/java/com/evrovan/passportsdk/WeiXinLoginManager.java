@@ -199,7 +199,7 @@ public class WeiXinLoginManager extends BaseThirdPartLoginManager {
                 holder.providerName = o.optString("provider");
                 holder.source = o.optString("source");
                 holder.detail = o.optString("uniqname");
-                holder.value5 = o.optString("avatar");
+                holder.avatarUrl = o.optString("avatar");
                 holder.timestamp = o.optLong("time");
                 result.add(holder);
             }

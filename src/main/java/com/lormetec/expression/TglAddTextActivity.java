@@ -232,11 +232,11 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 			params.height = pic_h;
 			mGifView.setLayoutParams(params);
 			
-			RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) ((View)mGifView.getParent()).getLayoutParams();
-			params1.width = pic_w;
-			params1.height = pic_h;
-			params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-			((View)mGifView.getParent()).setLayoutParams(params1);
+			RelativeLayout.LayoutParams parentParams = (RelativeLayout.LayoutParams) ((View)mGifView.getParent()).getLayoutParams();
+			parentParams.width = pic_w;
+			parentParams.height = pic_h;
+			parentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+			((View)mGifView.getParent()).setLayoutParams(parentParams);
 		}
 		
 		// A remote URL takes precedence. Only without one is the local output path of the GIF or

@@ -13,7 +13,7 @@ public final class AccountInfoHolder {
 
 	public String detail;
 
-	public String value5;
+	public String avatarUrl;
 
 	public String value6;
 	

@@ -30,8 +30,8 @@ public class PassportDynasticUserView extends LinearLayout {
         TextView name = new TextView(context);
         name.setText(userInfo.detail);
         addView(name);
-        if (userInfo.value5 != null && userInfo.value5.length() > 0) {
-            new BitmapLoadTask(userInfo.value5, new DynasticUserImageListener(this), userInfo.userId).execute();
+        if (userInfo.avatarUrl != null && userInfo.avatarUrl.length() > 0) {
+            new BitmapLoadTask(userInfo.avatarUrl, new DynasticUserImageListener(this), userInfo.userId).execute();
         }
     }
 

@@ -106,9 +106,9 @@ public class PushServiceReceiver extends BroadcastReceiver {
 								}
 							}
 							if (!flag) {
-								Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
-								if (intent2 != null) {
-									context.startActivity(intent2);
+								Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getApplicationContext().getPackageName());
+								if (launchIntent != null) {
+									context.startActivity(launchIntent);
 								}
 							}
 						}

@@ -282,9 +282,9 @@ public class SGPushMessageService extends Service {
 				}
 			}
 			if (!flag) {
-				Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-				if (intent2 != null) {
-					context.startActivity(intent2);
+				Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+				if (launchIntent != null) {
+					context.startActivity(launchIntent);
 				}
 			}
 		}
