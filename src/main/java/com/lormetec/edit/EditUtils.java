@@ -49,14 +49,11 @@ public class EditUtils implements EditBundles {
 		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
-	/**
-	 * Level 17 is JELLY_BEAN_MR1 and 21 is LOLLIPOP, compared as raw numbers.
-	 */
-	public static boolean has17() {
+	public static boolean hasJellyBeanMR1() {
 		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
-	public static boolean has5_0() {
+	public static boolean hasLollipop() {
 		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
