@@ -68,7 +68,7 @@ public class SogouExplorerActivity extends Activity {
 		// Must come before setContentView; requesting a window feature after content is set
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903412);
+		setContentView(R.layout.sogou_explorer_main);
 		rootLayout = (LinearLayout) findViewById(R.id.shareLayout);
 		activity = this;
 		// Register theme download broadcast receiver.

@@ -137,7 +137,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		oc.resetAll();
 		
 		OcrManager.clearInstance();
-		setContentView(2130903336);
+		setContentView(R.layout.ocr_activity_camera);
 		// initViews must run first: setupSurfaceCallback uses the surface view it looks up.
 		initViews();
 		setupSurfaceCallback();
@@ -188,7 +188,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		if(!firstResume) {
 			Message msg = handler.obtainMessage();
 			msg.what = 14;
-			msg.arg1 = 2130903340;
+			msg.arg1 = R.layout.ocr_first_use_tip_layout;
 			handler.sendMessageDelayed(msg, 1000);
 		}
 		
@@ -237,7 +237,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				} else {
 					Message msg = handler.obtainMessage();
 					msg.what = 19;
-					msg.arg1 = 2130903341;
+					msg.arg1 = R.layout.ocr_load_image_error_layout;
 					handler.sendMessageDelayed(msg, 500);
 				}
 			} else if (requestCode == REQUEST_SHOW_SOFT_INPUT){
