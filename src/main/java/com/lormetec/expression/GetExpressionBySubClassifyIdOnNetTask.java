@@ -6,7 +6,6 @@ import android.view.View;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.lormetec.constant.ExpressionSubSort;
 import com.lormetec.util.JsonUtils;
 import com.lormetec.util.NetUtils;
 import com.lormetec.util.SPUtils;
@@ -36,10 +35,10 @@ class GetExpressionBySubClassifyIdOnNetTask extends AsyncTask<Integer, Void, Str
         String result = null;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("subid", new StringBuilder(String.valueOf(this.subSortId)).toString());
+            bundle.putString("subid", String.valueOf(this.subSortId));
             // Asks for the page after the last loaded one, so pageIndex 0 requests page 1.
-            bundle.putString("page", new StringBuilder(String.valueOf(1 + this.activity.pageIndex)).toString());
-            bundle.putString("dpi", new StringBuilder(String.valueOf(TGLUtils.getDpi(this.activity.getApplicationContext()))).toString());
+            bundle.putString("page", String.valueOf(1 + this.activity.pageIndex));
+            bundle.putString("dpi", String.valueOf(TGLUtils.getDpi(this.activity.getApplicationContext())));
             String response = NetUtils.getStringFromUrl("http://api.example/sublist", "GET", bundle);
             if (NetUtils.isCorrectResult(response)) {
                 JSONObject object = new JSONObject(response);
@@ -66,7 +65,7 @@ class GetExpressionBySubClassifyIdOnNetTask extends AsyncTask<Integer, Void, Str
         this.activity.mPullToRefreshListView.onFooterRefreshComplete();
         // Drops the result if another sub-sort was selected while the request ran; loading view
         // and footer are reset either way.
-        if ((this.activity.listSubSort != null) && (this.subSortId == ((ExpressionSubSort) this.activity.listSubSort.get(this.activity.columnSelectIndex)).getSubClassifyId())) {
+        if ((this.activity.listSubSort != null) && (this.subSortId == this.activity.listSubSort.get(this.activity.columnSelectIndex).getSubClassifyId())) {
             if (!TextUtils.isEmpty(result)) {
                 this.activity.emptyView.setVisibility(View.GONE);
                 this.activity.gridviewAdapter.addItemLast(JsonUtils.parseImageArray(result, this.subSortName));

@@ -128,7 +128,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 							.getIdByName(
 									LormetecSearchActivity.this.getApplicationContext(),
 									"id", "tgl_classify_item_textview")))
-					.setText((CharSequence) LormetecSearchActivity.this.recommendHotKeys
+					.setText(LormetecSearchActivity.this.recommendHotKeys
 							.get(position));
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				convertView
@@ -526,7 +526,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 						// The cursor is moved to the end of the chosen keyword before the search
 						// starts.
 						LormetecSearchActivity.this.editSearch
-								.setText((CharSequence) LormetecSearchActivity.this.recommendHotKeys
+								.setText(LormetecSearchActivity.this.recommendHotKeys
 										.get(position));
 						LormetecSearchActivity.this.editSearch
 								.setSelection(LormetecSearchActivity.this.editSearch
@@ -872,8 +872,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				if (this.param == null) {
 					target = LormetecUtils.getMethodGet(urlPath);
 				} else {
-					Object obj = LormetecUtils.getMethodPost(urlPath, this.param);
-					target = (InputStream) obj;
+					target = (InputStream) LormetecUtils.getMethodPost(urlPath, this.param);
 				}
 				result = LormetecUtils.streamToString(target);
 			} catch (Exception e) {

@@ -267,7 +267,7 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
             }
         }
 
-        LogUtils.d(TAG, new StringBuilder(String.valueOf(TGLUtils.statusBarTop)).toString());
+        LogUtils.d(TAG, String.valueOf(TGLUtils.statusBarTop));
         // One popup is created lazily and reused. A tap while it is showing only dismisses it and
         // does not show the newly tapped image. The position handed to the share callback is the
         // one of the most recently tapped image.

@@ -78,7 +78,7 @@ class ColorAdapter extends BaseAdapter {
         viewHolder.imageView.setBackgroundResource(TGLResource.drawable("tgl_edit_circle_transparent_inside", context));
         GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.imageView.getBackground();
         gradientDrawable.setColor(fragment.getResources().getColor(listColor.get(position)));
-        LogUtils.d(fragment.TAG, new StringBuilder(String.valueOf(fragment.getResources().getColor(listColor.get(position)))).toString());
+        LogUtils.d(fragment.TAG, String.valueOf(fragment.getResources().getColor(listColor.get(position))));
         return convertView;
 
     }
