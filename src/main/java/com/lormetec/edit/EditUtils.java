@@ -89,8 +89,7 @@ public class EditUtils implements EditBundles {
 		// A new formatter is created per call, so no SimpleDateFormat state is shared between
 		// threads. It uses the default time zone.
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM");
-		String timenow = timeformat.format(new Date());
-		return timenow;
+		return timeformat.format(new Date());
 	}
 
 	/**
@@ -100,8 +99,7 @@ public class EditUtils implements EditBundles {
 	public static String getCurrentTime() {
 		// Uses no colons, so the result can be used in file names.
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-		String timenow = timeformat.format(new Date());
-		return timenow;
+		return timeformat.format(new Date());
 	}
 
 	/**

@@ -61,8 +61,7 @@ public final class BitmapLoadTask extends AsyncTaskBase {
 	          // The first body received ends the loop. If it can't be decoded, decodeByteArray
 	          // gives null, which reaches onLoadFailed.
 	          if(data != null) {
-	            Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-	            return bitmap;
+	            return BitmapFactory.decodeByteArray(data, 0, data.length);
 	          }
 	        }
 	      }

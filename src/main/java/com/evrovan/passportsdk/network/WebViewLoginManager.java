@@ -145,7 +145,6 @@ public final class WebViewLoginManager extends BaseThirdPartLoginManager {
   
 	@Override
 	public final String getThirdPartOpenId() {
-		String info = PreferenceUtil.getThirdPartOpenId(this.loginContext);
-		return info;
+		return PreferenceUtil.getThirdPartOpenId(this.loginContext);
 	}
 }
