@@ -462,27 +462,27 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 	
 	// Logging is disabled.
 	// Accessors for the handler and listener classes that work on this activity.
-	public static Bitmap getPickedBitmap(CameraActivity a) { return a.pickedBitmap; }
-	public static void setPickedBitmap(CameraActivity a, Bitmap b) { a.pickedBitmap = b; }
-	public static View getCameraOverlay(CameraActivity a) { return a.cameraOverlay; }
-	public static View getFrameOverlay(CameraActivity a) { return a.frameOverlay; }
-	public static CameraSurfaceView getCameraSurfaceView(CameraActivity a) { return a.cameraSurfaceView; }
-	public static CropImageView getCropImageView(CameraActivity a) { return a.cropImageView; }
-	public static CropPageTopViewGroup getTopViewGroup(CameraActivity a) { return a.topViewGroup; }
-	public static CropPageTopView getTopView(CameraActivity a) { return a.topView; }
-	public static CropPageBottomViewGroup getBottomViewGroup(CameraActivity a) { return a.bottomViewGroup; }
-	public static CropPageBottomView getBottomView(CameraActivity a) { return a.bottomView; }
-	public static PopupWindow getTipWindow(CameraActivity a) { return a.tipWindow; }
-	public static int getScreenWidth(CameraActivity a) { return a.screenWidth; }
-	public static int getScreenHeight(CameraActivity a) { return a.screenHeight; }
-	public static float getDensity(CameraActivity a) { return a.density; }
-	public static boolean getPreviewStarted(CameraActivity a) { return a.previewStarted; }
-	public static void setPreviewStarted(CameraActivity a, boolean v) { a.previewStarted = v; }
-	public static void setFinishOnLeave(CameraActivity a, boolean v) { a.finishOnLeave = v; }
-	public static Handler getHandler(CameraActivity a) { return a.handler; }
-	public static void triggerLog(CameraActivity a, String msg) { a.log(msg); }
-	public static void triggerShowTipWindow(CameraActivity a, int layoutId, int width, int height, int gravity, int x, int y) {
-		a.showTipWindow(layoutId, width, height, gravity, x, y);
+	public static Bitmap getPickedBitmap(CameraActivity activity) { return activity.pickedBitmap; }
+	public static void setPickedBitmap(CameraActivity activity, Bitmap b) { activity.pickedBitmap = b; }
+	public static View getCameraOverlay(CameraActivity activity) { return activity.cameraOverlay; }
+	public static View getFrameOverlay(CameraActivity activity) { return activity.frameOverlay; }
+	public static CameraSurfaceView getCameraSurfaceView(CameraActivity activity) { return activity.cameraSurfaceView; }
+	public static CropImageView getCropImageView(CameraActivity activity) { return activity.cropImageView; }
+	public static CropPageTopViewGroup getTopViewGroup(CameraActivity activity) { return activity.topViewGroup; }
+	public static CropPageTopView getTopView(CameraActivity activity) { return activity.topView; }
+	public static CropPageBottomViewGroup getBottomViewGroup(CameraActivity activity) { return activity.bottomViewGroup; }
+	public static CropPageBottomView getBottomView(CameraActivity activity) { return activity.bottomView; }
+	public static PopupWindow getTipWindow(CameraActivity activity) { return activity.tipWindow; }
+	public static int getScreenWidth(CameraActivity activity) { return activity.screenWidth; }
+	public static int getScreenHeight(CameraActivity activity) { return activity.screenHeight; }
+	public static float getDensity(CameraActivity activity) { return activity.density; }
+	public static boolean getPreviewStarted(CameraActivity activity) { return activity.previewStarted; }
+	public static void setPreviewStarted(CameraActivity activity, boolean v) { activity.previewStarted = v; }
+	public static void setFinishOnLeave(CameraActivity activity, boolean v) { activity.finishOnLeave = v; }
+	public static Handler getHandler(CameraActivity activity) { return activity.handler; }
+	public static void triggerLog(CameraActivity activity, String msg) { activity.log(msg); }
+	public static void triggerShowTipWindow(CameraActivity activity, int layoutId, int width, int height, int gravity, int x, int y) {
+		activity.showTipWindow(layoutId, width, height, gravity, x, y);
 	}
 
 	private void log(String str) {
