@@ -153,7 +153,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     private PopupWindow tipPopup;
 
     private SkinPreviewAdController themeRequest;
-    private ThemeIdQueryController themeRequestB;
+    private ThemeIdQueryController themeIdRequest;
     private PopupWindow recommendPopup;
     private Bitmap previewBitmap;
     private Bitmap decodedBitmap;
@@ -700,16 +700,16 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
      */
     private void startThemeRequestB(String themeID) {
         if (BackgroundService.getInstance(appContext).findRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B) == -1) {
-            themeRequestB = new ThemeIdQueryController(appContext);
-            themeRequestB.setForegroundWindow(this);
-            themeRequestB.setThemeId(themeID);
-            currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B, null, null, null, themeRequestB, false);
-            themeRequestB.bindRequest(currentRequest);
+            themeIdRequest = new ThemeIdQueryController(appContext);
+            themeIdRequest.setForegroundWindow(this);
+            themeIdRequest.setThemeId(themeID);
+            currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B, null, null, null, themeIdRequest, false);
+            themeIdRequest.bindRequest(currentRequest);
             BackgroundService.getInstance(appContext).addRequest(currentRequest);
         } else {
             currentRequest = BackgroundService.getInstance(appContext).getRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B);
             if (currentRequest != null) {
-                themeRequestB = (ThemeIdQueryController) currentRequest.getCallback();
+                themeIdRequest = (ThemeIdQueryController) currentRequest.getCallback();
                 currentRequest.setForegroundListener(this);
                 currentRequest.deactivate();
             }
@@ -2263,8 +2263,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         if (themeRequest != null) {
             themeRequest.cancel();
         }
-        if (themeRequestB != null) {
-            themeRequestB.cancel();
+        if (themeIdRequest != null) {
+            themeIdRequest.cancel();
         }
         if (imageLoader != null) {
             imageLoader.stopExecutor();
@@ -2340,9 +2340,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             themeRequest.cancel();
             themeRequest = null;
         }
-        if (themeRequestB != null) {
-            themeRequestB.cancel();
-            themeRequestB = null;
+        if (themeIdRequest != null) {
+            themeIdRequest.cancel();
+            themeIdRequest = null;
         }
 
         if (pendingThemeInfo != null) {
@@ -2423,7 +2423,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                 break;
             }
             case 114: {
-                themeInfo = themeRequestB.getThemeInfo();
+                themeInfo = themeIdRequest.getThemeInfo();
                 if (themeInfo != null){
                     if(themeInfo.downloadUrl != null){
                         if(themeInfo.downloadUrl.contains(".ssf")){
