@@ -103,7 +103,7 @@ public class DownloadPopuWindow extends PopupWindow {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "text_cancle")).setOnClickListener(//取消监听
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (null != mPoPuWindowDownloadCallBack) {
                             mPoPuWindowDownloadCallBack.dismissPoPuWindow();
                         }
@@ -115,7 +115,7 @@ public class DownloadPopuWindow extends PopupWindow {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "root")).setOnClickListener(//取消监听
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (null != mPoPuWindowDownloadCallBack) {
                             mPoPuWindowDownloadCallBack.dismissPoPuWindow();
                         }
@@ -129,7 +129,7 @@ public class DownloadPopuWindow extends PopupWindow {
                     // Takes taps inside the dialog so they stop here and don't reach root's
                     // listener, which would close the popup.
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                     }
 
@@ -141,7 +141,7 @@ public class DownloadPopuWindow extends PopupWindow {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "btn_positive")).setOnClickListener(//确定监听
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                     }
 

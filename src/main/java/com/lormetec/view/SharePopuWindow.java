@@ -196,7 +196,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "send_btn")).setOnClickListener(//发送监听
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (null != mPoPuWindowShareCallBack) {
                             mPoPuWindowShareCallBack.shareImage(shareImageInfo);
                         }
@@ -205,7 +205,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "add_text_btn")).setOnClickListener(//添加文字
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Sent before the cache check, so it goes out even when the editor cannot
                         // open.
                         sendPointEditBtnPingback();
