@@ -887,7 +887,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             progressDialog = new ProgressPercentDialog(this);
         }
         if (progressDialog != null) {
-            progressDialog.setStyle(1);
+            progressDialog.setStyle(ProgressPercentDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(getString(R.string.theme_alert_warning));
             progressDialog.setMessage(getString(R.string.theme_downloading));
             progressDialog.setCancelable(false);
