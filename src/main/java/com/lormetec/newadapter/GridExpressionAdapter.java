@@ -115,9 +115,9 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
             holder.mGridViewItemTouchView = (GridViewItemTouchView) frameContent;
 
             GifView imageview = new GifView(context.getApplicationContext());
-            RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            imageview.setLayoutParams(mLayoutParams);
+            RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            imageview.setLayoutParams(imageParams);
             ((GridViewItemTouchView) frameContent).addView(imageview);
             holder.imageView = imageview;
 
@@ -125,9 +125,9 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
             // kept in the holder.
             ImageView bg_view = new GifView(context.getApplicationContext());
             bg_view.setBackgroundResource(android.R.color.transparent);
-            RelativeLayout.LayoutParams mLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            mLayoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            bg_view.setLayoutParams(mLayoutParams2);
+            RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            bg_view.setLayoutParams(bgParams);
             ((GridViewItemTouchView) frameContent).addView(bg_view);
 
             // Only the first row created before the height is known registers a listener, because
@@ -239,10 +239,10 @@ public class GridExpressionAdapter extends BaseAdapter implements BundleConstant
         if (list.size() == 0) {
             list.addAll(data);
         } else {
-            List<ImageInfo> list2 = new ArrayList<ImageInfo>(list);
+            List<ImageInfo> oldItems = new ArrayList<ImageInfo>(list);
             list.clear();
             list.addAll(data);
-            list.addAll(list2);
+            list.addAll(oldItems);
         }
         this.notifyDataSetChanged();
 
