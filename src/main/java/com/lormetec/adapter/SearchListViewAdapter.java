@@ -221,10 +221,10 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
         }else {
             // The old items are copied before clearing, so the new items can go first with the old
             // ones after them.
-            List<ImageInfo> mList = new ArrayList<ImageInfo>(this.list);
+            List<ImageInfo> oldItems = new ArrayList<ImageInfo>(this.list);
             this.list.clear();
             this.list.addAll(list);
-            this.list.addAll(mList);
+            this.list.addAll(oldItems);
         }
         if(notifyChanged) {
             notifyDataSetChanged();

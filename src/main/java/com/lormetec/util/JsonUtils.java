@@ -24,7 +24,7 @@ public class JsonUtils implements BundleConstant {
     public static List<ExpressionMainSort> parseMainSortArray(String siftJson) {
         ExpressionMainSort mainSort;
         JSONObject obj;
-        List<ExpressionMainSort> mMainSortList = new ArrayList<ExpressionMainSort>();
+        List<ExpressionMainSort> mainSortList = new ArrayList<ExpressionMainSort>();
         if (!TextUtils.isEmpty(siftJson)) {
             try {
                 JSONArray array = new JSONArray(siftJson);
@@ -49,13 +49,13 @@ public class JsonUtils implements BundleConstant {
                         subSortList.add(subSort);
                     }
                     mainSort.setSubClassifyList(subSortList);
-                    mMainSortList.add(mainSort);
+                    mainSortList.add(mainSort);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return mMainSortList;
+        return mainSortList;
     }
 
     public static List<ExpressionSubSort> parseListSubSortArray(
