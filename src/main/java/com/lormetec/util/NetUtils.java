@@ -112,17 +112,17 @@ public class NetUtils {
         String response = null;
         String urlParams = encodeUrl(params);
         LogUtils.d(TAG, "urlParams=" + urlParams);
-        RequestEncryptor r = new RequestEncryptor();
+        RequestEncryptor encryptor = new RequestEncryptor();
         String buffer;
         if (method.equalsIgnoreCase(METHOD_GET)) {
-            buffer = r.buildUrl(url, urlParams, null);
+            buffer = encryptor.buildUrl(url, urlParams, null);
         } else {
-            buffer = r.buildUrl(url, null, urlParams.getBytes());
+            buffer = encryptor.buildUrl(url, null, urlParams.getBytes());
         }
 
         try {
-            URL URL = new URL("http://get.api.example/q");
-            HttpURLConnection connection = (HttpURLConnection) URL
+            URL gatewayUrl = new URL("http://get.api.example/q");
+            HttpURLConnection connection = (HttpURLConnection) gatewayUrl
                     .openConnection();
             connection.setRequestMethod(METHOD_POST);
             connection.setReadTimeout(5000);
@@ -136,13 +136,13 @@ public class NetUtils {
             connection.setDoOutput(true);
             connection.setFixedLengthStreamingMode(buffer.getBytes().length);
 
-            BufferedWriter os = new BufferedWriter(new OutputStreamWriter(
+            BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(
                     connection.getOutputStream()));
 
             // BufferedWriter写入要用字符串，不能用字节
-            os.write(buffer);
-            os.flush();
-            os.close();
+            writer.write(buffer);
+            writer.flush();
+            writer.close();
             if (!getResponse) {
                 return response;
             }
@@ -153,7 +153,7 @@ public class NetUtils {
                 InputStream is = connection.getInputStream();
                 String read_response = read(is);
                 LogUtils.d(TAG, "read(is)=" + read_response);
-                response = new String(r.decrypt(read_response.getBytes()));
+                response = new String(encryptor.decrypt(read_response.getBytes()));
             } else {
                 response = null;
             }
