@@ -565,19 +565,19 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				// the contains check. An odd size reaches every entry. For size 1 the index rounds
 				// to 1 or 2, and both map to entry 0.
 				int index = (int) Math.round(Math.random() * (size - 2) + 2.0D);
-				int flag = 0;
+				int added = 0;
 				// stop once every reachable entry has been visited
-				for (int i = 0; flag < 9 && i < size;) {
-					String str = this.recommendHotKeysAll
+				for (int i = 0; added < 9 && i < size;) {
+					String hotKey = this.recommendHotKeysAll
 							.get((index + i * 2) % size);
 
-					if (str != null) {
-						if ((!"热搜".equals(str))
-								&& (!"推荐".equals(str))
-								&& (!"常用".equals(str))
-								&& (!this.recommendHotKeys.contains(str))) {
-							this.recommendHotKeys.add(str);
-							flag++;
+					if (hotKey != null) {
+						if ((!"热搜".equals(hotKey))
+								&& (!"推荐".equals(hotKey))
+								&& (!"常用".equals(hotKey))
+								&& (!this.recommendHotKeys.contains(hotKey))) {
+							this.recommendHotKeys.add(hotKey);
+							added++;
 						}
 					}
 					i++;
