@@ -312,20 +312,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
     
     // Getters -----------------------------------------------------------------
-    public static String getClientId(LoginActivity val) {
-        return val.clientId;
+    public static String getClientId(LoginActivity activity) {
+        return activity.clientId;
     }
     
-    public static String getClientSecret(LoginActivity val) {
-        return val.clientSecret;
+    public static String getClientSecret(LoginActivity activity) {
+        return activity.clientSecret;
     }
     
-    public static PassportTextViewWithClean getAccountEditText(LoginActivity val) {
-        return val.accountEditText;
+    public static PassportTextViewWithClean getAccountEditText(LoginActivity activity) {
+        return activity.accountEditText;
     }
     
-    public static PassportTextViewWithClean getPasswordEditText(LoginActivity val) {
-        return val.passwordEditText;
+    public static PassportTextViewWithClean getPasswordEditText(LoginActivity activity) {
+        return activity.passwordEditText;
     }
     
     public static String getLogTag() {
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * Goes through saveUserInfo, so result is stripped of passport_id and sgid once sgid has been
      * read.
      */
-    public static void handleResult(LoginActivity val, JSONObject result) {
-        val.saveUserInfo(result);
+    public static void handleResult(LoginActivity activity, JSONObject result) {
+        activity.saveUserInfo(result);
     }
 }

@@ -271,30 +271,30 @@ public class SSOActivity extends BaseActivity implements View.OnClickListener {
     }
     
     // Getters -----------------------------------------------------------------
-    public static String getClientId(SSOActivity val) {
-        return val.clientId;
+    public static String getClientId(SSOActivity activity) {
+        return activity.clientId;
     }
     
-    public static String getClientSecret(SSOActivity val) {
-        return val.clientSecret;
+    public static String getClientSecret(SSOActivity activity) {
+        return activity.clientSecret;
     }
     
-    public static SSOManager getSsoManager(SSOActivity val) {
-        return val.ssoManager;
+    public static SSOManager getSsoManager(SSOActivity activity) {
+        return activity.ssoManager;
     }
     
     public static String getLogTag() {
         return logTag;
     }
     
-    public static void failWithError(SSOActivity val, int errCode, String errMsg, boolean close) {
-        val.finishWithError(errCode, errMsg, close);
+    public static void failWithError(SSOActivity activity, int errCode, String errMsg, boolean close) {
+        activity.finishWithError(errCode, errMsg, close);
     }
     
     /**
      * The SSOGsidListener gets the same provider name that is passed to obtainNewSgid.
      */
-    public static void obtainSgid(SSOActivity val, String access_token, String providerName, String tag) {
-        val.ssoManager.obtainNewSgid(access_token, providerName, tag, new SSOGsidListener(val, providerName));
+    public static void obtainSgid(SSOActivity activity, String access_token, String providerName, String tag) {
+        activity.ssoManager.obtainNewSgid(access_token, providerName, tag, new SSOGsidListener(activity, providerName));
     }
 }
