@@ -131,10 +131,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 		getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		KeyboardFeatureToggle app = KeyboardFeatureToggle.getInstance(getApplicationContext());
-		app.addListener(eventListener);
-		OcrManager oc = OcrManager.getInstance(getApplicationContext());
-		oc.resetAll();
+		KeyboardFeatureToggle featureToggle = KeyboardFeatureToggle.getInstance(getApplicationContext());
+		featureToggle.addListener(eventListener);
+		OcrManager ocrManager = OcrManager.getInstance(getApplicationContext());
+		ocrManager.resetAll();
 		
 		OcrManager.clearInstance();
 		setContentView(R.layout.ocr_activity_camera);
@@ -244,8 +244,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 				// If input result is get, just finish current camera activity and back to request ime.
 				if (data != null && data.getBundleExtra("input") != null) {
 					if (SogouIME.instance != null) {
-						String str = data.getBundleExtra("input").getString("content");
-						SogouIME.instance.onComposingChanged(str);
+						String content = data.getBundleExtra("input").getString("content");
+						SogouIME.instance.onComposingChanged(content);
 					}
 					finish();
 				} else if (cropImageView != null){
