@@ -153,10 +153,10 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     private PopupWindow tipPopup;
 
     private SkinPreviewAdController themeRequest;
-    private ThemeIdQueryController themeRequestB;
+    private ThemeIdQueryController themeIdRequest;
     private PopupWindow recommendPopup;
     private Bitmap previewBitmap;
-    private Bitmap localBitmap;
+    private Bitmap decodedBitmap;
     private String hotwordsUrl = null;
     private String hotwordsSite = null;
 
@@ -326,8 +326,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         activity.updatePreviewImage(info);
     }
 
-    public static void callSetThemeScanPath(ThemePreviewActivity activity, ThemeItemInfo info, String str) {
-        activity.setThemeScanPath(info, str);
+    public static void callSetThemeScanPath(ThemePreviewActivity activity, ThemeItemInfo info, String fileName) {
+        activity.setThemeScanPath(info, fileName);
     }
 
     public static void callShowCenterTip(ThemePreviewActivity activity, String text) {
@@ -700,16 +700,16 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
      */
     private void startThemeRequestB(String themeID) {
         if (BackgroundService.getInstance(appContext).findRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B) == -1) {
-            themeRequestB = new ThemeIdQueryController(appContext);
-            themeRequestB.setForegroundWindow(this);
-            themeRequestB.setThemeId(themeID);
-            currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B, null, null, null, themeRequestB, false);
-            themeRequestB.bindRequest(currentRequest);
+            themeIdRequest = new ThemeIdQueryController(appContext);
+            themeIdRequest.setForegroundWindow(this);
+            themeIdRequest.setThemeId(themeID);
+            currentRequest = NetTaskFactory.createTask(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B, null, null, null, themeIdRequest, false);
+            themeIdRequest.bindRequest(currentRequest);
             BackgroundService.getInstance(appContext).addRequest(currentRequest);
         } else {
             currentRequest = BackgroundService.getInstance(appContext).getRequest(REQUEST_CODE_THEME_PREVIEW_AD_RECOMMEND_B);
             if (currentRequest != null) {
-                themeRequestB = (ThemeIdQueryController) currentRequest.getCallback();
+                themeIdRequest = (ThemeIdQueryController) currentRequest.getCallback();
                 currentRequest.setForegroundListener(this);
                 currentRequest.deactivate();
             }
@@ -887,7 +887,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             progressDialog = new ProgressPercentDialog(this);
         }
         if (progressDialog != null) {
-            progressDialog.setStyle(1);
+            progressDialog.setStyle(ProgressPercentDialog.STYLE_HORIZONTAL);
             progressDialog.setTitle(getString(R.string.theme_alert_warning));
             progressDialog.setMessage(getString(R.string.theme_downloading));
             progressDialog.setCancelable(false);
@@ -1123,12 +1123,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
                                     if (bitmap != null) {
                                         bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                     }
@@ -1137,12 +1137,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
                                         if (bitmap != null) {
                                             bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                         }
@@ -1156,12 +1156,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
                                     if (bitmap != null) {
                                         bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                     }
@@ -1170,12 +1170,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        bitmap = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        bitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
                                         if (bitmap != null) {
                                             bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap));
                                         }
@@ -1189,40 +1189,40 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                                 themeItemInfo.previewName = themeItemInfo.previewName.trim().toLowerCase();
                                 zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                 if (zipEntry != null) {
-                                    InputStream is2 = zipFile.getInputStream(zipEntry);
-                                    BitmapFactory.decodeStream(is2, null, options);
-                                    StreamUtil.closeStream(is2);
-                                    is2 = zipFile.getInputStream(zipEntry);
-                                    // This last fallback keeps its result in bitmap2. The cache
+                                    InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                    BitmapFactory.decodeStream(previewStream, null, options);
+                                    StreamUtil.closeStream(previewStream);
+                                    previewStream = zipFile.getInputStream(zipEntry);
+                                    // This last fallback keeps its result in fallbackBitmap. The cache
                                     // entry is the method's only output, so the local bitmap is
                                     // not needed here.
-                                    Bitmap bitmap2 = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                    StreamUtil.closeStream(is2);
-                                    if (bitmap2 != null) {
-                                        bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap2));
+                                    Bitmap fallbackBitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                    StreamUtil.closeStream(previewStream);
+                                    if (fallbackBitmap != null) {
+                                        bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(fallbackBitmap));
                                     }
                                 } else {
                                     int index = themeItemInfo.previewName.indexOf('.');
                                     themeItemInfo.previewName = themeItemInfo.previewName.substring(0, index + 1) + themeItemInfo.previewName.substring(index + 1).toUpperCase();
                                     zipEntry = zipFile.getEntry(themeItemInfo.previewName);
                                     if (zipEntry != null) {
-                                        InputStream is2 = zipFile.getInputStream(zipEntry);
-                                        BitmapFactory.decodeStream(is2, null, options);
-                                        StreamUtil.closeStream(is2);
-                                        is2 = zipFile.getInputStream(zipEntry);
-                                        Bitmap bitmap2 = BitmapUtils2.decodeStreamScaled(is2, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
-                                        StreamUtil.closeStream(is2);
-                                        if (bitmap2 != null) {
-                                            bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(bitmap2));
+                                        InputStream previewStream = zipFile.getInputStream(zipEntry);
+                                        BitmapFactory.decodeStream(previewStream, null, options);
+                                        StreamUtil.closeStream(previewStream);
+                                        previewStream = zipFile.getInputStream(zipEntry);
+                                        Bitmap fallbackBitmap = BitmapUtils2.decodeStreamScaled(previewStream, Environment.FRACTION_BASE, options.outWidth, options.outHeight);
+                                        StreamUtil.closeStream(previewStream);
+                                        if (fallbackBitmap != null) {
+                                            bitmapCache.put(themeItemInfo.path, new SoftReference<Bitmap>(fallbackBitmap));
                                         }
                                     }
                                 }
                             }
                         }
                     }
-                    File file2 = new File(tmpPath);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File tmpFile = new File(tmpPath);
+                    if (tmpFile.exists()) {
+                        tmpFile.delete();
                     }
                 }
             } catch (Exception ex) {
@@ -1295,18 +1295,18 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         }
         // Only the bitmap this method decoded last time is recycled. Bitmaps taken from
         // bitmapCache are never recycled here.
-        if (localBitmap != null && !localBitmap.isRecycled()) {
-            localBitmap.recycle();
+        if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
+            decodedBitmap.recycle();
         }
-        localBitmap = BitmapFactory.decodeFile(imagePath);
-        if (localBitmap != null) {
-            BitmapDrawable drawable = new BitmapDrawable(appContext.getResources(), localBitmap);
+        decodedBitmap = BitmapFactory.decodeFile(imagePath);
+        if (decodedBitmap != null) {
+            BitmapDrawable drawable = new BitmapDrawable(appContext.getResources(), decodedBitmap);
             previewImage.setImageDrawable(drawable);
             //resize the preview image
             RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams)previewImage.getLayoutParams();
             // Same rule as the cached branch: height = bitmapHeight * layoutWidth / bitmapWidth,
             // floored at minPreviewHeight.
-            imageParams.height = localBitmap.getHeight() * imageParams.width / localBitmap.getWidth() > minPreviewHeight ? localBitmap.getHeight() * imageParams.width / localBitmap.getWidth() : minPreviewHeight;
+            imageParams.height = decodedBitmap.getHeight() * imageParams.width / decodedBitmap.getWidth() > minPreviewHeight ? decodedBitmap.getHeight() * imageParams.width / decodedBitmap.getWidth() : minPreviewHeight;
         } else {
             previewImage.setImageDrawable(appContext.getResources().getDrawable(R.drawable.default_preview));
         }
@@ -2094,11 +2094,11 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * str is a file name relative to the scan directory. The item is marked not applied.
+     * fileName is relative to the scan directory. The item is marked not applied.
      */
-    private void setThemeScanPath(ThemeItemInfo themeItemInfo, String str) {
+    private void setThemeScanPath(ThemeItemInfo themeItemInfo, String fileName) {
         if (themeItemInfo != null) {
-            themeItemInfo.path = Environment.SYSTEM_THEME_SCAN_PATH_SD + str;
+            themeItemInfo.path = Environment.SYSTEM_THEME_SCAN_PATH_SD + fileName;
             themeItemInfo.isApplied = false;
         }
     }
@@ -2263,8 +2263,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         if (themeRequest != null) {
             themeRequest.cancel();
         }
-        if (themeRequestB != null) {
-            themeRequestB.cancel();
+        if (themeIdRequest != null) {
+            themeIdRequest.cancel();
         }
         if (imageLoader != null) {
             imageLoader.stopExecutor();
@@ -2305,9 +2305,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
         dismissAllDialogs();
         themeInfo = null;
 
-        if (localBitmap != null && !localBitmap.isRecycled()) {
-            localBitmap.recycle();
-            localBitmap = null;
+        if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
+            decodedBitmap.recycle();
+            decodedBitmap = null;
         }
 
         if (previewBitmap != null && !previewBitmap.isRecycled()) {
@@ -2340,9 +2340,9 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             themeRequest.cancel();
             themeRequest = null;
         }
-        if (themeRequestB != null) {
-            themeRequestB.cancel();
-            themeRequestB = null;
+        if (themeIdRequest != null) {
+            themeIdRequest.cancel();
+            themeIdRequest = null;
         }
 
         if (pendingThemeInfo != null) {
@@ -2423,12 +2423,12 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
                 break;
             }
             case 114: {
-                themeInfo = themeRequestB.getThemeInfo();
+                themeInfo = themeIdRequest.getThemeInfo();
                 if (themeInfo != null){
                     if(themeInfo.downloadUrl != null){
                         if(themeInfo.downloadUrl.contains(".ssf")){
-                            int temp = themeInfo.downloadUrl.lastIndexOf("/");
-                            themeInfo.themeId = themeInfo.downloadUrl.substring(temp + 1, themeInfo.downloadUrl.lastIndexOf(".ssf"));
+                            int lastSlash = themeInfo.downloadUrl.lastIndexOf("/");
+                            themeInfo.themeId = themeInfo.downloadUrl.substring(lastSlash + 1, themeInfo.downloadUrl.lastIndexOf(".ssf"));
                         }else{
                             String themeId = "";
                             if(themeInfo.downloadUrl.contains("skin_id=")){

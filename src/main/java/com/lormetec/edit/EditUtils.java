@@ -49,15 +49,12 @@ public class EditUtils implements EditBundles {
 		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 
-	/**
-	 * Level 17 is JELLY_BEAN_MR1 and 21 is LOLLIPOP, compared as raw numbers.
-	 */
-	public static boolean has17() {
-		return android.os.Build.VERSION.SDK_INT >= 17;
+	public static boolean hasJellyBeanMR1() {
+		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 
-	public static boolean has5_0() {
-		return android.os.Build.VERSION.SDK_INT >= 21;
+	public static boolean hasLollipop() {
+		return android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
 	/**
@@ -92,8 +89,7 @@ public class EditUtils implements EditBundles {
 		// A new formatter is created per call, so no SimpleDateFormat state is shared between
 		// threads. It uses the default time zone.
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM");
-		String timenow = timeformat.format(new Date());
-		return timenow;
+		return timeformat.format(new Date());
 	}
 
 	/**
@@ -103,8 +99,7 @@ public class EditUtils implements EditBundles {
 	public static String getCurrentTime() {
 		// Uses no colons, so the result can be used in file names.
 		SimpleDateFormat timeformat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
-		String timenow = timeformat.format(new Date());
-		return timenow;
+		return timeformat.format(new Date());
 	}
 
 	/**

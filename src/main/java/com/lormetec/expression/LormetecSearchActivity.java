@@ -1,6 +1,7 @@
 package com.lormetec.expression;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -126,9 +128,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 							.getIdByName(
 									LormetecSearchActivity.this.getApplicationContext(),
 									"id", "tgl_classify_item_textview")))
-					.setText((CharSequence) LormetecSearchActivity.this.recommendHotKeys
+					.setText(LormetecSearchActivity.this.recommendHotKeys
 							.get(position));
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				convertView
 						.setBackground(LormetecSearchActivity.this
 								.getResources()
@@ -157,10 +159,10 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Both window features must be requested before content is set: feature 1 removes the
-		// title bar and orientation 1 is portrait.
-		requestWindowFeature(1);
-		setRequestedOrientation(1);
+		// Both window features must be requested before content is set: the first removes the
+		// title bar, the second keeps the screen in portrait.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		super.onCreate(savedInstanceState);
 		setContentView(TGLResource.getIdByName(this.getApplication(), "layout",
 				"tgl_search_activity"));
@@ -271,9 +273,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		});
 		this.editSearch.setOnKeyListener(new View.OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Codes 66 and 84 are Enter and Search. The listener runs for both key down and
-				// key up; only key down starts a search, and both are consumed.
-				if ((keyCode == 66) || (keyCode == 84)) {
+				// The listener runs for both key down and key up; only key down starts a search,
+				// and both are consumed.
+				if ((keyCode == KeyEvent.KEYCODE_ENTER) || (keyCode == KeyEvent.KEYCODE_SEARCH)) {
 					if (event.getAction() == KeyEvent.ACTION_DOWN) {
 						LormetecSearchActivity.this
 								.sendBtnSearchPingback("2");
@@ -289,13 +291,13 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			public void onTextChanged(CharSequence s, int start,
 					int before,
 					int count) {
-				// 0 is VISIBLE and 8 is GONE: the clear button shows only while there is text.
+				// The clear button shows only while there is text.
 				if ((s != null) && (s.length() > 0)) {
 					LormetecSearchActivity.this.btnSearchClear
-							.setVisibility(0);
+							.setVisibility(View.VISIBLE);
 				} else {
 					LormetecSearchActivity.this.btnSearchClear
-							.setVisibility(8);
+							.setVisibility(View.GONE);
 				}
 			}
 
@@ -308,9 +310,9 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 			}
 		});
 		// 设置输入法不联想
-		Bundle localBundle = editSearch.getInputExtras(true);
-		if (localBundle != null)
-			localBundle.putBoolean("DISABLE_SOGOU_SS", true);
+		Bundle extras = editSearch.getInputExtras(true);
+		if (extras != null)
+			extras.putBoolean("DISABLE_SOGOU_SS", true);
 
 		this.btnSearchClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -505,7 +507,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 						"android.settings.WIFI_SETTINGS");
 				// From API 14 the general settings screen opens. Below that, the Wi-Fi settings
 				// screen opens.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					intent = new Intent("android.settings.SETTINGS");
 				}
 				LormetecSearchActivity.this.startActivity(intent);
@@ -524,7 +526,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 						// The cursor is moved to the end of the chosen keyword before the search
 						// starts.
 						LormetecSearchActivity.this.editSearch
-								.setText((CharSequence) LormetecSearchActivity.this.recommendHotKeys
+								.setText(LormetecSearchActivity.this.recommendHotKeys
 										.get(position));
 						LormetecSearchActivity.this.editSearch
 								.setSelection(LormetecSearchActivity.this.editSearch
@@ -563,19 +565,19 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				// the contains check. An odd size reaches every entry. For size 1 the index rounds
 				// to 1 or 2, and both map to entry 0.
 				int index = (int) Math.round(Math.random() * (size - 2) + 2.0D);
-				int flag = 0;
+				int added = 0;
 				// stop once every reachable entry has been visited
-				for (int i = 0; flag < 9 && i < size;) {
-					String str = this.recommendHotKeysAll
+				for (int i = 0; added < 9 && i < size;) {
+					String hotKey = this.recommendHotKeysAll
 							.get((index + i * 2) % size);
 
-					if (str != null) {
-						if ((!"热搜".equals(str))
-								&& (!"推荐".equals(str))
-								&& (!"常用".equals(str))
-								&& (!this.recommendHotKeys.contains(str))) {
-							this.recommendHotKeys.add(str);
-							flag++;
+					if (hotKey != null) {
+						if ((!"热搜".equals(hotKey))
+								&& (!"推荐".equals(hotKey))
+								&& (!"常用".equals(hotKey))
+								&& (!this.recommendHotKeys.contains(hotKey))) {
+							this.recommendHotKeys.add(hotKey);
+							added++;
 						}
 					}
 					i++;
@@ -850,17 +852,17 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 		Bundle param;
 		int type = 1;
 
-		public ContentTask(int r, Bundle param) {
+		public ContentTask(int type, Bundle param) {
 			this.param = param;
-			this.type = r;
+			this.type = type;
 		}
 
 		protected void onPreExecute() {
 			super.onPreExecute();
 		}
 
-		protected String doInBackground(String[] arg0) {
-			String urlPath = arg0[0];
+		protected String doInBackground(String[] urls) {
+			String urlPath = urls[0];
 			// Any exception is logged and not rethrown, and the result stays the literal "error".
 			String result = "error";
 			try {
@@ -870,8 +872,7 @@ public class LormetecSearchActivity extends ParentActivity implements HttpConsta
 				if (this.param == null) {
 					target = LormetecUtils.getMethodGet(urlPath);
 				} else {
-					Object obj = LormetecUtils.getMethodPost(urlPath, this.param);
-					target = (InputStream) obj;
+					target = (InputStream) LormetecUtils.getMethodPost(urlPath, this.param);
 				}
 				result = LormetecUtils.streamToString(target);
 			} catch (Exception e) {

@@ -196,7 +196,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "send_btn")).setOnClickListener(//发送监听
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         if (null != mPoPuWindowShareCallBack) {
                             mPoPuWindowShareCallBack.shareImage(shareImageInfo);
                         }
@@ -205,7 +205,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         custom.findViewById(TGLResource.getIdByName(ct.getApplicationContext(), "id", "add_text_btn")).setOnClickListener(//添加文字
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Sent before the cache check, so it goes out even when the editor cannot
                         // open.
                         sendPointEditBtnPingback();
@@ -245,7 +245,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
         imageRelative.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (android.os.Build.VERSION.SDK_INT > 15) {
+                if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     if (!Build.MODEL.contains("Coolpad")) {
                         ((ViewTreeObserver)SharePopuWindow.this.getContentView().getViewTreeObserver()).removeOnGlobalLayoutListener(this);
                     }
@@ -276,7 +276,7 @@ public class SharePopuWindow extends PopupWindow implements BundleConstant {
             myOnGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener(){
                 @Override
                 public void onGlobalLayout() {
-                    if (android.os.Build.VERSION.SDK_INT > 15) {
+                    if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         if (!Build.MODEL.contains("Coolpad")) {
                             ((Activity) ct).getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(myOnGlobalLayoutListener);
                         }

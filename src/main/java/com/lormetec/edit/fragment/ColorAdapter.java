@@ -78,7 +78,7 @@ class ColorAdapter extends BaseAdapter {
         viewHolder.imageView.setBackgroundResource(TGLResource.drawable("tgl_edit_circle_transparent_inside", context));
         GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.imageView.getBackground();
         gradientDrawable.setColor(fragment.getResources().getColor(listColor.get(position)));
-        LogUtils.d(fragment.TAG, new StringBuilder(String.valueOf(fragment.getResources().getColor(listColor.get(position)))).toString());
+        LogUtils.d(fragment.TAG, String.valueOf(fragment.getResources().getColor(listColor.get(position))));
         return convertView;
 
     }
@@ -101,7 +101,7 @@ class ColorAdapter extends BaseAdapter {
         public void onGlobalLayout() {
             // removeOnGlobalLayoutListener exists from API 16, and older releases only have
             // removeGlobalOnLayoutListener. Removing the listener first makes it run once.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else {
                 targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
