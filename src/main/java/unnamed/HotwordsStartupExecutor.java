@@ -4,15 +4,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** One background thread for the hotwords part's start-up work. */
-public class ResourceFactory {
+public class HotwordsStartupExecutor {
 
-    private static ResourceFactory instance;
+    private static HotwordsStartupExecutor instance;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static synchronized ResourceFactory getInstance() {
+    public static synchronized HotwordsStartupExecutor getInstance() {
         if (instance == null) {
-            instance = new ResourceFactory();
+            instance = new HotwordsStartupExecutor();
         }
         return instance;
     }
