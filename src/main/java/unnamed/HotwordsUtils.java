@@ -393,7 +393,7 @@ public class HotwordsUtils {
     }
 
     public static void postBackgroundInit(Context context) {
-        ResourceFactory.getInstance().execute(new BackgroundTask(context));
+        HotwordsStartupExecutor.getInstance().execute(new BackgroundTask(context));
     }
 
 
