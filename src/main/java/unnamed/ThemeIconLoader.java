@@ -98,10 +98,10 @@ public class ThemeIconLoader {
 	      return false;
 	    } catch (MalformedURLException e) {
 	      // drop the partially written file
-	      FileOperator.b(new File(iconCachePath));
+	      FileOperator.deleteFile(new File(iconCachePath));
 	      return false;
 	    } catch (IOException e) {
-	      FileOperator.b(new File(iconCachePath));
+	      FileOperator.deleteFile(new File(iconCachePath));
 	      return false;
 	    }
 	    finally {
@@ -232,11 +232,11 @@ public class ThemeIconLoader {
 	    catch (MalformedURLException e)
 	    {
 	      // drop the partially written file
-	      FileOperator.b(new File(iconCachePath));
+	      FileOperator.deleteFile(new File(iconCachePath));
 	      return null;
 	    }
 	    catch (IOException e) {
-	      FileOperator.b(new File(iconCachePath));
+	      FileOperator.deleteFile(new File(iconCachePath));
 	      return null;
 	    }
 	    finally {
