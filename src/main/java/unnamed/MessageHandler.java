@@ -26,139 +26,139 @@ class MessageHandler extends Handler {
     
     final HotdictPageManager manager;
     
-    MessageHandler(HotdictPageManager paramHotdictPageManager) {
-        this.manager = paramHotdictPageManager;
+    MessageHandler(HotdictPageManager manager) {
+        this.manager = manager;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
         default:
             break;
         case 103:
             this.manager.initHotdictDisplay();
             break;
         case 104:
-            if (paramMessage.obj != null && (paramMessage.obj instanceof ImageButton)) {
-                ImageButton localImageButton2 = (ImageButton)paramMessage.obj;
-                StateListDrawable localStateListDrawable = new StateListDrawable();
-                Bitmap localBitmap1 = (Bitmap)paramMessage.getData().getParcelable("1");
-                Bitmap localBitmap2 = (Bitmap)paramMessage.getData().getParcelable("2");
-                BitmapDrawable localBitmapDrawable1 = new BitmapDrawable(localBitmap1);
-                BitmapDrawable localBitmapDrawable2 = new BitmapDrawable(localBitmap2);
-                localStateListDrawable.addState(new int[] {
+            if (msg.obj != null && (msg.obj instanceof ImageButton)) {
+                ImageButton button = (ImageButton)msg.obj;
+                StateListDrawable background = new StateListDrawable();
+                Bitmap normalBitmap = (Bitmap)msg.getData().getParcelable("1");
+                Bitmap pressedBitmap = (Bitmap)msg.getData().getParcelable("2");
+                BitmapDrawable normalDrawable = new BitmapDrawable(normalBitmap);
+                BitmapDrawable pressedDrawable = new BitmapDrawable(pressedBitmap);
+                background.addState(new int[] {
                           16842910, 16842919
-                        }, localBitmapDrawable2);
-                localStateListDrawable.addState(new int[] {
+                        }, pressedDrawable);
+                background.addState(new int[] {
                           16842910, 16842908
-                        }, localBitmapDrawable2);
-                localStateListDrawable.addState(new int[] {
+                        }, pressedDrawable);
+                background.addState(new int[] {
                     16842910
-                }, localBitmapDrawable1);
-                localImageButton2.setBackgroundDrawable(localStateListDrawable);
-                localImageButton2.setVisibility(0);
+                }, normalDrawable);
+                button.setBackgroundDrawable(background);
+                button.setVisibility(0);
             }
             break;
         case 107:
-            Bitmap localBitmap = (Bitmap)paramMessage.getData().getParcelable("3");
-            HotdictImageView localHotdictImageView = (HotdictImageView)paramMessage.obj;
-            if (localHotdictImageView != null)
-              if (localBitmap != null) {
-                if (localHotdictImageView.isStretched()) {
-                  localHotdictImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            Bitmap bitmap = (Bitmap)msg.getData().getParcelable("3");
+            HotdictImageView imageView = (HotdictImageView)msg.obj;
+            if (imageView != null)
+              if (bitmap != null) {
+                if (imageView.isStretched()) {
+                  imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                if (localHotdictImageView.usesDrawable()) {
-                  Drawable tempDrawable = this.manager.buildBitmapDrawable(localBitmap, localHotdictImageView.getImageType());
-                  localHotdictImageView.setImageDrawable(tempDrawable);
+                if (imageView.usesDrawable()) {
+                  Drawable tempDrawable = this.manager.buildBitmapDrawable(bitmap, imageView.getImageType());
+                  imageView.setImageDrawable(tempDrawable);
                 } 
                 else {
-                  localHotdictImageView.setImageBitmap(localBitmap);
+                  imageView.setImageBitmap(bitmap);
                 }
               } 
               else {
-                int i = 2130838807;
+                int placeholderId = 2130838807;
               
-                if ("2".equals(localHotdictImageView.getImageType())) {
-                    i = 2130838806;
+                if ("2".equals(imageView.getImageType())) {
+                    placeholderId = 2130838806;
                 }
-                if (localHotdictImageView.usesDrawable()) {
-                    localHotdictImageView.setImageDrawable(this.manager.getSingleImageDrawable(i));
+                if (imageView.usesDrawable()) {
+                    imageView.setImageDrawable(this.manager.getSingleImageDrawable(placeholderId));
                 }
                 else {
-                  localHotdictImageView.setImageResource(i);
+                  imageView.setImageResource(placeholderId);
                 }
               }
             break;
         case 101:
-            if (paramMessage.arg1 == 1) {
+            if (msg.arg1 == 1) {
                 this.manager.hidePopups();
-                AlertDialog localAlertDialog = SettingManager.getInstance(this.manager.appContext).createAlertDialog(this.manager.context);
-                localAlertDialog.setMessage(this.manager.context.getString(2131493437));
-                localAlertDialog.setButton(-1, this.manager.context.getString(2131492911), new ConfirmClickListener(this));
-                localAlertDialog.setButton(-2, this.manager.context.getString(2131492912),
-                        new RetryClickListener3(this, paramMessage));
-                localAlertDialog.show();
-            } else if ((paramMessage.obj != null) && ((paramMessage.obj instanceof View)))
-                this.manager.displayPage(paramMessage, (View) paramMessage.obj);
+                AlertDialog dialog = SettingManager.getInstance(this.manager.appContext).createAlertDialog(this.manager.context);
+                dialog.setMessage(this.manager.context.getString(2131493437));
+                dialog.setButton(-1, this.manager.context.getString(2131492911), new ConfirmClickListener(this));
+                dialog.setButton(-2, this.manager.context.getString(2131492912),
+                        new RetryClickListener3(this, msg));
+                dialog.show();
+            } else if ((msg.obj != null) && ((msg.obj instanceof View)))
+                this.manager.displayPage(msg, (View) msg.obj);
             break;
         case 102:
-            View localView = this.manager.createViewForMessage(paramMessage);
-            this.manager.displayPage(paramMessage, localView);
+            View pageView = this.manager.createViewForMessage(msg);
+            this.manager.displayPage(msg, pageView);
             break;
         case 108:
             if (HotdictPageManager.downloadButtons != null) {
-                Button localButton = (Button) HotdictPageManager.downloadButtons.get((String) paramMessage.obj);
-                if (localButton != null && !manager.context.getString(2131493313).equals(localButton.getText()))
-                    localButton.setText(manager.context.getString(2131493313));
+                Button button = (Button) HotdictPageManager.downloadButtons.get((String) msg.obj);
+                if (button != null && !manager.context.getString(2131493313).equals(button.getText()))
+                    button.setText(manager.context.getString(2131493313));
             }
             break;
         case 109:
-            this.manager.startApkDownload(paramMessage.getData().getString("sogouime:action_download"),
-                    paramMessage.getData().getString("sogouime:dialog_title"), paramMessage
-                            .getData().getString("sogouime:file_type"), paramMessage.getData()
+            this.manager.startApkDownload(msg.getData().getString("sogouime:action_download"),
+                    msg.getData().getString("sogouime:dialog_title"), msg
+                            .getData().getString("sogouime:file_type"), msg.getData()
                             .getString("sogouime:file_name"),
-                    paramMessage.getData().getInt("key_ad_type"));
+                    msg.getData().getInt("key_ad_type"));
             break;
         case 110:
-            Bundle localBundle = paramMessage.getData();
-            String str1 = localBundle.getString("sogouime:file_name");
-            String str2 = localBundle.getString("sogouime:dialog_title");
-            if (paramMessage.arg1 >= 100) {
+            Bundle data = msg.getData();
+            String fileName = data.getString("sogouime:file_name");
+            String title = data.getString("sogouime:dialog_title");
+            if (msg.arg1 >= 100) {
                 ((NotificationManager) this.manager.context
                         .getSystemService("notification")).cancel(this.manager.notificationId);
                 StatisticsData.getInstance(this.manager.context).pseudoDownloadCompleteTimes++;
-                CommonUtil.installApk(this.manager.context, Environment.FILE_DOWNLOAD_PATH + str1);
+                CommonUtil.installApk(this.manager.context, Environment.FILE_DOWNLOAD_PATH + fileName);
             } else {
-                if ((paramMessage.obj instanceof ProgressNotifier)) {
-                    if (((ProgressNotifier)paramMessage.obj).isPaused()) {
+                if ((msg.obj instanceof ProgressNotifier)) {
+                    if (((ProgressNotifier)msg.obj).isPaused()) {
                         ((NotificationManager) this.manager.context
                                 .getSystemService("notification")).cancel(this.manager.notificationId);
                         break;
                     }
                     else
-                        ((ProgressNotifier) paramMessage.obj).showProgress(
-                                this.manager.notificationId, 100, paramMessage.arg1 , str2, str2);
+                        ((ProgressNotifier) msg.obj).showProgress(
+                                this.manager.notificationId, 100, msg.arg1 , title, title);
                 }
-                Message localMessage = this.manager.handler.obtainMessage(110);
-                localMessage.obj = paramMessage.obj;
-                localMessage.arg1 = (paramMessage.arg1 + 5);
-                Bundle localBundle2 = new Bundle();
-                localBundle2.putString("sogouime:dialog_title", str2);
-                localBundle2.putString("sogouime:file_name", str1);
-                localMessage.setData(localBundle2);
-                sendMessageDelayed(localMessage, 150L);
+                Message next = this.manager.handler.obtainMessage(110);
+                next.obj = msg.obj;
+                next.arg1 = (msg.arg1 + 5);
+                Bundle nextData = new Bundle();
+                nextData.putString("sogouime:dialog_title", title);
+                nextData.putString("sogouime:file_name", fileName);
+                next.setData(nextData);
+                sendMessageDelayed(next, 150L);
             }
             break;
         case 105:
-            if (paramMessage.obj != null && (paramMessage.obj instanceof ImageButton)) {
-                ImageButton localImageButton1 = (ImageButton)paramMessage.obj;
-                localImageButton1.setBackgroundResource(2130837576);
-                localImageButton1.setVisibility(0);
+            if (msg.obj != null && (msg.obj instanceof ImageButton)) {
+                ImageButton button = (ImageButton)msg.obj;
+                button.setBackgroundResource(2130837576);
+                button.setVisibility(0);
             }
             break;
         case 106:
-            if (paramMessage.obj != null && (paramMessage.obj instanceof View))
-                this.manager.displayPage(paramMessage, (View) paramMessage.obj);
+            if (msg.obj != null && (msg.obj instanceof View))
+                this.manager.displayPage(msg, (View) msg.obj);
             break;
         case 111:
             this.manager.handler.removeMessages(111);
