@@ -33,46 +33,46 @@ public class PlatformEntry
   /**
    * Entry without package name or logo names; both logo fields stay null.
    */
-  public PlatformEntry(int paramInt1, String paramString1, Drawable paramDrawable, boolean paramBoolean1, int paramInt2, String paramString2, boolean paramBoolean2)
+  public PlatformEntry(int entryId, String key, Drawable icon, boolean visible, int sortOrder, String title, boolean enabled)
   {
-    this.entryId = paramInt1;
-    this.key = paramString1;
-    this.icon = paramDrawable;
-    this.visible = paramBoolean1;
-    this.sortOrder = paramInt2;
-    this.title = paramString2;
-    this.enabled = paramBoolean2;
+    this.entryId = entryId;
+    this.key = key;
+    this.icon = icon;
+    this.visible = visible;
+    this.sortOrder = sortOrder;
+    this.title = title;
+    this.enabled = enabled;
   }
   
   /**
    * Entry with package name and logoName; altLogoName stays null.
    */
-  public PlatformEntry(int paramInt1, String paramString1, String paramString2, String paramString3, Drawable paramDrawable, boolean paramBoolean1, int paramInt2, String paramString4, boolean paramBoolean2)
+  public PlatformEntry(int entryId, String packageName, String key, String logoName, Drawable icon, boolean visible, int sortOrder, String title, boolean enabled)
   {
-    this.entryId = paramInt1;
-    this.packageName = paramString1;
-    this.key = paramString2;
-    this.logoName = paramString3;
-    this.icon = paramDrawable;
-    this.visible = paramBoolean1;
-    this.sortOrder = paramInt2;
-    this.title = paramString4;
-    this.enabled = paramBoolean2;
+    this.entryId = entryId;
+    this.packageName = packageName;
+    this.key = key;
+    this.logoName = logoName;
+    this.icon = icon;
+    this.visible = visible;
+    this.sortOrder = sortOrder;
+    this.title = title;
+    this.enabled = enabled;
   }
   
   /**
    * Entry with no id: entryId stays -1 and the third string becomes altLogoName, not logoName.
    */
-  public PlatformEntry(String paramString1, String paramString2, String paramString3, Drawable paramDrawable, boolean paramBoolean1, int paramInt, String paramString4, boolean paramBoolean2)
+  public PlatformEntry(String packageName, String key, String altLogoName, Drawable icon, boolean visible, int sortOrder, String title, boolean enabled)
   {
-    this.packageName = paramString1;
-    this.key = paramString2;
-    this.altLogoName = paramString3;
-    this.icon = paramDrawable;
-    this.visible = paramBoolean1;
-    this.sortOrder = paramInt;
-    this.title = paramString4;
-    this.enabled = paramBoolean2;
+    this.packageName = packageName;
+    this.key = key;
+    this.altLogoName = altLogoName;
+    this.icon = icon;
+    this.visible = visible;
+    this.sortOrder = sortOrder;
+    this.title = title;
+    this.enabled = enabled;
   }
   
   public int getEntryId()
