@@ -31,19 +31,19 @@ public final class PushManager2 {
 	Handler sendHandler = new BroadcastHandler(this);
 
 
-	private PushManager2(Context paramContext) {
-		this.context = paramContext;
-		this.connection = ConnManager.getInstance(paramContext);
+	private PushManager2(Context context) {
+		this.context = context;
+		this.connection = ConnManager.getInstance(context);
 		this.appPackages = new HashMap<String, String>();
 		this.lastSendTime = System.currentTimeMillis();
 		this.lbsManager = PushManager3.getInstance();
-		this.lbsManager.init(paramContext);
+		this.lbsManager.init(context);
 	}
 
-	public static synchronized PushManager2 getInstance(Context paramContext) {
+	public static synchronized PushManager2 getInstance(Context context) {
 		PushManager2 manager = null;
 		if (instance == null) {
-			instance = new PushManager2(paramContext);
+			instance = new PushManager2(context);
 		}
 		manager = instance;
 		return manager;
@@ -65,20 +65,20 @@ public final class PushManager2 {
 	    return b;
   	}
 
-	public boolean dispatchIntent(Intent paramIntent)
+	public boolean dispatchIntent(Intent intent)
 	{
 	    boolean result = false;
 	    if (PushUtils.isPushDisabled(this.context))
 	      this.connection.disconnect();
 	    else
 	    {
-	      Intent localIntent = paramIntent;
-	      if (paramIntent == null)
-	        localIntent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
-	      boolean directConnect = localIntent.getBooleanExtra("direct_connect", false);
-	      if (isStartRequest(localIntent)) {
+	      Intent request = intent;
+	      if (intent == null)
+	        request = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
+	      boolean directConnect = request.getBooleanExtra("direct_connect", false);
+	      if (isStartRequest(request)) {
 	        this.connection.startConnect(directConnect);
-	        result = handleAction(localIntent);
+	        result = handleAction(request);
 	      }
 	    }
 	    return result;
@@ -100,22 +100,22 @@ public final class PushManager2 {
 	    return result;
 	}
 
-	public void startRepeatingAlarm(int paramInt) {
+	public void startRepeatingAlarm(int intervalMs) {
 		if (this.context == null) return;
 		cancelAlarm();
-		PendingIntent localPendingIntent = null;
-		Intent localIntent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
-		localIntent.setClass(this.context, PushService.class);
-		localPendingIntent = PendingIntent.getService(this.context, 0, localIntent, 0);
-		((AlarmManager) this.context.getSystemService("alarm")).setRepeating(2, SystemClock.elapsedRealtime(), paramInt, localPendingIntent);
+		PendingIntent pendingIntent = null;
+		Intent intent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
+		intent.setClass(this.context, PushService.class);
+		pendingIntent = PendingIntent.getService(this.context, 0, intent, 0);
+		((AlarmManager) this.context.getSystemService("alarm")).setRepeating(2, SystemClock.elapsedRealtime(), intervalMs, pendingIntent);
 	}
 
 	private void cancelAlarm() {
 		if (this.context != null) {
-			Intent localIntent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
-			localIntent.setClass(this.context, PushService.class);
-			PendingIntent localPendingIntent = PendingIntent.getService(this.context, 0, localIntent, 0);
-			((AlarmManager) this.context.getSystemService("alarm")).cancel(localPendingIntent);
+			Intent intent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
+			intent.setClass(this.context, PushService.class);
+			PendingIntent pendingIntent = PendingIntent.getService(this.context, 0, intent, 0);
+			((AlarmManager) this.context.getSystemService("alarm")).cancel(pendingIntent);
 		}
 	}
 
@@ -175,31 +175,31 @@ public final class PushManager2 {
       	}
 	}
 
-	public void onBindMessage(PushCommand paramClientAndMsg)
+	public void onBindMessage(PushCommand command)
   	{
-    	if (paramClientAndMsg == null) {
+    	if (command == null) {
       		return;
     	}
     	try {
-      		String clientId = paramClientAndMsg.getClientId();
-      		String msg = paramClientAndMsg.getMsg();
-      		String appId = new StringBuilder(String.valueOf(paramClientAndMsg.getAppId())).toString();
+      		String clientId = command.getClientId();
+      		String msg = command.getMsg();
+      		String appId = new StringBuilder(String.valueOf(command.getAppId())).toString();
       		String packageName = this.appPackages.get(appId);
       		if (TextUtils.isEmpty(packageName)) {
         		packageName = PushUtils.findPackageByAppId(appId, this.context);
       		}
       		if (!TextUtils.isEmpty(packageName)) {
         		PushPrefs.getPrefs(this.context, "push_service_setting_bind").edit().putBoolean(packageName, true).commit();
-	        	Intent localIntent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
-	        	localIntent.setPackage(packageName);
-	        	localIntent.putExtra("clientid", clientId);
-	        	localIntent.putExtra("msg", msg);
-	        	sendToApp(packageName, localIntent);
+	        	Intent intent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
+	        	intent.setPackage(packageName);
+	        	intent.putExtra("clientid", clientId);
+	        	intent.putExtra("msg", msg);
+	        	sendToApp(packageName, intent);
 	        }
     	}
-    	catch (Exception localException)
+    	catch (Exception e)
     	{
-      		localException.printStackTrace();
+      		e.printStackTrace();
     	}
   	}
 
@@ -219,8 +219,8 @@ public final class PushManager2 {
 				intent = new Intent("com.evrovan.pushservice.action.pushstate.unconn");
 			}
 			sendToApp(null, intent);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -232,15 +232,15 @@ public final class PushManager2 {
 			String model = "";
 			String cmd = "";
 			int appid = -1;
-			JSONObject localObject = new JSONObject(message.getPayload());
-			if (localObject.has("model")) {
-				model = localObject.getString("model").trim();
+			JSONObject json = new JSONObject(message.getPayload());
+			if (json.has("model")) {
+				model = json.getString("model").trim();
 			}
-			if (localObject.has("command")) {
-				cmd = localObject.getString("command").trim();
+			if (json.has("command")) {
+				cmd = json.getString("command").trim();
 			}
-			if (localObject.has("appid")) {
-				appid = localObject.getInt("appid");
+			if (json.has("appid")) {
+				appid = json.getInt("appid");
 			}
 			if ("collect_map_lbs".equals(model)) {
 				if (appid == AppConfig.getInstance().getAppId()) {
@@ -325,13 +325,13 @@ public final class PushManager2 {
 		return bool;
 	}
 
-	private boolean handleClickAck(Intent paramIntent) {
+	private boolean handleClickAck(Intent intent) {
 		boolean bool = true;
-		if (paramIntent == null) {
+		if (intent == null) {
 			bool = false;
 		} else {
-			String appId = paramIntent.getStringExtra("app_id");
-			String msgId = paramIntent.getStringExtra("message_id");
+			String appId = intent.getStringExtra("app_id");
+			String msgId = intent.getStringExtra("message_id");
 			this.connection.queueAck(Long.parseLong(appId), msgId);
 		}
 		return bool;
@@ -373,21 +373,21 @@ public final class PushManager2 {
 
 	}
 
-	private boolean handleMethod(Intent paramIntent, PushMethod paramPushMethod) {
-		if (paramIntent == null) {
+	private boolean handleMethod(Intent intent, PushMethod method) {
+		if (intent == null) {
 			return false;
 		}
-		String appId = paramIntent.getStringExtra("app_id");
-		String appKey = paramIntent.getStringExtra("app_key");
-		String appVersion = paramIntent.getStringExtra("app_version");
-		String packageName = paramIntent.getStringExtra("package");
-		String channel = paramIntent.getStringExtra("sg_push_channel");
-		String integerSdkVersion = paramIntent.getStringExtra("sdk_version");
+		String appId = intent.getStringExtra("app_id");
+		String appKey = intent.getStringExtra("app_key");
+		String appVersion = intent.getStringExtra("app_version");
+		String packageName = intent.getStringExtra("package");
+		String channel = intent.getStringExtra("sg_push_channel");
+		String integerSdkVersion = intent.getStringExtra("sdk_version");
 		if (TextUtils.isEmpty(integerSdkVersion)) {
-			integerSdkVersion = "" + paramIntent.getIntExtra("sdk_version", 0);
+			integerSdkVersion = "" + intent.getIntExtra("sdk_version", 0);
 		}
-		String recordSdkVersion = paramIntent.getStringExtra("record_sdk_version");
-		switch (paramPushMethod) {
+		String recordSdkVersion = intent.getStringExtra("record_sdk_version");
+		switch (method) {
 		case METHOD_START:
 			if (!this.appPackages.containsKey(appId)) {
 				this.appPackages.put(appId, packageName);
@@ -433,7 +433,7 @@ public final class PushManager2 {
 			this.connection.queueDataMessage(Long.parseLong(appId), appKey, this.context.getPackageName());
 			break;
 		case METHOD_SEND_MSG_TO_SERVER:
-			String data = paramIntent.getStringExtra("data");
+			String data = intent.getStringExtra("data");
 			this.connection.queueAppMessage(Integer.valueOf(appId).intValue(), data);
 			break;
 		case METHOD_TEMP:
@@ -443,7 +443,7 @@ public final class PushManager2 {
 		return true;
 	}
 
-	private void handleLbsCommand(Intent paramIntent, LbsCommand cmd) {
+	private void handleLbsCommand(Intent intent, LbsCommand cmd) {
 		switch (cmd) {
 		case LBS_START:
 			lbsManager.start();
