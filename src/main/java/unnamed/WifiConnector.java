@@ -46,24 +46,24 @@ public class WifiConnector {
 	{
 		 wifiManager = (WifiManager)activity.getSystemService("wifi");
 		 
-		 String str1 = parsedResult.getSsid();
-		 String str2 = parsedResult.getPassword();
-		 String str3 = parsedResult.getNetworkEncryption();
+		 String ssid = parsedResult.getSsid();
+		 String password = parsedResult.getPassword();
+		 String encryption = parsedResult.getNetworkEncryption();
 		 
 		 
 		 boolean isInvalidNetworkType;
-		 NetworkType localNetworkType = null;
-		 if(str3.equals("WPA"))
+		 NetworkType networkType = null;
+		 if(encryption.equals("WPA"))
 		 {
-			localNetworkType = NetworkType.NETWORK_WPA;
+			networkType = NetworkType.NETWORK_WPA;
 		 }
-		 else if(str3.equals("WEP"))
+		 else if(encryption.equals("WEP"))
 		 {
-			 localNetworkType = NetworkType.NETWORK_WEP;
+			 networkType = NetworkType.NETWORK_WEP;
 		 }
 		 else
 		 {
-			isInvalidNetworkType = !str3.equals("nopass");
+			isInvalidNetworkType = !encryption.equals("nopass");
 			if(isInvalidNetworkType)
 			{
 				failWithMessage(2131494550);
@@ -71,19 +71,19 @@ public class WifiConnector {
 			}
 			else
 			{
-				localNetworkType = NetworkType.NETWORK_NOPASS;
+				networkType = NetworkType.NETWORK_NOPASS;
 			}
 		 }
 		 wifiManager.setWifiEnabled(true);
 		 
-		 if(str2 == null)
+		 if(password == null)
 		 {
-		 	str2 = "";
+		 	password = "";
 		 }
 		 
-		 WifiCredentials localWifiCredentials = new WifiCredentials(str1, str2, localNetworkType);
+		 WifiCredentials credentials = new WifiCredentials(ssid, password, networkType);
 		 
-	    connectWithCredentials(localWifiCredentials);
+	    connectWithCredentials(credentials);
 	}
 	
 	
@@ -91,10 +91,10 @@ public class WifiConnector {
 	 * Shows the message and drops the current connection. It then removes the network this object
 	 * last added, if any. Always returns -1 so callers can return the result directly.
 	 */
-	private int failWithMessage(int paramInt)
+	private int failWithMessage(int messageId)
 	{
 	    // 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(activity.getApplicationContext(), paramInt, 0).show();
+	    Toast.makeText(activity.getApplicationContext(), messageId, 0).show();
 	    wifiManager.disconnect();
 	    
 	    // Remove the network that has just been added.
@@ -112,76 +112,76 @@ public class WifiConnector {
 	 * Every branch opens the system wifi settings before adding the network. Returns the new
 	 * network id or -1.
 	 */
-	private int connectWithCredentials(WifiCredentials paramWifiCredentials)
+	private int connectWithCredentials(WifiCredentials credentials)
 	{
 	    int i = -1;
 	    
-	    Object localObject;
+	    Object settingsIntent;
 	    
-	    if((paramWifiCredentials.getSsid() == null) || (paramWifiCredentials.getSsid().length() == 0))
+	    if((credentials.getSsid() == null) || (credentials.getSsid().length() == 0))
 	    {
 	    	i = failWithMessage(2131494549);
 	    }
-	    else if(paramWifiCredentials.getNetworkType() == NetworkType.NETWORK_INVALID)
+	    else if(credentials.getNetworkType() == NetworkType.NETWORK_INVALID)
 	    {
 	    	i = failWithMessage(2131494550);
 	    }
-	    else if(((paramWifiCredentials.getPassword() == null) || 
-	    		(paramWifiCredentials.getPassword().length() == 0)) ||
-	    		(paramWifiCredentials.getNetworkType() == null) ||
-	    		(paramWifiCredentials.getNetworkType() == NetworkType.NETWORK_NOPASS))
+	    else if(((credentials.getPassword() == null) || 
+	    		(credentials.getPassword().length() == 0)) ||
+	    		(credentials.getNetworkType() == null) ||
+	    		(credentials.getNetworkType() == NetworkType.NETWORK_NOPASS))
 	    {
-	    	localObject = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)localObject);
-	    	i = connectOpen(paramWifiCredentials);
+	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+	    	activity.startActivity((Intent)settingsIntent);
+	    	i = connectOpen(credentials);
 	    }
-	    else if(paramWifiCredentials.getNetworkType() == NetworkType.NETWORK_WPA)
+	    else if(credentials.getNetworkType() == NetworkType.NETWORK_WPA)
 	    {
-	    	localObject = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)localObject);
-	    	i = connectWpa(paramWifiCredentials);
+	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+	    	activity.startActivity((Intent)settingsIntent);
+	    	i = connectWpa(credentials);
 	    }
 	    else
 	    {
-	    	localObject = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)localObject);
-	    	i =  connectWep(paramWifiCredentials);
+	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+	    	activity.startActivity((Intent)settingsIntent);
+	    	i =  connectWep(credentials);
 	    }
 	    	
 	    return i;
 	}
 	
-	private int connectOpen(WifiCredentials paramWifiCredentials)
+	private int connectOpen(WifiCredentials credentials)
 	{
-		WifiConfiguration localWifiConfiguration = createConfiguration(paramWifiCredentials);
-		localWifiConfiguration.wepKeys[0] = "";
+		WifiConfiguration config = createConfiguration(credentials);
+		config.wepKeys[0] = "";
 		// Key management bit 0 is KeyMgmt.NONE.
-		localWifiConfiguration.allowedKeyManagement.set(0);
-		localWifiConfiguration.wepTxKeyIndex = 0;
-		return enableConfiguration(localWifiConfiguration);
+		config.allowedKeyManagement.set(0);
+		config.wepTxKeyIndex = 0;
+		return enableConfiguration(config);
 	}
 
-	private int enableConfiguration(WifiConfiguration paramWifiConfiguration)
+	private int enableConfiguration(WifiConfiguration config)
 	{
-		return applyConfiguration(paramWifiConfiguration, false);
+		return applyConfiguration(config, false);
 	}
 	
 	//does some key strategies (like remove current & reassociate)
-	private int applyConfiguration(WifiConfiguration paramWifiConfiguration, boolean paramBoolean)
+	private int applyConfiguration(WifiConfiguration config, boolean disableOthers)
 	{
 	    int i = -1;
-	    WifiConfiguration localWifiConfiguration;
-	    boolean bool;
+	    WifiConfiguration existing;
+	    boolean enabled;
 	    
 	    // The first saved network with an equal quoted SSID is removed, and the removal saved,
 	    // before the new entry is added. Disconnect runs whether or not a match was found.
-	    String str = paramWifiConfiguration.SSID;
-	    localWifiConfiguration = findConfiguredNetwork(str);  // return null or a config
+	    String ssid = config.SSID;
+	    existing = findConfiguredNetwork(ssid);  // return null or a config
 	    
 	    this.wifiManager.disconnect();
-	    if(localWifiConfiguration != null)
+	    if(existing != null)
 	    {
-	    	wifiManager.removeNetwork(localWifiConfiguration.networkId);
+	    	wifiManager.removeNetwork(existing.networkId);
 	    	wifiManager.saveConfiguration();
 	    }
 	    must_run_here:
@@ -189,12 +189,12 @@ public class WifiConnector {
 	    	
 	    	// addNetwork returns -1 on failure. The id is kept so failWithMessage can remove the
 	    	// network later.
-	    	this.lastNetworkId = this.wifiManager.addNetwork(paramWifiConfiguration);
+	    	this.lastNetworkId = this.wifiManager.addNetwork(config);
 	    	if(lastNetworkId >= 0)
 		    {
 		    	// With false, other configured networks are not disabled.
-		    	bool  = wifiManager.enableNetwork(lastNetworkId, paramBoolean);
-		    	if(!bool )
+		    	enabled  = wifiManager.enableNetwork(lastNetworkId, disableOthers);
+		    	if(!enabled )
 			    {
 		    		lastNetworkId = -1;
 		    	}
@@ -215,102 +215,102 @@ public class WifiConnector {
 	 * Matches by exact string equality on the SSID field, so callers pass the quoted form set by
 	 * createConfiguration. Returns the first match, or null when none matches or the list is null.
 	 */
-	private WifiConfiguration findConfiguredNetwork(String paramString)
+	private WifiConfiguration findConfiguredNetwork(String ssid)
 	{
-		List <WifiConfiguration> localList = wifiManager.getConfiguredNetworks();
+		List <WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
 		
-		WifiConfiguration localWifiConfiguration = null;
-		if(localList != null)
+		WifiConfiguration found = null;
+		if(configs != null)
 		{
-			Iterator <WifiConfiguration> localIterator = localList.iterator();
+			Iterator <WifiConfiguration> iterator = configs.iterator();
 			
-			while(localIterator.hasNext())
+			while(iterator.hasNext())
 			{
-				WifiConfiguration configuredNetwork = localIterator.next();
-				if(configuredNetwork.SSID.equals(paramString))
+				WifiConfiguration configuredNetwork = iterator.next();
+				if(configuredNetwork.SSID.equals(ssid))
 				{
-					localWifiConfiguration = configuredNetwork;
+					found = configuredNetwork;
 					break;
 				}
 			}
 		}
-		return localWifiConfiguration;
+		return found;
 	}
 
 	/**
 	 * Starts from empty cipher, protocol and key sets so each connect method sets only the bits it
 	 * needs. The network is always marked hidden.
 	 */
-	private WifiConfiguration createConfiguration(WifiCredentials paramWifiCredentials)
+	private WifiConfiguration createConfiguration(WifiCredentials credentials)
 	{
-	    WifiConfiguration localWifiConfiguration = new WifiConfiguration();
-	    localWifiConfiguration.allowedAuthAlgorithms.clear();
-	    localWifiConfiguration.allowedGroupCiphers.clear();
-	    localWifiConfiguration.allowedKeyManagement.clear();
-	    localWifiConfiguration.allowedPairwiseCiphers.clear();
-	    localWifiConfiguration.allowedProtocols.clear();
+	    WifiConfiguration config = new WifiConfiguration();
+	    config.allowedAuthAlgorithms.clear();
+	    config.allowedGroupCiphers.clear();
+	    config.allowedKeyManagement.clear();
+	    config.allowedPairwiseCiphers.clear();
+	    config.allowedProtocols.clear();
 	    
-	    String str  = WifiConfigUtils.quote(paramWifiCredentials.getSsid()); //Add quote
-	    localWifiConfiguration.SSID = str;
+	    String quotedSsid  = WifiConfigUtils.quote(credentials.getSsid()); //Add quote
+	    config.SSID = quotedSsid;
 	    
 	    boolean ishidden = true;
-	    localWifiConfiguration.hiddenSSID = ishidden;
-	    return localWifiConfiguration;
+	    config.hiddenSSID = ishidden;
+	    return config;
 	}
 	
 	private static final Pattern PSK_HEX_PATTERN = Pattern.compile("[0-9A-Fa-f]{64}");
 	
-	private int connectWpa(WifiCredentials paramWifiCredentials)
+	private int connectWpa(WifiCredentials credentials)
 	{
-	    WifiConfiguration localWifiConfiguration = createConfiguration(paramWifiCredentials);
-	    String str = paramWifiCredentials.getPassword();
+	    WifiConfiguration config = createConfiguration(credentials);
+	    String password = credentials.getPassword();
 	    // Exactly 64 hex digits is a raw PSK and goes in unquoted. Anything else is a passphrase
 	    // and is quoted.
-	    if(PSK_HEX_PATTERN.matcher(str).matches())
+	    if(PSK_HEX_PATTERN.matcher(password).matches())
 	    {
-	    	localWifiConfiguration.preSharedKey = str;
+	    	config.preSharedKey = password;
 	    }
 	    else
 	    {
-	    	localWifiConfiguration.preSharedKey = WifiConfigUtils.quote(str);
+	    	config.preSharedKey = WifiConfigUtils.quote(password);
 	    }
 	    
 	    // Bit indexes follow the WifiConfiguration constants: auth OPEN, protocols WPA and RSN,
 	    // key management WPA_PSK, group ciphers TKIP and CCMP.
-	    localWifiConfiguration.allowedAuthAlgorithms.set(0);
-	    localWifiConfiguration.allowedProtocols.set(0);
-	    localWifiConfiguration.allowedKeyManagement.set(1); // WPA_PSK
-	    localWifiConfiguration.allowedGroupCiphers.set(2); // for TKIP
-	    localWifiConfiguration.allowedGroupCiphers.set(3); // for CCMP
-	    localWifiConfiguration.allowedProtocols.set(1);
+	    config.allowedAuthAlgorithms.set(0);
+	    config.allowedProtocols.set(0);
+	    config.allowedKeyManagement.set(1); // WPA_PSK
+	    config.allowedGroupCiphers.set(2); // for TKIP
+	    config.allowedGroupCiphers.set(3); // for CCMP
+	    config.allowedProtocols.set(1);
 	    
-	    return enableConfiguration(localWifiConfiguration);
+	    return enableConfiguration(config);
 	}
 	
-	private int connectWep(WifiCredentials paramWifiCredentials)
+	private int connectWep(WifiCredentials credentials)
 	{
-	    WifiConfiguration localWifiConfiguration = createConfiguration(paramWifiCredentials);
-	    String str = paramWifiCredentials.getPassword();
+	    WifiConfiguration config = createConfiguration(credentials);
+	    String password = credentials.getPassword();
 	    // Hex keys of a WEP length go in unquoted. Other keys are quoted as ASCII keys.
-	    if(WifiConfigUtils.isWepKey(str))
+	    if(WifiConfigUtils.isWepKey(password))
 	    {
-	    	localWifiConfiguration.wepKeys[0] = str;
+	    	config.wepKeys[0] = password;
 	    }
 	    else
 	    {
-	    	localWifiConfiguration.wepKeys[0] = WifiConfigUtils.quote(str);
+	    	config.wepKeys[0] = WifiConfigUtils.quote(password);
 	    }
 	    
 	    // Auth bit 1 is SHARED. Key management NONE with transmit index 0 uses the key stored in
 	    // wepKeys[0].
-	    localWifiConfiguration.allowedAuthAlgorithms.set(1);
-	    localWifiConfiguration.allowedGroupCiphers.set(3);   // CCMP
-	    localWifiConfiguration.allowedGroupCiphers.set(2);   // TKIP
-	    localWifiConfiguration.allowedGroupCiphers.set(0);   // WEP-40
-	    localWifiConfiguration.allowedGroupCiphers.set(1);   // WEP-104
-	    localWifiConfiguration.allowedKeyManagement.set(0);  
-	    localWifiConfiguration.wepTxKeyIndex = 0; 
-	    return enableConfiguration(localWifiConfiguration);
+	    config.allowedAuthAlgorithms.set(1);
+	    config.allowedGroupCiphers.set(3);   // CCMP
+	    config.allowedGroupCiphers.set(2);   // TKIP
+	    config.allowedGroupCiphers.set(0);   // WEP-40
+	    config.allowedGroupCiphers.set(1);   // WEP-104
+	    config.allowedKeyManagement.set(0);  
+	    config.wepTxKeyIndex = 0; 
+	    return enableConfiguration(config);
 	}
 		
 
