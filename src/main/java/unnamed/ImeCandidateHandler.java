@@ -9,23 +9,23 @@ public class ImeCandidateHandler implements CandidateCallback{
 
     final IMEInterface imeInterface;
     
-    public ImeCandidateHandler(IMEInterface paramIMEInterface)
+    public ImeCandidateHandler(IMEInterface engine)
     {
-    	imeInterface = paramIMEInterface;
+    	imeInterface = engine;
     }
     
     /**
-     * paramInt1 is ignored and only paramInt2 reaches the engine. This is the only handler that
+     * offset is ignored and only limit reaches the engine. This is the only handler that
      * hands infoList straight to the engine's append call.
      */
     @Override
-	public int appendCandidateWords(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt1, int paramInt2) {
-    	return imeInterface.appendCandidateWords(paramList,  infoList, paramInt2);
+	public int appendCandidateWords(List<CharSequence> list , List<CandidateInfo> infoList, int offset, int limit) {
+    	return imeInterface.appendCandidateWords(list,  infoList, limit);
 	}
 
 	@Override
-	public int appendPoolCandidates(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-    	return imeInterface.mStringPool.appendCandidates(paramList, infoList, paramInt1, paramInt2);
+	public int appendPoolCandidates(List<CharSequence> list, List<CandidateInfo> infoList,int start, int end) {
+    	return imeInterface.mStringPool.appendCandidates(list, infoList, start, end);
 	}
 
 	/**
@@ -33,18 +33,18 @@ public class ImeCandidateHandler implements CandidateCallback{
 	 * instead return 0 when paging.
 	 */
 	@Override
-	public int pageDown(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
-    	return imeInterface.handlePageDown(paramList, infoList, paramInt);
+	public int pageDown(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
+    	return imeInterface.handlePageDown(list, infoList, limit);
 	}
 
 	@Override
-	public int pageUp(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
-    	return imeInterface.handlePageUp(paramList, infoList, paramInt);
+	public int pageUp(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
+    	return imeInterface.handlePageUp(list, infoList, limit);
 	}
 
 	@Override
-	public void restoreSourceState(List<CharSequence> paramList, int paramInt1,int paramInt2) {
-    	imeInterface.restoreSourceState(paramList, paramInt1, paramInt2);
+	public void restoreSourceState(List<CharSequence> list, int limit,int localOffset) {
+    	imeInterface.restoreSourceState(list, limit, localOffset);
 	}
 	
 }

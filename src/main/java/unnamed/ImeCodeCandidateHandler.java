@@ -12,37 +12,37 @@ public class ImeCodeCandidateHandler implements CandidateCallback{
 
     final IMEInterface imeInterface;
     
-    public ImeCodeCandidateHandler(IMEInterface paramIMEInterface)
+    public ImeCodeCandidateHandler(IMEInterface engine)
     {
-    	imeInterface = paramIMEInterface;
+    	imeInterface = engine;
     }
     
     @Override
-	public int appendCandidateWords(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
+	public int appendCandidateWords(List<CharSequence> list, List<CandidateInfo> infoList,int offset, int limit) {
 		// Binds the string pool to both lists before the engine appends codes.
-		// appendCandidateCodes itself receives only paramList and paramInt2.
-		imeInterface.mStringPool.prepare(paramList, infoList);
-		int i = this.imeInterface.appendCandidateCodes(paramList, paramInt2);
+		// appendCandidateCodes itself receives only list and limit.
+		imeInterface.mStringPool.prepare(list, infoList);
+		int i = this.imeInterface.appendCandidateCodes(list, limit);
 		return i;
 	}
 
 	@Override
-	public int appendPoolCandidates(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-		return imeInterface.mStringPool.appendCandidates(paramList, infoList, paramInt1, paramInt2);
+	public int appendPoolCandidates(List<CharSequence> list, List<CandidateInfo> infoList,int start, int end) {
+		return imeInterface.mStringPool.appendCandidates(list, infoList, start, end);
 	}
 
 	@Override
-	public int pageDown(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+	public int pageDown(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
 		return 0;
 	}
 
 	@Override
-	public int pageUp(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+	public int pageUp(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
 		return 0;
 	}
 
 	@Override
-	public void restoreSourceState(List<CharSequence> paramList, int paramInt1,int paramInt2) {
+	public void restoreSourceState(List<CharSequence> list, int limit,int localOffset) {
 		
 	}
 }

@@ -12,36 +12,36 @@ public class ImeDigitCandidateHandler implements CandidateCallback{
 
     final IMEInterface imeInterface;
 
-    public ImeDigitCandidateHandler(IMEInterface paramIMEInterface)
+    public ImeDigitCandidateHandler(IMEInterface engine)
     {
-        imeInterface = paramIMEInterface;
+        imeInterface = engine;
     }
 
     @Override
-    public int pageUp(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+    public int pageUp(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
         return 0;
     }
 
     @Override
-    public int pageDown(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+    public int pageDown(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
         return 0;
     }
 
     @Override
-    public int appendCandidateWords(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
+    public int appendCandidateWords(List<CharSequence> list, List<CandidateInfo> infoList,int offset, int limit) {
         // Unlike the code and stroke handlers, this does not prepare the string pool before
-        // appending. infoList and paramInt1 are unused.
-        return imeInterface.appendCandidateDigits(paramList, paramInt2);
+        // appending. infoList and offset are unused.
+        return imeInterface.appendCandidateDigits(list, limit);
     }
 
     @Override
-    public int appendPoolCandidates(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-        return imeInterface.mStringPool.appendCandidates(paramList, infoList, paramInt1, paramInt2);
+    public int appendPoolCandidates(List<CharSequence> list, List<CandidateInfo> infoList,int start, int end) {
+        return imeInterface.mStringPool.appendCandidates(list, infoList, start, end);
     }
 
     @Override
-    public void restoreSourceState(List<CharSequence> paramList, int paramInt1,int paramInt2) {
-        imeInterface.restoreSourceState(paramList, paramInt1, paramInt2);
+    public void restoreSourceState(List<CharSequence> list, int limit,int localOffset) {
+        imeInterface.restoreSourceState(list, limit, localOffset);
     }
 
 }

@@ -12,35 +12,35 @@ public class ImeSpecialCandidateHandler implements CandidateCallback{
    
     final IMEInterface imeInterface;
     
-    public ImeSpecialCandidateHandler(IMEInterface paramIMEInterface)
+    public ImeSpecialCandidateHandler(IMEInterface engine)
     {
-    	imeInterface = paramIMEInterface;
+    	imeInterface = engine;
     }
     
     @Override
-	public int appendCandidateWords(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-    	// infoList and paramInt1 are unused. The string pool is not prepared first, unlike in the
+	public int appendCandidateWords(List<CharSequence> list, List<CandidateInfo> infoList,int offset, int limit) {
+    	// infoList and offset are unused. The string pool is not prepared first, unlike in the
     	// code and stroke handlers.
-    	return imeInterface.appendSpecialCandidateWords(paramList, paramInt2);
+    	return imeInterface.appendSpecialCandidateWords(list, limit);
 	}
 
 	@Override
-	public int appendPoolCandidates(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-    	return imeInterface.mStringPool.appendCandidates(paramList, infoList, paramInt1, paramInt2);
+	public int appendPoolCandidates(List<CharSequence> list, List<CandidateInfo> infoList,int start, int end) {
+    	return imeInterface.mStringPool.appendCandidates(list, infoList, start, end);
 	}
 
 	@Override
-	public int pageDown(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+	public int pageDown(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
 		return 0;
 	}
 
 	@Override
-	public int pageUp(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+	public int pageUp(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
 		return 0;
 	}
 
 	@Override
-	public void restoreSourceState(List<CharSequence> paramList, int paramInt1,int paramInt2) {
+	public void restoreSourceState(List<CharSequence> list, int limit,int localOffset) {
 		
 	}
 }

@@ -12,38 +12,38 @@ public class ImeStrokeCandidateHandler implements CandidateCallback {
 
     final IMEInterface imeInterface;
 
-    public ImeStrokeCandidateHandler(IMEInterface paramIMEInterface)
+    public ImeStrokeCandidateHandler(IMEInterface engine)
     {
-        imeInterface = paramIMEInterface;
+        imeInterface = engine;
     }
 
     @Override
-    public int pageUp(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+    public int pageUp(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
         return 0;
     }
 
     @Override
-    public int pageDown(List<CharSequence> paramList , List<CandidateInfo> infoList, int paramInt) {
+    public int pageDown(List<CharSequence> list , List<CandidateInfo> infoList, int limit) {
         return 0;
     }
 
     @Override
-    public int appendCandidateWords(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
+    public int appendCandidateWords(List<CharSequence> list, List<CandidateInfo> infoList,int offset, int limit) {
         // Binds the string pool to both lists before appendCandidateStroke runs. That call
-        // receives only paramList and paramInt2, and paramInt1 is unused.
-        imeInterface.mStringPool.prepare(paramList, infoList);
-        int i = this.imeInterface.appendCandidateStroke(paramList, paramInt2);
+        // receives only list and limit, and offset is unused.
+        imeInterface.mStringPool.prepare(list, infoList);
+        int i = this.imeInterface.appendCandidateStroke(list, limit);
         return i;
     }
 
     @Override
-    public int appendPoolCandidates(List<CharSequence> paramList, List<CandidateInfo> infoList,int paramInt1, int paramInt2) {
-        return imeInterface.mStringPool.appendCandidates(paramList, infoList, paramInt1, paramInt2);
+    public int appendPoolCandidates(List<CharSequence> list, List<CandidateInfo> infoList,int start, int end) {
+        return imeInterface.mStringPool.appendCandidates(list, infoList, start, end);
     }
 
     @Override
-    public void restoreSourceState(List<CharSequence> paramList, int paramInt1, int paramInt2) {
-        imeInterface.restoreSourceState(paramList, paramInt1, paramInt2);
+    public void restoreSourceState(List<CharSequence> list, int limit, int localOffset) {
+        imeInterface.restoreSourceState(list, limit, localOffset);
     }
 
 }
