@@ -34,7 +34,7 @@ public class InputCommitHandler implements TextCommitListener {
             ime.playKeySound(0, arg4);
             StatisticsData.getInstance(ime.getApplicationContext()).flush(false);
             if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
-                SogouIME.moreCandsHighlighter(ime).uy++;
+                SogouIME.moreCandsHighlighter(ime).pickCommitCount++;
             }
             // Training is stored as done before it is read back, so endTextSelection receives the
             // value that was just written.
@@ -50,7 +50,7 @@ public class InputCommitHandler implements TextCommitListener {
                 // hotwords view.
                 if (SogouIME.isHotwordsEntryEnabled(ime) && SogouIME.toastIconView(ime).hotwordEligible && SogouIME.toastIconView(ime).hotwordList.size() == 1) {
                     if (SogouIME.moreCandsHighlighter(ime) != null) {
-                        SogouIME.moreCandsHighlighter(ime).nD++;
+                        SogouIME.moreCandsHighlighter(ime).hotwordOpenCount++;
                     }
                     StatisticsData.getInstance(ime.getApplicationContext()).qh++;
 

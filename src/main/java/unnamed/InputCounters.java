@@ -23,11 +23,11 @@ public class InputCounters {
     public int wechatMsgCount;
     public int qqCount;
     public int cloudUploadCount;
-    /** Texts committed from the composing editor by a symbol tap (uw) and by a pick (uy). */
-    public int uw;
-    public int uy;
+    /** Texts committed from the composing editor by a symbol tap and by a pick. */
+    public int symbolCommitCount;
+    public int pickCommitCount;
     /** Hotword entries opened from the candidate bar. */
-    public int nD;
+    public int hotwordOpenCount;
     /** Set when the counts should be sent with the next statistics upload. */
     public boolean needsRefresh;
 }

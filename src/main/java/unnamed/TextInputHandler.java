@@ -57,7 +57,7 @@ public class TextInputHandler implements TextCommitListener {
         if (uncommit) {
             SogouIME.onKeyEvent(ime, 61440, codes, 0, 0);
             if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
-                SogouIME.moreCandsHighlighter(ime).uw++;
+                SogouIME.moreCandsHighlighter(ime).symbolCommitCount++;
             }
             handled = true;
         } else {
