@@ -23,22 +23,22 @@ public class InputCommitHandler implements TextCommitListener {
      * The six-argument commit is not handled by this listener.
      */
     @Override
-    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int primaryCode, CharSequence text, int x, int y, int cursor, String label) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+    public boolean onCommitTextWithStyle(int primaryCode, CharSequence candidateText, int x, int y, String label) {
         // Null text does nothing, but the call still returns true as consumed.
-        if (where != null) {
-            ime.playKeySound(0, arg4);
+        if (candidateText != null) {
+            ime.playKeySound(0, label);
             StatisticsData.getInstance(ime.getApplicationContext()).flush(false);
             if (IMEInterface.inComposingEditor() && SogouIME.moreCandsHighlighter(ime) != null) {
                 SogouIME.moreCandsHighlighter(ime).pickCommitCount++;
             }
             // Training is stored as done before it is read back, so endTextSelection receives the
             // value that was just written.
-            if (ime.isSecretCode(where)) {
+            if (ime.isSecretCode(candidateText)) {
                 SettingManager.getInstance(ime.getApplicationContext()).setTrainingDone(true);
                 SogouIME.endTextSelection(ime, SettingManager.getInstance(ime.getApplicationContext()).isTrainingDone());
                 SogouIME.setCoreVersion(ime, SogouIME.inputController(ime).getCoreVersion());
@@ -77,14 +77,14 @@ public class InputCommitHandler implements TextCommitListener {
                         if (SogouIME.keyboardSwitchBar(ime) != null) {
                             if (!InputState.isPlainInput(SogouIME.keyboardSwitchBar(ime))) {
                                 // The global index is the float page start plus the association
-                                // count plus arg2. For example, start 10 with 3 associations and
-                                // arg2 2 gives 15, appended as "#arg1,15".
-                                int global = SogouIME.candidatePopup2(ime).getFloatInfo().getStartIndex() + SogouIME.associationController(ime).getAssociationCount() + arg2;
-                                SogouIME.currentPackage(ime).append('#').append(arg1).append(',').append(global);
+                                // count plus y. For example, start 10 with 3 associations and
+                                // y 2 gives 15, appended as "#x,15".
+                                int global = SogouIME.candidatePopup2(ime).getFloatInfo().getStartIndex() + SogouIME.associationController(ime).getAssociationCount() + y;
+                                SogouIME.currentPackage(ime).append('#').append(x).append(',').append(global);
                             }
                         }
                     }
-                    final String text = where.toString();
+                    final String text = candidateText.toString();
                     // A lone "@" typed into an empty field in at-symbol mode is committed with
                     // shift off and parameter 3 set to 0. Both are restored after the commit, on
                     // either commit path.
@@ -97,16 +97,16 @@ public class InputCommitHandler implements TextCommitListener {
                     // In deferred mode the text is posted as message 144 under "id_code_remove"
                     // instead of being committed here.
                     if (SogouIME.isDeferredCommitMode(ime)) {
-                        SogouIME.candidateCallback(ime, where);
+                        SogouIME.candidateCallback(ime, candidateText);
                         Message msg = SogouIME.blockedPackages(ime).obtainMessage();
                         msg.what = 144;
-                        msg.arg1 = what;
+                        msg.arg1 = primaryCode;
                         Bundle bundle = new Bundle();
-                        bundle.putString("id_code_remove", where.toString());
+                        bundle.putString("id_code_remove", candidateText.toString());
                         msg.setData(bundle);
                         SogouIME.blockedPackages(ime).sendMessage(msg);
                     } else {
-                        SogouIME.onKeyCommit(ime, what, text);
+                        SogouIME.onKeyCommit(ime, primaryCode, text);
                     }
                     if (voiceCloseFlag) {
                         SogouIME.setShiftState(ime, true);
@@ -145,20 +145,20 @@ public class InputCommitHandler implements TextCommitListener {
      * consumed only when there is typed text to refresh.
      */
     @Override
-    public boolean onPreviewText(int where, CharSequence arg1) {
+    public boolean onPreviewText(int primaryCode, CharSequence text) {
         boolean consumed = true;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
         SogouIME.candidateAdapter(ime).setIsFocusOnCloud(SogouIME.isCloudFocused(ime));
         SogouIME.associationController(ime).setEnabled(false);
-        if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(arg1)) {
+        if (IMEInterface.isHandwritingIME(SogouIME.keyboardSwitchBar(ime).inputType) && !TextUtils.isEmpty(text)) {
             if (!SogouIME.inputContainer(ime).isEmpty()) {
                 SogouIME.inputContainer(ime).clearAll();
-                SogouIME.inputContainer(ime).append(arg1);
+                SogouIME.inputContainer(ime).append(text);
             }
         } else {
             if (SogouIME.inputContainer(ime).getText().length() > 0) {
-                SogouIME.inputController(ime).refreshComposing(where);
+                SogouIME.inputController(ime).refreshComposing(primaryCode);
                 SogouIME.refreshCandidates(ime);
             } else {
                 consumed = false;
@@ -171,7 +171,7 @@ public class InputCommitHandler implements TextCommitListener {
      * While candidateDialog is true, nothing is committed and false is returned.
      */
     @Override
-    public boolean onCommitText(int what, CharSequence where) {
+    public boolean onCommitText(int primaryCode, CharSequence text) {
         boolean consumed = false;
         SogouIME.updateCandidateState(ime);
         SogouIME.handleDeleteKey(ime, false);
@@ -181,13 +181,13 @@ public class InputCommitHandler implements TextCommitListener {
             // For pinyin input that is neither a valid key nor a symbol key, in mode 0, the text
             // is only logged as "input3" and counted as consumed.
             if (ime.isMobileAllowed && !ime.associationList() && IMEInterface.isPinyinIME(SogouIME.keyboardSwitchBar(ime).inputType)
-                    && !SogouIME.candidateSource(ime).isValidKey(what) && !SogouIME.candidateSource(ime).isSymbolKey(what)
+                    && !SogouIME.candidateSource(ime).isValidKey(primaryCode) && !SogouIME.candidateSource(ime).isSymbolKey(primaryCode)
                     && SogouIME.toastIconView(ime).mode == 0) {
-                SogouIME.logEvent(ime, "input3", where.toString());
+                SogouIME.logEvent(ime, "input3", text.toString());
                 consumed = true;
             } else {
                 if (SogouIME.inputContainer(ime).getText().length() > 0) {
-                    int position = SogouIME.toastIconView(ime).computeValue(what);
+                    int position = SogouIME.toastIconView(ime).computeValue(primaryCode);
                     int type = SogouIME.keyboardSwitchBar(ime).fallbackType;
                     // The input type is preferred when it has prediction on, and the fallback type
                     // is used otherwise.
@@ -199,10 +199,10 @@ public class InputCommitHandler implements TextCommitListener {
                     // Chinese non-handwriting or English input picks at the computed position.
                     // Every other case picks at position 1.
                     if ((IMEInterface.isChineseIME(type) && !IMEInterface.isHandwritingIME(type)) || IMEInterface.isEnglishIME(type)) {
-                        return SogouIME.handleCandidatePick(ime, what, where, position);
+                        return SogouIME.handleCandidatePick(ime, primaryCode, text, position);
                     }
                 }
-                consumed = SogouIME.handleCandidatePick(ime, what, where, 1);
+                consumed = SogouIME.handleCandidatePick(ime, primaryCode, text, 1);
             }
         }
         return consumed;

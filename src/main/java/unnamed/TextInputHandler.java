@@ -12,21 +12,21 @@ public class TextInputHandler implements TextCommitListener {
     }
     
     @Override
-    public final boolean onCommitText(int what, CharSequence where) {
+    public final boolean onCommitText(int primaryCode, CharSequence text) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int primaryCode, CharSequence text, int x, int y, int cursor, String label) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+    public boolean onCommitTextWithStyle(int primaryCode, CharSequence text, int x, int y, String label) {
         SogouIME.candidateFunctionView(ime).clearSelection();
         boolean handled = false;
         int[] codes = null;
-        ime.playKeySound(0, arg4);
+        ime.playKeySound(0, label);
         // The common symbol store is created on first use. An empty store is seeded with the first
         // candidate before the committed text is added.
         if (SogouIME.isCommonSymbolEnabled(ime) && SogouIME.isCommonSymbolReady(ime)) {
@@ -40,15 +40,15 @@ public class TextInputHandler implements TextCommitListener {
                     SogouIME.vibrator(ime).addSymbol(SogouIME.candidatePopup(ime).getCandidateAt(0));
                 }
             }
-            SogouIME.vibrator(ime).addSymbol(where);
+            SogouIME.vibrator(ime).addSymbol(text);
         }
 
         boolean uncommit = ime.hasUncommittedOrCommitted();
         // Each UTF-16 unit becomes one code, so "ab" gives {97, 98} and a surrogate pair gives two
-        // codes. where must not be null.
-        codes = new int[where.length()];
+        // codes. text must not be null.
+        codes = new int[text.length()];
         for (int i = 0; i < codes.length; i++) {
-            codes[i] = where.charAt(i);
+            codes[i] = text.charAt(i);
         }
         if (!SogouIME.isKeyMappingKept(ime)) {
             SogouIME.keyMapping(ime).reset();
@@ -61,19 +61,19 @@ public class TextInputHandler implements TextCommitListener {
             }
             handled = true;
         } else {
-            SogouIME.prepareCommit(ime, where);
+            SogouIME.prepareCommit(ime, text);
             // The text is committed as a plain string when possible, and otherwise with flag 1024.
-            if (SogouIME.isCommitPossible(ime, where)) {
-                handled = SogouIME.commitTextAsString(ime, where.toString());
+            if (SogouIME.isCommitPossible(ime, text)) {
+                handled = SogouIME.commitTextAsString(ime, text.toString());
             } else {
-                handled = SogouIME.commitWithFlags(ime, where, 1024);
+                handled = SogouIME.commitWithFlags(ime, text, 1024);
             }
         }
         return handled;
     }
 
     @Override
-    public final boolean onPreviewText(int what, CharSequence arg1) {
+    public final boolean onPreviewText(int primaryCode, CharSequence text) {
         return false;
     }
 
