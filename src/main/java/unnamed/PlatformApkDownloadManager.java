@@ -154,9 +154,9 @@ public class PlatformApkDownloadManager
   public String buildApkFileName(String packageName, int versionCode)
   {	
 	if(packageName != null){
-		StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append(packageName).append("_").append(versionCode).append(".apk");
-		return localStringBuilder.toString();
+		StringBuilder builder = new StringBuilder();
+        builder.append(packageName).append("_").append(versionCode).append(".apk");
+		return builder.toString();
 	}
 	return "";
   }
@@ -177,20 +177,20 @@ public class PlatformApkDownloadManager
    * The second argument is stored as downloadedBytes. An existing entry is updated in place; the
    * put only matters for a new one.
    */
-  public void updateProgress(String paramString, int progressRatio, int totalSize)
+  public void updateProgress(String url, int progressRatio, int totalSize)
   {
-    Object localObject = (DownloadProgress)this.progressMap.get(paramString);
-    if (localObject != null) {
-    	((DownloadProgress)localObject).downloadedBytes = progressRatio;     
-    	((DownloadProgress)localObject).totalBytes = totalSize;
+    Object progress = (DownloadProgress)this.progressMap.get(url);
+    if (progress != null) {
+    	((DownloadProgress)progress).downloadedBytes = progressRatio;     
+    	((DownloadProgress)progress).totalBytes = totalSize;
     }
     else {
-      localObject = new DownloadProgress();
-      ((DownloadProgress)localObject).downloadedBytes = progressRatio;
-      ((DownloadProgress)localObject).totalBytes = totalSize;
+      progress = new DownloadProgress();
+      ((DownloadProgress)progress).downloadedBytes = progressRatio;
+      ((DownloadProgress)progress).totalBytes = totalSize;
     }
     
-    this.progressMap.put(paramString, (DownloadProgress)localObject);
+    this.progressMap.put(url, (DownloadProgress)progress);
   }
   
   public DownloadProgress getProgress(String url)
@@ -203,21 +203,21 @@ public class PlatformApkDownloadManager
    */
   public DownloadProgress loadProgress(String url)
   {
-    DownloadProgress localObject = null;
-    AppDownloadRecord localAppDownloadRecord = this.downloadDao.queryRecord(url);
-    if (localAppDownloadRecord != null)
+    DownloadProgress progress = null;
+    AppDownloadRecord record = this.downloadDao.queryRecord(url);
+    if (record != null)
     {
-      localObject = new DownloadProgress();
-      localObject.downloadedBytes = localAppDownloadRecord.downloadedSize;
-      localObject.totalBytes = localAppDownloadRecord.totalSize;
+      progress = new DownloadProgress();
+      progress.downloadedBytes = record.downloadedSize;
+      progress.totalBytes = record.totalSize;
     }
-    return (DownloadProgress)localObject;
+    return (DownloadProgress)progress;
   }
   
   /**
    * False when the DAO is null or the save reports failure.
    */
-  public boolean saveDownloadRecords(List<AppDownloadRecord> paramList)
+  public boolean saveDownloadRecords(List<AppDownloadRecord> records)
   {
     boolean flag = false;
     if (this.downloadDao == null)
@@ -226,12 +226,12 @@ public class PlatformApkDownloadManager
     }
     else
     {
-      flag = this.downloadDao.saveRecords(paramList);
+      flag = this.downloadDao.saveRecords(records);
     }
     return flag;
   }
   
-  public boolean saveDownloadRecordsWithState(List<AppDownloadRecord> paramList, int paramInt, String paramString)
+  public boolean saveDownloadRecordsWithState(List<AppDownloadRecord> records, int state, String url)
   {
     boolean flag = false;
     if (this.downloadDao == null)
@@ -240,14 +240,14 @@ public class PlatformApkDownloadManager
     }
     else
     {
-      flag = this.downloadDao.saveRecordsWithState(paramList, paramInt, paramString);
+      flag = this.downloadDao.saveRecordsWithState(records, state, url);
     }
     return flag;
   }
   
-  private void logError(String paramString)
+  private void logError(String message)
   {
     if (this.verbose)
-      Log.e(this.logTag, paramString);
+      Log.e(this.logTag, message);
   }
 }

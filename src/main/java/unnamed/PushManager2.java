@@ -344,12 +344,12 @@ public final class PushManager2 {
 		}else {
 			try{
 				String packageName = this.context.getPackageName();
-				ApplicationInfo localApplicationInfo = this.context.getPackageManager().getApplicationInfo(packageName, 128);
-				if ((localApplicationInfo == null) || (localApplicationInfo.metaData == null)) {
+				ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(packageName, 128);
+				if ((appInfo == null) || (appInfo.metaData == null)) {
 					b = false;
 				}else {
-				    String appId = new StringBuilder(String.valueOf(localApplicationInfo.metaData.getInt("appid", 0))).toString();
-				    String appKey = localApplicationInfo.metaData.getString("appkey");
+				    String appId = new StringBuilder(String.valueOf(appInfo.metaData.getInt("appid", 0))).toString();
+				    String appKey = appInfo.metaData.getString("appkey");
 				    if (!this.appPackages.containsKey(appId)) {
 			    	    this.appPackages.put(appId, packageName);
 				    }
@@ -412,10 +412,10 @@ public final class PushManager2 {
 		case METHOD_BIND:
 			boolean bindExist = PushPrefs.getPrefs(context, "push_service_setting_bind").getBoolean(packageName, false);
 			if (bindExist && (TextUtils.isEmpty(recordSdkVersion) || integerSdkVersion.equals(recordSdkVersion) )) {
-				SharedPreferences localSharedPreferences = PushPrefs.getPrefs(context, "push_service_setting");
-				Intent localIntent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
-				localIntent.putExtra("clientid", localSharedPreferences.getString("client_id", ""));
-				sendToApp(packageName, localIntent);
+				SharedPreferences prefs = PushPrefs.getPrefs(context, "push_service_setting");
+				Intent bindIntent = new Intent("com.evrovan.pushservice.action.bind.RECEIVE");
+				bindIntent.putExtra("clientid", prefs.getString("client_id", ""));
+				sendToApp(packageName, bindIntent);
 			} else {
 				this.connection.queueRecord(Long.parseLong(appId), appVersion, integerSdkVersion + "", packageName,
 						channel, appKey);
