@@ -179,23 +179,23 @@ public class PlatformApkDownloadManager
    */
   public void updateProgress(String url, int progressRatio, int totalSize)
   {
-    Object progress = (DownloadProgress)this.progressMap.get(url);
+    DownloadProgress progress = this.progressMap.get(url);
     if (progress != null) {
-    	((DownloadProgress)progress).downloadedBytes = progressRatio;     
-    	((DownloadProgress)progress).totalBytes = totalSize;
+    	progress.downloadedBytes = progressRatio;     
+    	progress.totalBytes = totalSize;
     }
     else {
       progress = new DownloadProgress();
-      ((DownloadProgress)progress).downloadedBytes = progressRatio;
-      ((DownloadProgress)progress).totalBytes = totalSize;
+      progress.downloadedBytes = progressRatio;
+      progress.totalBytes = totalSize;
     }
     
-    this.progressMap.put(url, (DownloadProgress)progress);
+    this.progressMap.put(url, progress);
   }
   
   public DownloadProgress getProgress(String url)
   {
-    return (DownloadProgress)this.progressMap.get(url);
+    return this.progressMap.get(url);
   }
   
   /**
@@ -211,7 +211,7 @@ public class PlatformApkDownloadManager
       progress.downloadedBytes = record.downloadedSize;
       progress.totalBytes = record.totalSize;
     }
-    return (DownloadProgress)progress;
+    return progress;
   }
   
   /**

@@ -116,7 +116,7 @@ public class WifiConnector {
 	{
 	    int i = -1;
 	    
-	    Object settingsIntent;
+	    Intent settingsIntent;
 	    
 	    if((credentials.getSsid() == null) || (credentials.getSsid().length() == 0))
 	    {
@@ -132,19 +132,19 @@ public class WifiConnector {
 	    		(credentials.getNetworkType() == NetworkType.NETWORK_NOPASS))
 	    {
 	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)settingsIntent);
+	    	activity.startActivity(settingsIntent);
 	    	i = connectOpen(credentials);
 	    }
 	    else if(credentials.getNetworkType() == NetworkType.NETWORK_WPA)
 	    {
 	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)settingsIntent);
+	    	activity.startActivity(settingsIntent);
 	    	i = connectWpa(credentials);
 	    }
 	    else
 	    {
 	    	settingsIntent = new Intent("android.settings.WIFI_SETTINGS");
-	    	activity.startActivity((Intent)settingsIntent);
+	    	activity.startActivity(settingsIntent);
 	    	i =  connectWep(credentials);
 	    }
 	    	
