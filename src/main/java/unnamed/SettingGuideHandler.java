@@ -25,14 +25,14 @@ import com.sohu.util.SystemPropertiesReflect;
 public class SettingGuideHandler extends Handler {
 	final SettingGuideActivity activity;
 	
-	public SettingGuideHandler(SettingGuideActivity paramSettingGuideActivity) {
-		this.activity = paramSettingGuideActivity;
+	public SettingGuideHandler(SettingGuideActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void handleMessage(Message paramMessage) {
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
 			case 100:
 				// The dialog is shown only when it exists and is hidden. A dialog already showing
 				// is left alone and no second 101 timeout is scheduled.
@@ -43,8 +43,8 @@ public class SettingGuideHandler extends Handler {
 					// From API 11 the dialog window content is replaced with the activity's dialog
 					// view. This runs after show().
 					if (SystemPropertiesReflect.getSdkVersion() >= 11) {
-						View localView = SettingGuideActivity.getDialogView(this.activity);
-						this.activity.alertDialog.getWindow().setContentView(localView);
+						View dialogView = SettingGuideActivity.getDialogView(this.activity);
+						this.activity.alertDialog.getWindow().setContentView(dialogView);
 					}
 
 					// After 15000 ms (15 s), message 101 closes the dialog and advances the guide
@@ -70,16 +70,16 @@ public class SettingGuideHandler extends Handler {
 					// shows the first-run dialog or opens settings and finishes; from anywhere
 					// else it shows the preview page.
 					if (SettingManager.getInstance(this.activity).hasRecordedSetting()) {
-						String str = this.activity.getIntent().getStringExtra("activity_name_key");
+						String activityName = this.activity.getIntent().getStringExtra("activity_name_key");
 						
-						// str is null when the intent has no such extra. Only the exact launcher
+						// activityName is null when the intent has no such extra. Only the exact launcher
 						// name takes this path.
-						if ((str != null) && (str.equals("SogouIMESettingsLauncher"))) {								
+						if ((activityName != null) && (activityName.equals("SogouIMESettingsLauncher"))) {								
 							if (this.activity.needsFirstRunSetup())
 								SettingGuideActivity.callShowDefaultDialog(this.activity);
 							else {
-								Intent localIntent = new Intent(SettingGuideActivity.instance, SogouIMESettings.class);
-								this.activity.startActivity(localIntent);
+								Intent settingsIntent = new Intent(SettingGuideActivity.instance, SogouIMESettings.class);
+								this.activity.startActivity(settingsIntent);
 								this.activity.finish();
 							}
 						} else
@@ -93,27 +93,27 @@ public class SettingGuideHandler extends Handler {
 						SettingGuideActivity.getContentContainer(this.activity).removeAllViews();
 						SettingGuideActivity.getTitleText(this.activity).setText(R.string.title_guide_4th);
 																			
-						View localView = LayoutInflater.from(this.activity).inflate(R.layout.guide_4th, null);						
+						View pageView = LayoutInflater.from(this.activity).inflate(R.layout.guide_4th, null);						
 						// -1, -1 is MATCH_PARENT for both width and height.
-						RelativeLayout.LayoutParams	localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);                   
+						RelativeLayout.LayoutParams	pageParams = new RelativeLayout.LayoutParams(-1, -1);                   
 						SettingGuideActivity.setStatusText(this.activity, 
-								(TextView)localView.findViewById(R.id.fourth_guide_status));
+								(TextView)pageView.findViewById(R.id.fourth_guide_status));
 						SettingGuideActivity.setOption1(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.option1_layout));
+								(RelativeLayout)pageView.findViewById(R.id.option1_layout));
 						SettingGuideActivity.setOption2(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.option2_layout));
+								(RelativeLayout)pageView.findViewById(R.id.option2_layout));
 						SettingGuideActivity.setOption3(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.option3_layout));
+								(RelativeLayout)pageView.findViewById(R.id.option3_layout));
 						SettingGuideActivity.setOption4(this.activity, 
-								(RelativeLayout)localView.findViewById(R.id.option4_layout));		
+								(RelativeLayout)pageView.findViewById(R.id.option4_layout));		
 						SettingGuideActivity.setModeImage1(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_preview_image));
 						SettingGuideActivity.setModeImage2(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image2));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_preview_image2));
 						SettingGuideActivity.setModeImage3(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image3));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_preview_image3));
 						SettingGuideActivity.setModeImage4(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_preview_image4));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_preview_image4));
 						// Each resize call reads back the image view stored just above, so the
 						// setters must run first.
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
@@ -125,13 +125,13 @@ public class SettingGuideHandler extends Handler {
 						SettingGuideActivity.callResizeGuideImage(this.activity, 
 								SettingGuideActivity.getModeImage4(this.activity));					
 						SettingGuideActivity.setOption1Image(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_option1_image));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_option1_image));
 						SettingGuideActivity.setOption2Image(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_option2_image));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_option2_image));
 						SettingGuideActivity.setOption3Image(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_option3_image));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_option3_image));
 						SettingGuideActivity.setOption4Image(this.activity, 
-								(ImageView)localView.findViewById(R.id.fourth_guide_option4_image));
+								(ImageView)pageView.findViewById(R.id.fourth_guide_option4_image));
 						// The activity itself handles clicks on all four options and the enable
 						// button.
 						SettingGuideActivity.getOption1(this.activity).setOnClickListener(this.activity);
@@ -139,12 +139,12 @@ public class SettingGuideHandler extends Handler {
 						SettingGuideActivity.getOption3(this.activity).setOnClickListener(this.activity);
 						SettingGuideActivity.getOption4(this.activity).setOnClickListener(this.activity);				
 						SettingGuideActivity.setEnableButton(this.activity, 
-								(Button)localView.findViewById(R.id.fourth_guide_btn_enable));
+								(Button)pageView.findViewById(R.id.fourth_guide_btn_enable));
 						SettingGuideActivity.getEnableButton(this.activity).setOnClickListener(this.activity);
 						// The page is added to the page list before it is attached to the
 						// container.
-						SettingGuideActivity.getPageViews(this.activity).add(localView);
-						SettingGuideActivity.getContentContainer(this.activity).addView(localView, localLayoutParams);
+						SettingGuideActivity.getPageViews(this.activity).add(pageView);
+						SettingGuideActivity.getContentContainer(this.activity).addView(pageView, pageParams);
 					}
 				}
 				
