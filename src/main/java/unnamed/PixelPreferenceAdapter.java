@@ -13,16 +13,16 @@ import com.sohu.inputmethod.sogou.zui.R;
 public class PixelPreferenceAdapter extends BaseAdapter {  
     private LayoutInflater inflater;  
   
-    public PixelPreferenceAdapter(PixelPreference paramPixelPreference,  
-            PixelPreferenceClickListener paramPixelPreferenceClickListener) {  
-        this(paramPixelPreference);  
+    public PixelPreferenceAdapter(PixelPreference preference,  
+            PixelPreferenceClickListener listener) {  
+        this(preference);  
     }  
   
-    private PixelPreferenceAdapter(PixelPreference paramPixelPreference) {  
-        this.preference = paramPixelPreference;
-        Context localContext = this.preference.getContext();  
+    private PixelPreferenceAdapter(PixelPreference preference) {  
+        this.preference = preference;
+        Context context = this.preference.getContext();  
         this.preference.getContext();  
-        this.inflater = ((LayoutInflater) localContext  
+        this.inflater = ((LayoutInflater) context  
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE));  
     }  
   
@@ -30,27 +30,27 @@ public class PixelPreferenceAdapter extends BaseAdapter {
         return PixelPreference.getEntries(this.preference).length;  
     }  
   
-    public Object getItem(int paramInt) {  
-        return Integer.valueOf(paramInt);  
+    public Object getItem(int position) {  
+        return Integer.valueOf(position);  
     }  
   
-    public long getItemId(int paramInt) {  
-        return paramInt;  
+    public long getItemId(int position) {  
+        return position;  
     }  
   
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {  
-        View localView = paramView;  
-        if (localView == null)  
-            localView = this.inflater.inflate(  
-                    R.layout.influence_pref_item_layout, paramViewGroup, false);  
-        LineView localLineView = (LineView) localView  
+    public View getView(int position, View convertView, ViewGroup parent) {  
+        View view = convertView;  
+        if (view == null)  
+            view = this.inflater.inflate(  
+                    R.layout.influence_pref_item_layout, parent, false);  
+        LineView lineView = (LineView) view  
                 .findViewById(R.id.line_view);  
-        localLineView.setStrokeWidth(Integer.parseInt(PixelPreference.getEntryValues(preference)[paramInt].toString()));  
-        if (PixelPreference.getEntryValues(preference)[paramInt].toString().equals(PixelPreference.getValue(preference))) 
-        	localLineView.setChecked(true);  
+        lineView.setStrokeWidth(Integer.parseInt(PixelPreference.getEntryValues(preference)[position].toString()));  
+        if (PixelPreference.getEntryValues(preference)[position].toString().equals(PixelPreference.getValue(preference))) 
+        	lineView.setChecked(true);  
         else  
-        	localLineView.setChecked(false);  
-        return localView;  
+        	lineView.setChecked(false);  
+        return view;  
     }  
     final PixelPreference preference;
 }

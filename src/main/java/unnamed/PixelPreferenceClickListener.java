@@ -6,17 +6,17 @@ import com.sohu.inputmethod.settings.ui.PixelPreference;
 
 public class PixelPreferenceClickListener implements DialogInterface.OnClickListener {  
   
-    public PixelPreferenceClickListener(PixelPreference paramPixelPreference) {  
-        this.preference = paramPixelPreference;
+    public PixelPreferenceClickListener(PixelPreference preference) {  
+        this.preference = preference;
     }  
   
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {  
+    public void onClick(DialogInterface dialog, int which) {  
     	
-    	 	  PixelPreference.setSelectedIndex(preference, paramInt) ;
+    	 	  PixelPreference.setSelectedIndex(preference, which) ;
 
-	          preference.onClick(paramDialogInterface, -1);
+	          preference.onClick(dialog, -1);
 	
-	          paramDialogInterface.dismiss();  
+	          dialog.dismiss();  
       
     }  
 	final PixelPreference preference;
