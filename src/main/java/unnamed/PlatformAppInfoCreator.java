@@ -11,15 +11,15 @@ import com.sohu.inputmethod.platform.PlatformAppInfo;
 public final class PlatformAppInfoCreator implements Parcelable.Creator<PlatformAppInfo>
 {
   @Override
-  public PlatformAppInfo createFromParcel(Parcel paramParcel)
+  public PlatformAppInfo createFromParcel(Parcel in)
   {
-    return createAppInfo(paramParcel);
+    return createAppInfo(in);
   }
   
   @Override
-  public PlatformAppInfo[] newArray(int paramInt)
+  public PlatformAppInfo[] newArray(int size)
   {
-    return newAppInfoArray(paramInt);
+    return newAppInfoArray(size);
   }
   
   /**
