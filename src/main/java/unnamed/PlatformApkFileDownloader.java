@@ -151,11 +151,11 @@ public class PlatformApkFileDownloader
    */
   void sendInstallRequest(int totalSize)
   {
-    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
-    Intent localIntent = new Intent(this.context, AutoUpgradeReceiver.class);
-    localIntent.setAction("sogou.action.recommend.installapk");
-    localIntent.putExtra("apkLocalPath", this.localPath);
-    localIntent.putExtra("sogou.notify.id", totalSize);
+    NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
+    Intent installIntent = new Intent(this.context, AutoUpgradeReceiver.class);
+    installIntent.setAction("sogou.action.recommend.installapk");
+    installIntent.putExtra("apkLocalPath", this.localPath);
+    installIntent.putExtra("sogou.notify.id", totalSize);
     
     if (this.isMultiEntry)
     {
@@ -169,30 +169,30 @@ public class PlatformApkFileDownloader
     
     logMessage("apk local path is:" + this.localPath);
     
-    this.context.sendBroadcast(localIntent);
+    this.context.sendBroadcast(installIntent);
   }
   
-  void showErrorNotification(int paramInt1, int paramInt2)
+  void showErrorNotification(int id, int errorCode)
   {
-    Intent localIntent = new Intent(this.context, AutoUpgradeReceiver.class);
-    localIntent.setAction("sogou.action.closenotify");
-    localIntent.putExtra("notificationid", paramInt1);
+    Intent closeIntent = new Intent(this.context, AutoUpgradeReceiver.class);
+    closeIntent.setAction("sogou.action.closenotify");
+    closeIntent.putExtra("notificationid", id);
     // Code 38 shows the download-failed text and any other code the check-failed text. Both attach
     // a closenotify intent with the same id.
-    if (paramInt2 == 38)
+    if (errorCode == 38)
     {
-      this.notification.showIntentNotification(paramInt1, this.context.getString(R.string.pref_network_internet_internalapp_apkfile_download_error_other),
-        this.appName, this.context.getString(R.string.pref_network_internet_internalapp_apkfile_download_failed), "", R.drawable.stat_notify_sogou_warning, R.drawable.sym_download_failed, localIntent);
+      this.notification.showIntentNotification(id, this.context.getString(R.string.pref_network_internet_internalapp_apkfile_download_error_other),
+        this.appName, this.context.getString(R.string.pref_network_internet_internalapp_apkfile_download_failed), "", R.drawable.stat_notify_sogou_warning, R.drawable.sym_download_failed, closeIntent);
       return;
     }
-    this.notification.showIntentNotification(paramInt1, this.context.getString(R.string.pref_network_internet_internalapp_apk_check_failed), this.appName, 
-      this.context.getString(R.string.pref_network_internet_internalapp_apk_check_failed), "", R.drawable.stat_notify_sogou_warning, R.drawable.sym_download_failed, localIntent);
+    this.notification.showIntentNotification(id, this.context.getString(R.string.pref_network_internet_internalapp_apk_check_failed), this.appName, 
+      this.context.getString(R.string.pref_network_internet_internalapp_apk_check_failed), "", R.drawable.stat_notify_sogou_warning, R.drawable.sym_download_failed, closeIntent);
   }
   
   public void cancelNotification(int notificationId)
   {
-    NotificationManager localNotificationManager = (NotificationManager)this.context.getSystemService("notification");
-    localNotificationManager.cancel(notificationId);
+    NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
+    notificationManager.cancel(notificationId);
   }
   
   public String getAppName()
@@ -209,18 +209,18 @@ public class PlatformApkFileDownloader
   /**
    * Keeps a '#'-joined list. A package is added unless it is already stored as a whole entry.
    */
-  private void addRecordedPackage(String paramString)
+  private void addRecordedPackage(String newPackage)
   {
-    if (paramString == null) {	
+    if (newPackage == null) {	
       return;
     }
-    String str = SettingManager.getInstance(this.context).getTextG();
-    if (str == null || str.equals("")) {
-    	SettingManager.getInstance(this.context).setTextG(paramString);
+    String recorded = SettingManager.getInstance(this.context).getTextG();
+    if (recorded == null || recorded.equals("")) {
+    	SettingManager.getInstance(this.context).setTextG(newPackage);
     }
     else {
-      if (!("#" + str + "#").contains("#" + paramString + "#")) {
-    	  SettingManager.getInstance(this.context).setTextG(str + "#" + paramString);
+      if (!("#" + recorded + "#").contains("#" + newPackage + "#")) {
+    	  SettingManager.getInstance(this.context).setTextG(recorded + "#" + newPackage);
       }
     }
   }
