@@ -17,15 +17,15 @@ import org.apache.http.client.HttpClient;
  */
 public class RecommendDataUpdater extends HttpTask {
 
-	public RecommendDataUpdater(Context paramContext) {
-		super(paramContext);
+	public RecommendDataUpdater(Context context) {
+		super(context);
 		this.mIC = new InternetConnection(mContext,
 				Environment.MESSAGE_FILE_PATH);
 	}
 
 	@Override
-	public void onWork(HttpClient paramHttpClient,
-			NetTask paramNetTask) {
+	public void onWork(HttpClient httpClient,
+			NetTask request) {
 		
 		updateRecommendData();
 	}
@@ -46,14 +46,14 @@ public class RecommendDataUpdater extends HttpTask {
 		{
 			return i;
 		}
-		HashMap localHashMap = mIC.getAttributes();
+		HashMap attributes = mIC.getAttributes();
 		
-		  if (localHashMap == null || !localHashMap.containsKey("date") || !localHashMap.containsKey("platformnewapps"))
+		  if (attributes == null || !attributes.containsKey("date") || !attributes.containsKey("platformnewapps"))
 		  {
 			  return 7;
 		  }
 		  
-		  String newDate = (String)localHashMap.get("date");
+		  String newDate = (String)attributes.get("date");
 		  String oldDate = SettingManager.getInstance(this.mContext).getTextF();
 		  
 		  logMessage("new date:" + newDate + " old date:" + oldDate);
@@ -71,21 +71,21 @@ public class RecommendDataUpdater extends HttpTask {
 		  // The date is saved before the flags are set, so the same date is never processed twice.
 		  SettingManager.getInstance(this.mContext).setTextF(newDate);
 		  
-		  newApps = (String)localHashMap.get("platformnewapps");
+		  newApps = (String)attributes.get("platformnewapps");
 		
 		  try
 		  {
 		    // show_recommend defaults to false when absent; parseBoolean is true only for "true",
 		    // ignoring case.
-		    if (localHashMap.containsKey("show_recommend"))
+		    if (attributes.containsKey("show_recommend"))
 		    {
-		      String showRecommend = (String)localHashMap.get("show_recommend");
+		      String showRecommend = (String)attributes.get("show_recommend");
 		      if (showRecommend != null) {
 		    	  recommend = Boolean.parseBoolean(showRecommend);
 		      }
 		    }
 		  }
-		  catch (Exception localException)
+		  catch (Exception e)
 		  {
 			  
 		  }
@@ -109,25 +109,25 @@ public class RecommendDataUpdater extends HttpTask {
 	 * True if any non-empty name in the '|'-separated list is not installed; null gives false. For
 	 * "a||b", "a" and "b" are checked and the empty piece is skipped.
 	 */
-	private boolean hasUninstalledPackage(String paramString)
+	private boolean hasUninstalledPackage(String packageList)
 	{
 	  boolean i = false;
 	  
-	  if (paramString == null) {
+	  if (packageList == null) {
 		  return i;
 	  }
 	  // package names are separated by a literal '|'
-	  String[] arrayOfString = paramString.split("\\|");
-	  int j = arrayOfString.length;
+	  String[] packages = packageList.split("\\|");
+	  int j = packages.length;
 	  for (int k = 0;; k++)
 	  {
 	    if (k >= j) {
 	      return i;
 	    }
-	    String str = arrayOfString[k];
-	    if ((str != null) && (!str.equals("")))
+	    String packageName = packages[k];
+	    if ((packageName != null) && (!packageName.equals("")))
 	    {
-	      if (!isPackageInstalled(str)) {
+	      if (!isPackageInstalled(packageName)) {
 	        return true;
 	      }
 	    }
@@ -137,20 +137,20 @@ public class RecommendDataUpdater extends HttpTask {
 	/**
 	 * Any exception from getPackageInfo counts as not installed.
 	 */
-	private boolean isPackageInstalled(String paramString) {
-		boolean i = true;
+	private boolean isPackageInstalled(String packageName) {
+		boolean installed = true;
 		
 		PackageManager packageManager = mContext.getPackageManager();
 		try {
-			packageManager.getPackageInfo(paramString, 1);
+			packageManager.getPackageInfo(packageName, 1);
 			
 		} catch (Exception ex) {
-			i = false;
+			installed = false;
 		}
-		return i;
+		return installed;
 	}
 
-	private void logMessage(String paramString) {
+	private void logMessage(String message) {
 	}
 
 }
