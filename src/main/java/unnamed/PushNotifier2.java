@@ -550,21 +550,21 @@ public class PushNotifier2 {
 	 * PendingIntent, and a repeated id updates its extras.
 	 */
 	private PendingIntent createClickIntent() {
-		Intent localIntent = new Intent("com.evrovan.pushservice.action.notification.CLICK");
-		localIntent.setClassName(context.getPackageName(), SGPushMessageService.class.getName());
+		Intent clickIntent = new Intent("com.evrovan.pushservice.action.notification.CLICK");
+		clickIntent.setClassName(context.getPackageName(), SGPushMessageService.class.getName());
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
-			localIntent.setFlags(32);
+			clickIntent.setFlags(32);
 		}
-		localIntent.putExtra("url", url);
-		localIntent.putExtra("app_id", appId);
-		localIntent.putExtra("message_id", messageId);
+		clickIntent.putExtra("url", url);
+		clickIntent.putExtra("app_id", appId);
+		clickIntent.putExtra("message_id", messageId);
 		// Sends the id actually used for the notification, which differs from messageKey when the
 		// id was random.
-		localIntent.putExtra("message_key", "" + notificationId);
-		localIntent.putExtra("payload", payload);
-		localIntent.putExtra("title", title);
-		localIntent.putExtra("text", text);
-		return PendingIntent.getService(context, notificationId, localIntent,
+		clickIntent.putExtra("message_key", "" + notificationId);
+		clickIntent.putExtra("payload", payload);
+		clickIntent.putExtra("title", title);
+		clickIntent.putExtra("text", text);
+		return PendingIntent.getService(context, notificationId, clickIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
