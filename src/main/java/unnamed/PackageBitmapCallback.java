@@ -19,45 +19,45 @@ class PackageBitmapCallback implements BitmapCallback
     }
 
     @Override
-    public void onBitmapLoaded(Integer paramInteger, Bitmap bmp)
+    public void onBitmapLoaded(Integer position, Bitmap bmp)
     {
-        MyCenterExpressionActivity.invokeLogDebug(adapter.activity, new StringBuilder().append("position:").append(paramInteger).append(" bitmap:").append(bmp).toString());
+        MyCenterExpressionActivity.invokeLogDebug(adapter.activity, new StringBuilder().append("position:").append(position).append(" bitmap:").append(bmp).toString());
         if ((bmp == null) || (MyCenterExpressionActivity.getPackageListView(adapter.activity) == null))
         {
             return;
         }
         // Row views exist only for visible positions. The child index is position minus the first
         // visible position: position 7 with first visible 5 is child 2.
-        int i = MyCenterExpressionActivity.getPackageListView(adapter.activity).getFirstVisiblePosition();
-        int j;
-        if ((paramInteger.intValue() < i) || (paramInteger.intValue() > (j = MyCenterExpressionActivity.getPackageListView(adapter.activity).getLastVisiblePosition())))
+        int firstVisible = MyCenterExpressionActivity.getPackageListView(adapter.activity).getFirstVisiblePosition();
+        int lastVisible;
+        if ((position.intValue() < firstVisible) || (position.intValue() > (lastVisible = MyCenterExpressionActivity.getPackageListView(adapter.activity).getLastVisiblePosition())))
         {
             return;
         }
 
-        int k = paramInteger.intValue() - i;
-        View localView = MyCenterExpressionActivity.getPackageListView(adapter.activity).getChildAt(k);
-        PackageViewHolder localPackageViewHolder = (PackageViewHolder) localView.getTag();
+        int childIndex = position.intValue() - firstVisible;
+        View rowView = MyCenterExpressionActivity.getPackageListView(adapter.activity).getChildAt(childIndex);
+        PackageViewHolder holder = (PackageViewHolder) rowView.getTag();
 
         // The list may have changed while the bitmap loaded, so the position is checked again
         // against its current size.
-        if ((localPackageViewHolder == null) || (bmp.isRecycled()) || (paramInteger.intValue() < 0) || (paramInteger.intValue() >= MyCenterExpressionActivity.getPackageInfoList(adapter.activity).size()))
+        if ((holder == null) || (bmp.isRecycled()) || (position.intValue() < 0) || (position.intValue() >= MyCenterExpressionActivity.getPackageInfoList(adapter.activity).size()))
             return;
 
-        localPackageViewHolder.thumbnail.setImageDrawable(new BitmapDrawable(bmp));
+        holder.thumbnail.setImageDrawable(new BitmapDrawable(bmp));
 
-        if (((ExpressionPackageInfo) MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(paramInteger)).isEnabled)
+        if (((ExpressionPackageInfo) MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(position)).isEnabled)
         {
-            localPackageViewHolder.selectedIcon.setVisibility(View.VISIBLE);
+            holder.selectedIcon.setVisibility(View.VISIBLE);
         }
         else
         {
-            localPackageViewHolder.selectedIcon.setVisibility(View.GONE);
+            holder.selectedIcon.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onBitmapRequested(Integer paramInteger)
+    public void onBitmapRequested(Integer position)
     {
     }
 }
