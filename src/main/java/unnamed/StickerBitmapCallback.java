@@ -29,32 +29,32 @@ class StickerBitmapCallback
     }
 
     @Override
-    public void onPageLoaded(String paramString, Integer position, Bitmap bitmap)
+    public void onPageLoaded(String url, Integer position, Bitmap bitmap)
     {
-        ExpressionDownloadState localExpressionItem = null;
+        ExpressionDownloadState item = null;
         // The position is checked against the current list, because items can change while the
         // load runs.
         if ((this.adapter.activity.expressionItems != null) && (position.intValue() >= 0) && (position.intValue() < this.adapter.activity.expressionItems.size())) {
-            localExpressionItem = (ExpressionDownloadState)this.adapter.activity.expressionItems.get(position.intValue());
+            item = (ExpressionDownloadState)this.adapter.activity.expressionItems.get(position.intValue());
         }
-        if ((localExpressionItem != null) && (bitmap != null) && (!bitmap.isRecycled()) && (MyCenterExpressionActivity.getGridView(this.adapter.activity) != null)) {
-            int i = MyCenterExpressionActivity.getGridView(this.adapter.activity).getFirstVisiblePosition();
-            if ((position.intValue() < i) || (position.intValue() > MyCenterExpressionActivity.getGridView(this.adapter.activity).getLastVisiblePosition())) {
+        if ((item != null) && (bitmap != null) && (!bitmap.isRecycled()) && (MyCenterExpressionActivity.getGridView(this.adapter.activity) != null)) {
+            int firstVisible = MyCenterExpressionActivity.getGridView(this.adapter.activity).getFirstVisiblePosition();
+            if ((position.intValue() < firstVisible) || (position.intValue() > MyCenterExpressionActivity.getGridView(this.adapter.activity).getLastVisiblePosition())) {
                 return;
             }
             // The child index is position minus the first visible position: position 10 with first
             // visible 8 is child 2.
-            View rtn = MyCenterExpressionActivity.getGridView(this.adapter.activity).getChildAt(position.intValue() - i);
-            if (rtn.getTag() != null)
+            View cellView = MyCenterExpressionActivity.getGridView(this.adapter.activity).getChildAt(position.intValue() - firstVisible);
+            if (cellView.getTag() != null)
             {
-                StickerViewHolder localStickerViewHolder = (StickerViewHolder)rtn.getTag();
-                Object localObject = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(this.adapter.activity).getResources(), bitmap);
+                StickerViewHolder holder = (StickerViewHolder)cellView.getTag();
+                Object drawable = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(this.adapter.activity).getResources(), bitmap);
                 // Uses the same grayscale rule as StickerAdapter.getView, so a late bitmap looks
                 // the same as a cached one.
-                if (localExpressionItem.state != 1) {
-                    localObject = BitmapUtils2.toGrayscale((Drawable)localObject);
+                if (item.state != 1) {
+                    drawable = BitmapUtils2.toGrayscale((Drawable)drawable);
                 }
-                localStickerViewHolder.image.setImageDrawable((Drawable)localObject);
+                holder.image.setImageDrawable((Drawable)drawable);
             }
         }
     }
