@@ -46,7 +46,7 @@ class PackageBitmapCallback implements BitmapCallback
 
         holder.thumbnail.setImageDrawable(new BitmapDrawable(bmp));
 
-        if (((ExpressionPackageInfo) MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(position)).isEnabled)
+        if (MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(position).isEnabled)
         {
             holder.selectedIcon.setVisibility(View.VISIBLE);
         }

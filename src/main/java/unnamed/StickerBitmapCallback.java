@@ -35,7 +35,7 @@ class StickerBitmapCallback
         // The position is checked against the current list, because items can change while the
         // load runs.
         if ((this.adapter.activity.expressionItems != null) && (position.intValue() >= 0) && (position.intValue() < this.adapter.activity.expressionItems.size())) {
-            item = (ExpressionDownloadState)this.adapter.activity.expressionItems.get(position.intValue());
+            item = this.adapter.activity.expressionItems.get(position.intValue());
         }
         if ((item != null) && (bitmap != null) && (!bitmap.isRecycled()) && (MyCenterExpressionActivity.getGridView(this.adapter.activity) != null)) {
             int firstVisible = MyCenterExpressionActivity.getGridView(this.adapter.activity).getFirstVisiblePosition();
@@ -48,13 +48,13 @@ class StickerBitmapCallback
             if (cellView.getTag() != null)
             {
                 StickerViewHolder holder = (StickerViewHolder)cellView.getTag();
-                Object drawable = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(this.adapter.activity).getResources(), bitmap);
+                Drawable drawable = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(this.adapter.activity).getResources(), bitmap);
                 // Uses the same grayscale rule as StickerAdapter.getView, so a late bitmap looks
                 // the same as a cached one.
                 if (item.state != 1) {
-                    drawable = BitmapUtils2.toGrayscale((Drawable)drawable);
+                    drawable = BitmapUtils2.toGrayscale(drawable);
                 }
-                holder.image.setImageDrawable((Drawable)drawable);
+                holder.image.setImageDrawable(drawable);
             }
         }
     }
