@@ -9,16 +9,16 @@ public class ImageLoadCallback6 implements ImageLoadListener {
   
   final HotdictPageManager manager;
   
-  public ImageLoadCallback6(HotdictPageManager paramHotdictPageManager) {
-      this.manager = paramHotdictPageManager;
+  public ImageLoadCallback6(HotdictPageManager manager) {
+      this.manager = manager;
   }
 
   @Override
-  public void onImageLoaded(HotdictImageView paramHotdictImageView, Bitmap paramBitmap) {
-      Message localMessage = this.manager.handler.obtainMessage();
-      localMessage.what = 107;
-      localMessage.obj = paramHotdictImageView;
-      localMessage.getData().putParcelable("3", paramBitmap);
-      this.manager.handler.sendMessageDelayed(localMessage, 500L);
+  public void onImageLoaded(HotdictImageView imageView, Bitmap bitmap) {
+      Message msg = this.manager.handler.obtainMessage();
+      msg.what = 107;
+      msg.obj = imageView;
+      msg.getData().putParcelable("3", bitmap);
+      this.manager.handler.sendMessageDelayed(msg, 500L);
   }
 }

@@ -11,20 +11,20 @@ import com.sohu.inputmethod.settings.ui.VolumeBarPreference;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {  
-    public VolumeBarSeekListener(VolumeBarPreference paramVolumeBarPreference) {  
-        this.preference = paramVolumeBarPreference;
+    public VolumeBarSeekListener(VolumeBarPreference preference) {  
+        this.preference = preference;
     }  
       
   
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) 
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
     {
 
-          VolumeBarPreference.log(preference, "onProgressChanged, mseekvalue=" + paramInt + " fromUser=" + paramBoolean); 
-          VolumeBarPreference.setSeekValue(preference, paramInt);
+          VolumeBarPreference.log(preference, "onProgressChanged, mseekvalue=" + progress + " fromUser=" + fromUser); 
+          VolumeBarPreference.setSeekValue(preference, progress);
           VolumeBarPreference.persistIntValue(preference, VolumeBarPreference.getSeekValue(preference));
           if (preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495441)))
           {
-	       	  if (!paramBoolean)
+	       	  if (!fromUser)
 	       		  return;
       	  
 		      if (VolumeBarPreference.getSeekValue(preference) > 0) {
@@ -41,14 +41,14 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 		            VolumeBarPreference.setVibrator(preference, (Vibrator) VolumeBarPreference.getPreferenceContext(preference).getSystemService(Context.VIBRATOR_SERVICE));
 		          VolumeBarPreference.getVibrator(preference).vibrate(VolumeBarPreference.getVibratePattern(), -1);
 	           }
-	          catch (Exception localException)
+	          catch (Exception e)
 	          {
 	          }
 	      }
     else if (!preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495459))
             && preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495379)))
     {
-	      if (!paramBoolean)
+	      if (!fromUser)
 	        return ;
 	      if (VolumeBarPreference.getSeekValue(preference) > 0) 
             SettingManager.getInstance(VolumeBarPreference.getPreferenceContext(preference)).setCachedFlagC(true);      
@@ -84,11 +84,11 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
    
   
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {  
+    public void onStartTrackingTouch(SeekBar seekBar) {  
        VolumeBarPreference.log(preference, "onStartTrackingTouch");  
     }  
   
-    public void onStopTrackingTouch(SeekBar paramSeekBar) {  
+    public void onStopTrackingTouch(SeekBar seekBar) {  
        VolumeBarPreference.log(preference, "onStopTrackingTouch");  
     }
     

@@ -12,27 +12,27 @@ public final class WifiConfigUtils
 	 * Wraps the string in double quotes unless it already starts and ends with one. Null and empty
 	 * input come back unchanged. Example: abc becomes "abc".
 	 */
-	public static String quote(String paramString)
+	public static String quote(String value)
     {
 		Object result;
-		if(paramString == null)
+		if(value == null)
 		{
 			result = null;
 		}
-		else if(TextUtils.isEmpty(paramString))
+		else if(TextUtils.isEmpty(value))
 		{
 			result = "";
 		}
 		else
 		{
 			
-			int i = paramString.length() - 1;
-	        if (i >= 0)
+			int lastIndex = value.length() - 1;
+	        if (lastIndex >= 0)
 	        {
-	        	if (paramString.charAt(0) != '"' || paramString.charAt(i) != '"')
-	            	paramString = "\"" + paramString + "\"";
+	        	if (value.charAt(0) != '"' || value.charAt(lastIndex) != '"')
+	            	value = "\"" + value + "\"";
 	        }
-	        return paramString;
+	        return value;
 		}
 		return (String)(result);
 		 
@@ -41,17 +41,17 @@ public final class WifiConfigUtils
 	/**
 	 * True only for exactly 10, 26 or 58 hex digits. connectWep passes such keys unquoted.
 	 */
-	public static boolean isWepKey(CharSequence paramCharSequence)
+	public static boolean isWepKey(CharSequence key)
 	{
-	    boolean b = false; 
-	    if(paramCharSequence != null)
+	    boolean isHex = false; 
+	    if(key != null)
 	    {
-	        int i = paramCharSequence.length();
-	        if ((i == 10) || (i == 26) || (i == 58))
+	        int length = key.length();
+	        if ((length == 10) || (length == 26) || (length == 58))
 	        {
-	        	b = HEX_PATTERN.matcher(paramCharSequence).matches();
+	        	isHex = HEX_PATTERN.matcher(key).matches();
 	        }
 	    }
-	    return b;
+	    return isHex;
 	}
 }
