@@ -17,9 +17,9 @@ public class ImeComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public void copyTexts(StringBuilder paramStringBuilder1,
-			StringBuilder paramStringBuilder2) {
-		imeInterface.updateComposingText(paramStringBuilder1, paramStringBuilder2);
+	public void copyTexts(StringBuilder composingBuffer,
+			StringBuilder committedBuffer) {
+		imeInterface.updateComposingText(composingBuffer, committedBuffer);
 	}
 
 	@Override
@@ -35,10 +35,10 @@ public class ImeComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public void setCursor(int paramInt) {
-	    Logger.log("SogouIME API", "set cursor=" + paramInt);
+	public void setCursor(int cursor) {
+	    Logger.log("SogouIME API", "set cursor=" + cursor);
 	    // Parameter 33 is the same cursor setting that EmptyComposingHandler uses.
-	    imeInterface.setParameter(33, paramInt);
+	    imeInterface.setParameter(33, cursor);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ImeComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public int fillCandidates(ArrayList<Integer> paramArrayList1,ArrayList<Integer> paramArrayList2) {
+	public int fillCandidates(ArrayList<Integer> starts,ArrayList<Integer> ends) {
 	    // Fills mOutputCorrectInfo and returns how many entries are valid. Only that many are
 	    // read.
 	    int i = imeInterface.getCorrectInfo(2, -1, imeInterface.mOutputCorrectInfo);
@@ -74,8 +74,8 @@ public class ImeComposingHandler implements ComposingTextSource{
 	    {
 	        // Example: 0x1234 adds 0x34 to the second list and 0x12 to the first. The shift is
 	        // signed, so a negative entry gives a negative high part.
-	        paramArrayList2.add(Integer.valueOf(0xFF & imeInterface.mOutputCorrectInfo[j]));
-	        paramArrayList1.add(Integer.valueOf(imeInterface.mOutputCorrectInfo[j] >> 8));
+	        ends.add(Integer.valueOf(0xFF & imeInterface.mOutputCorrectInfo[j]));
+	        starts.add(Integer.valueOf(imeInterface.mOutputCorrectInfo[j] >> 8));
 	        j ++ ;
 	    }
 	    return i;
