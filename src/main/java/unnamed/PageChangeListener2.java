@@ -12,25 +12,25 @@ public class PageChangeListener2 implements PageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int paramInt)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // The tab indicator may be null, so scroll and select events are forwarded only when it
         // exists.
         if (MyCenterExpressionActivity.getTabSelectLine(activity) != null)
-            MyCenterExpressionActivity.getTabSelectLine(activity).onPageScrolled(paramInt1, paramFloat, paramInt2);
+            MyCenterExpressionActivity.getTabSelectLine(activity).onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public void onPageSelected(int paramInt, boolean visibility)
+    public void onPageSelected(int position, boolean visibility)
     {
         if (MyCenterExpressionActivity.getTabSelectLine(activity) != null)
-            MyCenterExpressionActivity.getTabSelectLine(activity).onPageSelected(paramInt, visibility);
+            MyCenterExpressionActivity.getTabSelectLine(activity).onPageSelected(position, visibility);
         // The tab highlight is updated on every page selection, even when there is no indicator.
-        MyCenterExpressionActivity.invokeHighlightTab(activity, paramInt);
+        MyCenterExpressionActivity.invokeHighlightTab(activity, position);
     }
 }
