@@ -9,20 +9,20 @@ import org.w3c.dom.NamedNodeMap;
  * as the last argument.
  */
 class ShareClickListener6 implements View.OnClickListener {
-	final HotdictPageManager dialog;
+	final HotdictPageManager manager;
 	final NamedNodeMap attributes;
 	final String value;
 
-	ShareClickListener6(HotdictPageManager paramHotdictPageManager,
-			NamedNodeMap paramNamedNodeMap, String paramString) {
-		this.dialog = paramHotdictPageManager;
-		this.attributes = paramNamedNodeMap;
-		this.value = paramString;
+	ShareClickListener6(HotdictPageManager manager,
+			NamedNodeMap attributes, String value) {
+		this.manager = manager;
+		this.attributes = attributes;
+		this.value = value;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		this.dialog.handleDialogAction(this.attributes,
+	public void onClick(View view) {
+		this.manager.handleDialogAction(this.attributes,
 				"sogouime:action_share", this.value, null);
 	}
 }

@@ -15,13 +15,13 @@ class VideoClickListener implements View.OnClickListener {
     final NamedNodeMap attributes;
     final String label;
     
-    VideoClickListener(HotdictPageManager paramHotdictPageManager, NamedNodeMap paramNamedNodeMap, String paramString){
-        this.manager = paramHotdictPageManager;
-        this.attributes = paramNamedNodeMap;
-        this.label = paramString;
+    VideoClickListener(HotdictPageManager manager, NamedNodeMap attributes, String label){
+        this.manager = manager;
+        this.attributes = attributes;
+        this.label = label;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.handleDialogAction(this.attributes, "sogouime:action_sohuvideo", this.label, null);
     }
 }
