@@ -11,13 +11,13 @@ public class PlatformDetailClickListener implements View.OnClickListener{
 
 	  final com.sohu.inputmethod.platform.InternalAppDetailActivity activity;
 	  
-	  public PlatformDetailClickListener(com.sohu.inputmethod.platform.InternalAppDetailActivity paramInternalAppDetailActivity)
+	  public PlatformDetailClickListener(com.sohu.inputmethod.platform.InternalAppDetailActivity activity)
 	  {
-	    this.activity = paramInternalAppDetailActivity;
+	    this.activity = activity;
 	  }
 	  
 	  @Override
-	  public void onClick(View paramView)
+	  public void onClick(View view)
 	  {
 	    // appStatus is read on each click, so the branch follows the state at click time, not at
 	    // construction.
@@ -52,23 +52,23 @@ public class PlatformDetailClickListener implements View.OnClickListener{
 	        return;
 	      }
 	    case 7: 
-	      String str = com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).packageName;
+	      String packageName = com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).packageName;
 	      String name = com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).appName;
 	      // Package name, app name and the IME instance must all be present; otherwise the click
 	      // does nothing and no counter moves.
-	      if (str == null || name == null || com.sohu.inputmethod.sogou.zui.SogouIME.instance == null) {
+	      if (packageName == null || name == null || com.sohu.inputmethod.sogou.zui.SogouIME.instance == null) {
 				return;
 			}
 	      try
 	      {
-	        Intent localIntent = new Intent(com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppContext(activity), 
+	        Intent transferIntent = new Intent(com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppContext(activity), 
 	          com.sohu.inputmethod.platform.PlatformTransferActivity.class);
-	        localIntent.putExtra("packageName", str);
-	        localIntent.putExtra("transferType", com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).transferType);
+	        transferIntent.putExtra("packageName", packageName);
+	        transferIntent.putExtra("transferType", com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).transferType);
 	        // NEW_TASK lets the start work even when the context is not an Activity. CLEAR_TOP
 	        // drops activities above an existing instance of the target in its task.
-	        localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-	        com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppContext(activity).startActivity(localIntent);
+	        transferIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+	        com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppContext(activity).startActivity(transferIntent);
 	        // Counters rise only after startActivity returns. If it throws, the catch logs and
 	        // nothing is counted.
 	        switch (com.sohu.inputmethod.platform.InternalAppDetailActivity.getAppInfo(activity).transferType)
@@ -90,7 +90,7 @@ public class PlatformDetailClickListener implements View.OnClickListener{
 	          return;
 	        }
 	        }
-	      catch (Exception localException)
+	      catch (Exception e)
 	      {
 	        com.sohu.inputmethod.platform.InternalAppDetailActivity.logDebug(activity, "catch activity not found exception!!!!!!!");
 	      }

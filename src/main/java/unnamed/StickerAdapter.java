@@ -57,10 +57,10 @@ public class StickerAdapter extends BaseAdapter
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         // The item ID is simply its position.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -94,24 +94,24 @@ public class StickerAdapter extends BaseAdapter
 
         // The cache key is the package ID plus the version: ID 12 at version 3 gives "12_3". A new
         // version therefore misses the cache and loads again.
-        String str = item.pkgId + "_" + item.version;
-        Bitmap cachedBitmap = MyCenterExpressionActivity.getImageLoader(activity).getMemoryBitmap(str);
-        Drawable localDrawable;
+        String cacheKey = item.pkgId + "_" + item.version;
+        Bitmap cachedBitmap = MyCenterExpressionActivity.getImageLoader(activity).getMemoryBitmap(cacheKey);
+        Drawable drawable;
 
         if ((cachedBitmap != null) && (!cachedBitmap.isRecycled()))
         {
-            localDrawable = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(activity).getResources(), cachedBitmap);
+            drawable = new BitmapDrawable(MyCenterExpressionActivity.getAppContext(activity).getResources(), cachedBitmap);
             // Items in any state other than 1 are drawn in grayscale.
             if (item.state != 1)
-                localDrawable = BitmapUtils2.toGrayscale(localDrawable);
-            image.setImageDrawable(localDrawable);
+                drawable = BitmapUtils2.toGrayscale(drawable);
+            image.setImageDrawable(drawable);
         }
         else
         {
             // On a miss the placeholder shows, and StickerBitmapCallback fills the cell later by
             // position.
             image.setImageResource(2130838919);
-            MyCenterExpressionActivity.getImageLoader(activity).loadImage(Integer.valueOf(position), item.dirPath, str, this.imageCallback);
+            MyCenterExpressionActivity.getImageLoader(activity).loadImage(Integer.valueOf(position), item.dirPath, cacheKey, this.imageCallback);
         }
 
         // For unknown states, the badge, progress and download icons keep whatever a recycled view
