@@ -2,23 +2,23 @@ package unnamed;
 
 public interface PushListener {
 	
-	void onBind(PushCommand paramPushCommand);
+	void onBind(PushCommand command);
 
 	void onConnected();
 
 	void onDisconnected();
 
-	void onInactivity(PushCommand paramPushCommand);
+	void onInactivity(PushCommand command);
 
-	void onMessage(PushMessage paramPushMessage);
+	void onMessage(PushMessage message);
 
-	void onStartPush(PushCommand paramPushCommand);
+	void onStartPush(PushCommand command);
 
 	void onTimeout();
 
-	void onUnbind(PushCommand paramPushCommand);
+	void onUnbind(PushCommand command);
 	
-	void onActivity(PushCommand paramPushCommand);
+	void onActivity(PushCommand command);
 	
-	void onSendMessage(PushCommand paramPushCommand);
+	void onSendMessage(PushCommand command);
 }
