@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -54,7 +55,7 @@ class MainHandler extends Handler {
                 if (this.host.deleteArea != null) {
                     Animation hintAnim = AnimationUtils.loadAnimation(this.host.appContext, R.anim.wallpaper_menu_bottom_out);
                     this.host.deleteArea.startAnimation(hintAnim);
-                    this.host.deleteArea.setVisibility(4);
+                    this.host.deleteArea.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 107:
@@ -106,14 +107,14 @@ class MainHandler extends Handler {
                         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         icon.setPadding(ExpressionPicPanel.TAB_PADDING_H, ExpressionPicPanel.TAB_PADDING_V, ExpressionPicPanel.TAB_PADDING_H, ExpressionPicPanel.TAB_PADDING_V);
                         icon.setImageDrawable(this.host.applyStateDrawable(d, false, false));
-                        icon.setVisibility(0);
+                        icon.setVisibility(View.VISIBLE);
                         break;
                     }
                 }
                 break;
             case 110:
                 if (this.host.popTipLayout != null && this.host.popTipLayout.getVisibility() == 0) {
-                    this.host.popTipLayout.setVisibility(8);
+                    this.host.popTipLayout.setVisibility(View.GONE);
                 }
                 break;
             case 111:

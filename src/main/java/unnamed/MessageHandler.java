@@ -56,7 +56,7 @@ class MessageHandler extends Handler {
                     16842910
                 }, normalDrawable);
                 button.setBackgroundDrawable(background);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
             break;
         case 107:
@@ -153,7 +153,7 @@ class MessageHandler extends Handler {
             if (msg.obj != null && (msg.obj instanceof ImageButton)) {
                 ImageButton button = (ImageButton)msg.obj;
                 button.setBackgroundResource(2130837576);
-                button.setVisibility(0);
+                button.setVisibility(View.VISIBLE);
             }
             break;
         case 106:

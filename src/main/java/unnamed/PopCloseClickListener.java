@@ -18,7 +18,7 @@ class PopCloseClickListener implements View.OnClickListener {
         // The tag must be an Integer; 1 and 2 also update the settings, and any other value only
         // hides the popup.
         if (v != null && v.getTag() != null) {
-            this.host.popTipLayout.setVisibility(8);
+            this.host.popTipLayout.setVisibility(View.GONE);
             switch (((Integer) v.getTag()).intValue()) {
                 case 1:
                     SettingManager.getInstance(this.host.appContext).setRetryLimit(3);

@@ -15,7 +15,7 @@ class PopTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.host.logDebug("+++++++++++++++++++++++pop text click+++++++++++++++++++");
         // The popup is hidden before the activity opens.
-        this.host.popTipLayout.setVisibility(8);
+        this.host.popTipLayout.setVisibility(View.GONE);
         StatisticsData.getInstance(this.host.appContext).ke++;
         this.host.openQQExpressionActivity();
     }

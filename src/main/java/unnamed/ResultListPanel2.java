@@ -112,7 +112,7 @@ public class ResultListPanel2 {
                         // three lines and a short summary, lines one and two become GONE and the
                         // last line shows all of it.
                         if (measureText < ((float) width)) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         } else {
                             for (int j = 1; j < length; j++) {
                                 // Finds the first prefix wider than the line; the line takes one
@@ -121,7 +121,7 @@ public class ResultListPanel2 {
                                 // continues. If no shorter prefix overflows, the line is left
                                 // untouched and the whole summary carries on.
                                 if (((float) width) < textView.getPaint().measureText(summary.substring(0, j))) {
-                                    textView.setVisibility(0);
+                                    textView.setVisibility(View.VISIBLE);
                                     textView.setText(summary.substring(0, j - 1));
                                     summary = summary.substring(j - 1);
                                     break;
@@ -131,7 +131,7 @@ public class ResultListPanel2 {
                     } else {
                         // The last line takes everything that remains, even if it is wider than
                         // the line.
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(summary);
                     }
                 }

@@ -62,7 +62,7 @@ public class ResultListPanel3 {
                 this.listView.setVerticalScrollBarEnabled(false);
                 View layoutView = this.inflater.inflate(2130903159, null);
                 this.hintText = (TextView) layoutView.findViewById(2131624664);
-                layoutView.findViewById(2131624665).setVisibility(8);
+                layoutView.findViewById(2131624665).setVisibility(View.GONE);
                 // The header is added only here, so repeated fills never stack headers.
                 this.listView.addHeaderView(layoutView);
                 this.listView.setHeaderDividersEnabled(false);

@@ -89,7 +89,7 @@ public class SettingGuideHandler extends Handler {
 						// type 31, steps bar visible (0 is View.VISIBLE), and the container
 						// emptied first so only this page remains.
 						SettingGuideActivity.setGuideType(this.activity, 31);
-						SettingGuideActivity.getStepsLayout(this.activity).setVisibility(0);
+						SettingGuideActivity.getStepsLayout(this.activity).setVisibility(View.VISIBLE);
 						SettingGuideActivity.getContentContainer(this.activity).removeAllViews();
 						SettingGuideActivity.getTitleText(this.activity).setText(R.string.title_guide_4th);
 																			

@@ -22,7 +22,7 @@ public class ShowTimeoutRunnable implements Runnable {
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
         // 4 equals View.INVISIBLE, the same value the sibling screens use.
-        VoiceInputViewContainer.getActionButton(container).setVisibility(4);
+        VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getTextView(container).setLabelRes(2131494509);

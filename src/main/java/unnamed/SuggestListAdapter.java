@@ -69,10 +69,10 @@ class SuggestListAdapter extends BaseAdapter {
         }
         // The row divider shows below every row but the last. INVISIBLE (4) there keeps its space.
         if (position < this.owner.items.size() - 1) {
-            div.setVisibility(0);
+            div.setVisibility(View.VISIBLE);
             div.setBackgroundColor(DrawableUtils.resolveColor(-3026479));
         } else {
-            div.setVisibility(4);
+            div.setVisibility(View.INVISIBLE);
         }
         SuggestItemViewHolder ivh = (SuggestItemViewHolder) convertView.getTag();
         PoiResult item = this.owner.items.get(position);
@@ -80,9 +80,9 @@ class SuggestListAdapter extends BaseAdapter {
             // holder.divider is a different view from div and is shown only on the first row (8 is
             // GONE).
             if (position == 0) {
-                ivh.divider.setVisibility(0);
+                ivh.divider.setVisibility(View.VISIBLE);
             } else {
-                ivh.divider.setVisibility(8);
+                ivh.divider.setVisibility(View.GONE);
             }
         }
         ivh.titleView.setText(item.name3);

@@ -123,7 +123,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 						item.isCurrent = false;
 					}
 
-					holder.itemContainer.setVisibility(0);
+					holder.itemContainer.setVisibility(View.VISIBLE);
 					// The thumbnail id carries the item index. The click listener and the icon
 					// loader read it back.
 					holder.thumbnail.setId(curColumn);
@@ -136,16 +136,16 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 					holder.setLoading(false);
 					ThemeBannerListActivity.log(this.activity, "--------------position:" + curColumn);
 					bindItemImage(holder.thumbnail, item, item.iconUrl);
-					holder.newBadge.setVisibility(8);
+					holder.newBadge.setVisibility(View.GONE);
 					if (item.isCurrent)
-						holder.checkMark.setVisibility(0);
+						holder.checkMark.setVisibility(View.VISIBLE);
 					else
-						holder.checkMark.setVisibility(4);
+						holder.checkMark.setVisibility(View.INVISIBLE);
 				}
 				else
 				{
 					// 4 is INVISIBLE, so cells past the last item keep their space.
-					holder.itemContainer.setVisibility(4);
+					holder.itemContainer.setVisibility(View.INVISIBLE);
 					holder.setLoading(false);
 				}
 				N++;

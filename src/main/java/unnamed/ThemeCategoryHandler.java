@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeCategoryActivity;
@@ -30,7 +31,7 @@ extends Handler
 				ThemeCategoryActivity.setRefreshing(activity, false);
 				ThemeCategoryActivity.getAdapter(activity).clearModes();
 				ThemeCategoryActivity.getListView(activity).setPullRefreshEnable(true);
-				ThemeCategoryActivity.getListView(activity).setVisibility(0);
+				ThemeCategoryActivity.getListView(activity).setVisibility(View.VISIBLE);
 				ThemeCategoryActivity.getAdapter(activity).notifyDataSetChanged();
 				ThemeCategoryActivity.updateEmptyState(activity);
 			}
@@ -43,7 +44,7 @@ extends Handler
 					ThemeCategoryActivity.setRefreshing(activity, false);
 					ThemeCategoryActivity.getAdapter(activity).clearModes();
 					ThemeCategoryActivity.getListView(activity).setPullRefreshEnable(true);
-					ThemeCategoryActivity.getListView(activity).setVisibility(0);
+					ThemeCategoryActivity.getListView(activity).setVisibility(View.VISIBLE);
 					ThemeCategoryActivity.getAdapter(activity).notifyDataSetChanged();
 				}
 				break;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeItemInfo;
@@ -144,11 +145,11 @@ public class ThemeListHandler extends Handler
                         }
                         // The list is hidden (4, INVISIBLE) while the adapter redraws, then shown
                         // again (0, VISIBLE).
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(4);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.INVISIBLE);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setFooterVisible(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setLoadingState(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).notifyDataSetChanged();
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(0);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((MyCenterThemeActivity.getViewPager(activity) != null) && (message != null) && (MyCenterThemeActivity.getWallpaperAdapter(activity) != null))
@@ -175,11 +176,11 @@ public class ThemeListHandler extends Handler
                         MyCenterThemeActivity.setScanPending(activity, false);
                         MyCenterThemeActivity.setIntentHandled(activity, false);
                     }
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(4);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.INVISIBLE);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setFooterVisible(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setLoadingState(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).notifyDataSetChanged();
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(0);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
@@ -200,20 +201,20 @@ public class ThemeListHandler extends Handler
                     {
                         // Ends loading: the footer is hidden, the loading state is off, and the
                         // list is redrawn while hidden.
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(4);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.INVISIBLE);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setLoadingState(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setFooterVisible(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).notifyDataSetChanged();
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(0);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((MyCenterThemeActivity.getOnlineListView(activity) != null) && (MyCenterThemeActivity.getWallpaperAdapter(activity) != null))
                 {
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(4);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.INVISIBLE);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setLoadingState(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setFooterVisible(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).notifyDataSetChanged();
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(0);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.VISIBLE);
                 }
                 break;
             case 11:
