@@ -16,7 +16,7 @@ class PanelMessageHandler extends Handler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 102:
-                Toast.makeText(panel.context, panel.context.getResources().getString(R.string.loaded_no_data), 0).show();
+                Toast.makeText(panel.context, panel.context.getResources().getString(R.string.loaded_no_data), Toast.LENGTH_SHORT).show();
                 break;
             }
         }

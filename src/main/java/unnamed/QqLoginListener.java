@@ -51,7 +51,7 @@ public class QqLoginListener implements IResponseUIListener {
             // Only start mode 1 shows the welcome toast and counts a successful login.
             if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
                 this.activity.finish();
-                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
+                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
                 int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
                 n++;
                 StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;

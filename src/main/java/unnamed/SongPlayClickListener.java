@@ -41,11 +41,11 @@ class SongPlayClickListener
                     // The index is set only after prepareAsync returns, so a throwing call never
                     // names this song.
                     this.adapter.panel.playingIndex = this.position;
-                    Toast toast = Toast.makeText(this.adapter.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", 0);
+                    Toast toast = Toast.makeText(this.adapter.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 }
-                Toast.makeText(this.adapter.panel.context, "\u7f51\u7edc\u5f02\u5e38", 0).show();
+                Toast.makeText(this.adapter.panel.context, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
                 return;
             }
             // For the loaded position, the selected state tells playing from paused.
@@ -75,11 +75,11 @@ class SongPlayClickListener
                 this.adapter.panel.mediaPlayer.setDataSource(this.song.playUrl);
                 this.adapter.panel.mediaPlayer.prepareAsync();
                 this.adapter.panel.playingIndex = this.position;
-                Toast toast = Toast.makeText(this.adapter.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", 0);
+                Toast toast = Toast.makeText(this.adapter.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT);
                 toast.show();
                 return;
             }
-            Toast.makeText(this.adapter.panel.context, "\u7f51\u7edc\u5f02\u5e38", 0).show();
+            Toast.makeText(this.adapter.panel.context, "\u7f51\u7edc\u5f02\u5e38", Toast.LENGTH_SHORT).show();
             return;
         }
         catch (Exception exception) {

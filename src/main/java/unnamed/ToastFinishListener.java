@@ -15,7 +15,7 @@ public class ToastFinishListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), 0).show();
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), Toast.LENGTH_SHORT).show();
 		activity.finish();
 		LogFeedBackActivity.sendLogs(activity);
 	}

@@ -93,8 +93,7 @@ public class WifiConnector {
 	 */
 	private int failWithMessage(int messageId)
 	{
-	    // 0 is Toast.LENGTH_SHORT.
-	    Toast.makeText(activity.getApplicationContext(), messageId, 0).show();
+	    Toast.makeText(activity.getApplicationContext(), messageId, Toast.LENGTH_SHORT).show();
 	    wifiManager.disconnect();
 	    
 	    // Remove the network that has just been added.

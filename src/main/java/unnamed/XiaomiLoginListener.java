@@ -57,7 +57,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
         // opens the home screen.
         if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
             this.activity.finish();
-            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), 0).show();
+            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
             int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
             n++;
             StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
