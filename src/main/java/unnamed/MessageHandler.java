@@ -18,6 +18,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.hotdict.HotdictImageView;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.util.CommonUtil;
 
 import sogou.mobile.explorer.hotwords.entrance.HotwordsController;
@@ -76,10 +77,10 @@ class MessageHandler extends Handler {
                 }
               } 
               else {
-                int placeholderId = 2130838807;
+                int placeholderId = R.drawable.temp_no_img_s;
               
                 if ("2".equals(imageView.getImageType())) {
-                    placeholderId = 2130838806;
+                    placeholderId = R.drawable.temp_no_img_b;
                 }
                 if (imageView.usesDrawable()) {
                     imageView.setImageDrawable(this.manager.getSingleImageDrawable(placeholderId));
@@ -152,7 +153,7 @@ class MessageHandler extends Handler {
         case 105:
             if (msg.obj != null && (msg.obj instanceof ImageButton)) {
                 ImageButton button = (ImageButton)msg.obj;
-                button.setBackgroundResource(2130837576);
+                button.setBackgroundResource(R.drawable.button_orange);
                 button.setVisibility(View.VISIBLE);
             }
             break;

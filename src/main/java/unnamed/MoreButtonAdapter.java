@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Single-cell adapter that shows the more button.
  */
@@ -38,7 +40,7 @@ public class MoreButtonAdapter extends android.widget.BaseAdapter
         }
         // A new layout is inflated on every call, ignoring convertView, and owner.placeholderView always
         // points to the latest one.
-        LinearLayout layout = (LinearLayout)owner.keyboardContext.inflater.inflate(0x7f03004c, null, false);
+        LinearLayout layout = (LinearLayout)owner.keyboardContext.inflater.inflate(R.layout.expression_qq_recommend_page, null, false);
         // -1 is MATCH_PARENT for the width.
         layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, owner.gridItemHeight));
         owner.placeholderView = layout;

@@ -110,7 +110,7 @@ public class PackageListAdapter extends BaseAdapter
         // A recycled empty-state view has no holder tag, so it is inflated again rather than cast.
         if ((view == null) || (view.getTag() == null))
         {
-            view = MyCenterExpressionActivity.getInflater(activity).inflate(2130903108, null);
+            view = MyCenterExpressionActivity.getInflater(activity).inflate(R.layout.expression_local_list_item, null);
 
             holder = new PackageViewHolder(activity);
             holder.thumbnail = (ImageView) view.findViewById(R.id.package_thumbnail);
@@ -153,7 +153,7 @@ public class PackageListAdapter extends BaseAdapter
             // On a miss the placeholder stays until PackageBitmapCallback redraws this row by
             // position.
             holder.selectedIcon.setVisibility(View.GONE);
-            holder.thumbnail.setImageResource(2130837741);
+            holder.thumbnail.setImageResource(R.drawable.expression_repo_default);
             MyCenterExpressionActivity.getLoader(activity).loadIcon(Integer.valueOf(position), path, this.bitmapCallback);
         }
         holder.statusText.setVisibility(View.GONE);

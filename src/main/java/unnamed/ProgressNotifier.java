@@ -78,7 +78,7 @@ public class ProgressNotifier {
 		Notification updateNotify = null;
 		// A totalsize of -1 means unknown size; the progress bar below is then indeterminate.
 		if (totalsize == -1) {
-			updateNotify = new Notification(2130838321, title, System.currentTimeMillis());
+			updateNotify = new Notification(R.drawable.logo_ok, title, System.currentTimeMillis());
 		} else {
 			updateNotify = new Notification();
 

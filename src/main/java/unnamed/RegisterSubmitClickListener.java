@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.RegisterActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.util.SystemPropertiesReflect;
 
 /**
@@ -28,7 +29,7 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
 		RegisterActivity.setEmail(activity, RegisterActivity.getEmailEdit(activity).getText().toString());
 		// The array entry is picked by spinner position, so the spinner items and this array must
 		// stay in the same order.
-		RegisterActivity.setDomain(activity, activity.getResources().getStringArray(2131427359)[
+		RegisterActivity.setDomain(activity, activity.getResources().getStringArray(R.array.signup_emails)[
 			RegisterActivity.getDomainSpinner(activity).getSelectedItemPosition()]);
 		// Only 5 and 4 stop submission with a toast; any other result goes on to register.
 		int error = RegisterActivity.checkInput(activity, RegisterActivity.getUserName(activity), RegisterActivity.getPassword(activity), RegisterActivity.getConfirmPassword(activity));

@@ -56,9 +56,9 @@ class ResultAdapter extends BaseAdapter {
         if(convertView == null || convertView.getTag() == null) {
             if(convertView == null) {
             	if(panel.items.size() > 1) {
-            		convertView = panel.inflater.inflate(2130903164, null);
+            		convertView = panel.inflater.inflate(R.layout.fanlingxi_video_positive_multi_item, null);
             	} else {
-            		convertView = panel.inflater.inflate(2130903165, null);
+            		convertView = panel.inflater.inflate(R.layout.fanlingxi_video_positive_single_item, null);
             		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, panel.selectedMode));
             	}
             }
@@ -89,10 +89,10 @@ class ResultAdapter extends BaseAdapter {
         		// Releases the old row's views before its holder and view are dropped.
         		h.recycleViews();
         		if(singleItem) {
-        			convertView = panel.inflater.inflate(2130903165, null);
+        			convertView = panel.inflater.inflate(R.layout.fanlingxi_video_positive_single_item, null);
             		convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, panel.selectedMode));
         		} else {
-            		convertView = panel.inflater.inflate(2130903164, null);
+            		convertView = panel.inflater.inflate(R.layout.fanlingxi_video_positive_multi_item, null);
         		}
         		h = new ResultViewHolder(panel);
                 h.iconView = (ImageView)convertView.findViewById(R.id.result_icon);
@@ -133,12 +133,12 @@ class ResultAdapter extends BaseAdapter {
                     // The centred placeholder stays until the loader's listener delivers the
                     // bitmap. The request is tagged with position + 1.
                     h.iconView.setScaleType(ImageView.ScaleType.CENTER);
-                    h.iconView.setImageDrawable(panel.context.getResources().getDrawable(2130837812));
+                    h.iconView.setImageDrawable(panel.context.getResources().getDrawable(R.drawable.flx_default_icon));
                     panel.imageLoader.loadImage(position + 1, photoKey, fileName, panel.imageLoadListener);
                 }
             } else {
                 h.iconView.setScaleType(ImageView.ScaleType.CENTER);
-                h.iconView.setImageDrawable(panel.context.getResources().getDrawable(2130837812));
+                h.iconView.setImageDrawable(panel.context.getResources().getDrawable(R.drawable.flx_default_icon));
             }
             h.summaryView.setText(card.title);
             if(card.score != null) {
@@ -305,13 +305,13 @@ class ResultAdapter extends BaseAdapter {
             }
             h.actionButton.setTextColor(0xff5f6267, 0xff5f6267);
             h.actionButton.setTextSize(16);
-            h.actionButton.setDrawable(panel.context.getResources().getDrawable(2130837845));
+            h.actionButton.setDrawable(panel.context.getResources().getDrawable(R.drawable.flx_video_positive_watch));
             h.actionButton.setDrawablePadding(10);
             h.actionButton.setOnClickListener(new HotwordsButtonListener(this, card));
             h.playButton.setText(panel.context.getString(2131493250));
             h.playButton.setTextColor(0xffffffff, 0xffffffff);
             h.playButton.setTextSize(16);
-            h.playButton.setDrawable(panel.context.getResources().getDrawable(2130837824));
+            h.playButton.setDrawable(panel.context.getResources().getDrawable(R.drawable.flx_positive_share));
             h.playButton.setDrawablePadding(10);
         }
         return convertView;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Adapter over owner.items; getItem and getItemId return placeholders. ListView offsets positions
  * for the header, so position 0 is the first item.
@@ -39,7 +41,7 @@ class ResultListAdapter3 extends BaseAdapter {
         // A recycled view without a tag gets a new holder on the same view.
         if (convertView == null || convertView.getTag() == null) {
             if (convertView == null) {
-                convertView = this.owner.inflater.inflate(2130903152, null);
+                convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_positive_item, null);
             }
             ResultItemViewHolder holder = new ResultItemViewHolder(this.owner);
             holder.titleView = (TextView) convertView.findViewById(2131624644);

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class ResultListPanel3 {
         // are.
         if (this.contentView == null || !isUpdate) {
             if (this.contentView == null) {
-                this.contentView = this.inflater.inflate(2130903148, null);
+                this.contentView = this.inflater.inflate(R.layout.fanlingxi_keyboard_list, null);
                 this.listView = (ListView) this.contentView.findViewById(2131624639);
                 this.adapter = new ResultListAdapter3(this);
                 this.listView.setAdapter(this.adapter);
@@ -60,7 +61,7 @@ public class ResultListPanel3 {
                 // 8 dp between rows; density 3 gives 24 px.
                 this.listView.setDividerHeight((int) (this.density * 8));
                 this.listView.setVerticalScrollBarEnabled(false);
-                View layoutView = this.inflater.inflate(2130903159, null);
+                View layoutView = this.inflater.inflate(R.layout.fanlingxi_positive_result_tip, null);
                 this.hintText = (TextView) layoutView.findViewById(2131624664);
                 layoutView.findViewById(2131624665).setVisibility(View.GONE);
                 // The header is added only here, so repeated fills never stack headers.

@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
@@ -28,7 +29,7 @@ public class ShowUpgradeDialogListener implements DialogInterface.OnClickListene
 			mNotificationManager.cancel(1);
 
 			AlertDialog alertDialog = new AlertDialog.Builder(AutoUpgradeReceiver.getContext(receiver))
-					.setIcon(2130838311)
+					.setIcon(R.drawable.logo)
 					.setNegativeButton(2131493678, null)
 					.setTitle(2131494214)
 					.setMessage(AutoUpgradeReceiver.getContext(receiver).getString(2131494419))

@@ -72,7 +72,7 @@ public class StickerAdapter extends BaseAdapter
         // tag.
         if (view == null)
         {
-            view = MyCenterExpressionActivity.getInflater(activity).inflate(2130903114, null);
+            view = MyCenterExpressionActivity.getInflater(activity).inflate(R.layout.expression_qq_download_item, null);
 
             holder = new StickerViewHolder(activity);
             holder.image = ((ImageView)view.findViewById(2131624483));
@@ -110,7 +110,7 @@ public class StickerAdapter extends BaseAdapter
         {
             // On a miss the placeholder shows, and StickerBitmapCallback fills the cell later by
             // position.
-            image.setImageResource(2130838919);
+            image.setImageResource(R.drawable.transparent);
             MyCenterExpressionActivity.getImageLoader(activity).loadImage(Integer.valueOf(position), item.dirPath, cacheKey, this.imageCallback);
         }
 

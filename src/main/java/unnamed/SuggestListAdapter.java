@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Adapter over owner.items. Only getCount and getView carry data; getItem and getItemId return
  * placeholders.
@@ -41,9 +43,9 @@ class SuggestListAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             if (convertView == null) {
                 if (this.owner.orientation == 1) {
-                    convertView = this.owner.inflater.inflate(2130903150, null);
+                    convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_list_item, null);
                 } else {
-                    convertView = this.owner.inflater.inflate(2130903151, null);
+                    convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_list_item_landscape, null);
                 }
             }
             SuggestItemViewHolder holder = new SuggestItemViewHolder(this.owner);
@@ -59,13 +61,13 @@ class SuggestListAdapter extends BaseAdapter {
         View div = convertView.findViewById(2131624647);
         // Background depends on position: single row, first, last or middle.
         if (this.owner.items.size() == 1) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837761)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_music_item_bg)));
         } else if (position == 0) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837759)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_top_bg)));
         } else if (position == this.owner.items.size() - 1) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837757)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_bottom_bg)));
         } else {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837758)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_middle_bg)));
         }
         // The row divider shows below every row but the last. INVISIBLE (4) there keeps its space.
         if (position < this.owner.items.size() - 1) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +71,7 @@ public class SuggestListPanel {
     public View getContentView() {
         // Inflates and wires the list only once; later calls only reapply the background color.
         if (this.contentView == null) {
-            this.contentView = this.inflater.inflate(2130903148, null);
+            this.contentView = this.inflater.inflate(R.layout.fanlingxi_keyboard_list, null);
             this.listView = (ListView) this.contentView.findViewById(2131624639);
             this.adapter = new SuggestListAdapter(this);
             this.listView.setAdapter(this.adapter);

@@ -60,7 +60,7 @@ class TabClickListener2 implements View.OnClickListener {
 								.getChildAt(this.panel.previousTabIndex);
 						Drawable drawable = this.panel
 								.getTabDrawable(this.panel.lastSelectedPackageName);
-						tabImage.setBackgroundResource(2130838919);
+						tabImage.setBackgroundResource(R.drawable.transparent);
 						tabImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 						tabImage.setPadding(ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V,
 								ExpressionPanel.TAB_PADDING_H, ExpressionPanel.TAB_PADDING_V);

@@ -12,6 +12,7 @@ import com.evrovan.theme.ThemeBannerListActivity;
 import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemeListUtil;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 			// Otherwise a new row is inflated.
 			if ((convertView == null) || (convertView.getTag() == null) || (((ArrayList) convertView.getTag()).size() != ThemeBannerListActivity.getColumnCount(this.activity))) {
 				ThemeListUtil.recycle(convertView);
-				convertRowLayout = (LinearLayout)ThemeBannerListActivity.getLayoutInflater(this.activity).inflate(2130903476, null, false);
+				convertRowLayout = (LinearLayout)ThemeBannerListActivity.getLayoutInflater(this.activity).inflate(R.layout.theme_row, null, false);
 				holders = createHolders(position, convertRowLayout, null);
 				convertRowLayout.setTag(holders);
 				retView = convertRowLayout;
@@ -195,7 +196,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 		// Missing or recycled cache entries show the placeholder and load asynchronously, keyed by
 		// the view id.
 		if ((cachedBitmap2 == null) || (cachedBitmap2.isRecycled())) {
-			imageView.setImageResource(2130838978);
+			imageView.setImageResource(R.drawable.warning);
 			this.activity.iconLoader.loadIconAsync(Integer.valueOf(imageView.getId()), imageUrl, themeInfo.previewPath, this.iconLoadListener);
 		}
 		else {

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrovan.theme.ThemeItemInfo;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -97,7 +98,7 @@ extends BaseAdapter
 	
 	protected boolean inflateItemHolder(View contentLayout, ArrayList<ThemeItemHolder> holders) {
 		RelativeLayout holderView = (RelativeLayout) inflater.inflate(
-				2130903463, null, false);
+				R.layout.theme_item, null, false);
 		// Gives the row 4 dp of side padding, e.g. 12 px at density 3. It is reset with the same
 		// value for every tile.
 		int parentLeftPad = (int) (4.0F * context.getResources()
@@ -167,7 +168,7 @@ extends BaseAdapter
 	 */
 	public View createEmptyView(int index)
     {
-        RelativeLayout emptyView = (RelativeLayout)inflater.inflate(2130903461, null, false);
+        RelativeLayout emptyView = (RelativeLayout)inflater.inflate(R.layout.theme_error_page, null, false);
         android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(-1, index);
         emptyView.setLayoutParams(params);
         return emptyView;
@@ -179,7 +180,7 @@ extends BaseAdapter
 	 */
 	public View createPlaceholderView(int index)
     {
-        RelativeLayout placeholderView = (RelativeLayout)inflater.inflate(2130903470, null, false);
+        RelativeLayout placeholderView = (RelativeLayout)inflater.inflate(R.layout.theme_loading_page, null, false);
         android.widget.AbsListView.LayoutParams params = new android.widget.AbsListView.LayoutParams(-1, index);
         placeholderView.setLayoutParams(params);
         return placeholderView;

@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.PreferenceManager;
 
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 重新加载本地主题列表
@@ -30,7 +31,7 @@ public class ThemeListRefresher implements Runnable
         if (MyCenterThemeActivity.getPrefs(activity) == null) {
             MyCenterThemeActivity.setPrefs(activity, PreferenceManager.getDefaultSharedPreferences(MyCenterThemeActivity.getAppContext(activity)));
         }
-        final String str = MyCenterThemeActivity.getPrefs(activity).getString(activity.getString(2131495404), "");
+        final String str = MyCenterThemeActivity.getPrefs(activity).getString(activity.getString(R.string.pref_use_coversefile_key), "");
         // The name is written only when it differs from the current one.
         if (!str.equals(MyCenterThemeActivity.getCurrentThemeName(activity))) {
             MyCenterThemeActivity.setCurrentThemeName(activity, str);

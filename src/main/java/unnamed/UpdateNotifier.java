@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.lang.reflect.Method;
 
@@ -61,7 +62,7 @@ public class UpdateNotifier
         intent.putExtra("sogou.upgrade.apkmd5", s3);
         PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
         isShowing = true;
-        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, s, context.getString(0x7f0c05da), s, "", 0x7f020330, 0x7f020334, intent);
+        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, s, context.getString(0x7f0c05da), s, "", R.drawable.logo_large, R.drawable.logo_small, intent);
     }
 
     /**
