@@ -44,7 +44,7 @@ public class MoreButtonAdapter extends android.widget.BaseAdapter
         // -1 is MATCH_PARENT for the width.
         layout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, owner.gridItemHeight));
         owner.placeholderView = layout;
-        Button moreButton = (Button)layout.findViewById(0x7f0e023b);
+        Button moreButton = (Button)layout.findViewById(R.id.more_button_adapter_023b);
         moreButton.setOnClickListener(moreClickListener);
         return owner.placeholderView;
     }

@@ -54,7 +54,7 @@ public class UpdateNotifier
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.newsoftware");
         if(s == null || s.equals(""))
-            s = context.getString(0x7f0c04a1);
+            s = context.getString(R.string.update_notifier_04a1);
         else
             intent.putExtra("sogou.upgrade.tips", s);
         intent.putExtra("sogou.upgrade.url", s1);
@@ -62,7 +62,7 @@ public class UpdateNotifier
         intent.putExtra("sogou.upgrade.apkmd5", s3);
         PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
         isShowing = true;
-        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, s, context.getString(0x7f0c05da), s, "", R.drawable.logo_large, R.drawable.logo_small, intent);
+        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, s, context.getString(R.string.update_notifier_05da), s, "", R.drawable.logo_large, R.drawable.logo_small, intent);
     }
 
     /**
