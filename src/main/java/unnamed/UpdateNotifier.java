@@ -45,24 +45,24 @@ public class UpdateNotifier
     }
 
     /**
-     * s is the tip text. If it is null or empty, a string resource is shown instead and no tips
+     * tips is the tip text. If it is null or empty, a string resource is shown instead and no tips
      * extra is added. The url, type and md5 extras are added even when null.
      */
-    public static void showUpdateNotification(Context context, String s, String s1, String s2, String s3)
+    public static void showUpdateNotification(Context context, String tips, String url, String type, String apkMd5)
     {
         NotificationManager notificationmanager = (NotificationManager)context.getSystemService("notification");
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.newsoftware");
-        if(s == null || s.equals(""))
-            s = context.getString(R.string.update_notifier_04a1);
+        if(tips == null || tips.equals(""))
+            tips = context.getString(R.string.update_notifier_04a1);
         else
-            intent.putExtra("sogou.upgrade.tips", s);
-        intent.putExtra("sogou.upgrade.url", s1);
-        intent.putExtra("sogou.upgrade.type", s2);
-        intent.putExtra("sogou.upgrade.apkmd5", s3);
+            intent.putExtra("sogou.upgrade.tips", tips);
+        intent.putExtra("sogou.upgrade.url", url);
+        intent.putExtra("sogou.upgrade.type", type);
+        intent.putExtra("sogou.upgrade.apkmd5", apkMd5);
         PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
         isShowing = true;
-        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, s, context.getString(R.string.update_notifier_05da), s, "", R.drawable.logo_large, R.drawable.logo_small, intent);
+        (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, tips, context.getString(R.string.update_notifier_05da), tips, "", R.drawable.logo_large, R.drawable.logo_small, intent);
     }
 
     /**
