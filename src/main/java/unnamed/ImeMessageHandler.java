@@ -16,6 +16,7 @@ import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.settings.internet.notify.NetNotifyReceiver;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.RequestPermissionActivity;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.VoiceRequestPermissionActivity;
@@ -859,12 +860,12 @@ public class ImeMessageHandler extends Handler {
                     HotwordsController.openHotwordsViewFromMessage(this.ime.getApplicationContext(), hotwordsMessage, true);
                     return;
                 }
-                SogouIME.showHint(this.ime, this.ime.getApplicationContext().getString(2131493427), 0);
+                SogouIME.showHint(this.ime, this.ime.getApplicationContext().getString(R.string.ime_message_handler_0233), 0);
                 return;
             case 104:
                 removeMessages(104);
                 SogouIME.dismissHotwordsLoading(this.ime);
-                SogouIME.showHint(this.ime, this.ime.getApplicationContext().getString(2131493427), 0);
+                SogouIME.showHint(this.ime, this.ime.getApplicationContext().getString(R.string.ime_message_handler_0233), 0);
                 return;
             case 105:
                 removeMessages(105);
@@ -1134,7 +1135,7 @@ public class ImeMessageHandler extends Handler {
                 if (message.arg1 == 0) {
                     StatisticsData statisticsData4 = StatisticsData.getInstance(this.ime.getApplicationContext());
                     statisticsData4.wordCommitFailCount++;
-                    Toast.makeText(SogouIME.instance, this.ime.getString(2131493235), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SogouIME.instance, this.ime.getString(R.string.ime_message_handler_0173), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Bundle data6 = message.getData();

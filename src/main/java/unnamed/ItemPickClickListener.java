@@ -4,6 +4,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Opens a dialog with details of the cell dictionary at this row's position.
  */
@@ -30,7 +32,7 @@ class ItemPickClickListener implements View.OnClickListener
         owner.owner.customDialog = new CellDictDialog(owner.owner.context);
         owner.owner.customDialog.setTitle(title);
         owner.owner.customDialog.setMessage(owner.owner.formatInfo(list));
-        owner.owner.customDialog.setMessage(2131492951);
+        owner.owner.customDialog.setMessage(R.string.item_pick_click_listener_0057);
         owner.owner.customDialog.setButtons();
         owner.owner.customDialog.setContent();
         // The dismiss listener keeps this listener so it can reach the same owner and position.

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Acts on the answer to a prompt shown before login. The pending action records why that prompt
@@ -81,7 +82,7 @@ public class LoginActionListener implements ConnectionCallback {
             this.activity.finish();
         } else if (AccountLoginActivity.getPendingAction(this.activity) == 2) {
             SettingManager.getInstance(this.activity.getApplicationContext()).setFeatureAllowed(false);
-            KeyboardFeatureToggle.getInstance(this.activity.getApplicationContext()).showActivityDialog(this.activity.getString(2131493505), this.activity);
+            KeyboardFeatureToggle.getInstance(this.activity.getApplicationContext()).showActivityDialog(this.activity.getString(R.string.login_action_listener_0281), this.activity);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.LoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 登录消息处理Handler
@@ -60,7 +61,7 @@ public class LoginHandler extends Handler
         	// A fresh alert is built for every result so buttons set by an earlier result do not
         	// carry over.
         	LoginActivity.setAlertDialog(activity, SettingManager.getInstance(activity.getApplicationContext()).createAlertDialog(activity));
-            LoginActivity.getAlertDialog(activity).setTitle(activity.getString(2131494278));
+            LoginActivity.getAlertDialog(activity).setTitle(activity.getString(R.string.account_list_0586));
             // An arg1 other than 10, 0, 1 or 11 builds the dialog but never shows it.
             switch (msg.arg1)
             {
@@ -88,24 +89,24 @@ public class LoginHandler extends Handler
                 //登录失败弹出框
                 case 0:
                 {
-                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131493678), LoginActivity.getDialogClickListener(activity));
-                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(2131493427));
+                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.auto_upgrade_receiver_032e), LoginActivity.getDialogClickListener(activity));
+                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.ime_message_handler_0233));
                 	LoginActivity.getAlertDialog(activity).show();
                 	break;
                 }
                 //已经登录过弹出框
                 case 1:
                 {
-                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(2131493437));
-                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131492911), new LoginPromptClickListener(this));
-                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131492912), LoginActivity.getDialogClickListener(activity));
+                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.login_handler_023d));
+                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.login_handler_002f), new LoginPromptClickListener(this));
+                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.login_handler_0030), LoginActivity.getDialogClickListener(activity));
                 	LoginActivity.getAlertDialog(activity).show();
                 	break;
                 }
                 case 11:
                 {
-                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131493678), LoginActivity.getDialogClickListener(activity));
-                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(2131493430));
+                	LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.auto_upgrade_receiver_032e), LoginActivity.getDialogClickListener(activity));
+                	LoginActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.login_handler_0236));
                 	LoginActivity.getAlertDialog(activity).show();
                 	break;
                 }
@@ -134,10 +135,10 @@ public class LoginHandler extends Handler
         {
         	// Retry resends 2 then 0; the other button cancels the pending request.
         	LoginActivity.setAlertDialog(activity, SettingManager.getInstance(activity).createAlertDialog(activity));
-            LoginActivity.getAlertDialog(activity).setTitle(activity.getResources().getString(2131494363));
-            LoginActivity.getAlertDialog(activity).setMessage(activity.getResources().getString(2131493511));
-            LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131492913), new LoginRetryClickListener(this));
-            LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131492908), new LoginBackgroundClickListener(this));
+            LoginActivity.getAlertDialog(activity).setTitle(activity.getResources().getString(R.string.feed_back_handler_05db));
+            LoginActivity.getAlertDialog(activity).setMessage(activity.getResources().getString(R.string.feed_back_handler_0287));
+            LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.feed_back_handler_0031), new LoginRetryClickListener(this));
+            LoginActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.feed_back_handler_002c), new LoginBackgroundClickListener(this));
             LoginActivity.getAlertDialog(activity).show();
         	break;
         }

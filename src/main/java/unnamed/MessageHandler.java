@@ -94,9 +94,9 @@ class MessageHandler extends Handler {
             if (msg.arg1 == 1) {
                 this.manager.hidePopups();
                 AlertDialog dialog = SettingManager.getInstance(this.manager.appContext).createAlertDialog(this.manager.context);
-                dialog.setMessage(this.manager.context.getString(2131493437));
-                dialog.setButton(-1, this.manager.context.getString(2131492911), new ConfirmClickListener(this));
-                dialog.setButton(-2, this.manager.context.getString(2131492912),
+                dialog.setMessage(this.manager.context.getString(R.string.login_handler_023d));
+                dialog.setButton(-1, this.manager.context.getString(R.string.login_handler_002f), new ConfirmClickListener(this));
+                dialog.setButton(-2, this.manager.context.getString(R.string.login_handler_0030),
                         new RetryClickListener3(this, msg));
                 dialog.show();
             } else if ((msg.obj != null) && ((msg.obj instanceof View)))
@@ -109,8 +109,8 @@ class MessageHandler extends Handler {
         case 108:
             if (HotdictPageManager.downloadButtons != null) {
                 Button button = (Button) HotdictPageManager.downloadButtons.get((String) msg.obj);
-                if (button != null && !manager.context.getString(2131493313).equals(button.getText()))
-                    button.setText(manager.context.getString(2131493313));
+                if (button != null && !manager.context.getString(R.string.message_handler_01c1).equals(button.getText()))
+                    button.setText(manager.context.getString(R.string.message_handler_01c1));
             }
             break;
         case 109:

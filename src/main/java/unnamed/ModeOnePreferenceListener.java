@@ -4,6 +4,7 @@ import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.CloudInputSettings;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ModeOnePreferenceListener implements Preference.OnPreferenceChangeListener
 {
@@ -24,7 +25,7 @@ public class ModeOnePreferenceListener implements Preference.OnPreferenceChangeL
 		CloudInputSettings.setSelectedMode(settings, 1);
 		if(newValue.equals(true) && (!SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).getAllowDataConnection() || SettingManager.getInstance(CloudInputSettings.getAppContext(settings)).isNetworkRestricted()))
 		{
-			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).setDialogMessage(2131493504);
+			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).setDialogMessage(R.string.mode_one_preference_listener_0280);
 			KeyboardFeatureToggle.getInstance(CloudInputSettings.getAppContext(settings)).showWarningDialog();
 		}
 		else

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.evrovan.ocrplugin.OCRResultActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Result screen states: 10 shows the cropped image, 11 the recognised text, 13 an error with
@@ -43,8 +44,8 @@ public class OcrResultHandler extends Handler {
                 OCRResultActivity.getResultLayout(activity).setVisibility(View.GONE);
                 OCRResultActivity.getContentText(activity).setText(result);
                 OCRResultActivity.getContentText(activity).setGravity(Gravity.LEFT);
-                OCRResultActivity.getSearchButton(activity).setText(2131493675);
-                OCRResultActivity.getSaveButton(activity).setText(2131493667);
+                OCRResultActivity.getSearchButton(activity).setText(R.string.ocr_result_handler_032b);
+                OCRResultActivity.getSaveButton(activity).setText(R.string.ocr_result_handler_0323);
                 // Search and save handlers replace whatever code 13 or 14 installed on these
                 // buttons.
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(OCRResultActivity.getSearchListener(activity));
@@ -58,8 +59,8 @@ public class OcrResultHandler extends Handler {
                 OCRResultActivity.getStatusText(activity).setVisibility(View.GONE);
                 OCRResultActivity.getContentText(activity).setVisibility(View.GONE);
                 OCRResultActivity.getResultLayout(activity).setVisibility(View.VISIBLE);
-                OCRResultActivity.getSearchButton(activity).setText(2131493663);
-                OCRResultActivity.getSaveButton(activity).setText(2131493673);
+                OCRResultActivity.getSearchButton(activity).setText(R.string.ocr_result_handler_031f);
+                OCRResultActivity.getSaveButton(activity).setText(R.string.ocr_result_handler_0329);
                 // In the error state the search button cancels and the save button retries.
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(OCRResultActivity.getCancelListener(activity));
                 OCRResultActivity.getSaveButton(activity).setOnClickListener(OCRResultActivity.getRetryListener(activity));
@@ -76,7 +77,7 @@ public class OcrResultHandler extends Handler {
                 OCRResultActivity.getSaveButton(activity).setEnabled(false);
                 OCRResultActivity.getSearchButton(activity).setOnClickListener(null);
                 OCRResultActivity.getSaveButton(activity).setOnClickListener(null);
-                OCRResultActivity.getStatusText(activity).setText(activity.getResources().getText(2131493661));
+                OCRResultActivity.getStatusText(activity).setText(activity.getResources().getText(R.string.ocr_result_handler_031d));
                 break;
             case 15:
                 removeMessages(15);

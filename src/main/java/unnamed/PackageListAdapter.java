@@ -81,7 +81,7 @@ public class PackageListAdapter extends BaseAdapter
         if (!Environment.isCanUseSdCard())
         {
             view = MyCenterExpressionActivity.buildEmptyViewFor(activity, false);
-            MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(2131493514));
+            MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(R.string.package_list_adapter_028a));
             return view;
         }
         if ((MyCenterExpressionActivity.getPackageInfoList(activity) == null) || (MyCenterExpressionActivity.getPackageInfoList(activity).size() == 0))
@@ -94,9 +94,9 @@ public class PackageListAdapter extends BaseAdapter
             File file = new File(s);
             String[] files = file.list();
             if (files != null && files.length > 1)
-                MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(2131493090));
+                MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(R.string.package_list_adapter_00e2));
             else
-                MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(2131493086));
+                MyCenterExpressionActivity.getEmptyText(activity).setText(activity.getString(R.string.package_list_adapter_00de));
             return view;
         }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.Calendar;
 
@@ -50,12 +51,12 @@ class PanelHandler2 extends Handler {
             // A non-empty recommend title is shown in its own colour and sets pendingReload.
             // Otherwise the default text is shown and pendingReload is cleared.
             if (owner.recommendTitle != null && !owner.recommendTitle.equals("")) {
-                owner.titleButton.setTextColor(owner.context.getResources().getColor(2131558462));
+                owner.titleButton.setTextColor(owner.context.getResources().getColor(R.color.entrance_recommend_tab_003e));
                 owner.titleButton.setText(owner.recommendTitle);
                 owner.pendingReload = true;
             } else {
-                owner.titleButton.setTextColor(owner.context.getResources().getColor(2131558460));
-                owner.titleButton.setText(2131493085);
+                owner.titleButton.setTextColor(owner.context.getResources().getColor(R.color.entrance_recommend_tab_003c));
+                owner.titleButton.setText(R.string.entrance_recommend_tab_00dd);
                 owner.pendingReload = false;
             }
             

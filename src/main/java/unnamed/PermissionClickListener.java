@@ -5,6 +5,7 @@ import android.view.View;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class PermissionClickListener implements View.OnClickListener {
     final AccountLoginActivity activity;
@@ -17,7 +18,7 @@ public class PermissionClickListener implements View.OnClickListener {
         // On SDK versions below 23, when the prompt is due, the dialog is shown and the click is
         // not counted.
         if (SettingManager.getInstance(this.activity.getApplicationContext()).getSdkVersion() < 23 && SettingManager.getInstance(this.activity.getApplicationContext()).shouldShowLoginPrompt()) {
-            SecondaryFeatureToggle.getInstance(this.activity.getApplicationContext()).showActivityDialog(this.activity.getString(2131493507), this.activity);
+            SecondaryFeatureToggle.getInstance(this.activity.getApplicationContext()).showActivityDialog(this.activity.getString(R.string.permission_click_listener_0283), this.activity);
             return;
         }
         int i = StatisticsData.getInstance(this.activity.getApplicationContext()).accountLoginClickCount;

@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.ShowPreviewSettings;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Stores preview style one when its option is clicked on the key preview screen.
@@ -17,7 +18,7 @@ public class PreviewStyleOneListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ShowPreviewSettings.saveSettingFrom(settings, settings.getResources().getString(2131493821));
+        ShowPreviewSettings.saveSettingFrom(settings, settings.getResources().getString(R.string.setting_manager_03bd));
         return true;
     }
 }

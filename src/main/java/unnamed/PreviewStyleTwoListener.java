@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.ShowPreviewSettings;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Stores preview style two when its option is clicked on the key preview screen.
@@ -17,7 +18,7 @@ public class PreviewStyleTwoListener implements Preference.OnPreferenceClickList
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ShowPreviewSettings.saveSettingFrom(settings, settings.getResources().getString(2131493823));
+        ShowPreviewSettings.saveSettingFrom(settings, settings.getResources().getString(R.string.show_preview_settings_03bf));
         return true;
     }
 }

@@ -8,6 +8,7 @@ import com.evrovan.passportsdk.PassportConstant;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 import com.sohu.util.FileOperator;
 
@@ -34,7 +35,7 @@ public class QqLoginListener implements IResponseUIListener {
             String sgid = jsonObject.optString("sgid");
             String userId = jsonObject.optString("userid");
             if (sgid == null || userId == null || "".equals(sgid) || "".equals(userId)) {
-                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
                 return;
             }
             // The open id is read before any setting changes and saved against the new user id.
@@ -51,7 +52,7 @@ public class QqLoginListener implements IResponseUIListener {
             // Only start mode 1 shows the welcome toast and counts a successful login.
             if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
                 this.activity.finish();
-                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(R.string.qq_login_listener_04c1, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
                 int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
                 n++;
                 StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -72,14 +73,14 @@ public class QqLoginListener implements IResponseUIListener {
             AccountUtils.saveAccountInfo(AccountLoginActivity.getContext(this.activity));
             return;
         }
-        AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+        AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
     }
 
     public void onFail(int i, String str) {
         AccountLoginActivity.dismissLoading(this.activity);
         // A cancelled login closes the spinner without any error message.
         if (i != PassportConstant.ERR_CODE_LOGIN_CANCEL) {
-            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
         }
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
@@ -36,7 +37,7 @@ class QqShareListener implements View.OnClickListener {
 		}
 		
 		if (i >= helper.shareTargets.size()) {
-			Toast.makeText(helper.context, 2131493231, Toast.LENGTH_SHORT).show();
+			Toast.makeText(helper.context, R.string.qq_share_listener_016f, Toast.LENGTH_SHORT).show();
 		} else {
 			if (helper.sourceUrl != null) {
 				StatisticsData.getInstance(helper.context).tF++;

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.sohu.inputmethod.settings.RegisterActivity;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 注册消息处理Handler
@@ -54,23 +55,23 @@ public class RegisterHandler extends Handler
         	// A fresh alert per result keeps buttons from an earlier result off this one; an arg1
         	// other than 0, 1, 8 or 9 is never shown.
         	RegisterActivity.setAlertDialog(activity, SettingManager.getInstance(activity.getApplicationContext()).createAlertDialog(activity));
-        	RegisterActivity.getAlertDialog(activity).setTitle(2131494313);
+        	RegisterActivity.getAlertDialog(activity).setTitle(R.string.account_list_05a9);
             switch (msg.arg1)
             {
                 //注册失败
                 case 0:
                 {
-                	RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(2131493427));
-                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131493678), new RegisterNoOpOkListener(this));
+                	RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.ime_message_handler_0233));
+                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.auto_upgrade_receiver_032e), new RegisterNoOpOkListener(this));
                 	RegisterActivity.getAlertDialog(activity).show();
                 	break;
                 }
                 //已经登录
                 case 1:
                 {
-                	RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(2131493437));
-                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131492912), RegisterActivity.getDialogClickListener(activity));
-                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131492911), new RegisterPromptClickListener(this));
+                	RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.login_handler_023d));
+                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.login_handler_0030), RegisterActivity.getDialogClickListener(activity));
+                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.login_handler_002f), new RegisterPromptClickListener(this));
                 	RegisterActivity.getAlertDialog(activity).show();
                 	break;
                 }
@@ -79,15 +80,15 @@ public class RegisterHandler extends Handler
                 {
                 	// Credentials are saved before the dialog, so they persist even if its button
                 	// is never pressed. The stored name is the user name with the domain appended.
-                	SettingManager.getInstance(activity.getApplicationContext()).removeKeyById(2131495432);
+                	SettingManager.getInstance(activity.getApplicationContext()).removeKeyById(R.string.setting_manager_0a08);
                     SettingManager settings = SettingManager.getInstance(activity);
                     settings.setShowTips(true);
                     settings.setLastSource(RegisterActivity.getUserName(activity) + RegisterActivity.getDomain(activity));
                     settings.setEncryptedToken(RegisterActivity.getPassword(activity));
                     SettingManager.getInstance(activity.getApplicationContext()).saveSimSerial();
                     // The activity finishes only when this button is pressed.
-                    RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131493678), new RegisterFinishClickListener(this));
-                    RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(2131493455));
+                    RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.auto_upgrade_receiver_032e), new RegisterFinishClickListener(this));
+                    RegisterActivity.getAlertDialog(activity).setMessage(activity.getString(R.string.register_handler_024f));
                     RegisterActivity.getAlertDialog(activity).show();
                     break;
                 }
@@ -97,7 +98,7 @@ public class RegisterHandler extends Handler
                 	// The message text comes from the controller, which must exist by the time a
                 	// result arrives.
                 	RegisterActivity.getAlertDialog(activity).setMessage(RegisterActivity.getRegisterController(activity).getErrorMessage());
-                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131493678), RegisterActivity.getDialogClickListener(activity));
+                	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.auto_upgrade_receiver_032e), RegisterActivity.getDialogClickListener(activity));
                 	RegisterActivity.getAlertDialog(activity).show();
                     break;
                 }
@@ -126,10 +127,10 @@ public class RegisterHandler extends Handler
         {
         	// Retry resends 2 then 0; the other button cancels the pending request.
         	RegisterActivity.setAlertDialog(activity, SettingManager.getInstance(activity).createAlertDialog(activity));
-        	RegisterActivity.getAlertDialog(activity).setTitle(activity.getResources().getString(2131494157));
-        	RegisterActivity.getAlertDialog(activity).setMessage(activity.getResources().getString(2131493511));
-        	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(2131492913), new RegisterRetryClickListener(this));
-        	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(2131492908), new RegisterBackgroundClickListener(this));
+        	RegisterActivity.getAlertDialog(activity).setTitle(activity.getResources().getString(R.string.register_handler_050d));
+        	RegisterActivity.getAlertDialog(activity).setMessage(activity.getResources().getString(R.string.feed_back_handler_0287));
+        	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.feed_back_handler_0031), new RegisterRetryClickListener(this));
+        	RegisterActivity.getAlertDialog(activity).setButton(DialogInterface.BUTTON_NEGATIVE, activity.getString(R.string.feed_back_handler_002c), new RegisterBackgroundClickListener(this));
         	RegisterActivity.getAlertDialog(activity).show();
         	break;
         }

@@ -4,6 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import com.sohu.inputmethod.settings.RegisterActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.util.SystemPropertiesReflect;
 
 import java.io.UnsupportedEncodingException;
@@ -40,7 +41,7 @@ public class RegisterLengthFilter extends InputFilter.LengthFilter {
 			// et is the byte length after the edit: current length plus inserted minus replaced.
 			int et = RegisterActivity.getUserNameEdit(activity).getText().toString().getBytes("GBK").length + sourceByteLength - destByteLength;
 			if (et >= RegisterActivity.getMaxUserNameLength()) {
-				RegisterActivity.showTip(activity, activity.getString(2131494417));
+				RegisterActivity.showTip(activity, activity.getString(R.string.feed_back_length_filter_0611));
 				// Reaching exactly max also counts as over. Example: max 16, field holds 10 bytes,
 				// pasting four CJK characters (8 bytes) gives et 18 and dv 5, and the paste is cut
 				// to two characters (4 bytes).

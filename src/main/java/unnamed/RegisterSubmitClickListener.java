@@ -38,14 +38,14 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
 			if (SystemPropertiesReflect.getSdkVersion() < 11) {
 				RegisterActivity.getToast(activity).cancel();
 			}
-			RegisterActivity.getToast(activity).setText(2131494406);
+			RegisterActivity.getToast(activity).setText(R.string.register_submit_click_listener_0606);
 			RegisterActivity.getToast(activity).show();
 		}
 		else if (error == 4) {
 			if (SystemPropertiesReflect.getSdkVersion() < 11) {
 				RegisterActivity.getToast(activity).cancel();
 			}
-			RegisterActivity.getToast(activity).setText(2131494389);
+			RegisterActivity.getToast(activity).setText(R.string.register_submit_click_listener_05f5);
 			RegisterActivity.getToast(activity).show();
 		}
 		else 

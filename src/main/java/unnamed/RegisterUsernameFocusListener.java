@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.RegisterActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.util.SystemPropertiesReflect;
 
 /**
@@ -28,7 +29,7 @@ public class RegisterUsernameFocusListener implements View.OnFocusChangeListener
 				if (SystemPropertiesReflect.getSdkVersion() < 11) {
 					RegisterActivity.getToast(activity).cancel();
 				}
-				RegisterActivity.getToast(activity).setText(2131494404);
+				RegisterActivity.getToast(activity).setText(R.string.login_activity_0604);
 				RegisterActivity.getToast(activity).show();
 			}
 		}

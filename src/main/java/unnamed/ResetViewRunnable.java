@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -26,7 +27,7 @@ public class ResetViewRunnable implements Runnable {
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494151);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.reset_view_runnable_0507);
         // Invalidated once, after all visibility changes are made.
         container.invalidate();
     }

@@ -174,9 +174,9 @@ class ResultAdapter extends BaseAdapter {
                 h.bottomDivider.setVisibility(View.INVISIBLE);
                 h.typeView.setVisibility(View.VISIBLE);
                 if(card.episodeUpdatedTo != null) {
-                	h.typeView.setText(panel.context.getString(2131493253, card.episodeUpdatedTo));
+                	h.typeView.setText(panel.context.getString(R.string.result_adapter_0185, card.episodeUpdatedTo));
                 } else {
-                	h.typeView.setText(panel.context.getString(2131493253, ""));
+                	h.typeView.setText(panel.context.getString(R.string.result_adapter_0185, ""));
                 }
             } else {
                 // Visibility is set in both branches because a recycled row may have shown a card
@@ -273,11 +273,11 @@ class ResultAdapter extends BaseAdapter {
         }
         else if(card.itemType == 2 || card.itemType == 3) {
             if(card.episodeUpdatedTo != null && card.episodeTotal!=null) {
-                h.updateLabel.setText(panel.context.getString(2131493252, card.episodeUpdatedTo, card.episodeTotal));
+                h.updateLabel.setText(panel.context.getString(R.string.result_adapter_0184, card.episodeUpdatedTo, card.episodeTotal));
             } else {
             	// Missing values are formatted as empty strings rather than leaving the label
             	// unset.
-            	h.updateLabel.setText(panel.context.getString(2131493252, "", ""));
+            	h.updateLabel.setText(panel.context.getString(R.string.result_adapter_0184, "", ""));
             }
         }
         else {
@@ -299,16 +299,16 @@ class ResultAdapter extends BaseAdapter {
             h.descView.setLineSpacing(3 * panel.density, 1);
             // isFree only selects the action button's label.
             if(card.isFree) {
-            	h.actionButton.setText(panel.context.getString(2131493246));
+            	h.actionButton.setText(panel.context.getString(R.string.result_adapter_017e));
             } else {
-            	h.actionButton.setText(panel.context.getString(2131493248));
+            	h.actionButton.setText(panel.context.getString(R.string.result_adapter_0180));
             }
             h.actionButton.setTextColor(0xff5f6267, 0xff5f6267);
             h.actionButton.setTextSize(16);
             h.actionButton.setDrawable(panel.context.getResources().getDrawable(R.drawable.flx_video_positive_watch));
             h.actionButton.setDrawablePadding(10);
             h.actionButton.setOnClickListener(new HotwordsButtonListener(this, card));
-            h.playButton.setText(panel.context.getString(2131493250));
+            h.playButton.setText(panel.context.getString(R.string.result_adapter_0182));
             h.playButton.setTextColor(0xffffffff, 0xffffffff);
             h.playButton.setTextSize(16);
             h.playButton.setDrawable(panel.context.getResources().getDrawable(R.drawable.flx_positive_share));

@@ -44,11 +44,11 @@ class ResultListAdapter3 extends BaseAdapter {
                 convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_positive_item, null);
             }
             ResultItemViewHolder holder = new ResultItemViewHolder(this.owner);
-            holder.titleView = (TextView) convertView.findViewById(2131624644);
-            holder.subtitleView = (TextView) convertView.findViewById(2131624645);
-            holder.priceView = (TextView) convertView.findViewById(2131624646);
-            holder.iconView = convertView.findViewById(2131624642);
-            holder.actionButton = (Button) convertView.findViewById(2131624643);
+            holder.titleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c4);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c5);
+            holder.priceView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c6);
+            holder.iconView = convertView.findViewById(R.id.result_list_adapter3_02c2);
+            holder.actionButton = (Button) convertView.findViewById(R.id.result_list_adapter3_02c3);
             convertView.setTag(holder);
         }
         ResultItemViewHolder ivh = (ResultItemViewHolder) convertView.getTag();

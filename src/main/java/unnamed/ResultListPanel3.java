@@ -54,7 +54,7 @@ public class ResultListPanel3 {
         if (this.contentView == null || !isUpdate) {
             if (this.contentView == null) {
                 this.contentView = this.inflater.inflate(R.layout.fanlingxi_keyboard_list, null);
-                this.listView = (ListView) this.contentView.findViewById(2131624639);
+                this.listView = (ListView) this.contentView.findViewById(R.id.result_list_panel3_02bf);
                 this.adapter = new ResultListAdapter3(this);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setDivider(null);
@@ -62,17 +62,17 @@ public class ResultListPanel3 {
                 this.listView.setDividerHeight((int) (this.density * 8));
                 this.listView.setVerticalScrollBarEnabled(false);
                 View layoutView = this.inflater.inflate(R.layout.fanlingxi_positive_result_tip, null);
-                this.hintText = (TextView) layoutView.findViewById(2131624664);
-                layoutView.findViewById(2131624665).setVisibility(View.GONE);
+                this.hintText = (TextView) layoutView.findViewById(R.id.result_list_panel3_02d8);
+                layoutView.findViewById(R.id.result_list_panel3_02d9).setVisibility(View.GONE);
                 // The header is added only here, so repeated fills never stack headers.
                 this.listView.addHeaderView(layoutView);
                 this.listView.setHeaderDividersEnabled(false);
             }
             // target 2 selects one hint text; every other value selects the other.
             if (target == 2) {
-                this.hintText.setText(2131493226);
+                this.hintText.setText(R.string.result_list_panel3_016a);
             } else {
-                this.hintText.setText(2131493227);
+                this.hintText.setText(R.string.result_list_panel3_016b);
             }
             this.items.clear();
             // A null container leaves the list empty.

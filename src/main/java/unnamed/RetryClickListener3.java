@@ -5,6 +5,8 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 class RetryClickListener3 implements DialogInterface.OnClickListener {
     
     
@@ -17,8 +19,8 @@ class RetryClickListener3 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        View localView = handler.manager.createMessageView(this.handler.manager.context.getString(2131493703));
-        ((TextView)localView.findViewById(2131625414)).setText(this.handler.manager.context.getString(2131493705));
+        View localView = handler.manager.createMessageView(this.handler.manager.context.getString(R.string.retry_click_listener3_0347));
+        ((TextView)localView.findViewById(R.id.retry_click_listener3_05c6)).setText(this.handler.manager.context.getString(R.string.retry_click_listener3_0349));
         handler.manager.displayPage(this.message, localView);
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
 class SettingsConfirmListener implements DialogInterface.OnClickListener {
@@ -21,8 +22,8 @@ class SettingsConfirmListener implements DialogInterface.OnClickListener {
 	    SogouIMESettings.setActionState(settings,0);
 	    SogouIMESettings.refreshSettings(settings);
 	    
-        String msg = settings.getResources().getString(2131493007,
-                settings.getString(2131494329));        
+        String msg = settings.getResources().getString(R.string.settings_confirm_listener_008f,
+                settings.getString(R.string.settings_confirm_listener_05b9));        
         Toast.makeText(settings, msg, Toast.LENGTH_SHORT).show();	
 	}
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMESettings;
 
@@ -36,18 +37,18 @@ public class SettingsHandler extends Handler {
         		if(SogouIMESettings.getActionDialog(context) != null && SogouIMESettings.getActionDialog(context).isShowing())
         			SogouIMESettings.getActionDialog(context).dismiss();
 	            SogouIMESettings.setActionDialog(context, SettingManager.getInstance(context).createAlertDialog(context));
-	            String title = context.getResources().getString(2131494341);
+	            String title = context.getResources().getString(R.string.sogou_imelauncher_05c5);
 	            SogouIMESettings.getActionDialog(context).setTitle(title);
-	            String notes = context.getResources().getString(2131493468);
+	            String notes = context.getResources().getString(R.string.settings_handler_025c);
 	            SogouIMESettings.getActionDialog(context).setMessage(notes);
 
 	            DialogInterface.OnClickListener okListener = new SettingsPositiveListener(this, context);
 	            SogouIMESettings.getActionDialog(context).setButton(DialogInterface.BUTTON_POSITIVE,
-	                    context.getString(2131492914), okListener);
+	                    context.getString(R.string.settings_handler_0032), okListener);
 
 	            DialogInterface.OnClickListener cancelListener = new SettingsNegativeListener(this,context);
 	            SogouIMESettings.getActionDialog(context).setButton(DialogInterface.BUTTON_NEGATIVE,
-	                    context.getString(2131492902), cancelListener);
+	                    context.getString(R.string.settings_handler_0026), cancelListener);
 
 	            // This key listener consumes every key outside the D-pad range, so the dialog can
 	            // only be closed through its buttons.
@@ -61,18 +62,18 @@ public class SettingsHandler extends Handler {
 	        	if(SogouIMESettings.getActionDialog(context) != null && SogouIMESettings.getActionDialog(context).isShowing())
         			return ;
 	            SogouIMESettings.setActionDialog(context, SettingManager.getInstance(context).createAlertDialog(context));
-	            String restoreTitle = context.getResources().getString(2131494329);
+	            String restoreTitle = context.getResources().getString(R.string.settings_confirm_listener_05b9);
 	            SogouIMESettings.getActionDialog(context).setTitle(restoreTitle);
-	            String restoreNotes = context.getResources().getString(2131494067);
+	            String restoreNotes = context.getResources().getString(R.string.settings_handler_04b3);
 	            SogouIMESettings.getActionDialog(context).setMessage(restoreNotes);
 
 	            DialogInterface.OnClickListener restoreOkListener = new SettingsConfirmListener(this,context);
 	            SogouIMESettings.getActionDialog(context).setButton(DialogInterface.BUTTON_POSITIVE,
-	                    context.getString(2131493020), restoreOkListener);
+	                    context.getString(R.string.settings_handler_009c), restoreOkListener);
 
 	            DialogInterface.OnClickListener restoreCancelListener = new SettingsCancelListener(this,context);
 	            SogouIMESettings.getActionDialog(context).setButton(DialogInterface.BUTTON_NEGATIVE,
-	                    context.getString(2131493001), restoreCancelListener);
+	                    context.getString(R.string.contact_dict_dialog_handler_0089), restoreCancelListener);
 
 	            // setCancelable(false) keeps Back and outside touches from dismissing the dialog.
 	            // The key listener added after show() only resets the action state on Back.
@@ -83,7 +84,7 @@ public class SettingsHandler extends Handler {
 	        // What 200 shows a warning through VersionAwareToggle. What 7 opens the resize window only
 	        // when an IME instance exists.
 	        case 200:
-	        	VersionAwareToggle.getInstance(context).showActivityDialog(context.getString(2131493510), context);
+	        	VersionAwareToggle.getInstance(context).showActivityDialog(context.getString(R.string.settings_handler_0286), context);
 	        	break;
 	        case 7:
 				if (SogouIME.instance != null) {

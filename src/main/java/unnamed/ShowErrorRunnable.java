@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -25,7 +26,7 @@ public class ShowErrorRunnable implements Runnable {
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494514);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_error_runnable_0672);
         container.invalidate();
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -28,7 +29,7 @@ public class ShowListeningRunnable implements Runnable {
         VoiceInputViewContainer.getActionButton(container).setListener(null);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494513);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_listening_runnable_0671);
         container.invalidate();
     }
 

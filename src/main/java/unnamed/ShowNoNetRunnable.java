@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -24,8 +25,8 @@ public class ShowNoNetRunnable implements Runnable {
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494508);
-        VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_no_net_runnable_066c);
+        VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.contact_dict_dialog_handler_0089);
         container.invalidate();
     }
 

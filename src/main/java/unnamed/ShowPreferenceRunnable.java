@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -33,7 +34,7 @@ public class ShowPreferenceRunnable implements Runnable {
             // The button is shown but not clickable.
             VoiceInputViewContainer.getActionButton(container).setClickable(false);
             VoiceInputViewContainer.getActionButton(container).setIcon(VoiceInputViewContainer.getActiveIconRes(container));
-            VoiceInputViewContainer.getActionButton(container).setLabelRes(2131494486);
+            VoiceInputViewContainer.getActionButton(container).setLabelRes(R.string.show_preference_runnable_0656);
             // Each online display counts one voice input in statistics. Offline displays are not
             // counted.
             StatisticsData.getInstance(VoiceInputViewContainer.getStatsContext(container)).voiceInputCount++;
@@ -41,7 +42,7 @@ public class ShowPreferenceRunnable implements Runnable {
         {
             VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
             VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
-            VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.contact_dict_dialog_handler_0089);
         }
         SettingManager settingmanager = SettingManager.getInstance(VoiceInputViewContainer.getSettingsContextB(container));
         // The split setting picks which button shows: stop when on, start otherwise. Exactly one

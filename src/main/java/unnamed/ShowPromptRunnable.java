@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -31,12 +32,12 @@ public class ShowPromptRunnable implements Runnable {
         VoiceInputViewContainer.getActionButton(container).setIcon(VoiceInputViewContainer.getDefaultIconRes(container));
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494513);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_listening_runnable_0671);
         // The label is applied at most once: only when online, not an early user, the
         // silent-upgrade flag is set and voice is available.
         if(!VoiceInputViewContainer.isOffline(container) && !SettingManager.getInstance(VoiceInputViewContainer.getContext(container)).isEarlyUser() && SettingManager.getInstance(VoiceInputViewContainer.getAppContext(container)).isSilentUpgrade() && Environment.isVoiceAvailable(VoiceInputViewContainer.getEnvContext(container)))
         {
-            VoiceInputViewContainer.getActionButton(container).setLabelRes(2131494470);
+            VoiceInputViewContainer.getActionButton(container).setLabelRes(R.string.voice_input_view_container_0646);
             // Clearing the flag keeps later prompts from applying the label again.
             SettingManager.getInstance(VoiceInputViewContainer.getSettingsContext(container)).clearSilentUpgrade();
         }

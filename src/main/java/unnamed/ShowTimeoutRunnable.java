@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -25,8 +26,8 @@ public class ShowTimeoutRunnable implements Runnable {
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494509);
-        VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_no_speech_runnable_066d);
+        VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.contact_dict_dialog_handler_0089);
         container.invalidate();
     }
 

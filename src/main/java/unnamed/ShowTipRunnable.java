@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -24,7 +25,7 @@ public class ShowTipRunnable implements Runnable {
         // The timeout id in this log line is a fixed literal. It matches the id checked below.
         Log.d("jdoe", (new StringBuilder()).append("showTip res=").append(i).append("timeout=2131494494").toString());
         // These two tips put the status view in state 3; every other tip uses state 1.
-        if(i == 2131494481 || i == 2131494482)
+        if(i == R.string.voice_input_view_container_0651 || i == R.string.voice_input_view_container_0652)
         {
             VoiceInputViewContainer.getStatusView(container).setButtonState(3, false);
         } else
@@ -39,12 +40,12 @@ public class ShowTipRunnable implements Runnable {
         VoiceInputViewContainer.getActionButton(container).setVisibility(View.GONE);
         VoiceInputViewContainer.getTextView(container).setLabelRes(i);
         // Only this tip gets the alternate message; all others share one message.
-        if(i == 2131494494)
+        if(i == R.string.voice_input_view_container_065e)
         {
-            VoiceInputViewContainer.getMessageView(container).setTextRes(2131494492);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.voice_input_view_container_065c);
         } else
         {
-            VoiceInputViewContainer.getMessageView(container).setTextRes(2131494505);
+            VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.show_tip_runnable_0669);
         }
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);

@@ -30,9 +30,9 @@ public class ShowUpgradeDialogListener implements DialogInterface.OnClickListene
 
 			AlertDialog alertDialog = new AlertDialog.Builder(AutoUpgradeReceiver.getContext(receiver))
 					.setIcon(R.drawable.logo)
-					.setNegativeButton(2131493678, null)
-					.setTitle(2131494214)
-					.setMessage(AutoUpgradeReceiver.getContext(receiver).getString(2131494419))
+					.setNegativeButton(R.string.auto_upgrade_receiver_032e, null)
+					.setTitle(R.string.auto_upgrade_receiver_0546)
+					.setMessage(AutoUpgradeReceiver.getContext(receiver).getString(R.string.show_upgrade_dialog_listener_0613))
 					.create();
 			Window alertDialogWindow = alertDialog.getWindow();
 			WindowManager.LayoutParams alertDialogBuilderAttributes = alertDialogWindow
@@ -60,7 +60,7 @@ public class ShowUpgradeDialogListener implements DialogInterface.OnClickListene
 					.getInstance().upgrade();
 			// The message is replaced only after upgrade() returns.
 			alertDialog
-					.setMessage(AutoUpgradeReceiver.getContext(receiver).getString(2131494418));
+					.setMessage(AutoUpgradeReceiver.getContext(receiver).getString(R.string.show_upgrade_dialog_listener_0612));
 
 		}
 }

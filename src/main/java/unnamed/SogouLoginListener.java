@@ -8,6 +8,7 @@ import com.evrovan.passportsdk.PassportConstant;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 import com.sohu.util.FileOperator;
 
@@ -24,14 +25,14 @@ public class SogouLoginListener implements IResponseUIListener {
         AccountLoginActivity.log(this.activity, "++++++++++++++++++login sogou success+++++++++++");
         if (jsonObject == null) {
             AccountLoginActivity.dismissLoading(this.activity);
-            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
             return;
         }
         String sgid = jsonObject.optString("sgid");
         String userId = jsonObject.optString("userid");
         if (sgid == null || sgid.equals("") || userId == null || userId.equals("")) {
             AccountLoginActivity.dismissLoading(this.activity);
-            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
             return;
         }
         SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setLoginAccount(null);
@@ -43,7 +44,7 @@ public class SogouLoginListener implements IResponseUIListener {
         AccountLoginActivity.dismissLoading(this.activity);
         if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
             this.activity.finish();
-            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(R.string.qq_login_listener_04c1, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
             int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
             n++;
             StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -69,7 +70,7 @@ public class SogouLoginListener implements IResponseUIListener {
         AccountLoginActivity.log(this.activity, "++++++++++++error code:" + i + " error msg:" + str);
         AccountLoginActivity.dismissLoading(this.activity);
         if (i != PassportConstant.ERR_CODE_LOGIN_CANCEL) {
-            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
         }
     }
 }

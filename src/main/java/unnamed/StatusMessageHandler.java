@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.sogou.zui.SogouIMEContactDictSettings;
 
@@ -39,7 +40,7 @@ class StatusMessageHandler extends Handler {
 							.getInstance(owner.context).getCachedSdkVersion() < 23) {
 						VibrationToggle.getInstance(owner.context).showActivityDialog(
 								owner.context
-										.getString(2131493508),
+										.getString(R.string.status_message_handler_0284),
 								owner.target);
 					} else {
 						if (owner.target != null) {

@@ -75,9 +75,9 @@ public class StickerAdapter extends BaseAdapter
             view = MyCenterExpressionActivity.getInflater(activity).inflate(R.layout.expression_qq_download_item, null);
 
             holder = new StickerViewHolder(activity);
-            holder.image = ((ImageView)view.findViewById(2131624483));
+            holder.image = ((ImageView)view.findViewById(R.id.sticker_adapter_0223));
             holder.progress = ((ProgressBar)view.findViewById(R.id.download_progressbar));
-            holder.badgeIcon = ((ImageView)view.findViewById(2131624485));
+            holder.badgeIcon = ((ImageView)view.findViewById(R.id.sticker_adapter_0225));
             holder.downloadIcon = ((ImageView)view.findViewById(R.id.status_download));
 
             view.setTag(holder);

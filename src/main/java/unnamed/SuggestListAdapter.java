@@ -49,16 +49,16 @@ class SuggestListAdapter extends BaseAdapter {
                 }
             }
             SuggestItemViewHolder holder = new SuggestItemViewHolder(this.owner);
-            holder.titleView = (TextView) convertView.findViewById(2131624644);
-            holder.subtitleView = (TextView) convertView.findViewById(2131624645);
-            holder.priceView = (TextView) convertView.findViewById(2131624646);
-            holder.iconView = convertView.findViewById(2131624642);
-            holder.actionButton = (Button) convertView.findViewById(2131624643);
-            holder.divider = convertView.findViewById(2131624569);
+            holder.titleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c4);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c5);
+            holder.priceView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c6);
+            holder.iconView = convertView.findViewById(R.id.result_list_adapter3_02c2);
+            holder.actionButton = (Button) convertView.findViewById(R.id.result_list_adapter3_02c3);
+            holder.divider = convertView.findViewById(R.id.suggest_list_adapter_0279);
             convertView.setTag(holder);
         }
-        View itemview = convertView.findViewById(2131624642);
-        View div = convertView.findViewById(2131624647);
+        View itemview = convertView.findViewById(R.id.result_list_adapter3_02c2);
+        View div = convertView.findViewById(R.id.suggest_list_adapter_02c7);
         // Background depends on position: single row, first, last or middle.
         if (this.owner.items.size() == 1) {
             itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_music_item_bg)));

@@ -72,7 +72,7 @@ public class SuggestListPanel {
         // Inflates and wires the list only once; later calls only reapply the background color.
         if (this.contentView == null) {
             this.contentView = this.inflater.inflate(R.layout.fanlingxi_keyboard_list, null);
-            this.listView = (ListView) this.contentView.findViewById(2131624639);
+            this.listView = (ListView) this.contentView.findViewById(R.id.result_list_panel3_02bf);
             this.adapter = new SuggestListAdapter(this);
             this.listView.setAdapter(this.adapter);
             this.listView.setDivider(null);

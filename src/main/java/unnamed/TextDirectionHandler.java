@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.sohu.inputmethod.settings.TextDirectionActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 处理传递消息
@@ -29,7 +30,7 @@ public class TextDirectionHandler extends Handler {
 		case 1:
 			TextDirectionActivity.setLabel(activity, TextDirectionActivity
 					.getLabelView(activity), TextDirectionActivity.getContext(
-					activity).getString(2131494092));
+					activity).getString(R.string.text_direction_handler_04cc));
 			break;
 
 		case 2:
@@ -56,7 +57,7 @@ public class TextDirectionHandler extends Handler {
 			removeMessages(5);
 			TextDirectionActivity.showMessage(activity,
 					TextDirectionActivity.getContext(activity).getString(
-							2131494095));
+							R.string.text_direction_handler_04cf));
 			break;
 
 		case 5:
@@ -64,7 +65,7 @@ public class TextDirectionHandler extends Handler {
 			removeMessages(5);
 			TextDirectionActivity.showMessage(activity,
 					TextDirectionActivity.getContext(activity).getString(
-							2131494093));
+							R.string.text_direction_handler_04cd));
 
 			break;
 
@@ -72,7 +73,7 @@ public class TextDirectionHandler extends Handler {
 			removeMessages(6);
 			TextDirectionActivity.showMessage(activity,
 					TextDirectionActivity.getContext(activity).getString(
-							2131494088));
+							R.string.text_direction_handler_04c8));
 			break;
 		}
 	}

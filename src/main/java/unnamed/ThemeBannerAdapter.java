@@ -168,12 +168,12 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 			}
 			// SD card availability is checked before network state.
 			if (!Environment.isCanUseSdCard()) {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493112));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_00f8));
 			} else if (Environment.isNetworkAvailable(ThemeBannerListActivity.getAppContext(this.activity))) {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493761));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_0381));
 			}
 			else {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493109));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_00f5));
 			}
 			retView = ThemeBannerListActivity.getFooterView(this.activity);
 		}

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeCategoryActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ThemeCategoryHandler
 extends Handler
@@ -36,7 +37,7 @@ extends Handler
 				ThemeCategoryActivity.updateEmptyState(activity);
 			}
 			if (!ThemeCategoryActivity.hasContent(activity))
-				ThemeCategoryActivity.getEmptyView(activity).setText(activity.getString(2131494347));
+				ThemeCategoryActivity.getEmptyView(activity).setText(activity.getString(R.string.theme_category_handler_05cb));
 			break;
 
 			case 1:

@@ -85,7 +85,7 @@ extends BaseAdapter
 	protected ArrayList<ThemeItemHolder> createHolders(int position, View contentView, ArrayList<ThemeItemHolder> oldHolders)
 	{
 		LinearLayout contentLayout = (LinearLayout) contentView
-				.findViewById(2131626011);
+				.findViewById(R.id.theme_item_adapter_081b);
 		ArrayList<ThemeItemHolder> itemHolders = new ArrayList<ThemeItemHolder>();
 
 		for (int i = 0; i < columnCount; i++) {
@@ -107,7 +107,7 @@ extends BaseAdapter
 
 		if (holderView != null) {
 			RelativeLayout itemLayout = (RelativeLayout) holderView
-					.findViewById(2131625924);
+					.findViewById(R.id.theme_item_adapter_07c4);
 			// Each tile gives up its share of the row padding: 360 - 24 / 3 = 352 px when three
 			// columns share 24 px.
 			RelativeLayout.LayoutParams itemLayoutParams = new RelativeLayout.LayoutParams(itemWidth - parentLeftPad
@@ -118,10 +118,10 @@ extends BaseAdapter
 
 			ThemeItemHolder holder = new ThemeItemHolder();
 			holder.frameLayout = (RelativeLayout) holderView
-					.findViewById(2131625925);
+					.findViewById(R.id.theme_item_adapter_07c5);
 			holder.itemLayout = itemLayout;
 			holder.contentLayout = (LinearLayout) holderView
-					.findViewById(2131625927);
+					.findViewById(R.id.theme_item_adapter_07c7);
 			// preview area keeps a 28:23 aspect ratio
 			RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(itemWidth
 					- parentLeftPad * 2 / columnCount
@@ -132,14 +132,14 @@ extends BaseAdapter
 			// Both preview views share one params object and one size, e.g. 352 - 24 = 328 px wide
 			// and 328 * 23 / 28 = 269 px tall at density 3.
 			holder.contentLayout.setLayoutParams(parentLayoutParams);
-			holderView.findViewById(2131625961).setLayoutParams(
+			holderView.findViewById(R.id.theme_item_adapter_07e9).setLayoutParams(
 					parentLayoutParams);
 
-			holder.iconView = ((ImageView) holderView.findViewById(2131625928));
-			holder.checkView = ((ImageView) holderView.findViewById(2131625929));
-			holder.badgeView = ((ImageView) holderView.findViewById(2131625931));
-			holder.lockView = ((ImageView) holderView.findViewById(2131625930));
-			holder.titleView = ((TextView) holderView.findViewById(2131625932));
+			holder.iconView = ((ImageView) holderView.findViewById(R.id.theme_item_adapter_07c8));
+			holder.checkView = ((ImageView) holderView.findViewById(R.id.theme_item_adapter_07c9));
+			holder.badgeView = ((ImageView) holderView.findViewById(R.id.theme_item_adapter_07cb));
+			holder.lockView = ((ImageView) holderView.findViewById(R.id.theme_item_adapter_07ca));
+			holder.titleView = ((TextView) holderView.findViewById(R.id.theme_item_adapter_07cc));
 
 			// The list adapters read these views under their own names.
 			holder.imageView = holder.thumbnail = holder.iconView;
@@ -190,7 +190,7 @@ extends BaseAdapter
 	 */
 	public void setItemText(View view, String text)
     {
-        TextView textview = (TextView)view.findViewById(2131624210);
+        TextView textview = (TextView)view.findViewById(R.id.expression_pic_panel_0112);
         if(textview != null){
         	textview.setText(text);
         }

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeItemInfo;
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class ThemeListHandler extends Handler
             case 5:
                 // The dialog is shown only when obj is non-null; obj itself is never read.
                 if (message.obj != null) {
-                    MyCenterThemeActivity.getSettingsDialog(activity).setMessage(activity.getResources().getString(2131493481));
+                    MyCenterThemeActivity.getSettingsDialog(activity).setMessage(activity.getResources().getString(R.string.theme_list_handler_0269));
                     MyCenterThemeActivity.getSettingsDialog(activity).show();
                 }
                 break;
@@ -287,16 +288,16 @@ public class ThemeListHandler extends Handler
                 switch (message.arg2)
                 {
                     case 1:
-                        activity.showErrorDialog(activity.getString(2131493473));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0261));
                         break;
                     case 2:
-                        activity.showErrorDialog(activity.getString(2131493474));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0262));
                         break;
                     case 3:
-                        activity.showErrorDialog(activity.getString(2131493476));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0264));
                         break;
                     case 4:
-                        activity.showErrorDialog(activity.getString(2131493475));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0263));
                         break;
                     default:
                         break;

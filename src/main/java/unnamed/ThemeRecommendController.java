@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.io.File;
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class ThemeRecommendController extends HttpTask
       // Every 200 reply records the check time and reschedules, even when the date is unchanged or
       // missing.
       SettingManager.getInstance (this.mContext).setLastCheckTime(currentTime);
-      String strDays = this.mContext.getString (2131495606);
+      String strDays = this.mContext.getString (R.string.setting_manager_0ab6);
       // The resource string must hold an integer; parseInt throws NumberFormatException otherwise,
       // and nothing here catches it.
       int days = Integer.parseInt (strDays);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Passes this string resource's text to owner.openUrl on each click.
  */
@@ -14,6 +16,6 @@ class ThirdActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.openUrl(owner.context.getString(2131495479));
+		owner.openUrl(owner.context.getString(R.string.third_action_click_listener_0a37));
 	}
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Toggles one item's selection. Filetype "0" uses selectedNames and "1" uses hotSelectedNames. Any
@@ -52,10 +53,10 @@ class ToggleCellDictClickListener implements View.OnClickListener {
 						// instead of queuing new toasts.
 						if (adapter.owner.toast == null) {
 							adapter.owner.toast = Toast.makeText(adapter.owner.context,
-									2131492948,
+									R.string.toggle_cell_dict_click_listener_0054,
 									Toast.LENGTH_SHORT);
 						}
-						adapter.owner.toast.setText(2131492948);
+						adapter.owner.toast.setText(R.string.toggle_cell_dict_click_listener_0054);
 						adapter.owner.toast.show();
 					}
 				}
@@ -64,10 +65,10 @@ class ToggleCellDictClickListener implements View.OnClickListener {
 				adapter.owner.selectedNames.remove(filename);
 				if (adapter.owner.toast == null) {
 					adapter.owner.toast = Toast.makeText(adapter.owner.context,
-							2131492949,
+							R.string.toggle_cell_dict_click_listener_0055,
 							Toast.LENGTH_SHORT);
 				}
-				adapter.owner.toast.setText(2131492949);
+				adapter.owner.toast.setText(R.string.toggle_cell_dict_click_listener_0055);
 				adapter.owner.toast.show();
 			}
 		}
@@ -88,10 +89,10 @@ class ToggleCellDictClickListener implements View.OnClickListener {
 
 						if (adapter.owner.toast == null) {
 							adapter.owner.toast = Toast.makeText(adapter.owner.context,
-									2131492948,
+									R.string.toggle_cell_dict_click_listener_0054,
 									Toast.LENGTH_SHORT);
 						}
-						adapter.owner.toast.setText(2131492948);
+						adapter.owner.toast.setText(R.string.toggle_cell_dict_click_listener_0054);
 						adapter.owner.toast.show();
 					}
 				}
@@ -100,10 +101,10 @@ class ToggleCellDictClickListener implements View.OnClickListener {
 				adapter.owner.hotSelectedNames.remove(filename);
 				if (adapter.owner.toast == null) {
 					adapter.owner.toast = Toast.makeText(adapter.owner.context,
-							2131492949,
+							R.string.toggle_cell_dict_click_listener_0055,
 							Toast.LENGTH_SHORT);
 				}
-				adapter.owner.toast.setText(2131492949);
+				adapter.owner.toast.setText(R.string.toggle_cell_dict_click_listener_0055);
 				adapter.owner.toast.show();
 			}
 		}

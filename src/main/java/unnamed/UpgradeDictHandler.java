@@ -7,6 +7,7 @@ import android.os.Message;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.UpgradeDictDialog;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -51,9 +52,9 @@ public class UpgradeDictHandler extends Handler {
 
 			UpgradeDictDialog.getAlertDialog(dialog).setTitle(
 					dialog.getContext().getResources().getString(
-							2131494364));
+							R.string.upgrade_dict_handler_05dc));
 			UpgradeDictDialog.getAlertDialog(dialog).setButton(DialogInterface.BUTTON_POSITIVE,
-					dialog.getContext().getString(2131493678),
+					dialog.getContext().getString(R.string.auto_upgrade_receiver_032e),
 					UpgradeDictDialog.getCancelListener(dialog));
 
 			// If dismissing the progress dialog throws, the whole message is abandoned and no
@@ -73,20 +74,20 @@ public class UpgradeDictHandler extends Handler {
 			switch (msgArg1) {
 			case 0:
 				message = UpgradeDictDialog.getOwnerContext(dialog).getString(
-						2131493427);
+						R.string.ime_message_handler_0233);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
 			case 1:
 				message = dialog.getContext().getResources().getString(
-						2131493437);
+						R.string.login_handler_023d);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				// Replaces the positive button set above with one that starts a new check.
 				UpgradeDictDialog.getAlertDialog(dialog).setButton(DialogInterface.BUTTON_POSITIVE,
-						dialog.getContext().getString(2131492911),
+						dialog.getContext().getString(R.string.login_handler_002f),
 						new UpgradeDictOpenClickListener(this));
 				UpgradeDictDialog.getAlertDialog(dialog).setButton(DialogInterface.BUTTON_NEGATIVE,
-						dialog.getContext().getString(2131492912),
+						dialog.getContext().getString(R.string.login_handler_0030),
 						UpgradeDictDialog.getCancelListener(dialog));
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
@@ -108,14 +109,14 @@ public class UpgradeDictHandler extends Handler {
 				} else {
 					UpgradeDictDialog.getAlertDialog(dialog).setMessage(UpgradeDictDialog.getUpgradeChecker(dialog).getResultString());
 					message = dialog.getContext().getResources().getString(
-							2131493441);
+							R.string.upgrade_dict_handler_0241);
 					UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 					UpgradeDictDialog.getAlertDialog(dialog).show();
 				}
 				break;
 			case 5:
 				message = dialog.getContext().getResources().getString(
-						2131493488);
+						R.string.upgrade_dict_handler_0270);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
@@ -123,25 +124,25 @@ public class UpgradeDictHandler extends Handler {
 				break;
 			case 30:
 				message = dialog.getContext().getResources().getString(
-						2131493441);
+						R.string.upgrade_dict_handler_0241);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
 			case 32:
 				message = dialog.getContext().getResources().getString(
-						2131493699);
+						R.string.upgrade_dict_handler_0343);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
 			case 33:
 				message = dialog.getContext().getResources().getString(
-						2131493700);
+						R.string.upgrade_dict_handler_0344);
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
 				break;
 			default:
 				message = UpgradeDictDialog.getOwnerContext(dialog).getString(
-						2131493427);
+						R.string.ime_message_handler_0233);
 
 				UpgradeDictDialog.getAlertDialog(dialog).setMessage(message);
 				UpgradeDictDialog.getAlertDialog(dialog).show();
@@ -161,15 +162,15 @@ public class UpgradeDictHandler extends Handler {
 
 			UpgradeDictDialog.getAlertDialog(dialog).setTitle(
 					dialog.getContext().getResources().getString(
-							2131494363));
+							R.string.feed_back_handler_05db));
 			UpgradeDictDialog.getAlertDialog(dialog).setMessage(
 					dialog.getContext().getResources().getString(
-							2131493511));
+							R.string.feed_back_handler_0287));
 			UpgradeDictDialog.getAlertDialog(dialog).setButton(DialogInterface.BUTTON_POSITIVE,
-					dialog.getContext().getString(2131492913),
+					dialog.getContext().getString(R.string.feed_back_handler_0031),
 					new UpgradeDictRetryClickListener(this));
 			UpgradeDictDialog.getAlertDialog(dialog).setButton(DialogInterface.BUTTON_NEGATIVE,
-					dialog.getContext().getString(2131492908),
+					dialog.getContext().getString(R.string.feed_back_handler_002c),
 					new UpgradeDictServiceClickListener(
 							this));
 

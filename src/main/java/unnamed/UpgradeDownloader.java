@@ -241,14 +241,14 @@ public class UpgradeDownloader {
 		if (errorcode == 38) {
 			notification.showIntentNotification(orignalNlNum,
 					context.getString(R.string.install_successful),
-					context.getString(2131494010),
+					context.getString(R.string.upgrade_downloader_047a),
 					context.getString(R.string.use), "",
 					R.drawable.splash_icon_background, R.drawable.push_icon,
 					intent);
 		} else {
 			notification.showIntentNotification(orignalNlNum,
 					context.getString(R.string.inesslecern_install),
-					context.getString(2131494010),
+					context.getString(R.string.upgrade_downloader_047a),
 					context.getString(R.string.inesslecern_install), "",
 					R.drawable.splash_icon_background, R.drawable.push_icon,
 					intent);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.io.File;
 
@@ -147,7 +148,7 @@ public class UserDictManager {
 		imeInterface.init();
 		// This setting is set to true even when some deletion failed.
 		SettingManager.getInstance(context).setBooleanById(
-				2131495345, true);
+				R.string.fuzzy_code_settings_09b1, true);
 		return success;
 
 	}

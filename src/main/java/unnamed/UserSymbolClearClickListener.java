@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.UserSymbolList;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * clear all elements
@@ -25,7 +26,7 @@ public class UserSymbolClearClickListener implements DialogInterface.OnClickList
 		UserSymbolList.getSymbols(list).clear();
 
 		Toast.makeText(list.getApplicationContext(),
-				2131493420, Toast.LENGTH_LONG).show();
+				R.string.user_symbol_clear_click_listener_022c, Toast.LENGTH_LONG).show();
 
 		UserSymbolList.refreshList(list);
 		UserSymbolList.updateView(list);

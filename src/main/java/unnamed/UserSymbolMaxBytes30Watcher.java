@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.sohu.inputmethod.settings.UserSymbolEdit;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -52,7 +53,7 @@ public class UserSymbolMaxBytes30Watcher implements TextWatcher{
 						UserSymbolEdit.getKeyEditText(editor).setText(s);
 						UserSymbolEdit.getKeyEditText(editor).setSelection(selectEnd);
 						
-						UserSymbolEdit.showError(editor, editor.getString(2131493450));
+						UserSymbolEdit.showError(editor, editor.getString(R.string.user_symbol_max_bytes30_watcher_024a));
 						break;
 					}
 				} catch (UnsupportedEncodingException e) {

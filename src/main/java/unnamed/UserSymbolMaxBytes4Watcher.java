@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.sohu.inputmethod.settings.UserSymbolEdit;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -53,7 +54,7 @@ public class UserSymbolMaxBytes4Watcher implements TextWatcher{
 						UserSymbolEdit.getValueEditText(editor).setText(s);
 						UserSymbolEdit.getValueEditText(editor).setSelection(selectEnd);
 						
-						UserSymbolEdit.showError(editor, editor.getString(2131493434));
+						UserSymbolEdit.showError(editor, editor.getString(R.string.user_symbol_max_bytes4_watcher_023a));
 						break;
 					}
 				} catch (UnsupportedEncodingException e) {

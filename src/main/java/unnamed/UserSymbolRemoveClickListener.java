@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.UserSymbolList;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 移走选中的item
@@ -31,7 +32,7 @@ public class UserSymbolRemoveClickListener implements DialogInterface.OnClickLis
 					UserSymbolList.getSelectedIndex(list));
 
 			Toast.makeText(list.getApplicationContext(),
-					2131493396, Toast.LENGTH_LONG).show();
+					R.string.user_symbol_remove_click_listener_0214, Toast.LENGTH_LONG).show();
 
 			UserSymbolList.refreshList(list);
 			UserSymbolList.updateView(list);

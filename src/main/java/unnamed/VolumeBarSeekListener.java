@@ -8,6 +8,7 @@ import android.widget.SeekBar;
 
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ui.VolumeBarPreference;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {  
@@ -22,7 +23,7 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
           VolumeBarPreference.log(preference, "onProgressChanged, mseekvalue=" + progress + " fromUser=" + fromUser); 
           VolumeBarPreference.setSeekValue(preference, progress);
           VolumeBarPreference.persistIntValue(preference, VolumeBarPreference.getSeekValue(preference));
-          if (preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495441)))
+          if (preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(R.string.setting_manager_0a11)))
           {
 	       	  if (!fromUser)
 	       		  return;
@@ -45,8 +46,8 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	          {
 	          }
 	      }
-    else if (!preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495459))
-            && preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(2131495379)))
+    else if (!preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(R.string.setting_manager_0a23))
+            && preference.getKey().equals(VolumeBarPreference.getPreferenceContext(preference).getString(R.string.setting_manager_09d3)))
     {
 	      if (!fromUser)
 	        return ;
@@ -77,7 +78,7 @@ public class VolumeBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 	if (VolumeBarPreference.isVibrateEnabled(preference))
 	  {
 	    String str = preference.getKey();
-	    preference.setKey(VolumeBarPreference.getPreferenceContext(preference).getString(2131495182));
+	    preference.setKey(VolumeBarPreference.getPreferenceContext(preference).getString(R.string.setting_manager_090e));
 	    VolumeBarPreference.persistBooleanValue(preference, true);
 	    preference.setKey(str);
       }

@@ -8,6 +8,7 @@ import com.evrovan.passportsdk.PassportConstant;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 import com.sohu.util.FileOperator;
 
@@ -37,7 +38,7 @@ public class WeixinLoginListener implements IResponseUIListener {
             // without a session id or user id.
             if (sgid == null || sgid.equals("") || userId == null || userId.equals("")) {
                 AccountLoginActivity.dismissLoading(this.activity);
-                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
                 return;
             }
             SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setLoginAccount(null);
@@ -52,7 +53,7 @@ public class WeixinLoginListener implements IResponseUIListener {
             AccountLoginActivity.dismissLoading(this.activity);
             if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
                 this.activity.finish();
-                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
+                Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(R.string.qq_login_listener_04c1, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
                 int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
                 n++;
                 StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -77,7 +78,7 @@ public class WeixinLoginListener implements IResponseUIListener {
             return;
         }
         AccountLoginActivity.dismissLoading(this.activity);
-        AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+        AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
     }
 
     public void onFail(int i, String str) {
@@ -88,9 +89,9 @@ public class WeixinLoginListener implements IResponseUIListener {
         // gets the generic error.
         if (i != PassportConstant.ERR_CODE_LOGIN_CANCEL) {
             if (i == PassportConstant.ERR_CODE_NOT_INSTALL) {
-                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131494545));
+                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.weixin_login_listener_0691));
             } else {
-                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+                AccountLoginActivity.showErrorToast(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
             }
         }
     }

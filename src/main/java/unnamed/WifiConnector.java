@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.google.zxing.client.result.WifiParsedResult;
 import com.sohu.inputmethod.dimensionalbarcode.result.ResultActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.Iterator;
 import java.util.List;
@@ -19,8 +20,8 @@ public class WifiConnector {
 	private int attemptCount;
 	
 	private static final int[] errorMessageIds = {
-		2131492917,
-		2131492929
+		R.string.wifi_connector_0035,
+		R.string.wifi_connector_0041
 	};
 	
 	private ResultActivity activity;
@@ -66,7 +67,7 @@ public class WifiConnector {
 			isInvalidNetworkType = !encryption.equals("nopass");
 			if(isInvalidNetworkType)
 			{
-				failWithMessage(2131494550);
+				failWithMessage(R.string.wifi_connector_0696);
 				return;
 			}
 			else
@@ -119,11 +120,11 @@ public class WifiConnector {
 	    
 	    if((credentials.getSsid() == null) || (credentials.getSsid().length() == 0))
 	    {
-	    	i = failWithMessage(2131494549);
+	    	i = failWithMessage(R.string.wifi_connector_0695);
 	    }
 	    else if(credentials.getNetworkType() == NetworkType.NETWORK_INVALID)
 	    {
-	    	i = failWithMessage(2131494550);
+	    	i = failWithMessage(R.string.wifi_connector_0696);
 	    }
 	    else if(((credentials.getPassword() == null) || 
 	    		(credentials.getPassword().length() == 0)) ||

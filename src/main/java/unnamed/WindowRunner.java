@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
@@ -74,7 +75,7 @@ class WindowRunner implements Runnable {
                 && owner.anchorView.getWindowToken() != null
                 && owner.anchorView.getWindowToken().isBinderAlive()) {
             if (!owner.isShowing()) {
-                owner.setAnimationStyle(2131361800);
+                owner.setAnimationStyle(R.style.window_runner_0008);
                 owner.showAtLocation(owner.anchorView,
                         Gravity.LEFT | Gravity.TOP, windowX, windowY);
             } else {

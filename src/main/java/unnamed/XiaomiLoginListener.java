@@ -8,6 +8,7 @@ import com.evrovan.passportsdk.PassportConstant;
 import com.sohu.inputmethod.account.AccountLoginActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEHomeActivity;
 import com.sohu.util.FileOperator;
 
@@ -29,7 +30,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
         // A null result or a missing login manager aborts before anything is stored.
         if (jsonObject == null || AccountLoginActivity.getXiaomiLoginManager(this.activity) == null) {
             AccountLoginActivity.dismissLoading(this.activity);
-            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
             return;
         }
         String sgid = jsonObject.optString("sgid");
@@ -39,7 +40,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
         String userId = jsonObject.optString("userid");
         if (sgid == null || sgid.equals("") || userId == null || userId.equals("")) {
             AccountLoginActivity.dismissLoading(this.activity);
-            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
             return;
         }
         SettingManager.getInstance(AccountLoginActivity.getContext(this.activity)).setLoginAccount(null);
@@ -57,7 +58,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
         // opens the home screen.
         if (AccountLoginActivity.getStartFrom(this.activity) == 1) {
             this.activity.finish();
-            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(2131494081, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(AccountLoginActivity.getContext(this.activity), this.activity.getString(R.string.qq_login_listener_04c1, new Object[]{AccountUtils.getUniqname(AccountLoginActivity.getContext(this.activity))}), Toast.LENGTH_SHORT).show();
             int n = StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount;
             n++;
             StatisticsData.getInstance(AccountLoginActivity.getContext(this.activity)).loginSuccessCount = n;
@@ -85,7 +86,7 @@ public class XiaomiLoginListener implements IResponseUIListener {
         AccountLoginActivity.dismissLoading(this.activity);
         // Cancellation closes the spinner without an error message.
         if (i != PassportConstant.ERR_CODE_LOGIN_CANCEL) {
-            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(2131493431));
+            AccountLoginActivity.showErrorMessage(this.activity, AccountLoginActivity.getContext(this.activity).getString(R.string.qq_login_listener_0237));
         }
     }
 }
