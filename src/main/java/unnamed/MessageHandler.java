@@ -48,13 +48,13 @@ class MessageHandler extends Handler {
                 BitmapDrawable normalDrawable = new BitmapDrawable(normalBitmap);
                 BitmapDrawable pressedDrawable = new BitmapDrawable(pressedBitmap);
                 background.addState(new int[] {
-                          16842910, 16842919
+                          android.R.attr.state_enabled, android.R.attr.state_pressed
                         }, pressedDrawable);
                 background.addState(new int[] {
-                          16842910, 16842908
+                          android.R.attr.state_enabled, android.R.attr.state_focused
                         }, pressedDrawable);
                 background.addState(new int[] {
-                    16842910
+                    android.R.attr.state_enabled
                 }, normalDrawable);
                 button.setBackgroundDrawable(background);
                 button.setVisibility(View.VISIBLE);
@@ -95,8 +95,8 @@ class MessageHandler extends Handler {
                 this.manager.hidePopups();
                 AlertDialog dialog = SettingManager.getInstance(this.manager.appContext).createAlertDialog(this.manager.context);
                 dialog.setMessage(this.manager.context.getString(R.string.login_handler_023d));
-                dialog.setButton(-1, this.manager.context.getString(R.string.login_handler_002f), new ConfirmClickListener(this));
-                dialog.setButton(-2, this.manager.context.getString(R.string.login_handler_0030),
+                dialog.setButton(AlertDialog.BUTTON_POSITIVE, this.manager.context.getString(R.string.login_handler_002f), new ConfirmClickListener(this));
+                dialog.setButton(AlertDialog.BUTTON_NEGATIVE, this.manager.context.getString(R.string.login_handler_0030),
                         new RetryClickListener3(this, msg));
                 dialog.show();
             } else if ((msg.obj != null) && ((msg.obj instanceof View)))

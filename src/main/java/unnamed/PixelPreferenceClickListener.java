@@ -14,7 +14,7 @@ public class PixelPreferenceClickListener implements DialogInterface.OnClickList
     	
     	 	  PixelPreference.setSelectedIndex(preference, which) ;
 
-	          preference.onClick(dialog, -1);
+	          preference.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	
 	          dialog.dismiss();  
       

@@ -38,9 +38,9 @@ class PreviewClickListener implements View.OnClickListener {
             // The start comes from the application context, so FLAG_ACTIVITY_NEW_TASK is required;
             // newTaskFlag also clears the existing task.
             if (this.host.newTaskFlag) {
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             this.host.appContext.getApplicationContext().startActivity(intent);
         }

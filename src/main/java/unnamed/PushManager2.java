@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -107,7 +108,7 @@ public final class PushManager2 {
 		Intent intent = new Intent("com.evrovan.pushservice.action.RESTART_PUSH");
 		intent.setClass(this.context, PushService.class);
 		pendingIntent = PendingIntent.getService(this.context, 0, intent, 0);
-		((AlarmManager) this.context.getSystemService("alarm")).setRepeating(2, SystemClock.elapsedRealtime(), intervalMs, pendingIntent);
+		((AlarmManager) this.context.getSystemService("alarm")).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), intervalMs, pendingIntent);
 	}
 
 	private void cancelAlarm() {
@@ -344,7 +345,7 @@ public final class PushManager2 {
 		}else {
 			try{
 				String packageName = this.context.getPackageName();
-				ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(packageName, 128);
+				ApplicationInfo appInfo = this.context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 				if ((appInfo == null) || (appInfo.metaData == null)) {
 					b = false;
 				}else {
@@ -459,13 +460,13 @@ public final class PushManager2 {
 			return;
 		}
 		if (Build.VERSION.SDK_INT >= 12) {
-			intent.setFlags(32);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		try {
 			if (TextUtils.isEmpty(packageName)) {
 				throw new Exception();
 			}
-			this.context.getPackageManager().getServiceInfo(new ComponentName(packageName, SGPushMessageService.class.getName()), 128);
+			this.context.getPackageManager().getServiceInfo(new ComponentName(packageName, SGPushMessageService.class.getName()), PackageManager.GET_META_DATA);
 			intent.setClassName(packageName, SGPushMessageService.class.getName());
 			this.context.startService(intent);
 		} catch (Exception e) {

@@ -553,7 +553,7 @@ public class PushNotifier2 {
 		Intent clickIntent = new Intent("com.evrovan.pushservice.action.notification.CLICK");
 		clickIntent.setClassName(context.getPackageName(), SGPushMessageService.class.getName());
 		if (android.os.Build.VERSION.SDK_INT >= 12) {
-			clickIntent.setFlags(32);
+			clickIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		clickIntent.putExtra("url", url);
 		clickIntent.putExtra("app_id", appId);

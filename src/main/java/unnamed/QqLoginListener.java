@@ -64,7 +64,7 @@ public class QqLoginListener implements IResponseUIListener {
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this.activity.getApplicationContext(), SogouIMEHomeActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("selected_tab", 1);
                 this.activity.startActivity(intent);
                 this.activity.finish();

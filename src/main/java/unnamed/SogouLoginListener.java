@@ -56,7 +56,7 @@ public class SogouLoginListener implements IResponseUIListener {
         } else {
             Intent intent = new Intent();
             intent.setClass(this.activity.getApplicationContext(), SogouIMEHomeActivity.class);
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("selected_tab", 1);
             SogouIMEHomeActivity.switchToSecondTab = true;
             this.activity.startActivity(intent);

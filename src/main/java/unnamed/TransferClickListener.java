@@ -24,7 +24,7 @@ class TransferClickListener implements View.OnClickListener {
             intent.putExtra("transferType", 1);
             // FLAG_ACTIVITY_NEW_TASK allows starting from a non-activity context; CLEAR_TOP reuses
             // an existing instance of the activity.
-            intent.setFlags(335544320);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("url", this.item.adUrl);
             this.host.appContext.startActivity(intent);
         }

@@ -60,7 +60,7 @@ public class UpdateNotifier
         intent.putExtra("sogou.upgrade.url", url);
         intent.putExtra("sogou.upgrade.type", type);
         intent.putExtra("sogou.upgrade.apkmd5", apkMd5);
-        PendingIntent.getBroadcast(context, 0, intent, 0x8000000);
+        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         isShowing = true;
         (new CustomNotification(context, intent)).showIntentNotification(NOTIFICATION_ID, tips, context.getString(R.string.update_notifier_05da), tips, "", R.drawable.logo_large, R.drawable.logo_small, intent);
     }

@@ -775,7 +775,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 StatisticsData.getInstance(context).personCenterGradeClickTimes++;
                 Intent intent = new Intent();
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Tells the detail screen whether this panel was visited after the last sync. See
                 // needsRerequest.
                 intent.putExtra("EXTRA_IS_NEED_REREQUEST", needsRerequest());
@@ -798,7 +798,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 Toast.makeText(context, R.string.person_center_cant_read_content, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
                 intent.setClass(context, MyLoginTipsActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("title_name", tabTitle);
                 context.startActivity(intent);
             }
@@ -806,7 +806,7 @@ public class UserCenterPanel implements View.OnClickListener,
             case R.id.personCenterMedalHotwordsLayout: {
                 StatisticsData.getInstance(context).personCenterMedalClickTimes++;
                 Intent intent = new Intent();
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("EXTRA_IS_NEED_REREQUEST", needsRerequest());
                 intent.setClass(context, MyCenterMedalActivity.class);
                 context.startActivity(intent);
@@ -815,7 +815,7 @@ public class UserCenterPanel implements View.OnClickListener,
             case R.id.personCenterIMELayout: {
                 StatisticsData.getInstance(context).personCenterInputStatisClickTimes++;
                 Intent intent = new Intent();
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("EXTRA_IS_NEED_REREQUEST", needsRerequest());
                 intent.setClass(context, MyCenterInputStatisActivity.class);
                 context.startActivity(intent);
@@ -826,7 +826,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 StatisticsData.getInstance(context).personCenterThemeClickTimes++;
                 Intent intent = new Intent(context, MyCenterThemeActivity.class);
                 // 335544320 is FLAG_ACTIVITY_NEW_TASK combined with FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }
             break;
@@ -835,7 +835,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 StatisticsData.getInstance(context).personCenterExpressionClickTimes++;
                 Intent intent = new Intent();
                 intent.setClass(context, MyCenterExpressionActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }
             break;
@@ -843,7 +843,7 @@ public class UserCenterPanel implements View.OnClickListener,
             case R.id.personCenterDictLoginImg: {
                 StatisticsData.getInstance(context).personCenterDictClickTimes++;
                 Intent intent = new Intent();
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setClass(context, MyDictActivity.class);
                 context.startActivity(intent);
             }
@@ -853,7 +853,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 StatisticsData.getInstance(context).personCenterSettingsClickTimes++;
                 Intent intent = new Intent();
                 intent.setClass(context, SogouIMESettings.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             }
             break;
@@ -877,7 +877,7 @@ public class UserCenterPanel implements View.OnClickListener,
                 loginIntent.setClass(context, AccountLoginActivity.class);
                 loginIntent
                         .putExtra("startFrom", 3);
-                loginIntent.setFlags(335544320);
+                loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(loginIntent);
                 break;
         }

@@ -105,9 +105,9 @@ public class WarningDialog
         // fetches it again, because the view may not be attached yet at construction.
         if (SogouIME.sInstance != null && SogouIME.sInstance.getInputView() != null)
             params.token = SogouIME.sInstance.getInputView().getWindowToken();
-        params.type = 1003;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         win.setAttributes(params);
-        win.addFlags(131072);
+        win.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
     }
 
     public boolean isShowing()
@@ -178,11 +178,11 @@ public class WarningDialog
                         {
                             if(Settings.canDrawOverlays(mContext))
                             {
-                                mContextDialog.getWindow().getAttributes().type = 2003;
+                                mContextDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
                             }
                             else
                             {
-                                mContextDialog.getWindow().getAttributes().type = 1003;
+                                mContextDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                             }
                         }
                         mContextDialog.show();
@@ -191,8 +191,8 @@ public class WarningDialog
                     else if(SettingManager.getInstance(mContext).getCachedSdkVersion() < 23)
                     {
                         Log.d("jdoe", "showWarningDialog: eeeeeeeeeddfsfsdfsdf");
-                        mContextDialog.getWindow().getAttributes().type = 2003;
-                        mContextDialog.getWindow().addFlags(131072);
+                        mContextDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+                        mContextDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
                         mContextDialog.show();
                     }
                     else {
@@ -244,11 +244,11 @@ public class WarningDialog
         {
             if(Settings.canDrawOverlays(mContext))
             {
-                mActivityDialog.getWindow().getAttributes().type = 2003;
+                mActivityDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
             else
             {
-                mActivityDialog.getWindow().getAttributes().type = 1003;  
+                mActivityDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;  
             }
         }
         // Shown normally only for a live Activity. If the Activity is finishing, it is shown only
@@ -259,8 +259,8 @@ public class WarningDialog
         }
         else if(SettingManager.getInstance(mContext).getCachedSdkVersion() < 23)
         {
-            mActivityDialog.getWindow().getAttributes().type = 2003;
-            mActivityDialog.getWindow().addFlags(131072);
+            mActivityDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+            mActivityDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             mActivityDialog.show();
         }
         else {

@@ -65,7 +65,7 @@ public class WeixinLoginListener implements IResponseUIListener {
             } else {
                 Intent intent = new Intent();
                 intent.setClass(this.activity.getApplicationContext(), SogouIMEHomeActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("selected_tab", 1);
                 // Set just before the home activity starts; the QQ path leaves this flag
                 // untouched.

@@ -155,8 +155,7 @@ public class WifiConnector {
 	{
 		WifiConfiguration config = createConfiguration(credentials);
 		config.wepKeys[0] = "";
-		// Key management bit 0 is KeyMgmt.NONE.
-		config.allowedKeyManagement.set(0);
+		config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 		config.wepTxKeyIndex = 0;
 		return enableConfiguration(config);
 	}
@@ -277,12 +276,12 @@ public class WifiConnector {
 	    
 	    // Bit indexes follow the WifiConfiguration constants: auth OPEN, protocols WPA and RSN,
 	    // key management WPA_PSK, group ciphers TKIP and CCMP.
-	    config.allowedAuthAlgorithms.set(0);
-	    config.allowedProtocols.set(0);
-	    config.allowedKeyManagement.set(1); // WPA_PSK
-	    config.allowedGroupCiphers.set(2); // for TKIP
-	    config.allowedGroupCiphers.set(3); // for CCMP
-	    config.allowedProtocols.set(1);
+	    config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+	    config.allowedProtocols.set(WifiConfiguration.Protocol.WPA);
+	    config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+	    config.allowedProtocols.set(WifiConfiguration.Protocol.RSN);
 	    
 	    return enableConfiguration(config);
 	}
@@ -303,12 +302,12 @@ public class WifiConnector {
 	    
 	    // Auth bit 1 is SHARED. Key management NONE with transmit index 0 uses the key stored in
 	    // wepKeys[0].
-	    config.allowedAuthAlgorithms.set(1);
-	    config.allowedGroupCiphers.set(3);   // CCMP
-	    config.allowedGroupCiphers.set(2);   // TKIP
-	    config.allowedGroupCiphers.set(0);   // WEP-40
-	    config.allowedGroupCiphers.set(1);   // WEP-104
-	    config.allowedKeyManagement.set(0);  
+	    config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
+	    config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
+	    config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);  
 	    config.wepTxKeyIndex = 0; 
 	    return enableConfiguration(config);
 	}
