@@ -13,12 +13,12 @@ import com.sohu.inputmethod.sogou.zui.SogouIME;
 public class IMEChangedReceiver extends BroadcastReceiver {
 	final SettingGuideActivity activity;
 	
-	public IMEChangedReceiver(SettingGuideActivity paramSettingGuideActivity) {
-		this.activity = paramSettingGuideActivity;
+	public IMEChangedReceiver(SettingGuideActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
+	public void onReceive(Context context, Intent intent) {
 		// The receiver acts only when the IME is both enabled and the default; any other broadcast
 		// is just logged.
 		SettingGuideActivity.callLogDebug(this.activity, "mIMEChangedReceiver");

@@ -11,7 +11,7 @@ public class RectUtils
    */
   public static final Rect toPixelRect(int dimension, RectF cmLen)
   {
-    Rect localRect = new Rect(0, 0, 0, 0);
+    Rect rect = new Rect(0, 0, 0, 0);
     
     double left = cmLen.left;
     double top = cmLen.top;
@@ -19,18 +19,18 @@ public class RectUtils
     double bottom = cmLen.bottom;
     
     if ((left > 1.0D) || (top > 1.0D) || (right > 1.0D) || (bottom > 1.0D)) {
-    	localRect.set((int)left, 
+    	rect.set((int)left, 
           (int)top, 
           (int)right, 
           (int)bottom);
     }
     else {
-    	localRect.set((int)(left * dimension), 
+    	rect.set((int)(left * dimension), 
           (int)(top * dimension), 
           (int)(right * dimension), 
           (int)(bottom * dimension));
     }
     
-    return localRect;
+    return rect;
   }
 }

@@ -12,12 +12,12 @@ class ReloadClickListener2 implements View.OnClickListener {
     final HotdictPageManager manager;
     final String url;
     
-    ReloadClickListener2(HotdictPageManager paramHotdictPageManager, String paramString) {
-        this.manager = paramHotdictPageManager;
-        this.url = paramString;
+    ReloadClickListener2(HotdictPageManager manager, String url) {
+        this.manager = manager;
+        this.url = url;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.openHotwordsList(this.url);
     }
 }

@@ -17,8 +17,8 @@ public class SizeComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareWidth((Camera.Size) arg0, (Camera.Size) arg1);
+	public int compare(Object lhs, Object rhs) {
+		return compareWidth((Camera.Size) lhs, (Camera.Size) rhs);
 	}
 
 	public int compareWidth(Camera.Size lhs, Camera.Size rhs) {

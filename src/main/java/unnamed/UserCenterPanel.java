@@ -84,8 +84,8 @@ public class UserCenterPanel implements View.OnClickListener,
 
     int iconMargin = 5;
     private String highlightColor = "#ff8533";
-    public UserCenterPanel(Context paramContext) {
-        this.context = paramContext;
+    public UserCenterPanel(Context context) {
+        this.context = context;
         this.inflater = ((LayoutInflater) this.context
                 .getSystemService("layout_inflater"));
         // The no-argument Handler binds to the looper of the constructing thread, so the panel

@@ -11,10 +11,10 @@ class ViewCreateThread extends Thread {
   final HotdictPageManager manager;
   final Message message;
   
-  ViewCreateThread(HotdictPageManager paramHotdictPageManager, Message paramMessage)
+  ViewCreateThread(HotdictPageManager manager, Message message)
   {
-    this.manager = paramHotdictPageManager;
-    this.message = paramMessage;
+    this.manager = manager;
+    this.message = message;
   }
 
   public void run() {

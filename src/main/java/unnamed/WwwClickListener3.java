@@ -15,13 +15,13 @@ class WwwClickListener3 implements View.OnClickListener {
     final NamedNodeMap attributes;
     final String label;
     
-    WwwClickListener3(HotdictPageManager paramHotdictPageManager, NamedNodeMap attributes, String paramString) {
-        this.manager = paramHotdictPageManager;
+    WwwClickListener3(HotdictPageManager manager, NamedNodeMap attributes, String label) {
+        this.manager = manager;
         this.attributes = attributes;
-        this.label = paramString;
+        this.label = label;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.handleDialogAction(this.attributes, "sogouime:action_www", this.label, null);
     }
 }
