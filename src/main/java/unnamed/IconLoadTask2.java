@@ -31,8 +31,8 @@ class IconLoadTask2 extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object ... arg0) {
-		return downloadIcon((Void[]) arg0);
+	protected Object doInBackground(Object ... params) {
+		return downloadIcon((Void[]) params);
 	}
 	
 	@Override
@@ -40,7 +40,7 @@ class IconLoadTask2 extends AsyncTask {
 		deliverIcon((Bitmap) result);
 	}
 	
-	protected Bitmap downloadIcon(Void ... arg0) {
+	protected Bitmap downloadIcon(Void ... params) {
 		Bitmap bitmap = null;
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);

@@ -18,8 +18,8 @@ class PicUrlCallback implements RequestCallback {
 	}
 
 	@Override
-	public void onResponse(int paramInt, String response) {
-		if (paramInt == 200) {
+	public void onResponse(int httpCode, String response) {
+		if (httpCode == 200) {
 			if (response == null || TextUtils.isEmpty(response)) {
 				Logger3.log(owner.context, Logger3.format(0, "pic url is null"));
 				owner.showNormal();
@@ -42,7 +42,7 @@ class PicUrlCallback implements RequestCallback {
 				owner.showNormal();
 			}
 		} else {
-			Logger3.log(owner.context, Logger3.format(0, "request pic url fail, errCode= " + paramInt));
+			Logger3.log(owner.context, Logger3.format(0, "request pic url fail, errCode= " + httpCode));
 			owner.showNormal();
 		}
 	}

@@ -19,8 +19,8 @@ class RetryClickListener3 implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        View localView = handler.manager.createMessageView(this.handler.manager.context.getString(R.string.retry_click_listener3_0347));
-        ((TextView)localView.findViewById(R.id.retry_click_listener3_05c6)).setText(this.handler.manager.context.getString(R.string.retry_click_listener3_0349));
-        handler.manager.displayPage(this.message, localView);
+        View page = handler.manager.createMessageView(this.handler.manager.context.getString(R.string.retry_click_listener3_0347));
+        ((TextView)page.findViewById(R.id.retry_click_listener3_05c6)).setText(this.handler.manager.context.getString(R.string.retry_click_listener3_0349));
+        handler.manager.displayPage(this.message, page);
     }
 }

@@ -59,7 +59,7 @@ public class ThemeIconLoader {
 	      if (!this.executor.isShutdown())
 	        this.executor.submit(new IconDownloadTask2(this, url));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	  }
@@ -122,7 +122,7 @@ public class ThemeIconLoader {
 	      if (!this.executor.isShutdown())
 	        this.executor.submit(new IconLoadTask(this, key, iconUrl, index, l));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	  }
@@ -289,7 +289,7 @@ public class ThemeIconLoader {
 	      this.bitmapRefs.clear();
 	      }
 	    }
-	    catch (Exception localException) {
+	    catch (Exception e) {
 	    }
 	  }
 

@@ -53,7 +53,7 @@ public class ThemeSaveTask implements Runnable {
 
     @Override
     public void run() {
-        FileWriter localIniFile = null;
+        FileWriter fileWriter = null;
         BufferedWriter writer = null;
         FileWriter phoneSkinFile = null;
         BufferedWriter skinWriter = null;
@@ -140,8 +140,8 @@ public class ThemeSaveTask implements Runnable {
             if (!localfile.exists()) {
                 localfile.createNewFile();
             }
-            localIniFile = new FileWriter(localfile, false);
-            writer = new BufferedWriter(localIniFile);
+            fileWriter = new FileWriter(localfile, false);
+            writer = new BufferedWriter(fileWriter);
             writer.write("[General]\n");
             // skin_name and skin_id are both the folder name.
             writer.write("skin_name=" + file.getName() + "\n");
@@ -154,7 +154,7 @@ public class ThemeSaveTask implements Runnable {
             writer.write("supports-screens=" + supportScreens + "\n");
             writer.flush();
             writer.close();
-            localIniFile.close();
+            fileWriter.close();
             // 压缩map文件
             File destFile = new File(Environment.WALLPAPER_THEME_SCAN_PATH_SD +
                     file.getName() + ".ssf");
@@ -171,7 +171,7 @@ public class ThemeSaveTask implements Runnable {
         } finally {
             try {
                 if (fos != null) fos.close();
-                if (localIniFile != null) localIniFile.close();
+                if (fileWriter != null) fileWriter.close();
                 if (writer != null) writer.close();
                 if (phoneSkinFile != null) phoneSkinFile.close();
                 if (skinWriter != null) skinWriter.close();

@@ -7,10 +7,10 @@ import com.sohu.inputmethod.settings.ui.TipNextPreference;
 
 public class TipNextHandler extends Handler {  
      
-    public TipNextHandler(TipNextPreference paramTipNextPreference) {  
-    	this.preference = paramTipNextPreference;
+    public TipNextHandler(TipNextPreference preference) {  
+    	this.preference = preference;
     }  
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
     	TipNextPreference.log("handleMessage initvalue = " + TipNextPreference.getText(preference)); 
     	removeMessages(100);
         preference.setText(TipNextPreference.getText(preference));
