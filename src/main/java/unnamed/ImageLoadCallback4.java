@@ -50,6 +50,6 @@ class ImageLoadCallback4 implements PageListener {
     }
 
     @Override
-    public void onPageFailed(Integer arg1) {
+    public void onPageFailed(Integer pageId) {
     }
 }

@@ -13,7 +13,7 @@ public class LauncherExitListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any exception from finish() is swallowed, so the click never fails.
 		try { launcher.finish(); } catch(Exception e) { }
 	}

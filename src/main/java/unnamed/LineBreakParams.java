@@ -13,8 +13,8 @@ public class LineBreakParams {
 
 	final AutoLineBreakView view;
 
-	private LineBreakParams(AutoLineBreakView paramAutoLineBreakView) {
-		this.view = paramAutoLineBreakView;
+	private LineBreakParams(AutoLineBreakView view) {
+		this.view = view;
 	}
 
 	/**

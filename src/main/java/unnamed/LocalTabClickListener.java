@@ -10,7 +10,7 @@ class LocalTabClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         owner.uiHandler.sendEmptyMessage(ExpressionShopView.LOAD_CONTENT_VIEW);
         owner.loadData();
     }

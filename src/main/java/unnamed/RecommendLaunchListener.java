@@ -15,7 +15,7 @@ public class RecommendLaunchListener implements View.OnClickListener {
     this.url = url;
   }
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View view) {
     MyCenterThemeActivity.logMessage(activity, "showRecommendSogouLauncherWindow onclick url= "+ url);
     // Any failure, such as no app for the URL, is swallowed, and the popup is still dismissed
     // below.

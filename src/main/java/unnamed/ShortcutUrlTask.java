@@ -102,6 +102,6 @@ public class ShortcutUrlTask extends ForegroundRequestCallback {
 		return result;
 	}
 
-	private void log(String paramString) {
+	private void log(String text) {
 	}
 }

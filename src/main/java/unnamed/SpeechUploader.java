@@ -304,10 +304,10 @@ public class SpeechUploader implements Runnable {
         }
     }
 
-    private void sendErrorCode(int arg1) {
+    private void sendErrorCode(int errorCode) {
         if (handler != null && session != null && session.isActive()) {
             Message msg = handler.obtainMessage(7);
-            msg.arg1 = arg1;
+            msg.arg1 = errorCode;
             msg.sendToTarget();
         }
     }
@@ -337,10 +337,10 @@ public class SpeechUploader implements Runnable {
         return conn;
     }
 
-    private void sendStatus(int arg1) {
+    private void sendStatus(int status) {
         if (handler != null && session != null && session.isActive()) {
             Message msg = handler.obtainMessage(10);
-            msg.arg1 = arg1;
+            msg.arg1 = status;
             msg.sendToTarget();
         }
     }

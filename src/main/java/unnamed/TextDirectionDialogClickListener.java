@@ -16,7 +16,7 @@ public class TextDirectionDialogClickListener implements
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		TextDirectionActivity.setDialogVisible(activity, false);
 	}
 }

@@ -13,7 +13,7 @@ public class TextDirectionDismissListener implements DialogInterface.OnDismissLi
 	}
 
 	@Override
-	public void onDismiss(DialogInterface arg0) {
+	public void onDismiss(DialogInterface dialog) {
 		TextDirectionActivity.setDialogVisible(activity, false);
 	}
 }

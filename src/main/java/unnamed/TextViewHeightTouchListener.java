@@ -25,7 +25,7 @@ public class TextViewHeightTouchListener implements View.OnTouchListener {
 	 * that point.
 	 */
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View view, MotionEvent event) {
 		int action = event.getAction();
 		float touchX = event.getX();
 		float touchY = event.getY();

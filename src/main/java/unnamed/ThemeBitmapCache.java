@@ -82,7 +82,7 @@ public class ThemeBitmapCache {
 				}
 			}
 			this.bitmapRefs.clear();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 

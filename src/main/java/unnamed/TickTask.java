@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class TickTask extends TimerTask {
     final HotdictPageManager manager;
     
-    TickTask(HotdictPageManager paramHotdictPageManager) {
-        this.manager = paramHotdictPageManager;
+    TickTask(HotdictPageManager manager) {
+        this.manager = manager;
     }
 
     @Override

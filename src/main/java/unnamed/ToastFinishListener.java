@@ -14,7 +14,7 @@ public class ToastFinishListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), Toast.LENGTH_SHORT).show();
 		activity.finish();
 		LogFeedBackActivity.sendLogs(activity);

@@ -15,7 +15,7 @@ public class ToggleSwitchAltListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Each click flips the stored hint flag. The add icon's enabled state mirrors the new
         // value before it is saved.

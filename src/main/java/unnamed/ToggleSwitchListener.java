@@ -15,7 +15,7 @@ public class ToggleSwitchListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Each click flips the stored expression-sync flag. The sync icon follows the new value.
         boolean enabled = !SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).isExpressionSyncEnabled();

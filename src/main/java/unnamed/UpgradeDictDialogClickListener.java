@@ -12,6 +12,6 @@ public class UpgradeDictDialogClickListener implements DialogInterface.OnClickLi
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 	}
 }

@@ -903,10 +903,10 @@ public class UserCenterPanel implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(int arg1) {
+    public void onResult(int statusCode) {
         Message msg = messageHandler.obtainMessage();
         msg.what = 3;
-        msg.arg1 = arg1;
+        msg.arg1 = statusCode;
         // The controller's type overrides the status code passed in. Every message is sent as what
         // 3 to messageHandler.
         if (foregroundWindow.getType() == 1) {

@@ -20,7 +20,7 @@ public class UserSymbolClearClickListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Clears the symbols, then refreshes the list and the view, and rebuilds the menu only
 		// when asked. This is the same order as removal.
 		UserSymbolList.getSymbols(list).clear();

@@ -20,7 +20,7 @@ public class UserSymbolRemoveClickListener implements DialogInterface.OnClickLis
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only indices 0 to 10 are removed; any other index does nothing and shows no toast.
 		if (UserSymbolList.getSelectedIndex(list) >= 0
 				&& UserSymbolList.getSelectedIndex(list) < 11) {

@@ -342,14 +342,14 @@ public class VoiceRecorder implements Runnable {
         networkInfo = null;
     }
 
-    private void sendError(int arg2) {
+    private void sendError(int errorCode) {
         if (handler == null || session == null || !session.isActive()) {
             return;
         }
 
         Message msg = handler.obtainMessage(7);
         msg.arg1 = 3; // error: record error
-        msg.arg2 = arg2;
+        msg.arg2 = errorCode;
         ErrorReporter.log(ErrorReporter.instance, msg.arg1,
                 session.getDeviceId(), session.getTimestamp(), 0,
                 "audioErrorCode=" + msg.arg2);
