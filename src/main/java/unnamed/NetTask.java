@@ -12,20 +12,20 @@ public class NetTask
      * condition and listener may be null. Status starts at 0, priority at 0, and the task starts
      * inactive and visible.
      */
-    NetTask(int i, String s, String s1, String s2, TaskCallback taskcallback, 
-            TaskCondition taskcondition, TaskListener tasklistener, boolean flag)
+    NetTask(int type, String label, String url, String data, TaskCallback callback, 
+            TaskCondition condition, TaskListener listener, boolean autoStart)
     {
         visible = true;
         suppressNotify = false;
-        type = i;
-        label = s;
-        url = s1;
-        data = s2;
-        callback = taskcallback;
-        condition = taskcondition;
-        listener = tasklistener;
+        this.type = type;
+        this.label = label;
+        this.url = url;
+        this.data = data;
+        this.callback = callback;
+        this.condition = condition;
+        this.listener = listener;
         statusFlags = 0;
-        autoStart = flag;
+        this.autoStart = autoStart;
         active = false;
     }
 

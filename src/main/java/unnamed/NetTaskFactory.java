@@ -11,18 +11,18 @@ public class NetTaskFactory
     {
     }
 
-    public static NetTask createTask(int i, String s, String s1, String s2, TaskCallback taskcallback, boolean flag)
+    public static NetTask createTask(int type, String label, String url, String data, TaskCallback callback, boolean autoStart)
     {
-        return new NetTask(i, s, s1, s2, taskcallback, null, null, flag);
+        return new NetTask(type, label, url, data, callback, null, null, autoStart);
     }
 
-    public static NetTask createTask(int i, String s, String s1, String s2, TaskCallback taskcallback, TaskCondition taskcondition, boolean flag)
+    public static NetTask createTask(int type, String label, String url, String data, TaskCallback callback, TaskCondition condition, boolean autoStart)
     {
-        return new NetTask(i, s, s1, s2, taskcallback, taskcondition, null, flag);
+        return new NetTask(type, label, url, data, callback, condition, null, autoStart);
     }
 
-    public static NetTask createTask(int i, String s, String s1, String s2, TaskCallback taskcallback, TaskCondition taskcondition, TaskListener tasklistener, boolean flag)
+    public static NetTask createTask(int type, String label, String url, String data, TaskCallback callback, TaskCondition condition, TaskListener listener, boolean autoStart)
     {
-        return new NetTask(i, s, s1, s2, taskcallback, taskcondition, tasklistener, flag);
+        return new NetTask(type, label, url, data, callback, condition, listener, autoStart);
     }
 }
