@@ -276,17 +276,17 @@ public class NetNotifyXmlParser extends DefaultHandler
     }
 
     @Override
-    public void endElement(String s, String s1, String s2)
+    public void endElement(String namespaceUri, String localName, String qName)
                     throws SAXException
     {
-        super.endElement(s, s1, s2);
+        super.endElement(namespaceUri, localName, qName);
         // Cleared on every end tag, including container tags.
         inTag = false;
-        if (s1 != null)
+        if (localName != null)
         {
             // Copies the collected intent fields into the NetNotifyInfo created at the intent
             // start tag.
-            if (s1.equals("intent"))
+            if (localName.equals("intent"))
             {
                 if (intent != null)
                 {
@@ -406,7 +406,7 @@ public class NetNotifyXmlParser extends DefaultHandler
                     }
                 }
             }
-            else if (s1.equals("extra"))
+            else if (localName.equals("extra"))
             {
                 // key, value and value_type become one intent extra of type int, string, boolean
                 // or uri. With any other value_type the buffers are not cleared, so the text joins
@@ -485,7 +485,7 @@ public class NetNotifyXmlParser extends DefaultHandler
                     key.setLength(0);
                 }
             }
-            else if (s1.equals("positive_button"))
+            else if (localName.equals("positive_button"))
             {
                 // The button takes the intent parsed inside it. intent is then nulled so a later
                 // sibling cannot reuse it.
@@ -494,14 +494,14 @@ public class NetNotifyXmlParser extends DefaultHandler
                 intent = null;
                 buttonText.setLength(0);
             }
-            else if (s1.equals("negative_button"))
+            else if (localName.equals("negative_button"))
             {
                 negativeButton.label = buttonText.toString();
                 negativeButton.info = intent;
                 intent = null;
                 buttonText.setLength(0);
             }
-            else if (s1.equals("dialog"))
+            else if (localName.equals("dialog"))
             {
                 // dialog_title and dialog_msg buffers are not cleared here, only at the end of
                 // netnotify.
@@ -510,14 +510,14 @@ public class NetNotifyXmlParser extends DefaultHandler
                 dialog.dialogTitle = dialogMsg.toString();
                 dialog.dialogType = dialogTitle.toString();
             }
-            else if (s1.equals("toolbar"))
+            else if (localName.equals("toolbar"))
             {
                 // Gets null when no intent appeared inside the toolbar.
                 toolbar.text = toolbarMsg.toString();
                 toolbar.intent = intent;
                 intent = null;
             }
-            else if (s1.equals("notification"))
+            else if (localName.equals("notification"))
             {
                 // An absent child yields "" rather than null. An empty picUrl is read by the
                 // handler as no picture.
@@ -538,7 +538,7 @@ public class NetNotifyXmlParser extends DefaultHandler
                 notifInfo.setLength(0);
                 notifPicurl.setLength(0);
             }
-            else if (s1.equals("netnotify"))
+            else if (localName.equals("netnotify"))
             {
                 // An intent that is not inside a button, toolbar or notification becomes layout.
                 // Model fields are not reset between documents, so an element missing from this
@@ -567,46 +567,46 @@ public class NetNotifyXmlParser extends DefaultHandler
     }
 
     @Override
-    public void startElement(String s, String s1, String s2,
+    public void startElement(String namespaceUri, String localName, String qName,
                     Attributes attributes)
                     throws SAXException
     {
-        super.startElement(s, s1, s2, attributes);
+        super.startElement(namespaceUri, localName, qName, attributes);
         // Matching uses the local name (second argument), not the qualified name.
-        currentElement = s1;
+        currentElement = localName;
         inTag = true;
-        if (s1 != null)
+        if (localName != null)
         {
-            if (s1.equals("netnotify"))
+            if (localName.equals("netnotify"))
             {
                 // Starting a container clears intent so an earlier intent cannot attach to it.
                 netNotify = new ResourceItem();
             }
-            else if (s1.equals("dialog"))
+            else if (localName.equals("dialog"))
             {
                 dialog = new NetNotifyPayload();
             }
-            else if (s1.equals("positive_button"))
+            else if (localName.equals("positive_button"))
             {
                 positiveButton = new NetNotifyItem();
                 intent = null;
             }
-            else if (s1.equals("negative_button"))
+            else if (localName.equals("negative_button"))
             {
                 negativeButton = new NetNotifyItem();
                 intent = null;
             }
-            else if (s1.equals("toolbar"))
+            else if (localName.equals("toolbar"))
             {
                 toolbar = new ToolbarConfig();
                 intent = null;
             }
-            else if (s1.equals("intent"))
+            else if (localName.equals("intent"))
             {
                 // A fresh info for each intent element. The next container to close takes it.
                 intent = new NetNotifyInfo();
             }
-            else if (s1.equals("notification"))
+            else if (localName.equals("notification"))
             {
                 notification = new NotificationInfo();
                 intent = null;
