@@ -27,14 +27,14 @@ public class MedalToggleListener implements View.OnClickListener {
       MyCenterMedalActivity.getRootView(activity).findViewById(R.id.imageView1_ns).setBackgroundResource(R.drawable.medal_center);
       // Collapse hides every medal view, so the first view's visibility stays a reliable flag for
       // the whole list.
-      for(View medal_view:(ArrayList<View>)MyCenterMedalActivity.getMedalViews(activity))
+      for(View medal_view:MyCenterMedalActivity.getMedalViews(activity))
         medal_view.setVisibility(View.GONE);
     } else {
       // Only expanding is counted in statistics; collapsing is not.
       StatisticsData.getInstance(activity.getApplicationContext()).medalListExpandCount++;
       ((TextView)MyCenterMedalActivity.getRootView(activity).findViewById(R.id.textView1_ns)).setText(R.string.less);
       MyCenterMedalActivity.getRootView(activity).findViewById(R.id.imageView1_ns).setBackgroundResource(R.drawable.medal_list_top);
-      for(View medal_view:(ArrayList<View>)MyCenterMedalActivity.getMedalViews(activity))
+      for(View medal_view:MyCenterMedalActivity.getMedalViews(activity))
         medal_view.setVisibility(View.VISIBLE);
     }
   }

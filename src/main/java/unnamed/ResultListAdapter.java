@@ -143,18 +143,18 @@ class ResultListAdapter extends BaseAdapter {
 							final ItemViewHolder2 _holder = new ItemViewHolder2(panel);
 					    	_holder.icon = (ImageView) cv.findViewById(R.id.hotwords_item_icon);
 			                _holder.title = (TextView) cv.findViewById(R.id.hotwords_item_title);
-					    	_holder.iconContainer = (View) cv.findViewById(R.id.hotwords_item_icon_container);
-			                _holder.priceContainer = (View) cv.findViewById(R.id.hotwords_item_price_container);
-			                _holder.star1 = (View)cv.findViewById(R.id.hotwords_item_star_1);
-			                _holder.star2 = (View)cv.findViewById(R.id.hotwords_item_star_2);
-			                _holder.star3 = (View)cv.findViewById(R.id.hotwords_item_star_3);
-			                _holder.star4 = (View)cv.findViewById(R.id.hotwords_item_star_4);
-			                _holder.star5 = (View)cv.findViewById(R.id.hotwords_item_star_5);
+					    	_holder.iconContainer = cv.findViewById(R.id.hotwords_item_icon_container);
+			                _holder.priceContainer = cv.findViewById(R.id.hotwords_item_price_container);
+			                _holder.star1 = cv.findViewById(R.id.hotwords_item_star_1);
+			                _holder.star2 = cv.findViewById(R.id.hotwords_item_star_2);
+			                _holder.star3 = cv.findViewById(R.id.hotwords_item_star_3);
+			                _holder.star4 = cv.findViewById(R.id.hotwords_item_star_4);
+			                _holder.star5 = cv.findViewById(R.id.hotwords_item_star_5);
 				            _holder.price = (TextView) cv.findViewById(R.id.hotwords_item_price_content);
 				            _holder.location = (TextView) cv.findViewById(R.id.hotwords_item_detail1_content);
 				            _holder.distance = (TextView) cv.findViewById(R.id.hotwords_item_detail1_content2);
 				            _holder.distanceKm = (TextView) cv.findViewById(R.id.hotwords_item_detail1_content3);
-				            _holder.clickArea = (View) cv.findViewById(R.id.hotwords_item);
+				            _holder.clickArea = cv.findViewById(R.id.hotwords_item);
 				            _holder.clickArea.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_item_normal)));
 			                _holder.actionButton = (FanLingxiImageTextButton) cv.findViewById(R.id.hotwords_item_action);
 			                holders.add(_holder);
@@ -166,18 +166,18 @@ class ResultListAdapter extends BaseAdapter {
 					final ItemViewHolder2 _holder = new ItemViewHolder2(panel);
 			    	_holder.icon = (ImageView) v.findViewById(R.id.hotwords_item_icon);
 			        _holder.title = (TextView) v.findViewById(R.id.hotwords_item_title);
-			    	_holder.iconContainer = (View) v.findViewById(R.id.hotwords_item_icon_container);
-			        _holder.priceContainer = (View) v.findViewById(R.id.hotwords_item_price_container);
-			        _holder.star1 = (View)v.findViewById(R.id.hotwords_item_star_1);
-			        _holder.star2 = (View)v.findViewById(R.id.hotwords_item_star_2);
-			        _holder.star3 = (View)v.findViewById(R.id.hotwords_item_star_3);
-			        _holder.star4 = (View)v.findViewById(R.id.hotwords_item_star_4);
-			        _holder.star5 = (View)v.findViewById(R.id.hotwords_item_star_5);
+			    	_holder.iconContainer = v.findViewById(R.id.hotwords_item_icon_container);
+			        _holder.priceContainer = v.findViewById(R.id.hotwords_item_price_container);
+			        _holder.star1 = v.findViewById(R.id.hotwords_item_star_1);
+			        _holder.star2 = v.findViewById(R.id.hotwords_item_star_2);
+			        _holder.star3 = v.findViewById(R.id.hotwords_item_star_3);
+			        _holder.star4 = v.findViewById(R.id.hotwords_item_star_4);
+			        _holder.star5 = v.findViewById(R.id.hotwords_item_star_5);
 			        _holder.price = (TextView) v.findViewById(R.id.hotwords_item_price_content);
 			        _holder.location = (TextView) v.findViewById(R.id.hotwords_item_detail1_content);
 			        _holder.distance = (TextView) v.findViewById(R.id.hotwords_item_detail1_content2);
 			        _holder.distanceKm = (TextView) v.findViewById(R.id.hotwords_item_detail1_content3);
-			        _holder.clickArea = (View) v.findViewById(R.id.hotwords_item);
+			        _holder.clickArea = v.findViewById(R.id.hotwords_item);
 			        _holder.actionButton = (FanLingxiImageTextButton) v.findViewById(R.id.hotwords_item_action);
 			        _holder.description = (TextView) v.findViewById(R.id.hotwords_detail_content1);
 			    	_holder.extra = (TextView) v.findViewById(R.id.hotwords_detail_content2);
@@ -186,14 +186,14 @@ class ResultListAdapter extends BaseAdapter {
 			    	_holder.environment = (TextView)v.findViewById(R.id.hotwords_item_detail2_content_2);
 			    	_holder.service = (TextView)v.findViewById(R.id.hotwords_item_detail2_content_3);
 			    	_holder.clickArea.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_item_normal)));
-			    	_holder.tagsContainer = (View)v.findViewById(R.id.hotwords_items_tag_container);
+			    	_holder.tagsContainer = v.findViewById(R.id.hotwords_items_tag_container);
 			    	// Only the lone-item layout gets the square button backgrounds and recoloured
 			    	// dividers.
 			    	if (panel.items.size() == 1) {
 			    		_holder.detailButton.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_btn_square_left)));
 			    		_holder.actionButton.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_btn_square_right)));
-			    		final View divider1 = (View) v.findViewById(R.id.hotwords_item_divider);
-			    		final View divider2 = (View) v.findViewById(R.id.hotwords_detail_divider);
+			    		final View divider1 = v.findViewById(R.id.hotwords_item_divider);
+			    		final View divider2 = v.findViewById(R.id.hotwords_detail_divider);
 			    		divider1.setBackgroundColor(DrawableUtils.opaqueColor(-3026479));
 			    		divider2.setBackgroundColor(DrawableUtils.opaqueColor(-2171170));
 			    	}
@@ -539,18 +539,18 @@ class ResultListAdapter extends BaseAdapter {
 				final ItemViewHolder2 _holder = new ItemViewHolder2(panel);
 		    	_holder.icon = (ImageView) v.findViewById(R.id.hotwords_item_icon);
 		        _holder.title = (TextView) v.findViewById(R.id.hotwords_item_title);
-		    	_holder.iconContainer = (View) v.findViewById(R.id.hotwords_item_icon_container);
-		        _holder.priceContainer = (View) v.findViewById(R.id.hotwords_item_price_container);
-		        _holder.star1 = (View)v.findViewById(R.id.hotwords_item_star_1);
-		        _holder.star2 = (View)v.findViewById(R.id.hotwords_item_star_2);
-		        _holder.star3 = (View)v.findViewById(R.id.hotwords_item_star_3);
-		        _holder.star4 = (View)v.findViewById(R.id.hotwords_item_star_4);
-		        _holder.star5 = (View)v.findViewById(R.id.hotwords_item_star_5);
+		    	_holder.iconContainer = v.findViewById(R.id.hotwords_item_icon_container);
+		        _holder.priceContainer = v.findViewById(R.id.hotwords_item_price_container);
+		        _holder.star1 = v.findViewById(R.id.hotwords_item_star_1);
+		        _holder.star2 = v.findViewById(R.id.hotwords_item_star_2);
+		        _holder.star3 = v.findViewById(R.id.hotwords_item_star_3);
+		        _holder.star4 = v.findViewById(R.id.hotwords_item_star_4);
+		        _holder.star5 = v.findViewById(R.id.hotwords_item_star_5);
 		        _holder.price = (TextView) v.findViewById(R.id.hotwords_item_price_content);
 		        _holder.location = (TextView) v.findViewById(R.id.hotwords_item_detail1_content);
 		        _holder.distance = (TextView) v.findViewById(R.id.hotwords_item_detail1_content2);
 		        _holder.distanceKm = (TextView) v.findViewById(R.id.hotwords_item_detail1_content3);
-		        _holder.clickArea = (View) v.findViewById(R.id.hotwords_item);
+		        _holder.clickArea = v.findViewById(R.id.hotwords_item);
 		        _holder.actionButton = (FanLingxiImageTextButton) v.findViewById(R.id.hotwords_item_action);
 		        _holder.clickArea.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_item_normal)));
 		        _holder.detailButton = (FanLingxiImageTextButton) v.findViewById(R.id.hotwords_detail_button);
@@ -558,20 +558,20 @@ class ResultListAdapter extends BaseAdapter {
 		        _holder.environment = (TextView)v.findViewById(R.id.hotwords_item_detail2_content_2);
 			    _holder.service = (TextView)v.findViewById(R.id.hotwords_item_detail2_content_3);
 			    _holder.adGroup = (AdvertisementViewGroup)v.findViewById(R.id.hotwords_item_extra);
-			    _holder.environmentContainer = (View)v.findViewById(R.id.hotwords_item_extra_button_1_container);
-			    _holder.serviceContainer = (View)v.findViewById(R.id.hotwords_item_extra_button_2_container);
-			    _holder.tagsContainer = (View)v.findViewById(R.id.hotwords_items_tag_container);
+			    _holder.environmentContainer = v.findViewById(R.id.hotwords_item_extra_button_1_container);
+			    _holder.serviceContainer = v.findViewById(R.id.hotwords_item_extra_button_2_container);
+			    _holder.tagsContainer = v.findViewById(R.id.hotwords_items_tag_container);
 			    // Square button backgrounds go to the lone-item and landscape layouts. This
 			    // matches the condition that later fills the two buttons.
 			    if (panel.items.size() == 1 || panel.orientation != Configuration.ORIENTATION_PORTRAIT) {
 			    	_holder.detailButton.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_btn_square_left)));
 			    	_holder.actionButton.setBackgroundDrawable(DrawableUtils.wrap(panel.context.getResources().getDrawable(R.drawable.hotwords_btn_square_right)));
 			    }
-			    final View divider1 = (View) v.findViewById(R.id.hotwords_item_divider);
+			    final View divider1 = v.findViewById(R.id.hotwords_item_divider);
 			    divider1.setBackgroundColor(DrawableUtils.opaqueColor(-3026479));
 			    // The detail divider is looked up only for a lone item.
 			    if (panel.items.size() == 1) {
-		    		final View divider2 = (View) v.findViewById(R.id.hotwords_detail_divider);
+		    		final View divider2 = v.findViewById(R.id.hotwords_detail_divider);
 		    		divider2.setBackgroundColor(DrawableUtils.opaqueColor(-2171170));
 		    	}
 		    	holders.add(_holder);
