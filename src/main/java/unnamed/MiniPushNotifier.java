@@ -40,7 +40,7 @@ public class MiniPushNotifier {
         // The big-image layout needs a big icon URL, API 17 or newer and a ROM not reporting MIUI
         // V6. Every other case uses the plain RemoteViews layout. These are the same conditions as
         // isBigImagePushAllowed without its type check, so keep the two in step.
-        if (TextUtils.isEmpty(pushInfo.bigIcon) || Build.VERSION.SDK_INT < 17 || isMiui6()) {
+        if (TextUtils.isEmpty(pushInfo.bigIcon) || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || isMiui6()) {
             showNormalNotification(context, bitmap, pushInfo);
         } else {
             showBigImageNotification(context, iconBytes, bitmap, pushInfo);
@@ -290,7 +290,7 @@ public class MiniPushNotifier {
     public static boolean isBigImagePushAllowed(String type, String bigIcon) {
 
         // This mirrors the layout choice in showPush and adds the type check on top.
-        return AppTypeChecker.isTypeSix(type) && !TextUtils.isEmpty(bigIcon) && Build.VERSION.SDK_INT >= 17 && !isMiui6();
+        return AppTypeChecker.isTypeSix(type) && !TextUtils.isEmpty(bigIcon) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !isMiui6();
     }
 
     //判断是否为Miui6

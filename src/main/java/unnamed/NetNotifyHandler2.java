@@ -75,7 +75,7 @@ public class NetNotifyHandler2 extends Handler {
             ResourceItem event = SogouIME.instance.getKeyboardConfig();
             if(event != null && event.style != null) {
                 // on API 16+ a notification with a picture url fetches the picture first
-                if(android.os.Build.VERSION.SDK_INT < 16 || event.style.picUrl == null || event.style.picUrl.length() <= 0)
+                if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN || event.style.picUrl == null || event.style.picUrl.length() <= 0)
                     NetNotifyReceiver.showNetNotify(receiver, event);
                 else
                     NetNotifyReceiver.downloadNotifyPicture(receiver, event.style.picUrl);

@@ -8,7 +8,7 @@ import android.os.Build;
 public class NotificationBuilderHolder {
     static NotificationBuildStrategy impl;
     static {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             impl = new JellyBeanNotificationBuilder();
         } else {
             impl = null;

@@ -552,7 +552,7 @@ public class PushNotifier2 {
 	private PendingIntent createClickIntent() {
 		Intent clickIntent = new Intent("com.evrovan.pushservice.action.notification.CLICK");
 		clickIntent.setClassName(context.getPackageName(), SGPushMessageService.class.getName());
-		if (android.os.Build.VERSION.SDK_INT >= 12) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1) {
 			clickIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		clickIntent.putExtra("url", url);

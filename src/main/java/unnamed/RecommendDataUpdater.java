@@ -142,7 +142,7 @@ public class RecommendDataUpdater extends HttpTask {
 		
 		PackageManager packageManager = mContext.getPackageManager();
 		try {
-			packageManager.getPackageInfo(packageName, 1);
+			packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			
 		} catch (Exception ex) {
 			installed = false;
