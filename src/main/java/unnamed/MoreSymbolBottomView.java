@@ -190,7 +190,7 @@ public class MoreSymbolBottomView extends CandidateBaseView
 		}
 
 		switch(event.getAction()) {
-			case 0: {
+			case MotionEvent.ACTION_DOWN: {
 				float x = event.getX();
 				float y = event.getY();
 				this.pressedIndex = this.findItemAt(x, y);
@@ -202,7 +202,7 @@ public class MoreSymbolBottomView extends CandidateBaseView
 				}
 				break;
 			}
-			case 1: {
+			case MotionEvent.ACTION_UP: {
 				this.longPressHandler.removeMessages(1);
 				if(Integer.MAX_VALUE != this.pressedIndex) {
 					this.releasedIndex = this.pressedIndex;

@@ -94,8 +94,7 @@ public class SettingGuideHandler extends Handler {
 						SettingGuideActivity.getTitleText(this.activity).setText(R.string.title_guide_4th);
 																			
 						View pageView = LayoutInflater.from(this.activity).inflate(R.layout.guide_4th, null);						
-						// -1, -1 is MATCH_PARENT for both width and height.
-						RelativeLayout.LayoutParams	pageParams = new RelativeLayout.LayoutParams(-1, -1);                   
+						RelativeLayout.LayoutParams	pageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);                   
 						SettingGuideActivity.setStatusText(this.activity, 
 								(TextView)pageView.findViewById(R.id.fourth_guide_status));
 						SettingGuideActivity.setOption1(this.activity, 

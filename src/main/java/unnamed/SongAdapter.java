@@ -158,7 +158,7 @@ class SongAdapter extends BaseAdapter {
                 if (view == null) {
                     // The landscape row container is built in code rather than inflated.
                     view = new LinearLayout(panel.context);
-                    view.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                     // Side padding of 2 dp, for example 4 px at density 2.
                     int spacing = (int) (2 * panel.density);
                     view.setPadding(spacing, 0, spacing, 0);
