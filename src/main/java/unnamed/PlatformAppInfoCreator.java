@@ -28,27 +28,27 @@ public final class PlatformAppInfoCreator implements Parcelable.Creator<Platform
    */
   public PlatformAppInfo createAppInfo(Parcel in)
   {
-    PlatformAppInfo localAppInfo = new PlatformAppInfo();
-    localAppInfo.type = in.readInt();
-    localAppInfo.appLogo = in.readString();
-    localAppInfo.appName = in.readString();
-    localAppInfo.packageName = in.readString();
-    localAppInfo.versionName = in.readString();
-    localAppInfo.versionCode = in.readInt();
-    localAppInfo.appStatus = in.readInt();
-    localAppInfo.appSize = in.readString();
-    localAppInfo.needRoot = in.readInt();
-    localAppInfo.preAppIconUrl = in.readString();
-    localAppInfo.appIconUrl = in.readString();
-    localAppInfo.appDownloadUrl = in.readString();
-    localAppInfo.appBriefDesc = in.readString();
-    localAppInfo.appDetailDesc = in.readString();
-    localAppInfo.appDetailImages = in.readString();
-    localAppInfo.showInFunction = in.readInt();
-    localAppInfo.virtualPos = in.readInt();
-    localAppInfo.iconName = in.readString();
-    localAppInfo.transferType = in.readInt();
-    return localAppInfo;
+    PlatformAppInfo appInfo = new PlatformAppInfo();
+    appInfo.type = in.readInt();
+    appInfo.appLogo = in.readString();
+    appInfo.appName = in.readString();
+    appInfo.packageName = in.readString();
+    appInfo.versionName = in.readString();
+    appInfo.versionCode = in.readInt();
+    appInfo.appStatus = in.readInt();
+    appInfo.appSize = in.readString();
+    appInfo.needRoot = in.readInt();
+    appInfo.preAppIconUrl = in.readString();
+    appInfo.appIconUrl = in.readString();
+    appInfo.appDownloadUrl = in.readString();
+    appInfo.appBriefDesc = in.readString();
+    appInfo.appDetailDesc = in.readString();
+    appInfo.appDetailImages = in.readString();
+    appInfo.showInFunction = in.readInt();
+    appInfo.virtualPos = in.readInt();
+    appInfo.iconName = in.readString();
+    appInfo.transferType = in.readInt();
+    return appInfo;
   }
   
   /**
