@@ -22,8 +22,7 @@ public class ImeCodeCandidateHandler implements CandidateCallback{
 		// Binds the string pool to both lists before the engine appends codes.
 		// appendCandidateCodes itself receives only list and limit.
 		imeInterface.mStringPool.prepare(list, infoList);
-		int i = this.imeInterface.appendCandidateCodes(list, limit);
-		return i;
+		return this.imeInterface.appendCandidateCodes(list, limit);
 	}
 
 	@Override

@@ -32,8 +32,7 @@ public class ImeStrokeCandidateHandler implements CandidateCallback {
         // Binds the string pool to both lists before appendCandidateStroke runs. That call
         // receives only list and limit, and offset is unused.
         imeInterface.mStringPool.prepare(list, infoList);
-        int i = this.imeInterface.appendCandidateStroke(list, limit);
-        return i;
+        return this.imeInterface.appendCandidateStroke(list, limit);
     }
 
     @Override
