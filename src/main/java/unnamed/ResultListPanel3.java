@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -52,26 +53,26 @@ public class ResultListPanel3 {
         // are.
         if (this.contentView == null || !isUpdate) {
             if (this.contentView == null) {
-                this.contentView = this.inflater.inflate(2130903148, null);
-                this.listView = (ListView) this.contentView.findViewById(2131624639);
+                this.contentView = this.inflater.inflate(R.layout.fanlingxi_keyboard_list, null);
+                this.listView = (ListView) this.contentView.findViewById(R.id.result_list_panel3_02bf);
                 this.adapter = new ResultListAdapter3(this);
                 this.listView.setAdapter(this.adapter);
                 this.listView.setDivider(null);
                 // 8 dp between rows; density 3 gives 24 px.
                 this.listView.setDividerHeight((int) (this.density * 8));
                 this.listView.setVerticalScrollBarEnabled(false);
-                View layoutView = this.inflater.inflate(2130903159, null);
-                this.hintText = (TextView) layoutView.findViewById(2131624664);
-                layoutView.findViewById(2131624665).setVisibility(8);
+                View layoutView = this.inflater.inflate(R.layout.fanlingxi_positive_result_tip, null);
+                this.hintText = (TextView) layoutView.findViewById(R.id.result_list_panel3_02d8);
+                layoutView.findViewById(R.id.result_list_panel3_02d9).setVisibility(View.GONE);
                 // The header is added only here, so repeated fills never stack headers.
                 this.listView.addHeaderView(layoutView);
                 this.listView.setHeaderDividersEnabled(false);
             }
             // target 2 selects one hint text; every other value selects the other.
             if (target == 2) {
-                this.hintText.setText(2131493226);
+                this.hintText.setText(R.string.result_list_panel3_016a);
             } else {
-                this.hintText.setText(2131493227);
+                this.hintText.setText(R.string.result_list_panel3_016b);
             }
             this.items.clear();
             // A null container leaves the list empty.

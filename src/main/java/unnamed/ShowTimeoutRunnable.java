@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.voiceinput.VoiceInputViewContainer;
 
 /**
@@ -22,11 +23,11 @@ public class ShowTimeoutRunnable implements Runnable {
         VoiceInputViewContainer.getRotateView(container).setVisibility(View.VISIBLE);
         VoiceInputViewContainer.getMessageView(container).setVisibility(View.VISIBLE);
         // 4 equals View.INVISIBLE, the same value the sibling screens use.
-        VoiceInputViewContainer.getActionButton(container).setVisibility(4);
+        VoiceInputViewContainer.getActionButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStartButton(container).setVisibility(View.INVISIBLE);
         VoiceInputViewContainer.getStopButton(container).setVisibility(View.INVISIBLE);
-        VoiceInputViewContainer.getTextView(container).setLabelRes(2131494509);
-        VoiceInputViewContainer.getMessageView(container).setTextRes(2131493001);
+        VoiceInputViewContainer.getTextView(container).setLabelRes(R.string.show_no_speech_runnable_066d);
+        VoiceInputViewContainer.getMessageView(container).setTextRes(R.string.contact_dict_dialog_handler_0089);
         container.invalidate();
     }
 

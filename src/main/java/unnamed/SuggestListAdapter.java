@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 
+import com.sohu.inputmethod.sogou.zui.R;
+
 /**
  * Adapter over owner.items. Only getCount and getView carry data; getItem and getItemId return
  * placeholders.
@@ -41,38 +43,38 @@ class SuggestListAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             if (convertView == null) {
                 if (this.owner.orientation == 1) {
-                    convertView = this.owner.inflater.inflate(2130903150, null);
+                    convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_list_item, null);
                 } else {
-                    convertView = this.owner.inflater.inflate(2130903151, null);
+                    convertView = this.owner.inflater.inflate(R.layout.fanlingxi_map_list_item_landscape, null);
                 }
             }
             SuggestItemViewHolder holder = new SuggestItemViewHolder(this.owner);
-            holder.titleView = (TextView) convertView.findViewById(2131624644);
-            holder.subtitleView = (TextView) convertView.findViewById(2131624645);
-            holder.priceView = (TextView) convertView.findViewById(2131624646);
-            holder.iconView = convertView.findViewById(2131624642);
-            holder.actionButton = (Button) convertView.findViewById(2131624643);
-            holder.divider = convertView.findViewById(2131624569);
+            holder.titleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c4);
+            holder.subtitleView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c5);
+            holder.priceView = (TextView) convertView.findViewById(R.id.result_list_adapter3_02c6);
+            holder.iconView = convertView.findViewById(R.id.result_list_adapter3_02c2);
+            holder.actionButton = (Button) convertView.findViewById(R.id.result_list_adapter3_02c3);
+            holder.divider = convertView.findViewById(R.id.suggest_list_adapter_0279);
             convertView.setTag(holder);
         }
-        View itemview = convertView.findViewById(2131624642);
-        View div = convertView.findViewById(2131624647);
+        View itemview = convertView.findViewById(R.id.result_list_adapter3_02c2);
+        View div = convertView.findViewById(R.id.suggest_list_adapter_02c7);
         // Background depends on position: single row, first, last or middle.
         if (this.owner.items.size() == 1) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837761)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_music_item_bg)));
         } else if (position == 0) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837759)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_top_bg)));
         } else if (position == this.owner.items.size() - 1) {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837757)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_bottom_bg)));
         } else {
-            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(2130837758)));
+            itemview.setBackgroundDrawable(DrawableUtils.wrapDrawable(this.owner.context.getResources().getDrawable(R.drawable.fanlingxi_map_middle_bg)));
         }
         // The row divider shows below every row but the last. INVISIBLE (4) there keeps its space.
         if (position < this.owner.items.size() - 1) {
-            div.setVisibility(0);
+            div.setVisibility(View.VISIBLE);
             div.setBackgroundColor(DrawableUtils.resolveColor(-3026479));
         } else {
-            div.setVisibility(4);
+            div.setVisibility(View.INVISIBLE);
         }
         SuggestItemViewHolder ivh = (SuggestItemViewHolder) convertView.getTag();
         PoiResult item = this.owner.items.get(position);
@@ -80,9 +82,9 @@ class SuggestListAdapter extends BaseAdapter {
             // holder.divider is a different view from div and is shown only on the first row (8 is
             // GONE).
             if (position == 0) {
-                ivh.divider.setVisibility(0);
+                ivh.divider.setVisibility(View.VISIBLE);
             } else {
-                ivh.divider.setVisibility(8);
+                ivh.divider.setVisibility(View.GONE);
             }
         }
         ivh.titleView.setText(item.name3);

@@ -12,6 +12,7 @@ import com.evrovan.theme.ThemeBannerListActivity;
 import com.evrovan.theme.ThemeItemInfo;
 import com.evrovan.theme.ThemeListUtil;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.util.ArrayList;
 
@@ -96,7 +97,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 			// Otherwise a new row is inflated.
 			if ((convertView == null) || (convertView.getTag() == null) || (((ArrayList) convertView.getTag()).size() != ThemeBannerListActivity.getColumnCount(this.activity))) {
 				ThemeListUtil.recycle(convertView);
-				convertRowLayout = (LinearLayout)ThemeBannerListActivity.getLayoutInflater(this.activity).inflate(2130903476, null, false);
+				convertRowLayout = (LinearLayout)ThemeBannerListActivity.getLayoutInflater(this.activity).inflate(R.layout.theme_row, null, false);
 				holders = createHolders(position, convertRowLayout, null);
 				convertRowLayout.setTag(holders);
 				retView = convertRowLayout;
@@ -123,7 +124,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 						item.isCurrent = false;
 					}
 
-					holder.itemContainer.setVisibility(0);
+					holder.itemContainer.setVisibility(View.VISIBLE);
 					// The thumbnail id carries the item index. The click listener and the icon
 					// loader read it back.
 					holder.thumbnail.setId(curColumn);
@@ -136,16 +137,16 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 					holder.setLoading(false);
 					ThemeBannerListActivity.log(this.activity, "--------------position:" + curColumn);
 					bindItemImage(holder.thumbnail, item, item.iconUrl);
-					holder.newBadge.setVisibility(8);
+					holder.newBadge.setVisibility(View.GONE);
 					if (item.isCurrent)
-						holder.checkMark.setVisibility(0);
+						holder.checkMark.setVisibility(View.VISIBLE);
 					else
-						holder.checkMark.setVisibility(4);
+						holder.checkMark.setVisibility(View.INVISIBLE);
 				}
 				else
 				{
 					// 4 is INVISIBLE, so cells past the last item keep their space.
-					holder.itemContainer.setVisibility(4);
+					holder.itemContainer.setVisibility(View.INVISIBLE);
 					holder.setLoading(false);
 				}
 				N++;
@@ -167,12 +168,12 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 			}
 			// SD card availability is checked before network state.
 			if (!Environment.isCanUseSdCard()) {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493112));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_00f8));
 			} else if (Environment.isNetworkAvailable(ThemeBannerListActivity.getAppContext(this.activity))) {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493761));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_0381));
 			}
 			else {
-				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(2131493109));
+				setItemText(ThemeBannerListActivity.getFooterView(this.activity), ThemeBannerListActivity.getAppContext(this.activity).getResources().getString(R.string.theme_banner_adapter_00f5));
 			}
 			retView = ThemeBannerListActivity.getFooterView(this.activity);
 		}
@@ -195,7 +196,7 @@ public class ThemeBannerAdapter extends ThemeItemAdapter
 		// Missing or recycled cache entries show the placeholder and load asynchronously, keyed by
 		// the view id.
 		if ((cachedBitmap2 == null) || (cachedBitmap2.isRecycled())) {
-			imageView.setImageResource(2130838978);
+			imageView.setImageResource(R.drawable.warning);
 			this.activity.iconLoader.loadIconAsync(Integer.valueOf(imageView.getId()), imageUrl, themeInfo.previewPath, this.iconLoadListener);
 		}
 		else {

@@ -2,9 +2,11 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeCategoryActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class ThemeCategoryHandler
 extends Handler
@@ -30,12 +32,12 @@ extends Handler
 				ThemeCategoryActivity.setRefreshing(activity, false);
 				ThemeCategoryActivity.getAdapter(activity).clearModes();
 				ThemeCategoryActivity.getListView(activity).setPullRefreshEnable(true);
-				ThemeCategoryActivity.getListView(activity).setVisibility(0);
+				ThemeCategoryActivity.getListView(activity).setVisibility(View.VISIBLE);
 				ThemeCategoryActivity.getAdapter(activity).notifyDataSetChanged();
 				ThemeCategoryActivity.updateEmptyState(activity);
 			}
 			if (!ThemeCategoryActivity.hasContent(activity))
-				ThemeCategoryActivity.getEmptyView(activity).setText(activity.getString(2131494347));
+				ThemeCategoryActivity.getEmptyView(activity).setText(activity.getString(R.string.theme_category_handler_05cb));
 			break;
 
 			case 1:
@@ -43,7 +45,7 @@ extends Handler
 					ThemeCategoryActivity.setRefreshing(activity, false);
 					ThemeCategoryActivity.getAdapter(activity).clearModes();
 					ThemeCategoryActivity.getListView(activity).setPullRefreshEnable(true);
-					ThemeCategoryActivity.getListView(activity).setVisibility(0);
+					ThemeCategoryActivity.getListView(activity).setVisibility(View.VISIBLE);
 					ThemeCategoryActivity.getAdapter(activity).notifyDataSetChanged();
 				}
 				break;

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeItemInfo;
 import com.sohu.inputmethod.account.MyCenterThemeActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.ArrayList;
@@ -97,7 +99,7 @@ public class ThemeListHandler extends Handler
             case 5:
                 // The dialog is shown only when obj is non-null; obj itself is never read.
                 if (message.obj != null) {
-                    MyCenterThemeActivity.getSettingsDialog(activity).setMessage(activity.getResources().getString(2131493481));
+                    MyCenterThemeActivity.getSettingsDialog(activity).setMessage(activity.getResources().getString(R.string.theme_list_handler_0269));
                     MyCenterThemeActivity.getSettingsDialog(activity).show();
                 }
                 break;
@@ -144,11 +146,11 @@ public class ThemeListHandler extends Handler
                         }
                         // The list is hidden (4, INVISIBLE) while the adapter redraws, then shown
                         // again (0, VISIBLE).
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(4);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.INVISIBLE);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setFooterVisible(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setLoadingState(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).notifyDataSetChanged();
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(0);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((MyCenterThemeActivity.getViewPager(activity) != null) && (message != null) && (MyCenterThemeActivity.getWallpaperAdapter(activity) != null))
@@ -175,11 +177,11 @@ public class ThemeListHandler extends Handler
                         MyCenterThemeActivity.setScanPending(activity, false);
                         MyCenterThemeActivity.setIntentHandled(activity, false);
                     }
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(4);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.INVISIBLE);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setFooterVisible(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setLoadingState(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).notifyDataSetChanged();
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(0);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.VISIBLE);
                 }
                 break;
             case 9:
@@ -200,20 +202,20 @@ public class ThemeListHandler extends Handler
                     {
                         // Ends loading: the footer is hidden, the loading state is off, and the
                         // list is redrawn while hidden.
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(4);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.INVISIBLE);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setLoadingState(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).setFooterVisible(false);
                         MyCenterThemeActivity.getThemeListAdapter(activity).notifyDataSetChanged();
-                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(0);
+                        MyCenterThemeActivity.getLocalListView(activity).setVisibility(View.VISIBLE);
                     }
                 }
                 else if ((MyCenterThemeActivity.getOnlineListView(activity) != null) && (MyCenterThemeActivity.getWallpaperAdapter(activity) != null))
                 {
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(4);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.INVISIBLE);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setLoadingState(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).setFooterVisible(false);
                     MyCenterThemeActivity.getWallpaperAdapter(activity).notifyDataSetChanged();
-                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(0);
+                    MyCenterThemeActivity.getOnlineListView(activity).setVisibility(View.VISIBLE);
                 }
                 break;
             case 11:
@@ -286,16 +288,16 @@ public class ThemeListHandler extends Handler
                 switch (message.arg2)
                 {
                     case 1:
-                        activity.showErrorDialog(activity.getString(2131493473));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0261));
                         break;
                     case 2:
-                        activity.showErrorDialog(activity.getString(2131493474));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0262));
                         break;
                     case 3:
-                        activity.showErrorDialog(activity.getString(2131493476));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0264));
                         break;
                     case 4:
-                        activity.showErrorDialog(activity.getString(2131493475));
+                        activity.showErrorDialog(activity.getString(R.string.theme_list_handler_0263));
                         break;
                     default:
                         break;

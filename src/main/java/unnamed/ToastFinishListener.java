@@ -14,8 +14,8 @@ public class ToastFinishListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), 0).show();
+	public void onClick(View view) {
+		Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.thanks_log_tips), Toast.LENGTH_SHORT).show();
 		activity.finish();
 		LogFeedBackActivity.sendLogs(activity);
 	}

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.UserSymbolList;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * clear all elements
@@ -19,13 +20,13 @@ public class UserSymbolClearClickListener implements DialogInterface.OnClickList
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Clears the symbols, then refreshes the list and the view, and rebuilds the menu only
 		// when asked. This is the same order as removal.
 		UserSymbolList.getSymbols(list).clear();
 
 		Toast.makeText(list.getApplicationContext(),
-				2131493420, Toast.LENGTH_LONG).show();
+				R.string.user_symbol_clear_click_listener_022c, Toast.LENGTH_LONG).show();
 
 		UserSymbolList.refreshList(list);
 		UserSymbolList.updateView(list);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.UserSymbolList;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * 移走选中的item
@@ -19,7 +20,7 @@ public class UserSymbolRemoveClickListener implements DialogInterface.OnClickLis
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Only indices 0 to 10 are removed; any other index does nothing and shows no toast.
 		if (UserSymbolList.getSelectedIndex(list) >= 0
 				&& UserSymbolList.getSelectedIndex(list) < 11) {
@@ -31,7 +32,7 @@ public class UserSymbolRemoveClickListener implements DialogInterface.OnClickLis
 					UserSymbolList.getSelectedIndex(list));
 
 			Toast.makeText(list.getApplicationContext(),
-					2131493396, Toast.LENGTH_LONG).show();
+					R.string.user_symbol_remove_click_listener_0214, Toast.LENGTH_LONG).show();
 
 			UserSymbolList.refreshList(list);
 			UserSymbolList.updateView(list);
