@@ -217,14 +217,14 @@ public class DictSyncTask extends ForegroundRequestCallback {
             log("download Combined Dict... start");
 
             //下载服务端联合词库
-            int resultCombinedDict = downloadCombinedDict2();
+            int resultCombinedDict = downloadCombinedDict();
 
             log("download Combined Dict... end result === " + resultCombinedDict);
 
             log("upload contact dict... start");
 
             //上传联系人词库
-            int resultUploadCMDict = uploadContactDict2();
+            int resultUploadCMDict = uploadContactDict();
 
             log("upload contact dict... end result === " + resultUploadCMDict);
         }
@@ -350,7 +350,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
                         }
                     } else {
                         // This zip and text use the same paths as the first-install branch.
-                        // uploadUsrDict2 later writes the same uud_base.txt, so the merged text is
+                        // uploadUsrDict later writes the same uud_base.txt, so the merged text is
                         // deleted before that.
                         boolean unResult = ZipExtractor.unzip(tmpFilePath, Environment.SYSTEM_USER_DICT_FOLDER);
 
@@ -412,7 +412,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
 
             if (isNeedUploadLocalDict) {
                 //如果要上传
-                int resultUploadUsrDict = uploadUsrDict2();
+                int resultUploadUsrDict = uploadUsrDict();
 
                 log("uploadResult " + resultUploadUsrDict);
 
@@ -430,7 +430,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
     }
 
     //md5与本地记录不一样的词库要从网络下载
-    private int downloadCombinedDict2() {
+    private int downloadCombinedDict() {
 
         HashMap<String, String> mapHidMd5 = SettingManager.getInstance(mContext).loadKeyValueMap();
         if (mapHidMd5 == null) {
@@ -741,7 +741,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
     }
 
     //上传联系人词库
-    private int uploadContactDict2() {
+    private int uploadContactDict() {
 
         String contactDictFilePath = Environment.SYSTEM_USER_DICT_FOLDER + "contact_uud_base.txt";
 
@@ -850,7 +850,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
     }
 
     //上传用户词库
-    private int uploadUsrDict2() {
+    private int uploadUsrDict() {
         String usrDictFilePath = Environment.SYSTEM_USER_DICT_FOLDER + "uud_base.txt";
 
         //把用户词库导出为UUD文本
