@@ -125,7 +125,7 @@ public class EditViewTouchListener implements View.OnTouchListener {
 			// Movement under 10px on both raw axes counts as a click.
 			if (Math.abs(event.getRawX() - downRawX) < 10 && Math.abs(event.getRawY() - downRawY) < 10) {/** 等于点击事件 */
 				TestLog.i(TAG, "click touch");
-				if (isFastClick2()) {
+				if (isFastClick()) {
 					break;
 				}
 				if (editView.getContext() == null) {
@@ -159,7 +159,7 @@ public class EditViewTouchListener implements View.OnTouchListener {
 	 * lastClickTime changes only on accepted clicks. For example, with taps at 0, 500 and 900 ms,
 	 * the tap at 500 is ignored and the tap at 900 is accepted.
 	 */
-	private synchronized boolean isFastClick2() {
+	private synchronized boolean isFastClick() {
 
 		boolean result = false;
 
