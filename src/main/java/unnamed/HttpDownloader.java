@@ -148,7 +148,7 @@ public class HttpDownloader {
 	}
 
 	private void notifyListeners(int nTransferred) {
-		int nTotal = getContentLength2();
+		int nTotal = getContentLength();
 		Set listeners;
 		synchronized (this.listeners) {
 			listeners = new HashSet(this.listeners);
@@ -613,7 +613,7 @@ public class HttpDownloader {
 	 *
 	 * @return int
 	 */
-	public int getContentLength2() {
+	public int getContentLength() {
 		int size = 0;
 		if (mResponse != null
 				&& mResponse.getFirstHeader("Content-Length") != null) {
