@@ -406,7 +406,7 @@ public class HotwordsUtils {
         HotwordsUtils.getMainHandler().postDelayed(new DelayedInitRunnable(context), 3000);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Activity activity) {
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
         if (activity == null) {
             return null;
         }
@@ -416,7 +416,7 @@ public class HotwordsUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        return (context != null && context instanceof Activity) ? getDisplayMetrics2((Activity)context).widthPixels : 0;
+        return (context != null && context instanceof Activity) ? getDisplayMetrics((Activity)context).widthPixels : 0;
     }
 
 
