@@ -40,7 +40,7 @@ public class HttpUtils {
 	public static HttpResult postRequest(Context context, String url) {
 		HttpResult retVal = new HttpResult();
 		retVal.setUrl(url);
-		retVal.setNetworkType(getNetworkType2(context));
+		retVal.setNetworkType(getNetworkTypeName(context));
 		long startTs = System.currentTimeMillis();
 		HttpPost request = new HttpPost(url);
 		HttpClient client = new DefaultHttpClient();
@@ -71,7 +71,7 @@ public class HttpUtils {
 	public static HttpResult getRequest(Context context, String url) {
 		HttpResult retVal = new HttpResult();
 		retVal.setUrl(url);
-		retVal.setNetworkType(getNetworkType2(context));
+		retVal.setNetworkType(getNetworkTypeName(context));
 		long startTs = System.currentTimeMillis();
 		HttpGet request = new HttpGet(url);
 		HttpClient client = new DefaultHttpClient();
@@ -99,7 +99,7 @@ public class HttpUtils {
 	 * Returns "wifi", "2G", "3G" or "4G". Returns "invalid" when disconnected, when the mobile
 	 * subtype is not listed, or for any other transport.
 	 */
-	public static String getNetworkType2(Context mContext)  {
+	public static String getNetworkTypeName(Context mContext)  {
 		ConnectivityManager connectMgr = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
@@ -152,7 +152,7 @@ public class HttpUtils {
 	public static HttpResult getWithOkHttp(Context context, String url) {
 		HttpResult retVal = new HttpResult();
 		retVal.setUrl(url);
-		retVal.setNetworkType(getNetworkType2(context));
+		retVal.setNetworkType(getNetworkTypeName(context));
 		long startTs = System.currentTimeMillis();
 		OkHttpClient client = new OkHttpClient();
 		Request req = new Request.Builder().url(url).build();
