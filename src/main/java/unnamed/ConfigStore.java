@@ -207,7 +207,7 @@ public class ConfigStore {
     }
 
     /** Drops the characters outside the basic plane (four bytes in UTF-8), which the engine can't take. */
-    static String break4G(String name) {
+    static String stripSupplementaryChars(String name) {
         if (name == null) {
             return "";
         }

@@ -82,8 +82,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 
 				sb.setLength(0);
 				String origin = cur.getString(1);
-				origin = ConfigStore.break4G(origin);
-				// Names over 10 characters after break4G are skipped before stripping; continue in
+				origin = ConfigStore.stripSupplementaryChars(origin);
+				// Names over 10 characters after stripSupplementaryChars are skipped before stripping; continue in
 				// a do-while still reaches moveToNext.
 				if (origin.length() > 10)
 					continue;
