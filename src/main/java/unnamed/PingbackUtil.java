@@ -30,7 +30,7 @@ public class PingbackUtil {
             pingbackParams.put("PingBackSystemVersion", Build.VERSION.RELEASE);
 
             pingbackParams.put("PingBackUserId", getUserId(context));
-            pingbackParams.put("PingBackIMEI", AppUtils2.getDeviceId2(context));
+            pingbackParams.put("PingBackIMEI", AppUtils2.getDeviceId(context));
 
             pingbackParams.put("PingbackNetworkStatus", AppUtils2.getNetworkTypeName(context));
             pingbackParams.put("PingbackCellLac", AppUtils2.getCellLac(context));

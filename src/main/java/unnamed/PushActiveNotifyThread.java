@@ -59,7 +59,7 @@ class PushActiveNotifyThread extends Thread {
 	        strBuff.append("&city=").append(
 	                URLEncoder.encode(SettingsUtils.getCity(context), charset));
 	        strBuff.append("&imei=").append(
-	                URLEncoder.encode(AppUtils2.getDeviceId2(context), charset));
+	                URLEncoder.encode(AppUtils2.getDeviceId(context), charset));
 
 	        URL url = new URL(strBuff.toString());
 	        Logger2.logInfo(logModule, "push noti request url: " + url);
