@@ -10,8 +10,8 @@ import android.graphics.RectF;
  */
 public interface BitmapDrawer {
 
-	void drawCircle2(float cx, float cy, float radius, android.graphics.Paint paint);
+	void drawCircle(float cx, float cy, float radius, android.graphics.Paint paint);
 
-	void drawBitmap2(Bitmap bitmap, Rect src, RectF dst, Paint paint);
+	void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint);
 
 }
