@@ -59,7 +59,7 @@ public class TiledCanvas implements BitmapDrawer {
 	}
 
 	@Override
-	public void drawCircle2(float cx, float cy, float radius,
+	public void drawCircle(float cx, float cy, float radius,
 			android.graphics.Paint paint) {
 		float extraRadius = 0;
 		radius += extraRadius;
@@ -112,10 +112,10 @@ public class TiledCanvas implements BitmapDrawer {
 	}
 
 	@Override
-	public void drawBitmap2(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+	public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
 		float extraSize = 0;
 
-		// The bounding box of dst picks tiles, as in drawCircle2.
+		// The bounding box of dst picks tiles, as in drawCircle.
 		int minX = max(0, (int) ((Math.floor((dst.left - extraSize) / tileSize))));
 		int minY = max(0, (int) (Math
 				.floor(((dst.top - extraSize) / tileSize))));
