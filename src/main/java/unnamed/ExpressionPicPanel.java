@@ -2164,7 +2164,7 @@ public class ExpressionPicPanel implements ForegroundListener {
           if (index > 0) {
             newPath = path.substring(0, index + 1) + sortValue;
             logDebug("path :" + path + " new Path:" + newPath);
-            if (!FileOperator.a(path, newPath)) {
+            if (!FileOperator.renameFile(path, newPath)) {
               logDebug("===================================rename fail+++++++++++++++++++++++++");
               newPath = path;
             }
