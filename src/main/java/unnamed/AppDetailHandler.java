@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.sohu.inputmethod.platform.AppDetailActivity;
 import com.sohu.inputmethod.platform.PlatformAppInfo;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 /**
@@ -48,7 +49,7 @@ public class AppDetailHandler extends Handler
             AppDetailActivity.getAppInfo(activity).appStatus = 2;
             AppDetailActivity.getDownloadButton(activity).setVisibility(8);
             AppDetailActivity.getProgressLayout(activity).setVisibility(0);
-            AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(0x7f0c0391));
+            AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_0391));
             if(AppDetailActivity.getProgressText(activity) != null && AppDetailActivity.getProgressBar(activity) != null)
             {
                 DownloadProgress downloadprogress = AppDetailActivity.getDownloadManager(activity).getProgress(AppDetailActivity.getAppInfo(activity).appDownloadUrl);
@@ -92,11 +93,11 @@ public class AppDetailHandler extends Handler
             switch(i1)
             {
             case 101:
-                AppDetailActivity.showToast(activity, activity.getString(0x7f0c00f9));
+                AppDetailActivity.showToast(activity, activity.getString(R.string.app_detail_handler_00f9));
                 break;
 
             case 102:
-                AppDetailActivity.showToast(activity, activity.getString(0x7f0c00fa, new Object[] {
+                AppDetailActivity.showToast(activity, activity.getString(R.string.app_detail_handler_00fa, new Object[] {
                     AppDetailActivity.getAppInfo(activity).appName
                 }));
                 break;
@@ -110,7 +111,7 @@ public class AppDetailHandler extends Handler
         case 108:
         {
             String s5 = (String)message.obj;
-            AppDetailActivity.showToast(activity, activity.getString(0x7f0c05ef, new Object[] {
+            AppDetailActivity.showToast(activity, activity.getString(R.string.app_detail_handler_05ef, new Object[] {
                 s5
             }));
             break;
@@ -132,8 +133,8 @@ public class AppDetailHandler extends Handler
             }
             AppDetailActivity.getHandler(activity).removeMessages(112);
             AppDetailActivity.getHandler(activity).removeMessages(113);
-            String s3 = AppDetailActivity.getAppContext(activity).getString(0x7f0c03ad);
-            String s4 = AppDetailActivity.getAppContext(activity).getString(0x7f0c03ac);
+            String s3 = AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_03ad);
+            String s4 = AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_03ac);
             AppDetailActivity.getErrorDialog(activity).setTitle(s3);
             AppDetailActivity.getErrorDialog(activity).setMessage(s4);
             AppDetailActivity.getErrorDialog(activity).show();
@@ -166,7 +167,7 @@ public class AppDetailHandler extends Handler
                 AppDetailActivity.getDownloadManager(activity).queueDownload(AppDetailActivity.getAppInfo(activity).appDownloadUrl);
                 AppDetailActivity.getDownloadButton(activity).setVisibility(8);
                 AppDetailActivity.getProgressLayout(activity).setVisibility(0);
-                AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(0x7f0c0397));
+                AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_0397));
                 if(AppDetailActivity.getProgressText(activity) != null && AppDetailActivity.getProgressBar(activity) != null)
                 {
                     AppDetailActivity.getProgressText(activity).setText("0%");
@@ -177,7 +178,7 @@ public class AppDetailHandler extends Handler
                     AppDetailActivity.getFirstButton(activity).setClickable(false);
                     AppDetailActivity.getSecondButton(activity).setClickable(false);
                 }
-                AppDetailActivity.getIconView(activity).setImageResource(0x7f020011);
+                AppDetailActivity.getIconView(activity).setImageResource(R.drawable.apk_download_pause_normal);
             } else
             {
                 AppDetailActivity.getNoSdCardDialog(activity).show();
@@ -199,8 +200,8 @@ public class AppDetailHandler extends Handler
                 AppDetailActivity.setProcess(activity, (Process)null);
             }
             AppDetailActivity.getHandler(activity).removeMessages(111);
-            String s1 = AppDetailActivity.getAppContext(activity).getString(0x7f0c03ad);
-            String s2 = AppDetailActivity.getAppContext(activity).getString(0x7f0c03ac);
+            String s1 = AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_03ad);
+            String s2 = AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_03ac);
             AppDetailActivity.getErrorDialog(activity).setTitle(s1);
             AppDetailActivity.getErrorDialog(activity).setMessage(s2);
             AppDetailActivity.getErrorDialog(activity).show();

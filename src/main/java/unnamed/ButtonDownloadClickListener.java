@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.util.CommonUtil;
 
@@ -38,7 +39,7 @@ class ButtonDownloadClickListener implements View.OnClickListener {
 		if (statCode.equals("-1"))
 			++ StatisticsData.getInstance(owner.context).defaultTypeButtonDownloadClickCount;
 		if (HotdictPageManager.downloadTasks.containsKey(fileName)) {
-			Toast.makeText(owner.context, 0x7f0c01bf, 0).show();
+			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, 0).show();
 
 		} else {
 			File file = new File((new StringBuilder(String
@@ -56,9 +57,9 @@ class ButtonDownloadClickListener implements View.OnClickListener {
 			} else {
 				StatisticsData.getInstance(owner.context).buttonDownloadRequestCount++;
 				if (!(new StringBuilder()).append(
-						owner.context.getString(0x7f0c01be)).toString()
+						owner.context.getString(R.string.button_download_click_listener_01be)).toString()
 						.equals(button.getText()))
-					button.setText(0x7f0c01be);
+					button.setText(R.string.button_download_click_listener_01be);
 				owner.handleDialogAction(attrs, "sogouime:action_download", url,
 						statCode);
 			}

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.util.CommonUtil;
 
@@ -44,7 +45,7 @@ class DownloadFileSelectListener implements View.OnClickListener {
 		if (node != null)
 			fileName = node.getNodeValue();
 		if (HotdictPageManager.downloadTasks.containsKey(fileName)) {
-			Toast.makeText(owner.context, 0x7f0c01bf, 0).show();
+			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, 0).show();
 
 		} else {
 			File file = new File((new StringBuilder(String

@@ -254,10 +254,10 @@ public class ExpressionAdapter extends BaseAdapter {
         // Cells are inflated once and the holder is kept as the tag for reuse when recycled.
         if(convertView == null)
         {
-            v = owner.keyboardContext.inflater.inflate(0x7f030041, null);
+            v = owner.keyboardContext.inflater.inflate(R.layout.expression_grid_item, null);
             holder = new ExpressionViewHolder(owner);
-            holder.image = (android.widget.ImageView)v.findViewById(0x7f0e01f1);
-            holder.label = (android.widget.TextView)v.findViewById(0x7f0e01f2);
+            holder.image = (android.widget.ImageView)v.findViewById(R.id.expression_adapter_01f1);
+            holder.label = (android.widget.TextView)v.findViewById(R.id.expression_adapter_01f2);
             v.setTag(holder);
         } else
         {
@@ -266,8 +266,8 @@ public class ExpressionAdapter extends BaseAdapter {
         switch(getItemViewType(position))
         {
         case 1: // '\001'
-            Drawable normalBg = owner.appContext.getResources().getDrawable(0x7f020587);
-            Drawable pressedBg = owner.appContext.getResources().getDrawable(0x7f0205f1);
+            Drawable normalBg = owner.appContext.getResources().getDrawable(R.drawable.transparent);
+            Drawable pressedBg = owner.appContext.getResources().getDrawable(R.drawable.expression_item_pressed_color);
             android.graphics.drawable.StateListDrawable sld = new android.graphics.drawable.StateListDrawable();
             // StateListDrawable uses the first matching entry, so the empty state set added below
             // must stay last.
@@ -289,7 +289,7 @@ public class ExpressionAdapter extends BaseAdapter {
             // position runs. ExpressionSyncLoader applies the result if the cell is still visible.
             if(bitmap == null || bitmap.isRecycled())
             {
-                holder.image.setImageResource(0x7f020587);
+                holder.image.setImageResource(R.drawable.transparent);
                 owner.expressionCache.loadIcon(Integer.valueOf(position), iconPath, loadListener);
             } else
             {
