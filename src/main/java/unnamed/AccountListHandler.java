@@ -8,6 +8,7 @@ import android.os.Message;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.AccountList;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Handler for AccountList messages: shows the remove dialog (4),
@@ -51,32 +52,32 @@ public class AccountListHandler extends Handler {
                 SettingManager.getInstance(list.getApplicationContext())
                     .cancelAutoSync();
                 SettingManager.getInstance(list.getApplicationContext())
-                    .removeKeyById(2131495391);
+                    .removeKeyById(R.string.account_list_handler_09df);
                 SettingManager.getInstance(list.getApplicationContext())
                     .setDarkTheme(false);
                 SettingManager.getInstance(list.getApplicationContext())
-                    .removeKeyById(2131495432);
+                    .removeKeyById(R.string.setting_manager_0a08);
                 SettingManager.getInstance(list.getApplicationContext())
-                    .removeKeyById(2131495069);
+                    .removeKeyById(R.string.setting_manager_089d);
                 break;
             case 4:
                 // The integers are resource IDs. The title is the same in both branches; only the
                 // message depends on whether the background service has an active request.
                 AlertDialog dialog = new AlertDialog.Builder(list)
-                    .setIcon(2130838311)
-                    .setNegativeButton(2131492935, null)
+                    .setIcon(R.drawable.logo)
+                    .setNegativeButton(R.string.auto_upgrade_receiver_0047, null)
                     .create();
                 if (BackgroundService.getInstance(list).hasActiveRequest()) {
-                    dialog.setTitle(2131494298);
-                    dialog.setMessage(list.getString(2131494060));
+                    dialog.setTitle(R.string.account_list_handler_059a);
+                    dialog.setMessage(list.getString(R.string.account_list_handler_04ac));
                 } else {
-                    dialog.setTitle(2131494298);
-                    dialog.setMessage(list.getString(2131493433));
+                    dialog.setTitle(R.string.account_list_handler_059a);
+                    dialog.setMessage(list.getString(R.string.account_list_handler_0239));
                 }
                 // The negative button only closes the dialog. Confirming posts message 6 back
                 // through the list's handler.
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE,
-                    list.getString(2131492903),
+                    list.getString(R.string.account_list_handler_0027),
                     new AccountRemoveConfirmListener(this));
                 dialog.show();
                 break;

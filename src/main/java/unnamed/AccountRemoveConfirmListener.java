@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.AccountList;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Listener for confirming account removal dialog.
@@ -22,7 +23,7 @@ class AccountRemoveConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         SettingManager.getInstance(owner.list.getApplicationContext()).clearLegacyKeys();
-        Toast toast = Toast.makeText(owner.list.getApplicationContext(), 2131494280, 1);
+        Toast toast = Toast.makeText(owner.list.getApplicationContext(), R.string.account_remove_confirm_listener_0588, 1);
         toast.show();
         AccountList.getMessageHandler(owner.list).sendEmptyMessage(6);
     }

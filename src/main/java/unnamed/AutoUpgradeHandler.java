@@ -10,6 +10,7 @@ import com.sohu.inputmethod.settings.AccountList;
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Handles the receiver's messages on this handler's looper thread. Codes not listed below are
@@ -43,12 +44,12 @@ public class AutoUpgradeHandler extends Handler{
 					// 500.
 					long[] vt1 = { 100, 250, 100, 500 };
 					notifier1.showVibrateNotification(2,
-							AutoUpgradeReceiver.getContext(receiver).getString(2131494435),
-							AutoUpgradeReceiver.getContext(receiver).getString(2131494437),
-							AutoUpgradeReceiver.getContext(receiver).getString(2131494435),
+							AutoUpgradeReceiver.getContext(receiver).getString(R.string.auto_upgrade_handler_0623),
+							AutoUpgradeReceiver.getContext(receiver).getString(R.string.auto_upgrade_handler_0625),
+							AutoUpgradeReceiver.getContext(receiver).getString(R.string.auto_upgrade_handler_0623),
 							"",
-							2130838319,
-							2130838317,
+							R.drawable.logo_error_large,
+							R.drawable.logo_error,
 							vt1, intent);
 				}
 				
@@ -63,14 +64,14 @@ public class AutoUpgradeHandler extends Handler{
 
 					Intent intent = new Intent(AutoUpgradeReceiver.getContext(receiver),AutoUpgradeReceiver.class);
 					intent.setAction("sogou.action.installed.sdcard.dialog");
-					String title = AutoUpgradeReceiver.getContext(receiver).getString(2131493425);
+					String title = AutoUpgradeReceiver.getContext(receiver).getString(R.string.auto_upgrade_handler_0231);
 					notifier2.showIntentNotification(4,
 							title,
-							AutoUpgradeReceiver.getContext(receiver).getString(2131494263),
+							AutoUpgradeReceiver.getContext(receiver).getString(R.string.auto_upgrade_handler_0577),
 							title,
 							"",
-							2130838319,
-							2130838317, intent);
+							R.drawable.logo_error_large,
+							R.drawable.logo_error, intent);
 				}
 				break;
 	

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Message;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -45,7 +46,7 @@ class BitmapLoaderThread extends Thread {
                     pn = (String) this.host.packageNameList.get(i);
                 }
                 if ("qqrecommend".equals(pn)) {
-                    Bitmap icon = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837737);
+                    Bitmap icon = BitmapFactory.decodeResource(this.host.appContext.getResources(), R.drawable.expression_qq_recommend_icon);
                     BitmapDrawable drawable = new BitmapDrawable(this.host.appContext.getResources(), icon);
                     if (this.host.tabDrawableCache != null) {
                         this.host.tabDrawableCache.put(pn, drawable);
@@ -99,7 +100,7 @@ class BitmapLoaderThread extends Thread {
                 // Overlay a badge on flagged (status 1) or updatable (status 2) packages
                 if (info.status == 1) {
                     if (bmFlag == null) {
-                        bmFlag = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837731);
+                        bmFlag = BitmapFactory.decodeResource(this.host.appContext.getResources(), R.drawable.expression_qq_mark);
                         // Scale is the mark size over the icon's inner area, minus the padding set
                         // in MainHandler (TAB_PADDING_H at the sides, TAB_PADDING_V at top
                         // and bottom). Example: mark 20, icon 100, padding 10 gives 20 / 80 =
@@ -110,7 +111,7 @@ class BitmapLoaderThread extends Thread {
                     icon = BitmapUtils2.overlayScaled(icon, bmFlag, scaleX, scaleY, true);
                 } else if (info.status == 2) {
                     if (bmUpdate == null) {
-                        bmUpdate = BitmapFactory.decodeResource(this.host.appContext.getResources(), 2130837711);
+                        bmUpdate = BitmapFactory.decodeResource(this.host.appContext.getResources(), R.drawable.expression_gif_mark);
                         updateScaleX = (float) ExpressionPicPanel.SPACER_MEDIUM / (ExpressionPicPanel.TAB_ITEM_WIDTH - ExpressionPicPanel.TAB_PADDING_H * 2);
                         updateScaleY = (float) ExpressionPicPanel.SPACER_LARGE / (ExpressionPicPanel.TAB_ITEM_HEIGHT - ExpressionPicPanel.TAB_PADDING_V * 2);
                     }

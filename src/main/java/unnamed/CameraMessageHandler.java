@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evrovan.ocrplugin.CameraActivity;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Runs on the looper of the thread that constructs it, so every view change below happens on that
@@ -62,7 +63,7 @@ public class CameraMessageHandler extends Handler {
                 // 160 dp above the bottom edge; with density 3.0 on a 2340-pixel-high screen, y =
                 // 2340 - 480 = 1860.
                 int TIP_MAIN_Y = (int) (CameraActivity.getScreenHeight(activity) - 160 * activity.getResources().getDisplayMetrics().density);
-                CameraActivity.triggerShowTipWindow(activity, 2130903339, TIP_MAIN_WIDTH, TIP_MAIN_HEIGHT, 0, TIP_MAIN_X, TIP_MAIN_Y);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_first_use_select_tip_layout, TIP_MAIN_WIDTH, TIP_MAIN_HEIGHT, 0, TIP_MAIN_X, TIP_MAIN_Y);
                 break;
             // Code 11 redraws the crop view after the picked bitmap was replaced elsewhere, for
             // example by ImageRotateTask on its worker thread.
@@ -99,7 +100,7 @@ public class CameraMessageHandler extends Handler {
                 // 2 = 160.
                 int POST_AUTO_CORRECT_TIP_MAIN_X = (int) (CameraActivity.getScreenWidth(activity) - 200 * activity.getResources().getDisplayMetrics().density) / 2;
                 int POST_AUTO_CORRECT_TIP_MAIN_Y = (int) (CameraActivity.getScreenHeight(activity) - 127 * activity.getResources().getDisplayMetrics().density);
-                CameraActivity.triggerShowTipWindow(activity, 2130903338, POST_AUTO_CORRECT_TIP_MAIN_WIDTH, POST_AUTO_CORRECT_TIP_MAIN_HEIGHT, 0, POST_AUTO_CORRECT_TIP_MAIN_X, POST_AUTO_CORRECT_TIP_MAIN_Y);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_first_use_rotate_tip_layout, POST_AUTO_CORRECT_TIP_MAIN_WIDTH, POST_AUTO_CORRECT_TIP_MAIN_HEIGHT, 0, POST_AUTO_CORRECT_TIP_MAIN_X, POST_AUTO_CORRECT_TIP_MAIN_Y);
                 break;
             // Code 14 takes the tip layout from msg.arg1 instead of a fixed id; its geometry
             // matches code 10.
@@ -153,7 +154,7 @@ public class CameraMessageHandler extends Handler {
                 int TIP_MAIN_HEIGHT1 = (int) (CameraActivity.getDensity(activity) * 41);
                 int TIP_MAIN_X1 = (CameraActivity.getScreenWidth(activity) - TIP_MAIN_WIDTH1) / 2;
                 int TIP_MAIN_Y1 = (int) (CameraActivity.getScreenHeight(activity) - 160 * activity.getResources().getDisplayMetrics().density);
-                CameraActivity.triggerShowTipWindow(activity, 2130903339, TIP_MAIN_WIDTH1, TIP_MAIN_HEIGHT1, 0, TIP_MAIN_X1, TIP_MAIN_Y1);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_first_use_select_tip_layout, TIP_MAIN_WIDTH1, TIP_MAIN_HEIGHT1, 0, TIP_MAIN_X1, TIP_MAIN_Y1);
                 break;
             // Code 17 (retake) returns to the live camera, restores the 103 dp bottom bar and
             // resets OCR state.
@@ -201,7 +202,7 @@ public class CameraMessageHandler extends Handler {
                 int TIP_MAIN_HEIGHT2 = (int) (CameraActivity.getDensity(activity) * 41);
                 int TIP_MAIN_X2 = (int) (CameraActivity.getScreenWidth(activity) - 200 * activity.getResources().getDisplayMetrics().density) / 2;
                 int TIP_MAIN_Y2 = (int) (CameraActivity.getScreenHeight(activity) - 160 * activity.getResources().getDisplayMetrics().density);
-                CameraActivity.triggerShowTipWindow(activity, 2130903341, TIP_MAIN_WIDTH2, TIP_MAIN_HEIGHT2, 0, TIP_MAIN_X2, TIP_MAIN_Y2);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_load_image_error_layout, TIP_MAIN_WIDTH2, TIP_MAIN_HEIGHT2, 0, TIP_MAIN_X2, TIP_MAIN_Y2);
                 // The tip hides after 5000 ms unless code 15 is removed first, which
                 // PanelStateListener and menu position 7 do when they dismiss the tip themselves.
                 sendEmptyMessageDelayed(15, 5000L);
@@ -209,7 +210,7 @@ public class CameraMessageHandler extends Handler {
             case 20:
                 removeMessages(20);
                 float density = activity.getResources().getDisplayMetrics().density;
-                CameraActivity.triggerShowTipWindow(activity, 2130903344, (int) (300 * density), (int) (density * 41), 17, 0, 0);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_start_camera_fail, (int) (300 * density), (int) (density * 41), 17, 0, 0);
                 break;
             case 21:
                 removeMessages(21);
@@ -233,7 +234,7 @@ public class CameraMessageHandler extends Handler {
                 int TIP_MAIN_HEIGHT_1 = (int) (CameraActivity.getDensity(activity) * 41);
                 int TIP_MAIN_X_1 = (CameraActivity.getScreenWidth(activity) - TIP_MAIN_WIDTH_1) / 2;
                 int TIP_MAIN_Y_1 = (int) (CameraActivity.getScreenHeight(activity) - 160 * CameraActivity.getDensity(activity));
-                CameraActivity.triggerShowTipWindow(activity, 2130903339, TIP_MAIN_WIDTH_1, TIP_MAIN_HEIGHT_1, 0, TIP_MAIN_X_1, TIP_MAIN_Y_1);
+                CameraActivity.triggerShowTipWindow(activity, R.layout.ocr_first_use_select_tip_layout, TIP_MAIN_WIDTH_1, TIP_MAIN_HEIGHT_1, 0, TIP_MAIN_X_1, TIP_MAIN_Y_1);
                 break;
             default:
                 break;

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.R;
+
 /**
  * Adapter over owner.displayItems. getItem and getItemId always return null and 0.
  */
@@ -52,18 +54,18 @@ public class CellDictAdapter extends BaseAdapter {
 			// that holder.
 			if (convertView == null) {
 				holder = new ContactViewHolder(owner);
-				convertView = owner.inflater.inflate(2130903075,
+				convertView = owner.inflater.inflate(R.layout.cell_list_item,
 						null, false);
 
 				holder.hintView = (TextView) convertView
-						.findViewById(2131624243);
+						.findViewById(R.id.cell_dict_adapter_0133);
 				holder.titleView = (TextView) convertView
-						.findViewById(2131624244);
+						.findViewById(R.id.cell_dict_adapter_0134);
 				holder.subtitleView = (TextView) convertView
-						.findViewById(2131624245);
+						.findViewById(R.id.cell_dict_adapter_0135);
 				holder.container = (LinearLayout) convertView
-						.findViewById(2131624233);
-				holder.headerLayout = (RelativeLayout) convertView.findViewById(2131624232);
+						.findViewById(R.id.cell_dict_adapter_0129);
+				holder.headerLayout = (RelativeLayout) convertView.findViewById(R.id.cell_dict_adapter_0128);
 				convertView.setTag(holder);
 			} else {
 				holder = (ContactViewHolder) convertView.getTag();
@@ -79,18 +81,18 @@ public class CellDictAdapter extends BaseAdapter {
 			// A file shows as selected when it is in either selected set.
 			if (owner.selectedNames.contains(filename)
 					|| owner.hotSelectedNames.contains(filename)) {
-				holder.hintView.setText(owner.context.getString(2131492947));
+				holder.hintView.setText(owner.context.getString(R.string.cell_dict_adapter_0053));
 				holder.hintView.setTextColor(owner.context.getResources().getColor(
-						2131558651));
+						R.color.settings_popup_view_00fb));
 				holder.hintView.setBackgroundDrawable(owner.context.getResources()
-						.getDrawable(2130837582));
+						.getDrawable(R.drawable.button_white_normal));
 			} else {
-				holder.hintView.setText(owner.context.getString(2131492954));
+				holder.hintView.setText(owner.context.getString(R.string.cell_dict_adapter_005a));
 				holder.hintView.setTextColor(owner.context.getResources().getColor(
-						2131558465));
+						R.color.cell_dict_adapter_0041));
 				holder.hintView
 						.setBackgroundDrawable(owner.context.getResources().getDrawable(
-								2130837679));
+								R.drawable.exp_download_btn));
 			}
 
 			// 设置文件状态点击监听

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -29,7 +30,7 @@ class CellDictHandler extends Handler {
 			// sgim_cell.bin is deleted and the engine is released and re-initialised.
 			if (!result) {
 				owner.prefsEditor.putString(
-						owner.context.getString(2131495026),
+						owner.context.getString(R.string.setting_manager_0872),
 						"");
 				owner.prefsEditor.commit();
 
@@ -40,7 +41,7 @@ class CellDictHandler extends Handler {
 					IMEInterface instance = IMEInterface.getInstance(owner.appContext);
 					instance.release(false);
 					instance.init();
-					SettingManager.getInstance(owner.appContext).setBooleanById(2131495345, true);
+					SettingManager.getInstance(owner.appContext).setBooleanById(R.string.fuzzy_code_settings_09b1, true);
 				}
 			}
 			// Runs after both success and failure.
@@ -91,7 +92,7 @@ class CellDictHandler extends Handler {
 						- ".scel".length()));
 				changed.append(";");
 			}
-			owner.prefsEditor.putString(owner.context.getString(2131495248), changed.toString());
+			owner.prefsEditor.putString(owner.context.getString(R.string.setting_manager_0950), changed.toString());
 			owner.prefsEditor.commit();
 			CellDictManager2.getInstance(owner.context).buildCellBin();
 			break;

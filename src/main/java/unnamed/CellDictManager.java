@@ -135,26 +135,26 @@ public final class CellDictManager {
 
         // The preference holds base names joined by ';'. For example "a;b" gives "a.scel" and
         // "b.scel". A missing or empty value is written back as "", so the key exists afterwards.
-        String cellNames = this.prefs.getString(this.context.getString(2131495026), null);
+        String cellNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0872), null);
         if (cellNames != null && !cellNames.equals("")) {
             for (String name : cellNames.split(";")) {
                 selectedNames.add(name + ".scel");
             }
         } else {
-            this.prefsEditor.putString(this.context.getString(2131495026), "");
+            this.prefsEditor.putString(this.context.getString(R.string.setting_manager_0872), "");
             this.prefsEditor.commit();
         }
 
         if (this.hotSelectedNames != null)
             this.hotSelectedNames.clear();
 
-        String hotNames = this.prefs.getString(this.context.getString(2131495248), null);
+        String hotNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0950), null);
         if ((hotNames != null) && (!hotNames.equals(""))) {
             for (String name : hotNames.split(";")) {
                 hotSelectedNames.add(name + ".scel");
             }
         } else {
-            this.prefsEditor.putString(this.context.getString(2131495248), "");
+            this.prefsEditor.putString(this.context.getString(R.string.setting_manager_0950), "");
             this.prefsEditor.commit();
         }
 
@@ -642,7 +642,7 @@ public final class CellDictManager {
         File cellDir = new File(Environment.CELL_DICT_SCAN_PATH_SD);
 
         if (cellDir.isDirectory() && cellDir.exists()) {
-            String cellNames = this.prefs.getString(this.context.getString(2131495026), null);
+            String cellNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0872), null);
             if ((cellNames != null) && (!cellNames.equals(""))) {
                 for (String name : cellNames.split(";")) {
                     if (!this.selectedNames.contains(name + ".scel"))
@@ -696,7 +696,7 @@ public final class CellDictManager {
             this.selectedNames.clear();
         }
 
-        String hotNames = this.prefs.getString(this.context.getString(2131495248), null);
+        String hotNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0950), null);
         if ((hotNames != null) && (!hotNames.equals(""))) {
             String[] names = hotNames.split(";");
             int i1 = names.length;
@@ -911,7 +911,7 @@ public final class CellDictManager {
             instance.release(false);
             instance.init();
 
-            SettingManager.getInstance(this.appContext).setBooleanById(2131495345, true);
+            SettingManager.getInstance(this.appContext).setBooleanById(R.string.fuzzy_code_settings_09b1, true);
             log("after reinit the engine");
 
             log("((((((((((((( After build " + Environment.getDebugInfo() + " )))))))))");
@@ -1100,19 +1100,19 @@ public final class CellDictManager {
     }
 
     private void bindTextViews() {
-        this.firstLinkView = (TextView) this.rootView.findViewById(2131624248);
+        this.firstLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link1);
         this.firstLinkView.setText(this.context.getString(R.string.cd_edit_link1));
         this.firstLinkView.setOnClickListener(new FirstActionClickListener(this));
 
-        this.secondLinkView = (TextView) this.rootView.findViewById(2131624249);
+        this.secondLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link2);
         this.secondLinkView.setText(this.context.getString(R.string.cd_edit_link2));
         this.secondLinkView.setOnClickListener(new SecondActionClickListener(this));
 
-        this.thirdLinkView = (TextView) this.rootView.findViewById(2131624250);
+        this.thirdLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link3);
         this.thirdLinkView.setText(this.context.getString(R.string.cd_edit_link3));
         this.thirdLinkView.setOnClickListener(new ThirdActionClickListener(this));
 
-        this.fourthLinkView = (TextView) this.rootView.findViewById(2131624251);
+        this.fourthLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link4);
         this.fourthLinkView.setText(this.context.getString(R.string.cd_edit_link4));
         this.fourthLinkView.setOnClickListener(new FourthActionClickListener(this));
     }

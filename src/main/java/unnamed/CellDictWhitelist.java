@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public final class CellDictWhitelist {
     /** File names of the hot dictionaries turned on, as the preference lists them. */
     public static ArrayList<String> getNames(Context context) {
         ArrayList<String> names = new ArrayList<String>();
-        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2131495248), "");
+        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.setting_manager_0950), "");
         for (String name : value.split(";")) {
             if (name.length() > 0) {
                 names.add(name + ".scel");

@@ -98,7 +98,7 @@ public class ComposingEditorWindow extends SafePopupWindow implements View.OnTou
         setInputMethodMode(INPUT_METHOD_NOT_NEEDED);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        rootLayout = (RelativeLayout)inflater.inflate(2130903373, null);
+        rootLayout = (RelativeLayout)inflater.inflate(R.layout.popwin_composing_editor, null);
         setContentView(rootLayout);
         composingLayout = (RelativeLayout)rootLayout.findViewById(R.id.composing_layout);
 
@@ -144,14 +144,14 @@ public class ComposingEditorWindow extends SafePopupWindow implements View.OnTou
         rootLayout.setBackgroundDrawable(layerDrawable);
 
         Resources resources = context.getResources();
-        int iconWidth = resources.getDimensionPixelSize(2131230741);
-        int iconHeight = resources.getDimensionPixelSize(2131230740);
+        int iconWidth = resources.getDimensionPixelSize(R.dimen.composing_editor_window_0015);
+        int iconHeight = resources.getDimensionPixelSize(R.dimen.composing_editor_window_0014);
 
         ImageView imageView = (ImageView)rootLayout.findViewById(R.id.im_weixinchat_del);
         if (UserThemeManager.getInstance().isSystemTheme()) {
-            iconBitmap = BitmapUtils2.decodeResourceScaled(resources, 2130837593, iconWidth, iconHeight);
+            iconBitmap = BitmapUtils2.decodeResourceScaled(resources, R.drawable.composing_editor_back, iconWidth, iconHeight);
         } else {
-            iconBitmap = BitmapUtils2.decodeResourceScaled(resources, 2130837594, iconWidth, iconHeight);
+            iconBitmap = BitmapUtils2.decodeResourceScaled(resources, R.drawable.composing_editor_back_dark, iconWidth, iconHeight);
         }
 
         imageView.setImageBitmap(iconBitmap);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.sohu.inputmethod.sogou.R;
+
 public class ComposingStrings {
     public static String primaryString;
     public static String secondaryString;
@@ -10,7 +12,7 @@ public class ComposingStrings {
      * Must run before either field is read; until then both are null.
      */
     public static void loadStrings(Context context) {
-        primaryString = context.getResources().getString(2131494636);
-        secondaryString = context.getResources().getString(2131494987);
+        primaryString = context.getResources().getString(R.string.composing_strings_06ec);
+        secondaryString = context.getResources().getString(R.string.composing_strings_084b);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.Toast;
 
+import com.sohu.inputmethod.sogou.R;
+
 class ConfirmClickListener3 implements View.OnClickListener {
     final UserCenterPanel panel;
     final AdPromptDialog dialog;
@@ -19,7 +21,7 @@ class ConfirmClickListener3 implements View.OnClickListener {
         // Logs out before repopulating, so populateContent renders the signed-out state. Toast
         // duration 0 is LENGTH_SHORT.
         AccountUtils.logout(panel.context);
-        Toast.makeText(panel.context, 2131493742, 0).show();
+        Toast.makeText(panel.context, R.string.confirm_click_listener3_036e, 0).show();
         panel.populateContent();
     }
 }

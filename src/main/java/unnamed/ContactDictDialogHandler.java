@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIMEContactDictSettings;
 
 import java.lang.ref.WeakReference;
@@ -47,16 +48,16 @@ public class ContactDictDialogHandler extends Handler {
 		SogouIMEContactDictSettings.setDialog(context, SettingManager.getInstance(
 				context).createAlertDialog(context));
 
-		String title = context.getResources().getString(2131494211);
+		String title = context.getResources().getString(R.string.contact_dict_dialog_handler_0543);
 		SogouIMEContactDictSettings.getDialog(context).setTitle(title);
-		SogouIMEContactDictSettings.getDialog(context).setMessage(context.getResources().getString(2131493021, title));
+		SogouIMEContactDictSettings.getDialog(context).setMessage(context.getResources().getString(R.string.contact_dict_dialog_handler_009d, title));
 		DialogInterface.OnClickListener knownListener = new ContactDictOkListener(this, context);
         SogouIMEContactDictSettings.getDialog(context).setButton(DialogInterface.BUTTON_POSITIVE,
-        		context.getString(2131493003), knownListener);
+        		context.getString(R.string.contact_dict_dialog_handler_008b), knownListener);
         
         DialogInterface.OnClickListener cancelListener = new ContactDictCancelListener(this, context);
         SogouIMEContactDictSettings.getDialog(context).setButton(DialogInterface.BUTTON_NEGATIVE,
-        		context.getString(2131493001), cancelListener);
+        		context.getString(R.string.contact_dict_dialog_handler_0089), cancelListener);
         
         SogouIMEContactDictSettings.getDialog(context).show();
 

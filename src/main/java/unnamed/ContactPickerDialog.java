@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.inputmethod.ui.ContactItemView;
 
@@ -63,7 +64,7 @@ public class ContactPickerDialog {
 		
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View view  = inflater.inflate(2130903083, null);
+		View view  = inflater.inflate(R.layout.contact_list, null);
 
 		titleView = (TextView) view.findViewById(android.R.id.title);
 		iconView = (ImageView) view.findViewById(android.R.id.icon);
@@ -73,7 +74,7 @@ public class ContactPickerDialog {
 		listView.setAdapter(adapter);
 		listView.setCacheColorHint(0);
 		listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-		listView.setDivider(this.context.getResources().getDrawable(2130837633));
+		listView.setDivider(this.context.getResources().getDrawable(R.drawable.divider_horizontal_dark_opaque));
 		listView.setOnItemClickListener(new ContactItemClickListener(
 				this));
 		dialog = new AlertDialog.Builder(this.context)
@@ -92,11 +93,11 @@ public class ContactPickerDialog {
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.setButton(
 				DialogInterface.BUTTON_NEGATIVE,
-				this.context.getString(2131492895),
+				this.context.getString(R.string.contact_picker_dialog_001f),
 				new NoOpDialogClickListener(this));
 		dialog.setButton(
 				DialogInterface.BUTTON_POSITIVE,
-				this.context.getString(2131493340),
+				this.context.getString(R.string.contact_picker_dialog_01dc),
 				new CandidateSelectListener(this));
 		
 		log("construcor cost" + (System.currentTimeMillis() - begin));
@@ -156,10 +157,10 @@ public class ContactPickerDialog {
 		for (int i = 0; i < items.size(); i++) {
 			ListItem item = items.get(i);
 			if (item.type == 0) {
-				item.view = (TextView) inflater.inflate(2130903082, null);
+				item.view = (TextView) inflater.inflate(R.layout.contact_category, null);
 				((TextView) item.view).setText(item.label);
 			} else {
-				item.view = (ContactItemView) inflater.inflate(2130903084, null);
+				item.view = (ContactItemView) inflater.inflate(R.layout.contact_list_item, null);
 				((ContactItemView)item.view).setLabel(item.label);
 				((ContactItemView)item.view).setData(item.value);
 			}
@@ -207,7 +208,7 @@ public class ContactPickerDialog {
 		refreshItems();
 		titleView.setText(key);
 		log("mMaincontact photo=" + (mainContact.getIcon() == null));
-		iconView.setImageDrawable(context.getResources().getDrawable(2130838311));
+		iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.logo));
 		adapter.notifyDataSetChanged();
 		// Choices are cleared so that checks from the previous key do not carry over to new rows.
 		checkedItems.clear();

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.PrintWriter;
@@ -64,7 +65,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
 		// The stored extra info is appended once and then cleared, so the next crash does not
 		// repeat it.
 		if (SettingManager.getInstance(context).isNotificationOn()) {
-			String NOTI_EXTRA_INFO_KEY = context.getString(2131495407);
+			String NOTI_EXTRA_INFO_KEY = context.getString(R.string.crash_reporter_09ef);
 			SharedPreferences mPrefs =  PreferenceManager.getDefaultSharedPreferences(context);
 			String mNotificationExtraInfo = mPrefs.getString(NOTI_EXTRA_INFO_KEY, null);
 			if (mNotificationExtraInfo != null && !mNotificationExtraInfo.equals("")) {

@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 
 /*
@@ -49,8 +50,8 @@ public class CropHighlightView {
 	public CropHighlightView(View view) {
 		this.view = view;
 		
-		cornerHandle = this.view.getResources().getDrawable(2130837607);
-		sideHandle = this.view.getResources().getDrawable(2130837608);
+		cornerHandle = this.view.getResources().getDrawable(R.drawable.crop_horizontal_icon);
+		sideHandle = this.view.getResources().getDrawable(R.drawable.crop_vertical_icon);
 		
 		cornerHandleBitmap = Environment.drawableToBitmap(cornerHandle); 
 		sideHandleBitmap = Environment.drawableToBitmap(sideHandle);

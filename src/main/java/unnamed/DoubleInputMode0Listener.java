@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.DoubleInputSettings;
+import com.sohu.inputmethod.sogou.R;
 
 public class DoubleInputMode0Listener implements Preference.OnPreferenceClickListener {
 	final DoubleInputSettings settings;
@@ -18,7 +19,7 @@ public class DoubleInputMode0Listener implements Preference.OnPreferenceClickLis
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		DoubleInputSettings.setDoubleInputOff(settings);
-		DoubleInputSettings.saveKeyPair(settings, String.valueOf(0), settings.getResources().getString(2131494222));
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(0), settings.getResources().getString(R.string.sogou_imesettings_054e));
 		return true;
 	}
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.DoubleInputSettings;
+import com.sohu.inputmethod.sogou.R;
 
 public class DoubleInputMode2Listener implements Preference.OnPreferenceClickListener {
 	final DoubleInputSettings settings;
@@ -18,7 +19,7 @@ public class DoubleInputMode2Listener implements Preference.OnPreferenceClickLis
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		DoubleInputSettings.setDoubleInputOn(settings);
-		DoubleInputSettings.saveKeyPair(settings, String.valueOf(2), settings.getResources().getString(2131494228));
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(2), settings.getResources().getString(R.string.double_input_settings_0554));
 		return true;
 	}
 

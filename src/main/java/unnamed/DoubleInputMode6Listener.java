@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.DoubleInputSettings;
+import com.sohu.inputmethod.sogou.R;
 
 public class DoubleInputMode6Listener implements Preference.OnPreferenceClickListener {
 	final DoubleInputSettings settings;
@@ -18,7 +19,7 @@ public class DoubleInputMode6Listener implements Preference.OnPreferenceClickLis
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		DoubleInputSettings.setDoubleInputOn(settings);
-		DoubleInputSettings.saveKeyPair(settings, String.valueOf(6), settings.getResources().getString(2131494224));
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(6), settings.getResources().getString(R.string.double_input_settings_0550));
 		return true;
 	}
 

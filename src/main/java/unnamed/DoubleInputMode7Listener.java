@@ -3,6 +3,7 @@ package unnamed;
 import android.preference.Preference;
 
 import com.sohu.inputmethod.settings.DoubleInputSettings;
+import com.sohu.inputmethod.sogou.R;
 
 public class DoubleInputMode7Listener implements Preference.OnPreferenceClickListener {
 	final DoubleInputSettings settings;
@@ -18,7 +19,7 @@ public class DoubleInputMode7Listener implements Preference.OnPreferenceClickLis
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		DoubleInputSettings.setDoubleInputOn(settings);
-		DoubleInputSettings.saveKeyPair(settings, String.valueOf(7), settings.getResources().getString(2131494226));
+		DoubleInputSettings.saveKeyPair(settings, String.valueOf(7), settings.getResources().getString(R.string.double_input_settings_0552));
 		return true;
 	}
 

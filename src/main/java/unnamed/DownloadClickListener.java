@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.util.CommonUtil;
 
@@ -33,7 +34,7 @@ class DownloadClickListener implements View.OnClickListener {
         
         if (this.item.isDownloadAction())
           if (new File(Environment.FILE_DOWNLOAD_PATH + this.item.getFileName()).exists()) {
-            Toast.makeText(this.manager.context, 2131493308, 0).show();
+            Toast.makeText(this.manager.context, R.string.download_click_listener_01bc, 0).show();
             Message localMessage = this.manager.handler.obtainMessage(110);
             ProgressNotifier nf = new ProgressNotifier(this.manager.context, "sogou.action.cancel.pseudo.downloading");
             nf.setTitle(this.item.getDialogTitle());

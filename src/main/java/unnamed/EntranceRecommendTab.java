@@ -222,7 +222,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     }
 
     private void buildLayout() {
-        rootView = LayoutInflater.from(context).inflate(2130903095, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.entrance_recommend_layout, null);
 
         scrollView = (EntranceScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.setOnScrollChangedListener(scrollListener);
@@ -245,14 +245,14 @@ public class EntranceRecommendTab implements ForegroundListener {
         headerTouchArea.setOnTouchListener(new TouchConsumeListener(this));
         titleButton.setOnClickListener(new SearchClickListener3(this));
         // 搜索栏图标
-        Drawable drawable = context.getResources().getDrawable(2130838781);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.sogou_searchbox_logo);
         if (drawable != null) {
             // setCompoundDrawables uses these bounds as given, so each icon is a square of half
             // the button height, 20dp. The left icon is shifted right by iconPadding (10dp) and
             // the right icon left by iconOffset (14dp).
             drawable.setBounds(iconPadding, 0, iconPadding + buttonHeight / 2, buttonHeight / 2);
         }
-        Drawable drawable2 = context.getResources().getDrawable(2130837660);
+        Drawable drawable2 = context.getResources().getDrawable(R.drawable.entrance_searchbox_icon);
         if (drawable2 != null) {
             drawable2.setBounds(-iconOffset, 0, buttonHeight / 2 - iconOffset, buttonHeight / 2);
         }
@@ -283,7 +283,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         // status label
         statusView = rootView.findViewById(R.id.progress_bar);
         statusText = (TextView) rootView.findViewById(R.id.progress_info);
-        statusText.setText(2131493180);
+        statusText.setText(R.string.entrance_recommend_tab_013c);
         // 底部快捷入口标签
         label1 = (TextView) rootView.findViewById(R.id.entrance_shortcut_btn1_name);
         label2 = (TextView) rootView.findViewById(R.id.entrance_shortcut_btn2_name);
@@ -399,14 +399,14 @@ public class EntranceRecommendTab implements ForegroundListener {
                 // px, so the dot's left edge sits at 128 - 30 - 16 = 82 px.
                 params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
                 badge1.setLayoutParams(params);
-                badge1.setBackgroundResource(2130837673);
+                badge1.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge1.setText("");
             } else if (isTextBINumber && textBI.length() == 1) { // 1位数字消息
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge1.setLayoutParams(params);
-                badge1.setBackgroundResource(2130837673);
+                badge1.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge1.setText(textBI);
             } else if (isTextBINumber && textBI.length() > 1) { // 多位数字消息
                 params.width = wideBadgeWidth;
@@ -415,14 +415,14 @@ public class EntranceRecommendTab implements ForegroundListener {
                 // 25 = 39dp against 64 - 17 - 8 = 39dp. It grows to the right instead.
                 params.leftMargin = badgeSlot - wideBadgeWidth;
                 badge1.setLayoutParams(params);
-                badge1.setBackgroundResource(2130837675);
+                badge1.setBackgroundResource(R.drawable.entrance_tip_number);
                 badge1.setText(textBI);
             } else {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge1.setLayoutParams(params);
-                badge1.setBackgroundResource(2130837674);
+                badge1.setBackgroundResource(R.drawable.entrance_tip_new);
                 badge1.setText("");
             }
         }
@@ -443,28 +443,28 @@ public class EntranceRecommendTab implements ForegroundListener {
                 params.height = smallBadgeSize;
                 params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
                 badge2.setLayoutParams(params);
-                badge2.setBackgroundResource(2130837673);
+                badge2.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge2.setText("");
             } else if (isTextBKNumber && textBK.length() == 1) {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge2.setLayoutParams(params);
-                badge2.setBackgroundResource(2130837673);
+                badge2.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge2.setText(textBK);
             } else if (isTextBKNumber && textBK.length() > 1) {
                 params.width = wideBadgeWidth;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - wideBadgeWidth;
                 badge2.setLayoutParams(params);
-                badge2.setBackgroundResource(2130837675);
+                badge2.setBackgroundResource(R.drawable.entrance_tip_number);
                 badge2.setText(textBK);
             } else {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge2.setLayoutParams(params);
-                badge2.setBackgroundResource(2130837674);
+                badge2.setBackgroundResource(R.drawable.entrance_tip_new);
                 badge2.setText("");
             }
         }
@@ -486,28 +486,28 @@ public class EntranceRecommendTab implements ForegroundListener {
                 params.height = smallBadgeSize;
                 params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
                 badge3.setLayoutParams(params);
-                badge3.setBackgroundResource(2130837673);
+                badge3.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge3.setText("");
             } else if (isTextBMNumber && textBM.length() == 1) {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge3.setLayoutParams(params);
-                badge3.setBackgroundResource(2130837673);
+                badge3.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge3.setText(textBM);
             } else if (isTextBMNumber && textBM.length() > 1) {
                 params.width = wideBadgeWidth;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - wideBadgeWidth;
                 badge3.setLayoutParams(params);
-                badge3.setBackgroundResource(2130837675);
+                badge3.setBackgroundResource(R.drawable.entrance_tip_number);
                 badge3.setText(textBM);
             } else {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge3.setLayoutParams(params);
-                badge3.setBackgroundResource(2130837674);
+                badge3.setBackgroundResource(R.drawable.entrance_tip_new);
                 badge3.setText("");
             }
         }
@@ -534,14 +534,14 @@ public class EntranceRecommendTab implements ForegroundListener {
                 params.height = smallBadgeSize;
                 params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
                 badge4.setLayoutParams(params);
-                badge4.setBackgroundResource(2130837673);
+                badge4.setBackgroundResource(R.drawable.entrance_tip_default);
                 badge4.setText("");
             } else {
                 params.width = badgeSize;
                 params.height = badgeSize;
                 params.leftMargin = badgeSlot - badgeSize - badgeGap;
                 badge4.setLayoutParams(params);
-                badge4.setBackgroundResource(2130837674);
+                badge4.setBackgroundResource(R.drawable.entrance_tip_new);
                 badge4.setText("");
             }
         }
@@ -557,21 +557,21 @@ public class EntranceRecommendTab implements ForegroundListener {
             params.height = smallBadgeSize;
             params.leftMargin = badgeSlot - smallBadgeSize - badgeGap;
             badge4.setLayoutParams(params);
-            badge4.setBackgroundResource(2130837673);
+            badge4.setBackgroundResource(R.drawable.entrance_tip_default);
             badge4.setText("");
         } else if (count < 10) {
             params.width = badgeSize;
             params.height = badgeSize;
             params.leftMargin = badgeSlot - badgeSize - badgeGap;
             badge4.setLayoutParams(params);
-            badge4.setBackgroundResource(2130837673);
+            badge4.setBackgroundResource(R.drawable.entrance_tip_default);
             badge4.setText("" + count);
         } else {
             params.width = wideBadgeWidth;
             params.height = badgeSize;
             params.leftMargin = badgeSlot - wideBadgeWidth;
             badge4.setLayoutParams(params);
-            badge4.setBackgroundResource(2130837675);
+            badge4.setBackgroundResource(R.drawable.entrance_tip_number);
             badge4.setText("" + count);
         }
 
@@ -588,7 +588,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         // therefore fully overwrites the other style, and a property added to one branch needs its
         // counterpart in the other. The height difference between the two is scrollRange.
         if (index == 0) {
-            final int tabBackgroundBA = context.getResources().getColor(2131558463);
+            final int tabBackgroundBA = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
             // In the collapsed style the header background is opaque; the expanded branch uses
             // alpha 0 of the same color.
             int tabBackground = Color.argb(255, Color.red(tabBackgroundBA), Color.green(tabBackgroundBA),
@@ -599,7 +599,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             titleParams.topMargin = smallMargin;
             titleParams.bottomMargin = smallMargin;
             titleParams.height = buttonHeight;
-            final int tabOverlayBA = context.getResources().getColor(2131558464);
+            final int tabOverlayBA = context.getResources().getColor(R.color.entrance_recommend_tab_0040);
             // The overlay uses alpha 26 of 255, about 10%, in the collapsed style and 0 when
             // expanded.
             int overlayColor = Color.argb(26, Color.red(tabOverlayBA), Color.green(tabOverlayBA),
@@ -611,7 +611,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             itemsContainerParams.height = compactHeight;
 
             // 底部文字栏目
-            final int itemTextColorBA = context.getResources().getColor(2131558441);
+            final int itemTextColorBA = context.getResources().getColor(R.color.entrance_recommend_tab_0029);
             // Alpha 0 hides the label text while the labels keep their place in the layout. The
             // expanded style restores alpha 255.
             int itemTextColor = Color.argb(0, Color.red(itemTextColorBA), Color.green(itemTextColorBA),
@@ -646,7 +646,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             rootView.invalidate();
 
         } else {
-            final int tabBackgroundBA = context.getResources().getColor(2131558463);
+            final int tabBackgroundBA = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
             int tabBackground = Color.argb(0, Color.red(tabBackgroundBA), Color.green(tabBackgroundBA),
                     Color.blue(tabBackgroundBA));
             tabContainer.setBackgroundColor(tabBackground);
@@ -655,7 +655,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             titleParams.topMargin = margin;
             titleParams.bottomMargin = margin;
             titleParams.height = buttonHeight;
-            final int tabOverlayBA = context.getResources().getColor(2131558464);
+            final int tabOverlayBA = context.getResources().getColor(R.color.entrance_recommend_tab_0040);
             int overlayColor = Color.argb(0, Color.red(tabOverlayBA), Color.green(tabOverlayBA),
                     Color.blue(tabOverlayBA));
             tabOverlay.setBackgroundColor(overlayColor);
@@ -665,7 +665,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             itemsContainerParams.height = collapsedHeight;
 
             // 底部文字栏目
-            final int itemTextColorBA = context.getResources().getColor(2131558441);
+            final int itemTextColorBA = context.getResources().getColor(R.color.entrance_recommend_tab_0029);
             int itemTextColor = Color.argb(255, Color.red(itemTextColorBA), Color.green(itemTextColorBA),
                     Color.blue(itemTextColorBA));
             label1.setTextColor(itemTextColor);
@@ -802,7 +802,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         spacerLayout.setLayoutParams(spacerParams);
         spacerLayout.setOrientation(LinearLayout.VERTICAL);
-        spacerLayout.setBackgroundColor(context.getResources().getColor(2131558439));
+        spacerLayout.setBackgroundColor(context.getResources().getColor(R.color.entrance_recommend_tab_0027));
     }
 
     /**
@@ -822,11 +822,11 @@ public class EntranceRecommendTab implements ForegroundListener {
         LinearLayout.LayoutParams hotDictLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, sectionHeaderHeight);
         hotDictLayout.setLayoutParams(hotDictLayoutParams);
-        final int titleBackgroundBA = context.getResources().getColor(2131558463);
+        final int titleBackgroundBA = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
         heCiLayout.setBackgroundColor(titleBackgroundBA);
         heCiLayout.addView(hotDictLayout);
         // 分割线颜色
-        final int framingBK = context.getResources().getColor(2131558440);
+        final int framingBK = context.getResources().getColor(R.color.entrance_recommend_tab_0028);
         // title标签上下分割线
         TextView topFraming = new TextView(context);
         RelativeLayout.LayoutParams topFramingParams = new RelativeLayout.LayoutParams(
@@ -851,7 +851,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         hotDictImageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         hotDictImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         hotDictImage.setLayoutParams(hotDictImageParams);
-        hotDictImage.setBackgroundDrawable(context.getResources().getDrawable(2130837658));
+        hotDictImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_new_hotword_tip));
         // The marker starts hidden when flag APX is off, and reportExposure hides it again later
         // under the same condition.
         if (!SettingManager.getInstance(context).isFlagAPX()) {
@@ -872,15 +872,15 @@ public class EntranceRecommendTab implements ForegroundListener {
         // The whole header row takes focus and clicks instead of its child views; the item cells
         // below do the same.
         hotDictLayout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        hotDictLayout.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+        hotDictLayout.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
         hotDictLayout.setOnClickListener(new HotdictClickListener(this));
         hotDictLayout.addView(hotDictLayout2);
         TextView hotDictLayout2Text = new TextView(context);
         LinearLayout.LayoutParams hotDictLayout2TextParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hotDictLayout2TextParams.rightMargin = textRightMargin;
-        hotDictLayout2Text.setText(2131493084);
-        final int arrowTextBA = context.getResources().getColor(2131558438);
+        hotDictLayout2Text.setText(R.string.entrance_recommend_tab_00dc);
+        final int arrowTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_0026);
         hotDictLayout2Text.setTextColor(arrowTextBA);
         hotDictLayout2Text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         hotDictLayout2Text.setLayoutParams(hotDictLayout2TextParams);
@@ -888,7 +888,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         TextView hotDictLayoutArrow = new TextView(context);
         LinearLayout.LayoutParams hotDictLayoutArrowParams = new LinearLayout.LayoutParams(arrowSize, arrowSize);
         hotDictLayoutArrow.setLayoutParams(hotDictLayoutArrowParams);
-        hotDictLayoutArrow.setBackgroundDrawable(context.getResources().getDrawable(2130837874));
+        hotDictLayoutArrow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.home_arrow_right));
         hotDictLayout2.addView(hotDictLayoutArrow);
         RelativeLayout.LayoutParams hotDictTextParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -903,7 +903,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         } else {
             hotDictText.setText(title);
         }
-        final int internetSubTextBA = context.getResources().getColor(2131558442);
+        final int internetSubTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
         hotDictText.setTextColor(internetSubTextBA);
         hotDictText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         hotDictText.setSingleLine(true);
@@ -941,9 +941,9 @@ public class EntranceRecommendTab implements ForegroundListener {
         hotdictItem21.setLayoutParams(hotdictItem21Params);
         hotdictItem21.setOrientation(LinearLayout.HORIZONTAL);
         hotdictItem21.setGravity(Gravity.CENTER_VERTICAL);
-        hotdictItem21.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+        hotdictItem21.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
         hotdictItem12.addView(hotdictItem21);
-        final int normalTextBA = context.getResources().getColor(2131558441);
+        final int normalTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_0029);
         // The grid always has four cells in two rows. Cells past items.size() stay empty and get
         // no click listener, and only the first four items are used.
         if (items != null && items.size() > 0) {
@@ -985,7 +985,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         hotdictItem22.setLayoutParams(hotdictItem22Params);
         hotdictItem22.setOrientation(LinearLayout.HORIZONTAL);
         hotdictItem22.setGravity(Gravity.CENTER_VERTICAL);
-        hotdictItem22.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+        hotdictItem22.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
         hotdictItem12.addView(hotdictItem22);
 
         if (items != null && items.size() > 1) {
@@ -1040,7 +1040,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         hotDictItemRow3Item1.setLayoutParams(hotDictItemRow3Item1Params);
         hotDictItemRow3Item1.setOrientation(LinearLayout.HORIZONTAL);
         hotDictItemRow3Item1.setGravity(Gravity.CENTER_VERTICAL);
-        hotDictItemRow3Item1.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+        hotDictItemRow3Item1.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
         hotDictItemRow3.addView(hotDictItemRow3Item1);
 
         if (items != null && items.size() > 2) {
@@ -1079,7 +1079,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         hotDictItemRow3Item2.setLayoutParams(hotDictItemRow3Item2Params);
         hotDictItemRow3Item2.setOrientation(LinearLayout.HORIZONTAL);
         hotDictItemRow3Item2.setGravity(Gravity.CENTER_VERTICAL);
-        hotDictItemRow3Item2.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+        hotDictItemRow3Item2.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
         hotDictItemRow3.addView(hotDictItemRow3Item2);
 
         if (items != null && items.size() > 3) {
@@ -1127,12 +1127,12 @@ public class EntranceRecommendTab implements ForegroundListener {
         LinearLayout replaceLayout = new LinearLayout(context);
         replaceLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        final int replaceBK = context.getResources().getColor(2131558463);
+        final int replaceBK = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
         replaceLayout.setBackgroundColor(replaceBK);
         replaceLayout.setOrientation(LinearLayout.VERTICAL);
         tuPianLayout.addView(replaceLayout);
         // 图片区域－分割线
-        final int replaceFramingBK = context.getResources().getColor(2131558440);
+        final int replaceFramingBK = context.getResources().getColor(R.color.entrance_recommend_tab_0028);
         TextView topFraming = new TextView(context);
         topFraming.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight));
         topFraming.setBackgroundColor(replaceFramingBK);
@@ -1154,9 +1154,9 @@ public class EntranceRecommendTab implements ForegroundListener {
             replaceImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     sectionHeaderHeight - dividerHeight * 2));
             replaceImage.setGravity(Gravity.CENTER_VERTICAL);
-            replaceImage.setCompoundDrawablesWithIntrinsicBounds(2130837676, 0, 2130837677, 0);
+            replaceImage.setCompoundDrawablesWithIntrinsicBounds(R.drawable.entrance_title_label_left, 0, R.drawable.entrance_title_label_right, 0);
             replaceImage.setText(cat.subtitle);
-            final int subTitleTextBA = context.getResources().getColor(2131558442);
+            final int subTitleTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
             replaceImage.setTextColor(subTitleTextBA);
             replaceImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             replaceImage.setSingleLine(true);
@@ -1178,7 +1178,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         } else {
             replaceTextView.setText(cat.title);
         }
-        final int replaceTextBA = context.getResources().getColor(2131558442);
+        final int replaceTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
         replaceTextView.setTextColor(replaceTextBA);
         replaceTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         replaceTextView.setSingleLine(true);
@@ -1251,12 +1251,12 @@ public class EntranceRecommendTab implements ForegroundListener {
         LinearLayout replaceLayout = new LinearLayout(context);
         replaceLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        final int replaceBK = context.getResources().getColor(2131558463);
+        final int replaceBK = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
         replaceLayout.setBackgroundColor(replaceBK);
         replaceLayout.setOrientation(LinearLayout.VERTICAL);
         appRecommendLayout.addView(replaceLayout);
         // 图片区域－分割线
-        final int replaceFramingBK = context.getResources().getColor(2131558440);
+        final int replaceFramingBK = context.getResources().getColor(R.color.entrance_recommend_tab_0028);
         TextView topFraming = new TextView(context);
         topFraming.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight));
         topFraming.setBackgroundColor(replaceFramingBK);
@@ -1275,9 +1275,9 @@ public class EntranceRecommendTab implements ForegroundListener {
             replaceImage.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     sectionHeaderHeight - dividerHeight * 2));
             replaceImage.setGravity(Gravity.CENTER_VERTICAL);
-            replaceImage.setCompoundDrawablesWithIntrinsicBounds(2130837676, 0, 2130837677, 0);
+            replaceImage.setCompoundDrawablesWithIntrinsicBounds(R.drawable.entrance_title_label_left, 0, R.drawable.entrance_title_label_right, 0);
             replaceImage.setText(cat.subtitle);
-            final int subTitleTextBA = context.getResources().getColor(2131558442);
+            final int subTitleTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
             replaceImage.setTextColor(subTitleTextBA);
             replaceImage.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
             replaceImage.setSingleLine(true);
@@ -1297,7 +1297,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         } else {
             replaceTextView.setText(cat.title);
         }
-        final int replaceTextBA = context.getResources().getColor(2131558442);
+        final int replaceTextBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
         replaceTextView.setTextColor(replaceTextBA);
         replaceTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         replaceTextView.setSingleLine(true);
@@ -1340,7 +1340,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                 replaceRow.setFocusable(true);
                 replaceRow.setClickable(true);
                 replaceRow.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                replaceRow.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+                replaceRow.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
                 String url = cat.urls[i];
                 ThemeItemInfo theme = cat.themes[i];
                 ExpressionInfo expression = cat.expressions[i];
@@ -1403,12 +1403,12 @@ public class EntranceRecommendTab implements ForegroundListener {
         LinearLayout _nLayout = new LinearLayout(context);
         _nLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        final int _nBackgroundBA = context.getResources().getColor(2131558463);
+        final int _nBackgroundBA = context.getResources().getColor(R.color.entrance_recommend_tab_003f);
         _nLayout.setBackgroundColor(_nBackgroundBA);
         _nLayout.setOrientation(LinearLayout.VERTICAL);
         recommendLayout.addView(_nLayout);
         // 应用推荐title分割线－上
-        final int _nFramingBK = context.getResources().getColor(2131558440);
+        final int _nFramingBK = context.getResources().getColor(R.color.entrance_recommend_tab_0028);
         TextView _nTopFraming = new TextView(context);
         _nTopFraming.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dividerHeight));
         _nTopFraming.setBackgroundColor(_nFramingBK);
@@ -1424,7 +1424,7 @@ public class EntranceRecommendTab implements ForegroundListener {
         } else {
             _nUpdateText.setText(title);
         }
-        final int internetTitleBA = context.getResources().getColor(2131558442);
+        final int internetTitleBA = context.getResources().getColor(R.color.entrance_recommend_tab_002a);
         _nUpdateText.setTextColor(internetTitleBA);
         _nUpdateText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
         _nUpdateText.setGravity(Gravity.CENTER_VERTICAL);
@@ -1501,7 +1501,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                         itemL.setClickable(true);
                         itemL.setFocusable(true);
                         itemL.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-                        itemL.setBackgroundDrawable(context.getResources().getDrawable(2130837663));
+                        itemL.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.entrance_tab_click_bg));
                         itemL.setGravity(Gravity.CENTER_HORIZONTAL);
                         final PackageInfo2 pkgInfo = packages.get(index);
                         itemL.setOnClickListener(new IndexedStatClickListener(this, pkgInfo, index, i));
@@ -1526,7 +1526,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                         TextView mask = new TextView(context);
                         mask.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT));
-                        mask.setBackgroundResource(2130837655);
+                        mask.setBackgroundResource(R.drawable.entrance_app_layer);
                         image.addView(mask);
 
                         String url = pkgInfo.url;
@@ -1540,7 +1540,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                                 boolean isUrlExist = pendingUrls.containsValue(url);
                                 // On a cache miss the icon shows a placeholder image instead of
                                 // going invisible as in the other sections.
-                                icon.setImageResource(2130837654);
+                                icon.setImageResource(R.drawable.entrance_app_default);
                                 pendingUrls.put(parseHandler.itemCount, url);
                                 pendingImageViews.put(parseHandler.itemCount, icon);
                                 gridImageIds.add(parseHandler.itemCount);
@@ -1554,7 +1554,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                         TextView nameText = new TextView(context);
                         nameText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
-                        nameText.setTextColor(context.getResources().getColor(2131558462));
+                        nameText.setTextColor(context.getResources().getColor(R.color.entrance_recommend_tab_003e));
                         nameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                         String text = pkgInfo.id;
                         // Names longer than 5 characters become the first 4 plus "...", 7
@@ -1575,7 +1575,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                     dotParams.leftMargin = pageDotMargin;
                     dot.setLayoutParams(dotParams);
                     dot.setScaleType(ImageView.ScaleType.FIT_XY);
-                    final Drawable drawable = context.getResources().getDrawable(2130837542);
+                    final Drawable drawable = context.getResources().getDrawable(R.drawable.banner_advertisement_indicator);
                     dot.setImageDrawable(drawable);
                     if (i == 0) {
                         dot.setSelected(true);
@@ -1618,12 +1618,12 @@ public class EntranceRecommendTab implements ForegroundListener {
     final void setTitleState(int status) {
         // Status 1 picks one message and any other value picks the other. Either way the progress
         // indicator is hidden, the search title is restored and pendingReload is cleared.
-        String txt = (status == 1) ? context.getResources().getString(2131493607) : context
-                .getResources().getString(2131493698);
+        String txt = (status == 1) ? context.getResources().getString(R.string.entrance_recommend_tab_02e7) : context
+                .getResources().getString(R.string.entrance_recommend_tab_0342);
         statusText.setText(txt);
         statusView.setVisibility(View.GONE);
-        titleButton.setTextColor(context.getResources().getColor(2131558460));
-        titleButton.setText(2131493085);
+        titleButton.setTextColor(context.getResources().getColor(R.color.entrance_recommend_tab_003c));
+        titleButton.setText(R.string.entrance_recommend_tab_00dd);
         pendingReload = false;
     }
 

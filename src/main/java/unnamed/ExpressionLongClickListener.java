@@ -72,7 +72,7 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
             this.panel.currentIndex = this.panel.deletePackageIndex;
             this.panel.pendingIndex = this.panel.deletePackageIndex;
             ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.deletePackageIndex)).setVisibility(4);
-            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.currentTabIndex)).setBackgroundResource(2130838919);
+            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.currentTabIndex)).setBackgroundResource(R.drawable.transparent);
         }
         // Returns false, so the long press is not reported as consumed.
         return false;

@@ -548,7 +548,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     int lastTabIndex = packageNameList.indexOf(lastSelectedPackageName);
     ExpressionTabImageView lastChild = (ExpressionTabImageView) tabContainer.getChildAt(lastTabIndex);
     Drawable lastTabDrawable = getTabDrawable(lastSelectedPackageName);
-    lastChild.setBackgroundResource(2130838919);
+    lastChild.setBackgroundResource(R.drawable.transparent);
     lastChild.setScaleType(ImageView.ScaleType.FIT_CENTER);
     lastChild.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
     lastTabDrawable = applyStateDrawable(lastTabDrawable, false, false);
@@ -556,7 +556,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     int currentIndex = packageNameList.indexOf(packageName);
     ExpressionTabImageView currentChild = (ExpressionTabImageView) tabContainer.getChildAt(currentIndex);
     Drawable drawable = getTabDrawable(packageName);
-    currentChild.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+    currentChild.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
     currentChild.setScaleType(ImageView.ScaleType.FIT_CENTER);
     currentChild.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
     drawable = applyStateDrawable(drawable, false, false);
@@ -601,7 +601,7 @@ public class ExpressionPicPanel implements ForegroundListener {
           uiHandler.sendEmptyMessage(115);
           Message msg = new Message();
           msg.what = 116;
-          msg.obj = appContext.getString(2131493024);
+          msg.obj = appContext.getString(R.string.expression_pic_panel_00a0);
           uiHandler.sendMessage(msg);
         }
         break;
@@ -621,35 +621,35 @@ public class ExpressionPicPanel implements ForegroundListener {
     // The view is inflated only once unless reCreate is set. The delete button and package data
     // must exist before the tabs, and the adapters before changeGridViewAdapter.
     if (expressionView == null || reCreate) {
-      expressionView = keyboardContext.inflater.inflate(2130903126, null);
+      expressionView = keyboardContext.inflater.inflate(R.layout.expression_view_pic, null);
 
-      expressionGridView = (ExpressionKeyboardGridView) expressionView.findViewById(2131624535);
-      tabBackgroundLayout = (RelativeLayout) expressionView.findViewById(2131624532);
-      tabContainer = (LinearLayout) expressionView.findViewById(2131624534);
-      tabScrollView = (ExpressionTabScrollView) expressionView.findViewById(2131624533);
+      expressionGridView = (ExpressionKeyboardGridView) expressionView.findViewById(R.id.expression_pic_panel_0257);
+      tabBackgroundLayout = (RelativeLayout) expressionView.findViewById(R.id.expression_pic_panel_0254);
+      tabContainer = (LinearLayout) expressionView.findViewById(R.id.expression_pic_panel_0256);
+      tabScrollView = (ExpressionTabScrollView) expressionView.findViewById(R.id.expression_pic_panel_0255);
 
-      searchLayout = (RelativeLayout) expressionView.findViewById(2131624554);
-      searchIcon = (ImageView) expressionView.findViewById(2131624555);
-      searchText = (TextView) expressionView.findViewById(2131624556);
-      footerView = expressionView.findViewById(2131624557);
-      searchButton = (ImageView) expressionView.findViewById(2131624558);
+      searchLayout = (RelativeLayout) expressionView.findViewById(R.id.expression_pic_panel_026a);
+      searchIcon = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_026b);
+      searchText = (TextView) expressionView.findViewById(R.id.expression_pic_panel_026c);
+      footerView = expressionView.findViewById(R.id.expression_pic_panel_026d);
+      searchButton = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_026e);
 
-      popTipLayout = (RelativeLayout) expressionView.findViewById(2131624543);
-      popTipIconContainer = (LinearLayout) expressionView.findViewById(2131624547);
-      popTipIcon = (ImageView) expressionView.findViewById(2131624544);
-      popTipText = (TextView) expressionView.findViewById(2131624546);
-      popTipButton = (ImageView) expressionView.findViewById(2131624549);
+      popTipLayout = (RelativeLayout) expressionView.findViewById(R.id.expression_pic_panel_025f);
+      popTipIconContainer = (LinearLayout) expressionView.findViewById(R.id.expression_pic_panel_0263);
+      popTipIcon = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0260);
+      popTipText = (TextView) expressionView.findViewById(R.id.expression_pic_panel_0262);
+      popTipButton = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0265);
 
-      hintPanel = (LinearLayout) expressionView.findViewById(2131624550);
-      hintIconA = (ImageView) expressionView.findViewById(2131624551);
-      hintTextView = (TextView) expressionView.findViewById(2131624552);
-      hintIconB = (ImageView) expressionView.findViewById(2131624553);
+      hintPanel = (LinearLayout) expressionView.findViewById(R.id.expression_pic_panel_0266);
+      hintIconA = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0267);
+      hintTextView = (TextView) expressionView.findViewById(R.id.expression_pic_panel_0268);
+      hintIconB = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0269);
 
-      tabAddButton = (ImageView) expressionView.findViewById(2131624537);
+      tabAddButton = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0259);
       unusedIconA = null;
       unusedIconB = null;
-      newBadgeText = (TextView) expressionView.findViewById(2131624538);
-      tabDividerView = expressionView.findViewById(2131624541);
+      newBadgeText = (TextView) expressionView.findViewById(R.id.expression_pic_panel_025a);
+      tabDividerView = expressionView.findViewById(R.id.expression_pic_panel_025d);
       deleteArea = expressionView.findViewById(R.id.expression_pic_delete_area);
       deleteIcon = (ImageView) expressionView.findViewById(R.id.expression_pic_delete_icon);
       deleteHint = expressionView.findViewById(R.id.expression_pic_delete_hint);
@@ -682,7 +682,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       changeGridViewAdapter(currentPackageName);
       initPreviewPopup();
 
-      Drawable drawable = appContext.getResources().getDrawable(2130837705);
+      Drawable drawable = appContext.getResources().getDrawable(R.drawable.expression_bg);
       applyStateDrawable(drawable, true, false);
 
       if (ThemeManager.getInstance().isDefaultTheme()) {
@@ -921,20 +921,20 @@ public class ExpressionPicPanel implements ForegroundListener {
 
   public View createRecommendErrorView(int height) {
     RelativeLayout layout =
-      (RelativeLayout) keyboardContext.inflater.inflate(2130903102, null, false);
+      (RelativeLayout) keyboardContext.inflater.inflate(R.layout.expression_error_page, null, false);
     layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
     return layout;
   }
 
   public void setRecommendErrorText(View errorView, String text) {
-    TextView txtView = (TextView) errorView.findViewById(2131624210);
+    TextView txtView = (TextView) errorView.findViewById(R.id.expression_pic_panel_0112);
     if (txtView != null) {
       txtView.setText(text);
     }
   }
 
   public void setRecommendButtonVisibility(View errorView, int visibility) {
-    Button btn = (Button) errorView.findViewById(2131624426);
+    Button btn = (Button) errorView.findViewById(R.id.expression_pic_panel_01ea);
     if (btn != null) {
       btn.setVisibility(visibility);
     }
@@ -944,29 +944,29 @@ public class ExpressionPicPanel implements ForegroundListener {
     if ((errorView != null)
       && (expressionGridView != null)
       && ((expressionGridView.getAdapter() instanceof HistoryExpressionAdapter))) {
-      TextView txtView = (TextView) errorView.findViewById(2131624210);
-      Button btn = (Button) errorView.findViewById(2131624426);
+      TextView txtView = (TextView) errorView.findViewById(R.id.expression_pic_panel_0112);
+      Button btn = (Button) errorView.findViewById(R.id.expression_pic_panel_01ea);
       logDebug("refreshRecommendPicErrorView");
       logDebug("mRecommendPicInfoStatus:" + recommendPicStatus);
       switch (recommendPicStatus) {
         case 0:
-          txtView.setText(appContext.getString(2131493088));
+          txtView.setText(appContext.getString(R.string.expression_pic_panel_00e0));
           btn.setClickable(true);
           btn.setOnClickListener(retryClickListener);
           break;
         case 1:
-          txtView.setText(appContext.getString(2131493015));
+          txtView.setText(appContext.getString(R.string.expression_pic_panel_0097));
           btn.setClickable(false);
           break;
         case 2:
-          txtView.setText(appContext.getString(2131493088));
+          txtView.setText(appContext.getString(R.string.expression_pic_panel_00e0));
           btn.setClickable(true);
           btn.setOnClickListener(retryClickListener);
           break;
         // Status 3 reloads the cached recommend XML and posts message 102 so the recommend tab is
         // rebuilt.
         case 3:
-          txtView.setText(appContext.getString(2131493015));
+          txtView.setText(appContext.getString(R.string.expression_pic_panel_0097));
           btn.setClickable(false);
           String filePath = Environment.EXPRESSION_DATA_CACHED_PATH + Environment.EXPRESSION_PIC_HOT_XML_NAME;
           loadRecommendPicXml(filePath);
@@ -1204,13 +1204,13 @@ public class ExpressionPicPanel implements ForegroundListener {
    * 初始化表情预览控件
    * */
   private void initPreviewPopup() {
-    View previewPopupView = keyboardContext.inflater.inflate(2130903110, null, false);
+    View previewPopupView = keyboardContext.inflater.inflate(R.layout.expression_preview, null, false);
 
-    previewContainer = (LinearLayout) previewPopupView.findViewById(2131624443);
-    previewImageView = (GifImageView) previewPopupView.findViewById(2131624444);
-    previewHintText = (TextView) previewPopupView.findViewById(2131624445);
+    previewContainer = (LinearLayout) previewPopupView.findViewById(R.id.expression_pic_panel_01fb);
+    previewImageView = (GifImageView) previewPopupView.findViewById(R.id.expression_pic_panel_01fc);
+    previewHintText = (TextView) previewPopupView.findViewById(R.id.expression_pic_panel_01fd);
 
-    Drawable d = applyStateDrawable(appContext.getResources().getDrawable(2130837720), false, false);
+    Drawable d = applyStateDrawable(appContext.getResources().getDrawable(R.drawable.expression_preview_bg), false, false);
     previewContainer.setBackgroundDrawable(d);
     previewPopup = new PopupWindow(previewPopupView, PREVIEW_POPUP_WIDTH, PREVIEW_POPUP_HEIGHT, false);
     previewPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
@@ -1249,7 +1249,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         expressionDrawable = applyStateDrawable(expressionDrawable, false, false);
         previewImageView.setImageDrawable(expressionDrawable);
       } else {
-        previewImageView.setImageResource(2130838919);
+        previewImageView.setImageResource(R.drawable.transparent);
       }
     }
     //设置文字属性 并隐藏
@@ -1349,14 +1349,14 @@ public class ExpressionPicPanel implements ForegroundListener {
     Log.d("ExpressionKeyboardPic", "initTabView: mLastSelectedExpressionPackageName=" + lastSelectedPackageName);
     this.lastSelectedPackageName = this.currentPackageName;
     Drawable expressionScrollViewDrawable =
-      applyStateDrawable(this.appContext.getResources().getDrawable(2130837751), true, false);
+      applyStateDrawable(this.appContext.getResources().getDrawable(R.drawable.expression_tab_bg), true, false);
     if (ThemeManager.getInstance().isDefaultTheme()) {
       this.tabBackgroundLayout.setBackgroundDrawable(expressionScrollViewDrawable);
     } else {
       this.tabBackgroundLayout.setBackgroundColor(0);
     }
-    Drawable unselectedTabBg = this.appContext.getResources().getDrawable(2130837729);
-    Drawable selectedTabBg = this.appContext.getResources().getDrawable(2130837730);
+    Drawable unselectedTabBg = this.appContext.getResources().getDrawable(R.drawable.expression_qq_icon_normal);
+    Drawable selectedTabBg = this.appContext.getResources().getDrawable(R.drawable.expression_qq_icon_pressed);
 
     StateListDrawable tabBorderDrawableWrapper = new StateListDrawable();
     tabBorderDrawableWrapper.addState(new int[] { android.R.attr.state_selected }, selectedTabBg);
@@ -1382,10 +1382,10 @@ public class ExpressionPicPanel implements ForegroundListener {
           Drawable tabDrawable = getTabDrawable(packageName);
           if (!packageName.equals(this.currentPackageName)) {
             tabDrawable = applyStateDrawable(tabDrawable, false, false);
-            tabImageView.setBackgroundResource(2130838919);
+            tabImageView.setBackgroundResource(R.drawable.transparent);
           } else {
             tabDrawable = applyStateDrawable(tabDrawable, false, false);
-            tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+            tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
           }
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           tabImageView.setImageDrawable(tabDrawable);
@@ -1407,9 +1407,9 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
 
     this.tabDividerView.setBackgroundColor(DrawableUtils.filterColor(-4078649));
-    Drawable unSelectedTabAddBg = this.appContext.getResources().getDrawable(2130838919);
+    Drawable unSelectedTabAddBg = this.appContext.getResources().getDrawable(R.drawable.transparent);
     Drawable selectedTabAddBg =
-      new ColorDrawable(DrawableUtils.filterColor(this.appContext.getResources().getColor(2131558450)));
+      new ColorDrawable(DrawableUtils.filterColor(this.appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
 
     StateListDrawable tabAddBorderDrawableWrapper = new StateListDrawable();
     tabAddBorderDrawableWrapper.addState(new int[] { android.R.attr.state_selected }, selectedTabAddBg);
@@ -1420,7 +1420,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     this.tabAddButton.setBackgroundDrawable(tabAddBackground);
     this.tabAddButton.setPadding(TAB_ADD_PADDING_LEFT, TAB_ADD_PADDING_V, TAB_ADD_PADDING_RIGHT, TAB_ADD_PADDING_V);
     this.tabAddButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    Drawable tabAddWrapper = this.appContext.getResources().getDrawable(2130837700);
+    Drawable tabAddWrapper = this.appContext.getResources().getDrawable(R.drawable.expression_add_normal);
 
     tabAddWrapper = applyStateDrawable(tabAddWrapper, false, false);
     this.tabAddButton.setImageDrawable(tabAddWrapper);
@@ -1480,10 +1480,10 @@ public class ExpressionPicPanel implements ForegroundListener {
                 isShow = false;
                 break;
               case 1:
-                this.popTipText.setText(this.appContext.getString(2131493175));
+                this.popTipText.setText(this.appContext.getString(R.string.expression_pic_panel_0137));
                 break;
               case 2:
-                this.popTipText.setText(this.appContext.getString(2131493161));
+                this.popTipText.setText(this.appContext.getString(R.string.expression_pic_panel_0129));
                 break;
               default:
                 break;
@@ -1570,7 +1570,7 @@ public class ExpressionPicPanel implements ForegroundListener {
                   iconDrawable = applyStateDrawable(iconDrawable, false, false);
                   iconView.setImageDrawable(iconDrawable);
                 } else {
-                  iconView.setImageResource(2130838919);
+                  iconView.setImageResource(R.drawable.transparent);
                   // The item's index is passed as the load key so the callback can find the view
                   // that needs the icon.
                   this.iconLoader.loadImage(Integer.valueOf(i), iconPath, iconName, this.iconLoadListener);
@@ -1630,11 +1630,11 @@ public class ExpressionPicPanel implements ForegroundListener {
         ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(tabIndex);
         Drawable tabDrawable = getTabDrawable(this.pendingDeletePackageName);
         if (this.pendingDeletePackageName.equals(this.currentPackageName)) {
-          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
         } else {
-          tabImageView.setBackgroundResource(2130838919);
+          tabImageView.setBackgroundResource(R.drawable.transparent);
           ExpressionTabImageView tabImageViewDefault = (ExpressionTabImageView) this.tabContainer.getChildAt(currentTabIndex);
-          tabImageViewDefault.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageViewDefault.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
           tabImageViewDefault.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
         }
         tabImageView.setTag(pendingDeletePackageName);
@@ -1744,7 +1744,7 @@ public class ExpressionPicPanel implements ForegroundListener {
 
           ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(this.currentTabIndex);
           Drawable tabDrawable = getTabDrawable(this.currentPackageName);
-          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
           tabImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           tabImageView.setImageDrawable(applyStateDrawable(tabDrawable, false, false));
@@ -1770,7 +1770,7 @@ public class ExpressionPicPanel implements ForegroundListener {
           // moved down by one.
           this.currentTabIndex = this.packageNameList.indexOf(this.currentPackageName);
           ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(this.currentTabIndex);
-          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(2131558450)));
+          tabImageView.setBackgroundColor(DrawableUtils.filterColor(appContext.getResources().getColor(R.color.expression_pic_panel_0032)));
           tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
           // The recent grid is rebuilt because recent items of the deleted package were just
           // removed.
@@ -1805,7 +1805,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         return;
       }
       if (!Environment.isCanUseSdCard()) {
-        showToast(this.appContext.getString(2131493128));
+        showToast(this.appContext.getString(R.string.expression_pic_panel_0108));
         return;
       }
       int index = this.packageNameList.indexOf(this.pendingDeletePackageName);
@@ -1823,7 +1823,7 @@ public class ExpressionPicPanel implements ForegroundListener {
               // while the directory may still be going.
               runtime.exec(command);
             } catch (Exception e) {
-              showToast(this.appContext.getString(2131493139));
+              showToast(this.appContext.getString(R.string.expression_pic_panel_0113));
               return;
             }
             deleteCurrentTabPackage();
@@ -1834,7 +1834,7 @@ public class ExpressionPicPanel implements ForegroundListener {
             }
             StatisticsData.getInstance(this.appContext).expressionPackageDeleteTimes += 1;
           } else {
-            showToast(this.appContext.getString(2131493139));
+            showToast(this.appContext.getString(R.string.expression_pic_panel_0113));
           }
         }
       }
@@ -1879,7 +1879,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     SettingManager.getInstance(this.appContext).setQQTipShowTimes(3);
     SettingManager.getInstance(this.appContext).setQQEntranceShowTimes(3);
     if (!Environment.isCanUseSdCard()) {
-      showToast(this.appContext.getString(2131493166));
+      showToast(this.appContext.getString(R.string.expression_pic_panel_012e));
     } else {
       switch (this.packageSourceState) {
         case 0:
@@ -2033,11 +2033,11 @@ public class ExpressionPicPanel implements ForegroundListener {
       // horizontal padding. setTabIcon or refreshPendingTab restore the normal tab look.
       this.packageNameList.set(toIndex, tempString);
       ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(toIndex);
-      tabImageView.setBackgroundResource(2130838919);
+      tabImageView.setBackgroundResource(R.drawable.transparent);
       tabImageView.setTag(tempString);
       tabImageView.setScaleType(ImageView.ScaleType.FIT_XY);
       tabImageView.setPadding(TAB_PADDING_H - TAB_PADDING_V, 0, TAB_PADDING_H - TAB_PADDING_V, 0);
-      tabImageView.setImageResource(2130837752);
+      tabImageView.setImageResource(R.drawable.expression_tab_move_tip);
       tabImageView.setVisibility(View.VISIBLE);
     }
   }
@@ -2046,7 +2046,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     ExpressionTabImageView tabImageView = (ExpressionTabImageView) this.tabContainer.getChildAt(index);
     Drawable tabDrawable = getTabDrawable(packageName);
 
-    tabImageView.setBackgroundResource(2130838919);
+    tabImageView.setBackgroundResource(R.drawable.transparent);
     tabImageView.setTag(packageName);
     tabImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     tabImageView.setPadding(TAB_PADDING_H, TAB_PADDING_V, TAB_PADDING_H, TAB_PADDING_V);
@@ -2302,7 +2302,7 @@ public class ExpressionPicPanel implements ForegroundListener {
       this.useSimpleHeader = true;
     }
 
-    this.defaultDrawable = this.appContext.getResources().getDrawable(2130837741);
+    this.defaultDrawable = this.appContext.getResources().getDrawable(R.drawable.expression_repo_default);
     this.preferLastPackage = false;
     boolean openIDExist = checkQQExpressionValid();
     String qqPackagePath;
@@ -2421,7 +2421,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
 
     this.packageNameList.add("lormetec");
-    Drawable drawable = appContext.getResources().getDrawable(2130837634);
+    Drawable drawable = appContext.getResources().getDrawable(R.drawable.doutu_recent);
     drawable = applyStateDrawable(drawable, false, false);
 
     tabDrawableCache.put("lormetec", drawable);
@@ -2430,10 +2430,10 @@ public class ExpressionPicPanel implements ForegroundListener {
     if (baseExpressionPackages == null) {
       baseExpressionPackages = new ArrayList<>();
     }
-    parseBaseExpressionXml(appContext.getResources().getXml(2131099651));
+    parseBaseExpressionXml(appContext.getResources().getXml(R.xml.emoji));
 
     this.packageNameList.add("base");
-    Drawable baseDrawable = appContext.getResources().getDrawable(2130837738);
+    Drawable baseDrawable = appContext.getResources().getDrawable(R.drawable.expression_recent);
     baseDrawable = applyStateDrawable(baseDrawable, false, false);
 
     tabDrawableCache.put("base", baseDrawable);
@@ -2771,11 +2771,11 @@ public class ExpressionPicPanel implements ForegroundListener {
       this.headerView = null;
     }
     this.headerView =
-      this.keyboardContext.inflater.inflate(2130903104, null);
+      this.keyboardContext.inflater.inflate(R.layout.expression_grid_header, null);
     FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) (30.0F * Environment.FRACTION_BASE_DENSITY));
 
     this.headerView.setLayoutParams(p);
-    TextView headerText = (TextView) this.headerView.findViewById(2131624432);
+    TextView headerText = (TextView) this.headerView.findViewById(R.id.expression_pic_panel_01f0);
     headerText.setTextColor(DrawableUtils.filterColor(-5000269));
 
     return this.headerView;
@@ -2791,18 +2791,18 @@ public class ExpressionPicPanel implements ForegroundListener {
     }
 
     this.adHeaderView =
-      this.keyboardContext.inflater.inflate(2130903103, null);
+      this.keyboardContext.inflater.inflate(R.layout.expression_grid_footer, null);
     FrameLayout.LayoutParams p =
       new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
         (int) (57.0F * Environment.FRACTION_BASE_DENSITY));
     this.adHeaderView.setLayoutParams(p);
 
-    View infoContainer = this.adHeaderView.findViewById(2131624427);
-    TextView infoText = (TextView) this.adHeaderView.findViewById(2131624430);
-    ImageView infoIcon = (ImageView) this.adHeaderView.findViewById(2131624429);
-    ImageView arrowIcon = (ImageView) this.adHeaderView.findViewById(2131624431);
+    View infoContainer = this.adHeaderView.findViewById(R.id.expression_pic_panel_01eb);
+    TextView infoText = (TextView) this.adHeaderView.findViewById(R.id.expression_pic_panel_01ee);
+    ImageView infoIcon = (ImageView) this.adHeaderView.findViewById(R.id.expression_pic_panel_01ed);
+    ImageView arrowIcon = (ImageView) this.adHeaderView.findViewById(R.id.expression_pic_panel_01ef);
     LinearLayout textContainer =
-      (LinearLayout) this.adHeaderView.findViewById(2131624428);
+      (LinearLayout) this.adHeaderView.findViewById(R.id.expression_pic_panel_01ec);
 
     infoContainer.setBackgroundColor(DrawableUtils.filterColor(-9469804));
 
@@ -2836,8 +2836,8 @@ public class ExpressionPicPanel implements ForegroundListener {
     } else {
       infoText.setText("");
     }
-    Drawable arrowIconA = appContext.getResources().getDrawable(2130837702);
-    Drawable arrowIconB = appContext.getResources().getDrawable(2130837703);
+    Drawable arrowIconA = appContext.getResources().getDrawable(R.drawable.expression_arrow_right_normal);
+    Drawable arrowIconB = appContext.getResources().getDrawable(R.drawable.expression_arrow_right_pressed);
     StateListDrawable arrowIconWrapper = new StateListDrawable();
     arrowIconWrapper.addState(new int[] { android.R.attr.state_selected }, arrowIconB);
     arrowIconWrapper.addState(new int[] { android.R.attr.state_pressed }, arrowIconB);
@@ -2944,7 +2944,7 @@ public class ExpressionPicPanel implements ForegroundListener {
    * 删除按钮图标
    * */
   private void initDeleteButton() {
-    deleteButton = (ImageView) expressionView.findViewById(2131624536);
+    deleteButton = (ImageView) expressionView.findViewById(R.id.expression_pic_panel_0258);
 
     keyboardContext.container.setDeleteButton(deleteButton);
 
@@ -2978,8 +2978,8 @@ public class ExpressionPicPanel implements ForegroundListener {
     deleteButton.setBackgroundDrawable(buttonBackground);
     deleteButton.setPadding(0, DELETE_PADDING_TOP, DELETE_PADDING_RIGHT, DELETE_PADDING_BOTTOM);
 
-    Drawable unselectedDeleteButton = appContext.getResources().getDrawable(2130837624);
-    Drawable selectedDeleteButton = appContext.getResources().getDrawable(2130837625);
+    Drawable unselectedDeleteButton = appContext.getResources().getDrawable(R.drawable.delete_button_normal);
+    Drawable selectedDeleteButton = appContext.getResources().getDrawable(R.drawable.delete_button_pressed);
     StateListDrawable deleteButtonWrapper = new StateListDrawable();
     deleteButtonWrapper.addState(new int[] { android.R.attr.state_selected }, selectedDeleteButton);
     deleteButtonWrapper.addState(new int[] { android.R.attr.state_pressed }, selectedDeleteButton);
@@ -3061,7 +3061,7 @@ public class ExpressionPicPanel implements ForegroundListener {
         Drawable emojiDrawable = ImageUtils.applyThemeDrawable(new BitmapDrawable(emojiBitmap), false, false);
         previewImageView.setImageDrawable(emojiDrawable);
       } else {
-        previewImageView.setImageResource(2130838919);
+        previewImageView.setImageResource(R.drawable.transparent);
       }
       previewHintText.setVisibility(View.GONE);
       // Same centring as the picture preview with the smaller popup: a 40 px cell at left 100

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.expression.ExpressionPreviewActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 
 public class ExpressionPreviewHandler extends Handler{
     final ExpressionPreviewActivity owner;
@@ -53,7 +54,7 @@ public class ExpressionPreviewHandler extends Handler{
             ExpressionPreviewActivity.onDownloadFinished(owner);
             break;
         case 109:
-            Toast.makeText(owner, owner.getString(2131493137),
+            Toast.makeText(owner, owner.getString(R.string.expression_preview_handler_0111),
                     Toast.LENGTH_LONG).show();
             break;
         }

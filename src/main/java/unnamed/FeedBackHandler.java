@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.FeedBackActivity;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Drives the feedback screen's dialogs by message code. 0 shows progress, 1 hides it, 3 ends a
@@ -42,14 +43,14 @@ public class FeedBackHandler extends Handler {
       // re-creates the progress dialog.
       switch (msg.arg1) {
       case 0:
-        Toast.makeText(this.activity.getApplicationContext(), 2131494396, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fc, 0).show();
         FeedBackActivity.initProgressDialog(this.activity);
         break;
 
       case 7:
         FeedBackActivity.getContentEdit(this.activity).setText("");
         FeedBackActivity.getContactEdit(this.activity).setText("");
-        Toast.makeText(this.activity.getApplicationContext(), 2131494398, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fe, 0).show();
         FeedBackActivity.initProgressDialog(this.activity);
         break;
         
@@ -67,10 +68,10 @@ public class FeedBackHandler extends Handler {
       {
         // A fresh alert replaces the stored one each time; its buttons post retry or cancel.
         FeedBackActivity.setAlertDialog(this.activity, SettingManager.getInstance(this.activity).createAlertDialog(this.activity));
-        FeedBackActivity.getAlertDialog(this.activity).setTitle(this.activity.getResources().getString(2131494363));
-        FeedBackActivity.getAlertDialog(this.activity).setMessage(this.activity.getResources().getString(2131493511));
-        FeedBackActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getString(2131492913), new FeedBackRetryListener(this));
-        FeedBackActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(2131492908), new FeedBackCancelListener(this));
+        FeedBackActivity.getAlertDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.feed_back_handler_05db));
+        FeedBackActivity.getAlertDialog(this.activity).setMessage(this.activity.getResources().getString(R.string.feed_back_handler_0287));
+        FeedBackActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getString(R.string.feed_back_handler_0031), new FeedBackRetryListener(this));
+        FeedBackActivity.getAlertDialog(this.activity).setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getString(R.string.feed_back_handler_002c), new FeedBackCancelListener(this));
         FeedBackActivity.getAlertDialog(this.activity).show();
       }
       break;

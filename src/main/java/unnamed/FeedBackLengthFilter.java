@@ -4,6 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import com.sohu.inputmethod.settings.FeedBackActivity;
+import com.sohu.inputmethod.sogou.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -35,7 +36,7 @@ public class FeedBackLengthFilter extends InputFilter.LengthFilter {
       // Reaching the maximum exactly is already rejected.
       keep = keep + textLength - keep2;
       if ((keep >= FeedBackActivity.getMaxInputLength())) {
-        FeedBackActivity.showToastFor(this.activity, this.activity.getString(2131494417));
+        FeedBackActivity.showToastFor(this.activity, this.activity.getString(R.string.feed_back_length_filter_0611));
         return "";
       }
 

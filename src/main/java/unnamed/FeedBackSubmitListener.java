@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.FeedBackActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 
 /**
  * Checks the typed feedback, then queues at most one background request of type 7 to send it.
@@ -32,13 +33,13 @@ public class FeedBackSubmitListener implements View.OnClickListener {
         || (FeedBackActivity.getPendingMessage(this.activity).equals(""))
         || (FeedBackActivity.getPendingMessage(this.activity).trim().equals(""))) {
       FeedBackActivity.notifyFeedbackNotice(this.activity, "empty feedback");
-      Toast.makeText(this.activity.getApplicationContext(), 2131494390, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_submit_listener_05f6, 0).show();
       return;
     }
     // Measured in chars here, while FeedBackLengthFilter measures GBK bytes against the same
     // maximum.
     if ((FeedBackActivity.getPendingMessage(this.activity).length() > FeedBackActivity.getMaxInputLength())) {
-      Toast.makeText(this.activity.getApplicationContext(), 2131494417, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_length_filter_0611, 0).show();
       return;
     }
     FeedBackActivity.setFeedbackTask(this.activity, new FeedBackCallback(this.activity));

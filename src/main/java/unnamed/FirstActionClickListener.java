@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import com.sohu.inputmethod.sogou.R;
+
 /**
  * Passes this string resource's text to owner.openUrl on each click.
  */
@@ -14,6 +16,6 @@ class FirstActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.openUrl(owner.context.getString(2131495480));
+		owner.openUrl(owner.context.getString(R.string.first_action_click_listener_0a38));
 	}
 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.sohu.inputmethod.platform.PlatformAppInfo;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.NewCandidateViewContainer;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
@@ -954,7 +955,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
         float top = ((float)this.contentBounds.top);
         if(SettingManager.getInstance(this.hostContext).isFlagZ() && this.activeCount > 0) {
             int offsetY = ((int)((top - (((float)this.badgeHeight))) / 2f));
-            Drawable badge = this.hostContext.getResources().getDrawable(2130838480);
+            Drawable badge = this.hostContext.getResources().getDrawable(R.drawable.new_status_icon);
             // Badge is 0.41 of a button, e.g. 60 gives 24. It spans a quarter of that left of the
             // anchor and three quarters right: x - 6 to x + 18.
             int size = ((int)(((double)this.buttonSize) * 0.41));
@@ -966,7 +967,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
 
         if(SettingManager.getInstance(this.hostContext).isFlagG() && this.flagCount > 0) {
             int offsetY = ((int)((top - (((float)this.badgeY))) / 2f));
-            Drawable badge = this.hostContext.getResources().getDrawable(2130838480);
+            Drawable badge = this.hostContext.getResources().getDrawable(R.drawable.new_status_icon);
             int size = ((int)(((double)this.buttonSize) * 0.41));
             this.drawDrawable(canvas, badge, new Rect(this.badgeX - size / 4, this.badgeY + offsetY, this.badgeX + size * 3 / 4, offsetY + (size + this.badgeY)));
             if(this.badgeShown) {

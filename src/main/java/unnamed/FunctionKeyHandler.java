@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 /**
@@ -35,14 +36,14 @@ public class FunctionKeyHandler implements TextCommitListener {
                 SogouIME.inputController(ime).handleInput(-221, 0, 0);
                 SogouIME.expressionManager(ime);
                 SogouIME.candidateController2(ime);
-                ime.appendPingbackLog(ime.getResources().getString(2131494456));
+                ime.appendPingbackLog(ime.getResources().getString(R.string.function_key_handler_0638));
                 StatisticsData.getInstance(ime.getApplicationContext()).superModeOnCount++;
                 break;
             case 1:
                 ime.setSuperMode(2);
                 SogouIME.updateCandidates(ime, true);
                 ime.refreshCandidateStatus();
-                ime.appendPingbackLog(ime.getResources().getString(2131494459));
+                ime.appendPingbackLog(ime.getResources().getString(R.string.function_key_handler_063b));
                 StatisticsData.getInstance(ime.getApplicationContext()).superModeRefreshCount++;
                 break;
             case 2:
@@ -50,7 +51,7 @@ public class FunctionKeyHandler implements TextCommitListener {
                 SogouIME.inputController(ime).handleInput(-221, 0, 0);
                 SogouIME.expressionManager(ime);
                 SogouIME.candidateController2(ime);
-                ime.appendPingbackLog(ime.getResources().getString(2131494458));
+                ime.appendPingbackLog(ime.getResources().getString(R.string.function_key_handler_063a));
                 StatisticsData.getInstance(ime.getApplicationContext()).superModeShortCount++;
                 break;
             case 3:
@@ -58,7 +59,7 @@ public class FunctionKeyHandler implements TextCommitListener {
                 SogouIME.inputController(ime).handleInput(-221, 0, 0);
                 SogouIME.expressionManager(ime);
                 SogouIME.candidateController2(ime);
-                ime.appendPingbackLog(ime.getResources().getString(2131494457));
+                ime.appendPingbackLog(ime.getResources().getString(R.string.function_key_handler_0639));
                 StatisticsData.getInstance(ime.getApplicationContext()).superModeOffCount++;
                 break;
         }

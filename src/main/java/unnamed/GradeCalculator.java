@@ -45,7 +45,7 @@ public class GradeCalculator {
     /** Forgets the stored grade, as when the user signs out. */
     public static void clearGrades(Context context) {
         // the key SettingManager.saveEncryptedText keeps the grade text under
-        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(2131495300)).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove(context.getString(R.string.setting_manager_0984)).apply();
     }
 
     /** Forgets the stored grade of the account being cleared. */
@@ -58,7 +58,7 @@ public class GradeCalculator {
      * d progress wording, e today's input), or null when nothing is stored or it can't be read.
      */
     public static Map<String, String> getGradeMap(Context context) {
-        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(2131495300), null);
+        String value = PreferenceManager.getDefaultSharedPreferences(context).getString(context.getString(R.string.setting_manager_0984), null);
         if (value == null) {
             return null;
         }
