@@ -23,7 +23,7 @@ class AccountRemoveConfirmListener implements DialogInterface.OnClickListener {
      */
     public void onClick(DialogInterface dialog, int which) {
         SettingManager.getInstance(owner.list.getApplicationContext()).clearLegacyKeys();
-        Toast toast = Toast.makeText(owner.list.getApplicationContext(), R.string.account_remove_confirm_listener_0588, 1);
+        Toast toast = Toast.makeText(owner.list.getApplicationContext(), R.string.account_remove_confirm_listener_0588, Toast.LENGTH_LONG);
         toast.show();
         AccountList.getMessageHandler(owner.list).sendEmptyMessage(6);
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.sohu.inputmethod.platform.AppDetailActivity;
 import com.sohu.inputmethod.platform.PlatformAppInfo;
@@ -47,8 +48,8 @@ public class AppDetailHandler extends Handler
         // (VISIBLE).
         case 104:
             AppDetailActivity.getAppInfo(activity).appStatus = 2;
-            AppDetailActivity.getDownloadButton(activity).setVisibility(8);
-            AppDetailActivity.getProgressLayout(activity).setVisibility(0);
+            AppDetailActivity.getDownloadButton(activity).setVisibility(View.GONE);
+            AppDetailActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
             AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_0391));
             if(AppDetailActivity.getProgressText(activity) != null && AppDetailActivity.getProgressBar(activity) != null)
             {
@@ -165,8 +166,8 @@ public class AppDetailHandler extends Handler
                 AppDetailActivity.getHandler(activity).sendMessage(message7);
                 AppDetailActivity.getAppInfo(activity).appStatus = 1;
                 AppDetailActivity.getDownloadManager(activity).queueDownload(AppDetailActivity.getAppInfo(activity).appDownloadUrl);
-                AppDetailActivity.getDownloadButton(activity).setVisibility(8);
-                AppDetailActivity.getProgressLayout(activity).setVisibility(0);
+                AppDetailActivity.getDownloadButton(activity).setVisibility(View.GONE);
+                AppDetailActivity.getProgressLayout(activity).setVisibility(View.VISIBLE);
                 AppDetailActivity.getStatusText(activity).setText(AppDetailActivity.getAppContext(activity).getString(R.string.app_detail_handler_0397));
                 if(AppDetailActivity.getProgressText(activity) != null && AppDetailActivity.getProgressBar(activity) != null)
                 {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.evrovan.theme.ThemeBannerListActivity;
@@ -30,7 +31,7 @@ public class BannerHandler extends Handler {
           ThemeBannerListActivity.getBannerAdapter(activity).clearModes();
           ThemeBannerListActivity.getListView(activity).setPullRefreshEnable(false);
           // 0 is View.VISIBLE.
-          ThemeBannerListActivity.getListView(activity).setVisibility(0);
+          ThemeBannerListActivity.getListView(activity).setVisibility(View.VISIBLE);
           ThemeBannerListActivity.getBannerAdapter(activity).notifyDataSetChanged();
         break;
       case 2:

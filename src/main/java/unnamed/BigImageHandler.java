@@ -5,6 +5,7 @@ import com.sohu.inputmethod.sogou.R;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
@@ -34,7 +35,7 @@ class BigImageHandler extends Handler {
 					(!(paramMessage.obj instanceof Bitmap))) {
 				this.window.popupWindow.dismiss();
 				Toast.makeText(this.window.context.getApplicationContext(), 
-						this.window.context.getString(R.string.load_hotdict_icon_error), 1).show();
+						this.window.context.getString(R.string.load_hotdict_icon_error), Toast.LENGTH_LONG).show();
 				return;
 			}
 
@@ -86,7 +87,7 @@ class BigImageHandler extends Handler {
 			this.window.imageView.setLayoutParams(localMarginLayoutParams);
 			this.window.imageView.setImageBitmap(localBitmap);
 			// 8 is View.GONE.
-			this.window.progressBar.setVisibility(8);
+			this.window.progressBar.setVisibility(View.GONE);
 
 			return;
 		case 2:
@@ -97,7 +98,7 @@ class BigImageHandler extends Handler {
 			Toast.makeText(
 					this.window.context.getApplicationContext(),
 					this.window.context
-							.getString(R.string.net_work_inflict), 0).show();
+							.getString(R.string.net_work_inflict), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		}

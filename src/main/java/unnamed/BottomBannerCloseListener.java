@@ -19,7 +19,7 @@ class BottomBannerCloseListener implements View.OnClickListener {
         // a banner was hidden.
         StatisticsData.getInstance(this.host.appContext).lr++;
         if (this.host.cachedView != null) {
-            this.host.cachedView.setVisibility(8);
+            this.host.cachedView.setVisibility(View.GONE);
             SettingManager.getInstance(this.host.appContext).setFlagC(false);
         }
     }

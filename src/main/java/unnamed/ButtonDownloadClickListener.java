@@ -39,7 +39,7 @@ class ButtonDownloadClickListener implements View.OnClickListener {
 		if (statCode.equals("-1"))
 			++ StatisticsData.getInstance(owner.context).defaultTypeButtonDownloadClickCount;
 		if (HotdictPageManager.downloadTasks.containsKey(fileName)) {
-			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, 0).show();
+			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, Toast.LENGTH_SHORT).show();
 
 		} else {
 			File file = new File((new StringBuilder(String

@@ -45,7 +45,7 @@ class CardPlayClickListener
                 // The index is set only after prepareAsync returns, so a throwing setDataSource or
                 // prepareAsync leaves the previous index in place.
                 this.controller.panel.playingIndex = this.position;
-                Toast.makeText(this.controller.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", 0).show();
+                Toast.makeText(this.controller.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT).show();
                 return;
             }
             // For the loaded position, the button's selected state tells playing from paused.
@@ -74,7 +74,7 @@ class CardPlayClickListener
             this.controller.panel.mediaPlayer.setDataSource(this.song.playUrl);
             this.controller.panel.mediaPlayer.prepareAsync();
             this.controller.panel.playingIndex = this.position;
-            Toast.makeText(this.controller.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", 0).show();
+            Toast.makeText(this.controller.panel.context, "\u6b63\u5728\u52a0\u8f7d\u6b4c\u66f2\uff0c\u8bf7\u7a0d\u5019", Toast.LENGTH_SHORT).show();
             return;
         }
         catch (Exception exception) {

@@ -379,7 +379,7 @@ public final class CellDictManager {
         if (i != -1) {
             String filePath = uriText.substring(i);
             if (!isSdCardMounted()) {
-                Toast.makeText(this.appContext, R.string.cd_toast_sdcard_unmounted, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_sdcard_unmounted, Toast.LENGTH_SHORT).show();
                 return false;
             }
             File file = new File(filePath);
@@ -390,7 +390,7 @@ public final class CellDictManager {
             // then lets the caller refresh the list.
             int chineseCount = countChineseChars(filePath.substring(1 + filePath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT)));
             if (chineseCount > 15) {
-                Toast.makeText(this.appContext, R.string.cd_error_filename_too_long, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_error_filename_too_long, Toast.LENGTH_SHORT).show();
                 this.tooLongFlag = true;
                 return false;
             }
@@ -500,7 +500,7 @@ public final class CellDictManager {
             link.getPaint().setFlags(8);
             link.setOnClickListener(new ShowMessageClickListener(this, Message));
         } catch (Exception e) {
-            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -545,9 +545,9 @@ public final class CellDictManager {
                 this.listAdapter.notifyDataSetChanged();
 
             }
-            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_succ), 0).show();
+            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_succ), Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_failed), 0).show();
+            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_failed), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -599,7 +599,7 @@ public final class CellDictManager {
         if ((this.cellDirCreated) || (this.hotDirCreated)) {
             int i = this.selectedNames.size() + this.hotSelectedNames.size();
             if (i > 20) {
-                Toast.makeText(this.appContext, R.string.cd_toast_over_limit, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_over_limit, Toast.LENGTH_SHORT).show();
             } else {
                 if (this.cellDirCreated)
                     this.handler.sendEmptyMessage(1);
@@ -671,7 +671,7 @@ public final class CellDictManager {
                             return;
                         }
                     } else {
-                        Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, 0).show();
+                        Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -728,7 +728,7 @@ public final class CellDictManager {
                 entry.size = 1;
                 this.cellInfoMap.put(hotName + ".scel", entry);
             } else {
-                Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1088,14 +1088,14 @@ public final class CellDictManager {
             // A toast is shown only when neither helper finds a handler.
             if (!Environment.hasHandlerForIntent(this.context, intent, null)) {
                 if (!Environment.hasAlternateHandlerForIntent(this.context, intent, null)) {
-                    Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
 
             this.context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -21,7 +21,7 @@ class ConfirmClickListener3 implements View.OnClickListener {
         // Logs out before repopulating, so populateContent renders the signed-out state. Toast
         // duration 0 is LENGTH_SHORT.
         AccountUtils.logout(panel.context);
-        Toast.makeText(panel.context, R.string.confirm_click_listener3_036e, 0).show();
+        Toast.makeText(panel.context, R.string.confirm_click_listener3_036e, Toast.LENGTH_SHORT).show();
         panel.populateContent();
     }
 }

@@ -34,7 +34,7 @@ class DownloadClickListener implements View.OnClickListener {
         
         if (this.item.isDownloadAction())
           if (new File(Environment.FILE_DOWNLOAD_PATH + this.item.getFileName()).exists()) {
-            Toast.makeText(this.manager.context, R.string.download_click_listener_01bc, 0).show();
+            Toast.makeText(this.manager.context, R.string.download_click_listener_01bc, Toast.LENGTH_SHORT).show();
             Message localMessage = this.manager.handler.obtainMessage(110);
             ProgressNotifier nf = new ProgressNotifier(this.manager.context, "sogou.action.cancel.pseudo.downloading");
             nf.setTitle(this.item.getDialogTitle());

@@ -46,7 +46,7 @@ class DownloadFileClickListener implements View.OnClickListener {
 		if (node != null)
 			fileName = node.getNodeValue();
 		if (HotdictPageManager.downloadTasks.containsKey(fileName)) {
-			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, 0).show();
+			Toast.makeText(owner.context, R.string.button_download_click_listener_01bf, Toast.LENGTH_SHORT).show();
 
 		} else {
 			File file = new File((new StringBuilder(String

@@ -38,7 +38,7 @@ class DragTouchListener implements View.OnTouchListener {
                 // Undoes the long-press setup: tab scrolling comes back, the drag image is hidden,
                 // and pending edge-scroll messages 107 and 108 are cancelled.
                 this.panel.tabScrollView.setCanScroll(true);
-                this.panel.dragView.setVisibility(8);
+                this.panel.dragView.setVisibility(View.GONE);
                 this.panel.uiHandler.removeMessages(107);
                 this.panel.uiHandler.removeMessages(108);
                 if (this.panel.dragging) {
@@ -49,23 +49,23 @@ class DragTouchListener implements View.OnTouchListener {
                         // after 1500 ms.
                         if (this.panel.pendingDeletePackageName.equals("base") || this.panel.pendingDeletePackageName.equals("lormetec") || this.panel.pendingDeletePackageName.contains("ZUK")) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_default_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.pendingDeletePackageName.equals("recent") || this.panel.pendingDeletePackageName.equals("recommend") || this.panel.pendingDeletePackageName.equals("search") || this.panel.pendingDeletePackageName.equals("qqexp") || this.panel.pendingDeletePackageName.equals("qqrecommend") || this.panel.pendingDeletePackageName.equals("ZUKyixia20150707") || this.panel.pendingDeletePackageName.equals("virtualreco")) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_system_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.isPackageFromQQ(this.panel.pendingDeletePackageName)) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_from_qq_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else {
@@ -100,13 +100,13 @@ class DragTouchListener implements View.OnTouchListener {
                             // every move.
                             if (!this.panel.inDeleteZone) {
                                 this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete_hover), false, false));
-                                this.panel.deleteHint.setVisibility(0);
+                                this.panel.deleteHint.setVisibility(View.VISIBLE);
                             }
                             this.panel.inDeleteZone = true;
                         } else {
                             if (this.panel.inDeleteZone) {
                                 this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete), false, false));
-                                this.panel.deleteHint.setVisibility(8);
+                                this.panel.deleteHint.setVisibility(View.GONE);
                             }
                             this.panel.inDeleteZone = false;
                         }

@@ -30,15 +30,15 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
                 this.panel.uiHandler.removeMessages(105);
             }
             this.panel.vibrateFeedback();
-            this.panel.deleteArea.setVisibility(0);
+            this.panel.deleteArea.setVisibility(View.VISIBLE);
             this.panel.deleteArea.setClickable(true);
             this.panel.deleteArea.setOnClickListener(this.panel.tabClickListener);
             this.panel.deleteArea.startAnimation(AnimationUtils.loadAnimation(this.panel.appContext, R.anim.expression_delete_area));
-            this.panel.deleteIcon.setVisibility(0);
+            this.panel.deleteIcon.setVisibility(View.VISIBLE);
             this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete), false, false));
-            this.panel.deleteTipView.setVisibility(8);
-            this.panel.deleteHint.setVisibility(8);
-            this.panel.dragView.setVisibility(0);
+            this.panel.deleteTipView.setVisibility(View.GONE);
+            this.panel.deleteHint.setVisibility(View.GONE);
+            this.panel.dragView.setVisibility(View.VISIBLE);
             // Tab scrolling stays off until ACTION_UP, keeping the rects captured below in step
             // with the screen.
             this.panel.tabScrollView.setCanScroll(false);
@@ -71,7 +71,7 @@ class ExpressionLongClickListener implements View.OnLongClickListener {
             this.panel.deletePackageIndex = this.panel.packageNameList.indexOf(this.panel.pendingDeletePackageName);
             this.panel.currentIndex = this.panel.deletePackageIndex;
             this.panel.pendingIndex = this.panel.deletePackageIndex;
-            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.deletePackageIndex)).setVisibility(4);
+            ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.deletePackageIndex)).setVisibility(View.INVISIBLE);
             ((ExpressionTabImageView) this.panel.tabContainer.getChildAt(this.panel.currentTabIndex)).setBackgroundResource(R.drawable.transparent);
         }
         // Returns false, so the long press is not reported as consumed.

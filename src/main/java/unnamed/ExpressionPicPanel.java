@@ -2934,7 +2934,7 @@ public class ExpressionPicPanel implements ForegroundListener {
   }
 
   final void showToast(String toastText) {
-    Toast.makeText(this.appContext, toastText, 0).show();
+    Toast.makeText(this.appContext, toastText, Toast.LENGTH_SHORT).show();
   }
 
   final void logDebug(String message) {

@@ -43,14 +43,14 @@ public class FeedBackHandler extends Handler {
       // re-creates the progress dialog.
       switch (msg.arg1) {
       case 0:
-        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fc, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fc, Toast.LENGTH_SHORT).show();
         FeedBackActivity.initProgressDialog(this.activity);
         break;
 
       case 7:
         FeedBackActivity.getContentEdit(this.activity).setText("");
         FeedBackActivity.getContactEdit(this.activity).setText("");
-        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fe, 0).show();
+        Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_handler_05fe, Toast.LENGTH_SHORT).show();
         FeedBackActivity.initProgressDialog(this.activity);
         break;
         

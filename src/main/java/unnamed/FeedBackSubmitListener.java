@@ -33,13 +33,13 @@ public class FeedBackSubmitListener implements View.OnClickListener {
         || (FeedBackActivity.getPendingMessage(this.activity).equals(""))
         || (FeedBackActivity.getPendingMessage(this.activity).trim().equals(""))) {
       FeedBackActivity.notifyFeedbackNotice(this.activity, "empty feedback");
-      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_submit_listener_05f6, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_submit_listener_05f6, Toast.LENGTH_SHORT).show();
       return;
     }
     // Measured in chars here, while FeedBackLengthFilter measures GBK bytes against the same
     // maximum.
     if ((FeedBackActivity.getPendingMessage(this.activity).length() > FeedBackActivity.getMaxInputLength())) {
-      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_length_filter_0611, 0).show();
+      Toast.makeText(this.activity.getApplicationContext(), R.string.feed_back_length_filter_0611, Toast.LENGTH_SHORT).show();
       return;
     }
     FeedBackActivity.setFeedbackTask(this.activity, new FeedBackCallback(this.activity));

@@ -102,14 +102,14 @@ public class HeaderResultPanel {
                         // A summary that fits whole hides this line, so short text ends up
                         // entirely in the last view.
                         if (measureText < ((float) width)) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         } else {
                             for (int j = 1; j < length; j++) {
                                 // The line takes the longest prefix that still fits, and the
                                 // remainder carries on. If only the full summary overflows, this
                                 // line is left as it was.
                                 if (((float) width) < textView.getPaint().measureText(summary.substring(0, j))) {
-                                    textView.setVisibility(0);
+                                    textView.setVisibility(View.VISIBLE);
                                     textView.setText(summary.substring(0, j - 1));
                                     summary = summary.substring(j - 1);
                                     break;
@@ -118,7 +118,7 @@ public class HeaderResultPanel {
                         }
                     } else {
                         // The last view shows whatever is left, without checking its width.
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(summary);
                     }
                 }

@@ -718,7 +718,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         ImageButton localImageButton = new ImageButton(context);
         viewsByElement.put(paramElement, localImageButton);
         // Visibility 4 is INVISIBLE. The button keeps its space in the layout but is not shown.
-        localImageButton.setVisibility(4);
+        localImageButton.setVisibility(View.INVISIBLE);
         NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
         for (int i = 0; i < localNamedNodeMap.getLength(); i++)
         {
@@ -1379,7 +1379,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // outside the download folder stops the whole call, and no toast or task is created.
             if (!isInDownloadFolder(fileName))
                 return;
-            Toast.makeText(context, R.string.slient_download_start, 0).show();
+            Toast.makeText(context, R.string.slient_download_start, Toast.LENGTH_SHORT).show();
             // A running task for the same file is reused and no second download starts. It only
             // gets a listener again if it has none.
             if (downloadTasks.get(fileName) != null)
@@ -2020,9 +2020,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             if (message.what == 101)
             {
                 if (message.arg1 == 4)
-                    Toast.makeText(appContext, context.getString(R.string.update_hotdict_success), 1).show();
+                    Toast.makeText(appContext, context.getString(R.string.update_hotdict_success), Toast.LENGTH_LONG).show();
                 else if (message.arg1 == 30)
-                    Toast.makeText(appContext, context.getString(R.string.hotdict_have_latest), 1).show();
+                    Toast.makeText(appContext, context.getString(R.string.hotdict_have_latest), Toast.LENGTH_LONG).show();
             }
         }
         if (refreshableView != null)
