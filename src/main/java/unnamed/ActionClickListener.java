@@ -14,14 +14,14 @@ class ActionClickListener implements View.OnClickListener {
     final NamedNodeMap attributes;
     final String label;
 
-    ActionClickListener(HotdictPageManager paramHotdictPageManager, NamedNodeMap paramNamedNodeMap,
-            String paramString) {
-        this.manager =  paramHotdictPageManager;
-        this.attributes = paramNamedNodeMap;
-        this.label = paramString;
+    ActionClickListener(HotdictPageManager manager, NamedNodeMap attributes,
+            String label) {
+        this.manager =  manager;
+        this.attributes = attributes;
+        this.label = label;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.handleDownloadAction(this.attributes, this.label, null);
     }
 

@@ -9,19 +9,19 @@ import org.w3c.dom.NamedNodeMap;
  * as the fourth argument.
  */
 class ActionLinkClickListener implements View.OnClickListener {
-	final HotdictPageManager dialog;
+	final HotdictPageManager manager;
 	final NamedNodeMap attributes;
 	final String value;
 
-	ActionLinkClickListener(HotdictPageManager paramHotdictPageManager,
-			NamedNodeMap paramNamedNodeMap, String paramString) {
-		this.dialog = paramHotdictPageManager;
-		this.attributes = paramNamedNodeMap;
-		this.value = paramString;
+	ActionLinkClickListener(HotdictPageManager manager,
+			NamedNodeMap attributes, String value) {
+		this.manager = manager;
+		this.attributes = attributes;
+		this.value = value;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		this.dialog.handleDownloadAction(this.attributes, this.value, null);
+	public void onClick(View view) {
+		this.manager.handleDownloadAction(this.attributes, this.value, null);
 	}
 }

@@ -7,17 +7,17 @@ import android.view.View;
  * view is ignored.
  */
 class ActionNameClickListener implements View.OnClickListener {
-	final HotdictPageManager dialog;
+	final HotdictPageManager manager;
 	final String actionName;
 
-	ActionNameClickListener(HotdictPageManager paramHotdictPageManager,
-			String paramString) {
-		this.dialog = paramHotdictPageManager;
-		this.actionName = paramString;
+	ActionNameClickListener(HotdictPageManager manager,
+			String actionName) {
+		this.manager = manager;
+		this.actionName = actionName;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		this.dialog.openHotwordsFromText(this.actionName);
+	public void onClick(View view) {
+		this.manager.openHotwordsFromText(this.actionName);
 	}
 }

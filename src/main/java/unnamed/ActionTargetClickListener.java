@@ -6,17 +6,17 @@ import android.view.View;
  * Forwards the action name fixed at creation to HotdictPageManager on every click.
  */
 class ActionTargetClickListener implements View.OnClickListener {
-	final HotdictPageManager dialog;
+	final HotdictPageManager manager;
 	final String actionName;
 
-	ActionTargetClickListener(HotdictPageManager paramHotdictPageManager,
-			String paramString) {
-		this.dialog = paramHotdictPageManager;
-		this.actionName = paramString;
+	ActionTargetClickListener(HotdictPageManager manager,
+			String actionName) {
+		this.manager = manager;
+		this.actionName = actionName;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		this.dialog.openHotwordsList(this.actionName);
+	public void onClick(View view) {
+		this.manager.openHotwordsList(this.actionName);
 	}
 }

@@ -8,13 +8,13 @@ class AdDismissListener implements DialogInterface.OnDismissListener {
     final String adId;
     final String pkgName;
     
-    AdDismissListener(HotdictPageManager paramHotdictPageManager, String paramString1, String paramString2) {
-        this.manager = paramHotdictPageManager;
-        this.adId = paramString1;
-        this.pkgName = paramString2;
+    AdDismissListener(HotdictPageManager manager, String adId, String pkgName) {
+        this.manager = manager;
+        this.adId = adId;
+        this.pkgName = pkgName;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         this.manager.startLoadThread(pkgName, this.adId, this.manager.adPromptDialog.isClicked());
     }
 }

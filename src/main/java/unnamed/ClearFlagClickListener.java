@@ -11,12 +11,12 @@ class ClearFlagClickListener implements View.OnClickListener {
     final HotdictPageManager manager;
     final String htmlPage;
 
-    ClearFlagClickListener(HotdictPageManager paramHotdictPageManager, String paramString) {
-        this.manager = paramHotdictPageManager;
-        this.htmlPage = paramString;
+    ClearFlagClickListener(HotdictPageManager manager, String htmlPage) {
+        this.manager = manager;
+        this.htmlPage = htmlPage;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.adMode = false;
         this.manager.openInsideHotwords(this.htmlPage);
     }

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Any dialog button clears adMode on the page manager.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-	final HotdictPageManager dialog;
+	final HotdictPageManager manager;
 
-	DialogDismissListener(HotdictPageManager paramHotdictPageManager) {
-		this.dialog = paramHotdictPageManager;
+	DialogDismissListener(HotdictPageManager manager) {
+		this.manager = manager;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		this.dialog.adMode = false;
+	public void onClick(DialogInterface dialog, int which) {
+		this.manager.adMode = false;
 	}
 }
