@@ -10,8 +10,8 @@ import com.sohu.inputmethod.settings.guide.SettingGuideService;
 public class ActivationPollRunnable implements Runnable {
 	final SettingGuideService service;
 	
-	public ActivationPollRunnable(SettingGuideService paramSettingGuideService) {
-		this.service = paramSettingGuideService;
+	public ActivationPollRunnable(SettingGuideService service) {
+		this.service = service;
 	}
 	
 	@Override
@@ -21,16 +21,16 @@ public class ActivationPollRunnable implements Runnable {
 			if (!SettingGuideActivity.stopServiceOnResume) 
 				break;
 			
-			int i = SettingGuideService.checkImeState(this.service);
+			int imeState = SettingGuideService.checkImeState(this.service);
 
 			// State 3 launches the guide, state 4 keeps waiting, and any other state stops the
 			// service. guideStep is static and is not reset here, so the 300 limit counts across
 			// runs.
-			if (i == 3) {
+			if (imeState == 3) {
 				SettingGuideService.launchGuide(this.service);				
 				break;
 			}  
-			if (i == 4) {
+			if (imeState == 4) {
 				if (SettingGuideService.guideStep < 300) {
 					SettingGuideService.guideStep += 1;
 					SettingGuideService.logMessage(this.service, "acticateSogouImeLoopCursor is "
@@ -38,7 +38,7 @@ public class ActivationPollRunnable implements Runnable {
 					
 					try {
 						Thread.sleep(100L);
-					}catch (InterruptedException localInterruptedException) {
+					}catch (InterruptedException e) {
 						// An interrupt ends polling without stopping the service.
 						break;
 					}

@@ -11,8 +11,8 @@ import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
 public class AlphaAnimationRunnable implements Runnable {
 	final SettingGuideActivity activity;
 	
-	public AlphaAnimationRunnable(SettingGuideActivity paramSettingGuideActivity) {
-		this.activity = paramSettingGuideActivity;
+	public AlphaAnimationRunnable(SettingGuideActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -25,14 +25,14 @@ public class AlphaAnimationRunnable implements Runnable {
 			else
 				SettingGuideActivity.subtractPageOffset(this.activity, 32);
 			
-			int i = 125;
+			int delayMillis = 125;
 			
 			// At 255 the value is clamped, the direction flips, and full opacity is held for 1000
 			// ms.
 			if (SettingGuideActivity.getPageOffset(this.activity) >= 255) {
 				SettingGuideActivity.setAutoAdvance(this.activity, false);
 				SettingGuideActivity.setPageOffset(this.activity, 255);
-				i = 1000;
+				delayMillis = 1000;
 			}
 			if (SettingGuideActivity.getPageOffset(this.activity) <= 0) {
 				// -1 marks the bottom and is drawn as alpha 0. Rising from -1 gives 31, 63 … 223,
@@ -41,18 +41,18 @@ public class AlphaAnimationRunnable implements Runnable {
 				SettingGuideActivity.setAutoAdvance(this.activity, true);
 			}
 			
-			int j;		
+			int alpha;		
 			
-			Drawable localDrawable = SettingGuideActivity.getSecondGuideImage(this.activity).getDrawable();
+			Drawable drawable = SettingGuideActivity.getSecondGuideImage(this.activity).getDrawable();
 			if (SettingGuideActivity.getPageOffset(this.activity) != -1)
-				j = SettingGuideActivity.getPageOffset(this.activity);
+				alpha = SettingGuideActivity.getPageOffset(this.activity);
 			else
-				j = 0;
+				alpha = 0;
 			
-			localDrawable.setAlpha(j);
+			drawable.setAlpha(alpha);
 			SettingGuideActivity.getSecondGuideImage(this.activity).invalidate();
 			this.activity.handler.postDelayed(SettingGuideActivity.getSecondStepRunnable(
-					this.activity), i);						
+					this.activity), delayMillis);						
 		}
 	}
 }

@@ -12,12 +12,12 @@ import java.lang.ref.SoftReference;
 class BigImageTouchListener implements View.OnTouchListener {
 	final BigImagePopup window;
 
-	BigImageTouchListener(BigImagePopup paramBigImagePopup) {
-		this.window = paramBigImagePopup;
+	BigImageTouchListener(BigImagePopup window) {
+		this.window = window;
 	}
 
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		this.window.stopLoading();
 		this.window.popupWindow.dismiss();
 		// 图片没有加载完成时,回收图片并移除缓存中的SoftReference

@@ -21,13 +21,13 @@ class BroadcastHandler extends Handler {
 		case 0:
 			if (this.manager.lastSendTime + 20L < System.currentTimeMillis()) {
 				this.manager.lastSendTime = System.currentTimeMillis();
-				Intent localIntent = (Intent) msg.obj;
-				this.manager.context.sendBroadcast(localIntent);
+				Intent intent = (Intent) msg.obj;
+				this.manager.context.sendBroadcast(intent);
 			} else {
-				Message localMessage = new Message();
-				localMessage.what = 0;
-				localMessage.obj = msg.obj;
-				this.manager.sendHandler.sendMessageDelayed(localMessage, this.manager.lastSendTime + 20L - System.currentTimeMillis());
+				Message delayed = new Message();
+				delayed.what = 0;
+				delayed.obj = msg.obj;
+				this.manager.sendHandler.sendMessageDelayed(delayed, this.manager.lastSendTime + 20L - System.currentTimeMillis());
 			}
 		}
 	}

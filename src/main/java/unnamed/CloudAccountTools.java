@@ -8,13 +8,13 @@ public class CloudAccountTools
 {
     public static boolean isHuaweiAccountInstalled(Context context) 
     {
-		PackageManager localPackageManager = context.getPackageManager();
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo("com.huawei.hwid", 128);
-			if (localApplicationInfo != null)
+			ApplicationInfo appInfo = packageManager.getApplicationInfo("com.huawei.hwid", 128);
+			if (appInfo != null)
 				return true;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			Logger3.d("CloudAccountTools", localNameNotFoundException.toString());
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger3.d("CloudAccountTools", e.toString());
 		}
 		return false;
 	}

@@ -35,8 +35,8 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 			if (task.getType() == 301) {
 				done = false;
 				if (IMEInterface.mCloudUploadLen > 0) {
-					StringBuilder localStringBuilder = new StringBuilder();
-					localStringBuilder.setLength(0);
+					StringBuilder contextText = new StringBuilder();
+					contextText.setLength(0);
 					int extra = 0;
 					boolean autoRefreshSwitch = false;
 					if ((SogouIME.instance.hasShownOnce) && (Environment.isNetworkAvailable(mContext))
@@ -47,8 +47,8 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 					if (autoRefreshSwitch)
 						try {
 							String str1 = CloudContextManager.getInstance().getContextText();
-							localStringBuilder.append(str1 == null ? "" : str1);
-							int n = localStringBuilder.length();
+							contextText.append(str1 == null ? "" : str1);
+							int n = contextText.length();
 							// Two bytes are counted per character. Context over 512 characters is
 							// not sent; 600 characters give 1200, which exceeds 1024.
 							extra = n * 2;
@@ -56,7 +56,7 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 								extra = 0;
 								autoRefreshSwitch = false;
 							}
-						} catch (Exception localException) {
+						} catch (Exception e) {
 							extra = 0;
 							autoRefreshSwitch = false;
 						}
@@ -64,7 +64,7 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 					byte[] extraBytes = null;
 					try {
 						if (extra > 0) {
-							extraBytes = localStringBuilder.toString().getBytes("gbk");
+							extraBytes = contextText.toString().getBytes("gbk");
 							if (extraBytes != null){
 								// The length counts the GBK bytes plus the two length bytes; 10
 								// encoded bytes give 12.
@@ -174,7 +174,7 @@ public class CloudInputUploadTask extends ForegroundRequestCallback {
 	}
 
 
-	private void log(String paramString) {
+	private void log(String msg) {
 	}
 
 }

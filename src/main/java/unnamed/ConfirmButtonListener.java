@@ -18,20 +18,20 @@ public class ConfirmButtonListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The button's tag must be an Integer, or this cast throws. Tags other than 1001 and 1002
         // do nothing.
-        switch (((Integer) paramView.getTag()).intValue())
+        switch (((Integer) view.getTag()).intValue())
         {
             default:
                 return;
 
             case 1001:
                 Intent intent = new Intent();
-                Bundle localBundle = new Bundle();
-                localBundle.putBoolean("finishSelf", true);
-                intent.putExtras(localBundle);
+                Bundle extras = new Bundle();
+                extras.putBoolean("finishSelf", true);
+                intent.putExtras(extras);
                 // -1 is Activity.RESULT_OK. The "finishSelf" extra is returned to the caller with
                 // it.
                 activity.setResult(-1, intent);

@@ -17,10 +17,10 @@ public class EmptyComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public void copyTexts(StringBuilder paramStringBuilder1,StringBuilder paramStringBuilder2) {
+	public void copyTexts(StringBuilder composingBuffer,StringBuilder committedBuffer) {
 		// Only the raw input text goes into the first builder. The second builder is left
 		// untouched.
-		imeInterface.getInputText(paramStringBuilder1);
+		imeInterface.getInputText(composingBuffer);
 	}
 
 	@Override
@@ -35,9 +35,9 @@ public class EmptyComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public void setCursor(int paramInt) {
-		Logger.log("SogouIME API", "cursor=" + paramInt);
-		imeInterface.setParameter(33, paramInt);
+	public void setCursor(int cursor) {
+		Logger.log("SogouIME API", "cursor=" + cursor);
+		imeInterface.setParameter(33, cursor);
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class EmptyComposingHandler implements ComposingTextSource{
 	}
 
 	@Override
-	public int fillCandidates(ArrayList<Integer> paramArrayList1,ArrayList<Integer> paramArrayList2) {
+	public int fillCandidates(ArrayList<Integer> starts,ArrayList<Integer> ends) {
 	    return 0;
 	}
 

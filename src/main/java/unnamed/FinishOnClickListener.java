@@ -10,12 +10,12 @@ import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
 public class FinishOnClickListener implements DialogInterface.OnClickListener {
 	final SettingGuideActivity activity;
 	
-	public FinishOnClickListener(SettingGuideActivity paramSettingGuideActivity) {
-		this.activity = paramSettingGuideActivity;
+	public FinishOnClickListener(SettingGuideActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		this.activity.finish();
 	}
 }
