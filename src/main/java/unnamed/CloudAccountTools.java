@@ -10,7 +10,7 @@ public class CloudAccountTools
     {
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			ApplicationInfo appInfo = packageManager.getApplicationInfo("com.huawei.hwid", 128);
+			ApplicationInfo appInfo = packageManager.getApplicationInfo("com.huawei.hwid", PackageManager.GET_META_DATA);
 			if (appInfo != null)
 				return true;
 		} catch (PackageManager.NameNotFoundException e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -32,9 +33,8 @@ public class ConfirmButtonListener implements View.OnClickListener
                 Bundle extras = new Bundle();
                 extras.putBoolean("finishSelf", true);
                 intent.putExtras(extras);
-                // -1 is Activity.RESULT_OK. The "finishSelf" extra is returned to the caller with
-                // it.
-                activity.setResult(-1, intent);
+                // The "finishSelf" extra is returned to the caller with the result.
+                activity.setResult(Activity.RESULT_OK, intent);
                 StatisticsData.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).expressionConfirmClickTimes += 1;
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).setAutoDict(true);
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).setShakeEnabled(true);
