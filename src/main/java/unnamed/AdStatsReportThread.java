@@ -11,12 +11,12 @@ class AdStatsReportThread extends Thread {
     final String pkgName;
     final boolean clicked;
 
-    AdStatsReportThread(HotdictPageManager paramHotdictPageManager, String paramString1,
-            String paramString2, boolean paramBoolean) {
-        this.manager = paramHotdictPageManager;
-        this.adId = paramString1;
-        this.pkgName = paramString2;
-        this.clicked = paramBoolean;
+    AdStatsReportThread(HotdictPageManager manager, String adId,
+            String pkgName, boolean clicked) {
+        this.manager = manager;
+        this.adId = adId;
+        this.pkgName = pkgName;
+        this.clicked = clicked;
     }
 
     public void run() {
@@ -24,33 +24,33 @@ class AdStatsReportThread extends Thread {
             SettingManager.getInstance(this.manager.appContext).appendHistory(
                     CommonUtil.formatDate("yyyyMMdd", Long.valueOf(System.currentTimeMillis())), this.adId);
         if (this.manager.internetConnection != null) {
-            StringBuffer localStringBuffer = new StringBuffer();
-            localStringBuffer.append("pageads=");
-            int i = 0;
+            StringBuffer params = new StringBuffer();
+            params.append("pageads=");
+            int count = 0;
             if (this.manager.adEntries != null)
-                i = this.manager.adEntries.size();
-            if (i == 0) {
-                localStringBuffer.append("null");
+                count = this.manager.adEntries.size();
+            if (count == 0) {
+                params.append("null");
             } else {
                 for (int j = 0;; j++) {
-                    if (j >= i)
+                    if (j >= count)
                         break;
                     if (!((SortableRecord) this.manager.adEntries.get(j)).isEnabled()) {
-                        if (localStringBuffer.length() > "pageads=".length())
-                            localStringBuffer.append(";");
-                        localStringBuffer.append(((SortableRecord) this.manager.adEntries.get(j))
+                        if (params.length() > "pageads=".length())
+                            params.append(";");
+                        params.append(((SortableRecord) this.manager.adEntries.get(j))
                                 .getLabel());
                     }
                 }
-                if (localStringBuffer.length() == "pageads=".length())
-                    localStringBuffer.append("null");
+                if (params.length() == "pageads=".length())
+                    params.append("null");
             }
-            localStringBuffer.append("&dialogad_pkgname=").append(this.pkgName)
+            params.append("&dialogad_pkgname=").append(this.pkgName)
                     .append("&dialogad_id=").append(this.adId);
             if (this.adId != null)
-                localStringBuffer.append("&dialogad_click=").append(this.clicked ? 1 : 0);
+                params.append("&dialogad_click=").append(this.clicked ? 1 : 0);
             if (this.manager.internetConnection != null)
-                this.manager.internetConnection.requestCode17(localStringBuffer.toString());
+                this.manager.internetConnection.requestCode17(params.toString());
         }
     }
 }

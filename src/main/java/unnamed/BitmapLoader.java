@@ -25,18 +25,18 @@ public class BitmapLoader {
   public static final int ICON_SIZE = (int) (10.0F * Environment.FRACTION_BASE_DENSITY);
 
   // 用地址的最后两段拼成缓存文件名
-  private static String toCacheFileName(String paramString) {
-    String str=null;
-    if (!TextUtils.isEmpty(paramString)) {
-      String urlPaths[] = paramString.split("/");
+  private static String toCacheFileName(String url) {
+    String fileName=null;
+    if (!TextUtils.isEmpty(url)) {
+      String urlPaths[] = url.split("/");
       int i = urlPaths.length;
       if (i == 1){
-        str = urlPaths[(i-1)];
+        fileName = urlPaths[(i-1)];
       }else if (i >= 2) {
-          str =  urlPaths[(i - 2)]+ urlPaths[(i - 1)];
+          fileName =  urlPaths[(i - 2)]+ urlPaths[(i - 1)];
       }
     }
-    return str;
+    return fileName;
   }
 
   public static Bitmap loadCachedBitmap(String cacheDir, String url, int sampleSize) {
@@ -86,7 +86,7 @@ public class BitmapLoader {
             if (fos != null) {
               new File(cacheDir + cacheFileName).delete();
             }
-          } catch (Exception localException2) {
+          } catch (Exception ex) {
           } finally {
             StreamUtil.closeStream(bos);
             StreamUtil.closeStream(fos);
@@ -121,8 +121,8 @@ public class BitmapLoader {
             fis = new FileInputStream(cacheFile);
             bitmap = BitmapFactory.decodeStream(fis);
           }
-        }catch (FileNotFoundException localFileNotFoundException) {
-        } catch (Exception localException) {
+        }catch (FileNotFoundException ex) {
+        } catch (Exception ex) {
         } finally {
           StreamUtil.closeStream(fis);
         }
@@ -166,13 +166,13 @@ public class BitmapLoader {
           byte[] arrBitmap = baos.toByteArray();
           bitmap = BitmapFactory.decodeByteArray(arrBitmap, 0,
             arrBitmap.length);
-        } catch (MalformedURLException localMalformedURLException) {
-        } catch (IOException localIOException) {
+        } catch (MalformedURLException ex) {
+        } catch (IOException ex) {
           if (fos != null) {
             new File(cacheDir + cacheFileName).delete();
           }
-        } catch (IllegalStateException localIllegalStateException) {
-        } catch (Exception localException1) {
+        } catch (IllegalStateException ex) {
+        } catch (Exception ex) {
         } finally {
            StreamUtil.closeStream(baos);
            StreamUtil.closeStream(bos);

@@ -37,8 +37,8 @@ public class CellDictDownloader implements TaskCallback{
 	private int mCellBinBufferSize = 0;
 	private static final String TMP_EXT = ".temp";
 	
-	public CellDictDownloader(Context paramContext, String downloadUrl, String md5, String cellDictID, String fileType) {
-		mContext = paramContext;
+	public CellDictDownloader(Context context, String downloadUrl, String md5, String cellDictID, String fileType) {
+		mContext = context;
 		mDownloadUrl = downloadUrl;
 		mFileMD5 = md5;
 		mCellDictId = cellDictID;
@@ -50,22 +50,22 @@ public class CellDictDownloader implements TaskCallback{
 		mLocalPath = Environment.HOT_CELL_DICT_PATH + "hotcell_dict" + mFileType;
 		log("=mLocalPath=" + mLocalPath + ",       mFileType=" + mFileType);
 		mBuildCellList = new ArrayList<String>();
-		File localFile = new File(Environment.HOT_CELL_DICT_PATH);
-		if (!localFile.exists())
-			localFile.mkdirs();
+		File dir = new File(Environment.HOT_CELL_DICT_PATH);
+		if (!dir.exists())
+			dir.mkdirs();
 		if ((mFileType != null) && (mFileType.equals(".xdelta")))
 			mFileType = ".patch";
 	}
 	
 	@Override
-	public void onPrepare(HttpClient paramHttpClient, NetTask paramNetTask) {
+	public void onPrepare(HttpClient client, NetTask task) {
 		;
 	}
 	
 	@Override
-	public void onWork(HttpClient paramHttpClient, NetTask paramNetTask) {
+	public void onWork(HttpClient client, NetTask task) {
 		log("========onWork==========");
-		int result = download(paramNetTask);
+		int result = download(task);
 		log("=================result=" + result);
 		// 24 is the only result that leads to verification; download reduces every other code to 0
 		// or 25.
@@ -115,17 +115,17 @@ public class CellDictDownloader implements TaskCallback{
 	}
 	
 	@Override
-	public void onFinish(HttpClient paramHttpClient, NetTask paramNetTask) {
+	public void onFinish(HttpClient client, NetTask task) {
 		;
 	}
 	
 	@Override
-	public void onCancel(HttpClient paramHttpClient, NetTask paramNetTask) {
+	public void onCancel(HttpClient client, NetTask task) {
 		;
 	}
 	
 	@Override
-	public void onError(HttpClient paramHttpClient, NetTask paramNetTask) {
+	public void onError(HttpClient client, NetTask task) {
 		;
 	}
 	
@@ -135,21 +135,21 @@ public class CellDictDownloader implements TaskCallback{
 	}
 	
 	@Override
-	public void onSwitchToBackground(NetTask paramNetTask) {
+	public void onSwitchToBackground(NetTask task) {
 		;
 	}
 	
 	@Override
-	public void onSwitchToForeground(NetTask paramNetTask) {
+	public void onSwitchToForeground(NetTask task) {
 		;
 	}
 	
 	@Override
-	public void setForegroundWindowListener(ForegroundListener paramForegroundListener) {
+	public void setForegroundWindowListener(ForegroundListener listener) {
 		;
 	}
 	
-	private int download(NetTask paramNetTask) {
+	private int download(NetTask task) {
 		log("mDownloadURL=" + mDownloadUrl);
 		File tmpFile = new File(mLocalPath + TMP_EXT);
 		// A leftover temp file's current size is passed to setTimeout. If it cannot be read,
@@ -160,14 +160,14 @@ public class CellDictDownloader implements TaskCallback{
 			try {
 				fis = new FileInputStream(tmpFile);
 				mInternetConnection.setTimeout(fis.available());
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				mInternetConnection.setUseTimeout(false);
 			} finally {
 				StreamUtil.closeStream(fis);
 			}
 		}
 		int ret = mInternetConnection.downloadFileWithCallback(mDownloadUrl,
-				mLocalPath + TMP_EXT, paramNetTask);
+				mLocalPath + TMP_EXT, task);
 		// Codes are reduced to three: 24 success, 0 unchanged, anything else 25.
 		if (ret == 24) {
 			log("DOWNLOAD_FILE_SUCCESS");
@@ -300,7 +300,7 @@ public class CellDictDownloader implements TaskCallback{
 	 * Returns null when the hot cell directory is missing; otherwise all .scel and .patch paths in
 	 * it. The parameter is not read.
 	 */
-	private List<String> listCellFiles(String paramString) {
+	private List<String> listCellFiles(String dirPath) {
 
 		List<String> scelFileList = new ArrayList<String>();
 		File file = new File(Environment.HOT_CELL_DICT_PATH);
@@ -312,7 +312,7 @@ public class CellDictDownloader implements TaskCallback{
 		return scelFileList;
 	}
 	
-	private void log(String paramString) {
+	private void log(String msg) {
 	}
 
 }

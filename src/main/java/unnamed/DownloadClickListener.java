@@ -21,12 +21,12 @@ class DownloadClickListener implements View.OnClickListener {
     final HotdictPageManager manager;
     final AdInfo item;
 
-    DownloadClickListener(HotdictPageManager paramHotdictPageManager, AdInfo paramAdInfo) {
-        this.manager = paramHotdictPageManager;
-        this.item = paramAdInfo;
+    DownloadClickListener(HotdictPageManager manager, AdInfo item) {
+        this.manager = manager;
+        this.item = item;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         this.manager.adPromptDialog.setClicked(true);
         this.manager.adPromptDialog.dismiss();
         
@@ -35,27 +35,27 @@ class DownloadClickListener implements View.OnClickListener {
         if (this.item.isDownloadAction())
           if (new File(Environment.FILE_DOWNLOAD_PATH + this.item.getFileName()).exists()) {
             Toast.makeText(this.manager.context, R.string.download_click_listener_01bc, Toast.LENGTH_SHORT).show();
-            Message localMessage = this.manager.handler.obtainMessage(110);
+            Message msg = this.manager.handler.obtainMessage(110);
             ProgressNotifier nf = new ProgressNotifier(this.manager.context, "sogou.action.cancel.pseudo.downloading");
             nf.setTitle(this.item.getDialogTitle());
-            localMessage.obj = nf;
-            localMessage.arg1 = 0;
-            Bundle localBundle = new Bundle();
-            localBundle.putString("sogouime:dialog_title", this.item.getDialogTitle());
-            localBundle.putString("sogouime:file_name", this.item.getFileName());
+            msg.obj = nf;
+            msg.arg1 = 0;
+            Bundle data = new Bundle();
+            data.putString("sogouime:dialog_title", this.item.getDialogTitle());
+            data.putString("sogouime:file_name", this.item.getFileName());
             this.manager.notificationId = CommonUtil.generateNotificationId();
-            localMessage.setData(localBundle);
-            localMessage.sendToTarget();
+            msg.setData(data);
+            msg.sendToTarget();
           } else{
-            Message localMessage = this.manager.handler.obtainMessage(109);
-            Bundle localBundle = new Bundle();
-            localBundle.putString("sogouime:action_download", this.item.getActionDownload());
-            localBundle.putString("sogouime:dialog_title", this.item.getDialogTitle());
-            localBundle.putString("sogouime:file_type", this.item.getFileType());
-            localBundle.putString("sogouime:file_name", this.item.getFileName());
-            localBundle.putInt("key_ad_type", 2);
-            localMessage.setData(localBundle);
-            localMessage.sendToTarget();
+            Message msg = this.manager.handler.obtainMessage(109);
+            Bundle data = new Bundle();
+            data.putString("sogouime:action_download", this.item.getActionDownload());
+            data.putString("sogouime:dialog_title", this.item.getDialogTitle());
+            data.putString("sogouime:file_type", this.item.getFileType());
+            data.putString("sogouime:file_name", this.item.getFileName());
+            data.putInt("key_ad_type", 2);
+            msg.setData(data);
+            msg.sendToTarget();
           }
         else if (this.item.isWwwAction()) {
           this.manager.openUrl(this.item.getActionWww(), manager.browserPackage, manager.browserClass);
