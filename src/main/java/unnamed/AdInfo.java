@@ -31,9 +31,9 @@ public class AdInfo {
 	public int height;
 	public String linkUrl;
 	public boolean fullRow;
-	public void setHasPendingAction(boolean paramBoolean)
+	public void setHasPendingAction(boolean hasPendingAction)
 	  {
-	    this.hasPendingAction = paramBoolean;
+	    this.hasPendingAction = hasPendingAction;
 	  }
 
 	/**

@@ -33,8 +33,8 @@ class BigPicLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
-		return downloadBigPic((Void[]) arg0);
+	protected Object doInBackground(Object... params) {
+		return downloadBigPic((Void[]) params);
 	}
 	
 	@Override
@@ -42,7 +42,7 @@ class BigPicLoadTask extends AsyncTask {
 		deliverBigPic((Bitmap) result);
 	}
 	
-	protected Bitmap downloadBigPic(Void ... arg0) {
+	protected Bitmap downloadBigPic(Void ... params) {
 		Bitmap bitmap = null;
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);

@@ -194,14 +194,14 @@ public final class CellDictManager {
     /**
      * An intent with an action is expected to carry data.
      */
-    public void receiveIntent(Intent paramIntent) {
-        if ((paramIntent == null) || (paramIntent.getAction() == null)) {
+    public void receiveIntent(Intent intent) {
+        if ((intent == null) || (intent.getAction() == null)) {
             return;
         }
-        String str = paramIntent.getData().toString();
+        String str = intent.getData().toString();
         Uri data = Uri.parse(str);
-        paramIntent.setData(data);
-        handleScelIntent(paramIntent);
+        intent.setData(data);
+        handleScelIntent(intent);
         log("---------------------receiveIntent is called---------------------");
 
         if (this.tooLongFlag) {
@@ -361,9 +361,9 @@ public final class CellDictManager {
         this.inflater = null;
     }
 
-    private boolean handleScelIntent(Intent Intent) {
+    private boolean handleScelIntent(Intent intent) {
         String uriText = "";
-        Uri uri = Intent.getData();
+        Uri uri = intent.getData();
         if ((uri != null) && (uri.toString().length() > 0)) {
             String path = uri.toString();
             if ("file".equals(uri.getScheme()))

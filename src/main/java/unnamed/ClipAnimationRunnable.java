@@ -11,29 +11,29 @@ import com.sohu.inputmethod.settings.guide.SettingGuideActivity;
 public class ClipAnimationRunnable implements Runnable {
 	final SettingGuideActivity activity;
 	
-	public ClipAnimationRunnable(SettingGuideActivity paramSettingGuideActivity) {
-		this.activity = paramSettingGuideActivity;
+	public ClipAnimationRunnable(SettingGuideActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
 		if ((SettingGuideActivity.getFirstGuideImage(this.activity) != null) && 
 				(SettingGuideActivity.getFirstGuideImage(this.activity).getDrawable() != null)) {
-			ClipDrawable localDrawable = (ClipDrawable)SettingGuideActivity.getFirstGuideImage(this.activity).getDrawable();
+			ClipDrawable drawable = (ClipDrawable)SettingGuideActivity.getFirstGuideImage(this.activity).getDrawable();
 			// The level rises by 1000 per tick on ClipDrawable's 0–10000 scale: 0, 1000 … 10000,
 			// then it wraps to 0.
-			int i = 1000 + localDrawable.getLevel();
-			int j = 125;
+			int level = 1000 + drawable.getLevel();
+			int delayMillis = 125;
 			
-			if (i > 10000)
-				i = 0;
+			if (level > 10000)
+				level = 0;
 			// The full reveal is held for 1250 ms; every other step lasts 125 ms.
-			if (i == 10000) 
-				j = 1250;		
+			if (level == 10000) 
+				delayMillis = 1250;		
 			
-			localDrawable.setLevel(i);
+			drawable.setLevel(level);
 			this.activity.handler.postDelayed(SettingGuideActivity.getFirstStepRunnable(
-					this.activity), j);
+					this.activity), delayMillis);
 		}
 	}
 }

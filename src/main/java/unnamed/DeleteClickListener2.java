@@ -10,7 +10,7 @@ class DeleteClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         this.panel.logDebug("delete button click");
         if (this.panel.keyboardContext.ime != null) {
             // Sends KeyEvent.KEYCODE_DEL (67) as a down and up pair. Nothing is sent without an

@@ -22,7 +22,7 @@ class DragTouchListener implements View.OnTouchListener {
 
     @Override
     @SuppressWarnings("deprecation")
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
         int rawX = (int) event.getRawX();

@@ -9,9 +9,9 @@ public class EmptyDetailClickListener implements View.OnClickListener
 {
   final com.sohu.inputmethod.platform.InternalAppDetailActivity activity;
   
-  public EmptyDetailClickListener(com.sohu.inputmethod.platform.InternalAppDetailActivity paramInternalAppDetailActivity)
+  public EmptyDetailClickListener(com.sohu.inputmethod.platform.InternalAppDetailActivity activity)
   {
-    this.activity = paramInternalAppDetailActivity;
+    this.activity = activity;
   }
   
   @Override

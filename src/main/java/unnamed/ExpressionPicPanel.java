@@ -2600,7 +2600,7 @@ public class ExpressionPicPanel implements ForegroundListener {
     String[] command = { "rm", "-r", localPath };
     try {
       Runtime.getRuntime().exec(command);
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 

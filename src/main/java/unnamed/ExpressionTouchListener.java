@@ -13,7 +13,7 @@ class ExpressionTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         // ACTION_DOWN schedules 117 after 400 ms and ACTION_UP cancels it, so 117 fires only on a
         // hold of at least 400 ms.
         switch (event.getAction()) {

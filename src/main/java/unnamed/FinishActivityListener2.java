@@ -12,7 +12,7 @@ public class FinishActivityListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		activity.finish();
 		LogFeedBackActivity.sendFeedback(activity);
 	}
