@@ -30,7 +30,7 @@ class ActivityDismissListener
             ConnectionCallback callback;
             for (Iterator<ConnectionCallback> iterator = dialog.listeners.iterator(); iterator.hasNext(); callback.onCancel() )
             {
-                callback = (ConnectionCallback)iterator.next();
+                callback = iterator.next();
             }
 
         }

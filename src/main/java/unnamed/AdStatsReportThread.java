@@ -35,10 +35,10 @@ class AdStatsReportThread extends Thread {
                 for (int j = 0;; j++) {
                     if (j >= count)
                         break;
-                    if (!((SortableRecord) this.manager.adEntries.get(j)).isEnabled()) {
+                    if (!this.manager.adEntries.get(j).isEnabled()) {
                         if (params.length() > "pageads=".length())
                             params.append(";");
-                        params.append(((SortableRecord) this.manager.adEntries.get(j))
+                        params.append(this.manager.adEntries.get(j)
                                 .getLabel());
                     }
                 }

@@ -48,11 +48,11 @@ class AdapterImageCallback implements ImageCallback {
             if (listIndex < 0 || listIndex >= LBSDictProActivity.getDictItems(adapter.activity).size()) {
                 return;
             }
-            DictItem2 item = (DictItem2) LBSDictProActivity.getDictItems(adapter.activity).get(listIndex);
+            DictItem2 item = LBSDictProActivity.getDictItems(adapter.activity).get(listIndex);
             if (item != null) {
                 if (item.expressions != null && !item.expressions.isEmpty()) {
                     // Uses the first expression, matching what getView binds.
-                    ExpressionInfo entry = (ExpressionInfo) item.expressions.get(0);
+                    ExpressionInfo entry = item.expressions.get(0);
                     vh.previewImage.setImageDrawable(new BitmapDrawable(image));
                     if (entry.badgeVisible) {
                         vh.badgeImage.setVisibility(View.VISIBLE);

@@ -488,7 +488,7 @@ public class AppUtils2 {
             Class styleableClass = Class.forName(context.getPackageName() + ".R$styleable");
             for (Field field : styleableClass.getFields()) {
                 if (field.getName().equals(name)) {
-                    styleable = (int[]) (int[]) field.get(null);
+                    styleable = (int[]) field.get(null);
                     return styleable;
                 }
             }

@@ -20,7 +20,7 @@ class BaseExpressionClickListener implements View.OnClickListener {
 		adapter.owner.logDebug("+++++++++++++++onclick+++++++++ index :" + position);
 		
 		if (position >= 0 && position < adapter.owner.baseExpressionList.size()) {
-			ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(position);
+			ExpressionItem item = adapter.owner.baseExpressionList.get(position);
 			if (adapter.owner.keyboardContext.ime != null) {
 				SogouIME.setCommitPending(adapter.owner.keyboardContext.ime, true);
 				adapter.owner.keyboardContext.ime.clearComposing();

@@ -33,7 +33,7 @@ class BaseExpressionLongClickListener implements View.OnLongClickListener {
 			
 			case 1:
 				if (adapter.owner.baseExpressionList != null && position >= 0 && position < adapter.owner.baseExpressionList.size()) {
-					ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(position);
+					ExpressionItem item = adapter.owner.baseExpressionList.get(position);
 					// Scrolling is locked and the adapter position stored, so the touch listener
 					// can move the selection across cells while the finger drags.
 					adapter.owner.longPressActive = true;

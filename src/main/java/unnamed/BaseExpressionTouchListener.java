@@ -101,7 +101,7 @@ class BaseExpressionTouchListener implements View.OnTouchListener {
 									// is derived before reading the list.
 									int dataIndex = adapter.toDataIndex(i);
 									if (dataIndex >= 0 && dataIndex < adapter.owner.baseExpressionList.size()) {
-										ExpressionItem item = (ExpressionItem) adapter.owner.baseExpressionList.get(dataIndex);
+										ExpressionItem item = adapter.owner.baseExpressionList.get(dataIndex);
 										adapter.owner.showEmojiPreview(item, imageRect);
 									}
 									break;

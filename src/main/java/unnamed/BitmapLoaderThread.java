@@ -43,7 +43,7 @@ class BitmapLoaderThread extends Thread {
                     if (this.host.packageNameList == null || i >= this.host.packageNameList.size()) {
                         return;
                     }
-                    pn = (String) this.host.packageNameList.get(i);
+                    pn = this.host.packageNameList.get(i);
                 }
                 if ("qqrecommend".equals(pn)) {
                     Bitmap icon = BitmapFactory.decodeResource(this.host.appContext.getResources(), R.drawable.expression_qq_recommend_icon);

@@ -65,9 +65,9 @@ public class BubbleView extends CandidateBaseView
         path.close();
         canvas.drawPath(path, paint);
 
-        float x = (float) (rightBound - leftBound - textPaint.measureText(text)) / 2;
+        float x = (rightBound - leftBound - textPaint.measureText(text)) / 2;
         // Centers the text vertically within the bubble body only, not including the arrow.
-        float y = (float) (height - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
+        float y = (height - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
         canvas.drawText(text, x, y, textPaint);
     }
 

@@ -249,7 +249,7 @@ public class CameraController {
 				Bitmap noRotatedBitmap = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size());
 				stream.close();
 				int width = screenSize.x;
-				int height = (int) (screenSize.y);
+				int height = screenSize.y;
 				// Scaled to the exact screen size, so the aspect ratio changes when the rotated
 				// frame's ratio differs from the screen's.
 				returnedBitmap = Bitmap.createScaledBitmap(BitmapUtil.rotateBitmap(noRotatedBitmap, displayOrientation), width, height, true);

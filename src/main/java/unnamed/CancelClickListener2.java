@@ -26,13 +26,13 @@ class CancelClickListener2
             // The update clause calls onCancel on the callback fetched in the body just before.
             for (Iterator<ConnectionCallback> iterator = dialog.listeners.iterator(); iterator.hasNext(); callback.onCancel() )
             {
-                callback = (ConnectionCallback)iterator.next();
+                callback = iterator.next();
             }
 
         }
-        if (((WarningDialog) (dialog)).mContextDialog != null)
+        if (dialog.mContextDialog != null)
         {
-            ((WarningDialog) (dialog)).mContextDialog.dismiss();
+            dialog.mContextDialog.dismiss();
         }
         if (dialog.mActivityDialog != null)
         {

@@ -28,6 +28,6 @@ public class CandidateProvider implements CandidateListSource {
 
     @Override
     public CharSequence getCandidate(int position) {
-        return (CharSequence) SogouIME.getCandidateStore(ime).getCandidates(SogouIME.currentLanguage2(ime)).get(position);
+        return SogouIME.getCandidateStore(ime).getCandidates(SogouIME.currentLanguage2(ime)).get(position);
     }
 }

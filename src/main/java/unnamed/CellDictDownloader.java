@@ -208,7 +208,7 @@ public class CellDictDownloader implements TaskCallback{
 		if(hot > -1){
 			for (int i = 0; i < buildCellByts.size(); i++) {
 				if ((buildCellByts.get(i) == null) || 
-						(!((String) buildCellByts.get(i)).endsWith(".patch")))
+						(!buildCellByts.get(i).endsWith(".patch")))
 					continue;
 				buildCellByts.remove(i);
 				break;
@@ -226,10 +226,10 @@ public class CellDictDownloader implements TaskCallback{
 		// Sizes come from available(). A file that cannot be opened still goes to the build but
 		// adds nothing to maxSize.
 		for (int i = 0; i < buildCellByts.size(); i++) {
-			fileArray[i] = PathUtils.getPathBytes((String) buildCellByts.get(i));
+			fileArray[i] = PathUtils.getPathBytes(buildCellByts.get(i));
 			FileInputStream input = null;
 			try {
-				input = new FileInputStream((String) buildCellByts.get(i));
+				input = new FileInputStream(buildCellByts.get(i));
 				int n = input.available();
 				input.close();
 				if (maxSize <= n) {

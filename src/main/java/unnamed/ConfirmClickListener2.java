@@ -27,13 +27,13 @@ class ConfirmClickListener2
             // it is fetched, in insertion order.
             for (Iterator<ConnectionCallback> iterator = dialog.listeners.iterator(); iterator.hasNext(); callback.onConfirm())
             {
-                callback = (ConnectionCallback)iterator.next();
+                callback = iterator.next();
             }
 
         }
-        if (((WarningDialog) (dialog)).mContextDialog != null)
+        if (dialog.mContextDialog != null)
         {
-            ((WarningDialog) (dialog)).mContextDialog.dismiss();
+            dialog.mContextDialog.dismiss();
         }
         if (dialog.mActivityDialog != null)
         {

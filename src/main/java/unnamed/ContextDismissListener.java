@@ -26,7 +26,7 @@ class ContextDismissListener
             ConnectionCallback callback;
             for (Iterator<ConnectionCallback> iterator = dialog.listeners.iterator(); iterator.hasNext(); callback.onCancel() )
             {
-                callback = (ConnectionCallback)iterator.next();
+                callback = iterator.next();
             }
 
         }

@@ -279,7 +279,7 @@ public class CropRectHelper {
 			else
 				cropRect.right = (cropRect.right + dx);
 			if(cropRect.right>imageWidth)
-				cropRect.right=(int) imageWidth;
+				cropRect.right=imageWidth;
 			view.invalidate();
 			
 			break;
@@ -298,7 +298,7 @@ public class CropRectHelper {
 			else
 				cropRect.bottom=(cropRect.bottom+dy);
 			if(cropRect.bottom>imageHeight)
-				cropRect.bottom=(int) imageHeight;
+				cropRect.bottom=imageHeight;
 			view.invalidate();
 			break;
 		case 6: // left-top
@@ -328,7 +328,7 @@ public class CropRectHelper {
 			if(cropRect.top<0)
 				cropRect.top=0;
 			if(cropRect.right>imageWidth)
-				cropRect.right=(int) imageWidth;
+				cropRect.right=imageWidth;
 			view.invalidate();
 			break;
 		case 8: // right-bottom
@@ -341,9 +341,9 @@ public class CropRectHelper {
 			else
 				cropRect.bottom=(cropRect.bottom+dy);
 			if(cropRect.right>imageWidth)
-				cropRect.right=(int) imageWidth;
+				cropRect.right=imageWidth;
 			if(cropRect.bottom>imageHeight)
-				cropRect.bottom=(int) imageHeight;
+				cropRect.bottom=imageHeight;
 			view.invalidate();
 			break;
 		case 9: // left-bottom
@@ -358,7 +358,7 @@ public class CropRectHelper {
 			if(cropRect.left<0)
 				cropRect.left=0;
 			if(cropRect.bottom>imageHeight)
-				cropRect.bottom=(int) imageHeight;
+				cropRect.bottom=imageHeight;
 			view.invalidate();
 			break;
 		}

@@ -35,7 +35,7 @@ public class DailyContentTask extends ForegroundRequestCallback{
 
 			if(result == 200) {
 				SettingManager.getInstance(context).setTimeX(24 * 60 * 60 * 1000L);
-				String content = (String) mIC.getAttributes().get("content");
+				String content = mIC.getAttributes().get("content");
 				if (content != null)
 					SettingsUtils.handleDailyContent(context, content);
 			}

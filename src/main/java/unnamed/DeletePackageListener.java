@@ -28,7 +28,7 @@ class DeletePackageListener implements View.OnClickListener
 
         // The package name is stored on the activity before the message is sent, because message
         // 102 is handled there after this click returns.
-        MyCenterExpressionActivity.setCategory(this.adapter.activity, ((ExpressionPackageInfo) MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(position)).pkgName);
+        MyCenterExpressionActivity.setCategory(this.adapter.activity, MyCenterExpressionActivity.getPackageInfoList(adapter.activity).get(position).pkgName);
 
         MyCenterExpressionActivity.invokeLogDebug(this.adapter.activity, new StringBuilder().append("mDeletePackageName = ").append(MyCenterExpressionActivity.getCategory(this.adapter.activity)).toString());
 

@@ -125,14 +125,14 @@ class DragTouchListener implements View.OnTouchListener {
                                 // - 1. Otherwise it goes to the last tab when beyond it, to
                                 // firstIndex + 1 when left of the firstIndex tab, or else to the
                                 // tab hit by the point.
-                                if (this.panel.pendingTabIndex <= 0 || rawX <= ((Rect) this.panel.tabRects.get(this.panel.pendingTabIndex - 1)).right) {
-                                    if (rawX > ((Rect) this.panel.tabRects.get(this.panel.tabRects.size() - 1)).right) {
+                                if (this.panel.pendingTabIndex <= 0 || rawX <= this.panel.tabRects.get(this.panel.pendingTabIndex - 1).right) {
+                                    if (rawX > this.panel.tabRects.get(this.panel.tabRects.size() - 1).right) {
                                         targetIndex = this.panel.tabRects.size() - 1;
-                                    } else if (rawX < ((Rect) this.panel.tabRects.get(this.panel.lastInternalTabIndex)).right) {
+                                    } else if (rawX < this.panel.tabRects.get(this.panel.lastInternalTabIndex).right) {
                                         targetIndex = this.panel.lastInternalTabIndex + 1;
                                     } else {
                                         for (int i = 0; i < this.panel.tabRects.size(); i++) {
-                                            if (((Rect) this.panel.tabRects.get(i)).contains(rawX, rawY)) {
+                                            if (this.panel.tabRects.get(i).contains(rawX, rawY)) {
                                                 targetIndex = i;
                                                 break;
                                             }

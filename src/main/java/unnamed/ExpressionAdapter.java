@@ -198,7 +198,7 @@ public class ExpressionAdapter extends BaseAdapter {
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Image cells only exist while the list is non-empty, so the position is taken as
                 // in range here.
-                ExpressionItem2 item = (ExpressionItem2) panel.recentItems.get(position);
+                ExpressionItem2 item = panel.recentItems.get(position);
                 
                 //图片路径
                 String combinePicPath = item.localPath;
@@ -282,7 +282,7 @@ public class ExpressionAdapter extends BaseAdapter {
             holder.image.setBackgroundDrawable(bg);
             holder.image.setPadding(ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH, ExpressionPicPanel.BORDER_WIDTH);
             holder.image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
-            ExpressionItem2 expressionInfo = (ExpressionItem2)owner.expressionItems.get(position);
+            ExpressionItem2 expressionInfo = owner.expressionItems.get(position);
             String iconPath = expressionInfo.localPath;
             Bitmap bitmap = owner.expressionCache.getCachedBitmap(iconPath);
             // A missing or recycled bitmap shows the normal background while a load keyed by

@@ -49,7 +49,7 @@ class ExpressionAdapter2 extends BaseAdapter {
             convertView.setTag(holer);
         }
 
-        final ExpressionAdItem expression = (ExpressionAdItem) owner.specialtyList.get(position);
+        final ExpressionAdItem expression = owner.specialtyList.get(position);
         holer.icon.setOnClickListener(new HotwordsClickListener2(this, expression));
         if (expression.imageUrl != null) {
             int pos = expression.imageUrl.lastIndexOf("/");

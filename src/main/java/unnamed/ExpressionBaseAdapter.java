@@ -184,7 +184,7 @@ class ExpressionBaseAdapter extends BaseAdapter {
 			int dataIndex = toDataIndex(position);
 			
 			if (dataIndex >= 0 && dataIndex < owner.baseExpressionList.size()) {
-				ExpressionItem item = (ExpressionItem) owner.baseExpressionList.get(dataIndex);
+				ExpressionItem item = owner.baseExpressionList.get(dataIndex);
 				
 				String fileName = item.name;
 				String assetPath = "emoji/" + fileName + ".png";

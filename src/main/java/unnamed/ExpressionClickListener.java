@@ -16,7 +16,7 @@ class ExpressionClickListener implements android.view.View.OnClickListener
         case 1: // '\001'
             if(position >= 0 && position < adapter.owner.expressionItems.size())
             {
-                ExpressionItem2 expressionInfo = (ExpressionItem2)adapter.owner.expressionItems.get(position);
+                ExpressionItem2 expressionInfo = adapter.owner.expressionItems.get(position);
                 // The item is recorded as recent before it is opened.
                 if(adapter.owner.recentItems != null && expressionInfo != null)
                     ImageUtils.addRecentItem(adapter.owner.recentItems, expressionInfo, adapter.owner.appContext);

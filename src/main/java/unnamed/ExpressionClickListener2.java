@@ -27,7 +27,7 @@ class ExpressionClickListener2 implements View.OnClickListener {
             case 0:
                 // This bounds check rejects ids from views bound before the list shrank.
                 if (adapter.panel.recentItems != null && id >= 0 && id < adapter.panel.recentItems.size()) {
-                    ExpressionItem2 item = (ExpressionItem2) adapter.panel.recentItems.get(id);
+                    ExpressionItem2 item = adapter.panel.recentItems.get(id);
                     // The item is copied to the backup list only when both the list and the item
                     // exist.
                     if (adapter.panel.recentItemsBackup != null && item != null) {

@@ -25,7 +25,7 @@ class ExpressionLongClickListener2 implements android.view.View.OnLongClickListe
             case 1: // '\001'
                 if(position >= 0 && position < adapter.owner.expressionItems.size())
                 {
-                    ExpressionItem2 expressionInfo = (ExpressionItem2)adapter.owner.expressionItems.get(position);
+                    ExpressionItem2 expressionInfo = adapter.owner.expressionItems.get(position);
                     adapter.owner.logDebug((new StringBuilder()).append("expressionInfo is gif:").append(expressionInfo.isGif).toString());
                     adapter.owner.logDebug((new StringBuilder()).append("gif local path:").append(expressionInfo.gifLocalPath).toString());
                     adapter.owner.longPressActive = true;

@@ -34,7 +34,7 @@ class ExpressionLongClickListener3 implements View.OnLongClickListener {
             switch (viewType) {
                 case 0:
                     if (id >= 0 && id < adapter.panel.recentItems.size()) {
-                        ExpressionItem2 item = (ExpressionItem2) adapter.panel.recentItems.get(id);
+                        ExpressionItem2 item = adapter.panel.recentItems.get(id);
                         adapter.panel.logDebug("expressionInfo is gif:" + item.isGif);
                         adapter.panel.logDebug("gif local path:" + item.gifLocalPath);
                         adapter.panel.previewing = true;

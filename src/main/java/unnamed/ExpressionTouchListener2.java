@@ -61,7 +61,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
                         case 1: // '\001'
                             if(i >= 0 && i < adapter.owner.expressionItems.size())
                             {
-                                ExpressionItem2 item = (ExpressionItem2)adapter.owner.expressionItems.get(i);
+                                ExpressionItem2 item = adapter.owner.expressionItems.get(i);
                                 adapter.owner.showExpressionPreview(item, imageRect);
                             }
                             break;

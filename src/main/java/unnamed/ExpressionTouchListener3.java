@@ -102,7 +102,7 @@ class ExpressionTouchListener3 implements View.OnTouchListener {
                                     switch (viewType) {
                                         case 0:
                                             if (j >= 0 && j < adapter.panel.recentItems.size()) {
-                                                ExpressionItem2 item = (ExpressionItem2) adapter.panel.recentItems.get(j);
+                                                ExpressionItem2 item = adapter.panel.recentItems.get(j);
                                                 adapter.panel.showExpressionPreview(item, rect);
                                             }
                                             break;

@@ -325,7 +325,7 @@ public class FanLingxiPanel implements ForegroundListener {
 		// A single request host is shared by all page loads. It reports back to this panel as its
 		// foreground window.
 		if (requestHost == null) {
-			requestHost = (FlxInfoTask) new FlxInfoTask(context);
+			requestHost = new FlxInfoTask(context);
 			requestHost.setForegroundWindow(this);
 		}
 		

@@ -96,7 +96,7 @@ class GridTouchListener implements View.OnTouchListener {
                                             case 1:
                                                 int index = this.host.toDataIndex(i);
                                                 if (index >= 0 && index < this.host.panel.recentItems.size()) {
-                                                    ExpressionItem item = (ExpressionItem) this.host.panel.recentItems.get(index);
+                                                    ExpressionItem item = this.host.panel.recentItems.get(index);
                                                     this.host.panel.showPreview(item, iconRect);
                                                 }
                                                 break;

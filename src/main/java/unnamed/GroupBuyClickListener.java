@@ -72,7 +72,7 @@ class GroupBuyClickListener implements View.OnClickListener {
 						adapter.panel.anchorView.getLocationInWindow(location);
 						// The popup's bottom is aligned with the anchor's bottom: top 800 + height
 						// 120 - popup 300 gives y = 620.
-						popup.showAtLocation(adapter.panel.anchorView, Gravity.TOP | Gravity.LEFT, 0, (int) (location[1] + adapter.panel.anchorView.getHeight() - popup.getHeight()));
+						popup.showAtLocation(adapter.panel.anchorView, Gravity.TOP | Gravity.LEFT, 0, location[1] + adapter.panel.anchorView.getHeight() - popup.getHeight());
 					}
 				}	
 			}

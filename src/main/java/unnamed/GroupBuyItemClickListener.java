@@ -63,7 +63,7 @@ class GroupBuyItemClickListener implements View.OnClickListener {
 						int[] location = new int[2];
 						adapter.panel.anchorView.getLocationInWindow(location);
 						// y puts the popup's bottom at the anchor's bottom: 800 + 120 - 300 = 620.
-						popup.showAtLocation(adapter.panel.anchorView, Gravity.TOP | Gravity.LEFT, 0, (int) (location[1] + adapter.panel.anchorView.getHeight() - popup.getHeight()));
+						popup.showAtLocation(adapter.panel.anchorView, Gravity.TOP | Gravity.LEFT, 0, location[1] + adapter.panel.anchorView.getHeight() - popup.getHeight());
 					}
 				}
 			}

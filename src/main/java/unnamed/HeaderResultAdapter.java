@@ -93,7 +93,7 @@ class HeaderResultAdapter extends BaseAdapter {
             holder.rootView = convertView.findViewById(R.id.hw_list_popup_item);
             convertView.setTag(holder);
         }
-        SummaryItem summaryItem = (SummaryItem) this.panel.items.get(position);
+        SummaryItem summaryItem = this.panel.items.get(position);
         holder = (PopupViewHolder) convertView.getTag();
         holder.titleView.setText(summaryItem.name);
         if (summaryItem.phonetic != null) {
@@ -104,7 +104,7 @@ class HeaderResultAdapter extends BaseAdapter {
         int size = holder.textViews.size();
         // The layout must contain at least one text line, or get(size - 1) throws. Wrapping runs
         // at pre-draw because widths are set only after layout.
-        TextView textView = (TextView) holder.textViews.get(size - 1);
+        TextView textView = holder.textViews.get(size - 1);
         // A new listener is added on every bind; it removes itself at its first pre-draw.
         textView.getViewTreeObserver().addOnPreDrawListener(new PreDrawPositioner(this, textView, holder, summaryItem));
         holder.actionButton.setText("");

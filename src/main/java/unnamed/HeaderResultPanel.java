@@ -94,7 +94,7 @@ public class HeaderResultPanel {
             if (summary != null && summary.length() != 0) {
                 int size = holder.textViews.size();
                 for (int i = 0; i < size; i++) {
-                    TextView textView = (TextView) holder.textViews.get(i);
+                    TextView textView = holder.textViews.get(i);
                     int width = textView.getWidth();
                     float measureText = textView.getPaint().measureText(summary);
                     int length = summary.length();
@@ -148,7 +148,7 @@ public class HeaderResultPanel {
         }
         if (this.items != null) {
             for (i = 0; i < this.items.size(); i++) {
-                ((SummaryItem) this.items.get(i)).clear();
+                this.items.get(i).clear();
             }
         }
         this.inflater = null;

@@ -26,7 +26,7 @@ class HistoryClickListener implements View.OnClickListener {
             case 0:
                 // This bounds check rejects ids from views bound before the list shrank.
                 if (adapter.panel.recommendItems != null && id >= 0 && id < adapter.panel.recommendItems.size()) {
-                    ExpressionItem2 item = (ExpressionItem2) adapter.panel.recommendItems.get(id);
+                    ExpressionItem2 item = adapter.panel.recommendItems.get(id);
                     // The item is added to recentItems only when both the list and the item exist.
                     if (adapter.panel.recentItems != null && item != null) {
                         ImageUtils.addRecentItem(adapter.panel.recentItems, item, adapter.panel.appContext);

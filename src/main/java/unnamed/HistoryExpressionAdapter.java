@@ -159,7 +159,7 @@ public class HistoryExpressionAdapter extends BaseAdapter {
                 holder.image.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 // Image cells only exist while the list is non-empty, so the position is taken as
                 // in range here.
-                ExpressionItem2 item = (ExpressionItem2) panel.recommendItems.get(position);
+                ExpressionItem2 item = panel.recommendItems.get(position);
                 
                 //图片路径
                 String combinePicPath = item.localPath;

@@ -34,7 +34,7 @@ class HistoryLongClickListener implements View.OnLongClickListener {
             switch (viewType) {
                 case 0:
                     if (id >= 0 && id < adapter.panel.recommendItems.size()) {
-                        ExpressionItem2 item = (ExpressionItem2) adapter.panel.recommendItems.get(id);
+                        ExpressionItem2 item = adapter.panel.recommendItems.get(id);
                         adapter.panel.logDebug("expressionInfo is gif:" + item.isGif);
                         adapter.panel.logDebug("gif local path:" + item.gifLocalPath);
                         adapter.panel.previewing = true;

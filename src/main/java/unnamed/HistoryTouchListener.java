@@ -102,7 +102,7 @@ class HistoryTouchListener implements View.OnTouchListener {
                                     switch (viewType) {
                                         case 0:
                                             if (j >= 0 && j < adapter.panel.recommendItems.size()) {
-                                                ExpressionItem2 item = (ExpressionItem2) adapter.panel.recommendItems.get(j);
+                                                ExpressionItem2 item = adapter.panel.recommendItems.get(j);
                                                 adapter.panel.showExpressionPreview(item, rect);
                                             }
                                             break;
