@@ -271,7 +271,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return rootLayout;
     }
 
-    public View buildViewTree(Element paramElement)
+    public View buildViewTree(Element element)
     {
         // All per-build state is reset, including the static downloadButtons map and the browser
         // and video settings read from the root.
@@ -284,7 +284,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         LinearLayout localLinearLayout1 = new LinearLayout(context);
         // Any root other than HotdictView or LinearLayout gets a full-size white vertical layout
         // and its attributes are ignored.
-        if ((!paramElement.getNodeName().equals("HotdictView")) && (!paramElement.getNodeName().equals("LinearLayout")))
+        if ((!element.getNodeName().equals("HotdictView")) && (!element.getNodeName().equals("LinearLayout")))
         {
             localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             localLinearLayout1.setBackgroundColor(-1);
@@ -292,17 +292,17 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         else
         {
-            NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-            int i = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue(), density);
-            int j = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue(), density);
+            NamedNodeMap attributes = element.getAttributes();
+            int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
+            int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
             localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(i, j));
             int k = 0;
             String str1 = null;
-            if (localNamedNodeMap.getNamedItem("sogouime:sohuvideo_pname") != null)
-                str1 = localNamedNodeMap.getNamedItem("sogouime:sohuvideo_pname").getNodeValue();
+            if (attributes.getNamedItem("sogouime:sohuvideo_pname") != null)
+                str1 = attributes.getNamedItem("sogouime:sohuvideo_pname").getNodeValue();
             String str2 = null;
-            if (localNamedNodeMap.getNamedItem("sogouime:sohuvideo_vcode") != null)
-                str2 = localNamedNodeMap.getNamedItem("sogouime:sohuvideo_vcode").getNodeValue();
+            if (attributes.getNamedItem("sogouime:sohuvideo_vcode") != null)
+                str2 = attributes.getNamedItem("sogouime:sohuvideo_vcode").getNodeValue();
             // action_sohuvideo listeners are attached in every builder only when this flag is
             // true. That requires both the package and version attributes on the root.
             if ((str1 != null) && (str2 != null))
@@ -316,10 +316,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             else
                 sohuVideoInstalled = false;
-            while (k < localNamedNodeMap.getLength())
+            while (k < attributes.getLength())
             {
-                String str3 = localNamedNodeMap.item(k).getNodeName();
-                String str4 = localNamedNodeMap.item(k).getNodeValue();
+                String str3 = attributes.item(k).getNodeName();
+                String str4 = attributes.item(k).getNodeValue();
                 if (str3.equals("android:id"))
                     localLinearLayout1.setId(AttributeParser.parseInteger(str4));
                 else if (str3.equals("android:orientation"))
@@ -333,8 +333,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             localLinearLayout1.setBackgroundColor(-1);
         }
         // The root is registered so its direct children can find their parent view.
-        viewsByElement.put(paramElement, localLinearLayout1);
-        buildChildren(paramElement);
+        viewsByElement.put(element, localLinearLayout1);
+        buildChildren(element);
         // dividerView holds only the separator added after the most recent bottom text view.
         // Removing it here drops the trailing separator after the last bottom item, while the
         // earlier separators stay.
@@ -347,10 +347,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return localLinearLayout1;
     }
 
-    public View buildFromStream(InputStream paramInputStream) throws IOException, ParserConfigurationException, SAXException
+    public View buildFromStream(InputStream input) throws IOException, ParserConfigurationException, SAXException
     {
         View localObject = null;
-        if (paramInputStream != null)
+        if (input != null)
         {
             DocumentBuilderFactory localFactory = DocumentBuilderFactory.newInstance();
             try
@@ -364,7 +364,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // 解析器不支持这些特性时保持默认设置
             }
-            Document localDocument = localFactory.newDocumentBuilder().parse(paramInputStream);
+            Document localDocument = localFactory.newDocumentBuilder().parse(input);
             NodeList localNodeList1 = localDocument.getDocumentElement().getChildNodes();
             Element localElement = null;
             // Only direct children of the document root are searched. The first HotdictView or
@@ -391,10 +391,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return localObject;
     }
 
-    public void parseDialogAds(Document paramDocument)
+    public void parseDialogAds(Document document)
     {
         dialogAds.clear();
-        NodeList localNodeList1 = paramDocument.getElementsByTagName("dialog_ads");
+        NodeList localNodeList1 = document.getElementsByTagName("dialog_ads");
         // Dialog ads are read only when exactly one dialog_ads element exists. Otherwise the list
         // stays empty.
         if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
@@ -407,75 +407,75 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             Node localNode2 = localNodeList2.item(j);
             if (localNode2 != null)
             {
-                NamedNodeMap localNamedNodeMap = localNode2.getAttributes();
+                NamedNodeMap attributes = localNode2.getAttributes();
                 // Text and comment nodes have no attribute map and are skipped.
-                if (localNamedNodeMap == null)
+                if (attributes == null)
                     continue;
                 AdInfo localAdInfo = new AdInfo();
-                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:action_download");
+                Node localNode3 = attributes.getNamedItem("sogouime:action_download");
                 String str1;
                 if (localNode3 == null)
                     str1 = null;
                 else
                     str1 = localNode3.getNodeValue();
                 localAdInfo.setActionDownload(str1);
-                Node localNode4 = localNamedNodeMap.getNamedItem("sogouime:action_www");
+                Node localNode4 = attributes.getNamedItem("sogouime:action_www");
                 String str2;
                 if (localNode4 == null)
                     str2 = null;
                 else
                     str2 = localNode4.getNodeValue();
                 localAdInfo.setActionWww(str2);
-                Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:apkad_packagename");
+                Node localNode5 = attributes.getNamedItem("sogouime:apkad_packagename");
                 String str3;
                 if (localNode5 == null)
                     str3 = null;
                 else
                     str3 = localNode5.getNodeValue();
                 localAdInfo.setApkadPackageName(str3);
-                Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:dialogad_id");
+                Node localNode6 = attributes.getNamedItem("sogouime:dialogad_id");
                 String str4;
                 if (localNode6 == null)
                     str4 = null;
                 else
                     str4 = localNode6.getNodeValue();
                 localAdInfo.setId(str4);
-                Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:dialogad_wifi_pre");
+                Node localNode7 = attributes.getNamedItem("sogouime:dialogad_wifi_pre");
                 String str5;
                 if (localNode7 == null)
                     str5 = null;
                 else
                     str5 = localNode7.getNodeValue();
                 localAdInfo.setHasPendingAction(AttributeParser.parseBoolean(str5));
-                Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:dialogad_wifi");
+                Node localNode8 = attributes.getNamedItem("sogouime:dialogad_wifi");
                 String str6;
                 if (localNode8 == null)
                     str6 = null;
                 else
                     str6 = localNode8.getNodeValue();
                 localAdInfo.setWifiEnabled(AttributeParser.parseBoolean(str6));
-                Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:dialogad_mobile");
+                Node localNode9 = attributes.getNamedItem("sogouime:dialogad_mobile");
                 String str7;
                 if (localNode9 == null)
                     str7 = null;
                 else
                     str7 = localNode9.getNodeValue();
                 localAdInfo.setMobileEnabled(AttributeParser.parseBoolean(str7));
-                Node localNode10 = localNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                Node localNode10 = attributes.getNamedItem("sogouime:dialog_title");
                 String str8;
                 if (localNode10 == null)
                     str8 = null;
                 else
                     str8 = localNode10.getNodeValue();
                 localAdInfo.setDialogTitle(str8);
-                Node localNode11 = localNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                Node localNode11 = attributes.getNamedItem("sogouime:dialog_content");
                 String str9;
                 if (localNode11 == null)
                     str9 = null;
                 else
                     str9 = localNode11.getNodeValue();
                 localAdInfo.setDialogContent(str9);
-                Node localNode12 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+                Node localNode12 = attributes.getNamedItem("sogouime:file_name");
                 String str10;
                 if (localNode12 == null)
                     str10 = null;
@@ -484,14 +484,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 localAdInfo.setFileName(str10);
                 // A missing file_type defaults to "apk", which startApkDownload treats as a
                 // package download.
-                Node localNode13 = localNamedNodeMap.getNamedItem("sogouime:file_type");
+                Node localNode13 = attributes.getNamedItem("sogouime:file_type");
                 String str11;
                 if (localNode13 == null)
                     str11 = "apk";
                 else
                     str11 = localNode13.getNodeValue();
                 localAdInfo.setFileType(str11);
-                Node localNode14 = localNamedNodeMap.getNamedItem("sogouime:button_ok_text");
+                Node localNode14 = attributes.getNamedItem("sogouime:button_ok_text");
                 String str12;
                 // A missing or empty button label falls back to the bundled OK or cancel string.
                 if ((localNode14 == null) || (TextUtils.isEmpty(localNode14.getNodeValue())))
@@ -499,7 +499,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 else
                     str12 = localNode14.getNodeValue();
                 localAdInfo.setButtonOkText(str12);
-                Node localNode15 = localNamedNodeMap.getNamedItem("sogouime:button_cancel_text");
+                Node localNode15 = attributes.getNamedItem("sogouime:button_cancel_text");
                 String str13;
                 if ((localNode15 == null) || (TextUtils.isEmpty(localNode15.getNodeValue())))
                     str13 = context.getResources().getString(R.string.action_cancel);
@@ -513,10 +513,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    public void parseAds(Document paramDocument)
+    public void parseAds(Document document)
     {
         adEntries.clear();
-        NodeList localNodeList1 = paramDocument.getElementsByTagName("ads");
+        NodeList localNodeList1 = document.getElementsByTagName("ads");
         if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
             return;
         Node localNode1 = localNodeList1.item(0);
@@ -527,11 +527,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             Node localNode2 = localNodeList2.item(j);
             if (localNode2 != null)
             {
-                NamedNodeMap localNamedNodeMap = localNode2.getAttributes();
-                if (localNamedNodeMap == null)
+                NamedNodeMap attributes = localNode2.getAttributes();
+                if (attributes == null)
                     continue;
                 SortableRecord localSortableRecord = new SortableRecord();
-                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:apkad_position");
+                Node localNode3 = attributes.getNamedItem("sogouime:apkad_position");
                 String str1;
                 if (localNode3 == null)
                     str1 = null;
@@ -540,34 +540,34 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // A missing or unparsable apkad_position becomes 0, which findAdForPosition treats
                 // as "any slot".
                 localSortableRecord.setOrder(CommonUtil.parseInt(str1, 0));
-                Node localNode4 = localNamedNodeMap.getNamedItem("sogouime:apkad_packagename");
+                Node localNode4 = attributes.getNamedItem("sogouime:apkad_packagename");
                 // Entries without apkad_packagename or action_download are dropped, because no
                 // slot can be filled from them.
                 if (localNode4 != null)
                 {
                     localSortableRecord.setLabel(localNode4.getNodeValue());
-                    Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_1_tag");
+                    Node localNode5 = attributes.getNamedItem("sogouime:apkad_view_type_1_tag");
                     String str2;
                     if (localNode5 == null)
                         str2 = null;
                     else
                         str2 = localNode5.getNodeValue();
                     localSortableRecord.setIconUrl(str2);
-                    Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_2_text");
+                    Node localNode6 = attributes.getNamedItem("sogouime:apkad_view_type_2_text");
                     String str3;
                     if (localNode6 == null)
                         str3 = null;
                     else
                         str3 = localNode6.getNodeValue();
                     localSortableRecord.setThumbnailUrl(str3);
-                    Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_3_text");
+                    Node localNode7 = attributes.getNamedItem("sogouime:apkad_view_type_3_text");
                     String str4;
                     if (localNode7 == null)
                         str4 = null;
                     else
                         str4 = localNode7.getNodeValue();
                     localSortableRecord.setDownloadUrl(str4);
-                    Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type_4_text");
+                    Node localNode8 = attributes.getNamedItem("sogouime:apkad_view_type_4_text");
                     String str5;
                     if (localNode8 == null)
                         str5 = null;
@@ -575,41 +575,41 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                         str5 = localNode8.getNodeValue();
                     localSortableRecord.setHash(str5);
 
-                    Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:action_download");
+                    Node localNode9 = attributes.getNamedItem("sogouime:action_download");
                     if (localNode9 != null)
                     {
                         localSortableRecord.setName(localNode9.getNodeValue());
                         // A missing dialog_show defaults to "1", so clicking these ads asks for
                         // confirmation first.
-                        Node localNode10 = localNamedNodeMap.getNamedItem("sogouime:dialog_show");
+                        Node localNode10 = attributes.getNamedItem("sogouime:dialog_show");
                         String str6;
                         if (localNode10 == null)
                             str6 = "1";
                         else
                             str6 = localNode10.getNodeValue();
                         localSortableRecord.setVersion(str6);
-                        Node localNode11 = localNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                        Node localNode11 = attributes.getNamedItem("sogouime:dialog_title");
                         String str7;
                         if (localNode11 == null)
                             str7 = null;
                         else
                             str7 = localNode11.getNodeValue();
                         localSortableRecord.setDescription(str7);
-                        Node localNode12 = localNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                        Node localNode12 = attributes.getNamedItem("sogouime:dialog_content");
                         String str8;
                         if (localNode12 == null)
                             str8 = null;
                         else
                             str8 = localNode12.getNodeValue();
                         localSortableRecord.setAuthor(str8);
-                        Node localNode13 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+                        Node localNode13 = attributes.getNamedItem("sogouime:file_name");
                         String str9;
                         if (localNode13 == null)
                             str9 = null;
                         else
                             str9 = localNode13.getNodeValue();
                         localSortableRecord.setFilePath(str9);
-                        Node localNode14 = localNamedNodeMap.getNamedItem("sogouime:file_type");
+                        Node localNode14 = attributes.getNamedItem("sogouime:file_type");
                         String str10;
                         if (localNode14 == null)
                             str10 = "apk";
@@ -629,9 +629,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Collections.sort(adEntries);
     }
 
-    public void buildChildren(Element paramElement)
+    public void buildChildren(Element element)
     {
-        NodeList localNodeList = paramElement.getChildNodes();
+        NodeList localNodeList = element.getChildNodes();
         // The walk stops as soon as recycle() has been called, leaving the rest of the tree
         // unbuilt.
         for (int i = 0; (i < localNodeList.getLength()) && (viewRecycled == false); i++)
@@ -673,20 +673,20 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    public void buildLinearLayout(Element paramElement)
+    public void buildLinearLayout(Element element)
     {
         LinearLayout localLinearLayout = new LinearLayout(context);
-        viewsByElement.put(paramElement, localLinearLayout);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        int i = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue(), density);
-        int j = AttributeParser.parseLayoutSize(localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue(), density);
+        viewsByElement.put(element, localLinearLayout);
+        NamedNodeMap attributes = element.getAttributes();
+        int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
+        int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
         localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
         localLinearLayout.setBackgroundColor(-1);
         boolean bool = false;
-        for (int k = 0; k < localNamedNodeMap.getLength(); k++)
+        for (int k = 0; k < attributes.getLength(); k++)
         {
-            String str1 = localNamedNodeMap.item(k).getNodeName();
-            String str2 = localNamedNodeMap.item(k).getNodeValue();
+            String str1 = attributes.item(k).getNodeName();
+            String str2 = attributes.item(k).getNodeValue();
             if (str1.equals("android:id"))
                 localLinearLayout.setId(AttributeParser.parseInteger(str2));
             else if (str1.equals("android:orientation"))
@@ -707,34 +707,34 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         else
         {
-            View localView = viewsByElement.get(paramElement.getParentNode());
+            View localView = viewsByElement.get(element.getParentNode());
             if ((localView != null) && ((localView instanceof ViewGroup)))
-                ((ViewGroup) localView).addView(localLinearLayout, createLayoutParams(paramElement));
+                ((ViewGroup) localView).addView(localLinearLayout, createLayoutParams(element));
         }
     }
 
-    public void buildImageButton(Element paramElement)
+    public void buildImageButton(Element element)
     {
         ImageButton localImageButton = new ImageButton(context);
-        viewsByElement.put(paramElement, localImageButton);
+        viewsByElement.put(element, localImageButton);
         // Visibility 4 is INVISIBLE. The button keeps its space in the layout but is not shown.
         localImageButton.setVisibility(View.INVISIBLE);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = localNamedNodeMap.item(i).getNodeName();
-            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            String str1 = attributes.item(i).getNodeName();
+            String str2 = attributes.item(i).getNodeValue();
             if (str1.equals("android:id"))
             {
                 localImageButton.setId(AttributeParser.parseInteger(str2));
             }
             else if (str1.equals("sogouime:action_share"))
             {
-                Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:default_img");
+                Node localNode1 = attributes.getNamedItem("sogouime:default_img");
                 String str3 = null;
                 if (localNode1 != null)
                     str3 = localNode1.getNodeValue();
-                Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:pressed_img");
+                Node localNode2 = attributes.getNamedItem("sogouime:pressed_img");
                 String str4 = null;
                 if (localNode2 != null)
                     str4 = localNode2.getNodeValue();
@@ -742,21 +742,21 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // Loader threads are tracked so cancelThreads can interrupt them.
                 pendingThreads.add(localThread);
                 localThread.start();
-                localImageButton.setOnClickListener(new ShareTapListener(this, localNamedNodeMap, str2));
+                localImageButton.setOnClickListener(new ShareTapListener(this, attributes, str2));
             }
         }
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localImageButton, createLayoutParams(paramElement));
+                ((ViewGroup) localView2).addView(localImageButton, createLayoutParams(element));
     }
 
-    public void buildImageTextButton(Element paramElement)
+    public void buildImageTextButton(Element element)
     {
         ImageTextButton localImageTextButton = new ImageTextButton(context);
-        viewsByElement.put(paramElement, localImageTextButton);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:button_image_color");
+        viewsByElement.put(element, localImageTextButton);
+        NamedNodeMap attributes = element.getAttributes();
+        Node localNode1 = attributes.getNamedItem("sogouime:button_image_color");
         String str1;
         if (localNode1 != null)
         {
@@ -776,7 +776,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // buildBottomTextView stores a TextView for this same element, replacing the
                 // ImageTextButton in viewsByElement. Child elements therefore attach to the
                 // TextView, and the button is never added.
-                buildBottomTextView(paramElement);
+                buildBottomTextView(element);
                 return;
             }
             else
@@ -788,10 +788,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         // Each matching action attribute replaces the previous click listener. When several are
         // present, the one last in the map's iteration order wins.
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str2 = localNamedNodeMap.item(i).getNodeName();
-            String str3 = localNamedNodeMap.item(i).getNodeValue();
+            String str2 = attributes.item(i).getNodeName();
+            String str3 = attributes.item(i).getNodeValue();
             if (str2.equals("android:id"))
                 localImageTextButton.setId(AttributeParser.parseInteger(str3));
             else if (str2.equals("android:text"))
@@ -801,36 +801,36 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if (str2.equals("android:textColor"))
                 localImageTextButton.setColor(AttributeParser.parseColor(str3));
             else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ShareClickListener8(this, localNamedNodeMap, str3));
+                localImageTextButton.setOnClickListener(new ShareClickListener8(this, attributes, str3));
             else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new WwwClickListener3(this, localNamedNodeMap, str3));
+                localImageTextButton.setOnClickListener(new WwwClickListener3(this, attributes, str3));
             else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ActionClickListener(this, localNamedNodeMap, str3));
+                localImageTextButton.setOnClickListener(new ActionClickListener(this, attributes, str3));
             else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
                 localImageTextButton.setOnClickListener(new ReloadClickListener2(this, str3));
             else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
-                localImageTextButton.setOnClickListener(new VideoClickListener(this, localNamedNodeMap, str3));
+                localImageTextButton.setOnClickListener(new VideoClickListener(this, attributes, str3));
             else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
                 localImageTextButton.setOnClickListener(new ActionNameClickListener(this, str3));
         }
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localImageTextButton, createLayoutParams(paramElement));
+                ((ViewGroup) localView2).addView(localImageTextButton, createLayoutParams(element));
     }
 
     /**
-     * @param paramElement 来自于hotdict.xml
+     * @param element 来自于hotdict.xml
      */
-    private void buildBottomTextView(Element paramElement)
+    private void buildBottomTextView(Element element)
     {
         TextView localTextTextView = new TextView(context);
-        viewsByElement.put(paramElement, localTextTextView);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        viewsByElement.put(element, localTextTextView);
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = localNamedNodeMap.item(i).getNodeName();
-            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            String str1 = attributes.item(i).getNodeName();
+            String str2 = attributes.item(i).getNodeValue();
             if (str1.equals("android:id"))
                 localTextTextView.setId(AttributeParser.parseInteger(str2));
             else if (str1.equals("android:text"))
@@ -846,15 +846,15 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     localTextTextView.setTextColor(localColorStateList);
             }
             else if ((str1.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ShareClickListener6(this, localNamedNodeMap, str2));
+                localTextTextView.setOnClickListener(new ShareClickListener6(this, attributes, str2));
             else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new WwwClickListener(this, localNamedNodeMap, str2));
+                localTextTextView.setOnClickListener(new WwwClickListener(this, attributes, str2));
             else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, localNamedNodeMap, str2));
+                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, attributes, str2));
             else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
                 localTextTextView.setOnClickListener(new ActionTargetClickListener(this, str2));
             else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
-                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, localNamedNodeMap, str2));
+                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, attributes, str2));
             else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
                 localTextTextView.setOnClickListener(new ShowStringClickListener(this, str2));
         }
@@ -864,11 +864,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         localTextTextView.setTextSize(16.0F);
         localTextTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
             {
                 ViewGroup localViewGroup = (ViewGroup) localView2;
-                localViewGroup.addView(localTextTextView, createLayoutParams(paramElement));
+                localViewGroup.addView(localTextTextView, createLayoutParams(element));
                 // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
                 // 24 px. Gravity 16 is CENTER_VERTICAL.
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
@@ -881,22 +881,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     /**
-     * @param paramElement     来自于hotdict.xml
-     * @param paramString      广告所处想要位置的标识
+     * @param element     来自于hotdict.xml
+     * @param adCode      广告所处想要位置的标识
      */
-    public void buildButton(Element paramElement, String paramString)
+    public void buildButton(Element element, String adCode)
     {
         Button localButton = new Button(context);
-        viewsByElement.put(paramElement, localButton);
-        View localView = viewsByElement.get(paramElement.getParentNode());
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        Node localNode = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        viewsByElement.put(element, localButton);
+        View localView = viewsByElement.get(element.getParentNode());
+        NamedNodeMap attributes = element.getAttributes();
+        Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // The NamedNodeMap is live. Attributes written here by copyAdAttributes, and by the
         // setAttribute calls below, appear in the attribute loop further down. That is how copied
         // ad text, the download action and the "install" label reach this button.
         if ((localNode != null) && ("4".equals(localNode.getNodeValue())))
-            copyAdAttributes("4", paramElement, (Element) paramElement.getParentNode());
-        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:button_image_color");
+            copyAdAttributes("4", element, (Element) element.getParentNode());
+        Node localNode2 = attributes.getNamedItem("sogouime:button_image_color");
         String str1;
         if (localNode2 != null)
         {
@@ -922,12 +922,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         String str4 = null;
         // A download that has no other action attribute is treated as a plain download button.
-        if ((localNamedNodeMap.getNamedItem("sogouime:action_download") != null) && (localNamedNodeMap.getNamedItem("sogouime:action_bigimg") == null) && (localNamedNodeMap.getNamedItem("sogouime:action_share") == null) && (localNamedNodeMap.getNamedItem("sogouime:action_www") == null))
+        if ((attributes.getNamedItem("sogouime:action_download") != null) && (attributes.getNamedItem("sogouime:action_bigimg") == null) && (attributes.getNamedItem("sogouime:action_share") == null) && (attributes.getNamedItem("sogouime:action_www") == null))
         {
             // A pure download button gets dialog_show "0", so a click starts the download without
             // the confirmation dialog.
-            paramElement.setAttribute("sogouime:dialog_show", "0");
-            Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:file_name");
+            element.setAttribute("sogouime:dialog_show", "0");
+            Node localNode1 = attributes.getNamedItem("sogouime:file_name");
             if (localNode1 != null)
             {
                 // Buttons are keyed by file name in a static map shared by all instances. A later
@@ -938,13 +938,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // It is written as an attribute, so the loop below applies it over any
                 // android:text value.
                 if (new File(Environment.FILE_DOWNLOAD_PATH + str4).exists())
-                    paramElement.setAttribute("android:text", context.getString(R.string.install));
+                    element.setAttribute("android:text", context.getString(R.string.install));
             }
         }
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str2 = localNamedNodeMap.item(i).getNodeName();
-            String str3 = localNamedNodeMap.item(i).getNodeValue();
+            String str2 = attributes.item(i).getNodeName();
+            String str3 = attributes.item(i).getNodeValue();
             if (str2.equals("android:id"))
                 localButton.setId(AttributeParser.parseInteger(str3));
             else if (str2.equals("android:text"))
@@ -954,29 +954,29 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if (str2.equals("android:textColor"))
                 localButton.setTextColor(AttributeParser.parseColor(str3));
             else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ShareClickListener7(this, localNamedNodeMap, str3));
+                localButton.setOnClickListener(new ShareClickListener7(this, attributes, str3));
             else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new WwwClickListener2(this, localNamedNodeMap, str3));
+                localButton.setOnClickListener(new WwwClickListener2(this, attributes, str3));
             else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ButtonDownloadClickListener(this, paramString, str4, localButton, localNamedNodeMap, str3));
+                localButton.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, localButton, attributes, str3));
             else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
                 localButton.setOnClickListener(new ReloadClickListener(this, str3));
             else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
-                localButton.setOnClickListener(new SohuVideoViewClickListener(this, localNamedNodeMap, str3));
+                localButton.setOnClickListener(new SohuVideoViewClickListener(this, attributes, str3));
             else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
                 localButton.setOnClickListener(new ShowStringTapListener(this, str3));
         }
         localButton.setGravity(17);
         // The button is attached only when its parent element produced a ViewGroup.
         if ((localView != null) && ((localView instanceof ViewGroup)))
-            ((ViewGroup) localView).addView(localButton, createLayoutParams(paramElement));
+            ((ViewGroup) localView).addView(localButton, createLayoutParams(element));
     }
 
-    public void buildDivider(Element paramElement)
+    public void buildDivider(Element element)
     {
         View localView1 = new View(context);
-        viewsByElement.put(paramElement, localView1);
-        Node localNode = paramElement.getPreviousSibling();
+        viewsByElement.put(element, localView1);
+        Node localNode = element.getPreviousSibling();
         if ((localNode != null) && ((localNode instanceof Element)))
         {
             View localView3 = viewsByElement.get((Element) localNode);
@@ -986,24 +986,24 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             if ((localView3 != null) && (localView3.getVisibility() != LinearLayout.VISIBLE))
                 localView1.setVisibility(View.GONE);
         }
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = localNamedNodeMap.item(i).getNodeName();
-            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            String str1 = attributes.item(i).getNodeName();
+            String str2 = attributes.item(i).getNodeValue();
             if (str1.equals("android:background"))
                 localView1.setBackgroundColor(AttributeParser.parseColor(str2));
         }
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localView1, createLayoutParams(paramElement));
+                ((ViewGroup) localView2).addView(localView1, createLayoutParams(element));
     }
 
-    void handleDownloadAction(NamedNodeMap paramNamedNodeMap, String paramString1, String paramString2)
+    void handleDownloadAction(NamedNodeMap attributes, String url, String adCode)
     {
         boolean bool = false;
-        Node localNode = paramNamedNodeMap.getNamedItem("sogouime:file_name");
+        Node localNode = attributes.getNamedItem("sogouime:file_name");
         if (localNode != null)
         {
             String str = localNode.getNodeValue();
@@ -1016,37 +1016,37 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         if (!bool)
         {
             StatisticsData.getInstance(context).hotdictAdDownloadClickTimes++;
-            handleDialogAction(paramNamedNodeMap, "sogouime:action_download", paramString1, paramString2);
+            handleDialogAction(attributes, "sogouime:action_download", url, adCode);
         }
     }
 
     /**
-     * @param paramElement   添加广告后的hotdict.xml
-     * @param paramString       广告位置的标识
+     * @param element   添加广告后的hotdict.xml
+     * @param adCode       广告位置的标识
      */
-    public void buildTextView(Element paramElement, String paramString)
+    public void buildTextView(Element element, String adCode)
     {
         TextView localTextView = new TextView(context);
-        viewsByElement.put(paramElement, localTextView);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        viewsByElement.put(element, localTextView);
+        NamedNodeMap attributes = element.getAttributes();
+        Node localNode1 = attributes.getNamedItem("sogouime:apkad_view_type");
         // Types 2 and 3 take their text from the enclosing ad slot before android:text is read
         // below.
         if (localNode1 != null)
             if ("2".equals(localNode1.getNodeValue()))
-                copyAdAttributes("2", paramElement, (Element) paramElement.getParentNode());
+                copyAdAttributes("2", element, (Element) element.getParentNode());
             else if ("3".equals(localNode1.getNodeValue()))
-                copyAdAttributes("3", paramElement, (Element) paramElement.getParentNode());
+                copyAdAttributes("3", element, (Element) element.getParentNode());
 
-        Node localNode2 = localNamedNodeMap.getNamedItem("android:text");
+        Node localNode2 = attributes.getNamedItem("android:text");
         if (localNode2 != null)
             localTextView.setText(localNode2.getNodeValue());
         else
             localTextView.setText("Warning: Please add the attr 'text'");
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = localNamedNodeMap.item(i).getNodeName();
-            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            String str1 = attributes.item(i).getNodeName();
+            String str2 = attributes.item(i).getNodeValue();
             if (str1.equals("android:id"))
                 localTextView.setId(AttributeParser.parseInteger(str2));
             else if (str1.equals("android:textSize"))
@@ -1067,17 +1067,17 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // or another link attribute seen earlier in the map does not change that text, but
                 // a second link action would wrap the already linked text again.
                 localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new WwwTapListener(this, localNamedNodeMap, str2));
+                localTextView.setOnClickListener(new WwwTapListener(this, attributes, str2));
             }
             else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
             {
                 localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new DownloadFileClickListener(this, paramString, localNamedNodeMap, str2));
+                localTextView.setOnClickListener(new DownloadFileClickListener(this, adCode, attributes, str2));
             }
             else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
                 localTextView.setOnClickListener(new ReloadTapListener(this, str2));
             else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
-                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, localNamedNodeMap, str2));
+                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, attributes, str2));
             else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
                 localTextView.setOnClickListener(new ShowStringPressListener(this, str2));
             else if (str1.equals("android:textColorLink"))
@@ -1097,7 +1097,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 GradientDrawable localGradientDrawable = new GradientDrawable();
                 localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 localGradientDrawable.setColor(AttributeParser.parseColor(str2));
-                Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:bg_corner_radius");
+                Node localNode3 = attributes.getNamedItem("sogouime:bg_corner_radius");
                 if (localNode3 != null)
                     localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(localNode3.getNodeValue()));
                 else
@@ -1113,27 +1113,27 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
         }
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localTextView, createLayoutParams(paramElement));
+                ((ViewGroup) localView2).addView(localTextView, createLayoutParams(element));
     }
 
-    public void onPageViewAttached(View paramView)
+    public void onPageViewAttached(View view)
     {
     }
 
     /**
-     * @param paramView
+     * @param element
      *      hotdict.xml文件
      */
 
-    public void buildRelativeLayout(Element paramView)
+    public void buildRelativeLayout(Element element)
     {
         RelativeLayout localRelativeLayout = new RelativeLayout(context);
-        viewsByElement.put(paramView, localRelativeLayout);
+        viewsByElement.put(element, localRelativeLayout);
         // Element.getAttribute returns an empty string for a missing attribute, never null. This
         // check therefore always passes, and only the "0" and "5" comparisons decide anything.
-        String adPosition = paramView.getAttribute("sogouime:apkad_view_type");
+        String adPosition = element.getAttribute("sogouime:apkad_view_type");
         // 当有广告的时候
         if (adPosition != null)
         {
@@ -1141,33 +1141,33 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // An ad slot with no remaining ad is hidden. Its children are still built inside
                 // the hidden layout.
-                SortableRecord ad = applyAdToElement(paramView);
+                SortableRecord ad = applyAdToElement(element);
                 if (ad == null)
                     localRelativeLayout.setVisibility(View.GONE);
             }
-            else if (("5".equals(adPosition)) && (Environment.isAppInstalled(appContext, paramView.getAttribute("sogouime:apkad_packagename"))))
+            else if (("5".equals(adPosition)) && (Environment.isAppInstalled(appContext, element.getAttribute("sogouime:apkad_packagename"))))
                 localRelativeLayout.setVisibility(View.GONE);
         }
         localRelativeLayout.setBackgroundResource(R.drawable.hotdict_relativelayout_bg);
-        final NamedNodeMap localNamedNodeMap = paramView.getAttributes();
-        for (int i = 0; i < localNamedNodeMap.getLength(); i++)
+        final NamedNodeMap attributes = element.getAttributes();
+        for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = localNamedNodeMap.item(i).getNodeName();
-            String str2 = localNamedNodeMap.item(i).getNodeValue();
+            String str1 = attributes.item(i).getNodeName();
+            String str2 = attributes.item(i).getNodeValue();
             // Download listeners on the layout get the slot's own position, not currentAdPosition.
-            String str01 = paramView.getAttribute("sogouime:apkad_position");
+            String str01 = element.getAttribute("sogouime:apkad_position");
             if (str1.equals("android:id"))
             {
                 localRelativeLayout.setId(AttributeParser.parseInteger(str2));
             }
             else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
             {
-                localRelativeLayout.setOnClickListener(new WwwPressListener(this, localNamedNodeMap, str2));
+                localRelativeLayout.setOnClickListener(new WwwPressListener(this, attributes, str2));
                 onPageViewAttached(localRelativeLayout);
             }
             else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
             {
-                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, localNamedNodeMap, str2));
+                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, str2));
                 onPageViewAttached(localRelativeLayout);
             }
             else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
@@ -1177,7 +1177,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
             {
-                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, localNamedNodeMap, str2));
+                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, attributes, str2));
                 onPageViewAttached(localRelativeLayout);
             }
             // This check is a separate if rather than part of the else chain. A non-empty
@@ -1187,10 +1187,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, str2));
         }
         View localView;
-        if ((localView = viewsByElement.get(paramView.getParentNode())) != null)
+        if ((localView = viewsByElement.get(element.getParentNode())) != null)
             if ((localView != null) && ((localView instanceof ViewGroup)))
             {
-                ViewGroup.LayoutParams localLayoutParams = createLayoutParams(paramView);
+                ViewGroup.LayoutParams localLayoutParams = createLayoutParams(element);
                 if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams))
                 {
                     ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) localLayoutParams;
@@ -1208,55 +1208,55 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
     }
 
-    private void resolveId(String paramString)
+    private void resolveId(String value)
     {
-        AttributeParser.parseInteger(paramString);
+        AttributeParser.parseInteger(value);
     }
 
-    public void buildAutoLineBreakView(Element paramElement)
+    public void buildAutoLineBreakView(Element element)
     {
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        NamedNodeMap attributes = element.getAttributes();
         // Without the child margin attributes, the icon and thumbnail sizes scaled by density are
         // used as spacing.
         int i = (int) (BitmapLoader.ICON_SIZE * density);
         int j = (int) (BitmapLoader.THUMB_SIZE * density);
-        Node localNode1 = localNamedNodeMap.getNamedItem("sogouime:child_layout_marginTop");
+        Node localNode1 = attributes.getNamedItem("sogouime:child_layout_marginTop");
         if (localNode1 != null)
             i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:child_layout_marginLeft");
+        Node localNode2 = attributes.getNamedItem("sogouime:child_layout_marginLeft");
         if (localNode2 != null)
             j = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
         // The two spacing values are passed in the order marginTop, then marginLeft.
         AutoLineBreakView localAutoLineBreakView = new AutoLineBreakView(context, i, j);
-        viewsByElement.put(paramElement, localAutoLineBreakView);
+        viewsByElement.put(element, localAutoLineBreakView);
         View localView;
-        if ((localView = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView = viewsByElement.get(element.getParentNode())) != null)
             if ((localView != null) && ((localView instanceof ViewGroup)))
-                ((ViewGroup) localView).addView(localAutoLineBreakView, createLayoutParams(paramElement));
+                ((ViewGroup) localView).addView(localAutoLineBreakView, createLayoutParams(element));
     }
 
-    public void handleDialogAction(NamedNodeMap paramNamedNodeMap, String action, String url, String paramString3)
+    public void handleDialogAction(NamedNodeMap attributes, String action, String url, String adCode)
     {
         // A null action does nothing and leaves adMode unchanged.
         if (action == null)
             return;
         // adMode records whether the clicked element belongs to an ad, and isAdPresent reports it.
-        if (paramNamedNodeMap.getNamedItem("sogouime:apkad_view_type") != null)
+        if (attributes.getNamedItem("sogouime:apkad_view_type") != null)
             adMode = true;
         else
             adMode = false;
-        Node localNode1 = paramNamedNodeMap.getNamedItem("sogouime:dialog_show");
+        Node localNode1 = attributes.getNamedItem("sogouime:dialog_show");
         if (localNode1 != null)
         {
             // Only dialog_show "1" asks for confirmation. Any other value, or no attribute, runs
             // the action at once.
             if (localNode1.getNodeValue().equals("1"))
             {
-                Node localNode2 = paramNamedNodeMap.getNamedItem("sogouime:dialog_title");
+                Node localNode2 = attributes.getNamedItem("sogouime:dialog_title");
                 String str2 = "";
                 if (localNode2 != null)
                     str2 = localNode2.getNodeValue();
-                Node localNode3 = paramNamedNodeMap.getNamedItem("sogouime:dialog_content");
+                Node localNode3 = attributes.getNamedItem("sogouime:dialog_content");
                 String str3 = "";
                 if (localNode3 != null)
                     str3 = localNode3.getNodeValue();
@@ -1265,7 +1265,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // the generic confirm text.
                 if (action.equals("sogouime:action_download"))
                     str4 = context.getString(R.string.download);
-                AlertDialog localAlertDialog = new AlertDialog.Builder(context).setTitle(str2).setMessage(str3).setIcon(R.drawable.default_icon).setPositiveButton(str4, new DownloadConfirmDialogListener(this, action, paramString3, paramNamedNodeMap, url)).setNegativeButton(context.getString(R.string.cancel), new DialogConfirmListener(this, paramString3)).create();
+                AlertDialog localAlertDialog = new AlertDialog.Builder(context).setTitle(str2).setMessage(str3).setIcon(R.drawable.default_icon).setPositiveButton(str4, new DownloadConfirmDialogListener(this, action, adCode, attributes, url)).setNegativeButton(context.getString(R.string.cancel), new DialogConfirmListener(this, adCode)).create();
                 localAlertDialog.setOnCancelListener(new DialogCancelListener(this));
                 // The dialog cannot be dismissed by touching outside it, only by its buttons or by
                 // cancelling.
@@ -1274,14 +1274,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             else
             {
-                performAction(paramNamedNodeMap, action, url);
+                performAction(attributes, action, url);
             }
         }
         else
-            performAction(paramNamedNodeMap, action, url);
+            performAction(attributes, action, url);
     }
 
-    final void performAction(NamedNodeMap paramNamedNodeMap, String actionType, String url)
+    final void performAction(NamedNodeMap attributes, String actionType, String url)
     {
         if ((actionType.equals("sogouime:action_sohuvideo")) && (sohuVideoInstalled))
             try
@@ -1327,12 +1327,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 Message localMessage = handler.obtainMessage(109);
                 Bundle localBundle = new Bundle();
                 localBundle.putString("sogouime:action_download", url);
-                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:dialog_title") != null))
-                    localBundle.putString("sogouime:dialog_title", paramNamedNodeMap.getNamedItem("sogouime:dialog_title").getNodeValue());
-                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:file_type") != null))
-                    localBundle.putString("sogouime:file_type", paramNamedNodeMap.getNamedItem("sogouime:file_type").getNodeValue());
-                if ((paramNamedNodeMap != null) && (paramNamedNodeMap.getNamedItem("sogouime:file_name") != null))
-                    localBundle.putString("sogouime:file_name", paramNamedNodeMap.getNamedItem("sogouime:file_name").getNodeValue());
+                if ((attributes != null) && (attributes.getNamedItem("sogouime:dialog_title") != null))
+                    localBundle.putString("sogouime:dialog_title", attributes.getNamedItem("sogouime:dialog_title").getNodeValue());
+                if ((attributes != null) && (attributes.getNamedItem("sogouime:file_type") != null))
+                    localBundle.putString("sogouime:file_type", attributes.getNamedItem("sogouime:file_type").getNodeValue());
+                if ((attributes != null) && (attributes.getNamedItem("sogouime:file_name") != null))
+                    localBundle.putString("sogouime:file_name", attributes.getNamedItem("sogouime:file_name").getNodeValue());
                 localBundle.putInt("key_ad_type", 1);
                 localMessage.setData(localBundle);
                 localMessage.sendToTarget();
@@ -1349,14 +1349,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    void openInsideHotwords(String paramString)
+    void openInsideHotwords(String url)
     {
-        HotwordsController.openInsideHotwordsView(context, paramString, false);
+        HotwordsController.openInsideHotwordsView(context, url, false);
     }
 
-    void openHotwordsList(String paramString)
+    void openHotwordsList(String url)
     {
-        HotwordsController.openHotwordsViewFromList(context, paramString, false);
+        HotwordsController.openHotwordsViewFromList(context, url, false);
     }
 
     void openHotwordsFromText(String text)
@@ -1369,7 +1369,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         openHotwordsFromText(url);
     }
 
-    final void startApkDownload(String url, String appName, String fileType, String fileName, int paramInt5)
+    final void startApkDownload(String url, String appName, String fileType, String fileName, int adType)
     {
         // Only apk downloads with a file name go through the download task. Any other type is
         // opened as a page.
@@ -1391,7 +1391,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 else
                 {
                     downloadTasks.get(fileName).setDownloadListener(new TransferFinishListener(this, fileName));
-                    downloadTasks.get(fileName).setAdType(paramInt5);
+                    downloadTasks.get(fileName).setAdType(adType);
                 }
             }
             else
@@ -1399,7 +1399,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // The new task is bound, activated, prepared and scheduled before it is recorded.
                 // downloadTasks then blocks duplicates for this file name.
                 DownloadTask localDownloadTask6 = new DownloadTask(context, url, Environment.FILE_DOWNLOAD_PATH, fileName, appName);
-                localDownloadTask6.setAdType(paramInt5);
+                localDownloadTask6.setAdType(adType);
                 NetTask localNetTask = NetTaskFactory.createTask(15, null, null, null, localDownloadTask6, null, false);
                 localDownloadTask6.setDownloadListener(new TransferFinishAltListener(this, fileName));
                 localDownloadTask6.bindRequest(localNetTask);
@@ -1436,14 +1436,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    public void setImageSize(HotdictImageView paramHotdictImageView, NamedNodeMap paramNamedNodeMap)
+    public void setImageSize(HotdictImageView imageView, NamedNodeMap attributes)
     {
         int i = 0;
-        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_width");
+        Node localNode1 = attributes.getNamedItem("android:layout_width");
         int j = 0;
         if (localNode1 != null)
             j = AttributeParser.parseLayoutSize(localNode1.getNodeValue(), density);
-        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_height");
+        Node localNode2 = attributes.getNamedItem("android:layout_height");
         if (localNode2 != null)
             i = AttributeParser.parseLayoutSize(localNode2.getNodeValue(), density);
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) cannot be used as a fixed request size, so both
@@ -1452,7 +1452,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             j = (int) (100.0F * this.density);
         if ((i == -1) || (i == -2))
             i = (int) (100.0F * this.density);
-        paramHotdictImageView.setRequireSize(j, i);
+        imageView.setRequireSize(j, i);
     }
 
     /**
@@ -1494,91 +1494,91 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     /**
-     * @param paramElement
+     * @param element
      *      来自于hotdict.xml
      */
-    private SortableRecord applyAdToElement(Element paramElement)
+    private SortableRecord applyAdToElement(Element element)
     {
         // A missing or unparsable slot position becomes 0.
-        SortableRecord ad = findAdForPosition(CommonUtil.parseInt(paramElement.getAttribute("sogouime:apkad_position"), 0));
+        SortableRecord ad = findAdForPosition(CommonUtil.parseInt(element.getAttribute("sogouime:apkad_position"), 0));
         if (ad == null)
             ad = null;
         else
         {
             // The ad's fields are written onto the slot element so its child views of types 1 to 4
             // can copy them in copyAdAttributes.
-            paramElement.setAttribute("sogouime:apkad_view_type_1_tag", ad.getIconUrl());
-            paramElement.setAttribute("sogouime:apkad_view_type_2_text", ad.getThumbnailUrl());
-            paramElement.setAttribute("sogouime:apkad_view_type_3_text", ad.getDownloadUrl());
-            paramElement.setAttribute("sogouime:apkad_view_type_4_text", ad.getHash());
-            paramElement.setAttribute("sogouime:action_download", ad.getName());
-            paramElement.setAttribute("sogouime:dialog_show", ad.getVersion());
-            paramElement.setAttribute("sogouime:dialog_title", ad.getDescription());
-            paramElement.setAttribute("sogouime:dialog_content", ad.getAuthor());
-            paramElement.setAttribute("sogouime:file_name", ad.getFilePath());
-            paramElement.setAttribute("sogouime:file_type", ad.getCategory());
+            element.setAttribute("sogouime:apkad_view_type_1_tag", ad.getIconUrl());
+            element.setAttribute("sogouime:apkad_view_type_2_text", ad.getThumbnailUrl());
+            element.setAttribute("sogouime:apkad_view_type_3_text", ad.getDownloadUrl());
+            element.setAttribute("sogouime:apkad_view_type_4_text", ad.getHash());
+            element.setAttribute("sogouime:action_download", ad.getName());
+            element.setAttribute("sogouime:dialog_show", ad.getVersion());
+            element.setAttribute("sogouime:dialog_title", ad.getDescription());
+            element.setAttribute("sogouime:dialog_content", ad.getAuthor());
+            element.setAttribute("sogouime:file_name", ad.getFilePath());
+            element.setAttribute("sogouime:file_type", ad.getCategory());
         }
         return ad;
     }
 
-    private void copyAdAttributes(String paramString, Element paramElement1, Element paramElement2)
+    private void copyAdAttributes(String viewType, Element child, Element parent)
     {
         // Copying happens only when the parent is a filled ad slot (view type "0"). In any other
         // parent the child keeps its own attributes.
-        if ("0".equals(paramElement2.getAttribute("sogouime:apkad_view_type")))
+        if ("0".equals(parent.getAttribute("sogouime:apkad_view_type")))
         {
-            if ("1".equals(paramString))
-                paramElement1.setAttribute("android:tag", paramElement2.getAttribute("sogouime:apkad_view_type_1_tag"));
-            else if ("2".equals(paramString))
-                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_2_text"));
-            else if ("3".equals(paramString))
+            if ("1".equals(viewType))
+                child.setAttribute("android:tag", parent.getAttribute("sogouime:apkad_view_type_1_tag"));
+            else if ("2".equals(viewType))
+                child.setAttribute("android:text", parent.getAttribute("sogouime:apkad_view_type_2_text"));
+            else if ("3".equals(viewType))
             {
-                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_3_text"));
+                child.setAttribute("android:text", parent.getAttribute("sogouime:apkad_view_type_3_text"));
                 // View type 3 copies only the text and returns before the download and dialog
                 // attributes are copied, unlike types 1, 2 and 4.
                 return;
             }
-            else if ("4".equals(paramString))
-                paramElement1.setAttribute("android:text", paramElement2.getAttribute("sogouime:apkad_view_type_4_text"));
-            paramElement1.setAttribute("sogouime:action_download", paramElement2.getAttribute("sogouime:action_download"));
-            paramElement1.setAttribute("sogouime:dialog_show", paramElement2.getAttribute("sogouime:dialog_show"));
-            paramElement1.setAttribute("sogouime:dialog_title", paramElement2.getAttribute("sogouime:dialog_title"));
-            paramElement1.setAttribute("sogouime:dialog_content", paramElement2.getAttribute("sogouime:dialog_content"));
-            paramElement1.setAttribute("sogouime:file_name", paramElement2.getAttribute("sogouime:file_name"));
-            paramElement1.setAttribute("sogouime:file_type", paramElement2.getAttribute("sogouime:file_type"));
+            else if ("4".equals(viewType))
+                child.setAttribute("android:text", parent.getAttribute("sogouime:apkad_view_type_4_text"));
+            child.setAttribute("sogouime:action_download", parent.getAttribute("sogouime:action_download"));
+            child.setAttribute("sogouime:dialog_show", parent.getAttribute("sogouime:dialog_show"));
+            child.setAttribute("sogouime:dialog_title", parent.getAttribute("sogouime:dialog_title"));
+            child.setAttribute("sogouime:dialog_content", parent.getAttribute("sogouime:dialog_content"));
+            child.setAttribute("sogouime:file_name", parent.getAttribute("sogouime:file_name"));
+            child.setAttribute("sogouime:file_type", parent.getAttribute("sogouime:file_type"));
         }
     }
 
     /**
-     * @param paramElement
+     * @param element
      *      ImageView标签对象，来自于hotdict.xml
-     * @param paramString
+     * @param adCode
      *      广告位置的标识
      */
-    public void buildImageView(Element paramElement, String paramString)
+    public void buildImageView(Element element, String adCode)
     {
         HotdictImageView localHotdictImageView = new HotdictImageView(context);
-        viewsByElement.put(paramElement, localHotdictImageView);
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
-        Node localNode = localNamedNodeMap.getNamedItem("sogouime:apkad_view_type");
+        viewsByElement.put(element, localHotdictImageView);
+        NamedNodeMap attributes = element.getAttributes();
+        Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // Type 1 takes its tag from the enclosing ad slot before android:tag is read below.
         if ((localNode != null) && ("1".equals(localNode.getNodeValue())))
-            copyAdAttributes("1", paramElement, (Element) paramElement.getParentNode());
-        Node localNode1 = localNamedNodeMap.getNamedItem("android:tag");
+            copyAdAttributes("1", element, (Element) element.getParentNode());
+        Node localNode1 = attributes.getNamedItem("android:tag");
         if (localNode1 != null)
             localHotdictImageView.setTag(localNode1.getNodeValue());
         else
             localHotdictImageView.setTag("");
         // A missing img_size means "1", which also applies the sizing from the layout attributes.
         // Size "2" skips that sizing.
-        Node localNode2 = localNamedNodeMap.getNamedItem("sogouime:img_size");
+        Node localNode2 = attributes.getNamedItem("sogouime:img_size");
         if (localNode2 != null)
         {
             String str1 = localNode2.getNodeValue();
             if ("1".equals(str1))
             {
                 localHotdictImageView.setImgSize("1");
-                setImageSize(localHotdictImageView, localNamedNodeMap);
+                setImageSize(localHotdictImageView, attributes);
             }
             else if ("2".equals(str1))
             {
@@ -1588,9 +1588,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         else
         {
             localHotdictImageView.setImgSize("1");
-            setImageSize(localHotdictImageView, localNamedNodeMap);
+            setImageSize(localHotdictImageView, attributes);
         }
-        Node localNode3 = localNamedNodeMap.getNamedItem("sogouime:imgad");
+        Node localNode3 = attributes.getNamedItem("sogouime:imgad");
         if ((localNode3 != null) && (AttributeParser.parseBoolean(localNode3.getNodeValue())))
         {
             // Image ads always use size "2".
@@ -1598,7 +1598,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             localHotdictImageView.setImgSize("2");
             // 处于横屏幕模式会执行
             int i = context.getResources().getConfiguration().orientation;
-            Node localNode7 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_show");
+            Node localNode7 = attributes.getNamedItem("sogouime:imgad_landscape_show");
             if ((localNode7 != null) && (!AttributeParser.parseBoolean(localNode7.getNodeValue())) && (i == 2))
             {
                 localHotdictImageView.setVisibility(View.GONE);
@@ -1610,18 +1610,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // asked for a bitmap.
             if (i == 2)
             {
-                Node localNode8 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_img");
+                Node localNode8 = attributes.getNamedItem("sogouime:imgad_landscape_img");
                 if (localNode8 != null)
                     localHotdictImageView.setTag(localNode8.getNodeValue());
                 // The landscape height is written into the element's own layout_height node.
                 // createLayoutParams reads that node later, so the view is sized with the
                 // landscape value. The document keeps the change afterwards.
-                Node localNode9 = localNamedNodeMap.getNamedItem("sogouime:imgad_landscape_layout_height");
-                if ((localNode9 != null) && (localNamedNodeMap.getNamedItem("android:layout_height") != null))
-                    localNamedNodeMap.getNamedItem("android:layout_height").setNodeValue(localNode9.getNodeValue());
+                Node localNode9 = attributes.getNamedItem("sogouime:imgad_landscape_layout_height");
+                if ((localNode9 != null) && (attributes.getNamedItem("android:layout_height") != null))
+                    attributes.getNamedItem("android:layout_height").setNodeValue(localNode9.getNodeValue());
             }
         }
-        Node localNode5 = localNamedNodeMap.getNamedItem("sogouime:round_cornered");
+        Node localNode5 = attributes.getNamedItem("sogouime:round_cornered");
         if (localNode5 != null)
             localHotdictImageView.setRoundCornered(AttributeParser.parseBoolean(localNode5.getNodeValue()));
         // A bitmap already in the cache is shown right away. Otherwise a placeholder sized for the
@@ -1650,22 +1650,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             localHotdictImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         else
             localHotdictImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        for (int j = 0; j < localNamedNodeMap.getLength(); j++)
+        for (int j = 0; j < attributes.getLength(); j++)
         {
-            String str4 = localNamedNodeMap.item(j).getNodeName();
-            String str5 = localNamedNodeMap.item(j).getNodeValue();
+            String str4 = attributes.item(j).getNodeName();
+            String str5 = attributes.item(j).getNodeValue();
             if (str4.equals("android:id"))
                 localHotdictImageView.setId(AttributeParser.parseInteger(str5));
             else if ((str4.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, localNamedNodeMap, str5));
+                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, attributes, str5));
             else if ((str4.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, paramString, localNamedNodeMap, str5));
+                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, adCode, attributes, str5));
             else if ((str4.equals("sogouime:action_bigimg")) && (!TextUtils.isEmpty(str5)))
                 localHotdictImageView.setOnClickListener(new SelectTabClickListener(this, str5));
             else if ((str4.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str5)))
                 localHotdictImageView.setOnClickListener(new ReloadSelectListener(this, str5));
             else if ((str4.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str5)) && (sohuVideoInstalled))
-                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, localNamedNodeMap, str5));
+                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, attributes, str5));
             else if ((str4.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str5)))
                 localHotdictImageView.setOnClickListener(new ShowStringChooseListener(this, str5));
             else if (str4.equals("sogouime:padding"))
@@ -1681,29 +1681,29 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // onTouch reads the width, color and radius stored here.
                 localHotdictImageView.setOnTouchListener(this);
                 localHotdictImageView.setShapeStrokeWidth(str5);
-                Node localNode6 = localNamedNodeMap.getNamedItem("sogouime:shape_stroke_color");
+                Node localNode6 = attributes.getNamedItem("sogouime:shape_stroke_color");
                 if (localNode6 != null)
                     localHotdictImageView.setShapeStrokeColor(localNode6.getNodeValue());
-                Node localNode7_6 = localNamedNodeMap.getNamedItem("sogouime:shape_corner_radius");
+                Node localNode7_6 = attributes.getNamedItem("sogouime:shape_corner_radius");
                 if (localNode7_6 != null)
                     localHotdictImageView.setShapeCornerRadius(localNode7_6.getNodeValue());
             }
         }
         View localView2;
-        if ((localView2 = viewsByElement.get(paramElement.getParentNode())) != null)
+        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
             if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localHotdictImageView, createLayoutParams(paramElement));
+                ((ViewGroup) localView2).addView(localHotdictImageView, createLayoutParams(element));
     }
 
-    public ViewGroup.LayoutParams createLayoutParams(Element paramElement)
+    public ViewGroup.LayoutParams createLayoutParams(Element element)
     {
-        View localView = viewsByElement.get(paramElement.getParentNode());
+        View localView = viewsByElement.get(element.getParentNode());
         Object localObject = null;
-        NamedNodeMap localNamedNodeMap = paramElement.getAttributes();
+        NamedNodeMap attributes = element.getAttributes();
         // Every element that reaches here must carry both layout_width and layout_height. There is
         // no fallback when either is absent.
-        String str1 = localNamedNodeMap.getNamedItem("android:layout_width").getNodeValue();
-        String str2 = localNamedNodeMap.getNamedItem("android:layout_height").getNodeValue();
+        String str1 = attributes.getNamedItem("android:layout_width").getNodeValue();
+        String str2 = attributes.getNamedItem("android:layout_height").getNodeValue();
         // The AutoLineBreakView check must come before the RelativeLayout check. Children of that
         // view get RelativeLayout params with no margins or rules applied.
         if ((localView instanceof AutoLineBreakView))
@@ -1713,118 +1713,118 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         else if ((localView instanceof RelativeLayout))
         {
             localObject = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
-            applyRelativeMargins(localNamedNodeMap, (RelativeLayout.LayoutParams) localObject);
+            applyRelativeMargins(attributes, (RelativeLayout.LayoutParams) localObject);
         }
         else if ((localView instanceof LinearLayout))
         {
             localObject = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
-            applyLinearMargins(localNamedNodeMap, (LinearLayout.LayoutParams) localObject);
+            applyLinearMargins(attributes, (LinearLayout.LayoutParams) localObject);
         }
         // The result is null when the parent is missing or is not one of the three handled group
         // types.
         return (ViewGroup.LayoutParams) localObject;
     }
 
-    public void applyLinearMargins(NamedNodeMap paramNamedNodeMap, LinearLayout.LayoutParams paramLayoutParams)
+    public void applyLinearMargins(NamedNodeMap attributes, LinearLayout.LayoutParams layoutParams)
     {
-        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_margin");
+        Node localNode1 = attributes.getNamedItem("android:layout_margin");
         if (localNode1 != null)
         {
             // layout_margin sets all four sides first, and the per-side attributes then override
             // it. A margin of 8 px with marginTop 2 px gives top 2 px and 8 px on the other sides.
             int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-            paramLayoutParams.setMargins(i, i, i, i);
+            layoutParams.setMargins(i, i, i, i);
         }
-        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_marginBottom");
+        Node localNode2 = attributes.getNamedItem("android:layout_marginBottom");
         if (localNode2 != null)
-            paramLayoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
-        Node localNode3 = paramNamedNodeMap.getNamedItem("android:layout_marginLeft");
+            layoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        Node localNode3 = attributes.getNamedItem("android:layout_marginLeft");
         if (localNode3 != null)
-            paramLayoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
-        Node localNode4 = paramNamedNodeMap.getNamedItem("android:layout_marginRight");
+            layoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
+        Node localNode4 = attributes.getNamedItem("android:layout_marginRight");
         if (localNode4 != null)
-            paramLayoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
-        Node localNode5 = paramNamedNodeMap.getNamedItem("android:layout_marginTop");
+            layoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
+        Node localNode5 = attributes.getNamedItem("android:layout_marginTop");
         if (localNode5 != null)
-            paramLayoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
-        Node localNode6 = paramNamedNodeMap.getNamedItem("android:layout_weight");
+            layoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
+        Node localNode6 = attributes.getNamedItem("android:layout_weight");
         if (localNode6 != null)
-            paramLayoutParams.weight = AttributeParser.parseFloat(localNode6.getNodeValue());
+            layoutParams.weight = AttributeParser.parseFloat(localNode6.getNodeValue());
     }
 
-    public void applyRelativeMargins(NamedNodeMap paramNamedNodeMap, RelativeLayout.LayoutParams paramLayoutParams)
+    public void applyRelativeMargins(NamedNodeMap attributes, RelativeLayout.LayoutParams layoutParams)
     {
-        Node localNode1 = paramNamedNodeMap.getNamedItem("android:layout_margin");
+        Node localNode1 = attributes.getNamedItem("android:layout_margin");
         if (localNode1 != null)
         {
             int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-            paramLayoutParams.setMargins(i, i, i, i);
+            layoutParams.setMargins(i, i, i, i);
         }
-        Node localNode2 = paramNamedNodeMap.getNamedItem("android:layout_marginBottom");
+        Node localNode2 = attributes.getNamedItem("android:layout_marginBottom");
         if (localNode2 != null)
-            paramLayoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
-        Node localNode3 = paramNamedNodeMap.getNamedItem("android:layout_marginLeft");
+            layoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        Node localNode3 = attributes.getNamedItem("android:layout_marginLeft");
         if (localNode3 != null)
-            paramLayoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
-        Node localNode4 = paramNamedNodeMap.getNamedItem("android:layout_marginRight");
+            layoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
+        Node localNode4 = attributes.getNamedItem("android:layout_marginRight");
         if (localNode4 != null)
-            paramLayoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
-        Node localNode5 = paramNamedNodeMap.getNamedItem("android:layout_marginTop");
+            layoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
+        Node localNode5 = attributes.getNamedItem("android:layout_marginTop");
         if (localNode5 != null)
-            paramLayoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
+            layoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
         // Rule verbs follow RelativeLayout's constants: 2 ABOVE, 4 ALIGN_BASELINE, 8 ALIGN_BOTTOM,
         // 5 ALIGN_LEFT, 7 ALIGN_RIGHT, 6 ALIGN_TOP, 3 BELOW, 0 LEFT_OF, 1 RIGHT_OF. The anchor
         // values are parsed with the same parseInteger used for android:id.
-        Node localNode6 = paramNamedNodeMap.getNamedItem("android:layout_above");
+        Node localNode6 = attributes.getNamedItem("android:layout_above");
         if (localNode6 != null)
-            paramLayoutParams.addRule(2, AttributeParser.parseInteger(localNode6.getNodeValue()));
-        Node localNode7 = paramNamedNodeMap.getNamedItem("android:layout_alignBaseline");
+            layoutParams.addRule(2, AttributeParser.parseInteger(localNode6.getNodeValue()));
+        Node localNode7 = attributes.getNamedItem("android:layout_alignBaseline");
         if (localNode7 != null)
-            paramLayoutParams.addRule(4, AttributeParser.parseInteger(localNode7.getNodeValue()));
-        Node localNode8 = paramNamedNodeMap.getNamedItem("android:layout_alignBottom");
+            layoutParams.addRule(4, AttributeParser.parseInteger(localNode7.getNodeValue()));
+        Node localNode8 = attributes.getNamedItem("android:layout_alignBottom");
         if (localNode8 != null)
-            paramLayoutParams.addRule(8, AttributeParser.parseInteger(localNode8.getNodeValue()));
-        Node localNode9 = paramNamedNodeMap.getNamedItem("android:layout_alignLeft");
+            layoutParams.addRule(8, AttributeParser.parseInteger(localNode8.getNodeValue()));
+        Node localNode9 = attributes.getNamedItem("android:layout_alignLeft");
         if (localNode9 != null)
-            paramLayoutParams.addRule(5, AttributeParser.parseInteger(localNode9.getNodeValue()));
-        Node localNode10 = paramNamedNodeMap.getNamedItem("android:layout_alignParentBottom");
+            layoutParams.addRule(5, AttributeParser.parseInteger(localNode9.getNodeValue()));
+        Node localNode10 = attributes.getNamedItem("android:layout_alignParentBottom");
         // The parent and center rules (12, 9, 11, 10, 14, 13, 15) take a flag value rather than an
         // anchor id. The string is converted by parseBoolToFlag.
         if (localNode10 != null)
-            paramLayoutParams.addRule(12, AttributeParser.parseBoolToFlag(localNode10.getNodeValue()));
-        Node localNode11 = paramNamedNodeMap.getNamedItem("android:layout_alignParentLeft");
+            layoutParams.addRule(12, AttributeParser.parseBoolToFlag(localNode10.getNodeValue()));
+        Node localNode11 = attributes.getNamedItem("android:layout_alignParentLeft");
         if (localNode11 != null)
-            paramLayoutParams.addRule(9, AttributeParser.parseBoolToFlag(localNode11.getNodeValue()));
-        Node localNode12 = paramNamedNodeMap.getNamedItem("android:layout_alignParentRight");
+            layoutParams.addRule(9, AttributeParser.parseBoolToFlag(localNode11.getNodeValue()));
+        Node localNode12 = attributes.getNamedItem("android:layout_alignParentRight");
         if (localNode12 != null)
-            paramLayoutParams.addRule(11, AttributeParser.parseBoolToFlag(localNode12.getNodeValue()));
-        Node localNode13 = paramNamedNodeMap.getNamedItem("android:layout_alignParentTop");
+            layoutParams.addRule(11, AttributeParser.parseBoolToFlag(localNode12.getNodeValue()));
+        Node localNode13 = attributes.getNamedItem("android:layout_alignParentTop");
         if (localNode13 != null)
-            paramLayoutParams.addRule(10, AttributeParser.parseBoolToFlag(localNode13.getNodeValue()));
-        Node localNode14 = paramNamedNodeMap.getNamedItem("android:layout_alignRight");
+            layoutParams.addRule(10, AttributeParser.parseBoolToFlag(localNode13.getNodeValue()));
+        Node localNode14 = attributes.getNamedItem("android:layout_alignRight");
         if (localNode14 != null)
-            paramLayoutParams.addRule(7, AttributeParser.parseInteger(localNode14.getNodeValue()));
-        Node localNode15 = paramNamedNodeMap.getNamedItem("android:layout_alignTop");
+            layoutParams.addRule(7, AttributeParser.parseInteger(localNode14.getNodeValue()));
+        Node localNode15 = attributes.getNamedItem("android:layout_alignTop");
         if (localNode15 != null)
-            paramLayoutParams.addRule(6, AttributeParser.parseInteger(localNode15.getNodeValue()));
-        Node localNode16 = paramNamedNodeMap.getNamedItem("android:layout_below");
+            layoutParams.addRule(6, AttributeParser.parseInteger(localNode15.getNodeValue()));
+        Node localNode16 = attributes.getNamedItem("android:layout_below");
         if (localNode16 != null)
-            paramLayoutParams.addRule(3, AttributeParser.parseInteger(localNode16.getNodeValue()));
-        Node localNode17 = paramNamedNodeMap.getNamedItem("android:layout_centerHorizontal");
+            layoutParams.addRule(3, AttributeParser.parseInteger(localNode16.getNodeValue()));
+        Node localNode17 = attributes.getNamedItem("android:layout_centerHorizontal");
         if (localNode17 != null)
-            paramLayoutParams.addRule(14, AttributeParser.parseBoolToFlag(localNode17.getNodeValue()));
-        Node localNode18 = paramNamedNodeMap.getNamedItem("android:layout_centerInParent");
+            layoutParams.addRule(14, AttributeParser.parseBoolToFlag(localNode17.getNodeValue()));
+        Node localNode18 = attributes.getNamedItem("android:layout_centerInParent");
         if (localNode18 != null)
-            paramLayoutParams.addRule(13, AttributeParser.parseBoolToFlag(localNode18.getNodeValue()));
-        Node localNode19 = paramNamedNodeMap.getNamedItem("android:layout_centerVertical");
+            layoutParams.addRule(13, AttributeParser.parseBoolToFlag(localNode18.getNodeValue()));
+        Node localNode19 = attributes.getNamedItem("android:layout_centerVertical");
         if (localNode19 != null)
-            paramLayoutParams.addRule(15, AttributeParser.parseBoolToFlag(localNode19.getNodeValue()));
-        Node localNode20 = paramNamedNodeMap.getNamedItem("android:layout_toLeftOf");
+            layoutParams.addRule(15, AttributeParser.parseBoolToFlag(localNode19.getNodeValue()));
+        Node localNode20 = attributes.getNamedItem("android:layout_toLeftOf");
         if (localNode20 != null)
-            paramLayoutParams.addRule(0, AttributeParser.parseInteger(localNode20.getNodeValue()));
-        Node localNode21 = paramNamedNodeMap.getNamedItem("android:layout_toRightOf");
+            layoutParams.addRule(0, AttributeParser.parseInteger(localNode20.getNodeValue()));
+        Node localNode21 = attributes.getNamedItem("android:layout_toRightOf");
         if (localNode21 != null)
-            paramLayoutParams.addRule(1, AttributeParser.parseInteger(localNode21.getNodeValue()));
+            layoutParams.addRule(1, AttributeParser.parseInteger(localNode21.getNodeValue()));
     }
 
     public void initHotdictDisplay()
@@ -1833,7 +1833,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     @Override
-    public void onRefresh(RefreshableView paramRefreshableView)
+    public void onRefresh(RefreshableView view)
     {
         // A refresh request while a refresh is still running is ignored.
         if (!refreshableView.isRefreshing())
@@ -2074,9 +2074,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             startLoadThread(null, null, false);
     }
 
-    void startLoadThread(String paramString1, String paramString2, boolean paramBoolean)
+    void startLoadThread(String pkgName, String adId, boolean clicked)
     {
-        Thread localThread = new AdStatsReportThread(this, paramString2, paramString1, paramBoolean);
+        Thread localThread = new AdStatsReportThread(this, adId, pkgName, clicked);
         if (this.pendingThreads != null)
             this.pendingThreads.add(localThread);
         localThread.start();
@@ -2109,11 +2109,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     @Override
-    public void onResult(int paramInt)
+    public void onResult(int result)
     {
         Message localMessage = handler.obtainMessage();
         localMessage.what = 101;
-        localMessage.arg1 = paramInt;
+        localMessage.arg1 = result;
         // The page is rebuilt on a tracked thread with message 101 and the request's result code
         // in arg1.
         Thread localThread = new ViewCreateThread(this, localMessage);
@@ -2127,11 +2127,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        if ((paramView instanceof HotdictImageView))
+        if ((view instanceof HotdictImageView))
         {
-            switch (paramMotionEvent.getAction())
+            switch (event.getAction())
             {
                 // Actions 0 (DOWN) and 2 (MOVE) draw the stroke. Actions 1 (UP), 3 (CANCEL) and 4
                 // (OUTSIDE) remove it.
@@ -2139,14 +2139,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 case 2:
                     GradientDrawable localGradientDrawable = new GradientDrawable();
                     localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) paramView).getShapeCornerRadius()));
-                    localGradientDrawable.setStroke(AttributeParser.parseDimension(((HotdictImageView) paramView).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) paramView).getShapeStrokeColor()));
-                    paramView.setBackgroundDrawable(localGradientDrawable);
+                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) view).getShapeCornerRadius()));
+                    localGradientDrawable.setStroke(AttributeParser.parseDimension(((HotdictImageView) view).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) view).getShapeStrokeColor()));
+                    view.setBackgroundDrawable(localGradientDrawable);
                     break;
                 case 1:
                 case 3:
                 case 4:
-                    paramView.setBackgroundDrawable(null);
+                    view.setBackgroundDrawable(null);
                     break;
             }
         }
@@ -2165,9 +2165,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             popupWindow.dismiss();
     }
 
-    public boolean handleBackKey(int paramInt, KeyEvent paramKeyEvent)
+    public boolean handleBackKey(int keyCode, KeyEvent event)
     {
-        if (paramInt == 4)
+        if (keyCode == 4)
         {
             if (hotdictDisplay != null)
                 hotdictDisplay.stopLoading();
@@ -2281,7 +2281,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             imageCache.shutdown();
     }
 
-    final Drawable getSingleImageDrawable(int paramInt)
+    final Drawable getSingleImageDrawable(int resId)
     {
         Drawable localObject = null;
         // A null context yields null and no layered drawable.
@@ -2291,13 +2291,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Drawable[] arrayOfDrawable = new Drawable[2];
         // The placeholder is layered under the shared edge drawable, matching rounded images that
         // have a bitmap.
-        arrayOfDrawable[0] = localResources.getDrawable(paramInt);
+        arrayOfDrawable[0] = localResources.getDrawable(resId);
         arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
         localObject = new LayerDrawable(arrayOfDrawable);
         return localObject;
     }
 
-    Drawable buildBitmapDrawable(Bitmap paramBitmap, String paramString)
+    Drawable buildBitmapDrawable(Bitmap bitmap, String adCode)
     {
         Drawable localObject = null;
         if (context == null)
@@ -2306,9 +2306,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Drawable[] arrayOfDrawable = new Drawable[2];
         Drawable localBitmapDrawable;
         // A null bitmap falls back to the default wide or narrow image chosen by the size string.
-        if (paramBitmap != null)
-            localBitmapDrawable = new BitmapDrawable(paramBitmap);
-        else if ("2".equals(paramString))
+        if (bitmap != null)
+            localBitmapDrawable = new BitmapDrawable(bitmap);
+        else if ("2".equals(adCode))
             localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_wide);
         else
             localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_narrow);
@@ -2324,9 +2324,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return this.adMode;
     }
 
-    public void setHotdictActivity(HotdictActivity paramHotDictActivity)
+    public void setHotdictActivity(HotdictActivity activity)
     {
-        hotdictActivity = paramHotDictActivity;
+        hotdictActivity = activity;
     }
 
 }
