@@ -83,9 +83,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     private ScrollView scrollView;
     private PopupWindow popupWindow;
     private NetTask serviceRequest;
-    private CloudDictUpdateTask hotdictWindow;
+    private CloudDictUpdateTask updateTask;
     private RelativeLayout rootLayout;
-    private BigImagePopup hotdictDisplay;
+    private BigImagePopup bigImagePopup;
     private LinearLayout loadingView;
     private View pendingView;
     private LinearLayout bottomLayout;
@@ -128,7 +128,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         this.context = null;
         this.rootLayout = null;
         this.appContext = null;
-        this.hotdictDisplay = null;
+        this.bigImagePopup = null;
         this.loadingView = null;
         this.dialogOkListener = new DialogDismissListener(this);
         this.adEntries = new ArrayList();
@@ -168,10 +168,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // instance attaches itself to it instead of starting a second one.
         if (BackgroundService.getInstance(appContext).findRequest(4) == -1)
         {
-            hotdictWindow = new CloudDictUpdateTask(appContext);
-            hotdictWindow.setForegroundWindow(this);
-            serviceRequest = NetTaskFactory.createTask(4, null, null, null, hotdictWindow, false);
-            hotdictWindow.bindRequest(serviceRequest);
+            updateTask = new CloudDictUpdateTask(appContext);
+            updateTask.setForegroundWindow(this);
+            serviceRequest = NetTaskFactory.createTask(4, null, null, null, updateTask, false);
+            updateTask.bindRequest(serviceRequest);
             // The request is added only when no request of type 4 already exists, so concurrent
             // pages share one download.
             if (BackgroundService.getInstance(appContext).addRequest(serviceRequest) > 0)
@@ -182,9 +182,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             serviceRequest = BackgroundService.getInstance(appContext).getRequest(4);
             if (serviceRequest != null)
             {
-                hotdictWindow = ((CloudDictUpdateTask) serviceRequest.getCallback());
+                updateTask = ((CloudDictUpdateTask) serviceRequest.getCallback());
                 // The existing request is re-pointed at this instance and then deactivated. Its
-                // callback object is reused as hotdictWindow.
+                // callback object is reused as updateTask.
                 serviceRequest.setForegroundListener(this);
                 serviceRequest.deactivate();
             }
@@ -198,8 +198,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         rootLayout = null;
         handler.removeMessages(106);
         handler.removeMessages(101);
-        if (hotdictWindow != null)
-            hotdictWindow.abort();
+        if (updateTask != null)
+            updateTask.abort();
         if ((popupWindow != null) && (popupWindow.isShowing()))
             popupWindow.dismiss();
 
@@ -1829,7 +1829,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void initHotdictDisplay()
     {
-        hotdictDisplay = new BigImagePopup(context, scrollView, popupWindow, hotdictTitle, hotdictUrl, screenWidth, screenHeight, density, imageCache);
+        bigImagePopup = new BigImagePopup(context, scrollView, popupWindow, hotdictTitle, hotdictUrl, screenWidth, screenHeight, density, imageCache);
     }
 
     @Override
@@ -2159,8 +2159,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         // Pending 111 messages are dropped along with the popup, so none runs after hiding.
         handler.removeMessages(111);
-        if (hotdictDisplay != null)
-            hotdictDisplay.stopLoading();
+        if (bigImagePopup != null)
+            bigImagePopup.stopLoading();
         if ((popupWindow != null) && (popupWindow.isShowing()))
             popupWindow.dismiss();
     }
@@ -2169,8 +2169,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         if (keyCode == 4)
         {
-            if (hotdictDisplay != null)
-                hotdictDisplay.stopLoading();
+            if (bigImagePopup != null)
+                bigImagePopup.stopLoading();
             // The back key is consumed only when the popup was showing. Otherwise the key passes
             // on to the caller.
             if ((popupWindow != null) && (popupWindow.isShowing()))
@@ -2208,10 +2208,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             ((NotificationManager) context.getSystemService("notification")).cancel(notificationId);
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        if (hotdictDisplay != null)
+        if (bigImagePopup != null)
         {
-            hotdictDisplay.release();
-            hotdictDisplay = null;
+            bigImagePopup.release();
+            bigImagePopup = null;
         }
         if (viewsByElement != null)
             viewsByElement.clear();
@@ -2234,10 +2234,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             internetConnection.cancelDownload();
             internetConnection = null;
         }
-        if (hotdictWindow != null)
+        if (updateTask != null)
         {
-            hotdictWindow.release();
-            hotdictWindow = null;
+            updateTask.release();
+            updateTask = null;
         }
         // The global upload setting is cleared only when it still holds a CloudDictUpdateTask.
         if ((NetWorkSettingInfoManager.getInstance(context).getUploadInfo() instanceof CloudDictUpdateTask))
