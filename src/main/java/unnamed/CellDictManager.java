@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -496,8 +497,7 @@ public final class CellDictManager {
         try {
             TextView link = (TextView) this.rootView.findViewById(Position);
             link.setText(Title);
-            // 8 is Paint.UNDERLINE_TEXT_FLAG, so the link text is underlined.
-            link.getPaint().setFlags(8);
+            link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
             link.setOnClickListener(new ShowMessageClickListener(this, Message));
         } catch (Exception e) {
             Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
@@ -1082,8 +1082,7 @@ public final class CellDictManager {
             Uri uri = Uri.parse(url);
 
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // A toast is shown only when neither helper finds a handler.
             if (!Environment.hasHandlerForIntent(this.context, intent, null)) {

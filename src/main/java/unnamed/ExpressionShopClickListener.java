@@ -42,9 +42,9 @@ class ExpressionShopClickListener implements View.OnClickListener {
         // FLAG_ACTIVITY_NEW_TASK is needed because the launch uses the application context.
         // newTaskFlag adds FLAG_ACTIVITY_CLEAR_TASK.
         if (this.panel.newTaskFlag) {
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.panel.appContext.getApplicationContext().startActivity(intent);
     }

@@ -22,6 +22,7 @@ import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -286,8 +287,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // and its attributes are ignored.
         if ((!element.getNodeName().equals("HotdictView")) && (!element.getNodeName().equals("LinearLayout")))
         {
-            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-            localLinearLayout1.setBackgroundColor(-1);
+            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            localLinearLayout1.setBackgroundColor(Color.WHITE);
             localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
         }
         else
@@ -309,7 +310,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // If the version code falls back to Integer.MAX_VALUE, no installed version can
                 // reach it, and the video actions stay off.
-                if ((Environment.isAppInstalled(context, str1)) && (Environment.getInstalldAppVersionCode(context, str1) >= CommonUtil.parseInt(str2, 2147483647)))
+                if ((Environment.isAppInstalled(context, str1)) && (Environment.getInstalldAppVersionCode(context, str1) >= CommonUtil.parseInt(str2, Integer.MAX_VALUE)))
                     sohuVideoInstalled = true;
                 else
                     sohuVideoInstalled = false;
@@ -330,7 +331,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     this.browserClass = str4;
                 k++;
             }
-            localLinearLayout1.setBackgroundColor(-1);
+            localLinearLayout1.setBackgroundColor(Color.WHITE);
         }
         // The root is registered so its direct children can find their parent view.
         viewsByElement.put(element, localLinearLayout1);
@@ -681,7 +682,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
         int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
         localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
-        localLinearLayout.setBackgroundColor(-1);
+        localLinearLayout.setBackgroundColor(Color.WHITE);
         boolean bool = false;
         for (int k = 0; k < attributes.getLength(); k++)
         {
@@ -858,7 +859,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
                 localTextTextView.setOnClickListener(new ShowStringClickListener(this, str2));
         }
-        localTextTextView.setGravity(17);
+        localTextTextView.setGravity(Gravity.CENTER);
         // The fixed 16 size is applied after the loop, so it overrides any android:textSize value
         // from the XML. Gravity 17 is CENTER.
         localTextTextView.setTextSize(16.0F);
@@ -966,7 +967,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
                 localButton.setOnClickListener(new ShowStringTapListener(this, str3));
         }
-        localButton.setGravity(17);
+        localButton.setGravity(Gravity.CENTER);
         // The button is attached only when its parent element produced a ViewGroup.
         if ((localView != null) && ((localView instanceof ViewGroup)))
             ((ViewGroup) localView).addView(localButton, createLayoutParams(element));
@@ -2167,7 +2168,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public boolean handleBackKey(int keyCode, KeyEvent event)
     {
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if (bigImagePopup != null)
                 bigImagePopup.stopLoading();
