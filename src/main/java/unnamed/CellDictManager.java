@@ -430,13 +430,13 @@ public final class CellDictManager {
      * Type "0" is deleted from the scan directory, anything else from the hot directory. Returns
      * false for an out-of-range position or a missing file. The result of delete() is not checked.
      */
-    private boolean deleteCell(int Position) {
-        if ((this.displayItems != null) && (this.displayItems.size() > Position)) {
+    private boolean deleteCell(int position) {
+        if ((this.displayItems != null) && (this.displayItems.size() > position)) {
             File file;
-            if (this.displayItems.get(Position).get("filetype").toString().equals("0"))
-                file = new File(Environment.CELL_DICT_SCAN_PATH_SD + this.displayItems.get(Position).get("filename").toString());
+            if (this.displayItems.get(position).get("filetype").toString().equals("0"))
+                file = new File(Environment.CELL_DICT_SCAN_PATH_SD + this.displayItems.get(position).get("filename").toString());
             else
-                file = new File(Environment.HOT_CELL_DICT_PATH + this.displayItems.get(Position).get("filename").toString());
+                file = new File(Environment.HOT_CELL_DICT_PATH + this.displayItems.get(position).get("filename").toString());
 
             if (file.exists()) {
                 log("delete the cell from SD card = " + file.getAbsolutePath());
@@ -493,12 +493,12 @@ public final class CellDictManager {
         bindLink(R.id.celldict_link4, context.getString(R.string.cd_edit_link4), context.getString(R.string.access_cd_link4));
     }
 
-    private void bindLink(int Position, String Title, String Message) {
+    private void bindLink(int position, String title, String message) {
         try {
-            TextView link = (TextView) this.rootView.findViewById(Position);
-            link.setText(Title);
+            TextView link = (TextView) this.rootView.findViewById(position);
+            link.setText(title);
             link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            link.setOnClickListener(new ShowMessageClickListener(this, Message));
+            link.setOnClickListener(new ShowMessageClickListener(this, message));
         } catch (Exception e) {
             Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
@@ -515,13 +515,13 @@ public final class CellDictManager {
      * The file name and type are read before the row is removed, and the row is removed last
      * because every check reads it. Lists and rows change only while an adapter exists.
      */
-    final void removeCell(int Position) {
-        String fileName = this.displayItems.get(Position).get("filename").toString();
+    final void removeCell(int position) {
+        String fileName = this.displayItems.get(position).get("filename").toString();
 
-        if (deleteCell(Position)) {
-            if ((this.displayItems.get(Position).get("filetype").toString().equals("0")) && (this.selectedNames.contains(fileName)))
+        if (deleteCell(position)) {
+            if ((this.displayItems.get(position).get("filetype").toString().equals("0")) && (this.selectedNames.contains(fileName)))
                 this.selectedNames.remove(fileName);
-            if ((this.displayItems.get(Position).get("filetype").toString().equals("1")) && (this.hotSelectedNames.contains(fileName)))
+            if ((this.displayItems.get(position).get("filetype").toString().equals("1")) && (this.hotSelectedNames.contains(fileName)))
                 this.hotSelectedNames.remove(fileName);
             // assetNames is one unseparated concatenation, so contains() matches substrings.
             // Removed names are appended to codeA with no separator and only once.
@@ -536,12 +536,12 @@ public final class CellDictManager {
             }
 
             if (this.listAdapter != null) {
-                if ((this.displayItems.get(Position).get("filetype").toString().equals("0")) && (this.cellFileNames.contains(fileName)))
+                if ((this.displayItems.get(position).get("filetype").toString().equals("0")) && (this.cellFileNames.contains(fileName)))
                     this.cellFileNames.remove(fileName);
-                if ((this.displayItems.get(Position).get("filetype").toString().equals("1")) && (this.hotCellNames.contains(fileName)))
+                if ((this.displayItems.get(position).get("filetype").toString().equals("1")) && (this.hotCellNames.contains(fileName)))
                     this.hotCellNames.remove(fileName);
 
-                this.displayItems.remove(Position);
+                this.displayItems.remove(position);
                 this.listAdapter.notifyDataSetChanged();
 
             }
@@ -1150,13 +1150,13 @@ public final class CellDictManager {
      * The file size in whole kilobytes and the native entry count are appended after the parsed
      * fields. For example 1500 bytes gives "1K", and a missing file gives "0K".
      */
-    final List<String> getCellDetails(int Position) {
+    final List<String> getCellDetails(int position) {
         String path;
 
-        if (displayItems.get(Position).get("filetype").toString().equals("0")) {
-            path = Environment.CELL_DICT_SCAN_PATH_SD + displayItems.get(Position).get("filename").toString();
+        if (displayItems.get(position).get("filetype").toString().equals("0")) {
+            path = Environment.CELL_DICT_SCAN_PATH_SD + displayItems.get(position).get("filename").toString();
         } else {
-            path = Environment.HOT_CELL_DICT_PATH + displayItems.get(Position).get("filename").toString();
+            path = Environment.HOT_CELL_DICT_PATH + displayItems.get(position).get("filename").toString();
         }
 
         int[] count = new int[1];

@@ -27,14 +27,14 @@ public class ClickRecorder {
 	 * Indexes outside 0 to 13 are ignored. The format is "x,y,keyboard#width,height", for example
 	 * "120,340,2#1080,600".
 	 */
-	public void recordClick(int index, int CoordinateX, int CoordinateY, int keyboardIndex,
+	public void recordClick(int index, int coordinateX, int coordinateY, int keyboardIndex,
 			int keyboardLayerWidth, int keyboardLayerHeight) {
 
 		if (index >= 0 && index < 14) {
 			try {
 				records.get(index).delete(0, records.get(index).length());
-				records.get(index).append(CoordinateX).append(',')
-						.append(CoordinateY).append(",")
+				records.get(index).append(coordinateX).append(',')
+						.append(coordinateY).append(",")
 						.append(keyboardIndex).append('#')
 						.append(keyboardLayerWidth).append(',')
 						.append(keyboardLayerHeight);

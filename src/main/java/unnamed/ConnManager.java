@@ -61,7 +61,7 @@ public class ConnManager
             long connNextTime = prefs.getLong("next_connext_time", 0);
             int connTimes = prefs.getInt("connect_nums", 0);
             long reportInfoTime = prefs.getLong("next_report_time", 0l);
-            long LbsReportInfoTime = prefs.getLong("next_lbs_report_time", 0l);
+            long lbsReportInfoTime = prefs.getLong("next_lbs_report_time", 0l);
             long errorLogTime = prefs.getLong("next_log_time", 0l);
             long getPsListTime = prefs.getLong("push_server_get_config_time", 0l);
             String connIp = prefs.getString("push_server_ip", null);
@@ -86,11 +86,11 @@ public class ConnManager
                     /*lbs*/
                     if (PushConfig.isLbsEnabled(context))
                     {
-                        if (LbsReportInfoTime == 0) {
-                            LbsReportInfoTime = nowTime + 300000L;
-                            prefs.edit().putLong("next_lbs_report_time", LbsReportInfoTime).commit();
+                        if (lbsReportInfoTime == 0) {
+                            lbsReportInfoTime = nowTime + 300000L;
+                            prefs.edit().putLong("next_lbs_report_time", lbsReportInfoTime).commit();
                         }
-                        if (nowTime > LbsReportInfoTime || (nowTime + 604800000L) < LbsReportInfoTime)
+                        if (nowTime > lbsReportInfoTime || (nowTime + 604800000L) < lbsReportInfoTime)
                         {
                             sendConsumption();
                         }

@@ -122,24 +122,24 @@ public class CropRectHelper {
 	 * when it is within the platform edge slop of it.
 	 */
 	public int getTouchRegion(float x, float y) {
-		int ComfirePadding = ViewConfiguration.get(view.getContext())
+		int edgeSlop = ViewConfiguration.get(view.getContext())
 				.getScaledEdgeSlop();
 		
 		// Widens the rectangle by the slop on every side, so a touch just outside the frame still
 		// reaches an edge.
-		boolean withinY =y >= cropRect.top - ComfirePadding && y < cropRect.bottom + ComfirePadding;
-		boolean withinX =x >= cropRect.left - ComfirePadding && x < cropRect.right + ComfirePadding;
+		boolean withinY =y >= cropRect.top - edgeSlop && y < cropRect.bottom + edgeSlop;
+		boolean withinX =x >= cropRect.left - edgeSlop && x < cropRect.right + edgeSlop;
 		
 		int touchRegion = 1; // others region <==> 1
 		// Left is tested before right, so on a rectangle narrower than twice the slop, a touch
 		// near both sides resolves to the left.
-		if(Math.abs(x - cropRect.left) < ComfirePadding&&withinY) // in left edge <==> 2
+		if(Math.abs(x - cropRect.left) < edgeSlop&&withinY) // in left edge <==> 2
 		{
-			if(Math.abs(cropRect.top-y)<ComfirePadding&&withinX)
+			if(Math.abs(cropRect.top-y)<edgeSlop&&withinX)
 			{
 				touchRegion = 6; // left-top <==> 6
 			}
-			else if(Math.abs(y-cropRect.bottom)<ComfirePadding&&withinX)
+			else if(Math.abs(y-cropRect.bottom)<edgeSlop&&withinX)
 			{
 				touchRegion = 9; // left-bottom <==> 9
 			}
@@ -148,13 +148,13 @@ public class CropRectHelper {
 			}
 			
 			
-		} else if(Math.abs(x - cropRect.right) < ComfirePadding&&withinY) // in right edge <==> 3
+		} else if(Math.abs(x - cropRect.right) < edgeSlop&&withinY) // in right edge <==> 3
 		{
-			if(Math.abs(cropRect.top-y)<ComfirePadding&&withinX)
+			if(Math.abs(cropRect.top-y)<edgeSlop&&withinX)
 			{
 				touchRegion = 7; // right-top <==> 7
 			}
-			else if(Math.abs(y-cropRect.bottom)<ComfirePadding&&withinX)
+			else if(Math.abs(y-cropRect.bottom)<edgeSlop&&withinX)
 			{
 				touchRegion = 8; // right-bottom <==> 8
 			}else{
@@ -163,11 +163,11 @@ public class CropRectHelper {
 			
 		} 
 
-		else if(Math.abs(cropRect.top-y)<ComfirePadding&&withinX) // in top edge <==> 4
+		else if(Math.abs(cropRect.top-y)<edgeSlop&&withinX) // in top edge <==> 4
 		{
 			touchRegion = 4;
 		} 
-		else if(Math.abs(y-cropRect.bottom)<ComfirePadding&&withinX) // in bottom edge <==> 5
+		else if(Math.abs(y-cropRect.bottom)<edgeSlop&&withinX) // in bottom edge <==> 5
 		{
 			touchRegion = 5;
 		} 
