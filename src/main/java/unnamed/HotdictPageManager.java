@@ -2298,7 +2298,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         return localObject;
     }
 
-    Drawable buildBitmapDrawable(Bitmap bitmap, String adCode)
+    Drawable buildBitmapDrawable(Bitmap bitmap, String imgSize)
     {
         Drawable localObject = null;
         if (context == null)
@@ -2309,7 +2309,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // A null bitmap falls back to the default wide or narrow image chosen by the size string.
         if (bitmap != null)
             localBitmapDrawable = new BitmapDrawable(bitmap);
-        else if ("2".equals(adCode))
+        else if ("2".equals(imgSize))
             localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_wide);
         else
             localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_narrow);
