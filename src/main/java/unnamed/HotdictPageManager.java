@@ -350,7 +350,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public View buildFromStream(InputStream input) throws IOException, ParserConfigurationException, SAXException
     {
-        View localObject = null;
+        View page = null;
         if (input != null)
         {
             DocumentBuilderFactory localFactory = DocumentBuilderFactory.newInstance();
@@ -381,15 +381,15 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 }
             }
             if (localElement == null)
-                return localObject;
+                return page;
             // Both ad lists must be filled before the tree is built. buildRelativeLayout pulls
             // entries out of adEntries while the views are created, so with the order swapped
             // every ad slot would find an empty pool and be hidden.
             parseDialogAds(localDocument);
             parseAds(localDocument);
-            localObject = buildViewTree(localElement);
+            page = buildViewTree(localElement);
         }
-        return localObject;
+        return page;
     }
 
     public void parseDialogAds(Document document)
@@ -683,7 +683,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
         localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
         localLinearLayout.setBackgroundColor(Color.WHITE);
-        boolean bool = false;
+        boolean alwaysAtBottom = false;
         for (int k = 0; k < attributes.getLength(); k++)
         {
             String str1 = attributes.item(k).getNodeName();
@@ -693,13 +693,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if (str1.equals("android:orientation"))
                 localLinearLayout.setOrientation(AttributeParser.parseOrientation(str2));
             else if ((str1.equals("sogouime:always_at_bottom")) && (AttributeParser.parseBoolean(str2)))
-                bool = true;
+                alwaysAtBottom = true;
             else if ((str1.equals("sogouime:bottom_vertical_line")) && (AttributeParser.parseBoolean(str2)))
             {
                 // 该属性会被识别，但不产生任何效果
             }
         }
-        if (bool)
+        if (alwaysAtBottom)
         {
             // An always_at_bottom layout is not added to its parent. displayPage places it in
             // bottomLayout instead. When several such layouts exist, only the last one built is
@@ -1003,7 +1003,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     void handleDownloadAction(NamedNodeMap attributes, String url, String adCode)
     {
-        boolean bool = false;
+        boolean alreadyPresent = false;
         Node localNode = attributes.getNamedItem("sogouime:file_name");
         if (localNode != null)
         {
@@ -1012,9 +1012,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // temporary file is already on disk. The click count is raised only for downloads that
             // actually proceed.
             if ((downloadTasks.containsKey(str)) || (new File(Environment.FILE_DOWNLOAD_PATH + str).exists()) || (new File(Environment.FILE_DOWNLOAD_PATH + str + Environment.TMP_FILE_EXTENSION_FOR_DOWNLOAD).exists()))
-                bool = true;
+                alreadyPresent = true;
         }
-        if (!bool)
+        if (!alreadyPresent)
         {
             StatisticsData.getInstance(context).hotdictAdDownloadClickTimes++;
             handleDialogAction(attributes, "sogouime:action_download", url, adCode);
@@ -1698,8 +1698,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public ViewGroup.LayoutParams createLayoutParams(Element element)
     {
-        View localView = viewsByElement.get(element.getParentNode());
-        Object localObject = null;
+        View parentView = viewsByElement.get(element.getParentNode());
+        Object params = null;
         NamedNodeMap attributes = element.getAttributes();
         // Every element that reaches here must carry both layout_width and layout_height. There is
         // no fallback when either is absent.
@@ -1707,23 +1707,23 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         String str2 = attributes.getNamedItem("android:layout_height").getNodeValue();
         // The AutoLineBreakView check must come before the RelativeLayout check. Children of that
         // view get RelativeLayout params with no margins or rules applied.
-        if ((localView instanceof AutoLineBreakView))
+        if ((parentView instanceof AutoLineBreakView))
         {
-            localObject = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
         }
-        else if ((localView instanceof RelativeLayout))
+        else if ((parentView instanceof RelativeLayout))
         {
-            localObject = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
-            applyRelativeMargins(attributes, (RelativeLayout.LayoutParams) localObject);
+            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            applyRelativeMargins(attributes, (RelativeLayout.LayoutParams) params);
         }
-        else if ((localView instanceof LinearLayout))
+        else if ((parentView instanceof LinearLayout))
         {
-            localObject = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
-            applyLinearMargins(attributes, (LinearLayout.LayoutParams) localObject);
+            params = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            applyLinearMargins(attributes, (LinearLayout.LayoutParams) params);
         }
         // The result is null when the parent is missing or is not one of the three handled group
         // types.
-        return (ViewGroup.LayoutParams) localObject;
+        return (ViewGroup.LayoutParams) params;
     }
 
     public void applyLinearMargins(NamedNodeMap attributes, LinearLayout.LayoutParams layoutParams)
@@ -1855,7 +1855,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
     }
 
-    final View createMessageView(String str)
+    final View createMessageView(String message)
     {
         // An error page clears both ad lists, so no dialog ad can be picked from a stale parse.
         if (dialogAds != null)
@@ -1864,41 +1864,41 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             adEntries.clear();
         adMode = true;
         pendingView = null;
-        View localObject;
+        View messageView;
         // A null message produces an empty View instead of the error layout.
-        if (str == null)
+        if (message == null)
         {
-            localObject = new View(context);
+            messageView = new View(context);
         }
         else
         {
-            LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            loadingView = ((LinearLayout) localLayoutInflater.inflate(R.layout.hotdict_internet_connection_error_message, null, false));
-            TextView localTextView1 = (TextView) loadingView.findViewById(R.id.hotdict_internet_state_text);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            loadingView = ((LinearLayout) inflater.inflate(R.layout.hotdict_internet_connection_error_message, null, false));
+            TextView stateText = (TextView) loadingView.findViewById(R.id.hotdict_internet_state_text);
             // The invalid-region text gets a three-line layout with a settings link. Any other
             // string is shown as is.
-            if (str.equals(context.getString(R.string.invalid_region)))
+            if (message.equals(context.getString(R.string.invalid_region)))
             {
-                localTextView1.setText(context.getString(R.string.invalid_region_line1));
-                String str2 = SettingManager.getInstance(appContext).getDefaultAccount();
+                stateText.setText(context.getString(R.string.invalid_region_line1));
+                String regionUrl = SettingManager.getInstance(appContext).getDefaultAccount();
                 // A stored value that is not a valid URL is replaced by the bundled default link.
-                if (!CommonUtil.isValidUrl(str2))
-                    str2 = context.getString(R.string.default_hotdict_region);
-                TextView localTextView2 = (TextView) loadingView.findViewById(R.id.hotdict_region_text);
-                localTextView2.setText(Html.fromHtml("&nbsp;<a href=\"" + str2 + "\">" + context.getString(R.string.invalid_region_setting) + "</a>&nbsp;"));
-                localTextView2.setOnClickListener(new ClearFlagClickListener(this, str2));
+                if (!CommonUtil.isValidUrl(regionUrl))
+                    regionUrl = context.getString(R.string.default_hotdict_region);
+                TextView regionText = (TextView) loadingView.findViewById(R.id.hotdict_region_text);
+                regionText.setText(Html.fromHtml("&nbsp;<a href=\"" + regionUrl + "\">" + context.getString(R.string.invalid_region_setting) + "</a>&nbsp;"));
+                regionText.setOnClickListener(new ClearFlagClickListener(this, regionUrl));
                 ((TextView) loadingView.findViewById(R.id.hotdict_internet_state_text_higher)).setText(context.getString(R.string.invalid_region_line3));
             }
             else
             {
-                localTextView1.setText(str);
+                stateText.setText(message);
             }
             // Suggestions are switched off whenever an error page is shown. A successful parse
             // switches them back on.
             SettingManager.getInstance(appContext).setSuggestionOn(false);
-            localObject = loadingView;
+            messageView = loadingView;
         }
-        return localObject;
+        return messageView;
     }
 
     /**
@@ -2284,25 +2284,25 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     final Drawable getSingleImageDrawable(int resId)
     {
-        Drawable localObject = null;
+        Drawable drawable = null;
         // A null context yields null and no layered drawable.
         if (context == null)
-            return localObject;
+            return drawable;
         Resources localResources = context.getResources();
         Drawable[] arrayOfDrawable = new Drawable[2];
         // The placeholder is layered under the shared edge drawable, matching rounded images that
         // have a bitmap.
         arrayOfDrawable[0] = localResources.getDrawable(resId);
         arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
-        localObject = new LayerDrawable(arrayOfDrawable);
-        return localObject;
+        drawable = new LayerDrawable(arrayOfDrawable);
+        return drawable;
     }
 
     Drawable buildBitmapDrawable(Bitmap bitmap, String imgSize)
     {
-        Drawable localObject = null;
+        Drawable drawable = null;
         if (context == null)
-            return localObject;
+            return drawable;
         Resources localResources = context.getResources();
         Drawable[] arrayOfDrawable = new Drawable[2];
         Drawable localBitmapDrawable;
@@ -2316,8 +2316,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         arrayOfDrawable[0] = localBitmapDrawable;
         arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
         LayerDrawable localLayerDrawable = new LayerDrawable(arrayOfDrawable);
-        localObject = localLayerDrawable;
-        return localObject;
+        drawable = localLayerDrawable;
+        return drawable;
     }
 
     public boolean isAdPresent()
