@@ -319,16 +319,16 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 sohuVideoInstalled = false;
             while (k < attributes.getLength())
             {
-                String str3 = attributes.item(k).getNodeName();
-                String str4 = attributes.item(k).getNodeValue();
-                if (str3.equals("android:id"))
-                    localLinearLayout1.setId(AttributeParser.parseInteger(str4));
-                else if (str3.equals("android:orientation"))
-                    localLinearLayout1.setOrientation(AttributeParser.parseOrientation(str4));
-                else if ("sogouime:browser_packagename".equals(str3))
-                    this.browserPackage = str4;
-                else if ("sogouime:browser_classname".equals(str3))
-                    this.browserClass = str4;
+                String attrName = attributes.item(k).getNodeName();
+                String attrValue = attributes.item(k).getNodeValue();
+                if (attrName.equals("android:id"))
+                    localLinearLayout1.setId(AttributeParser.parseInteger(attrValue));
+                else if (attrName.equals("android:orientation"))
+                    localLinearLayout1.setOrientation(AttributeParser.parseOrientation(attrValue));
+                else if ("sogouime:browser_packagename".equals(attrName))
+                    this.browserPackage = attrValue;
+                else if ("sogouime:browser_classname".equals(attrName))
+                    this.browserClass = attrValue;
                 k++;
             }
             localLinearLayout1.setBackgroundColor(Color.WHITE);
@@ -686,15 +686,15 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         boolean alwaysAtBottom = false;
         for (int k = 0; k < attributes.getLength(); k++)
         {
-            String str1 = attributes.item(k).getNodeName();
-            String str2 = attributes.item(k).getNodeValue();
-            if (str1.equals("android:id"))
-                localLinearLayout.setId(AttributeParser.parseInteger(str2));
-            else if (str1.equals("android:orientation"))
-                localLinearLayout.setOrientation(AttributeParser.parseOrientation(str2));
-            else if ((str1.equals("sogouime:always_at_bottom")) && (AttributeParser.parseBoolean(str2)))
+            String attrName = attributes.item(k).getNodeName();
+            String attrValue = attributes.item(k).getNodeValue();
+            if (attrName.equals("android:id"))
+                localLinearLayout.setId(AttributeParser.parseInteger(attrValue));
+            else if (attrName.equals("android:orientation"))
+                localLinearLayout.setOrientation(AttributeParser.parseOrientation(attrValue));
+            else if ((attrName.equals("sogouime:always_at_bottom")) && (AttributeParser.parseBoolean(attrValue)))
                 alwaysAtBottom = true;
-            else if ((str1.equals("sogouime:bottom_vertical_line")) && (AttributeParser.parseBoolean(str2)))
+            else if ((attrName.equals("sogouime:bottom_vertical_line")) && (AttributeParser.parseBoolean(attrValue)))
             {
                 // 该属性会被识别，但不产生任何效果
             }
@@ -723,13 +723,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = attributes.item(i).getNodeName();
-            String str2 = attributes.item(i).getNodeValue();
-            if (str1.equals("android:id"))
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:id"))
             {
-                localImageButton.setId(AttributeParser.parseInteger(str2));
+                localImageButton.setId(AttributeParser.parseInteger(attrValue));
             }
-            else if (str1.equals("sogouime:action_share"))
+            else if (attrName.equals("sogouime:action_share"))
             {
                 Node localNode1 = attributes.getNamedItem("sogouime:default_img");
                 String str3 = null;
@@ -743,7 +743,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // Loader threads are tracked so cancelThreads can interrupt them.
                 pendingThreads.add(localThread);
                 localThread.start();
-                localImageButton.setOnClickListener(new ShareTapListener(this, attributes, str2));
+                localImageButton.setOnClickListener(new ShareTapListener(this, attributes, attrValue));
             }
         }
         View localView2;
@@ -791,28 +791,28 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // present, the one last in the map's iteration order wins.
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str2 = attributes.item(i).getNodeName();
-            String str3 = attributes.item(i).getNodeValue();
-            if (str2.equals("android:id"))
-                localImageTextButton.setId(AttributeParser.parseInteger(str3));
-            else if (str2.equals("android:text"))
-                localImageTextButton.setText(str3);
-            else if (str2.equals("android:textSize"))
-                localImageTextButton.setTextSize((int) AttributeParser.parseFontSize(str3));
-            else if (str2.equals("android:textColor"))
-                localImageTextButton.setColor(AttributeParser.parseColor(str3));
-            else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ShareClickListener8(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new WwwClickListener3(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ActionClickListener(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ReloadClickListener2(this, str3));
-            else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
-                localImageTextButton.setOnClickListener(new VideoClickListener(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
-                localImageTextButton.setOnClickListener(new ActionNameClickListener(this, str3));
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:id"))
+                localImageTextButton.setId(AttributeParser.parseInteger(attrValue));
+            else if (attrName.equals("android:text"))
+                localImageTextButton.setText(attrValue);
+            else if (attrName.equals("android:textSize"))
+                localImageTextButton.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+            else if (attrName.equals("android:textColor"))
+                localImageTextButton.setColor(AttributeParser.parseColor(attrValue));
+            else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
+                localImageTextButton.setOnClickListener(new ShareClickListener8(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
+                localImageTextButton.setOnClickListener(new WwwClickListener3(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
+                localImageTextButton.setOnClickListener(new ActionClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
+                localImageTextButton.setOnClickListener(new ReloadClickListener2(this, attrValue));
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
+                localImageTextButton.setOnClickListener(new VideoClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localImageTextButton.setOnClickListener(new ActionNameClickListener(this, attrValue));
         }
         View localView2;
         if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
@@ -830,15 +830,15 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = attributes.item(i).getNodeName();
-            String str2 = attributes.item(i).getNodeValue();
-            if (str1.equals("android:id"))
-                localTextTextView.setId(AttributeParser.parseInteger(str2));
-            else if (str1.equals("android:text"))
-                localTextTextView.setText(str2);
-            else if (str1.equals("android:textSize"))
-                localTextTextView.setTextSize((int) AttributeParser.parseFontSize(str2));
-            else if (str1.equals("android:textColor"))
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:id"))
+                localTextTextView.setId(AttributeParser.parseInteger(attrValue));
+            else if (attrName.equals("android:text"))
+                localTextTextView.setText(attrValue);
+            else if (attrName.equals("android:textSize"))
+                localTextTextView.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+            else if (attrName.equals("android:textColor"))
             {
                 // The android:textColor value is ignored. Its presence only selects the bundled
                 // color state list.
@@ -846,18 +846,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 if (localColorStateList != null)
                     localTextTextView.setTextColor(localColorStateList);
             }
-            else if ((str1.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ShareClickListener6(this, attributes, str2));
-            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new WwwClickListener(this, attributes, str2));
-            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, attributes, str2));
-            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ActionTargetClickListener(this, str2));
-            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
-                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, attributes, str2));
-            else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
-                localTextTextView.setOnClickListener(new ShowStringClickListener(this, str2));
+            else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
+                localTextTextView.setOnClickListener(new ShareClickListener6(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
+                localTextTextView.setOnClickListener(new WwwClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
+                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
+                localTextTextView.setOnClickListener(new ActionTargetClickListener(this, attrValue));
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
+                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localTextTextView.setOnClickListener(new ShowStringClickListener(this, attrValue));
         }
         localTextTextView.setGravity(Gravity.CENTER);
         // The fixed 16 size is applied after the loop, so it overrides any android:textSize value
@@ -944,28 +944,28 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str2 = attributes.item(i).getNodeName();
-            String str3 = attributes.item(i).getNodeValue();
-            if (str2.equals("android:id"))
-                localButton.setId(AttributeParser.parseInteger(str3));
-            else if (str2.equals("android:text"))
-                localButton.setText(str3);
-            else if (str2.equals("android:textSize"))
-                localButton.setTextSize((int) AttributeParser.parseFontSize(str3));
-            else if (str2.equals("android:textColor"))
-                localButton.setTextColor(AttributeParser.parseColor(str3));
-            else if ((str2.equals("sogouime:action_share")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ShareClickListener7(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new WwwClickListener2(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, localButton, attributes, str3));
-            else if ((str2.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ReloadClickListener(this, str3));
-            else if ((str2.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str3)) && (sohuVideoInstalled))
-                localButton.setOnClickListener(new SohuVideoViewClickListener(this, attributes, str3));
-            else if ((str2.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str3)))
-                localButton.setOnClickListener(new ShowStringTapListener(this, str3));
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:id"))
+                localButton.setId(AttributeParser.parseInteger(attrValue));
+            else if (attrName.equals("android:text"))
+                localButton.setText(attrValue);
+            else if (attrName.equals("android:textSize"))
+                localButton.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+            else if (attrName.equals("android:textColor"))
+                localButton.setTextColor(AttributeParser.parseColor(attrValue));
+            else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
+                localButton.setOnClickListener(new ShareClickListener7(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
+                localButton.setOnClickListener(new WwwClickListener2(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
+                localButton.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, localButton, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
+                localButton.setOnClickListener(new ReloadClickListener(this, attrValue));
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
+                localButton.setOnClickListener(new SohuVideoViewClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localButton.setOnClickListener(new ShowStringTapListener(this, attrValue));
         }
         localButton.setGravity(Gravity.CENTER);
         // The button is attached only when its parent element produced a ViewGroup.
@@ -990,10 +990,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = attributes.item(i).getNodeName();
-            String str2 = attributes.item(i).getNodeValue();
-            if (str1.equals("android:background"))
-                localView1.setBackgroundColor(AttributeParser.parseColor(str2));
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:background"))
+                localView1.setBackgroundColor(AttributeParser.parseColor(attrValue));
         }
         View localView2;
         if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
@@ -1046,44 +1046,44 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             localTextView.setText("Warning: Please add the attr 'text'");
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = attributes.item(i).getNodeName();
-            String str2 = attributes.item(i).getNodeValue();
-            if (str1.equals("android:id"))
-                localTextView.setId(AttributeParser.parseInteger(str2));
-            else if (str1.equals("android:textSize"))
-                localTextView.setTextSize(AttributeParser.parseFontSize(str2));
-            else if (str1.equals("android:textColor"))
-                localTextView.setTextColor(AttributeParser.parseColor(str2));
-            else if (str1.equals("android:textStyle"))
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
+            if (attrName.equals("android:id"))
+                localTextView.setId(AttributeParser.parseInteger(attrValue));
+            else if (attrName.equals("android:textSize"))
+                localTextView.setTextSize(AttributeParser.parseFontSize(attrValue));
+            else if (attrName.equals("android:textColor"))
+                localTextView.setTextColor(AttributeParser.parseColor(attrValue));
+            else if (attrName.equals("android:textStyle"))
             {
-                localTextView.setTypeface(null, AttributeParser.parseFontStyle(str2));
+                localTextView.setTypeface(null, AttributeParser.parseFontStyle(attrValue));
                 // Bold is also drawn as fake bold, so it shows even when the typeface has no bold
                 // style.
-                if ((str2 != null) && (str2.contains("bold")))
+                if ((attrValue != null) && (attrValue.contains("bold")))
                     localTextView.getPaint().setFakeBoldText(true);
             }
-            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
             {
                 // The link wraps whatever text the view holds at this point. An android:textStyle
                 // or another link attribute seen earlier in the map does not change that text, but
                 // a second link action would wrap the already linked text again.
-                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new WwwTapListener(this, attributes, str2));
+                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + localTextView.getText() + "</a>"));
+                localTextView.setOnClickListener(new WwwTapListener(this, attributes, attrValue));
             }
-            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(str2) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new DownloadFileClickListener(this, adCode, attributes, str2));
+                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + localTextView.getText() + "</a>"));
+                localTextView.setOnClickListener(new DownloadFileClickListener(this, adCode, attributes, attrValue));
             }
-            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
-                localTextView.setOnClickListener(new ReloadTapListener(this, str2));
-            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
-                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, attributes, str2));
-            else if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
-                localTextView.setOnClickListener(new ShowStringPressListener(this, str2));
-            else if (str1.equals("android:textColorLink"))
-                localTextView.setLinkTextColor(AttributeParser.parseColor(str2));
-            else if ((str1.equals("android:haveunderline")) && (AttributeParser.parseInt(str2) == 0))
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
+                localTextView.setOnClickListener(new ReloadTapListener(this, attrValue));
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
+                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localTextView.setOnClickListener(new ShowStringPressListener(this, attrValue));
+            else if (attrName.equals("android:textColorLink"))
+                localTextView.setLinkTextColor(AttributeParser.parseColor(attrValue));
+            else if ((attrName.equals("android:haveunderline")) && (AttributeParser.parseInt(attrValue) == 0))
             {
                 // android:haveunderline 0 resets the plain text. Any link markup added by an
                 // earlier attribute is dropped, but one added later in the map's iteration order
@@ -1093,11 +1093,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 else
                     localTextView.setText("Warning: Please add the attr 'text'");
             }
-            else if (str1.equals("sogouime:bg_color"))
+            else if (attrName.equals("sogouime:bg_color"))
             {
                 GradientDrawable localGradientDrawable = new GradientDrawable();
                 localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                localGradientDrawable.setColor(AttributeParser.parseColor(str2));
+                localGradientDrawable.setColor(AttributeParser.parseColor(attrValue));
                 Node localNode3 = attributes.getNamedItem("sogouime:bg_corner_radius");
                 if (localNode3 != null)
                     localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(localNode3.getNodeValue()));
@@ -1105,9 +1105,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     localGradientDrawable.setCornerRadius(0.0F);
                 localTextView.setBackgroundDrawable(localGradientDrawable);
             }
-            else if (str1.equals("sogouime:padding"))
+            else if (attrName.equals("sogouime:padding"))
             {
-                int[] arrayOfInt = AttributeParser.parseFourDimensions(str2, density);
+                int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
                 // Index 0 is used as top, 1 as bottom, 2 as left and 3 as right. For a parsed
                 // array [10, 20, 30, 40], padding is left 30, top 10, right 40, bottom 20.
                 localTextView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
@@ -1153,39 +1153,39 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         final NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
-            String str1 = attributes.item(i).getNodeName();
-            String str2 = attributes.item(i).getNodeValue();
+            String attrName = attributes.item(i).getNodeName();
+            String attrValue = attributes.item(i).getNodeValue();
             // Download listeners on the layout get the slot's own position, not currentAdPosition.
             String str01 = element.getAttribute("sogouime:apkad_position");
-            if (str1.equals("android:id"))
+            if (attrName.equals("android:id"))
             {
-                localRelativeLayout.setId(AttributeParser.parseInteger(str2));
+                localRelativeLayout.setId(AttributeParser.parseInteger(attrValue));
             }
-            else if ((str1.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str2)))
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new WwwPressListener(this, attributes, str2));
+                localRelativeLayout.setOnClickListener(new WwwPressListener(this, attributes, attrValue));
                 onPageViewAttached(localRelativeLayout);
             }
-            else if ((str1.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str2)))
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, str2));
+                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, attrValue));
                 onPageViewAttached(localRelativeLayout);
             }
-            else if ((str1.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str2)))
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new ReloadPressListener(this, str2));
+                localRelativeLayout.setOnClickListener(new ReloadPressListener(this, attrValue));
                 onPageViewAttached(localRelativeLayout);
             }
-            else if ((str1.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str2)) && (sohuVideoInstalled))
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
             {
-                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, attributes, str2));
+                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, attributes, attrValue));
                 onPageViewAttached(localRelativeLayout);
             }
             // This check is a separate if rather than part of the else chain. A non-empty
             // action_skin_exp therefore replaces any listener set by the branches above for the
             // same element.
-            if ((str1.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str2)))
-                localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, str2));
+            if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, attrValue));
         }
         View localView;
         if ((localView = viewsByElement.get(element.getParentNode())) != null)
@@ -1653,35 +1653,35 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             localHotdictImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         for (int j = 0; j < attributes.getLength(); j++)
         {
-            String str4 = attributes.item(j).getNodeName();
-            String str5 = attributes.item(j).getNodeValue();
-            if (str4.equals("android:id"))
-                localHotdictImageView.setId(AttributeParser.parseInteger(str5));
-            else if ((str4.equals("sogouime:action_www")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, attributes, str5));
-            else if ((str4.equals("sogouime:action_download")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, adCode, attributes, str5));
-            else if ((str4.equals("sogouime:action_bigimg")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new SelectTabClickListener(this, str5));
-            else if ((str4.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new ReloadSelectListener(this, str5));
-            else if ((str4.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(str5)) && (sohuVideoInstalled))
-                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, attributes, str5));
-            else if ((str4.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(str5)))
-                localHotdictImageView.setOnClickListener(new ShowStringChooseListener(this, str5));
-            else if (str4.equals("sogouime:padding"))
+            String attrName = attributes.item(j).getNodeName();
+            String attrValue = attributes.item(j).getNodeValue();
+            if (attrName.equals("android:id"))
+                localHotdictImageView.setId(AttributeParser.parseInteger(attrValue));
+            else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
+                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
+                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, adCode, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_bigimg")) && (!TextUtils.isEmpty(attrValue)))
+                localHotdictImageView.setOnClickListener(new SelectTabClickListener(this, attrValue));
+            else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
+                localHotdictImageView.setOnClickListener(new ReloadSelectListener(this, attrValue));
+            else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
+                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, attributes, attrValue));
+            else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
+                localHotdictImageView.setOnClickListener(new ShowStringChooseListener(this, attrValue));
+            else if (attrName.equals("sogouime:padding"))
             {
-                int[] arrayOfInt = AttributeParser.parseFourDimensions(str5, density);
+                int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
                 // Same index order as the TextView padding: element 0 is top, 1 bottom, 2 left, 3
                 // right.
                 localHotdictImageView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
             }
-            else if (str4.equals("sogouime:shape_stroke_width"))
+            else if (attrName.equals("sogouime:shape_stroke_width"))
             {
                 // The touch highlight is installed only for images that declare a stroke width.
                 // onTouch reads the width, color and radius stored here.
                 localHotdictImageView.setOnTouchListener(this);
-                localHotdictImageView.setShapeStrokeWidth(str5);
+                localHotdictImageView.setShapeStrokeWidth(attrValue);
                 Node localNode6 = attributes.getNamedItem("sogouime:shape_stroke_color");
                 if (localNode6 != null)
                     localHotdictImageView.setShapeStrokeColor(localNode6.getNodeValue());
