@@ -708,9 +708,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         else
         {
-            View localView = viewsByElement.get(element.getParentNode());
-            if ((localView != null) && ((localView instanceof ViewGroup)))
-                ((ViewGroup) localView).addView(localLinearLayout, createLayoutParams(element));
+            View parentView = viewsByElement.get(element.getParentNode());
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localLinearLayout, createLayoutParams(element));
         }
     }
 
@@ -746,10 +746,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 localImageButton.setOnClickListener(new ShareTapListener(this, attributes, attrValue));
             }
         }
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localImageButton, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localImageButton, createLayoutParams(element));
     }
 
     public void buildImageTextButton(Element element)
@@ -814,10 +814,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
                 localImageTextButton.setOnClickListener(new ActionNameClickListener(this, attrValue));
         }
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localImageTextButton, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localImageTextButton, createLayoutParams(element));
     }
 
     /**
@@ -864,12 +864,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // from the XML. Gravity 17 is CENTER.
         localTextTextView.setTextSize(16.0F);
         localTextTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
             {
-                ViewGroup localViewGroup = (ViewGroup) localView2;
-                localViewGroup.addView(localTextTextView, createLayoutParams(element));
+                ViewGroup parentGroup = (ViewGroup) parentView;
+                parentGroup.addView(localTextTextView, createLayoutParams(element));
                 // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
                 // 24 px. Gravity 16 is CENTER_VERTICAL.
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
@@ -877,7 +877,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 localLayoutParams.gravity = 16;
                 dividerView = new TextView(context);
                 dividerView.setBackgroundColor(context.getResources().getColor(R.color.text_gray));
-                localViewGroup.addView(dividerView, localLayoutParams);
+                parentGroup.addView(dividerView, localLayoutParams);
             }
     }
 
@@ -889,7 +889,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         Button localButton = new Button(context);
         viewsByElement.put(element, localButton);
-        View localView = viewsByElement.get(element.getParentNode());
+        View parentView = viewsByElement.get(element.getParentNode());
         NamedNodeMap attributes = element.getAttributes();
         Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // The NamedNodeMap is live. Attributes written here by copyAdAttributes, and by the
@@ -969,23 +969,23 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         localButton.setGravity(Gravity.CENTER);
         // The button is attached only when its parent element produced a ViewGroup.
-        if ((localView != null) && ((localView instanceof ViewGroup)))
-            ((ViewGroup) localView).addView(localButton, createLayoutParams(element));
+        if ((parentView != null) && ((parentView instanceof ViewGroup)))
+            ((ViewGroup) parentView).addView(localButton, createLayoutParams(element));
     }
 
     public void buildDivider(Element element)
     {
-        View localView1 = new View(context);
-        viewsByElement.put(element, localView1);
-        Node localNode = element.getPreviousSibling();
-        if ((localNode != null) && ((localNode instanceof Element)))
+        View divider = new View(context);
+        viewsByElement.put(element, divider);
+        Node previousNode = element.getPreviousSibling();
+        if ((previousNode != null) && ((previousNode instanceof Element)))
         {
-            View localView3 = viewsByElement.get((Element) localNode);
+            View previousView = viewsByElement.get((Element) previousNode);
             // A divider whose previous sibling view is not VISIBLE is hidden with GONE, so no
             // separator hangs under a hidden item. Only an element sibling directly before it
             // counts; a whitespace text node in between skips the check.
-            if ((localView3 != null) && (localView3.getVisibility() != LinearLayout.VISIBLE))
-                localView1.setVisibility(View.GONE);
+            if ((previousView != null) && (previousView.getVisibility() != LinearLayout.VISIBLE))
+                divider.setVisibility(View.GONE);
         }
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
@@ -993,12 +993,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:background"))
-                localView1.setBackgroundColor(AttributeParser.parseColor(attrValue));
+                divider.setBackgroundColor(AttributeParser.parseColor(attrValue));
         }
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localView1, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(divider, createLayoutParams(element));
     }
 
     void handleDownloadAction(NamedNodeMap attributes, String url, String adCode)
@@ -1113,10 +1113,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 localTextView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
             }
         }
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localTextView, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localTextView, createLayoutParams(element));
     }
 
     public void onPageViewAttached(View view)
@@ -1187,9 +1187,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
                 localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, attrValue));
         }
-        View localView;
-        if ((localView = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView != null) && ((localView instanceof ViewGroup)))
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
             {
                 ViewGroup.LayoutParams localLayoutParams = createLayoutParams(element);
                 if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams))
@@ -1205,7 +1205,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).rightMargin = 0;
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).bottomMargin = 0;
                 }
-                ((ViewGroup) localView).addView(localRelativeLayout, localLayoutParams);
+                ((ViewGroup) parentView).addView(localRelativeLayout, localLayoutParams);
             }
     }
 
@@ -1230,10 +1230,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // The two spacing values are passed in the order marginTop, then marginLeft.
         AutoLineBreakView localAutoLineBreakView = new AutoLineBreakView(context, i, j);
         viewsByElement.put(element, localAutoLineBreakView);
-        View localView;
-        if ((localView = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView != null) && ((localView instanceof ViewGroup)))
-                ((ViewGroup) localView).addView(localAutoLineBreakView, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localAutoLineBreakView, createLayoutParams(element));
     }
 
     public void handleDialogAction(NamedNodeMap attributes, String action, String url, String adCode)
@@ -1690,10 +1690,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     localHotdictImageView.setShapeCornerRadius(localNode7_6.getNodeValue());
             }
         }
-        View localView2;
-        if ((localView2 = viewsByElement.get(element.getParentNode())) != null)
-            if ((localView2 != null) && ((localView2 instanceof ViewGroup)))
-                ((ViewGroup) localView2).addView(localHotdictImageView, createLayoutParams(element));
+        View parentView;
+        if ((parentView = viewsByElement.get(element.getParentNode())) != null)
+            if ((parentView != null) && ((parentView instanceof ViewGroup)))
+                ((ViewGroup) parentView).addView(localHotdictImageView, createLayoutParams(element));
     }
 
     public ViewGroup.LayoutParams createLayoutParams(Element element)
