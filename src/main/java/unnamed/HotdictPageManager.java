@@ -871,10 +871,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 ViewGroup parentGroup = (ViewGroup) parentView;
                 parentGroup.addView(localTextTextView, createLayoutParams(element));
                 // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
-                // 24 px. Gravity 16 is CENTER_VERTICAL.
+                // 24 px.
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
-                localLayoutParams.gravity = 16;
-                localLayoutParams.gravity = 16;
+                localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+                localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                 dividerView = new TextView(context);
                 dividerView.setBackgroundColor(context.getResources().getColor(R.color.text_gray));
                 parentGroup.addView(dividerView, localLayoutParams);
