@@ -676,22 +676,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void buildLinearLayout(Element element)
     {
-        LinearLayout localLinearLayout = new LinearLayout(context);
-        viewsByElement.put(element, localLinearLayout);
+        LinearLayout layout = new LinearLayout(context);
+        viewsByElement.put(element, layout);
         NamedNodeMap attributes = element.getAttributes();
         int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
         int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
-        localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
-        localLinearLayout.setBackgroundColor(Color.WHITE);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
+        layout.setBackgroundColor(Color.WHITE);
         boolean alwaysAtBottom = false;
         for (int k = 0; k < attributes.getLength(); k++)
         {
             String attrName = attributes.item(k).getNodeName();
             String attrValue = attributes.item(k).getNodeValue();
             if (attrName.equals("android:id"))
-                localLinearLayout.setId(AttributeParser.parseInteger(attrValue));
+                layout.setId(AttributeParser.parseInteger(attrValue));
             else if (attrName.equals("android:orientation"))
-                localLinearLayout.setOrientation(AttributeParser.parseOrientation(attrValue));
+                layout.setOrientation(AttributeParser.parseOrientation(attrValue));
             else if ((attrName.equals("sogouime:always_at_bottom")) && (AttributeParser.parseBoolean(attrValue)))
                 alwaysAtBottom = true;
             else if ((attrName.equals("sogouime:bottom_vertical_line")) && (AttributeParser.parseBoolean(attrValue)))
@@ -704,22 +704,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // An always_at_bottom layout is not added to its parent. displayPage places it in
             // bottomLayout instead. When several such layouts exist, only the last one built is
             // kept.
-            pendingView = localLinearLayout;
+            pendingView = layout;
         }
         else
         {
             View parentView = viewsByElement.get(element.getParentNode());
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localLinearLayout, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(layout, createLayoutParams(element));
         }
     }
 
     public void buildImageButton(Element element)
     {
-        ImageButton localImageButton = new ImageButton(context);
-        viewsByElement.put(element, localImageButton);
+        ImageButton imageButton = new ImageButton(context);
+        viewsByElement.put(element, imageButton);
         // Visibility 4 is INVISIBLE. The button keeps its space in the layout but is not shown.
-        localImageButton.setVisibility(View.INVISIBLE);
+        imageButton.setVisibility(View.INVISIBLE);
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
@@ -727,7 +727,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:id"))
             {
-                localImageButton.setId(AttributeParser.parseInteger(attrValue));
+                imageButton.setId(AttributeParser.parseInteger(attrValue));
             }
             else if (attrName.equals("sogouime:action_share"))
             {
@@ -739,23 +739,23 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 String str4 = null;
                 if (localNode2 != null)
                     str4 = localNode2.getNodeValue();
-                Thread localThread = new BitmapLoadThread(this, str3, str4, localImageButton);
+                Thread localThread = new BitmapLoadThread(this, str3, str4, imageButton);
                 // Loader threads are tracked so cancelThreads can interrupt them.
                 pendingThreads.add(localThread);
                 localThread.start();
-                localImageButton.setOnClickListener(new ShareTapListener(this, attributes, attrValue));
+                imageButton.setOnClickListener(new ShareTapListener(this, attributes, attrValue));
             }
         }
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localImageButton, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(imageButton, createLayoutParams(element));
     }
 
     public void buildImageTextButton(Element element)
     {
-        ImageTextButton localImageTextButton = new ImageTextButton(context);
-        viewsByElement.put(element, localImageTextButton);
+        ImageTextButton button = new ImageTextButton(context);
+        viewsByElement.put(element, button);
         NamedNodeMap attributes = element.getAttributes();
         Node localNode1 = attributes.getNamedItem("sogouime:button_image_color");
         String str1;
@@ -763,15 +763,15 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         {
             str1 = localNode1.getNodeValue();
             if ("blue".equals(str1))
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
             else if ("green".equals(str1))
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_green_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_green_normal);
             else if ("orange".equals(str1))
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
             else if ("red".equals(str1))
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_red_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_red_normal);
             else if ("paleyellow".equals(str1))
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
             else if ("bottom".equals(str1))
             {
                 // buildBottomTextView stores a TextView for this same element, replacing the
@@ -781,11 +781,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 return;
             }
             else
-                localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
         }
         else
         {
-            localImageTextButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+            button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
         }
         // Each matching action attribute replaces the previous click listener. When several are
         // present, the one last in the map's iteration order wins.
@@ -794,30 +794,30 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:id"))
-                localImageTextButton.setId(AttributeParser.parseInteger(attrValue));
+                button.setId(AttributeParser.parseInteger(attrValue));
             else if (attrName.equals("android:text"))
-                localImageTextButton.setText(attrValue);
+                button.setText(attrValue);
             else if (attrName.equals("android:textSize"))
-                localImageTextButton.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+                button.setTextSize((int) AttributeParser.parseFontSize(attrValue));
             else if (attrName.equals("android:textColor"))
-                localImageTextButton.setColor(AttributeParser.parseColor(attrValue));
+                button.setColor(AttributeParser.parseColor(attrValue));
             else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
-                localImageTextButton.setOnClickListener(new ShareClickListener8(this, attributes, attrValue));
+                button.setOnClickListener(new ShareClickListener8(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
-                localImageTextButton.setOnClickListener(new WwwClickListener3(this, attributes, attrValue));
+                button.setOnClickListener(new WwwClickListener3(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
-                localImageTextButton.setOnClickListener(new ActionClickListener(this, attributes, attrValue));
+                button.setOnClickListener(new ActionClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
-                localImageTextButton.setOnClickListener(new ReloadClickListener2(this, attrValue));
+                button.setOnClickListener(new ReloadClickListener2(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
-                localImageTextButton.setOnClickListener(new VideoClickListener(this, attributes, attrValue));
+                button.setOnClickListener(new VideoClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localImageTextButton.setOnClickListener(new ActionNameClickListener(this, attrValue));
+                button.setOnClickListener(new ActionNameClickListener(this, attrValue));
         }
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localImageTextButton, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(button, createLayoutParams(element));
     }
 
     /**
@@ -825,51 +825,51 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
      */
     private void buildBottomTextView(Element element)
     {
-        TextView localTextTextView = new TextView(context);
-        viewsByElement.put(element, localTextTextView);
+        TextView textView = new TextView(context);
+        viewsByElement.put(element, textView);
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:id"))
-                localTextTextView.setId(AttributeParser.parseInteger(attrValue));
+                textView.setId(AttributeParser.parseInteger(attrValue));
             else if (attrName.equals("android:text"))
-                localTextTextView.setText(attrValue);
+                textView.setText(attrValue);
             else if (attrName.equals("android:textSize"))
-                localTextTextView.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+                textView.setTextSize((int) AttributeParser.parseFontSize(attrValue));
             else if (attrName.equals("android:textColor"))
             {
                 // The android:textColor value is ignored. Its presence only selects the bundled
                 // color state list.
                 ColorStateList localColorStateList = context.getResources().getColorStateList(R.drawable.hotdict_text);
                 if (localColorStateList != null)
-                    localTextTextView.setTextColor(localColorStateList);
+                    textView.setTextColor(localColorStateList);
             }
             else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
-                localTextTextView.setOnClickListener(new ShareClickListener6(this, attributes, attrValue));
+                textView.setOnClickListener(new ShareClickListener6(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
-                localTextTextView.setOnClickListener(new WwwClickListener(this, attributes, attrValue));
+                textView.setOnClickListener(new WwwClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
-                localTextTextView.setOnClickListener(new ActionLinkClickListener(this, attributes, attrValue));
+                textView.setOnClickListener(new ActionLinkClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
-                localTextTextView.setOnClickListener(new ActionTargetClickListener(this, attrValue));
+                textView.setOnClickListener(new ActionTargetClickListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
-                localTextTextView.setOnClickListener(new SohuVideoOpenClickListener(this, attributes, attrValue));
+                textView.setOnClickListener(new SohuVideoOpenClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localTextTextView.setOnClickListener(new ShowStringClickListener(this, attrValue));
+                textView.setOnClickListener(new ShowStringClickListener(this, attrValue));
         }
-        localTextTextView.setGravity(Gravity.CENTER);
+        textView.setGravity(Gravity.CENTER);
         // The fixed 16 size is applied after the loop, so it overrides any android:textSize value
         // from the XML. Gravity 17 is CENTER.
-        localTextTextView.setTextSize(16.0F);
-        localTextTextView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
+        textView.setTextSize(16.0F);
+        textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
             {
                 ViewGroup parentGroup = (ViewGroup) parentView;
-                parentGroup.addView(localTextTextView, createLayoutParams(element));
+                parentGroup.addView(textView, createLayoutParams(element));
                 // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
                 // 24 px.
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
@@ -887,8 +887,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
      */
     public void buildButton(Element element, String adCode)
     {
-        Button localButton = new Button(context);
-        viewsByElement.put(element, localButton);
+        Button button = new Button(context);
+        viewsByElement.put(element, button);
         View parentView = viewsByElement.get(element.getParentNode());
         NamedNodeMap attributes = element.getAttributes();
         Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
@@ -903,23 +903,23 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         {
             str1 = localNode2.getNodeValue();
             if ("blue".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
             else if ("green".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_green_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_green_normal);
             else if ("orange".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
             else if ("red".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_red_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_red_normal);
             else if ("paleyellow".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
             else if ("bottom".equals(str1))
-                localButton.setBackgroundResource(R.drawable.hotdict_button_bottom);
+                button.setBackgroundResource(R.drawable.hotdict_button_bottom);
             else
-                localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+                button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
         }
         else
         {
-            localButton.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
+            button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
         }
         String str4 = null;
         // A download that has no other action attribute is treated as a plain download button.
@@ -933,7 +933,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // Buttons are keyed by file name in a static map shared by all instances. A later
                 // button with the same file name replaces the earlier entry.
-                downloadButtons.put(localNode1.getNodeValue(), localButton);
+                downloadButtons.put(localNode1.getNodeValue(), button);
                 str4 = localNode1.getNodeValue();
                 // If the file already exists in the download folder, the label becomes "install".
                 // It is written as an attribute, so the loop below applies it over any
@@ -947,30 +947,30 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:id"))
-                localButton.setId(AttributeParser.parseInteger(attrValue));
+                button.setId(AttributeParser.parseInteger(attrValue));
             else if (attrName.equals("android:text"))
-                localButton.setText(attrValue);
+                button.setText(attrValue);
             else if (attrName.equals("android:textSize"))
-                localButton.setTextSize((int) AttributeParser.parseFontSize(attrValue));
+                button.setTextSize((int) AttributeParser.parseFontSize(attrValue));
             else if (attrName.equals("android:textColor"))
-                localButton.setTextColor(AttributeParser.parseColor(attrValue));
+                button.setTextColor(AttributeParser.parseColor(attrValue));
             else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
-                localButton.setOnClickListener(new ShareClickListener7(this, attributes, attrValue));
+                button.setOnClickListener(new ShareClickListener7(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
-                localButton.setOnClickListener(new WwwClickListener2(this, attributes, attrValue));
+                button.setOnClickListener(new WwwClickListener2(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
-                localButton.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, localButton, attributes, attrValue));
+                button.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, button, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
-                localButton.setOnClickListener(new ReloadClickListener(this, attrValue));
+                button.setOnClickListener(new ReloadClickListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
-                localButton.setOnClickListener(new SohuVideoViewClickListener(this, attributes, attrValue));
+                button.setOnClickListener(new SohuVideoViewClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localButton.setOnClickListener(new ShowStringTapListener(this, attrValue));
+                button.setOnClickListener(new ShowStringTapListener(this, attrValue));
         }
-        localButton.setGravity(Gravity.CENTER);
+        button.setGravity(Gravity.CENTER);
         // The button is attached only when its parent element produced a ViewGroup.
         if ((parentView != null) && ((parentView instanceof ViewGroup)))
-            ((ViewGroup) parentView).addView(localButton, createLayoutParams(element));
+            ((ViewGroup) parentView).addView(button, createLayoutParams(element));
     }
 
     public void buildDivider(Element element)
@@ -1027,8 +1027,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
      */
     public void buildTextView(Element element, String adCode)
     {
-        TextView localTextView = new TextView(context);
-        viewsByElement.put(element, localTextView);
+        TextView textView = new TextView(context);
+        viewsByElement.put(element, textView);
         NamedNodeMap attributes = element.getAttributes();
         Node localNode1 = attributes.getNamedItem("sogouime:apkad_view_type");
         // Types 2 and 3 take their text from the enclosing ad slot before android:text is read
@@ -1041,57 +1041,57 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
         Node localNode2 = attributes.getNamedItem("android:text");
         if (localNode2 != null)
-            localTextView.setText(localNode2.getNodeValue());
+            textView.setText(localNode2.getNodeValue());
         else
-            localTextView.setText("Warning: Please add the attr 'text'");
+            textView.setText("Warning: Please add the attr 'text'");
         for (int i = 0; i < attributes.getLength(); i++)
         {
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             if (attrName.equals("android:id"))
-                localTextView.setId(AttributeParser.parseInteger(attrValue));
+                textView.setId(AttributeParser.parseInteger(attrValue));
             else if (attrName.equals("android:textSize"))
-                localTextView.setTextSize(AttributeParser.parseFontSize(attrValue));
+                textView.setTextSize(AttributeParser.parseFontSize(attrValue));
             else if (attrName.equals("android:textColor"))
-                localTextView.setTextColor(AttributeParser.parseColor(attrValue));
+                textView.setTextColor(AttributeParser.parseColor(attrValue));
             else if (attrName.equals("android:textStyle"))
             {
-                localTextView.setTypeface(null, AttributeParser.parseFontStyle(attrValue));
+                textView.setTypeface(null, AttributeParser.parseFontStyle(attrValue));
                 // Bold is also drawn as fake bold, so it shows even when the typeface has no bold
                 // style.
                 if ((attrValue != null) && (attrValue.contains("bold")))
-                    localTextView.getPaint().setFakeBoldText(true);
+                    textView.getPaint().setFakeBoldText(true);
             }
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
             {
                 // The link wraps whatever text the view holds at this point. An android:textStyle
                 // or another link attribute seen earlier in the map does not change that text, but
                 // a second link action would wrap the already linked text again.
-                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new WwwTapListener(this, attributes, attrValue));
+                textView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + textView.getText() + "</a>"));
+                textView.setOnClickListener(new WwwTapListener(this, attributes, attrValue));
             }
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localTextView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + localTextView.getText() + "</a>"));
-                localTextView.setOnClickListener(new DownloadFileClickListener(this, adCode, attributes, attrValue));
+                textView.setText(Html.fromHtml("<a href=\"" + CommonUtil.formatUrl(attrValue) + "\">" + textView.getText() + "</a>"));
+                textView.setOnClickListener(new DownloadFileClickListener(this, adCode, attributes, attrValue));
             }
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
-                localTextView.setOnClickListener(new ReloadTapListener(this, attrValue));
+                textView.setOnClickListener(new ReloadTapListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
-                localTextView.setOnClickListener(new SohuVideoPlayClickListener(this, attributes, attrValue));
+                textView.setOnClickListener(new SohuVideoPlayClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localTextView.setOnClickListener(new ShowStringPressListener(this, attrValue));
+                textView.setOnClickListener(new ShowStringPressListener(this, attrValue));
             else if (attrName.equals("android:textColorLink"))
-                localTextView.setLinkTextColor(AttributeParser.parseColor(attrValue));
+                textView.setLinkTextColor(AttributeParser.parseColor(attrValue));
             else if ((attrName.equals("android:haveunderline")) && (AttributeParser.parseInt(attrValue) == 0))
             {
                 // android:haveunderline 0 resets the plain text. Any link markup added by an
                 // earlier attribute is dropped, but one added later in the map's iteration order
                 // survives. The result depends on attribute order.
                 if (localNode2 != null)
-                    localTextView.setText(localNode2.getNodeValue());
+                    textView.setText(localNode2.getNodeValue());
                 else
-                    localTextView.setText("Warning: Please add the attr 'text'");
+                    textView.setText("Warning: Please add the attr 'text'");
             }
             else if (attrName.equals("sogouime:bg_color"))
             {
@@ -1103,20 +1103,20 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(localNode3.getNodeValue()));
                 else
                     localGradientDrawable.setCornerRadius(0.0F);
-                localTextView.setBackgroundDrawable(localGradientDrawable);
+                textView.setBackgroundDrawable(localGradientDrawable);
             }
             else if (attrName.equals("sogouime:padding"))
             {
                 int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
                 // Index 0 is used as top, 1 as bottom, 2 as left and 3 as right. For a parsed
                 // array [10, 20, 30, 40], padding is left 30, top 10, right 40, bottom 20.
-                localTextView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+                textView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
             }
         }
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localTextView, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(textView, createLayoutParams(element));
     }
 
     public void onPageViewAttached(View view)
@@ -1130,8 +1130,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void buildRelativeLayout(Element element)
     {
-        RelativeLayout localRelativeLayout = new RelativeLayout(context);
-        viewsByElement.put(element, localRelativeLayout);
+        RelativeLayout layout = new RelativeLayout(context);
+        viewsByElement.put(element, layout);
         // Element.getAttribute returns an empty string for a missing attribute, never null. This
         // check therefore always passes, and only the "0" and "5" comparisons decide anything.
         String adPosition = element.getAttribute("sogouime:apkad_view_type");
@@ -1144,12 +1144,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // the hidden layout.
                 SortableRecord ad = applyAdToElement(element);
                 if (ad == null)
-                    localRelativeLayout.setVisibility(View.GONE);
+                    layout.setVisibility(View.GONE);
             }
             else if (("5".equals(adPosition)) && (Environment.isAppInstalled(appContext, element.getAttribute("sogouime:apkad_packagename"))))
-                localRelativeLayout.setVisibility(View.GONE);
+                layout.setVisibility(View.GONE);
         }
-        localRelativeLayout.setBackgroundResource(R.drawable.hotdict_relativelayout_bg);
+        layout.setBackgroundResource(R.drawable.hotdict_relativelayout_bg);
         final NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
         {
@@ -1159,33 +1159,33 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String str01 = element.getAttribute("sogouime:apkad_position");
             if (attrName.equals("android:id"))
             {
-                localRelativeLayout.setId(AttributeParser.parseInteger(attrValue));
+                layout.setId(AttributeParser.parseInteger(attrValue));
             }
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new WwwPressListener(this, attributes, attrValue));
-                onPageViewAttached(localRelativeLayout);
+                layout.setOnClickListener(new WwwPressListener(this, attributes, attrValue));
+                onPageViewAttached(layout);
             }
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, attrValue));
-                onPageViewAttached(localRelativeLayout);
+                layout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, attrValue));
+                onPageViewAttached(layout);
             }
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
             {
-                localRelativeLayout.setOnClickListener(new ReloadPressListener(this, attrValue));
-                onPageViewAttached(localRelativeLayout);
+                layout.setOnClickListener(new ReloadPressListener(this, attrValue));
+                onPageViewAttached(layout);
             }
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
             {
-                localRelativeLayout.setOnClickListener(new SohuVideoWatchClickListener(this, attributes, attrValue));
-                onPageViewAttached(localRelativeLayout);
+                layout.setOnClickListener(new SohuVideoWatchClickListener(this, attributes, attrValue));
+                onPageViewAttached(layout);
             }
             // This check is a separate if rather than part of the else chain. A non-empty
             // action_skin_exp therefore replaces any listener set by the branches above for the
             // same element.
             if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localRelativeLayout.setOnClickListener(new ShowStringSelectListener(this, attrValue));
+                layout.setOnClickListener(new ShowStringSelectListener(this, attrValue));
         }
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
@@ -1199,13 +1199,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     // params. The background and click area then cover the whole margin box while
                     // the outer position stays the same. For example, a margin of 8 px becomes 8
                     // px of inner padding and 0 px of outer margin.
-                    localRelativeLayout.setPadding(localMarginLayoutParams.leftMargin, localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
+                    layout.setPadding(localMarginLayoutParams.leftMargin, localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).leftMargin = 0;
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).topMargin = 0;
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).rightMargin = 0;
                     ((ViewGroup.MarginLayoutParams) localLayoutParams).bottomMargin = 0;
                 }
-                ((ViewGroup) parentView).addView(localRelativeLayout, localLayoutParams);
+                ((ViewGroup) parentView).addView(layout, localLayoutParams);
             }
     }
 
@@ -1228,12 +1228,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         if (localNode2 != null)
             j = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
         // The two spacing values are passed in the order marginTop, then marginLeft.
-        AutoLineBreakView localAutoLineBreakView = new AutoLineBreakView(context, i, j);
-        viewsByElement.put(element, localAutoLineBreakView);
+        AutoLineBreakView lineBreakView = new AutoLineBreakView(context, i, j);
+        viewsByElement.put(element, lineBreakView);
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localAutoLineBreakView, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(lineBreakView, createLayoutParams(element));
     }
 
     public void handleDialogAction(NamedNodeMap attributes, String action, String url, String adCode)
@@ -1558,8 +1558,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
      */
     public void buildImageView(Element element, String adCode)
     {
-        HotdictImageView localHotdictImageView = new HotdictImageView(context);
-        viewsByElement.put(element, localHotdictImageView);
+        HotdictImageView imageView = new HotdictImageView(context);
+        viewsByElement.put(element, imageView);
         NamedNodeMap attributes = element.getAttributes();
         Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // Type 1 takes its tag from the enclosing ad slot before android:tag is read below.
@@ -1567,9 +1567,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             copyAdAttributes("1", element, (Element) element.getParentNode());
         Node localNode1 = attributes.getNamedItem("android:tag");
         if (localNode1 != null)
-            localHotdictImageView.setTag(localNode1.getNodeValue());
+            imageView.setTag(localNode1.getNodeValue());
         else
-            localHotdictImageView.setTag("");
+            imageView.setTag("");
         // A missing img_size means "1", which also applies the sizing from the layout attributes.
         // Size "2" skips that sizing.
         Node localNode2 = attributes.getNamedItem("sogouime:img_size");
@@ -1578,31 +1578,31 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String str1 = localNode2.getNodeValue();
             if ("1".equals(str1))
             {
-                localHotdictImageView.setImgSize("1");
-                setImageSize(localHotdictImageView, attributes);
+                imageView.setImgSize("1");
+                setImageSize(imageView, attributes);
             }
             else if ("2".equals(str1))
             {
-                localHotdictImageView.setImgSize("2");
+                imageView.setImgSize("2");
             }
         }
         else
         {
-            localHotdictImageView.setImgSize("1");
-            setImageSize(localHotdictImageView, attributes);
+            imageView.setImgSize("1");
+            setImageSize(imageView, attributes);
         }
         Node localNode3 = attributes.getNamedItem("sogouime:imgad");
         if ((localNode3 != null) && (AttributeParser.parseBoolean(localNode3.getNodeValue())))
         {
             // Image ads always use size "2".
-            localHotdictImageView.setImgAD(true);
-            localHotdictImageView.setImgSize("2");
+            imageView.setImgAD(true);
+            imageView.setImgSize("2");
             // 处于横屏幕模式会执行
             int i = context.getResources().getConfiguration().orientation;
             Node localNode7 = attributes.getNamedItem("sogouime:imgad_landscape_show");
             if ((localNode7 != null) && (!AttributeParser.parseBoolean(localNode7.getNodeValue())) && (i == 2))
             {
-                localHotdictImageView.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 // The view is already registered in viewsByElement but never attached to a parent.
                 // Its child elements are still built and attached to this detached view.
                 return;
@@ -1613,7 +1613,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 Node localNode8 = attributes.getNamedItem("sogouime:imgad_landscape_img");
                 if (localNode8 != null)
-                    localHotdictImageView.setTag(localNode8.getNodeValue());
+                    imageView.setTag(localNode8.getNodeValue());
                 // The landscape height is written into the element's own layout_height node.
                 // createLayoutParams reads that node later, so the view is sized with the
                 // landscape value. The document keeps the change afterwards.
@@ -1624,76 +1624,76 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         Node localNode5 = attributes.getNamedItem("sogouime:round_cornered");
         if (localNode5 != null)
-            localHotdictImageView.setRoundCornered(AttributeParser.parseBoolean(localNode5.getNodeValue()));
+            imageView.setRoundCornered(AttributeParser.parseBoolean(localNode5.getNodeValue()));
         // A bitmap already in the cache is shown right away. Otherwise a placeholder sized for the
         // image type is shown until the callback arrives.
-        Bitmap bitmap = imageCache.loadBitmapAsync(localHotdictImageView, new ImageLoadCallback6(this));
+        Bitmap bitmap = imageCache.loadBitmapAsync(imageView, new ImageLoadCallback6(this));
         if (bitmap != null)
         {
-            if (localHotdictImageView.isRoundCornered())
-                localHotdictImageView.setImageDrawable(buildBitmapDrawable(bitmap, localHotdictImageView.getImgSize()));
+            if (imageView.isRoundCornered())
+                imageView.setImageDrawable(buildBitmapDrawable(bitmap, imageView.getImgSize()));
             else
-                localHotdictImageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
         }
         else
         {
             int i = R.drawable.hotdict_image_placeholder_narrow;
-            if ("2".equals(localHotdictImageView.getImgSize()))
+            if ("2".equals(imageView.getImgSize()))
                 i = R.drawable.hotdict_image_placeholder_wide;
-            if (localHotdictImageView.isRoundCornered())
-                localHotdictImageView.setImageDrawable(getSingleImageDrawable(i));
+            if (imageView.isRoundCornered())
+                imageView.setImageDrawable(getSingleImageDrawable(i));
             else
-                localHotdictImageView.setImageResource(i);
+                imageView.setImageResource(i);
         }
         // Image ads keep their aspect ratio inside the view. Other images are stretched to fill
         // it.
-        if (localHotdictImageView.isImgAD())
-            localHotdictImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        if (imageView.isImgAD())
+            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         else
-            localHotdictImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         for (int j = 0; j < attributes.getLength(); j++)
         {
             String attrName = attributes.item(j).getNodeName();
             String attrValue = attributes.item(j).getNodeValue();
             if (attrName.equals("android:id"))
-                localHotdictImageView.setId(AttributeParser.parseInteger(attrValue));
+                imageView.setId(AttributeParser.parseInteger(attrValue));
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
-                localHotdictImageView.setOnClickListener(new WwwSelectListener(this, attributes, attrValue));
+                imageView.setOnClickListener(new WwwSelectListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
-                localHotdictImageView.setOnClickListener(new DownloadFileSelectListener(this, adCode, attributes, attrValue));
+                imageView.setOnClickListener(new DownloadFileSelectListener(this, adCode, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_bigimg")) && (!TextUtils.isEmpty(attrValue)))
-                localHotdictImageView.setOnClickListener(new SelectTabClickListener(this, attrValue));
+                imageView.setOnClickListener(new SelectTabClickListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
-                localHotdictImageView.setOnClickListener(new ReloadSelectListener(this, attrValue));
+                imageView.setOnClickListener(new ReloadSelectListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
-                localHotdictImageView.setOnClickListener(new SohuVideoTapClickListener(this, attributes, attrValue));
+                imageView.setOnClickListener(new SohuVideoTapClickListener(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_skin_exp")) && (!TextUtils.isEmpty(attrValue)))
-                localHotdictImageView.setOnClickListener(new ShowStringChooseListener(this, attrValue));
+                imageView.setOnClickListener(new ShowStringChooseListener(this, attrValue));
             else if (attrName.equals("sogouime:padding"))
             {
                 int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
                 // Same index order as the TextView padding: element 0 is top, 1 bottom, 2 left, 3
                 // right.
-                localHotdictImageView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+                imageView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
             }
             else if (attrName.equals("sogouime:shape_stroke_width"))
             {
                 // The touch highlight is installed only for images that declare a stroke width.
                 // onTouch reads the width, color and radius stored here.
-                localHotdictImageView.setOnTouchListener(this);
-                localHotdictImageView.setShapeStrokeWidth(attrValue);
+                imageView.setOnTouchListener(this);
+                imageView.setShapeStrokeWidth(attrValue);
                 Node localNode6 = attributes.getNamedItem("sogouime:shape_stroke_color");
                 if (localNode6 != null)
-                    localHotdictImageView.setShapeStrokeColor(localNode6.getNodeValue());
+                    imageView.setShapeStrokeColor(localNode6.getNodeValue());
                 Node localNode7_6 = attributes.getNamedItem("sogouime:shape_corner_radius");
                 if (localNode7_6 != null)
-                    localHotdictImageView.setShapeCornerRadius(localNode7_6.getNodeValue());
+                    imageView.setShapeCornerRadius(localNode7_6.getNodeValue());
             }
         }
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
-                ((ViewGroup) parentView).addView(localHotdictImageView, createLayoutParams(element));
+                ((ViewGroup) parentView).addView(imageView, createLayoutParams(element));
     }
 
     public ViewGroup.LayoutParams createLayoutParams(Element element)
