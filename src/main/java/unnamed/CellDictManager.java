@@ -493,12 +493,12 @@ public final class CellDictManager {
         bindLink(R.id.celldict_link4, context.getString(R.string.cd_edit_link4), context.getString(R.string.access_cd_link4));
     }
 
-    private void bindLink(int position, String title, String message) {
+    private void bindLink(int viewId, String title, String url) {
         try {
-            TextView link = (TextView) this.rootView.findViewById(position);
+            TextView link = (TextView) this.rootView.findViewById(viewId);
             link.setText(title);
             link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            link.setOnClickListener(new ShowMessageClickListener(this, message));
+            link.setOnClickListener(new ShowMessageClickListener(this, url));
         } catch (Exception e) {
             Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
