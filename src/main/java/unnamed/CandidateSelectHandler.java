@@ -14,20 +14,20 @@ public class CandidateSelectHandler implements TextCommitListener {
     }
     
     @Override
-    public boolean onCommitText(int what, CharSequence where) {
+    public boolean onCommitText(int id, CharSequence candidateText) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int id, CharSequence candidateText, int first, int second, int third, String extra) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+    public boolean onCommitTextWithStyle(int id, CharSequence candidateText, int first, int second, String extra) {
         // adManager(ime) must be non-null here, because it is used without a check.
         SogouIME.adManager(ime).prepare();
-        CharSequence text = SogouIME.adManager(ime).resolve(what, where);
+        CharSequence text = SogouIME.adManager(ime).resolve(id, candidateText);
         if (text != null) {
             SogouIME.commitTextWithCandidates(ime, text, SogouIME.isAvailable(ime), 128);
             // Only a single "@" committed in at-symbol mode keeps the current symbol and candidate
@@ -49,7 +49,7 @@ public class CandidateSelectHandler implements TextCommitListener {
                     for (int i = 0; i < list.size(); i++) {
                         CandidateItem item = list.get(i);
                         long time = System.currentTimeMillis();
-                        if (text.equals(item.getText()) && what == i) {
+                        if (text.equals(item.getText()) && id == i) {
                             item.recordSelect(time);
                         } else {
                             item.recordMiss(time);
@@ -61,8 +61,8 @@ public class CandidateSelectHandler implements TextCommitListener {
                     }
                 }
             }
-        } else if (where != null) {
-            SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
+        } else if (candidateText != null) {
+            SogouIME.commitTextWithCandidates(ime, candidateText, SogouIME.isAvailable(ime), 0);
             SogouIME.toastIconView(ime).clear();
             SogouIME.resetSymbolData(ime, false);
             SogouIME.predictionEnabled(ime, false);
@@ -72,7 +72,7 @@ public class CandidateSelectHandler implements TextCommitListener {
     }
 
     @Override
-    public boolean onPreviewText(int what, CharSequence arg1) {
+    public boolean onPreviewText(int id, CharSequence text) {
         return false;
     }
 

@@ -14,22 +14,22 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
     }
     
     @Override
-    public boolean onPreviewText(int what, CharSequence arg1) {
+    public boolean onPreviewText(int id, CharSequence text) {
         return false;
     }
 
     @Override
-    public boolean onCommitText(int what, CharSequence where) {
+    public boolean onCommitText(int id, CharSequence candidateText) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithCursor(int what, CharSequence where, int arg1, int arg2, int arg3, String arg4) {
+    public boolean onCommitTextWithCursor(int id, CharSequence candidateText, int first, int second, int third, String extra) {
         return false;
     }
 
     @Override
-    public boolean onCommitTextWithStyle(int what, CharSequence where, int arg1, int arg2, String arg4) {
+    public boolean onCommitTextWithStyle(int id, CharSequence candidateText, int first, int second, String extra) {
         // Any pending cloud request is stopped and its result dropped before committing, and the
         // candidate popup is shown if it is hidden.
         ime.stopCloudRequest();
@@ -40,7 +40,7 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
         // Without an enabled ad manager, the text is committed as given.
         if (SogouIME.adManager(ime) != null && SogouIME.adManager(ime).isEnabled()) {
             SogouIME.adManager(ime).prepare();
-            CharSequence text = SogouIME.adManager(ime).resolve(what, where);
+            CharSequence text = SogouIME.adManager(ime).resolve(id, candidateText);
             if (text != null) {
                 SogouIME.commitTextWithCandidates(ime, text, SogouIME.isAvailable(ime), 128);
                 StatisticsData.getInstance(ime.getApplicationContext()).lU++;
@@ -53,7 +53,7 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
                         for (int i = 0; i < list.size(); i++) {
                             CandidateItem item = list.get(i);
                             long time = System.currentTimeMillis();
-                            if (text.equals(item.getText()) && what == i) {
+                            if (text.equals(item.getText()) && id == i) {
                                 item.recordSelect(time);
                             } else {
                                 item.recordMiss(time);
@@ -66,10 +66,10 @@ public class CloudCandidateSelectHandler implements TextCommitListener {
                     }
                 }
             } else {
-                SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
+                SogouIME.commitTextWithCandidates(ime, candidateText, SogouIME.isAvailable(ime), 0);
             }
         } else {
-            SogouIME.commitTextWithCandidates(ime, where, SogouIME.isAvailable(ime), 0);
+            SogouIME.commitTextWithCandidates(ime, candidateText, SogouIME.isAvailable(ime), 0);
         }
         return true;
     }
