@@ -30,7 +30,6 @@ public class BannerHandler extends Handler {
           ThemeBannerListActivity.setBusy(activity, false);
           ThemeBannerListActivity.getBannerAdapter(activity).clearModes();
           ThemeBannerListActivity.getListView(activity).setPullRefreshEnable(false);
-          // 0 is View.VISIBLE.
           ThemeBannerListActivity.getListView(activity).setVisibility(View.VISIBLE);
           ThemeBannerListActivity.getBannerAdapter(activity).notifyDataSetChanged();
         break;

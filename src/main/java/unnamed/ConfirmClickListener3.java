@@ -18,8 +18,7 @@ class ConfirmClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         dialog.dismiss();
-        // Logs out before repopulating, so populateContent renders the signed-out state. Toast
-        // duration 0 is LENGTH_SHORT.
+        // Logs out before repopulating, so populateContent renders the signed-out state.
         AccountUtils.logout(panel.context);
         Toast.makeText(panel.context, R.string.confirm_click_listener3_036e, Toast.LENGTH_SHORT).show();
         panel.populateContent();

@@ -26,9 +26,8 @@ class ExpressionClickListener implements android.view.View.OnClickListener
                     adapter.owner.keyboardContext.ime.clearComposing();
                     adapter.owner.keyboardContext.ime.commitExpression(expressionInfo, 0);
                 }
-                // A visibility of 0 is View.VISIBLE. Clicking while the recent tip shows turns
-                // this setting flag off.
-                if(adapter.owner.hintPanel != null && adapter.owner.hintPanel.getVisibility() == 0)
+                // Clicking while the recent tip shows turns this setting flag off.
+                if(adapter.owner.hintPanel != null && adapter.owner.hintPanel.getVisibility() == android.view.View.VISIBLE)
                     SettingManager.getInstance(adapter.owner.appContext).setFlagC(false);
             }
             break;

@@ -23,8 +23,8 @@ class ExpressionShopClickListener implements View.OnClickListener {
         if (SettingManager.getInstance(this.panel.appContext).isExpressionShopNew() || SettingManager.getInstance(this.panel.appContext).isExpressionUpdateNew()) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopNewClickCount++;
         }
-        // Counts a badge click only when the new badge exists and is VISIBLE (0).
-        if (!(this.panel.newBadgeText == null || this.panel.newBadgeText.getVisibility() != 0)) {
+        // Counts a badge click only when the new badge exists and is VISIBLE.
+        if (!(this.panel.newBadgeText == null || this.panel.newBadgeText.getVisibility() != View.VISIBLE)) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopBadgeClickCount++;
         }
         // Counts a click from the pop tip only while it shows the repository tip (tag 2).
