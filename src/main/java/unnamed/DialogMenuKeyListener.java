@@ -21,7 +21,6 @@ public class DialogMenuKeyListener
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-        // 82 is KeyEvent.KEYCODE_MENU.
-        return keyCode == 82;
+        return keyCode == KeyEvent.KEYCODE_MENU;
     }
 }

@@ -861,7 +861,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         textView.setGravity(Gravity.CENTER);
         // The fixed 16 size is applied after the loop, so it overrides any android:textSize value
-        // from the XML. Gravity 17 is CENTER.
+        // from the XML.
         textView.setTextSize(16.0F);
         textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_text_hotdict_line));
         View parentView;
