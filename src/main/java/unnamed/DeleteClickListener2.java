@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 class DeleteClickListener2 implements View.OnClickListener {
@@ -13,9 +14,8 @@ class DeleteClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         this.panel.logDebug("delete button click");
         if (this.panel.keyboardContext.ime != null) {
-            // Sends KeyEvent.KEYCODE_DEL (67) as a down and up pair. Nothing is sent without an
-            // input service.
-            this.panel.keyboardContext.ime.sendDownUpKeyEvents(67);
+            // Sends KEYCODE_DEL as a down and up pair. Nothing is sent without an input service.
+            this.panel.keyboardContext.ime.sendDownUpKeyEvents(KeyEvent.KEYCODE_DEL);
         }
     }
 }

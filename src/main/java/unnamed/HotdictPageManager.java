@@ -718,7 +718,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         ImageButton imageButton = new ImageButton(context);
         viewsByElement.put(element, imageButton);
-        // Visibility 4 is INVISIBLE. The button keeps its space in the layout but is not shown.
+        // The button keeps its space in the layout but is not shown.
         imageButton.setVisibility(View.INVISIBLE);
         NamedNodeMap attributes = element.getAttributes();
         for (int i = 0; i < attributes.getLength(); i++)
