@@ -29,12 +29,12 @@ class DragTouchListener implements View.OnTouchListener {
         int rawY = (int) event.getRawY();
         // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = rawX;
                 this.downY = rawY;
                 this.downTime = event.getDownTime();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Undoes the long-press setup: tab scrolling comes back, the drag image is hidden,
                 // and pending edge-scroll messages 107 and 108 are cancelled.
                 this.panel.tabScrollView.setCanScroll(true);
@@ -90,7 +90,7 @@ class DragTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.panel.dragging) {
                     try {
                         // Any point above the delete area's bottom edge counts as inside, whatever

@@ -17,15 +17,15 @@ class ExpressionTouchListener implements View.OnTouchListener {
         // ACTION_DOWN schedules 117 after 400 ms and ACTION_UP cancels it, so 117 fires only on a
         // hold of at least 400 ms.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 StatisticsData.getInstance(this.panel.appContext).expressionDeleteTouchCount++;
                 if (this.panel.keyboardContext.ime != null) {
                     this.panel.keyboardContext.ime.clearComposing();
                 }
                 this.panel.uiHandler.sendEmptyMessageDelayed(117, 400);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.panel.uiHandler.removeMessages(117);
                 break;
         }

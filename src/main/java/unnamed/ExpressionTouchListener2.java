@@ -15,7 +15,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
         // The codes are MotionEvent actions: 0 down, 1 up, 2 move. Any other action returns false.
         switch(event.getAction())
         {
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             // During a long press every move returns true so the grid ignores it. Without one, the
             // event goes on to the grid.
             if(adapter.owner.longPressActive)
@@ -77,7 +77,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
             }
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             // Up ends the long press and is consumed so it does not trigger a click.
             if(adapter.owner.longPressActive)
             {
@@ -95,7 +95,7 @@ class ExpressionTouchListener2 implements android.view.View.OnTouchListener
             }
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             // A fresh press clears state left from an earlier long press. It still returns false
             // so normal detection proceeds.
             if(adapter.owner.longPressActive)

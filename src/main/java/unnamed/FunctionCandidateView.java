@@ -602,7 +602,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
 
         switch(event.getAction()) {
             // Action codes are MotionEvent's: 0 down, 1 up, 2 move.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.moved = false;
                 this.pressed = true;
                 this.pressedIndex = index;
@@ -620,7 +620,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
 
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.released = true;
                 this.upReceived = true;
                 // A release commits only if the finger ended on the item it went down on.
@@ -647,7 +647,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
                 this.refresh();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // moved follows the current position: sliding off the pressed item sets it, and
                 // sliding back clears it.
                 if(this.pressedIndex != index) {
@@ -1326,7 +1326,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
             handled = false;
         }
         else {
-            if(event.getAction() == 2) {
+            if(event.getAction() == MotionEvent.ACTION_MOVE) {
                 int deltaX = ((int)Math.abs(event.getX() - this.dragStartX));
                 int deltaY = ((int)Math.abs(event.getY() - this.dragStartY));
                 if(deltaX > this.dragThreshold || deltaY > this.dragThreshold) {

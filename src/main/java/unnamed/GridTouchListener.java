@@ -21,7 +21,7 @@ class GridTouchListener implements View.OnTouchListener {
         int y = (int) event.getRawY();
         // Actions are MotionEvent codes: 0 down, 1 up, 2 move.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A new down while a preview is up clears the highlight and preview; the event is
                 // not consumed, so the grid still sees it.
                 if (this.host.panel.initialized) {
@@ -36,7 +36,7 @@ class GridTouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Lifting the finger ends the preview and consumes the up, so the cell does not
                 // also get a click.
                 if (this.host.panel.initialized) {
@@ -54,7 +54,7 @@ class GridTouchListener implements View.OnTouchListener {
                 break;
             // While previewing, every move is consumed, so the grid cannot scroll under the
             // finger.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.host.panel.initialized) {
                     if (this.host.panel.gridView == null) {
                         return true;

@@ -2136,17 +2136,17 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // Actions 0 (DOWN) and 2 (MOVE) draw the stroke. Actions 1 (UP), 3 (CANCEL) and 4
                 // (OUTSIDE) remove it.
-                case 0:
-                case 2:
+                case MotionEvent.ACTION_DOWN:
+                case MotionEvent.ACTION_MOVE:
                     GradientDrawable localGradientDrawable = new GradientDrawable();
                     localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
                     localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) view).getShapeCornerRadius()));
                     localGradientDrawable.setStroke(AttributeParser.parseDimension(((HotdictImageView) view).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) view).getShapeStrokeColor()));
                     view.setBackgroundDrawable(localGradientDrawable);
                     break;
-                case 1:
-                case 3:
-                case 4:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                     view.setBackgroundDrawable(null);
                     break;
             }
