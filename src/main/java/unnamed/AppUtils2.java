@@ -222,7 +222,7 @@ public class AppUtils2 {
         return s;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
     }
@@ -488,7 +488,7 @@ public class AppUtils2 {
             Class styleableClass = Class.forName(context.getPackageName() + ".R$styleable");
             for (Field field : styleableClass.getFields()) {
                 if (field.getName().equals(name)) {
-                    styleable = (int[]) (int[]) field.get(null);
+                    styleable = (int[]) field.get(null);
                     return styleable;
                 }
             }

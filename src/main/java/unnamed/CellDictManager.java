@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -135,26 +136,26 @@ public final class CellDictManager {
 
         // The preference holds base names joined by ';'. For example "a;b" gives "a.scel" and
         // "b.scel". A missing or empty value is written back as "", so the key exists afterwards.
-        String cellNames = this.prefs.getString(this.context.getString(2131495026), null);
+        String cellNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0872), null);
         if (cellNames != null && !cellNames.equals("")) {
             for (String name : cellNames.split(";")) {
                 selectedNames.add(name + ".scel");
             }
         } else {
-            this.prefsEditor.putString(this.context.getString(2131495026), "");
+            this.prefsEditor.putString(this.context.getString(R.string.setting_manager_0872), "");
             this.prefsEditor.commit();
         }
 
         if (this.hotSelectedNames != null)
             this.hotSelectedNames.clear();
 
-        String hotNames = this.prefs.getString(this.context.getString(2131495248), null);
+        String hotNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0950), null);
         if ((hotNames != null) && (!hotNames.equals(""))) {
             for (String name : hotNames.split(";")) {
                 hotSelectedNames.add(name + ".scel");
             }
         } else {
-            this.prefsEditor.putString(this.context.getString(2131495248), "");
+            this.prefsEditor.putString(this.context.getString(R.string.setting_manager_0950), "");
             this.prefsEditor.commit();
         }
 
@@ -194,14 +195,14 @@ public final class CellDictManager {
     /**
      * An intent with an action is expected to carry data.
      */
-    public void receiveIntent(Intent paramIntent) {
-        if ((paramIntent == null) || (paramIntent.getAction() == null)) {
+    public void receiveIntent(Intent intent) {
+        if ((intent == null) || (intent.getAction() == null)) {
             return;
         }
-        String str = paramIntent.getData().toString();
+        String str = intent.getData().toString();
         Uri data = Uri.parse(str);
-        paramIntent.setData(data);
-        handleScelIntent(paramIntent);
+        intent.setData(data);
+        handleScelIntent(intent);
         log("---------------------receiveIntent is called---------------------");
 
         if (this.tooLongFlag) {
@@ -361,9 +362,9 @@ public final class CellDictManager {
         this.inflater = null;
     }
 
-    private boolean handleScelIntent(Intent Intent) {
+    private boolean handleScelIntent(Intent intent) {
         String uriText = "";
-        Uri uri = Intent.getData();
+        Uri uri = intent.getData();
         if ((uri != null) && (uri.toString().length() > 0)) {
             String path = uri.toString();
             if ("file".equals(uri.getScheme()))
@@ -379,7 +380,7 @@ public final class CellDictManager {
         if (i != -1) {
             String filePath = uriText.substring(i);
             if (!isSdCardMounted()) {
-                Toast.makeText(this.appContext, R.string.cd_toast_sdcard_unmounted, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_sdcard_unmounted, Toast.LENGTH_SHORT).show();
                 return false;
             }
             File file = new File(filePath);
@@ -390,7 +391,7 @@ public final class CellDictManager {
             // then lets the caller refresh the list.
             int chineseCount = countChineseChars(filePath.substring(1 + filePath.lastIndexOf(Environment.SYSTEM_PATH_SPLIT)));
             if (chineseCount > 15) {
-                Toast.makeText(this.appContext, R.string.cd_error_filename_too_long, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_error_filename_too_long, Toast.LENGTH_SHORT).show();
                 this.tooLongFlag = true;
                 return false;
             }
@@ -429,13 +430,13 @@ public final class CellDictManager {
      * Type "0" is deleted from the scan directory, anything else from the hot directory. Returns
      * false for an out-of-range position or a missing file. The result of delete() is not checked.
      */
-    private boolean deleteCell(int Position) {
-        if ((this.displayItems != null) && (this.displayItems.size() > Position)) {
+    private boolean deleteCell(int position) {
+        if ((this.displayItems != null) && (this.displayItems.size() > position)) {
             File file;
-            if (this.displayItems.get(Position).get("filetype").toString().equals("0"))
-                file = new File(Environment.CELL_DICT_SCAN_PATH_SD + this.displayItems.get(Position).get("filename").toString());
+            if (this.displayItems.get(position).get("filetype").toString().equals("0"))
+                file = new File(Environment.CELL_DICT_SCAN_PATH_SD + this.displayItems.get(position).get("filename").toString());
             else
-                file = new File(Environment.HOT_CELL_DICT_PATH + this.displayItems.get(Position).get("filename").toString());
+                file = new File(Environment.HOT_CELL_DICT_PATH + this.displayItems.get(position).get("filename").toString());
 
             if (file.exists()) {
                 log("delete the cell from SD card = " + file.getAbsolutePath());
@@ -492,15 +493,14 @@ public final class CellDictManager {
         bindLink(R.id.celldict_link4, context.getString(R.string.cd_edit_link4), context.getString(R.string.access_cd_link4));
     }
 
-    private void bindLink(int Position, String Title, String Message) {
+    private void bindLink(int viewId, String title, String url) {
         try {
-            TextView link = (TextView) this.rootView.findViewById(Position);
-            link.setText(Title);
-            // 8 is Paint.UNDERLINE_TEXT_FLAG, so the link text is underlined.
-            link.getPaint().setFlags(8);
-            link.setOnClickListener(new ShowMessageClickListener(this, Message));
+            TextView link = (TextView) this.rootView.findViewById(viewId);
+            link.setText(title);
+            link.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            link.setOnClickListener(new ShowMessageClickListener(this, url));
         } catch (Exception e) {
-            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -515,13 +515,13 @@ public final class CellDictManager {
      * The file name and type are read before the row is removed, and the row is removed last
      * because every check reads it. Lists and rows change only while an adapter exists.
      */
-    final void removeCell(int Position) {
-        String fileName = this.displayItems.get(Position).get("filename").toString();
+    final void removeCell(int position) {
+        String fileName = this.displayItems.get(position).get("filename").toString();
 
-        if (deleteCell(Position)) {
-            if ((this.displayItems.get(Position).get("filetype").toString().equals("0")) && (this.selectedNames.contains(fileName)))
+        if (deleteCell(position)) {
+            if ((this.displayItems.get(position).get("filetype").toString().equals("0")) && (this.selectedNames.contains(fileName)))
                 this.selectedNames.remove(fileName);
-            if ((this.displayItems.get(Position).get("filetype").toString().equals("1")) && (this.hotSelectedNames.contains(fileName)))
+            if ((this.displayItems.get(position).get("filetype").toString().equals("1")) && (this.hotSelectedNames.contains(fileName)))
                 this.hotSelectedNames.remove(fileName);
             // assetNames is one unseparated concatenation, so contains() matches substrings.
             // Removed names are appended to codeA with no separator and only once.
@@ -536,18 +536,18 @@ public final class CellDictManager {
             }
 
             if (this.listAdapter != null) {
-                if ((this.displayItems.get(Position).get("filetype").toString().equals("0")) && (this.cellFileNames.contains(fileName)))
+                if ((this.displayItems.get(position).get("filetype").toString().equals("0")) && (this.cellFileNames.contains(fileName)))
                     this.cellFileNames.remove(fileName);
-                if ((this.displayItems.get(Position).get("filetype").toString().equals("1")) && (this.hotCellNames.contains(fileName)))
+                if ((this.displayItems.get(position).get("filetype").toString().equals("1")) && (this.hotCellNames.contains(fileName)))
                     this.hotCellNames.remove(fileName);
 
-                this.displayItems.remove(Position);
+                this.displayItems.remove(position);
                 this.listAdapter.notifyDataSetChanged();
 
             }
-            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_succ), 0).show();
+            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_succ), Toast.LENGTH_SHORT).show();
         } else
-            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_failed), 0).show();
+            Toast.makeText(this.appContext, this.context.getString(R.string.cd_toast_remove_cell_failed), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -599,7 +599,7 @@ public final class CellDictManager {
         if ((this.cellDirCreated) || (this.hotDirCreated)) {
             int i = this.selectedNames.size() + this.hotSelectedNames.size();
             if (i > 20) {
-                Toast.makeText(this.appContext, R.string.cd_toast_over_limit, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_over_limit, Toast.LENGTH_SHORT).show();
             } else {
                 if (this.cellDirCreated)
                     this.handler.sendEmptyMessage(1);
@@ -642,7 +642,7 @@ public final class CellDictManager {
         File cellDir = new File(Environment.CELL_DICT_SCAN_PATH_SD);
 
         if (cellDir.isDirectory() && cellDir.exists()) {
-            String cellNames = this.prefs.getString(this.context.getString(2131495026), null);
+            String cellNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0872), null);
             if ((cellNames != null) && (!cellNames.equals(""))) {
                 for (String name : cellNames.split(";")) {
                     if (!this.selectedNames.contains(name + ".scel"))
@@ -671,7 +671,7 @@ public final class CellDictManager {
                             return;
                         }
                     } else {
-                        Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, 0).show();
+                        Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -696,7 +696,7 @@ public final class CellDictManager {
             this.selectedNames.clear();
         }
 
-        String hotNames = this.prefs.getString(this.context.getString(2131495248), null);
+        String hotNames = this.prefs.getString(this.context.getString(R.string.setting_manager_0950), null);
         if ((hotNames != null) && (!hotNames.equals(""))) {
             String[] names = hotNames.split(";");
             int i1 = names.length;
@@ -728,7 +728,7 @@ public final class CellDictManager {
                 entry.size = 1;
                 this.cellInfoMap.put(hotName + ".scel", entry);
             } else {
-                Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, 0).show();
+                Toast.makeText(this.appContext, R.string.cd_toast_get_cell_info_failed, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -911,7 +911,7 @@ public final class CellDictManager {
             instance.release(false);
             instance.init();
 
-            SettingManager.getInstance(this.appContext).setBooleanById(2131495345, true);
+            SettingManager.getInstance(this.appContext).setBooleanById(R.string.fuzzy_code_settings_09b1, true);
             log("after reinit the engine");
 
             log("((((((((((((( After build " + Environment.getDebugInfo() + " )))))))))");
@@ -1082,37 +1082,36 @@ public final class CellDictManager {
             Uri uri = Uri.parse(url);
 
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // A toast is shown only when neither helper finds a handler.
             if (!Environment.hasHandlerForIntent(this.context, intent, null)) {
                 if (!Environment.hasAlternateHandlerForIntent(this.context, intent, null)) {
-                    Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+                    Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
 
             this.context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, 0).show();
+            Toast.makeText(this.context.getApplicationContext(), R.string.cd_toast_open_link_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void bindTextViews() {
-        this.firstLinkView = (TextView) this.rootView.findViewById(2131624248);
+        this.firstLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link1);
         this.firstLinkView.setText(this.context.getString(R.string.cd_edit_link1));
         this.firstLinkView.setOnClickListener(new FirstActionClickListener(this));
 
-        this.secondLinkView = (TextView) this.rootView.findViewById(2131624249);
+        this.secondLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link2);
         this.secondLinkView.setText(this.context.getString(R.string.cd_edit_link2));
         this.secondLinkView.setOnClickListener(new SecondActionClickListener(this));
 
-        this.thirdLinkView = (TextView) this.rootView.findViewById(2131624250);
+        this.thirdLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link3);
         this.thirdLinkView.setText(this.context.getString(R.string.cd_edit_link3));
         this.thirdLinkView.setOnClickListener(new ThirdActionClickListener(this));
 
-        this.fourthLinkView = (TextView) this.rootView.findViewById(2131624251);
+        this.fourthLinkView = (TextView) this.rootView.findViewById(R.id.celldict_link4);
         this.fourthLinkView.setText(this.context.getString(R.string.cd_edit_link4));
         this.fourthLinkView.setOnClickListener(new FourthActionClickListener(this));
     }
@@ -1151,13 +1150,13 @@ public final class CellDictManager {
      * The file size in whole kilobytes and the native entry count are appended after the parsed
      * fields. For example 1500 bytes gives "1K", and a missing file gives "0K".
      */
-    final List<String> getCellDetails(int Position) {
+    final List<String> getCellDetails(int position) {
         String path;
 
-        if (displayItems.get(Position).get("filetype").toString().equals("0")) {
-            path = Environment.CELL_DICT_SCAN_PATH_SD + displayItems.get(Position).get("filename").toString();
+        if (displayItems.get(position).get("filetype").toString().equals("0")) {
+            path = Environment.CELL_DICT_SCAN_PATH_SD + displayItems.get(position).get("filename").toString();
         } else {
-            path = Environment.HOT_CELL_DICT_PATH + displayItems.get(Position).get("filename").toString();
+            path = Environment.HOT_CELL_DICT_PATH + displayItems.get(position).get("filename").toString();
         }
 
         int[] count = new int[1];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,23 +19,22 @@ public class ConfirmButtonListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The button's tag must be an Integer, or this cast throws. Tags other than 1001 and 1002
         // do nothing.
-        switch (((Integer) paramView.getTag()).intValue())
+        switch (((Integer) view.getTag()).intValue())
         {
             default:
                 return;
 
             case 1001:
                 Intent intent = new Intent();
-                Bundle localBundle = new Bundle();
-                localBundle.putBoolean("finishSelf", true);
-                intent.putExtras(localBundle);
-                // -1 is Activity.RESULT_OK. The "finishSelf" extra is returned to the caller with
-                // it.
-                activity.setResult(-1, intent);
+                Bundle extras = new Bundle();
+                extras.putBoolean("finishSelf", true);
+                intent.putExtras(extras);
+                // The "finishSelf" extra is returned to the caller with the result.
+                activity.setResult(Activity.RESULT_OK, intent);
                 StatisticsData.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).expressionConfirmClickTimes += 1;
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).setAutoDict(true);
                 SettingManager.getInstance(MyCenterExpressionActivity.getAppContext(this.activity)).setShakeEnabled(true);

@@ -22,23 +22,23 @@ class DragTouchListener implements View.OnTouchListener {
 
     @Override
     @SuppressWarnings("deprecation")
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View view, MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
         int rawX = (int) event.getRawX();
         int rawY = (int) event.getRawY();
         // Actions 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downX = rawX;
                 this.downY = rawY;
                 this.downTime = event.getDownTime();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Undoes the long-press setup: tab scrolling comes back, the drag image is hidden,
                 // and pending edge-scroll messages 107 and 108 are cancelled.
                 this.panel.tabScrollView.setCanScroll(true);
-                this.panel.dragView.setVisibility(8);
+                this.panel.dragView.setVisibility(View.GONE);
                 this.panel.uiHandler.removeMessages(107);
                 this.panel.uiHandler.removeMessages(108);
                 if (this.panel.dragging) {
@@ -49,23 +49,23 @@ class DragTouchListener implements View.OnTouchListener {
                         // after 1500 ms.
                         if (this.panel.pendingDeletePackageName.equals("base") || this.panel.pendingDeletePackageName.equals("lormetec") || this.panel.pendingDeletePackageName.contains("ZUK")) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_default_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.pendingDeletePackageName.equals("recent") || this.panel.pendingDeletePackageName.equals("recommend") || this.panel.pendingDeletePackageName.equals("search") || this.panel.pendingDeletePackageName.equals("qqexp") || this.panel.pendingDeletePackageName.equals("qqrecommend") || this.panel.pendingDeletePackageName.equals("ZUKyixia20150707") || this.panel.pendingDeletePackageName.equals("virtualreco")) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_system_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else if (this.panel.isPackageFromQQ(this.panel.pendingDeletePackageName)) {
                             this.panel.refreshPendingTab();
-                            this.panel.deleteIcon.setVisibility(8);
-                            this.panel.deleteHint.setVisibility(8);
-                            this.panel.deleteTipView.setVisibility(0);
+                            this.panel.deleteIcon.setVisibility(View.GONE);
+                            this.panel.deleteHint.setVisibility(View.GONE);
+                            this.panel.deleteTipView.setVisibility(View.VISIBLE);
                             this.panel.deleteTipView.setText(R.string.meituliaoliao_from_qq_package);
                             this.panel.uiHandler.sendEmptyMessageDelayed(105, 1500);
                         } else {
@@ -90,7 +90,7 @@ class DragTouchListener implements View.OnTouchListener {
                     return true;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.panel.dragging) {
                     try {
                         // Any point above the delete area's bottom edge counts as inside, whatever
@@ -100,13 +100,13 @@ class DragTouchListener implements View.OnTouchListener {
                             // every move.
                             if (!this.panel.inDeleteZone) {
                                 this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete_hover), false, false));
-                                this.panel.deleteHint.setVisibility(0);
+                                this.panel.deleteHint.setVisibility(View.VISIBLE);
                             }
                             this.panel.inDeleteZone = true;
                         } else {
                             if (this.panel.inDeleteZone) {
                                 this.panel.deleteIcon.setImageDrawable(this.panel.applyStateDrawable(this.panel.appContext.getResources().getDrawable(R.drawable.expression_delete), false, false));
-                                this.panel.deleteHint.setVisibility(8);
+                                this.panel.deleteHint.setVisibility(View.GONE);
                             }
                             this.panel.inDeleteZone = false;
                         }
@@ -125,14 +125,14 @@ class DragTouchListener implements View.OnTouchListener {
                                 // - 1. Otherwise it goes to the last tab when beyond it, to
                                 // firstIndex + 1 when left of the firstIndex tab, or else to the
                                 // tab hit by the point.
-                                if (this.panel.pendingTabIndex <= 0 || rawX <= ((Rect) this.panel.tabRects.get(this.panel.pendingTabIndex - 1)).right) {
-                                    if (rawX > ((Rect) this.panel.tabRects.get(this.panel.tabRects.size() - 1)).right) {
+                                if (this.panel.pendingTabIndex <= 0 || rawX <= this.panel.tabRects.get(this.panel.pendingTabIndex - 1).right) {
+                                    if (rawX > this.panel.tabRects.get(this.panel.tabRects.size() - 1).right) {
                                         targetIndex = this.panel.tabRects.size() - 1;
-                                    } else if (rawX < ((Rect) this.panel.tabRects.get(this.panel.lastInternalTabIndex)).right) {
+                                    } else if (rawX < this.panel.tabRects.get(this.panel.lastInternalTabIndex).right) {
                                         targetIndex = this.panel.lastInternalTabIndex + 1;
                                     } else {
                                         for (int i = 0; i < this.panel.tabRects.size(); i++) {
-                                            if (((Rect) this.panel.tabRects.get(i)).contains(rawX, rawY)) {
+                                            if (this.panel.tabRects.get(i).contains(rawX, rawY)) {
                                                 targetIndex = i;
                                                 break;
                                             }

@@ -16,7 +16,7 @@ class ExpressionClickListener implements android.view.View.OnClickListener
         case 1: // '\001'
             if(position >= 0 && position < adapter.owner.expressionItems.size())
             {
-                ExpressionItem2 expressionInfo = (ExpressionItem2)adapter.owner.expressionItems.get(position);
+                ExpressionItem2 expressionInfo = adapter.owner.expressionItems.get(position);
                 // The item is recorded as recent before it is opened.
                 if(adapter.owner.recentItems != null && expressionInfo != null)
                     ImageUtils.addRecentItem(adapter.owner.recentItems, expressionInfo, adapter.owner.appContext);
@@ -26,9 +26,8 @@ class ExpressionClickListener implements android.view.View.OnClickListener
                     adapter.owner.keyboardContext.ime.clearComposing();
                     adapter.owner.keyboardContext.ime.commitExpression(expressionInfo, 0);
                 }
-                // A visibility of 0 is View.VISIBLE. Clicking while the recent tip shows turns
-                // this setting flag off.
-                if(adapter.owner.hintPanel != null && adapter.owner.hintPanel.getVisibility() == 0)
+                // Clicking while the recent tip shows turns this setting flag off.
+                if(adapter.owner.hintPanel != null && adapter.owner.hintPanel.getVisibility() == android.view.View.VISIBLE)
                     SettingManager.getInstance(adapter.owner.appContext).setFlagC(false);
             }
             break;

@@ -23,8 +23,8 @@ class ExpressionShopClickListener implements View.OnClickListener {
         if (SettingManager.getInstance(this.panel.appContext).isExpressionShopNew() || SettingManager.getInstance(this.panel.appContext).isExpressionUpdateNew()) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopNewClickCount++;
         }
-        // Counts a badge click only when the new badge exists and is VISIBLE (0).
-        if (!(this.panel.newBadgeText == null || this.panel.newBadgeText.getVisibility() != 0)) {
+        // Counts a badge click only when the new badge exists and is VISIBLE.
+        if (!(this.panel.newBadgeText == null || this.panel.newBadgeText.getVisibility() != View.VISIBLE)) {
             StatisticsData.getInstance(this.panel.appContext).expressionShopBadgeClickCount++;
         }
         // Counts a click from the pop tip only while it shows the repository tip (tag 2).
@@ -42,9 +42,9 @@ class ExpressionShopClickListener implements View.OnClickListener {
         // FLAG_ACTIVITY_NEW_TASK is needed because the launch uses the application context.
         // newTaskFlag adds FLAG_ACTIVITY_CLEAR_TASK.
         if (this.panel.newTaskFlag) {
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.panel.appContext.getApplicationContext().startActivity(intent);
     }

@@ -94,7 +94,7 @@ public class HeaderResultPanel {
             if (summary != null && summary.length() != 0) {
                 int size = holder.textViews.size();
                 for (int i = 0; i < size; i++) {
-                    TextView textView = (TextView) holder.textViews.get(i);
+                    TextView textView = holder.textViews.get(i);
                     int width = textView.getWidth();
                     float measureText = textView.getPaint().measureText(summary);
                     int length = summary.length();
@@ -102,14 +102,14 @@ public class HeaderResultPanel {
                         // A summary that fits whole hides this line, so short text ends up
                         // entirely in the last view.
                         if (measureText < ((float) width)) {
-                            textView.setVisibility(8);
+                            textView.setVisibility(View.GONE);
                         } else {
                             for (int j = 1; j < length; j++) {
                                 // The line takes the longest prefix that still fits, and the
                                 // remainder carries on. If only the full summary overflows, this
                                 // line is left as it was.
                                 if (((float) width) < textView.getPaint().measureText(summary.substring(0, j))) {
-                                    textView.setVisibility(0);
+                                    textView.setVisibility(View.VISIBLE);
                                     textView.setText(summary.substring(0, j - 1));
                                     summary = summary.substring(j - 1);
                                     break;
@@ -118,7 +118,7 @@ public class HeaderResultPanel {
                         }
                     } else {
                         // The last view shows whatever is left, without checking its width.
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(summary);
                     }
                 }
@@ -148,7 +148,7 @@ public class HeaderResultPanel {
         }
         if (this.items != null) {
             for (i = 0; i < this.items.size(); i++) {
-                ((SummaryItem) this.items.get(i)).clear();
+                this.items.get(i).clear();
             }
         }
         this.inflater = null;
