@@ -30,13 +30,13 @@ public class AccountUtils {
     }
     
     /**
-     * True only for login type 1 with getTextJ, getTextK and getTextH all set; every other type
+     * True only for login type 1 with getUserId, getTextK and getTextH all set; every other type
      * counts as incomplete.
      */
     public static boolean isAccountComplete(Context context) {
         boolean complete = true;
         if (SettingManager.getInstance(context).getCountC() == 1) {
-            if (SettingManager.getInstance(context).getTextJ() == null || SettingManager.getInstance(context).getTextK() == null
+            if (SettingManager.getInstance(context).getUserId() == null || SettingManager.getInstance(context).getTextK() == null
                     || SettingManager.getInstance(context).getTextH() == null) {
                 complete = false;
             }
@@ -57,32 +57,32 @@ public class AccountUtils {
             case 0:
                 switch (getLoginType(context)) {
                     case 1:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null && SettingManager.getInstance(context).getTextH() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null && SettingManager.getInstance(context).getTextH() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 2:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 3:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 5:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 6:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 7:
-                        if (SettingManager.getInstance(context).getTextJ() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
                             loggedIn = true;
                         }
                         break;
@@ -105,7 +105,7 @@ public class AccountUtils {
     }
     
     /**
-     * The avatar cache is cleared before the type and getTextJ are reset, because its file paths
+     * The avatar cache is cleared before the type and getUserId are reset, because its file paths
      * are built from them.
      */
     public static void logout(Context context) {
@@ -113,36 +113,36 @@ public class AccountUtils {
         clearAvatarCache(context);
         switch (getLoginType(context)) {
             case 1:
-                SettingManager.getInstance(context).setTextH(null);
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setLoginAccount(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 SettingManager.getInstance(context).setVoiceInput(true);
                 SettingManager.getInstance(context).setVoiceFeedback(false);
                 ImageUtils.clearCache(context);
                 break;
             case 2:
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 break;
             case 3:
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 break;
             case 5:
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 OpenHwID.logout();
             case 6:
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 break;
             case 7:
-                SettingManager.getInstance(context).setTextJ(null);
-                SettingManager.getInstance(context).setTextK(null);
+                SettingManager.getInstance(context).setUserId(null);
+                SettingManager.getInstance(context).setSgid(null);
                 break;
         }
         // Type 0 matches no case, so after this every path helper returns an empty or null path.
-        SettingManager.getInstance(context).setCountC(0);
+        SettingManager.getInstance(context).setLoginType(0);
         SettingsUtils.saveUserInfo(context.getApplicationContext(), SettingManager.getInstance(context).getStringByKey(context.getString(R.string.key_signed_user_id), ""), "0");
         // Forces isLoggedIn to false without rechecking. Clearing the nickname makes getUniqname
         // read the file again for the next account.
@@ -155,13 +155,13 @@ public class AccountUtils {
     }
     
     /**
-     * The path is provider dir + user id + separator + file name. A null getTextJ becomes the text
+     * The path is provider dir + user id + separator + file name. A null getUserId becomes the text
      * "null" in the path. An unknown type gives "", which never exists as a file, so readers skip
      * it.
      */
     public static String getBaseInfoFilePath(Context context) {
         String path = "";
-        String userId = SettingManager.getInstance(context).getTextJ();
+        String userId = SettingManager.getInstance(context).getUserId();
         switch (getLoginType(context)) {
             case 1:
                 return Environment.ACCOUNT_QQ_PATH + userId + File.separator + Environment.ACCOUNT_BASE_INFO_FILE_NAME;
@@ -182,7 +182,7 @@ public class AccountUtils {
     
     public static String getPersonalDataFilePath(Context context) {
         String path = "";
-        String userId = SettingManager.getInstance(context).getTextJ();
+        String userId = SettingManager.getInstance(context).getUserId();
         switch (getLoginType(context)) {
             case 1:
                 return Environment.ACCOUNT_QQ_PATH + userId + File.separator + Environment.ACCOUNT_PERSONCENTER_BASE_DATA_FILE_NAME;
@@ -378,7 +378,7 @@ public class AccountUtils {
      */
     public static String getUserDirectory(Context context) {
         String path = null;
-        String userId = SettingManager.getInstance(context).getTextJ();
+        String userId = SettingManager.getInstance(context).getUserId();
         switch (getLoginType(context)) {
             case 1:
                 path = Environment.ACCOUNT_QQ_PATH + userId + File.separator;
@@ -484,7 +484,7 @@ public class AccountUtils {
     public static void clearAccount(Context context) {
         AccountManager2.getInstance(context).clearSession();
         GradeCalculator.resetGrades(context);
-        // Stores the base info for whatever login type and getTextJ are current when this runs.
+        // Stores the base info for whatever login type and getUserId are current when this runs.
         saveAccountInfo(context);
     }
     
@@ -500,12 +500,12 @@ public class AccountUtils {
     }
     
     /**
-     * A blank key falls back to getTextJ. Keys shorter than 16 chars yield only the prefix; longer
+     * A blank key falls back to getUserId. Keys shorter than 16 chars yield only the prefix; longer
      * ones add their first 16, e.g. a 20-char key contributes chars 0 to 15.
      */
     public static String getAppKey(Context context, String key) {
         if (TextUtils.isEmpty(key)) {
-            key = SettingManager.getInstance(context).getTextJ();
+            key = SettingManager.getInstance(context).getUserId();
         }
         if (TextUtils.isEmpty(key)) {
             return "KEY_PREFIX_PLACEHOLDER";

@@ -47,7 +47,7 @@ public class CenterPreferences {
     }
 
     public String getUserId() {
-        return SettingManager.getInstance(context).getTextJ();
+        return SettingManager.getInstance(context).getUserId();
     }
 
     public void clearData() {

@@ -152,10 +152,10 @@ public class DictSyncTask extends ForegroundRequestCallback {
             }
 
             //上次成功同步词库的时间，当前时间
-            SettingManager.getInstance(mContext).setTimeW(System.currentTimeMillis());
+            SettingManager.getInstance(mContext).setLastDictSyncTime(System.currentTimeMillis());
 
             //词库定时是否开启
-            if (AccountUtils.isLoggedIn(mContext) && SettingManager.getInstance(mContext).isFlagBV()) {
+            if (AccountUtils.isLoggedIn(mContext) && SettingManager.getInstance(mContext).isDictSyncOn()) {
                 //更新词库定时
                 SettingManager.getInstance(mContext).scheduleDictSync(604800000L);//7 days
             }

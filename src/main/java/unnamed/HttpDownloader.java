@@ -1095,7 +1095,7 @@ public class HttpDownloader {
 				Header[] extheaders = mResponse.getHeaders("ExtVer");
 				if (extheaders != null && extheaders.length > 0) {
 					String extVer = extheaders[0].getValue();
-					String lastBrVer = SettingManager.getInstance(context).getTextBR();
+					String lastBrVer = SettingManager.getInstance(context).getExtVersion();
 					if (!extVer.equals(lastBrVer)) {
 						SettingManager.getInstance(context).setTextBR(extVer);
 					}

@@ -56,7 +56,7 @@ public class QqFriendInfoUtil {
 
     public String fetchQqFriendInfo() {
         String access_token = AccountUtils.getSgid(context);
-        String userId = SettingManager.getInstance(context).getTextJ();
+        String userId = SettingManager.getInstance(context).getUserId();
         // 获取TKEY
         String tKey = requestTKey("YOUR_CLIENT_ID", access_token);
 
@@ -68,7 +68,7 @@ public class QqFriendInfoUtil {
     }
 
     public boolean syncQqSettings() {
-        String user_id = SettingManager.getInstance(context).getTextJ();
+        String user_id = SettingManager.getInstance(context).getUserId();
         String respStr = null;
         if (user_id != null) {
             String url = "http://cloud.example/api/qqSettings";
@@ -143,7 +143,7 @@ public class QqFriendInfoUtil {
 
     public boolean updateQqUpDownList() {
         String access_token = AccountUtils.getSgid(context);
-        String user_id = SettingManager.getInstance(context).getTextJ();
+        String user_id = SettingManager.getInstance(context).getUserId();
         // 获取TKEY
         String tKey = requestTKey("YOUR_CLIENT_ID", access_token);
         String up_down_list = null;
@@ -403,7 +403,7 @@ public class QqFriendInfoUtil {
         sb.append("&t=").append(sm.getDeviceBrand());
         sb.append("&u=").append(Environment.getFractionBaseDensity(context));
         sb.append("&v=").append(sm.getIdentityCode());
-        sb.append("&w=").append(sm.getTextJ());
+        sb.append("&w=").append(sm.getUserId());
         log("--------------- cookie head = " + sb.toString() + " ---------");
         String result = encryptCookie(sb.toString());
         return result;

@@ -25,8 +25,8 @@ public class SecondaryFeatureToggle extends WarningDialog {
 
 	@Override
 	public void onConfirm() {
-		SettingManager.getInstance(context).setFlagAB(true);
-		SettingManager.getInstance(context).setFlagAY(!isChecked());
+		SettingManager.getInstance(context).setFeatureAllowed(true);
+		SettingManager.getInstance(context).setFeaturePromptEnabled(!isChecked());
 		if (isChecked()) {
 			SettingsUtils.setSwitchFlag(context, true);
 		}
@@ -34,8 +34,8 @@ public class SecondaryFeatureToggle extends WarningDialog {
 
 	@Override
 	public void onCancel() {
-		SettingManager.getInstance(context).setFlagAB(false);
-		SettingManager.getInstance(context).setFlagAY(true);
+		SettingManager.getInstance(context).setFeatureAllowed(false);
+		SettingManager.getInstance(context).setFeaturePromptEnabled(true);
 		SettingsUtils.setSwitchFlag(context, false);
 	}
 

@@ -147,13 +147,13 @@ public class ServerSwitchController extends HttpTask {
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 						// The counter is only raised from 0 to 1 and never reset, so a count
 						// already above 0 survives both "1" and "0".
-						if (SettingManager.getInstance(mContext).getCountK() == 0) {
+						if (SettingManager.getInstance(mContext).getLxSwitch() == 0) {
 							SettingManager.getInstance(mContext).setCountK(1);
 						}
 					}else if (attributes.get("lingxi") != null && attributes.get("lingxi").trim().equals("0")) {
 						SettingManager.getInstance(mContext).setFlagAK(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
-						if (SettingManager.getInstance(mContext).getCountK() == 0) {
+						if (SettingManager.getInstance(mContext).getLxSwitch() == 0) {
 							SettingManager.getInstance(mContext).setCountK(1);
 						}
 					}
@@ -356,13 +356,13 @@ public class ServerSwitchController extends HttpTask {
 					if (attributes.get("fanlingxi") != null && attributes.get("fanlingxi").trim().equals("1")) {
 						SettingManager.getInstance(mContext).setFlagAM(true);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
-						if (SettingManager.getInstance(mContext).getCountL() == 0) {
+						if (SettingManager.getInstance(mContext).getFlxSwitch() == 0) {
 							SettingManager.getInstance(mContext).setCountL(1);
 						}
 					}else if (attributes.get("fanlingxi") != null && attributes.get("fanlingxi").trim().equals("0")) {
 						SettingManager.getInstance(mContext).setFlagAM(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
-						if (SettingManager.getInstance(mContext).getCountL() == 0) {
+						if (SettingManager.getInstance(mContext).getFlxSwitch() == 0) {
 							SettingManager.getInstance(mContext).setCountL(1);
 						}
 					}

@@ -235,9 +235,9 @@ public class ThemeCenterTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SettingManager.getInstance(app).setCountC(2);
-        SettingManager.getInstance(app).setTextJ("u1");
-        SettingManager.getInstance(app).setTextK("s1");
+        SettingManager.getInstance(app).setLoginType(2);
+        SettingManager.getInstance(app).setUserId("u1");
+        SettingManager.getInstance(app).setSgid("s1");
     }
 
     /** The person centre's line of days with the theme. */

@@ -75,10 +75,10 @@ public class MyCenterExpressionListTest {
         Environment.init(RuntimeEnvironment.getApplication());
         // signed in (login type 1) with the account's sticker list already fetched, one of two installed
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
-        settings.setCountC(1);
-        settings.setTextJ("u1");
-        settings.setTextK("SG1");
-        settings.setTextH("me");
+        settings.setLoginType(1);
+        settings.setUserId("u1");
+        settings.setSgid("SG1");
+        settings.setLoginAccount("me");
         File user = new File(Environment.ACCOUNT_QQ_PATH, "u1");
         user.mkdirs();
         Files.write(new File(user, Environment.ACCOUNT_BASE_INFO_FILE_NAME).toPath(),

@@ -105,9 +105,9 @@ public class HomeScreensPagesTest {
         }
         ReflectionHelpers.setStaticField(unnamed.AccountUtils.class, "loginState", 0);
         com.sohu.inputmethod.settings.SettingManager settings = com.sohu.inputmethod.settings.SettingManager.getInstance(app);
-        settings.setCountC(2);
-        settings.setTextJ("u1");
-        settings.setTextK("s1");
+        settings.setLoginType(2);
+        settings.setUserId("u1");
+        settings.setSgid("s1");
         settings.saveEncryptedText(unnamed.GradeCalculator.calculate("22", "40", "100", "", "0"));
         app.getSharedPreferences("person_center_account", 0).edit().putLong("total_input", 900)
                 .putString("rank_data", "{\"hotwords\":[\"tea\"],\"description\":\"Fast typist\"}").commit();

@@ -57,8 +57,8 @@ public class HotwordsWebViewTest {
         // the settings store keeps the first Context it is given; this test signs in on its own
         org.robolectric.util.ReflectionHelpers.setStaticField(com.sohu.inputmethod.settings.SettingManager.class, "instance", null);
         // signed in: the account base info is what the pages get as login state
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setCountC(2);
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setTextJ("u7");
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setLoginType(2);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setUserId("u7");
         java.io.File info = new java.io.File(unnamed.AccountUtils.getBaseInfoFilePath(app));
         info.getParentFile().mkdirs();
         java.nio.file.Files.write(info.toPath(), "{\"uniqname\":\"Lee\"}".getBytes("UTF-8"));

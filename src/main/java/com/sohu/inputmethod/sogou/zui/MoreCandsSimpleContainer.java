@@ -332,7 +332,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
         // colours.
         if (!UserThemeManager.getInstance().isSystemTheme()) {
             if ((SettingManager.getInstance(context)
-                    .getTextAW()).equals("sogouorigin")) {
+                    .getThemeName()).equals("sogouorigin")) {
                 selcol = -1;
                 embbcol = -1;
             } else {

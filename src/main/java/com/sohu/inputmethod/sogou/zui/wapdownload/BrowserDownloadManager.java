@@ -1444,10 +1444,10 @@ public class BrowserDownloadManager{
 			ThemeManager.getInstance(mActivity).setNeedReload(true);
 			// 键盘未显示时刷新键盘界面
 			if (SogouIME.instance != null) {
-				// Fuzzy pinyin follows isDebugOn and falls back to isOptionE. Example: debug off
+				// Fuzzy pinyin follows isDebugOn and falls back to isWallpaperThemeEnabled. Example: debug off
 				// with option E on leaves it enabled.
 				SogouIME.fuzzyPinyinEnabled = SettingManager.getInstance(mActivity).isDebugOn();
-				SogouIME.fuzzyCorrectionEnabled = SettingManager.getInstance(mActivity).isOptionE();
+				SogouIME.fuzzyCorrectionEnabled = SettingManager.getInstance(mActivity).isWallpaperThemeEnabled();
 				if (!SogouIME.fuzzyPinyinEnabled) {
 					SogouIME.fuzzyPinyinEnabled = SogouIME.fuzzyCorrectionEnabled;
 				}
