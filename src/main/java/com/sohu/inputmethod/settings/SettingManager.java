@@ -5703,11 +5703,6 @@ public class SettingManager {
         return prefs.getInt(context.getString(R.string.pref_login_type), 0);
     }
 
-    public void setCountC(int count) {
-        editor.putInt(context.getString(R.string.pref_login_type), count);
-        editor.commit();
-    }
-
     public void setCounterA(int count) {
         editor.putInt(context.getString(R.string.pref_counter_a), count);
         editor.commit();
@@ -5737,17 +5732,9 @@ public class SettingManager {
         editor.commit();
     }
 
-    public int getCountK() {
-        return prefs.getInt(context.getString(R.string.pref_lx_switch), 0);
-    }
-
     public void setCountK(int count) {
         editor.putInt(context.getString(R.string.pref_lx_switch), count);
         editor.commit();
-    }
-
-    public int getCountL() {
-        return prefs.getInt(context.getString(R.string.pref_flx_switch), 0);
     }
 
     public void setCountL(int count) {
@@ -5984,14 +5971,14 @@ public class SettingManager {
      * The signed-in user id, as the cookie's "w" field.
      */
     public String getExtraCookieValue() {
-        return getTextJ();
+        return getUserId();
     }
 
     /**
      * The "ExtVer" the server last sent (setTextBR), sent back with requests.
      */
     public String getExtVersion() {
-        return getTextBR();
+        return prefs.getString(context.getString(R.string.pref_text_br), null);
     }
 
     public String getFacePicData() {
@@ -6032,11 +6019,6 @@ public class SettingManager {
 
     public void setFlagA2(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_a2), flag);
-        editor.commit();
-    }
-
-    public void setFlagAB(boolean flag) {
-        editor.putBoolean(context.getString(R.string.pref_secondary_allowed), flag);
         editor.commit();
     }
 
@@ -6110,11 +6092,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAY(boolean flag) {
-        editor.putBoolean(context.getString(R.string.pref_secondary_prompt_enabled), flag);
-        editor.commit();
-    }
-
     public void setFlagAZ(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_az), flag);
         editor.commit();
@@ -6133,13 +6110,6 @@ public class SettingManager {
     public void setFlagBB(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bb), flag);
         editor.commit();
-    }
-
-    /**
-     * The toggle the settings entrance flips with setFlagAK, not the badge flag setFlagBG stores.
-     */
-    public boolean isFlagBG() {
-        return isLxEnabled();
     }
 
     public void setFlagBG(boolean flag) {
@@ -6182,13 +6152,6 @@ public class SettingManager {
     public void setFlagBU(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bu), flag);
         editor.commit();
-    }
-
-    /**
-     * Whether timed dictionary sync is on.
-     */
-    public boolean isFlagBV() {
-        return isDictSyncOn();
     }
 
     public void setFlagBW(boolean flag) {
@@ -6272,11 +6235,11 @@ public class SettingManager {
     }
 
     public int getFlxSwitch() {
-        return getCountL();
+        return prefs.getInt(context.getString(R.string.pref_flx_switch), 0);
     }
 
     public boolean isFuzzyCorrectionEnabled() {
-        return isOptionE();
+        return isWallpaperThemeEnabled();
     }
 
     public boolean isFuzzyPinyinEnabled() {
@@ -6594,7 +6557,7 @@ public class SettingManager {
     }
 
     public int getLxSwitch() {
-        return getCountK();
+        return prefs.getInt(context.getString(R.string.pref_lx_switch), 0);
     }
 
     /**
@@ -6802,10 +6765,6 @@ public class SettingManager {
 
     public boolean isOptionD() {
         return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
-    }
-
-    public boolean isOptionE() {
-        return prefs.getBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), false);
     }
 
     public void setOptionE(boolean flag) {
@@ -7101,7 +7060,7 @@ public class SettingManager {
 
     /**
      * Whether the feature dialog is still to be asked; its confirm with "do not ask again" and
-     * the sign-in with the feature allowed turn it off (setFlagAY, setFeaturePromptEnabled).
+     * the sign-in with the feature allowed turn it off (setFeaturePromptEnabled).
      */
     public boolean shouldShowLoginPrompt() {
         return prefs.getBoolean(context.getString(R.string.pref_secondary_prompt_enabled), true);
@@ -7267,24 +7226,9 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextAW() {
-        return getThemeName();
-    }
-
     public void setTextAY(String text) {
         editor.putString(context.getString(R.string.pref_text_ay), text);
         editor.commit();
-    }
-
-    /**
-     * The preview style the preview settings screen stores.
-     */
-    public String getTextAZ() {
-        return getSkinName();
-    }
-
-    public void setTextAZ(String text) {
-        setSkinName(text);
     }
 
     public String getTextBC() {
@@ -7344,10 +7288,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBR() {
-        return prefs.getString(context.getString(R.string.pref_text_br), null);
-    }
-
     public void setTextBR(String text) {
         editor.putString(context.getString(R.string.pref_text_br), text);
         editor.commit();
@@ -7375,27 +7315,8 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_login_account), null);
     }
 
-    public void setTextH(String text) {
-        editor.putString(context.getString(R.string.pref_login_account), text);
-        editor.commit();
-    }
-
-    public String getTextJ() {
-        return prefs.getString(context.getString(2131495087), null);
-    }
-
-    public void setTextJ(String text) {
-        editor.putString(context.getString(2131495087), text);
-        editor.commit();
-    }
-
     public String getTextK() {
         return prefs.getString(context.getString(R.string.pref_sgid), null);
-    }
-
-    public void setTextK(String text) {
-        editor.putString(context.getString(R.string.pref_sgid), text);
-        editor.commit();
     }
 
     public void setTextL(String text) {
@@ -7584,13 +7505,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    /**
-     * When the dictionary was last synced; scheduleDictSync counts from it.
-     */
-    public void setTimeW(long time) {
-        setLastDictSyncTime(time);
-    }
-
     public void setTimeX(long time) {
         editor.putLong(context.getString(R.string.pref_time_x), time);
         editor.commit();
@@ -7705,7 +7619,7 @@ public class SettingManager {
     }
 
     public boolean isWallpaperThemeEnabled() {
-        return isOptionE();
+        return prefs.getBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), false);
     }
 
     public String getWdspValue() {

@@ -30,7 +30,7 @@ public class ShowPreviewSettings extends SogouPreferenceActivity {
 		// HOME_AS_UP and SHOW_CUSTOM on and SHOW_HOME off.
 		this.getActionBar().setDisplayOptions(20, 22);
 		this.addPreferencesFromResource(2131099664);
-		String previewSetting = SettingManager.getInstance(this.getApplicationContext()).getTextAZ();
+		String previewSetting = SettingManager.getInstance(this.getApplicationContext()).getSkinName();
 		Log.d("llh", "show preview temp=" + previewSetting);
 		String styleOneKey = this.getResources().getString(2131495357);
 		this.styleOneOption = (RadioGroupPreference)this.findPreference(styleOneKey);
@@ -89,6 +89,6 @@ public class ShowPreviewSettings extends SogouPreferenceActivity {
 	}
 
 	private void saveSetting(String value) {
-		SettingManager.getInstance(this.getApplicationContext()).setTextAZ(value);
+		SettingManager.getInstance(this.getApplicationContext()).setSkinName(value);
 	}
 }

@@ -358,7 +358,7 @@ extends View
         option1Enabled = pref.getBoolean(context.getString(R.string.setting_migrated_toggle_key), false);
         option2Enabled = pref.getBoolean(context.getString(R.string.setting_shortcut_toggle_key), false);
         option3Enabled = pref.getBoolean(context.getString(R.string.setting_slide_input_key), false);
-        bgOptionOn = SettingManager.getInstance(context).isFlagBG();        
+        bgOptionOn = SettingManager.getInstance(context).isLxEnabled();        
         bnOptionOn = SettingManager.getInstance(context).isFlagBJ();
         
 
@@ -997,7 +997,7 @@ extends View
      * to the IME.
      */
     private void toggleBgOption() {
-        boolean enabled = !SettingManager.getInstance(context).isFlagBG();
+        boolean enabled = !SettingManager.getInstance(context).isLxEnabled();
         if (enabled) {
             String message;
             SettingsItem item = new SettingsItem(this, 11);
