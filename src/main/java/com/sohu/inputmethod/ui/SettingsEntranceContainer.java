@@ -822,23 +822,23 @@ extends View
                     }
                 }
                 
-                ((StatisticsData) StatisticsData.getInstance(context)).hm++;
+                StatisticsData.getInstance(context).hm++;
                 settingChanged = true;
                 break;
 
             case 1002: 
                 showPopup(1);
-                ((StatisticsData) StatisticsData.getInstance(context)).oh++;
+                StatisticsData.getInstance(context).oh++;
                 break;
 
             case 1003: 
                 showPopup(2);
-                ((StatisticsData) StatisticsData.getInstance(context)).ok++;
+                StatisticsData.getInstance(context).ok++;
                 break;
 
             case 1004: 
                 showPopup(0);
-                ((StatisticsData) StatisticsData.getInstance(context)).hh++;
+                StatisticsData.getInstance(context).hh++;
                 break;
 
             case 1005: 
@@ -914,7 +914,7 @@ extends View
             SogouIME.instance.getImeInterface().setParameter(6, enabled ? 0 : 1);
             settingChanged = true;
         }
-        ((StatisticsData) StatisticsData.getInstance(context)).db++;
+        StatisticsData.getInstance(context).db++;
     }
 
     /**
@@ -936,7 +936,7 @@ extends View
 
             SogouIME.instance.onKeyEvent(-44,
                     null, false, 0, 0);
-            ((StatisticsData) StatisticsData.getInstance(context)).dc++;
+            StatisticsData.getInstance(context).dc++;
 
             settingChanged = true;
         }
@@ -983,7 +983,7 @@ extends View
             editor.putBoolean(context.getString(R.string.setting_slide_input_key), newState);
             editor.commit();
 
-            ((StatisticsData) StatisticsData.getInstance(context)).ol++;
+            StatisticsData.getInstance(context).ol++;
 
             settingChanged = true;
             refreshUI = true;
@@ -1005,7 +1005,7 @@ extends View
                     R.string.pref_item_toast_enabled, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             SettingManager.getInstance(context).setCountK(2);
-            ((StatisticsData) StatisticsData.getInstance(context)).tc++;
+            StatisticsData.getInstance(context).tc++;
         } else {
             String message;
             SettingsItem item = new SettingsItem(this, 11);
@@ -1013,12 +1013,12 @@ extends View
                     R.string.pref_item_toast_disable, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             SettingManager.getInstance(context).setCountK(3);
-            ((StatisticsData) StatisticsData.getInstance(context)).td++;
+            StatisticsData.getInstance(context).td++;
         }
 
         SogouIME.instance.setComposingEnabled(enabled);
         SettingManager.getInstance(context).setFlagAK(enabled);
-        ((StatisticsData) StatisticsData.getInstance(context)).om++;
+        StatisticsData.getInstance(context).om++;
 
         settingChanged = true;
     }
@@ -1026,7 +1026,7 @@ extends View
     private void resetIme() {
         if (SogouIME.instance != null) {
             SogouIME.instance.openSettings(-1);
-            ((StatisticsData) StatisticsData.getInstance(context)).dg++;
+            StatisticsData.getInstance(context).dg++;
 
             settingChanged = true;
         }
@@ -1330,7 +1330,7 @@ extends View
         menuPopup.setPopupClickListener(new SettingsPopupClickListener(this, yOffset));
         menuPopup.update();       
         menuPopup.showAtLocation(ime.getCandidateContainer(), Gravity.CENTER, 0, -yOffset);
-        ((StatisticsData) StatisticsData.getInstance(context)).qi++;      
+        StatisticsData.getInstance(context).qi++;      
         
         menuPopup.setOnDismissListener(new SettingsPopupDismissListener(this));
     }
