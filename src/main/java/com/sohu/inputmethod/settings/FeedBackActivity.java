@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,13 +128,13 @@ public class FeedBackActivity extends Activity
     this.contactLayout = ((LinearLayout)findViewById(2131624685));
     if ((Environment.isHasInstallApp(this, "com.tencent.mm")) && (Environment.getInstalldAppVersionCode(this, "com.tencent.mm") < 355))
     {
-      this.contactLayout.setVisibility(0);
+      this.contactLayout.setVisibility(View.VISIBLE);
       StatisticsData localStatisticsData4 = StatisticsData.getInstance(getApplicationContext());
       ++localStatisticsData4.feedbackWechatTipShownTimes;
     }
     else
     {
-      this.contactLayout.setVisibility(8);
+      this.contactLayout.setVisibility(View.GONE);
     }
     StatisticsData localStatisticsData1 = StatisticsData.getInstance(getApplicationContext());
     ++localStatisticsData1.feedbackPageShownTimes;

@@ -160,9 +160,9 @@ public class VolumeBarPreference extends Preference
     if (this.seekBar.getMax() != this.maxValue)
       this.seekBar.setMax(this.maxValue);
     CharSequence localCharSequence = getTitle();
-    // 8 is View.GONE. The title row is hidden when the title is null or empty.
+    // The title row is hidden when the title is null or empty.
     if ((localCharSequence == null) || (localCharSequence.length() == 0))
-      this.titleLayout.setVisibility(8);
+      this.titleLayout.setVisibility(View.GONE);
     // The listener is attached before setProgress, so restoring the stored value also reaches it,
     // with fromUser false, whenever the progress actually changes.
     this.seekBar.setOnSeekBarChangeListener(this.seekListener);
