@@ -560,16 +560,16 @@ public class InternetConnection {
         return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), str, 1002);
     }
 
-    private int uploadFileInternal(String str, String str2) {
+    private int uploadFileInternal(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 20;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, false);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
@@ -713,58 +713,58 @@ public class InternetConnection {
         }
     }
 
-    private int uploadFileSecondary(String str, String str2) {
+    private int uploadFileSecondary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 45;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileTertiary(String str, String str2) {
+    private int uploadFileTertiary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 66;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileQuaternary(String str, String str2) {
+    private int uploadFileQuaternary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 71;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileQuinary(String str, String str2) {
+    private int uploadFileQuinary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 13;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return this.httpClient.getResponseCode();
     }
@@ -785,8 +785,8 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int requestWithKey(String str, String str2) {
-        return requestInternal(str, str2);
+    public int requestWithKey(String url, String data) {
+        return requestInternal(url, data);
     }
 
     public int requestEncodedText(String str) {
@@ -910,10 +910,10 @@ public class InternetConnection {
         return this.dimProduct;
     }
 
-    private int requestInternal(String str, String str2) {
+    private int requestInternal(String url, String data) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
-        this.httpClient.uploadData(str2);
+        this.httpClient.setUrl(url);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
@@ -933,16 +933,16 @@ public class InternetConnection {
         return this.httpClient.getResponseCode();
     }
 
-    private int dispatchByMode(String str, String str2, int i) {
+    private int dispatchByMode(String url, String data, int responseMode) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(str);
-        this.httpClient.uploadData(str2);
-        if (i == 1001) {
+        this.httpClient.setUrl(url);
+        this.httpClient.uploadData(data);
+        if (responseMode == 1001) {
             responseCode = handleResponseCode(this.httpClient.getResponseCode());
-        } else if (i == 1002) {
+        } else if (responseMode == 1002) {
             responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
-        } else if (i == 1003) {
+        } else if (responseMode == 1003) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1249,9 +1249,9 @@ public class InternetConnection {
         return i;
     }
 
-    public int downloadUserDictFile(String str, String str2) {
+    public int downloadUserDictFile(String url, String savePath) {
         HttpResponse openRangeConnection;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         addCookieHeaders();
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1268,8 +1268,8 @@ public class InternetConnection {
                 responseCode = 0;
             }
         } else {
-            logMessage("[[downloadUserDictFile]] download file from local now, path = " + str2);
-            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            logMessage("[[downloadUserDictFile]] download file from local now, path = " + savePath);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, savePath, this.useTimeout);
             this.httpClient.abortRequests();
             if (downloadFile == 0) {
                 responseCode = 24;
@@ -1280,10 +1280,10 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int downloadFile(String str, String str2) {
+    public int downloadFile(String url, String savePath) {
         int responseCode;
-        logMessage("=========> downloadFile from server, url = " + str + "  to local path = " + str2);
-        this.httpClient.setUrl(str);
+        logMessage("=========> downloadFile from server, url = " + url + "  to local path = " + savePath);
+        this.httpClient.setUrl(url);
         HttpResponse openRangeConnection;
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1296,8 +1296,8 @@ public class InternetConnection {
         if (responseCode != 200) {
             responseCode = 0;
         } else {
-            logMessage("[[downloadFile]] download file from local now, path = " + str2);
-            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            logMessage("[[downloadFile]] download file from local now, path = " + savePath);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, savePath, this.useTimeout);
             this.httpClient.abortRequests();
             if (downloadFile == 0) {
                 responseCode = 24;
@@ -1308,10 +1308,10 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int downloadFileWithCallback(String str, String str2, NetTask netTask) {
+    public int downloadFileWithCallback(String url, String savePath, NetTask netTask) {
         int i = 0;
-        logMessage("=========> downloadFile2 from server, url = " + str + "  to local path = " + str2);
-        this.httpClient.setUrl(str);
+        logMessage("=========> downloadFile2 from server, url = " + url + "  to local path = " + savePath);
+        this.httpClient.setUrl(url);
         HttpResponse openRangeConnection;
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1322,8 +1322,8 @@ public class InternetConnection {
         int responseCode = this.httpClient.getResponseCode();
         logMessage("retrurn status code = " + responseCode);
         if (responseCode == 200 || responseCode == 206) {
-            logMessage("[[downloadFile]] download file from local now, path = " + str2);
-            responseCode = this.httpClient.downloadFileControlled(openRangeConnection, str2, this.useTimeout, netTask, this.timeoutMillis);
+            logMessage("[[downloadFile]] download file from local now, path = " + savePath);
+            responseCode = this.httpClient.downloadFileControlled(openRangeConnection, savePath, this.useTimeout, netTask, this.timeoutMillis);
             this.httpClient.abortRequests();
             if (responseCode == 0) {
                 i = 24;

@@ -101,26 +101,26 @@ public class FeedBackActivity extends Activity
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     case android.R.id.home:
       dispatchKeyEvent(new KeyEvent(0, 4));
       dispatchKeyEvent(new KeyEvent(1, 4));
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      bool = super.onOptionsItemSelected(item);
       break;
     }
     return bool;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTheme(android.R.style.Theme_DeviceDefault);
     getActionBar().setDisplayOptions(0x14, 0x16);
     setContentView(2130903168);

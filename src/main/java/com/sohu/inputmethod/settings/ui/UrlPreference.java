@@ -21,14 +21,14 @@ public class UrlPreference extends Preference
   private String linkText = null;
   private Context context;
   private TextView textView;
-  public UrlPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public UrlPreference(Context paramContext, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, attrs, defStyle);
   }
 
-  public UrlPreference(Context paramContext, AttributeSet paramAttributeSet)
+  public UrlPreference(Context paramContext, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(paramContext, attrs, 0);
     this.context = paramContext;
   }
 
@@ -37,16 +37,16 @@ public class UrlPreference extends Preference
   /**
    * The underline span needs linkText. Without it the layout's text is left as is.
    */
-  protected void onBindView(View paramView)
+  protected void onBindView(View view)
   {
-    super.onBindView(paramView);
-    this.textView = ((TextView)paramView.findViewById(R.id.url_link_text));
+    super.onBindView(view);
+    this.textView = ((TextView)view.findViewById(R.id.url_link_text));
     if (this.linkText != null)
     {
-      SpannableString localSpannableString = new SpannableString(this.linkText);
+      SpannableString underlined = new SpannableString(this.linkText);
       // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the underline covers the whole text.
-      localSpannableString.setSpan(new UnderlineSpan(), 0, this.linkText.length(), 33);
-      this.textView.setText(localSpannableString);
+      underlined.setSpan(new UnderlineSpan(), 0, this.linkText.length(), 33);
+      this.textView.setText(underlined);
     }
   }
 
@@ -78,11 +78,11 @@ public class UrlPreference extends Preference
 			 e.printStackTrace();		
 		}
   }
-  protected View onCreateView(ViewGroup paramViewGroup)
+  protected View onCreateView(ViewGroup parent)
   {
 	  // This relies on the context set by the two-argument constructor.
-	  LayoutInflater localLayoutInflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-	 return localLayoutInflater.inflate(R.layout.preference_url, paramViewGroup, false);	
+	  LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	 return inflater.inflate(R.layout.preference_url, parent, false);	
   }
 
   protected void onClick()

@@ -112,23 +112,23 @@ public class VolumeBarPreference extends Preference
     return vibratePattern;
   }
 
-  public VolumeBarPreference(Context paramContext, AttributeSet paramAttributeSet)
+  public VolumeBarPreference(Context paramContext, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(paramContext, attrs);
     log("VolumeBarPreference  getKey()=" + getKey());
     this.context = paramContext;
     // getKey() may be null here, for example when no android:key attribute is given.
     // isVolumeKey is true only when the key matches the preference_click_volume_key string.
     if (this.context.getString(R.string.preference_click_volume_key).equals(getKey()))
       this.isVolumeKey = true;
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.VolumeBarPreference, 0, 0);
+    TypedArray typedArray = paramContext.obtainStyledAttributes(attrs, R.styleable.VolumeBarPreference, 0, 0);
     // Attribute indices: 0 is the maximum, 1 the vibrate flag, 2 and 3 the start and end
     // drawables. The defaults are 0, false and null.
-    this.maxValue = localTypedArray.getInt(0, 0);
-    this.vibrateEnabled = localTypedArray.getBoolean(1, false);
-    this.startDrawable = localTypedArray.getDrawable(2);
-    this.endDrawable = localTypedArray.getDrawable(3);
-    localTypedArray.recycle();
+    this.maxValue = typedArray.getInt(0, 0);
+    this.vibrateEnabled = typedArray.getBoolean(1, false);
+    this.startDrawable = typedArray.getDrawable(2);
+    this.endDrawable = typedArray.getDrawable(3);
+    typedArray.recycle();
     this.seekListener = new VolumeBarSeekListener(this);
   }
 
@@ -136,9 +136,9 @@ public class VolumeBarPreference extends Preference
    * This constructor leaves maxValue and the drawables unset. Only the two-argument constructor
    * initialises them.
    */
-  public VolumeBarPreference(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public VolumeBarPreference(Context paramContext, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(paramContext, attrs, defStyle);
     this.context = paramContext;
     this.seekListener = new VolumeBarSeekListener(this);
   }
@@ -148,20 +148,20 @@ public class VolumeBarPreference extends Preference
     this(paramContext, null);
   }
 
-  protected void onBindView(View paramView)
+  protected void onBindView(View view)
   {
     log("onBindView,mSeekValue=" + this.seekValue);
-    super.onBindView(paramView);
-    this.seekBar = ((SeekBar)paramView.findViewById(R.id.volume_bar_seekbar));
-    this.startIcon = ((ImageView)paramView.findViewById(R.id.volume_bar_start_icon));
-    this.endIcon = ((ImageView)paramView.findViewById(R.id.volume_bar_end_icon));
-    this.titleLayout = ((RelativeLayout)paramView.findViewById(R.id.volume_bar_title_layout));
+    super.onBindView(view);
+    this.seekBar = ((SeekBar)view.findViewById(R.id.volume_bar_seekbar));
+    this.startIcon = ((ImageView)view.findViewById(R.id.volume_bar_start_icon));
+    this.endIcon = ((ImageView)view.findViewById(R.id.volume_bar_end_icon));
+    this.titleLayout = ((RelativeLayout)view.findViewById(R.id.volume_bar_title_layout));
     // setMax is called only when the maximum differs.
     if (this.seekBar.getMax() != this.maxValue)
       this.seekBar.setMax(this.maxValue);
-    CharSequence localCharSequence = getTitle();
+    CharSequence title = getTitle();
     // The title row is hidden when the title is null or empty.
-    if ((localCharSequence == null) || (localCharSequence.length() == 0))
+    if ((title == null) || (title.length() == 0))
       this.titleLayout.setVisibility(View.GONE);
     // The listener is attached before setProgress, so restoring the stored value also reaches it,
     // with fromUser false, whenever the progress actually changes.
@@ -183,34 +183,34 @@ public class VolumeBarPreference extends Preference
     return this.rootView;
   }
 
-  protected Object onGetDefaultValue(TypedArray paramTypedArray, int paramInt)
+  protected Object onGetDefaultValue(TypedArray typedArray, int index)
   {
     log("onGetDefaultValue");
     // The default is read as an int, and is 0 when the attribute cannot be read as an int.
-    return Integer.valueOf(paramTypedArray.getInt(paramInt, 0));
+    return Integer.valueOf(typedArray.getInt(index, 0));
   }
 
-  protected void onSetInitialValue(boolean paramBoolean, Object paramObject)
+  protected void onSetInitialValue(boolean restorePersistedValue, Object defaultValue)
   {
-    log("onSetInitialValue,restorePersistedValue=" + paramBoolean + "&defaultValue=" + paramObject);
+    log("onSetInitialValue,restorePersistedValue=" + restorePersistedValue + "&defaultValue=" + defaultValue);
     // If the stored value is not an int, getPersistedInt throws and the default is used instead.
     // For example, a default of 5 gives seekValue 5, and no default gives 0.
-    if (paramBoolean)
+    if (restorePersistedValue)
     {
       try
       {
         this.seekValue = getPersistedInt(0);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        if (paramObject != null)
-          this.seekValue = ((Integer)paramObject).intValue();
+        if (defaultValue != null)
+          this.seekValue = ((Integer)defaultValue).intValue();
         else
           this.seekValue = 0;
       }
     }
-    else if (paramObject != null)
-      this.seekValue = ((Integer)paramObject).intValue();
+    else if (defaultValue != null)
+      this.seekValue = ((Integer)defaultValue).intValue();
     else
       this.seekValue = 0;
     log("mSeekValue" + this.seekValue);
