@@ -129,15 +129,13 @@ public class FeedBackActivity extends Activity
     if ((Environment.isHasInstallApp(this, "com.tencent.mm")) && (Environment.getInstalldAppVersionCode(this, "com.tencent.mm") < 355))
     {
       this.contactLayout.setVisibility(View.VISIBLE);
-      StatisticsData localStatisticsData4 = StatisticsData.getInstance(getApplicationContext());
-      ++localStatisticsData4.feedbackWechatTipShownTimes;
+      StatisticsData.getInstance(getApplicationContext()).feedbackWechatTipShownTimes++;
     }
     else
     {
       this.contactLayout.setVisibility(View.GONE);
     }
-    StatisticsData localStatisticsData1 = StatisticsData.getInstance(getApplicationContext());
-    ++localStatisticsData1.feedbackPageShownTimes;
+    StatisticsData.getInstance(getApplicationContext()).feedbackPageShownTimes++;
     this.imageView = ((ImageView)findViewById(2131624686));
     this.context = this;
     FeedBackLengthFilter feedBackLengthFilter = new FeedBackLengthFilter(this, maxInputLength);
