@@ -132,19 +132,19 @@ public class InternetConnection {
         internetConnection.notifyDone(learnWordEvent);
     }
 
-    public static void logStatic(InternetConnection internetConnection, String str) {
-        internetConnection.logMessage(str);
+    public static void logStatic(InternetConnection internetConnection, String message) {
+        internetConnection.logMessage(message);
     }
 
     public static void notifyCancelStatic(InternetConnection internetConnection) {
         internetConnection.notifyCancel();
     }
 
-    public InternetConnection(Context context, String str) {
+    public InternetConnection(Context context, String xmlPath) {
         this.appContext = context;
         this.httpClient = new HttpDownloader(this.appContext);
         this.saxHandler = new ConfigXmlHandler(this, this.mode);
-        this.xmlFilePath = str;
+        this.xmlFilePath = xmlPath;
         this.listeners = new HashSet();
         this.httpClient.addListener(new ConnectionListener(this));
         try {
@@ -267,8 +267,8 @@ public class InternetConnection {
         return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), str, 1003);
     }
 
-    public int postToUrl(String str, Map<String, String> map) {
-        return postMapChecked(str, map);
+    public int postToUrl(String url, Map<String, String> map) {
+        return postMapChecked(url, map);
     }
 
     public int uploadImproveLog() {
@@ -880,16 +880,16 @@ public class InternetConnection {
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int postMapInternal(String str, Map<String, String> map) {
+    private int postMapInternal(String url, Map<String, String> map) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         this.httpClient.openFormConnection(map);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int postMapChecked(String str, Map<String, String> map) {
+    private int postMapChecked(String url, Map<String, String> map) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         HttpResponse openFormConnection = this.httpClient.openFormConnection(map);
         int responseCode = this.httpClient.getResponseCode();
         if (!this.requestActive) {
@@ -1388,21 +1388,21 @@ public class InternetConnection {
         return uploadBytesToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, cloudData, requestEncoder);
     }
 
-    public int uploadBytesToUrl(String str, byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
+    public int uploadBytesToUrl(String url, byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
         if (data == null || cloudData == null) {
             return 36;
         }
         HttpResponse openStatConnection;
         StatisticsData.cloudRequestStartTime = System.currentTimeMillis();
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         if (requestEncoder == null) {
-            str = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20);
+            url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20);
             String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20);
-            this.httpClient.setUrl(str + "?" + queryString);
-            logMessage("url:" + str + "?" + queryString);
+            this.httpClient.setUrl(url + "?" + queryString);
+            logMessage("url:" + url + "?" + queryString);
             openStatConnection = this.httpClient.openByteConnection(data, null);
         } else {
-            this.httpClient.setUrl(str);
+            this.httpClient.setUrl(url);
             openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20), NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20), data), null);
         }
         this.httpClient.onStatus(null);
@@ -1424,7 +1424,7 @@ public class InternetConnection {
         return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, i), map, defaultHandler, i);
     }
 
-    public int requestXmlToUrl(String str, Map<String, String> map, DefaultHandler defaultHandler, int i) {
+    public int requestXmlToUrl(String url, Map<String, String> map, DefaultHandler defaultHandler, int i) {
         int i2 = 88;
         if (map == null || defaultHandler == null) {
             return 88;
@@ -1438,7 +1438,7 @@ public class InternetConnection {
         if (requestRecord != null) {
             requestRecord.startTime = System.currentTimeMillis();
         }
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, i);
         int responseCode = this.httpClient.getResponseCode();
         if (responseCode == 200 || responseCode == 404 || responseCode == 501) {
@@ -1503,7 +1503,7 @@ public class InternetConnection {
         return uploadBytesHandlerToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, defaultHandler, requestEncoder, statParams);
     }
 
-    public int uploadBytesHandlerToUrl(String str, byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
+    public int uploadBytesHandlerToUrl(String url, byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
         HttpResponse openStatConnection;
         long currentTimeMillis = System.currentTimeMillis();
         if (data == null || defaultHandler == null) {
@@ -1519,7 +1519,7 @@ public class InternetConnection {
             this.httpClient.setUrl("http://203.0.113.10/swc.php?" + toCategoryQueryString);
             openStatConnection = this.httpClient.openByteConnection(data, statParams != null ? statParams.requestType : null);
         } else {
-            this.httpClient.setUrl(str);
+            this.httpClient.setUrl(url);
             openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(105), statParams != null ? statParams.toCategoryQueryString() : "", data), statParams != null ? statParams.requestType : null);
         }
         if (this.httpClient.getResponseCode() != 200) {
@@ -1628,7 +1628,7 @@ public class InternetConnection {
         return null;
     }
 
-    private void logMessage(String str) {
+    private void logMessage(String message) {
     }
 
     public class URLMessage {

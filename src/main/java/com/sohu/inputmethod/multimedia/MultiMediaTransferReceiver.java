@@ -208,45 +208,45 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 	}
 
 	private void showDownloadPrompt(Bundle extras) {
-		AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(context);
-		localAlertDialogBuilder.setCancelable(true);
-		localAlertDialogBuilder.setIcon(R.drawable.logo);
-		localAlertDialogBuilder.setPositiveButton(R.string.multimedia_firsttime_download_now, new DownloadNowClickListener(this, extras));
-		localAlertDialogBuilder.setNegativeButton(R.string.multimedia_firsttime_toggle_autodownload, new ToggleAutoDownloadClickListener(this, extras));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(true);
+		builder.setIcon(R.drawable.logo);
+		builder.setPositiveButton(R.string.multimedia_firsttime_download_now, new DownloadNowClickListener(this, extras));
+		builder.setNegativeButton(R.string.multimedia_firsttime_toggle_autodownload, new ToggleAutoDownloadClickListener(this, extras));
 
 		String sender = extras.getString("multimedia_sender");
 		int type = extras.getInt("multimedia_type");
 		String typeString = TransferService.describeMediaTypes(context, type);
 		String message = context.getString(R.string.multimedia_setting_tip, sender, typeString);
-		localAlertDialogBuilder.setMessage(message);
-		localAlertDialogBuilder.setTitle(R.string.multimedia_title);
-		AlertDialog localAlertDialog = localAlertDialogBuilder.create();
-		localAlertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		localAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		localAlertDialog.show();		
+		builder.setMessage(message);
+		builder.setTitle(R.string.multimedia_title);
+		AlertDialog alertDialog = builder.create();
+		alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		alertDialog.show();		
 	}
 
 	private void showAlertDialog(Bundle extras, boolean showCheckBox, boolean showProgress) {
-		AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(context);
-		localAlertDialogBuilder.setCancelable(true);
-		localAlertDialogBuilder.setIcon(R.drawable.logo);
-		localAlertDialogBuilder.setTitle(R.string.multimedia_title);
-		AlertDialog localAlertDialog = localAlertDialogBuilder.create();
-		localAlertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		localAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(true);
+		builder.setIcon(R.drawable.logo);
+		builder.setTitle(R.string.multimedia_title);
+		AlertDialog alertDialog = builder.create();
+		alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(R.layout.multimedia_alert, null);
-		localAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.voice_warning_download_googlevoice),
-				new MediaDownloadClickListener(this, extras, localAlertDialog));
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.voice_warning_download_googlevoice),
+				new MediaDownloadClickListener(this, extras, alertDialog));
 
-		localAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
-		localAlertDialog.setOnCancelListener(new AlertCancelListener(this, extras));
+		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) null);
+		alertDialog.setOnCancelListener(new AlertCancelListener(this, extras));
 
-		localAlertDialog.setView(v);
-		localAlertDialog.show();
+		alertDialog.setView(v);
+		alertDialog.show();
 		if (showProgress) {
-			showUploadProgress(extras, localAlertDialog);
+			showUploadProgress(extras, alertDialog);
 		} else {
 			long size = extras.getLong("media_list_size");
 			String sizeString = formatSize(size);
@@ -523,22 +523,22 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 
 	private void showReuploadDialog(Bundle bundle) {
 
-		AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(context);
-		localAlertDialogBuilder.setCancelable(true);
-		localAlertDialogBuilder.setIcon(R.drawable.logo);
-		localAlertDialogBuilder.setPositiveButton(R.string.multimedia_yes, new ReuploadClickListener(this, bundle));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(true);
+		builder.setIcon(R.drawable.logo);
+		builder.setPositiveButton(R.string.multimedia_yes, new ReuploadClickListener(this, bundle));
 
-		localAlertDialogBuilder.setNegativeButton(R.string.multimedia_no, null);
+		builder.setNegativeButton(R.string.multimedia_no, null);
 		int filetype = bundle.getInt("filetype", -1);
 		String typeName = getTypeName(context, filetype);
 
 		String message = context.getString(R.string.multimedia_reupload, typeName);
-		localAlertDialogBuilder.setMessage(message);
-		localAlertDialogBuilder.setTitle(R.string.multimedia_title);
-		AlertDialog localAlertDialog = localAlertDialogBuilder.create();
-		localAlertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		localAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		localAlertDialog.show();
+		builder.setMessage(message);
+		builder.setTitle(R.string.multimedia_title);
+		AlertDialog alertDialog = builder.create();
+		alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		alertDialog.show();
 
 	}
 
@@ -547,22 +547,22 @@ public class MultiMediaTransferReceiver extends BroadcastReceiver {
 		SogouMedia mediaItem = extras.getParcelable("sogouMedia");
 		notificationManager.cancel(mediaItem.url, 6);
 
-		AlertDialog.Builder localAlertDialogBuilder = new AlertDialog.Builder(context);
-		localAlertDialogBuilder.setCancelable(true);
-		localAlertDialogBuilder.setIcon(R.drawable.logo);
-		localAlertDialogBuilder.setPositiveButton(R.string.multimedia_yes, new RedownloadClickListener(this, extras));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setCancelable(true);
+		builder.setIcon(R.drawable.logo);
+		builder.setPositiveButton(R.string.multimedia_yes, new RedownloadClickListener(this, extras));
 
-		localAlertDialogBuilder.setNegativeButton(R.string.multimedia_no, null);
-		localAlertDialogBuilder.setOnCancelListener(new RedownloadCancelListener(this, extras));
+		builder.setNegativeButton(R.string.multimedia_no, null);
+		builder.setOnCancelListener(new RedownloadCancelListener(this, extras));
 		String typeName = getTypeName(context, mediaItem.type);
 
 		String message = context.getString(R.string.multimedia_redownload, typeName);
-		localAlertDialogBuilder.setMessage(message);
-		localAlertDialogBuilder.setTitle(R.string.multimedia_title);
-		AlertDialog localAlertDialog = localAlertDialogBuilder.create();
-		localAlertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
-		localAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-		localAlertDialog.show();
+		builder.setMessage(message);
+		builder.setTitle(R.string.multimedia_title);
+		AlertDialog alertDialog = builder.create();
+		alertDialog.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		alertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+		alertDialog.show();
 	}
 
 	private void startTransferWithoutDialog(Bundle extras) {

@@ -85,11 +85,11 @@ public class FeedBackActivity extends Activity
 
   public boolean isRapidClick()
   {
-    long l = System.currentTimeMillis();
-    long l1 = l - lastClickTime;
-    if ((0L < l1) && (l1 < 700L))
+    long now = System.currentTimeMillis();
+    long elapsed = now - lastClickTime;
+    if ((0L < elapsed) && (elapsed < 700L))
       return true;
-    lastClickTime = l;
+    lastClickTime = now;
     return false;
   }
 

@@ -99,9 +99,9 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     this.fuzzyOption12.setChecked(flag);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getActionBar().setDisplayOptions(20, 22);
     addPreferencesFromResource(2131099653);
     this.masterCheckBox = ((CheckBoxPreference)findPreference(getResources().getString(2131495001)));
@@ -137,17 +137,17 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     }
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    switch (item.getItemId())
     {
     case android.R.id.home:
       dispatchKeyEvent(new KeyEvent(0, 4));
       dispatchKeyEvent(new KeyEvent(1, 4));
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      bool = super.onOptionsItemSelected(item);
       break;
     }
     return bool;

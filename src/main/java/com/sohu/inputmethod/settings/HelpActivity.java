@@ -25,8 +25,8 @@ public class HelpActivity extends Preference {
 			String url = "file:///data/data/com.sohu.inputmethod.sogou.zui/files/sogouhelp.htm";
 
 			context.startActivity(Environment.getBrowseIntent(url));
-		} catch (Exception localException) {
-			Log.e("HelpActivity", "Unable to open help page", localException);
+		} catch (Exception e) {
+			Log.e("HelpActivity", "Unable to open help page", e);
 		}
 	}
 }

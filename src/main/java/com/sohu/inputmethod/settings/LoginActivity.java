@@ -292,10 +292,10 @@ public class LoginActivity extends Activity implements ForegroundListener {
     }
 
     @Override
-    public void onResult(int arg1) {
+    public void onResult(int result) {
         Message msg = new Message();
         msg.what = 1;
-        msg.arg1 = arg1;
+        msg.arg1 = result;
         handler.sendMessage(msg);
     }
 

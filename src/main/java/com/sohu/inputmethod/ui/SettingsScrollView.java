@@ -141,12 +141,12 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
         int count = getChildCount();
         int scrollx = getScrollX();
         int scrolly = getScrollY();
-        int i1 = getScrollX() + getRight() - getLeft() - getPaddingLeft() - getPaddingRight();
-        int j1 = (getScrollY() + getBottom()) - getTop() - getPaddingBottom() - getPaddingTop();
-        int k1 = scrollx + getPaddingLeft();
-        int l1 = scrolly + getPaddingTop();
-        int i2 = i1 + getPaddingLeft();
-        int j2 = j1 + getPaddingTop();
+        int innerRight = getScrollX() + getRight() - getLeft() - getPaddingLeft() - getPaddingRight();
+        int innerBottom = (getScrollY() + getBottom()) - getTop() - getPaddingBottom() - getPaddingTop();
+        int clipLeft = scrollx + getPaddingLeft();
+        int clipTop = scrolly + getPaddingTop();
+        int clipRight = innerRight + getPaddingLeft();
+        int clipBottom = innerBottom + getPaddingTop();
 
         // With border padding the background is inset on the left, right and bottom only. The top
         // edge stays flush.
@@ -159,14 +159,14 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
         // The background is drawn unclipped. Children and the shadow are clipped to the padded
         // content area. The scroll bar is drawn after restore, so it can sit in the padding.
         canvas.save();
-        canvas.clipRect(k1, l1, i2, j2);
+        canvas.clipRect(clipLeft, clipTop, clipRight, clipBottom);
 
         for (int j = 0; j < count; j++) {
             View view = getChildAt(j);
             drawChild(canvas, view, getDrawingTime());
         }
 
-        drawShadow(canvas, k1, l1, i2, j2);
+        drawShadow(canvas, clipLeft, clipTop, clipRight, clipBottom);
         canvas.restore();
         drawScrollBar(canvas);
     }

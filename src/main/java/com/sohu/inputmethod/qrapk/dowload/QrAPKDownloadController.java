@@ -56,11 +56,11 @@ public class QrAPKDownloadController {
         super();
     }
     
-    public QrAPKDownloadController(String paramAppDownloadUrl, String localPath,
+    public QrAPKDownloadController(String downloadUrl, String localPath,
             Context context, String appName, String packageName,
             int versionCode, QrAPKDownloadController$QrApkFileDownloadListener listener) {
         super();
-        this.mDownloadUrl = paramAppDownloadUrl;
+        this.mDownloadUrl = downloadUrl;
         this.mLocalPath = localPath;
         mHc = new HttpDownloader(context);
         this.mContext = context;
@@ -164,8 +164,8 @@ public class QrAPKDownloadController {
         mApkDownloadStatusRecord.deleteDownloadInfo(mDownloadUrl);
     }
 
-    public boolean isAppFirstDownload(String paramAppDownloadUrl) {
-        return !mApkDownloadStatusRecord.hasAppDownloadInfo(paramAppDownloadUrl);
+    public boolean isAppFirstDownload(String downloadUrl) {
+        return !mApkDownloadStatusRecord.hasAppDownloadInfo(downloadUrl);
     }
     
     public int getDownloadSize() {
