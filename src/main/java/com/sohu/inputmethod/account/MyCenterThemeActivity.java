@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -2033,10 +2035,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             View popupView = inflater.inflate(R.layout.theme_recommend_down_layout, null, false);
             TextView recommendText = (TextView)popupView.findViewById(R.id.theme_recommend_down);
             recommendText.setText(urlParts[0]);
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. The size is given in pixels (unit 0), so 18 dp is
-            // scaled by density by hand.
-            recommendText.getPaint().setFlags(8);
-            recommendText.setTextSize(0, 18.0F * metrics.density);
+            // The size is given in pixels, so 18 dp is scaled by density by hand.
+            recommendText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            recommendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18.0F * metrics.density);
             String urlLink = urlParts[1];
             recommendText.setOnClickListener(new RecommendLaunchListener(this, urlLink));
             recommendPopup = new PopupWindow(popupView, width, height);

@@ -5,6 +5,7 @@ import android.os.Debug;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -872,7 +873,7 @@ public class IMEInterface {
     }
 
     private static void getStrokeType(Context context) {
-        mStrokeArray = context.getResources().getStringArray(2131427363);
+        mStrokeArray = context.getResources().getStringArray(R.array.stroke_type);
     }
 
     /**

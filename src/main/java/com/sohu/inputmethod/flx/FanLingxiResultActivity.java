@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903045);
+        setContentView(R.layout.activity_fanlingxi_result);
         // A missing extra yields 0, which selectTab ignores.
         category = getIntent().getIntExtra("category", 0);
         keyword = getIntent().getStringExtra("keyword");
@@ -112,22 +113,22 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         
-        headerView = inflater.inflate(2130903149, null);
+        headerView = inflater.inflate(R.layout.fanlingxi_loading_result, null);
         headerView.setLayoutParams(param);
         
-        emptyView = inflater.inflate(2130903157, null);
+        emptyView = inflater.inflate(R.layout.fanlingxi_no_result, null);
         emptyView.setLayoutParams(param);
         
-        loadingView = inflater.inflate(2130903156, null);
+        loadingView = inflater.inflate(R.layout.fanlingxi_network_error, null);
         loadingView.setLayoutParams(param);
         
         titleText = (TextView)findViewById(2131624024);
         titleText.setText(2131493213);
         
-        backButton = findViewById(2131624023);
+        backButton = findViewById(R.id.flx_result_small_cancel);
         backButton.setOnClickListener(clickListener);
         
-        searchButton = (Button)findViewById(2131624026);
+        searchButton = (Button)findViewById(R.id.flx_result_search_content);
         searchButton.setOnClickListener(clickListener);
         keywordText = (TextView)findViewById(2131624027);
         keywordText.setText(keyword);
@@ -140,7 +141,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         int tabWidth = getResources().getDisplayMetrics().widthPixels * 
                 192 / 1080;
         
-        firstTab = findViewById(2131624037);
+        firstTab = findViewById(R.id.flx_result_cat_text);
         ViewGroup.LayoutParams scrollItemParams = firstTab.getLayoutParams();
         // A tab without layout params keeps its layout width but still gets the click listener.
         if (scrollItemParams != null) {
@@ -149,7 +150,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         }
         firstTab.setOnClickListener(clickListener);
         
-        secondTab = findViewById(2131624039);
+        secondTab = findViewById(R.id.flx_result_cat_website);
         scrollItemParams = secondTab.getLayoutParams();
         if (scrollItemParams != null) {
             scrollItemParams.width = tabWidth;
@@ -157,7 +158,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         }
         secondTab.setOnClickListener(clickListener);
         
-        thirdTab = findViewById(2131624041);
+        thirdTab = findViewById(R.id.flx_result_cat_word);
         scrollItemParams = thirdTab.getLayoutParams();
         if (scrollItemParams != null) {
             scrollItemParams.width = tabWidth;
@@ -165,7 +166,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         }
         thirdTab.setOnClickListener(clickListener);
         
-        fourthTab = findViewById(2131624043);
+        fourthTab = findViewById(R.id.flx_result_cat_image);
         scrollItemParams = fourthTab.getLayoutParams();
         if (scrollItemParams != null) {
             scrollItemParams.width = tabWidth;
@@ -173,7 +174,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         }
         fourthTab.setOnClickListener(clickListener);
         
-        fifthTab = findViewById(2131624045);
+        fifthTab = findViewById(R.id.flx_result_cat_program);
         scrollItemParams = fifthTab.getLayoutParams();
         if (scrollItemParams != null) {
             scrollItemParams.width = tabWidth;
@@ -181,7 +182,7 @@ public class FanLingxiResultActivity extends Activity implements ForegroundListe
         }
         fifthTab.setOnClickListener(clickListener);
         
-        sixthTab = findViewById(2131624047);
+        sixthTab = findViewById(R.id.flx_result_cat_video);
         scrollItemParams = sixthTab.getLayoutParams();
         if (scrollItemParams != null) {
             scrollItemParams.width = tabWidth;

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import unnamed.AesCipher;
 import unnamed.SearchClickListener;
 import unnamed.SearchQueryClickListener;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Search input screen. Up to 9 recent keywords are kept in default SharedPreferences as one
@@ -51,7 +52,7 @@ public class FanLingxiSearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903046);
+        setContentView(R.layout.activity_fanlingxi_search);
         category = getIntent().getIntExtra("category", 0);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         prefsEditor = prefs.edit();
@@ -78,10 +79,10 @@ public class FanLingxiSearchActivity extends Activity {
         titleText = (TextView)findViewById(2131624024);
         titleText.setText(2131493213);
         
-        backButton = findViewById(2131624023);
+        backButton = findViewById(R.id.flx_result_small_cancel);
         backButton.setOnClickListener(clickListener);
         
-        searchButton = (Button)findViewById(2131624026);
+        searchButton = (Button)findViewById(R.id.flx_result_search_content);
         searchButton.setOnClickListener(clickListener);
         
         keywordInput = (EditText)findViewById(2131624027);
@@ -97,7 +98,7 @@ public class FanLingxiSearchActivity extends Activity {
             Class<?> clazz = TextView.class;
             Field field  = clazz.getDeclaredField("mCursorDrawableRes");
             field.setAccessible(true);
-            field.set(keywordInput, 2130837616);
+            field.set(keywordInput, R.drawable.cusor_draw);
         } catch (Exception e) {
         }
         // Only categories 1 to 4 get a hint; any other value keeps the layout's hint.
@@ -116,7 +117,7 @@ public class FanLingxiSearchActivity extends Activity {
         }
         
         historyContainer = (LinearLayout)findViewById(2131624051);
-        clearHistoryButton = (Button)findViewById(2131624052);
+        clearHistoryButton = (Button)findViewById(R.id.clean_search_hotwords);
         clearHistoryButton.setOnClickListener(clickListener);
         
         int loadCount = history.size();
@@ -129,7 +130,7 @@ public class FanLingxiSearchActivity extends Activity {
             // 41dp converted to pixels; at density 2.0 this is 82px.
             int itemHeight = (int)(41*desity);
             for (int i=0;i<loadCount;i++) {
-                View tmpItemView = inflater.inflate(2130903146, null);
+                View tmpItemView = inflater.inflate(R.layout.fanlingxi_history_item, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
                 tmpItemView.setLayoutParams(params);

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.ArrayList;
@@ -516,7 +517,7 @@ public class PlatformView extends LinearLayout {
 
 		adjustTextHeight();
 		setBackgroundColor(Color.TRANSPARENT);
-		this.background = context.getResources().getDrawable(2130838629);
+		this.background = context.getResources().getDrawable(R.drawable.platform_icon_selector);
 
 		setPadding(padding.left, padding.top, padding.right, padding.bottom);
 		layoutMeasured = true;
@@ -538,7 +539,7 @@ public class PlatformView extends LinearLayout {
 		int currentPage = findItemAt(event.getX(), event.getY());
 
 		// Events other than down are ignored until a down has selected an item.
-		if (selectedItem != -1 || event.getAction() == 0) {
+		if (selectedItem != -1 || event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (handler != null) {
 				releaseEffect();
 				switch (event.getAction()) {
@@ -853,7 +854,7 @@ public class PlatformView extends LinearLayout {
 				Rect deleteRect = new Rect(iconRect.left - offset, iconRect.top - offset, iconRect.left + size - offset, iconRect.top + size - offset);
 				// Delete buttons are keyed after all item positions.
 				iconRects.put(itemCount + position, new RectF(deleteRect));
-				Drawable drawable = getResources().getDrawable(2130838628);
+				Drawable drawable = getResources().getDrawable(R.drawable.platform_delete_selector);
 				drawable.setState(getPressedStateAlt(itemCount + position));
 				drawIconInRect(canvas, drawable, deleteRect);
 
@@ -994,7 +995,7 @@ public class PlatformView extends LinearLayout {
 		Rect dst;
 		dst = new Rect(iconRect.right - width, iconRect.top, iconRect.right, iconRect.top + width);
 		if (badgeResId > 0) {
-			drawable = getResources().getDrawable(2130838480);
+			drawable = getResources().getDrawable(R.drawable.new_status_icon);
 			drawIconInRect(canvas, drawable, dst);
 		}
 
@@ -1434,7 +1435,7 @@ public class PlatformView extends LinearLayout {
 				iconDrawable = skinResources.getIcon(item.getEntryId());
 			}
 			if (iconDrawable == null) {
-				iconDrawable = getResources().getDrawable(2130838714);
+				iconDrawable = getResources().getDrawable(R.drawable.recommend_app_default_icon);
 			}
 			item.setIcon(iconDrawable);
 		}

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import unnamed.AboutClickListener;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class AboutActivity extends Activity {
 	private Context activityContext;
@@ -34,7 +35,7 @@ public class AboutActivity extends Activity {
 		setTheme(android.R.style.Theme_DeviceDefault);
 		
 		super.onCreate(savedInstanceState);
-		setContentView(2130903040);
+		setContentView(R.layout.about);
         
 		activityContext = AboutActivity.this;
 		// SHOW_HOME is in the mask but not in the flags, so it is cleared while the custom view

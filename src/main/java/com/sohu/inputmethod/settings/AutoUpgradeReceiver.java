@@ -27,6 +27,7 @@ import com.sohu.inputmethod.platform.AppManagerActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
 import com.sohu.inputmethod.sogou.zui.PublicDialogTokenActivity;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.File;
@@ -604,7 +605,7 @@ public class AutoUpgradeReceiver extends BroadcastReceiver implements TaskListen
 	private void showModifyDictDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		AlertDialog alertDialog = builder.create();
-                alertDialog.setIcon(2130838311);
+                alertDialog.setIcon(R.drawable.logo);
                 alertDialog.setTitle(2131494214);
                 alertDialog.setMessage(context.getString(2131494028));
                 Window w = alertDialog.getWindow();

@@ -16,6 +16,7 @@ import unnamed.ModeOnePreferenceListener;
 import unnamed.ModeThreePreferenceListener;
 import unnamed.ModeTwoPreferenceListener;
 import unnamed.ConnectionCallback;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Three checkboxes share one stored integer string under one key, which defaults to "3".
@@ -42,7 +43,7 @@ public class CloudInputSettings extends SogouPreferenceActivity {
 				ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP
 						| ActionBar.DISPLAY_SHOW_HOME);
 
-		addPreferencesFromResource(2131099648);
+		addPreferencesFromResource(R.xml.cloud_input_settings);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import unnamed.DoubleInputMode0Listener;
 import unnamed.DoubleInputMode2Listener;
@@ -42,7 +43,7 @@ public class DoubleInputSettings extends SogouPreferenceActivity {
 				ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP
 						| ActionBar.DISPLAY_SHOW_HOME);
 
-		addPreferencesFromResource(2131099650);
+		addPreferencesFromResource(R.xml.double_input_settings);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.ui.AlertProgressDialog;
 import com.sohu.util.SystemPropertiesReflect;
 
@@ -57,7 +58,7 @@ public class FeedBackActivity extends Activity
     {
       this.progressDialog = SettingManager.getInstance(getApplicationContext()).createProgressDialog(this);
       this.progressDialog.setTitle(getResources().getString(2131494242));
-      this.progressDialog.setIcon(2130838311);
+      this.progressDialog.setIcon(R.drawable.logo);
       this.progressDialog.setMessage(getResources().getString(2131494399));
       this.progressDialog.setCancelable(false);
       return;
@@ -95,7 +96,7 @@ public class FeedBackActivity extends Activity
 
   public boolean onKeyDown(int keycode, KeyEvent event)
   {
-    if (keycode == 4)
+    if (keycode == KeyEvent.KEYCODE_BACK)
       finish();
     return super.onKeyDown(keycode, event);
   }
@@ -107,8 +108,8 @@ public class FeedBackActivity extends Activity
     switch (item.getItemId())
     {
     case android.R.id.home:
-      dispatchKeyEvent(new KeyEvent(0, 4));
-      dispatchKeyEvent(new KeyEvent(1, 4));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
       bool = super.onOptionsItemSelected(item);
@@ -123,7 +124,7 @@ public class FeedBackActivity extends Activity
     super.onCreate(savedInstanceState);
     setTheme(android.R.style.Theme_DeviceDefault);
     getActionBar().setDisplayOptions(0x14, 0x16);
-    setContentView(2130903168);
+    setContentView(R.layout.feedback);
     this.contentEdit = ((EditText)findViewById(2131624688));
     this.contactLayout = ((LinearLayout)findViewById(2131624685));
     if ((Environment.isHasInstallApp(this, "com.tencent.mm")) && (Environment.getInstalldAppVersionCode(this, "com.tencent.mm") < 355))

@@ -20,6 +20,7 @@ import unnamed.FuzzyCodeToneOffListener;
 import unnamed.FuzzyCodeShapeOffListener;
 import unnamed.FuzzyCodePinyinOffListener;
 import unnamed.FuzzyCodeZhuyinOffListener;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class FuzzyCodeSettings extends SogouPreferenceActivity
 {
@@ -103,7 +104,7 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
   {
     super.onCreate(savedInstanceState);
     getActionBar().setDisplayOptions(20, 22);
-    addPreferencesFromResource(2131099653);
+    addPreferencesFromResource(R.xml.fuzzycodesettings);
     this.masterCheckBox = ((CheckBoxPreference)findPreference(getResources().getString(2131495001)));
     this.masterCheckBox.setOnPreferenceChangeListener(new FuzzyCodeToggleListener(this));
     this.fuzzyOption1 = ((CheckBoxPreference)findPreference(getResources().getString(2131495126)));
@@ -143,8 +144,8 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     switch (item.getItemId())
     {
     case android.R.id.home:
-      dispatchKeyEvent(new KeyEvent(0, 4));
-      dispatchKeyEvent(new KeyEvent(1, 4));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
       bool = super.onOptionsItemSelected(item);

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import unnamed.HWEffectStyleOneListener;
 import unnamed.HWEffectStyleTwoListener;
@@ -18,7 +19,7 @@ public class HWEffectSettings extends SogouPreferenceActivity {
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
-		addPreferencesFromResource(2131099654);
+		addPreferencesFromResource(R.xml.handwriting_effect);
 
 		primaryEffectPreference = (RadioGroupPreference) findPreference(getResources().getString(2131495151));
 		primaryEffectPreference.setOnPreferenceClickListener(new HWEffectStyleOneListener(this));

@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import com.evrovan.theme.ThemeListUtil;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 import com.sohu.util.StreamUtil;
@@ -184,7 +185,7 @@ public class InstallThemeService extends Service {
                 getApplicationContext())) {
             SettingManager.getInstance(getApplicationContext()).cancelPcThemeName();
             SettingManager.getInstance(getApplicationContext()).setAllOptions(false);
-            editor.putString(getApplicationContext().getString(2131495404),
+            editor.putString(getApplicationContext().getString(R.string.pref_use_coversefile_key),
                     "");
             editor.putBoolean(getApplicationContext().getString(2131495345),
                     true);
@@ -194,7 +195,7 @@ public class InstallThemeService extends Service {
             switchResult = false;
         } else {
             SettingManager.getInstance(getApplicationContext()).schedulePcThemeName();
-            editor.putString(getApplicationContext().getString(2131495404),
+            editor.putString(getApplicationContext().getString(R.string.pref_use_coversefile_key),
                     startThemeName);
             editor.putBoolean(getApplicationContext().getString(2131495345),
                     true);

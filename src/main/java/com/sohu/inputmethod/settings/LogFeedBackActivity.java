@@ -83,7 +83,7 @@ public class LogFeedBackActivity extends Activity {
                 Environment.MESSAGE_FILE_PATH);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903297);
+        setContentView(R.layout.log_feedback);
         bindViews();
 
         // Only preview and beta builds post message 0 to the handler at start.

@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements ForegroundListener {
      * rebinds the buttons. Null saved text shows as empty.
      */
     private void initViews() {
-        setContentView(2130903298);
+        setContentView(R.layout.login);
         accountInput = (EditText) findViewById(R.id.account);
         passwordInput = (EditText) findViewById(R.id.password);
 

@@ -2,6 +2,7 @@ package com.sohu.inputmethod.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.sohu.inputmethod.sogou.zui.R;
 
 /**
  * Shows a static declaration layout; the overrides add no behavior.
@@ -12,7 +13,7 @@ public class PermissionDeclarationActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2130903363);
+        this.setContentView(R.layout.permission_declaration);
     }
 
     @Override

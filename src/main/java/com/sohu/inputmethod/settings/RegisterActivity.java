@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.internet.BackgroundService;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.util.SystemPropertiesReflect;
 
 import unnamed.NetTask;
@@ -190,11 +191,11 @@ public class RegisterActivity extends Activity implements ForegroundListener {
 	 * saved values back into the new views.
 	 */
 	private void initViews() {
-		this.setContentView(2130903399);
+		this.setContentView(R.layout.register);
 		Spinner spinner = (Spinner)this.findViewById(2131625727);
 		// The adapter is set on the same view later held in categorySpinner, so setSelection below
 		// has items to index.
-		ArrayAdapter adapter = ArrayAdapter.createFromResource(this.getApplicationContext(), 2131427359, 17367048);
+		ArrayAdapter adapter = ArrayAdapter.createFromResource(this.getApplicationContext(), R.array.signup_emails, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(17367049);
 		spinner.setAdapter(adapter);
 		this.usernameInput = (EditText)this.findViewById(2131625726);

@@ -2083,7 +2083,7 @@ public class SettingManager {
      * Reads the same key as getSourceName.
      */
     public String getSourceNameText() {
-        String value = prefs.getString(context.getString(2131495404), "");
+        String value = prefs.getString(context.getString(R.string.pref_use_coversefile_key), "");
         // An empty stored value, which initDefaultPrefs writes, reads as "sogou".
         return value.equals("") ? "sogou" : value;
     }
@@ -3659,7 +3659,7 @@ public class SettingManager {
 
     public String getSourceName() {
         // No "sogou" substitution here.
-        return prefs.getString(context.getString(2131495404), "");
+        return prefs.getString(context.getString(R.string.pref_use_coversefile_key), "");
     }
 
     public boolean isHardKeyboardOn() {
@@ -4394,7 +4394,7 @@ public class SettingManager {
             // Scheduled once, when the key is first filled in.
             scheduleNetSwitch(Integer.parseInt(context.getString(2131495605)));
         }
-        key = context.getString(2131495404);
+        key = context.getString(R.string.pref_use_coversefile_key);
         if (!prefs.contains(key)) {
             editor.putString(key, "");
         }
@@ -4621,30 +4621,29 @@ public class SettingManager {
 
     public AlertDialog createAlertDialog(Context context) {
         // Uses the Context argument, not the stored one.
-        return new AlertDialog.Builder(context).setIcon(2130838311).create();
+        return new AlertDialog.Builder(context).setIcon(R.drawable.logo).create();
     }
 
     public AlertProgressDialog createProgressDialog(Context context) {
         // Uses the Context argument, not the stored one.
         AlertProgressDialog dialog = new AlertProgressDialog(context);
-        dialog.setIcon(2130838311);
+        dialog.setIcon(R.drawable.logo);
         return dialog;
     }
 
     public AlertDialog createImeDialog() {
         // Attached to the IME view's window below.
-        AlertDialog dialog = new AlertDialog.Builder(context).setIcon(2130838311).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).setIcon(R.drawable.logo).create();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // The dialog is tied to the IME input view's window token. 1003 is
-        // TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
+        // The dialog is tied to the IME input view's window token.
         if (SogouIME.instance != null && SogouIME.instance.getInputView() != null) {
             // Without a valid token the dialog cannot be shown from the IME's process window.
             attributes.token = SogouIME.instance.getInputView().getWindowToken();
-            attributes.type = 1003;
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             window.setAttributes(attributes);
-            // Flag 131072 is added on top of the existing window flags.
-            window.addFlags(131072);
+            // The flag is added on top of the existing window flags.
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         } else {
             // Returns null without an IME input view, so callers must check.
             dialog = null;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import unnamed.PreviewStyleOneListener;
 import unnamed.PreviewStyleTwoListener;
@@ -29,7 +30,7 @@ public class ShowPreviewSettings extends SogouPreferenceActivity {
 		// Mask 22 covers SHOW_HOME (2), HOME_AS_UP (4) and SHOW_CUSTOM (16). Value 20 turns
 		// HOME_AS_UP and SHOW_CUSTOM on and SHOW_HOME off.
 		this.getActionBar().setDisplayOptions(20, 22);
-		this.addPreferencesFromResource(2131099664);
+		this.addPreferencesFromResource(R.xml.keypad_preview);
 		String previewSetting = SettingManager.getInstance(this.getApplicationContext()).getSkinName();
 		Log.d("llh", "show preview temp=" + previewSetting);
 		String styleOneKey = this.getResources().getString(2131495357);
@@ -75,8 +76,8 @@ public class ShowPreviewSettings extends SogouPreferenceActivity {
 			// android.R.id.home sends a back key down and then up (actions 0 and 1, keycode 4), so
 			// the up arrow behaves like back.
 			case 16908332: {
-				this.dispatchKeyEvent(new KeyEvent(0, 4));
-				this.dispatchKeyEvent(new KeyEvent(1, 4));
+				this.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				this.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				break;
 			}
 			default: {

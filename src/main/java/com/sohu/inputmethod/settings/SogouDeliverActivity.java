@@ -53,7 +53,7 @@ public class SogouDeliverActivity extends Activity {
 			target.setAction("android.intent.action.VIEW");
 			target.setClass(this, MyDictActivity.class);
 			target.setDataAndType(data, "");
-			target.addFlags(67108864);
+			target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			target.putExtra("install_celldict", true);
 			this.startActivity(target);
 		}

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 
 import java.lang.reflect.Field;
 
@@ -157,7 +158,7 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903406);
+		setContentView(R.layout.shortcut_phrases_manage_layout);
 
 		rootLayout = (RelativeLayout) findViewById(2131625750);
 
@@ -321,7 +322,7 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 				final Class classEditText = phraseEditText.getClass().getSuperclass();
 				Field drawableResField = classEditText.getDeclaredField("mCursorDrawableRes");
 				drawableResField.setAccessible(true);
-				drawableResField.set(phraseEditText, 2130837616);
+				drawableResField.set(phraseEditText, R.drawable.cusor_draw);
 			} catch (Exception e) {
 
 			}
@@ -456,7 +457,7 @@ public class ShortcutPhrasesManageActivity extends Activity implements View.OnCl
 		editPopupWindow.setTouchable(true);
 		editPopupWindow.setClippingEnabled(true);
 		editPopupWindow.setBackgroundDrawable(getResources().getDrawable(2131558725));
-		editPopupLayout = (LinearLayout) LayoutInflater.from(this).inflate(2130903403, null);
+		editPopupLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.shortcut_phrases_edit_layout, null);
 		popupTitleView = (TextView) editPopupLayout.findViewById(2131625743);
 		phraseEditText = (EditText) editPopupLayout.findViewById(2131625745);
 		saveButton = (Button) editPopupLayout.findViewById(2131625747);

@@ -29,6 +29,7 @@ import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.File;
@@ -517,7 +518,7 @@ public class KeyboardSwitchView extends View implements Observer{
             this.marginRect = new Rect(0, 0, 0, 0);
             log("----------------------------------- padding rect = "+this.paddingRect);
             log("----------------------------------- margin rect = "+this.marginRect);
-            this.pinyinDrawable = getContext().getResources().getDrawable(2130838639);
+            this.pinyinDrawable = getContext().getResources().getDrawable(R.drawable.platform_shadow_up);
             
             ThemeColors keyColor = backgroundSource.getTextColors();
             // Text colour priority: the system theme's resource colour, then the colour stored in

@@ -20,6 +20,7 @@ import android.widget.PopupWindow;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.Observable;
@@ -306,10 +307,10 @@ public class SettingsPopupView extends View implements Observer {
         textSizeMedium = DEFAULT_TEXTSIZE * density * scale;
         accentColor = DrawableUtils.adjustColor(context.getResources().getColor(2131558651));
         subtextColor = DrawableUtils.adjustColor(context.getResources().getColor(2131558647));
-        closeIcon = DrawableUtils.prepareDrawable(context.getResources().getDrawable(2130837576));
+        closeIcon = DrawableUtils.prepareDrawable(context.getResources().getDrawable(R.drawable.button_orange));
         iconDrawable = DrawableUtils.prepareDrawable(getResources().getDrawable(2131558646));
         textColor2 = DrawableUtils.adjustColor(context.getResources().getColor(2131558642));
-        mainIcon = DrawableUtils.prepareIcon(context.getResources().getDrawable(2130838756));
+        mainIcon = DrawableUtils.prepareIcon(context.getResources().getDrawable(R.drawable.setting_popupview_logo));
 
         // Each page sizes itself, then runs layoutHeader before its own layout. The divider spans
         // viewWidth, and every page layout places items relative to dividerRect.bottom and draws
@@ -670,8 +671,8 @@ public class SettingsPopupView extends View implements Observer {
         gradientColors = new int[] { 0xffff0000, 0xffff00ff, 0xff0000ff,
                 0xff00ffff, 0xff00ff00, 0xffffff00, 0xffff0000, 0xff000000,
                 0xffffffff, 0xff000000 };
-        colorNames = context.getResources().getStringArray(2131427339);
-        colorValues = context.getResources().getStringArray(2131427340);
+        colorNames = context.getResources().getStringArray(R.array.gesture_stroke_color_value);
+        colorValues = context.getResources().getStringArray(R.array.gesture_stroke_color_value_map);
         // Long.decode is used because a literal of the form 0xFF... is above Integer.MAX_VALUE.
         // intValue keeps the low 32 bits, so the ARGB value comes back intact. A negative decimal
         // string written by commitSettings decodes the same way. A stored string that cannot be

@@ -202,17 +202,17 @@ public class VoiceInputViewContainer
 
 		this.primaryButton.setVisibility(View.VISIBLE);
 		Drawable[] dra = new Drawable[4];
-		Drawable dr1 = res.getDrawable(2130838938);
-		Drawable dr2 = res.getDrawable(2130838939);
-		Drawable dr8 = res.getDrawable(2130838943);
-		Drawable dr9 = res.getDrawable(2130838482);
+		Drawable dr1 = res.getDrawable(R.drawable.voiceinput_mic_1);
+		Drawable dr2 = res.getDrawable(R.drawable.voiceinput_mic_2);
+		Drawable dr8 = res.getDrawable(R.drawable.voiceinput_tip);
+		Drawable dr9 = res.getDrawable(R.drawable.nonetwork);
 		dra[0] = DrawableUtils.tint(dr1);
 		dra[1] = DrawableUtils.tint(dr2);
 		dra[2] = DrawableUtils.tint(dr8);
 		dra[3] = DrawableUtils.tint(dr9);
 
-		Drawable primaryBtnDrawable = DrawableUtils.tint(res.getDrawable(2130838934));
-		Drawable settingsDrawable = DrawableUtils.tint(res.getDrawable(2130838941));
+		Drawable primaryBtnDrawable = DrawableUtils.tint(res.getDrawable(R.drawable.voiceinput_circle));
+		Drawable settingsDrawable = DrawableUtils.tint(res.getDrawable(R.drawable.voiceinput_recognizing));
 
 		this.primaryButton.setDrawables(dra);
 		this.primaryButton.setImageIndex(0, false);
@@ -220,7 +220,7 @@ public class VoiceInputViewContainer
 
 		this.secondaryButton.setVisibility(View.INVISIBLE);
 		Drawable[] dra1 = new Drawable[1];
-		Drawable dr10 = res.getDrawable(2130838936);
+		Drawable dr10 = res.getDrawable(R.drawable.voiceinput_clip);
 		dra1[0] = DrawableUtils.tint(dr10);
 		this.secondaryButton.setDrawables(dra1);
 		this.secondaryButton.setImageIndex(0, false);
@@ -228,14 +228,14 @@ public class VoiceInputViewContainer
 
 		this.tertiaryButton.setVisibility(View.INVISIBLE);
 		Drawable[] dra2 = new Drawable[1];
-		Drawable dr3 = res.getDrawable(2130838938);
+		Drawable dr3 = res.getDrawable(R.drawable.voiceinput_mic_1);
 		dra2[0] = DrawableUtils.tint(dr3);
 		this.tertiaryButton.setDrawables(dra2);
 		this.tertiaryButton.setImageIndex(0, false);
 		this.tertiaryButton.setDrawable(settingsDrawable);
 
 		this.inputTextButton.setVisibility(View.INVISIBLE);
-		this.inputTextButton.setDrawable(this.context.getResources().getDrawable(2130838919));
+		this.inputTextButton.setDrawable(this.context.getResources().getDrawable(R.drawable.transparent));
 
 		colors.normalColor = this.accentColor;
 		colors.pressedColor = colors.normalColor;

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.util.CommonUtil;
 
@@ -196,7 +197,7 @@ public class QrAPKDownloadController {
                 downloadingStr = mContext.getString(2131493879, mAppName);
                 }
             }
-            mCustomNotification.updateProgress(notifyId, totalBytes, currentBytes, downloadingStr, downloadingStr, 2130838316, 2130838314);
+            mCustomNotification.updateProgress(notifyId, totalBytes, currentBytes, downloadingStr, downloadingStr, R.drawable.logo_download_large, R.drawable.logo_download);
         }
     }
 
@@ -218,7 +219,7 @@ public class QrAPKDownloadController {
                 appName = mAppName;
             }
             
-            mCustomNotification.showIntentNotification(notifyId, mContext.getString(2131493453), appName, mContext.getString(2131493453), "", 2130838319, 2130838317, intent);
+            mCustomNotification.showIntentNotification(notifyId, mContext.getString(2131493453), appName, mContext.getString(2131493453), "", R.drawable.logo_error_large, R.drawable.logo_error, intent);
         }
     }
     

@@ -437,8 +437,8 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
                     totalSize, 
                     mContext.getString(R.string.importantnotice), 
                     mContext.getString(R.string.ssf_downloading), 
-                    2130838316, 
-                    2130838314);
+                    R.drawable.logo_download_large, 
+                    R.drawable.logo_download);
         }
     }
 
@@ -451,8 +451,8 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
                     mContext.getString(R.string.ssf_downloaded), 
                     mContext.getString(R.string.ssf_prompt), 
                     "",
-                    2130838323, 
-                    2130838321, 
+                    R.drawable.logo_ok_large, 
+                    R.drawable.logo_ok, 
                     intent); 
         }
         // The listener is told 105 with the final name even when no notification object exists.

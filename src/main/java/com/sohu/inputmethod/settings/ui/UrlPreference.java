@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.UnderlineSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -44,8 +45,8 @@ public class UrlPreference extends Preference
     if (this.linkText != null)
     {
       SpannableString underlined = new SpannableString(this.linkText);
-      // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE; the underline covers the whole text.
-      underlined.setSpan(new UnderlineSpan(), 0, this.linkText.length(), 33);
+      // The underline covers the whole text.
+      underlined.setSpan(new UnderlineSpan(), 0, this.linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       this.textView.setText(underlined);
     }
   }
@@ -65,9 +66,8 @@ public class UrlPreference extends Preference
 		      } else {
 		    	intent = new Intent("android.intent.action.VIEW", m_uri);
 		      }
-		    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-		    // context that may not be an activity.
-		    intent.addFlags(268435456);
+		    // Needed when starting an activity from a context that may not be an activity.
+		    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// If neither check passes nothing is started, and no error is reported. Exceptions are
 			// printed and swallowed.
 			if(Environment.isActivityAvailable(context,intent,null)||Environment.isIntentResolvable(context,intent,null)){

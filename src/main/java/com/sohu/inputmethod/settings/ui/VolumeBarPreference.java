@@ -174,8 +174,7 @@ public class VolumeBarPreference extends Preference
   protected View onCreateView(ViewGroup viewGroup)
   {
 	log("onCreateView");
-    // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     this.rootView = inflater.inflate(R.layout.preference_volume_bar, viewGroup, false);
     // The fixed light background is applied only while the system theme is active.
     if (UserThemeManager.getInstance().isSystemThemeActive())
