@@ -486,8 +486,8 @@ import unnamed.TwoButtonDialog;
 
 	}
 
-	public static void showToast(PersonCenterHomeActivity personCenterActivity, String str) {
-		personCenterActivity.showToast(str);
+	public static void showToast(PersonCenterHomeActivity personCenterActivity, String message) {
+		personCenterActivity.showToast(message);
 
 	}
 

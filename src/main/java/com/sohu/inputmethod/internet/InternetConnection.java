@@ -247,8 +247,8 @@ public class InternetConnection {
         return postMapInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(1), map);
     }
 
-    public int requestByKey(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(3), str);
+    public int requestByKey(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(3), data);
     }
 
     public int sendEncrypted(RequestEncoder requestEncoder, String... params) {
@@ -263,8 +263,8 @@ public class InternetConnection {
         return sendNoParse(122, requestEncoder, params);
     }
 
-    public int requestDictByKey(String str) {
-        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), str, 1003);
+    public int requestDictByKey(String data) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), data, 1003);
     }
 
     public int postToUrl(String url, Map<String, String> map) {
@@ -390,16 +390,16 @@ public class InternetConnection {
         return requestByCode(46);
     }
 
-    public int requestCode22(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(22), str);
+    public int requestCode22(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(22), data);
     }
 
-    public int requestCode29(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(29), str);
+    public int requestCode29(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(29), data);
     }
 
-    public int requestCode17(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(17), str);
+    public int requestCode17(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(17), data);
     }
 
     public int requestCode10() {
@@ -454,8 +454,8 @@ public class InternetConnection {
         return requestWithStringAlt(45, str, i, i2);
     }
 
-    public int requestCode74(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(74), str);
+    public int requestCode74(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(74), data);
     }
 
     public int requestCode92() {
@@ -482,22 +482,22 @@ public class InternetConnection {
         return requestWithBaseUrl(103, str);
     }
 
-    public int uploadWithFileKey12(String str) {
-        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(12));
+    public int uploadWithFileKey12(String filePath) {
+        return uploadFileInternal(filePath, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(12));
     }
 
-    public int uploadWithFileKey5(String str) {
-        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(5));
+    public int uploadWithFileKey5(String filePath) {
+        return uploadFileInternal(filePath, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(5));
     }
 
     public int requestCode28() {
         return requestByCode(28);
     }
 
-    public int uploadTextKey48(String str) {
+    public int uploadTextKey48(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(48));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
@@ -505,10 +505,10 @@ public class InternetConnection {
         return sendByCodeParsed(118, requestEncoder, params);
     }
 
-    public int uploadTextKey83(String str) {
+    public int uploadTextKey83(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(83));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
@@ -544,20 +544,20 @@ public class InternetConnection {
         return requestByCode(94);
     }
 
-    public int requestByPackageId(String str) {
-        return requestWithFlag(95, "&package_id=" + URLEncoder.encode(str), true);
+    public int requestByPackageId(String packageId) {
+        return requestWithFlag(95, "&package_id=" + URLEncoder.encode(packageId), true);
     }
 
-    public int requestByAuthorName(String str) {
-        return requestWithFlag(96, "&author_name=" + str, true);
+    public int requestByAuthorName(String authorName) {
+        return requestWithFlag(96, "&author_name=" + authorName, true);
     }
 
-    public int requestById(String str) {
-        return requestWithFlag(98, "&id=" + URLEncoder.encode(str), true);
+    public int requestById(String id) {
+        return requestWithFlag(98, "&id=" + URLEncoder.encode(id), true);
     }
 
-    public int requestCode69(String str) {
-        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), str, 1002);
+    public int requestCode69(String data) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), data, 1002);
     }
 
     private int uploadFileInternal(String filePath, String url) {
@@ -574,8 +574,8 @@ public class InternetConnection {
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int requestCode87(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(87), str);
+    public int requestCode87(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(87), data);
     }
 
     public int requestCode88() {

@@ -907,7 +907,7 @@ public class NetWorkSettingInfoManager {
 		}
 	}
 
-	public void setStringEntity(HttpRequestBase method, String str,
+	public void setStringEntity(HttpRequestBase method, String body,
 			boolean encrypt) {
 		method.setHeader("S-COOKIE", getCookieHeader());
 		method.setHeader("Content-Type", "text/plain");
@@ -922,9 +922,9 @@ public class NetWorkSettingInfoManager {
 		try {
 			ByteArrayInputStream inputStream;
 			if (encrypt) {
-				inputStream = new ByteArrayInputStream(encryptData(str).getBytes("UTF-8"));
+				inputStream = new ByteArrayInputStream(encryptData(body).getBytes("UTF-8"));
 			} else {
-				inputStream = new ByteArrayInputStream(str.getBytes("UTF-8"));
+				inputStream = new ByteArrayInputStream(body.getBytes("UTF-8"));
 			}
 			entity = new InputStreamEntity(inputStream,
 					inputStream.available());

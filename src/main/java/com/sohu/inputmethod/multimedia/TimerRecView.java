@@ -40,9 +40,9 @@ public class TimerRecView extends TextView {
         return i;
     }
 
-    public static String setTimeText(TimerRecView timerRecView, String str) {
-        timerRecView.timeText = str;
-        return str;
+    public static String setTimeText(TimerRecView timerRecView, String text) {
+        timerRecView.timeText = text;
+        return text;
     }
 
     public static Timer getTimer(TimerRecView timerRecView) {

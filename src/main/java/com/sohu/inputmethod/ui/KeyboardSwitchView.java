@@ -531,15 +531,15 @@ public class KeyboardSwitchView extends View implements Observer{
 				if (SogouIME.fuzzyPinyinEnabled) {
 					SharedPreferences preferenceManager = PreferenceManager
 							.getDefaultSharedPreferences(context);
-					String str = preferenceManager.getString(
+					String colorText = preferenceManager.getString(
 							context.getString(2131495450),
 							WallpaperBgCache.getDefaultBgColor());
 					// Color.parseColor needs the leading '#'. A string that still fails to parse
 					// makes it throw IllegalArgumentException.
-					if (!str.startsWith("#")) {
-						str = "#" + str;
+					if (!colorText.startsWith("#")) {
+						colorText = "#" + colorText;
 					}
-					textColor = DrawableUtils.convertColor(Color.parseColor(str));
+					textColor = DrawableUtils.convertColor(Color.parseColor(colorText));
 				} else {
 					textColor = DrawableUtils.convertColor(keyColor.color);
 				}
@@ -576,10 +576,10 @@ public class KeyboardSwitchView extends View implements Observer{
      * log Methods
      * 
      *************************************************************************/
-    private void log(String str) {
+    private void log(String message) {
         // The caller's name is read from a fixed stack depth, so calling log through another
         // helper reports a different method.
-        Log.d("KeyboardSwitchView", "[["+getClass().getSimpleName()+"::"+(Thread.currentThread().getStackTrace()[4]).getMethodName()+"]] "+str);
+        Log.d("KeyboardSwitchView", "[["+getClass().getSimpleName()+"::"+(Thread.currentThread().getStackTrace()[4]).getMethodName()+"]] "+message);
     }
 
     /*************************************************************************

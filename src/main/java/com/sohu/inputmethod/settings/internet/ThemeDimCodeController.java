@@ -105,8 +105,8 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
         controller.showProgressNotification(percentage, totalSize);
     }
 
-    public static void log(ThemeDimCodeController controller, String str) {
-        controller.log(str);
+    public static void log(ThemeDimCodeController controller, String message) {
+        controller.log(message);
     }
 
     public static boolean setNotificationPending(ThemeDimCodeController controller, boolean pending) {
@@ -524,7 +524,7 @@ public class ThemeDimCodeController extends ForegroundRequestCallback implements
     /**
      * Logging does nothing; callers pay only for building the string.
      */
-    private void log(String str) {
+    private void log(String message) {
     }
 
     /**
