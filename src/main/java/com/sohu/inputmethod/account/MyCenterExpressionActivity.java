@@ -730,7 +730,7 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 			return myPageView;
 		}else
 		{
-			myPageView = (View)getLayoutInflater().inflate(R.layout.my_expression_page, null);
+			myPageView = getLayoutInflater().inflate(R.layout.my_expression_page, null);
 			int isLogin = AccountUtils.getLoginType(this);
 			// Login type 1 builds the sticker page. Any other value hides its content and shows
 			// only the login prompt, so statusText and the other page-1 views stay null.
@@ -838,14 +838,14 @@ public class MyCenterExpressionActivity extends Activity implements View.OnClick
 		if(null != packageListView)
 		{
 			listAdapter = new PackageListAdapter(this,this);
-			((ListView)packageListView).setAdapter(listAdapter);
+			packageListView.setAdapter(listAdapter);
 			// Without a usable SD card the adapter is still set but stays empty. packageInfoList
 			// and localPathMap stay null and no refresh is sent.
 			if(Environment.isCanUseSdCard())
 			{
 				packageInfoList = new ArrayList<ExpressionPackageInfo>();
 				localPathMap = new HashMap<String, String>();
-				((ListView)packageListView).setOnItemClickListener(new ExpressionItemClickListener(this));
+				packageListView.setOnItemClickListener(new ExpressionItemClickListener(this));
 				handler.sendEmptyMessage(MSG_REFRESH);
 			}
 		}

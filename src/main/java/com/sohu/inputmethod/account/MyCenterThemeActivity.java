@@ -2210,7 +2210,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                 wallpaperList = wallpaperConnection.loadWallpapers();
             }
             if (wallpaperList != null) {
-                String newDate = (String)wallpaperConnection.getAttributes().get("date");
+                String newDate = wallpaperConnection.getAttributes().get("date");
                 String oldDate = SettingManager.getInstance(appContext).getTextBE();
                 File wallpaperDir = new File(Environment.SOGOU_WALLPAPER_RES_PATH);
                 // A new wallpaper list date invalidates the downloaded files

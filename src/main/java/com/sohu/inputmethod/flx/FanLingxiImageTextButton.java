@@ -130,7 +130,7 @@ public class FanLingxiImageTextButton extends View {
         if (text != null && !text.equals("")) {
             // Baseline that centres the line box vertically. For example, height 60, top -20 and
             // bottom 6 give (60 - 26) / 2 + 20 = 37.
-            h = (int)((getHeight() - (textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top))/2) - textPaint.getFontMetricsInt().top;
+            h = (getHeight() - (textPaint.getFontMetricsInt().bottom - textPaint.getFontMetricsInt().top))/2 - textPaint.getFontMetricsInt().top;
             
             if (pressed == 0) {
                 textPaint.setColor(normalTextColor);

@@ -877,7 +877,7 @@ public class GestureOverlayView extends FrameLayout {
 
             pointBuffer.add(new GesturePoint(x, y, event.getEventTime()));
 
-            strokeLength += FloatMath.sqrt((float) dx * dx + (float) dy * dy);
+            strokeLength += FloatMath.sqrt(dx * dx + dy * dy);
             // Outside full screen, every finished stroke counts as recognized whatever its length.
             if (strokeLength > gestureStrokeLengthThreshold) {
                 gestureRecognized = true;
@@ -1017,7 +1017,7 @@ public class GestureOverlayView extends FrameLayout {
         // Up to 240 dpi, size 12 gives (12+1)/2 = 6.5 at density 1. Denser screens use 1.85 +
         // 12*0.315 = 5.63, times density*1.8; at density 3 that is 5.63*5.4, about 30.4.
         if (AppConfig.getDensityDpi(context) <= 240) {
-            base = (float) (size + 1) / 2;
+            base = (size + 1) / 2;
         } else {
             base = (float) (1.85 + size * 0.315);
             density = AppConfig.getDensity(context) * 1.8f;

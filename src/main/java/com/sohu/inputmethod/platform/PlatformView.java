@@ -739,9 +739,9 @@ public class PlatformView extends LinearLayout {
 					int rowStart = i * columnCount;
 					for (int index = rowStart, col = 0; index < itemCount && col < columnCount; index++, col++) {
 						float itemX = startX + col * stride;
-						drawItemBackground(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawLabel(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawPressEffect(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
+						drawItemBackground(canvas, index, itemX, translateY, stride, cellHeight);
+						drawLabel(canvas, index, itemX, translateY, stride, cellHeight);
+						drawPressEffect(canvas, index, itemX, translateY, stride, cellHeight);
 					}
 
 				}
@@ -765,9 +765,9 @@ public class PlatformView extends LinearLayout {
 					int rowStart = i * columnCount;
 					for (int index = rowStart, col = 0; index < itemCount && col < columnCount; index++, col++) {
 						float itemX = startX + col * stride;
-						drawItemBackground(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawLabel(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawPressEffect(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
+						drawItemBackground(canvas, index, itemX, translateY, stride, cellHeight);
+						drawLabel(canvas, index, itemX, translateY, stride, cellHeight);
+						drawPressEffect(canvas, index, itemX, translateY, stride, cellHeight);
 					}
 
 				}
@@ -780,9 +780,9 @@ public class PlatformView extends LinearLayout {
 						float itemX = startX + col * stride;
 						// Per cell the highlight is drawn first, then the icon and label, then the
 						// press effect, so the effect stays on top.
-						drawItemBackground(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawLabel(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
-						drawPressEffect(canvas, index, itemX, (float) translateY, (float) stride, (float) cellHeight);
+						drawItemBackground(canvas, index, itemX, translateY, stride, cellHeight);
+						drawLabel(canvas, index, itemX, translateY, stride, cellHeight);
+						drawPressEffect(canvas, index, itemX, translateY, stride, cellHeight);
 					}
 
 				}
@@ -969,7 +969,7 @@ public class PlatformView extends LinearLayout {
 					releaseEffect();
 					toRecycleBitmapRunnable = new ClearRectRunnable(PlatformView.this, paintRect);
 					touchFocusDrawable = skinResources.getPressIcon();
-					touchFocusDrawable.setBounds((int) (cx - radius), (int) (cy - radius), (int) (cx + radius), (int) (cy + radius));
+					touchFocusDrawable.setBounds(cx - radius, cy - radius, cx + radius, cy + radius);
 					touchFocusDrawable.draw(canvas);
 
 					if (toRecycleBitmapRunnable != null && handler != null) {

@@ -255,7 +255,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
                 - backgroundPadding.bottom - (isNormalDirection ? margin.bottom : margin.top) - triangleHeight;
         offsetScale = (float) buttonAreaHeight / designHeight;
         log("--------------------------------moffsetScale-------------"+offsetScale);
-        buttonAreaWidth = (int) (designWidth * (float) offsetScale);
+        buttonAreaWidth = (int) (designWidth * offsetScale);
         log("------------------------------------------------mButtonAreaWidth = "
                 + buttonAreaWidth + "      mButtonAreaHeight = " + buttonAreaHeight + "    mOffsetScale = " + offsetScale);
     }
@@ -268,7 +268,7 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
                 - backgroundPadding.right - margin.left - margin.right;
         offsetScale = (float) buttonAreaWidth / designWidth;
         log("--------------------------------moffsetScale-------------"+offsetScale);
-        buttonAreaHeight = (int) (designHeight * (float) offsetScale);
+        buttonAreaHeight = (int) (designHeight * offsetScale);
         log("------------------------------------------------mButtonAreaWidth = "
                 + buttonAreaWidth + "      mButtonAreaHeight = " + buttonAreaHeight + "    mOffsetScale = " + offsetScale);
     }
@@ -380,14 +380,14 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         }
 
         updatePosition();
-        imageAreaWidth = (int) (KeyboardDimens.getImageAreaWidth() * (float)offsetScale);
-        imageAreaHeight = (int) (KeyboardDimens.getImageAreaHeight() * (float)offsetScale);
-        imageWidth = (int) (KeyboardDimens.getImageWidth() * (float)offsetScale);
-        imageHeight = (int) (KeyboardDimens.getImageHeight() * (float)offsetScale);
+        imageAreaWidth = (int) (KeyboardDimens.getImageAreaWidth() * offsetScale);
+        imageAreaHeight = (int) (KeyboardDimens.getImageAreaHeight() * offsetScale);
+        imageWidth = (int) (KeyboardDimens.getImageWidth() * offsetScale);
+        imageHeight = (int) (KeyboardDimens.getImageHeight() * offsetScale);
 
         imageMarginX = (imageAreaWidth - imageWidth) / 2;
-        imageMarginY = (int) (KeyboardDimens.getImageMarginY() * (float)offsetScale);
-        targetTextSize = (int) (KeyboardDimens.getTargetTextSize() * (float)offsetScale);
+        imageMarginY = (int) (KeyboardDimens.getImageMarginY() * offsetScale);
+        targetTextSize = (int) (KeyboardDimens.getTargetTextSize() * offsetScale);
 
         // Three columns with four equal gaps. Example: 912 width and 240 image area give (912 -
         // 720) / 4 = 48.

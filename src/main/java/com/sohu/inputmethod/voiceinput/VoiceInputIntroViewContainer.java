@@ -72,8 +72,8 @@ public class VoiceInputIntroViewContainer extends VirtualViewGroup implements
 			introItem.background.setState(StateSets.pressedState);
 
 			Drawable dr = DrawableUtils.wrapDrawable(introItem.background);
-			int left = offsetX + (int) introItem.left;
-			int top = (int) (offsetY + introItem.top);
+			int left = offsetX + introItem.left;
+			int top = offsetY + introItem.top;
 			dr.setBounds(left, top, left + introItem.width, top
 					+ introItem.height);
 			dr.draw(canvas);
@@ -101,8 +101,8 @@ public class VoiceInputIntroViewContainer extends VirtualViewGroup implements
 
 				// Centres the icon inside the item bounds.
 				int _left = offsetX
-						+ (int) (introItem.left + (introItem.width - width) / 2);
-				int _top = (int) (offsetY + introItem.top + (introItem.height - height) / 2);
+						+ (introItem.left + (introItem.width - width) / 2);
+				int _top = offsetY + introItem.top + (introItem.height - height) / 2;
 
 				drawable.setBounds(_left, _top, _left + width, _top + height);
 

@@ -74,7 +74,7 @@ public class RadioGroupPreference extends Preference
 		super.onBindView(view);
 		ViewGroup layout = (ViewGroup)view;
 		layout.setBackgroundColor(Color.WHITE);
-		View rb = (View)view.findViewById(R.id.ime_preference_radio_button);
+		View rb = view.findViewById(R.id.ime_preference_radio_button);
 		radioButton = (RadioButton)rb;
 		if(rb != null && (rb instanceof Checkable))
 		{
