@@ -352,13 +352,13 @@ public class SettingManager {
         FileOperator.deleteDirectory(new File(Environment.THEME_ADVERTISEMENT_RES_PATH));
         FileOperator.deleteDirectory(new File(Environment.THEME_WIDGET_PATH));
         // The secondary dex jar is deleted from the private "dex" directory.
-        FileOperator.deleteFile(new File(context.getDir("dex", 0), "secondary_dex.jar"));
-        File dir = context.getDir("cache", 0);
+        FileOperator.deleteFile(new File(context.getDir("dex", Context.MODE_PRIVATE), "secondary_dex.jar"));
+        File dir = context.getDir("cache", Context.MODE_PRIVATE);
         if (dir != null) {
             // getDir creates the directory if missing, so the check always passes.
             FileOperator.deleteDirectory(new File(dir.getAbsolutePath()));
         }
-        File dir2 = context.getDir("lib", 0);
+        File dir2 = context.getDir("lib", Context.MODE_PRIVATE);
         if (dir2 != null) {
             FileOperator.deleteDirectory(new File(dir2.getAbsolutePath()));
         }
@@ -3057,7 +3057,7 @@ public class SettingManager {
                 currentTime += cycle;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, cycle, pendingIntent);
     }
 
     /**
@@ -3076,7 +3076,7 @@ public class SettingManager {
         // int days times a long constant is computed in long, so it does not wrap.
         long interval = 86400000L * days;
         long recordedTime = getWifiRequestTime();
-        alarmManager.setRepeating(1, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 60000L,
+        alarmManager.setRepeating(AlarmManager.RTC, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 60000L,
                 interval, pendingIntent);
     }
 
@@ -3091,7 +3091,7 @@ public class SettingManager {
         long recordedTime = getMobileRequestTime();
         // Same as scheduleWifiRequests but with a 90 s offset. When both are overdue, their first
         // triggers are 30 s apart.
-        alarmManager.setRepeating(1, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 90000L,
+        alarmManager.setRepeating(AlarmManager.RTC, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 90000L,
                 interval, pendingIntent);
     }
 
@@ -3119,7 +3119,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
         // Records in StatisticsData that the alarm is set and with which period; cancelStatistics
         // clears the flag.
         StatisticsData.getInstance(context).alarmScheduled = true;
@@ -3144,7 +3144,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3165,7 +3165,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3186,7 +3186,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3213,7 +3213,7 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3234,21 +3234,21 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     public void scheduleMcdStart(long startTime) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.mcd.cooper.start");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, startTime, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, startTime, pendingIntent);
     }
 
     public void scheduleMcdEnd(long endTime) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.mcd.cooper.end");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, endTime, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, endTime, pendingIntent);
     }
 
     public void scheduleNetSwitch(int days) {
@@ -3266,7 +3266,7 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3290,7 +3290,7 @@ public class SettingManager {
                 currentTime += 120000L;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     public void cancelDictSync() {
@@ -3322,7 +3322,7 @@ public class SettingManager {
         }
         // debugLog has an empty body, so this only costs building the string.
         debugLog("firstTime:" + new Date(triggerTime));
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     /**
@@ -3334,7 +3334,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autosyncdict");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, intervalMillis, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, intervalMillis, pendingIntent);
     }
 
     /**
@@ -3363,7 +3363,7 @@ public class SettingManager {
         }
         debugLog("date trigger time:" + new Date(triggerTime));
         debugLog("firstTime:" + triggerTime);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     /**
@@ -3375,7 +3375,7 @@ public class SettingManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         // Same hours-to-milliseconds conversion as scheduleAutoSync.
         long after = System.currentTimeMillis() + (long) (3600.0 * hours * 1000.0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, after, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, after, pendingIntent);
     }
 
     public void cancelPcThemeName() {
@@ -3395,20 +3395,19 @@ public class SettingManager {
         intent.setAction("sogou.action.save.pc.theme.name");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         long when = System.currentTimeMillis() + 259200000L;
-        ((AlarmManager) context.getSystemService("alarm")).set(1, when, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, when, pendingIntent);
     }
 
     /**
      * The cycle is an int of milliseconds, so it is at most Integer.MAX_VALUE, about 24.8 days.
      * Never recorded gives now + cycle; recorded within a cycle gives last + cycle; overdue gives
-     * now. 134217728 is FLAG_UPDATE_CURRENT, so an existing PendingIntent is reused with this
-     * intent's extras.
+     * now. With FLAG_UPDATE_CURRENT an existing PendingIntent is reused with this intent's extras.
      */
     public void scheduleLbsDict(int cycle) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setPackage(context.getPackageName());
         intent.setAction("sogou.action.lbsdict.netnotify");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerTime = System.currentTimeMillis();
         long interval = cycle;
         long lastValue = getLbsDictTime();
@@ -3422,7 +3421,7 @@ public class SettingManager {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(1, triggerTime, interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, triggerTime, interval, pendingIntent);
     }
 
     /**
@@ -3433,7 +3432,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setPackage(context.getPackageName());
         intent.setAction("sogou.action.update.public.key");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerTime = System.currentTimeMillis();
         long lastValue = getLbsDictTime();
         // Same rule with a fixed 72 h period.
@@ -3446,7 +3445,7 @@ public class SettingManager {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(1, triggerTime, 259200000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, triggerTime, 259200000L, pendingIntent);
     }
 
     /**
@@ -3468,7 +3467,7 @@ public class SettingManager {
                 triggerTime += cycle;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     public void cancelCityName() {
@@ -3497,7 +3496,7 @@ public class SettingManager {
                 triggerTime += 3600000L;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, 3600000L, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, 3600000L, pendingIntent);
     }
 
     public boolean isSwipeOn() {
@@ -3904,7 +3903,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autoupgrade.hotdict.nexttime.wifi");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, time, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, time, pendingIntent);
     }
 
     public void cancelHotdictWifi() {
@@ -3919,7 +3918,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autoupgrade.hotdict.nexttime.mobile");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, time, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, time, pendingIntent);
     }
 
     public void cancelHotdictMobile() {
@@ -3954,7 +3953,7 @@ public class SettingManager {
             Intent intent = new Intent(context, AutoUpgradeReceiver.class);
             intent.setAction("sogou.action.upgrade.manually.tips.halfyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, now, 604800000L, pendingIntent);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, now, 604800000L, pendingIntent);
         }
     }
 
@@ -3972,7 +3971,7 @@ public class SettingManager {
             intent.setAction("sogou.action.upgrade.manually.tips.oneyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             ((AlarmManager) context.getSystemService("alarm"))
-                    .setRepeating(1, System.currentTimeMillis(), 86400000L, pendingIntent);
+                    .setRepeating(AlarmManager.RTC, System.currentTimeMillis(), 86400000L, pendingIntent);
         }
     }
 
@@ -4016,17 +4015,17 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("auto.active.sogou.search.app");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, now, 86400000L, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, now, 86400000L, pendingIntent);
     }
 
     public void scheduleImportContacts() {
         cancelImportContacts();
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.import.contacts");
-        // 134217728 is FLAG_UPDATE_CURRENT. cancelImportContacts builds its PendingIntent with
-        // flags 0, and it still matches because matching is by intent equality.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, System.currentTimeMillis() + 259200000L, pendingIntent);
+        // cancelImportContacts builds its PendingIntent with flags 0, and it still matches
+        // because matching is by intent equality.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, System.currentTimeMillis() + 259200000L, pendingIntent);
     }
 
     public void cancelImportContacts() {
@@ -4039,9 +4038,9 @@ public class SettingManager {
     public void cancelSogouStatusCheck() {
         Intent intent = new Intent(context, CheckSogouIMStatusReceiver.class);
         intent.setAction("excute.check.sogou.status.action");
-        // 268435456 is FLAG_CANCEL_CURRENT. This alarm targets CheckSogouIMStatusReceiver, unlike
-        // the AutoUpgradeReceiver alarms above.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        // This alarm targets CheckSogouIMStatusReceiver, unlike the AutoUpgradeReceiver alarms
+        // above.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) context.getSystemService("alarm")).cancel(pendingIntent);
     }
 

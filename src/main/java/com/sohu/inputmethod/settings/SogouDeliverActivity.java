@@ -45,9 +45,8 @@ public class SogouDeliverActivity extends Activity {
 
 		SogouDeliverActivity.logMessage(" ********* the file name = " + fileName + " **********");
 		Intent target = new Intent();
-		// The suffix picks the target. .scel goes to the dictionary screen with CLEAR_TOP
-		// (67108864 = 0x04000000), .sga and .ssf go to theme tab 1, and .sge goes to expression
-		// tab 0.
+		// The suffix picks the target. .scel goes to the dictionary screen with CLEAR_TOP, .sga
+		// and .ssf go to theme tab 1, and .sge goes to expression tab 0.
 		if(fileName.endsWith(".scel")) {
 			SogouDeliverActivity.logMessage("+++++++++ deliver to start scel activity ++++++++++++");
 			target.setAction("android.intent.action.VIEW");
