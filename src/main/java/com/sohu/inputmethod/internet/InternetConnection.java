@@ -434,12 +434,12 @@ public class InternetConnection {
         return requestByCode(33);
     }
 
-    public int requestCode33Args(String str, int i, int i2) {
-        return requestWithStringAlt(33, str, i, i2);
+    public int requestCode33Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(33, keyWord, rowStart, pageSize);
     }
 
-    public int requestCode34Args(String str, int i, int i2) {
-        return requestWithStringAlt(34, str, i, i2);
+    public int requestCode34Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(34, keyWord, rowStart, pageSize);
     }
 
     public int requestCode35() {
@@ -450,8 +450,8 @@ public class InternetConnection {
         return requestByCode(15);
     }
 
-    public int requestCode45Args(String str, int i, int i2) {
-        return requestWithStringAlt(45, str, i, i2);
+    public int requestCode45Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(45, keyWord, rowStart, pageSize);
     }
 
     public int requestCode74(String data) {
@@ -516,24 +516,24 @@ public class InternetConnection {
         return requestByCode(41);
     }
 
-    public int requestCode110Args(long j, int i, int i2) {
-        return requestWithLong(110, j, i, i2);
+    public int requestCode110Args(long cateId, int rowStart, int pageSize) {
+        return requestWithLong(110, cateId, rowStart, pageSize);
     }
 
-    public int requestCode111Args(int i, int i2) {
-        return requestWithLong(111, 0, i, i2);
+    public int requestCode111Args(int rowStart, int pageSize) {
+        return requestWithLong(111, 0, rowStart, pageSize);
     }
 
-    public int requestCode112Args(int i, int i2) {
-        return requestWithLong(112, 0, i, i2);
+    public int requestCode112Args(int rowStart, int pageSize) {
+        return requestWithLong(112, 0, rowStart, pageSize);
     }
 
-    public int requestCode113Args(int i, int i2, int i3) {
-        return requestWithLong(113, (long) i, i2, i3);
+    public int requestCode113Args(int cateId, int rowStart, int pageSize) {
+        return requestWithLong(113, (long) cateId, rowStart, pageSize);
     }
 
-    public int requestCode114Args(String str, int i, int i2) {
-        return requestWithString(114, str, i, i2);
+    public int requestCode114Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithString(114, keyWord, rowStart, pageSize);
     }
 
     public int requestCode93() {
@@ -917,17 +917,17 @@ public class InternetConnection {
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int sendAndParse(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendAndParse(int code, RequestEncoder requestEncoder, String... params) {
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         return handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
     }
 
-    private int sendNoParse(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendNoParse(int code, RequestEncoder requestEncoder, String... params) {
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         this.httpClient.abortRequests();
         this.requestActive = false;
         return this.httpClient.getResponseCode();
@@ -1010,12 +1010,12 @@ public class InternetConnection {
         return this.httpClient.readResponseText(openByteConnection);
     }
 
-    private int requestWithLong(int i, long j, int i2, int i3) {
+    private int requestWithLong(int type, long cateId, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildCellUrl(i, j, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildCellUrl(type, cateId, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1025,12 +1025,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithString(int i, String str, int i2, int i3) {
+    private int requestWithString(int type, String keyWord, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildSearchUrl(i, str, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildSearchUrl(type, keyWord, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1040,12 +1040,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithStringAlt(int i, String str, int i2, int i3) {
+    private int requestWithStringAlt(int type, String keyWord, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(i, str, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(type, keyWord, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1055,14 +1055,14 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithFlag(int i, String str, boolean parseResult) {
+    private int requestWithFlag(int code, String query, boolean parseResult) {
         int responseCode;
         this.requestActive = true;
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url);
-        if (str != null) {
-            stringBuilder.append(str);
+        if (query != null) {
+            stringBuilder.append(query);
             logMessage("final url:" + stringBuilder.toString());
         }
         this.httpClient.setUrl(stringBuilder.toString());
@@ -1077,11 +1077,11 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int sendOptional(int i, RequestEncoder requestEncoder, boolean parseResult, String... params) {
+    private int sendOptional(int code, RequestEncoder requestEncoder, boolean parseResult, String... params) {
         int responseCode;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         if (parseResult) {
             responseCode = handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
         } else {
@@ -1092,11 +1092,11 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int sendValidated(int i, RequestEncoder requestEncoder, JsonParserBase jsonParser, String... params) {
+    public int sendValidated(int code, RequestEncoder requestEncoder, JsonParserBase jsonParser, String... params) {
         int status = 1;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         logMessage("responseStr : " + fetchResponseText);
         if (jsonParser == null || fetchResponseText == null || fetchResponseText.length() == 0) {
             status = (fetchResponseText == null || fetchResponseText.length() == 0) ? 4 : 3;
@@ -1109,18 +1109,18 @@ public class InternetConnection {
         return status;
     }
 
-    private int requestWithBaseUrl(int i, String str) {
-        return requestWithBaseUrlFlag(i, str, true);
+    private int requestWithBaseUrl(int code, String query) {
+        return requestWithBaseUrlFlag(code, query, true);
     }
 
-    private int requestWithBaseUrlFlag(int i, String str, boolean parseResult) {
+    private int requestWithBaseUrlFlag(int code, String query, boolean parseResult) {
         int responseCode;
         this.requestActive = true;
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url);
-        if (str != null) {
-            stringBuilder.append(str);
+        if (query != null) {
+            stringBuilder.append(query);
             logMessage("final url:" + stringBuilder.toString());
         }
         this.httpClient.setUrl(stringBuilder.toString());
@@ -1179,13 +1179,13 @@ public class InternetConnection {
         return i;
     }
 
-    protected int handleResponseCodeWithPath(int i, String str) {
+    protected int handleResponseCodeWithPath(int responseCode, String responseText) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
-                    if (this.httpClient.saveStringToFile(this.xmlFilePath, str) == 0) {
+                    if (this.httpClient.saveStringToFile(this.xmlFilePath, responseText) == 0) {
                         this.httpClient.abortRequests();
-                        if (!(str == null || "".equals(str))) {
+                        if (!(responseText == null || "".equals(responseText))) {
                             try {
                                 this.saxParser.parse(new File(this.xmlFilePath), this.saxHandler);
                                 this.attributes = this.saxHandler.getResultMap();
@@ -1208,20 +1208,20 @@ public class InternetConnection {
                         this.requestActive = false;
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
     protected int handleResponseCodeSimple(int i) {
