@@ -88,9 +88,9 @@ public class InternetConnection {
         return internetConnection.lastResult;
     }
 
-    public static int setLastResult(InternetConnection internetConnection, int i) {
-        internetConnection.lastResult = i;
-        return i;
+    public static int setLastResult(InternetConnection internetConnection, int result) {
+        internetConnection.lastResult = result;
+        return result;
     }
 
     public static DictInfo getDictInfo(InternetConnection internetConnection) {
@@ -161,8 +161,8 @@ public class InternetConnection {
         this.useTimeout = useTimeout;
     }
 
-    public void setTimeout(int i) {
-        this.timeoutMillis = i;
+    public void setTimeout(int millis) {
+        this.timeoutMillis = millis;
     }
 
     public void addListener(DictListener dictListener) {
@@ -952,12 +952,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestByCode(int i) {
+    private int requestByCode(int code) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (code == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -967,12 +967,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int sendByCodeParsed(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendByCodeParsed(int code, RequestEncoder requestEncoder, String... params) {
         int responseCode;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
-        if (i == 32) {
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
+        if (code == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -983,8 +983,8 @@ public class InternetConnection {
     }
 
     // params[0] is the request body, params[1] the query string
-    private String fetchResponseText(int i, RequestEncoder requestEncoder, String... params) {
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+    private String fetchResponseText(int code, RequestEncoder requestEncoder, String... params) {
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         if (requestEncoder != null) {
             this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
             HttpResponse openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(url, params[1], params[0].getBytes()), null);
@@ -1135,9 +1135,9 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int handleResponseCode(int i) {
+    public int handleResponseCode(int responseCode) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
                     if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
                         this.httpClient.abortRequests();
@@ -1152,31 +1152,31 @@ public class InternetConnection {
                             this.requestActive = false;
                         } catch (AbstractMethodError e) {
                             e.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         } catch (ExceptionInInitializerError e2) {
                             e2.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         } catch (Exception e3) {
                             logMessage(e3.toString());
                             e3.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         }
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
     protected int handleResponseCodeWithPath(int responseCode, String responseText) {
@@ -1224,29 +1224,29 @@ public class InternetConnection {
         return responseCode;
     }
 
-    protected int handleResponseCodeSimple(int i) {
+    protected int handleResponseCodeSimple(int responseCode) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
                     if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
                         this.httpClient.abortRequests();
                         this.requestActive = false;
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
     public int downloadUserDictFile(String url, String savePath) {
@@ -1309,7 +1309,7 @@ public class InternetConnection {
     }
 
     public int downloadFileWithCallback(String url, String savePath, NetTask netTask) {
-        int i = 0;
+        int result = 0;
         logMessage("=========> downloadFile2 from server, url = " + url + "  to local path = " + savePath);
         this.httpClient.setUrl(url);
         HttpResponse openRangeConnection;
@@ -1326,16 +1326,16 @@ public class InternetConnection {
             responseCode = this.httpClient.downloadFileControlled(openRangeConnection, savePath, this.useTimeout, netTask, this.timeoutMillis);
             this.httpClient.abortRequests();
             if (responseCode == 0) {
-                i = 24;
+                result = 24;
             } else if (responseCode == 2) {
-                i = 62;
+                result = 62;
             } else if (netTask.type == 37) {
-                i = 63;
+                result = 63;
             } else {
-                i = 25;
+                result = 25;
             }
         }
-        return i;
+        return result;
     }
 
     private DimProduct parseProductResponse(HttpResponse httpResponse) {
@@ -1420,18 +1420,18 @@ public class InternetConnection {
         return 36;
     }
 
-    public int uploadMapWithHandler(Map<String, String> map, DefaultHandler defaultHandler, int i) {
-        return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, i), map, defaultHandler, i);
+    public int uploadMapWithHandler(Map<String, String> map, DefaultHandler defaultHandler, int fileId) {
+        return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, fileId), map, defaultHandler, fileId);
     }
 
-    public int requestXmlToUrl(String url, Map<String, String> map, DefaultHandler defaultHandler, int i) {
-        int i2 = 88;
+    public int requestXmlToUrl(String url, Map<String, String> map, DefaultHandler defaultHandler, int fileId) {
+        int result = 88;
         if (map == null || defaultHandler == null) {
             return 88;
         }
         RequestRecord requestRecord;
         if (SogouIME.instance != null) {
-            requestRecord = SogouIME.instance.requestRecords.get(i);
+            requestRecord = SogouIME.instance.requestRecords.get(fileId);
         } else {
             requestRecord = null;
         }
@@ -1439,7 +1439,7 @@ public class InternetConnection {
             requestRecord.startTime = System.currentTimeMillis();
         }
         this.httpClient.setUrl(url);
-        HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, i);
+        HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, fileId);
         int responseCode = this.httpClient.getResponseCode();
         if (responseCode == 200 || responseCode == 404 || responseCode == 501) {
             if (responseCode == 200) {
@@ -1454,22 +1454,22 @@ public class InternetConnection {
                 if (SogouIME.instance != null) {
                     statisticsData = StatisticsData.getInstance(this.appContext);
                     statisticsData.nL++;
-                    SogouIME.instance.sendPingback(6, i, new Object[]{Integer.valueOf(1)});
+                    SogouIME.instance.sendPingback(6, fileId, new Object[]{Integer.valueOf(1)});
                 }
-                i2 = 86;
+                result = 86;
             } else if (responseCode == 501) {
-                i2 = 85;
+                result = 85;
             } else if (responseCode != 0) {
-                i2 = 88;
+                result = 88;
             } else {
-                i2 = 87;
+                result = 87;
             }
         }
-        return i2;
+        return result;
     }
 
     public int requestWithCallback(Map<String, String> map, StringCallback stringCallback) {
-        int i = 88;
+        int result = 88;
         String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(82);
         if (map == null || stringCallback == null) {
             return 88;
@@ -1483,16 +1483,16 @@ public class InternetConnection {
             }
             this.httpClient.abortRequests();
             if (responseCode == 404) {
-                i = 86;
+                result = 86;
             } else if (responseCode == 501) {
-                i = 85;
+                result = 85;
             } else if (responseCode != 0) {
-                i = 88;
+                result = 88;
             } else {
-                i = 87;
+                result = 87;
             }
         }
-        return i;
+        return result;
     }
 
     public int requestCode86() {
