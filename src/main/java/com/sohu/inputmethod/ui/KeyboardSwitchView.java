@@ -659,12 +659,12 @@ public class KeyboardSwitchView extends View implements Observer{
      * Pressed or selected keys report pressedState, the only state in which drawKey paints the key
      * background. Otherwise the key of the current mode reports selectedState.
      */
-    private int[] getFunctionState(int i) {
+    private int[] getFunctionState(int keyId) {
         int[] state = StateSets.enabledState;
-        if (selectedKey == i || pressedKey == i) {
+        if (selectedKey == keyId || pressedKey == keyId) {
             state = StateSets.pressedState;
         } else {
-            if (isKeyActive(i)) {
+            if (isKeyActive(keyId)) {
                 state = StateSets.selectedState;
             }
         }
@@ -675,12 +675,12 @@ public class KeyboardSwitchView extends View implements Observer{
      * Unlike getFunctionState, a pressed or selected key reports selectedState here, so it draws
      * the same icon and highlighted label as the key of the current mode.
      */
-    private int[] getPinyinState(int i) {
+    private int[] getPinyinState(int keyId) {
         int[] state = StateSets.enabledState;
-        if (selectedKey == i || pressedKey == i) {
+        if (selectedKey == keyId || pressedKey == keyId) {
             state = StateSets.selectedState;
         } else {
-            if (isKeyActive(i)) {
+            if (isKeyActive(keyId)) {
                 state = StateSets.selectedState;
             }
         }
@@ -702,8 +702,8 @@ public class KeyboardSwitchView extends View implements Observer{
      * dispatches: key 1 for mode 2 with subtype 1, key 2 for mode 3, key 3 for mode 4 or 5, key 4
      * for mode 2 with subtype 2, and key 5 for mode 0 or 1.
      */
-    private boolean isKeyActive(int i) {
-        switch (i) {
+    private boolean isKeyActive(int keyId) {
+        switch (keyId) {
         case KEY_ID_CHANGE:
             if (inputMode == 2 && subType == 1) {
                 return true;
@@ -763,9 +763,9 @@ public class KeyboardSwitchView extends View implements Observer{
         }
         return ret;
     }
-    private int correctKey(int i) {
-        int ret = i;
-        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = "+i);
+    private int correctKey(int keyId) {
+        int ret = keyId;
+        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = "+keyId);
         return ret;
     }
     
@@ -819,28 +819,28 @@ public class KeyboardSwitchView extends View implements Observer{
     	}
     }
     
-	private void drawKey(Canvas canvas, int left, int top, int i, int originId) {
-		// Hit rects are keyed by i, the code handleKeyAction receives, while originId picks the
+	private void drawKey(Canvas canvas, int left, int top, int keyId, int originId) {
+		// Hit rects are keyed by keyId, the code handleKeyAction receives, while originId picks the
 		// icon and label. The two differ: code 4, for example, shows item 2. The rect covers the
 		// icon row, the gap and the label band, plus key padding on every side.
-		keyRects.put(i, new RectF(left - keyPaddingX, top - keyPaddingY,
+		keyRects.put(keyId, new RectF(left - keyPaddingX, top - keyPaddingY,
 				(left + keyWidth + keyPaddingX), (top + rowHeight
 						+ bottomPadding + keyHeightB + keyPaddingY)));
 		Rect rc = new Rect(left - keyPaddingX, top - keyPaddingY, (left
 				+ keyWidth + keyPaddingX), (top + rowHeight + bottomPadding
 				+ keyHeightB + keyPaddingY));
 
-		if (getFunctionState(i) == StateSets.pressedState) {
+		if (getFunctionState(keyId) == StateSets.pressedState) {
 			Drawable bg = drawableSource.getKeyBackground(originId);
 			if (bg != null) {
-				drawItem(canvas, bg, getFunctionState(i), rc);
+				drawItem(canvas, bg, getFunctionState(keyId), rc);
 			}
 		}
 		Drawable bg = drawableSource.getKeyIcon(originId);
 
 		Rect rcIcon = new Rect(left + (keyWidth - iconWidth) / 2, top, left
 				+ ((keyWidth - iconWidth) / 2) + iconWidth, top + rowHeight);
-		drawItemFit(canvas, bg, getPinyinState(i), rcIcon);
+		drawItemFit(canvas, bg, getPinyinState(keyId), rcIcon);
 		String originText = drawableSource.getKeyText(originId);
 		switch (originId) {
 		case KEY_ID_CHANGE:
@@ -875,10 +875,10 @@ public class KeyboardSwitchView extends View implements Observer{
 				+ (keyHeightB - measureTextHeight(textPaint)) / 2f
 				- getFontTop(textPaint));
 		canvas.drawText(originText, left + (keyWidth - textWidth) / 2,
-				textY, getPinyinState(i)== StateSets.selectedState ? highlightPaint : textPaint);
+				textY, getPinyinState(keyId)== StateSets.selectedState ? highlightPaint : textPaint);
 		
 		// growing press animation while the deferred click is pending
-		if(longPressing&&selectedKey==i){
+		if(longPressing&&selectedKey==keyId){
 			int centerX=rc.left+(rc.right-rc.left)/2;
 	        int centerY=rc.top+(rc.bottom-rc.top)/2;
 	        int aRadius;

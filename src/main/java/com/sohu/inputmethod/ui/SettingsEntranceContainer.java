@@ -505,12 +505,12 @@ extends View
     /**
      * 1 maps to the selected state, 2 to pressed, anything else to enabled.
      */
-    private int[] getStateColors(int i) {
+    private int[] getStateColors(int state) {
         int[] states;
         states = StateSets.enabledState;
-        if (1 == i)
+        if (1 == state)
             states = StateSets.selectedState;
-        else if (2 == i)
+        else if (2 == state)
             states = StateSets.pressedState;
         return states;
     }
@@ -791,7 +791,7 @@ extends View
      * settingChanged is cleared first and set again by branches that changed something, and
      * unknown keys clear keyHandled.
      */
-    private boolean handleItemClick(int i) {
+    private boolean handleItemClick(int itemId) {
         boolean refreshUi = true;
 
         keyHandled = true;
@@ -807,7 +807,7 @@ extends View
         
         settingChanged = false;
         
-        switch (i) {
+        switch (itemId) {
             default:
                 keyHandled = false;
                 break;

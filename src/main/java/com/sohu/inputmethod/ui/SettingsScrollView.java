@@ -102,16 +102,16 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
     }
 
     /**
-     * Draws only when drawFadingEnable is set. The shadow spans i..k horizontally and starts at
-     * the top j. Its height comes from the drawable, so the bottom bound l is not used.
+     * Draws only when drawFadingEnable is set. The shadow spans left..right horizontally and
+     * starts at top. Its height comes from the drawable, so bottom is not used.
      */
-    public void drawShadow(Canvas canvas, int i, int j, int k, int l) {
+    public void drawShadow(Canvas canvas, int left, int top, int right, int bottom) {
         if (!drawFadingEnable) {
             return;
         }
         if (shadowDrawable != null) {
-            shadowDrawable.setBounds(i, j, k,
-                    j + shadowDrawable.getIntrinsicHeight());
+            shadowDrawable.setBounds(left, top, right,
+                    top + shadowDrawable.getIntrinsicHeight());
             Drawable shadow = DrawableUtils.wrapShadow(shadowDrawable);
             shadow.setBounds(shadowDrawable.getBounds());
             shadow.draw(canvas);
@@ -175,10 +175,10 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
      * Draws nothing until setTheme has created the colour drawable. The colour comes from
      * backgroundColor.
      */
-    public void drawBackground(Canvas canvas, int i, int j, int k, int l) {
+    public void drawBackground(Canvas canvas, int left, int top, int right, int bottom) {
         if (backgroundColorDrawable != null) {
             backgroundColorDrawable = DrawableUtils.wrapColorDrawable(new ColorDrawable(backgroundColor));
-            backgroundColorDrawable.setBounds(i, j, k, l);
+            backgroundColorDrawable.setBounds(left, top, right, bottom);
             backgroundColorDrawable.draw(canvas);
         }
     }
