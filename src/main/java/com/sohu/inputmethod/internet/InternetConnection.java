@@ -414,8 +414,8 @@ public class InternetConnection {
         return requestByCode(21);
     }
 
-    public int sendWithValidator(RequestEncoder requestEncoder, JsonParserBase jsonParser, String str) {
-        return sendValidated(121, requestEncoder, jsonParser, str);
+    public int sendWithValidator(RequestEncoder requestEncoder, JsonParserBase jsonParser, String data) {
+        return sendValidated(121, requestEncoder, jsonParser, data);
     }
 
     public int requestCode89() {
@@ -478,8 +478,8 @@ public class InternetConnection {
         return requestByCode(101);
     }
 
-    public int requestCode103(String str) {
-        return requestWithBaseUrl(103, str);
+    public int requestCode103(String query) {
+        return requestWithBaseUrl(103, query);
     }
 
     public int uploadWithFileKey12(String filePath) {
@@ -582,23 +582,23 @@ public class InternetConnection {
         return requestByCode(88);
     }
 
-    public int requestCode72(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(72), str);
+    public int requestCode72(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(72), data);
     }
 
     private void addCookieHeaders() {
         String sessionToken = AccountStore.getSessionToken(this.appContext);
         if (sessionToken != null) {
-            String str = "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName();
+            String userAgent = "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName();
             if (this.httpClient.getHttpGet() != null) {
                 this.httpClient.getHttpGet().setHeader("Cookie", "XSPU=" + sessionToken);
-                this.httpClient.getHttpGet().setHeader("User-Agent", str);
+                this.httpClient.getHttpGet().setHeader("User-Agent", userAgent);
             }
             if (this.httpClient.getHttpPost() != null) {
                 this.httpClient.getHttpPost().setHeader("Cookie", "XSPU=" + sessionToken);
-                this.httpClient.getHttpPost().setHeader("User-Agent", str);
+                this.httpClient.getHttpPost().setHeader("User-Agent", userAgent);
             }
-            logMessage("addCookieSgid() sgid ======= " + sessionToken + " ,,, ua ==== " + str);
+            logMessage("addCookieSgid() sgid ======= " + sessionToken + " ,,, ua ==== " + userAgent);
         }
     }
 
@@ -618,12 +618,12 @@ public class InternetConnection {
         return handleResponseCodeSimple(this.httpClient.getResponseCode());
     }
 
-    public int uploadMultipartFile(String str, HashMap<String, String> hashMap) {
+    public int uploadMultipartFile(String filePath, HashMap<String, String> hashMap) {
         String buildMapUrl = NetWorkSettingInfoManager.getInstance(this.appContext).buildMapUrl(71, hashMap);
         this.requestActive = true;
         File file;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 81;
             }
@@ -789,36 +789,36 @@ public class InternetConnection {
         return requestInternal(url, data);
     }
 
-    public int requestEncodedText(String str) {
+    public int requestEncodedText(String text) {
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(25) + URLEncoder.encode(str));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(25) + URLEncoder.encode(text));
         this.httpClient.openRangeConnection(0);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int requestCode43(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(43), str);
+    public int requestCode43(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(43), data);
     }
 
-    public int requestCode59(String str) {
+    public int requestCode59(String keyWord) {
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(59, str, 0, 0));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(59, keyWord, 0, 0));
         this.httpClient.openRangeConnection(0);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int sendByCode(int i, String str, Map<String, String> map, byte[] data, RequestEncoder requestEncoder) {
+    public int sendByCode(int code, String queryParams, Map<String, String> map, byte[] data, RequestEncoder requestEncoder) {
         int responseCode = -1;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.setLength(0);
-        switch (i) {
+        switch (code) {
             case 63:
                 if (map == null) {
                     return responseCode;
                 }
-                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    stringBuilder.append(str);
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    stringBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(stringBuilder.toString());
@@ -830,9 +830,9 @@ public class InternetConnection {
                     return responseCode;
                 }
                 if (!HttpDownloader.enabledByDefault) {
-                    String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
-                    if (str != null) {
-                        this.httpClient.setUrl(url + "?" + str);
+                    String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
+                    if (queryParams != null) {
+                        this.httpClient.setUrl(url + "?" + queryParams);
                     } else {
                         this.httpClient.setUrl(url);
                     }
@@ -843,24 +843,24 @@ public class InternetConnection {
                     StringBuilder encryptUrl = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
                     this.requestActive = true;
                     this.httpClient.setUrl(encryptUrl.toString());
-                    String query = requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i), str, data);
+                    String query = requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code), queryParams, data);
                     this.httpClient.openStatConnection(query, null);
                 }
                 break;
             case 108:
             case 109:
-                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    stringBuilder.append(str);
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    stringBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(stringBuilder.toString());
                 this.httpClient.openRangeConnection(0);
                 break;
             default:
-                StringBuilder urlBuilder = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    urlBuilder.append(str);
+                StringBuilder urlBuilder = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    urlBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(urlBuilder.toString());
@@ -873,10 +873,10 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int uploadWithFileKeyUnused(String str) {
+    public int uploadWithFileKeyUnused(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(64));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 

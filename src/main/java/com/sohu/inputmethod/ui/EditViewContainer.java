@@ -257,12 +257,12 @@ public class EditViewContainer extends RelativeLayout implements Observer {
      * margin and a bgHeight of 50 leaves 560, which for mode 2 gives 560 / 100 = 5.6.
      * buttonAreaWidth is not touched here and keeps its value from the last fitWidthForMode call.
      */
-    private void computeScaleForMode(int i) {
+    private void computeScaleForMode(int mode) {
         viewHeight = keyboardHeight + offsetY;
-        viewHeight = LayoutUtil.adjustHeight(context, viewHeight, modeHeights[i]);
+        viewHeight = LayoutUtil.adjustHeight(context, viewHeight, modeHeights[mode]);
         buttonAreaHeight = viewHeight - paddingRect.top - paddingRect.bottom
                 - marginRect.bottom - bgHeight;
-        scaleFactor = ((float) buttonAreaHeight) / modeHeights[i];
+        scaleFactor = ((float) buttonAreaHeight) / modeHeights[mode];
         log("------------------------------------------------mButtonAreaWidth = "
                 + buttonAreaWidth
                 + "      mButtonAreaHeight = "

@@ -686,9 +686,9 @@ public class KeyboardSwitchContainer extends RelativeLayout implements Observer 
         return result;
     }
 
-    private int logItem(int i) {
-        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = " + i);
-        return i;
+    private int logItem(int keyId) {
+        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = " + keyId);
+        return keyId;
     }
 
     @Override

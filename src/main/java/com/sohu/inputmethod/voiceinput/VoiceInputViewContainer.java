@@ -897,14 +897,14 @@ public class VoiceInputViewContainer
 	 * Splits a 16-bit sample little-endian, low byte first: 0x1234 gives {0x34, 0x12}, and -2
 	 * (0xFFFE) gives {0xFE, 0xFF}.
 	 */
-	private byte[] toBytes(short i) {
-		byte[] arrayOfByte = new byte[2];
-		for (int j = 0; j < arrayOfByte.length; j++) {
-			int k = i & 0xFF;
-			arrayOfByte[j] = Integer.valueOf(k).byteValue();
-			i = (short) (i >> 8);
+	private byte[] toBytes(short value) {
+		byte[] bytes = new byte[2];
+		for (int index = 0; index < bytes.length; index++) {
+			int lowByte = value & 0xFF;
+			bytes[index] = Integer.valueOf(lowByte).byteValue();
+			value = (short) (value >> 8);
 		}
-		return arrayOfByte;
+		return bytes;
 	}
 
 	/**
