@@ -1536,26 +1536,26 @@ public class InternetConnection {
         return 36;
     }
 
-    public int uploadPrivilegeDict(String str, String str2, String str3, RequestEncoder requestEncoder) {
+    public int uploadPrivilegeDict(String targetUrl, String param, String content, RequestEncoder requestEncoder) {
         HttpResponse openPostConnection;
         Logger.log("InternetConnection", "uploadPrivilegeDict");
-        if (SogouIME.getSogouIME() != null && str3 != null && !str3.isEmpty()) {
+        if (SogouIME.getSogouIME() != null && content != null && !content.isEmpty()) {
             if (requestEncoder != null) {
                 String url = NetWorkSettingInfoManager.getInstance(SogouIME.getSogouIME()).getUrl(107);
                 this.httpClient.setUrl(url);
                 Logger.log("InternetConnection", "encryptTool url=" + url);
-                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool url=" + str);
-                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool param=" + str2);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool url=" + targetUrl);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool param=" + param);
                 try {
-                    openPostConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(str, str2, str3.getBytes("UTF-16LE")), "");
+                    openPostConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(targetUrl, param, content.getBytes("UTF-16LE")), "");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     openPostConnection = null;
                 }
             } else {
-                Logger.log("InternetConnection", "uploadPrivilegeDict url=" + str);
-                this.httpClient.setUrl(str);
-                openPostConnection = this.httpClient.openPostConnection(str3);
+                Logger.log("InternetConnection", "uploadPrivilegeDict url=" + targetUrl);
+                this.httpClient.setUrl(targetUrl);
+                openPostConnection = this.httpClient.openPostConnection(content);
             }
             if (openPostConnection == null) {
                 Logger.log("InternetConnection", "uploadPrivilegeDict response is NULL");
