@@ -865,14 +865,14 @@ public class IMEInterface {
                 if (mIMEInterface == null) {
                     mIMEInterface = new IMEInterface();
                     ImeLoader.onEngineCreated(context, mIMEInterface);
-                    getStrokeType(context);
+                    loadStrokeTypes(context);
                 }
             }
         }
         return mIMEInterface;
     }
 
-    private static void getStrokeType(Context context) {
+    private static void loadStrokeTypes(Context context) {
         mStrokeArray = context.getResources().getStringArray(R.array.stroke_type);
     }
 

@@ -647,7 +647,7 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 		default:
 			break;
 		}
-		showShortToast(message);
+		showLongToast(message);
 	}
 
 	/**
@@ -666,7 +666,7 @@ public class ExpressionRepository extends Activity implements ForegroundListener
 		}
 	}
 
-	private void showShortToast(CharSequence text) {
+	private void showLongToast(CharSequence text) {
 		showToast(text, Toast.LENGTH_LONG);
 	}
 
