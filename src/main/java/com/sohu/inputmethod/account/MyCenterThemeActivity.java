@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1895,9 +1896,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         }
         if (functionPopup != null) {
             if (functionPopup != null && !isFinishing()) {
-                // 17 is Gravity.CENTER. isFinishing() keeps the popup from attaching to a window
-                // that is closing.
-                functionPopup.showAtLocation(rootView, 17, 0, 0);
+                // isFinishing() keeps the popup from attaching to a window that is closing.
+                functionPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
             functionPopup.update();
         }
@@ -2053,8 +2053,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             recommendPopup.setHeight(popupHeight);
             ColorDrawable bgColor = new ColorDrawable(android.R.color.transparent);
             recommendPopup.setBackgroundDrawable(bgColor);
-            // 1 is PopupWindow.INPUT_METHOD_NEEDED.
-            recommendPopup.setInputMethodMode(1);
+            recommendPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             recommendPopup.update();
             int yOffset = (int)((TOP_OFFSET_DP + 50.0F) * metrics.density);
             if (metrics.density < 1.0F) {

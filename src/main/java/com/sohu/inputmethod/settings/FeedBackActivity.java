@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.settings;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -123,7 +124,7 @@ public class FeedBackActivity extends Activity
   {
     super.onCreate(savedInstanceState);
     setTheme(android.R.style.Theme_DeviceDefault);
-    getActionBar().setDisplayOptions(0x14, 0x16);
+    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
     setContentView(R.layout.feedback);
     this.contentEdit = ((EditText)findViewById(2131624688));
     this.contactLayout = ((LinearLayout)findViewById(2131624685));

@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.settings;
 
+import android.app.ActionBar;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -103,7 +104,7 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    getActionBar().setDisplayOptions(20, 22);
+    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
     addPreferencesFromResource(R.xml.fuzzycodesettings);
     this.masterCheckBox = ((CheckBoxPreference)findPreference(getResources().getString(2131495001)));
     this.masterCheckBox.setOnPreferenceChangeListener(new FuzzyCodeToggleListener(this));

@@ -1255,8 +1255,7 @@ public class SettingManager {
     public boolean hasSimChanged() {
         TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
         String originNumber = prefs.getString(context.getString(2131495362), null);
-        // 5 is TelephonyManager.SIM_STATE_READY.
-        if (manager.getSimState() == 5) {
+        if (manager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             String currentNumber = manager.getSimSerialNumber();
             // A serial that differs from the stored one.
             if (currentNumber != null && originNumber != null && !currentNumber.equals(originNumber)) {

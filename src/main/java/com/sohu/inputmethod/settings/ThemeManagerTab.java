@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -1136,7 +1137,7 @@ public class ThemeManagerTab implements UpdateProgressListener {
         // Cannot be cancelled by touch or back; key handling goes through
         // InstallingDialogKeyListener.
         installingDialog.setCancelable(false);
-        installingDialog.getWindow().setFlags(4, 4);
+        installingDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         installingDialog.setMessage(mActivity.getString(R.string.msg_theme_insatlling));
         installingDialog.setOnKeyListener(new InstallingDialogKeyListener(this));
         if (null != installingDialog.getButton(AlertDialog.BUTTON_POSITIVE)) {

@@ -703,9 +703,9 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         int action = me.getAction();
 
         // action == 4 为选词框收起时，键盘不隐藏消除高亮
-        if (action == 4 && imeService != null) {
-            // 4 equals MotionEvent.ACTION_OUTSIDE. Unless the edit view is pinned, a touch outside
-            // closes it and brings back the input view.
+        if (action == MotionEvent.ACTION_OUTSIDE && imeService != null) {
+            // Unless the edit view is pinned, a touch outside closes it and brings back the input
+            // view.
             if (!imeService.isEditViewPinned()) {
                 imeService.hideEditView();
                 imeService.restoreInputView();

@@ -20,6 +20,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -1252,9 +1253,8 @@ extends View
         touchView.setBackgroundDrawable(null);
         touchView.setOnTouchListener(touchListener);
         
-        // -1 is MATCH_PARENT for both sides; showBackground later sets the exact display size. The
-        // popup is not focusable.
-        backgroundPopup = new PopupWindow(touchView, -1, -1);
+        // showBackground later sets the exact display size. The popup is not focusable.
+        backgroundPopup = new PopupWindow(touchView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popup_background));      
         
         backgroundPopup.setClippingEnabled(false);
