@@ -212,9 +212,9 @@ public class ProgressVoiceView extends LinearLayout {
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        // Only ACTION_DOWN (0) and ACTION_UP (1) change the state. Other actions are still
-        // consumed so the rest of the gesture keeps arriving here.
-        if (action != 0 && action != 1) {
+        // Only ACTION_DOWN and ACTION_UP change the state. Other actions are still consumed so
+        // the rest of the gesture keeps arriving here.
+        if (action != MotionEvent.ACTION_DOWN && action != MotionEvent.ACTION_UP) {
             return true;
         }
         // This runs before the state changes, so the image follows the state the touch started in.
@@ -242,10 +242,10 @@ public class ProgressVoiceView extends LinearLayout {
 
     private void handleIdleTouch(int action) {
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.state = 1;
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.state = 0;
                 return;
             default:
@@ -255,10 +255,10 @@ public class ProgressVoiceView extends LinearLayout {
 
     private void handleRecordingTouch(int action) {
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             default:
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.state = 2;
                 // Keeps the ring angle across the switch: 7 record steps of 18 degrees become 7
                 // cancel steps.
@@ -270,7 +270,7 @@ public class ProgressVoiceView extends LinearLayout {
 
     private void handleCancelTouch(int action) {
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Pressing again during cancel restarts recording. recordProgress was zeroed on
                 // release, so the ring starts over from full.
                 this.state = 1;
@@ -282,7 +282,7 @@ public class ProgressVoiceView extends LinearLayout {
 
     private void handleUploadingTouch(int action) {
         switch (action) {
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.state = 4;
                 this.service.stopRecording();
                 return;
@@ -328,13 +328,13 @@ public class ProgressVoiceView extends LinearLayout {
             return;
         }
         switch (action) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 this.voiceImage.setImageDrawable(null);
                 this.voiceImage.setBackgroundResource(R.drawable.mic_pressed);
                 return;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.voiceImage.setImageResource(R.drawable.mic_unpressed);
                 this.voiceImage.setBackgroundResource(R.drawable.mic_unpressed_back);
                 return;

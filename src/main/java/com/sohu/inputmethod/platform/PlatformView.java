@@ -543,7 +543,7 @@ public class PlatformView extends LinearLayout {
 			if (handler != null) {
 				releaseEffect();
 				switch (event.getAction()) {
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					onLongClickEffect = false;
 					if (currentPage != -1) {
 						selectedItem = currentPage;
@@ -557,7 +557,7 @@ public class PlatformView extends LinearLayout {
 						}
 					}
 					break;
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (currentPage != -1 && currentPage == selectedItem) {
 						// Outside edit mode, lifting the finger does not click directly. It starts
 						// the press animation, and drawPressEffect reports the click through
@@ -577,7 +577,7 @@ public class PlatformView extends LinearLayout {
 					}
 					invalidateView();
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (currentPage != selectedItem) {
 						selectedItem = -1;
 						if (handler != null) {

@@ -1247,7 +1247,7 @@ public class SettingManager {
     }
 
     /**
-     * Only checked when getSimState() is 5 (SIM_STATE_READY). Reports a change when the serial
+     * Only checked when getSimState() is SIM_STATE_READY. Reports a change when the serial
      * differs from the stored one, or when a serial is readable but none is stored yet. It is
      * false when the SIM is not ready or no serial can be read. saveSimSerial records the
      * baseline.

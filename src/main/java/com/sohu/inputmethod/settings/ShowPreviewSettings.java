@@ -28,8 +28,7 @@ public class ShowPreviewSettings extends SogouPreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Mask 22 covers SHOW_HOME (2), HOME_AS_UP (4) and SHOW_CUSTOM (16). Value 20 turns
-		// HOME_AS_UP and SHOW_CUSTOM on and SHOW_HOME off.
+		// HOME_AS_UP and SHOW_CUSTOM on, SHOW_HOME off.
 		this.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
 		this.addPreferencesFromResource(R.xml.keypad_preview);
 		String previewSetting = SettingManager.getInstance(this.getApplicationContext()).getSkinName();
