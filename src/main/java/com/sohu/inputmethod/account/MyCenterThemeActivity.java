@@ -26,6 +26,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -1876,7 +1877,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
     private void createOverlayWindow() {
         overlayView = new View(this);
         overlayView.setBackgroundDrawable(null);
-        overlayWindow = new PopupWindow(overlayView, -1, -1);
+        overlayWindow = new PopupWindow(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         overlayWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_overlay));
         overlayWindow.setClippingEnabled(false);
         overlayWindow.setOutsideTouchable(false);
@@ -2069,7 +2070,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         View functionContentView = inflater.inflate(R.layout.theme_function_layout, null, true);
         // The full-size constructor values are replaced straight away by 180 x 70 dp; at density 2
         // that is 360 x 140 px.
-        functionPopup = new PopupWindow(functionContentView, -1, -1, true);
+        functionPopup = new PopupWindow(functionContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         functionPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle));
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         int inputWidth = (int)(180.0F * metrics.density);

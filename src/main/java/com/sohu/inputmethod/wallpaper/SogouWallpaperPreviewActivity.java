@@ -69,7 +69,7 @@ public class SogouWallpaperPreviewActivity extends Activity implements DownloadL
         gridView.setDivider(null);
         adapter = new WallpaperGridAdapter(this, this, COLUMNS);
         gridView.setAdapter(adapter);
-        root.addView(gridView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(gridView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         statusText = new TextView(this);
         root.addView(statusText);
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);

@@ -96,8 +96,8 @@ public class WallpaperThemePreview extends Activity {
         FrameLayout stack = new FrameLayout(this);
         previewView = new View(this);
         previewLayout = new FrameLayout(this);
-        stack.addView(previewView, new FrameLayout.LayoutParams(-1, -1));
-        stack.addView(previewLayout, new FrameLayout.LayoutParams(-1, -1));
+        stack.addView(previewView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        stack.addView(previewLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         root.addView(stack, new LinearLayout.LayoutParams(previewWidth, previewHeight));
         overlayDrawable = new BitmapDrawable(getResources(), drawKeys(previewWidth, previewHeight));
         if (sourceImage != null) {
@@ -117,13 +117,13 @@ public class WallpaperThemePreview extends Activity {
         imageTab = textButton("Keys");
         colorTab.setOnClickListener(new FirstTabClickListener(this));
         imageTab.setOnClickListener(new SecondTabClickListener(this));
-        tabs.addView(colorTab, new LinearLayout.LayoutParams(0, -2, 1));
-        tabs.addView(imageTab, new LinearLayout.LayoutParams(0, -2, 1));
+        tabs.addView(colorTab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        tabs.addView(imageTab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(tabs);
         contentContainer = new LinearLayout(this);
         WallpaperScrollView scroll = new WallpaperScrollView(this);
         scroll.addView(contentContainer);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);
         cancel.setText("Cancel");
@@ -131,8 +131,8 @@ public class WallpaperThemePreview extends Activity {
         confirm = new Button(this);
         confirm.setText("Use");
         confirm.setOnClickListener(new ConfirmClickListener5(this));
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(buttons);
         setContentView(root);
         (sourceImage != null ? imageTab : colorTab).performClick();
@@ -195,7 +195,7 @@ public class WallpaperThemePreview extends Activity {
         panel.setOrientation(LinearLayout.VERTICAL);
         colorSlider = new ColorSeekBarView(this);
         colorSlider.setOnColorChangeListener(new ColorChangeListener(this));
-        panel.addView(colorSlider, new LinearLayout.LayoutParams(-1, 120));
+        panel.addView(colorSlider, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
         TextView random = textButton("Default colour");
         random.setOnClickListener(new RandomColorClickListener(this));
         panel.addView(random);
@@ -327,7 +327,7 @@ public class WallpaperThemePreview extends Activity {
     public SeekBar getAlphaSeekBar() { return alphaSeekBar; }
     public List<View> getColorViews() { return colorViews; }
     public ViewGroup getContentContainer() { return contentContainer; }
-    public LinearLayout.LayoutParams getContentLayoutParams() { return new LinearLayout.LayoutParams(-1, -2); }
+    public LinearLayout.LayoutParams getContentLayoutParams() { return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT); }
 
     // Accessors used by the seek bar listeners.
     public static Bitmap getSourceImage(WallpaperThemePreview p) { return p.sourceImage; }

@@ -73,7 +73,7 @@ public class HotwordsDisplayWebViewActivity extends Activity {
 		backButton = (ImageView) findViewById(ViewIdRes.hotwords_go_back);
 		backButton.setOnClickListener(new HotwordsDisplayClickListener(this));
 		webView = new WebView(this);
-		webViewLayout.addView(webView, 0, new ViewGroup.LayoutParams(-1, -1));
+		webViewLayout.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		WebSettings webSettings = webView.getSettings();
 		WebSettingsConfigurer.configure(getApplicationContext(), webSettings, HotwordsUtils.getSdkUserAgent());
 	}

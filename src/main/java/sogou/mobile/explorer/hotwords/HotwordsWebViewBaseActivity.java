@@ -75,7 +75,7 @@ public class HotwordsWebViewBaseActivity extends HotwordsBaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.hotwords_progress_bar);
         popupSource = (ViewGroup) findViewById(ViewIdRes.hotwords_webview_layout);
         webView = new WebView(this);
-        popupSource.addView(webView, 0, new ViewGroup.LayoutParams(-1, -1));
+        popupSource.addView(webView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         configureWebView(webView);
         webView.setWebChromeClient(new HotwordsChromeClient(this, handler));
         webView.setDownloadListener(new WebDownloadListener2(this));
