@@ -1006,7 +1006,7 @@ public class KeyboardSwitchView extends View implements Observer{
           // With fuzzyPinyinEnabled no image background is used, and the view stays transparent.
           if (SogouIME.fuzzyPinyinEnabled) {
   			this.backgroundDrawable = null;
-  			setBackgroundColor(0);
+  			setBackgroundColor(Color.TRANSPARENT);
   			return;
   		}
         if(!updatePhoneThemeBackground()){
@@ -1107,7 +1107,7 @@ public class KeyboardSwitchView extends View implements Observer{
             if(UserThemeManager.getInstance().isSystemThemeActive()){
             	setBackgroundColor(0xFFE1E3E6);
             }else{
-            	setBackgroundColor(0);
+            	setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

@@ -5,6 +5,7 @@ import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -290,7 +291,7 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
     public void updateBackground() {
 
         if (SogouIME.fuzzyPinyinEnabled) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         else {
