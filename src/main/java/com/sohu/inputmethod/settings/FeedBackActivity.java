@@ -105,7 +105,7 @@ public class FeedBackActivity extends Activity
   @Override
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
+    boolean handled = true;
     switch (item.getItemId())
     {
     case android.R.id.home:
@@ -113,10 +113,10 @@ public class FeedBackActivity extends Activity
       dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
-      bool = super.onOptionsItemSelected(item);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool;
+    return handled;
   }
   
   @Override

@@ -43,46 +43,46 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
   // Each option sets one bit; the master switch sets all of them.
   private void saveFuzzyFlags()
   {
-    int i = 0;
+    int flags = 0;
     if ((this.masterCheckBox != null) && (this.masterCheckBox.isChecked()))
     {
-      i = allFlags;
+      flags = allFlags;
     }
     else
     {
       if ((this.fuzzyOption1 != null) && (this.fuzzyOption1.isChecked()))
-        i = 0x1;
+        flags = 0x1;
       if ((this.fuzzyOption2 != null) && (this.fuzzyOption2.isChecked()))
-        i |= 2;
+        flags |= 2;
       if ((this.fuzzyOption3 != null) && (this.fuzzyOption3.isChecked()))
-        i |= 4;
+        flags |= 4;
       if ((this.fuzzyOption4 != null) && (this.fuzzyOption4.isChecked()))
-        i |= 8;
+        flags |= 8;
       if ((this.fuzzyOption5 != null) && (this.fuzzyOption5.isChecked()))
-        i |= 16;
+        flags |= 16;
       if ((this.fuzzyOption6 != null) && (this.fuzzyOption6.isChecked()))
-        i |= 32;
+        flags |= 32;
       if ((this.fuzzyOption7 != null) && (this.fuzzyOption7.isChecked()))
-        i |= 64;
+        flags |= 64;
       if ((this.fuzzyOption8 != null) && (this.fuzzyOption8.isChecked()))
-        i |= 128;
+        flags |= 128;
       if ((this.fuzzyOption9 != null) && (this.fuzzyOption9.isChecked()))
-        i |= 256;
+        flags |= 256;
       if ((this.fuzzyOption10 != null) && (this.fuzzyOption10.isChecked()))
-        i |= 512;
+        flags |= 512;
       if ((this.fuzzyOption11 != null) && (this.fuzzyOption11.isChecked()))
-        i |= 1024;
+        flags |= 1024;
       if ((this.fuzzyOption12 != null) && (this.fuzzyOption12.isChecked()))
-        i |= 2048;
+        flags |= 2048;
     }
     SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
-    int k = getPreferenceManager().getSharedPreferencesMode();
+    int previousMode = getPreferenceManager().getSharedPreferencesMode();
     getPreferenceManager().setSharedPreferencesMode(2);
     String fuzzyCodeName = getResources().getString(2131495124);
-    editor.putInt(fuzzyCodeName, i);
+    editor.putInt(fuzzyCodeName, flags);
     editor.putBoolean(getResources().getString(2131495345), true);
     editor.commit();
-    getPreferenceManager().setSharedPreferencesMode(k);
+    getPreferenceManager().setSharedPreferencesMode(previousMode);
   }
 
   public void setAllOptions(boolean flag)
@@ -141,7 +141,7 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
 
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
+    boolean handled = true;
     switch (item.getItemId())
     {
     case android.R.id.home:
@@ -149,10 +149,10 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
       dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
-      bool = super.onOptionsItemSelected(item);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool;
+    return handled;
   }
 
   protected void onPause()
