@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.settings;
 
 import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -77,7 +78,7 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     }
     SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
     int previousMode = getPreferenceManager().getSharedPreferencesMode();
-    getPreferenceManager().setSharedPreferencesMode(2);
+    getPreferenceManager().setSharedPreferencesMode(Context.MODE_WORLD_WRITEABLE);
     String fuzzyCodeName = getResources().getString(2131495124);
     editor.putInt(fuzzyCodeName, flags);
     editor.putBoolean(getResources().getString(2131495345), true);
