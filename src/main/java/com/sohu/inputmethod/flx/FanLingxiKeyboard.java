@@ -163,7 +163,7 @@ public class FanLingxiKeyboard extends RelativeLayout {
         if (d != null && d instanceof BitmapDrawable) {
             boolean tileModeX = SettingManager.getInstance(getContext()).isBackgroundTileX();
             boolean tileModeY = SettingManager.getInstance(getContext()).isBackgroundTileY();
-            boolean f = false;
+            boolean tiled = false;
   
             // Repeat vertically only: stretch to screen width first, then tile along Y
             if (!tileModeX && tileModeY) {
@@ -181,20 +181,20 @@ public class FanLingxiKeyboard extends RelativeLayout {
             } else {
 	            if (tileModeX) {
 	                ((BitmapDrawable)d).setTileModeX(Shader.TileMode.REPEAT);
-	                f = true;
+	                tiled = true;
 	            } else {
 	                ((BitmapDrawable)d).setTileModeX(null);
 	            }
 	            
 	            if (tileModeY) {
 	                ((BitmapDrawable)d).setTileModeY(Shader.TileMode.REPEAT);
-	                f = true;
+	                tiled = true;
 	            } else {
 	                ((BitmapDrawable)d).setTileModeY(null);
 	            }
 	            
 	            // Dithering is on only when at least one axis repeats.
-	            if (f) {
+	            if (tiled) {
 	                d.setDither(true);
 	            } else {
 	                d.setDither(false);

@@ -248,8 +248,8 @@ public class InstallThemeService extends Service {
                     InputStream is = zipFile.getInputStream(ze);
                     ThemeFileExtractor.writeToFile(is, outPut);
                     StreamUtil.closeStream(is);
-                    IniConfig c3 = new IniConfig(outPut);
-                    skinType = DrawableLoader.readIniValue(c3, "General", "skin_type", "0");
+                    IniConfig themeIni = new IniConfig(outPut);
+                    skinType = DrawableLoader.readIniValue(themeIni, "General", "skin_type", "0");
                 }
                 File file = new File(outPut);
                 if (file.exists()) {
