@@ -843,8 +843,8 @@ public class SettingManager {
     public void saveStringSet(Set<String> set) {
         if (set != null) {
             StringBuilder builder = new StringBuilder();
-            for (String str : set) {
-                builder.append(str).append("#");
+            for (String entry : set) {
+                builder.append(entry).append("#");
             }
             // Written only for a non-null set.
             editor.putString(context.getString(2131495464), builder.toString());
@@ -858,11 +858,11 @@ public class SettingManager {
      */
     public Set<String> loadStringSet() {
         Set<String> set = null;
-        String str = prefs.getString(context.getString(2131495464), null);
-        if (!TextUtils.isEmpty(str)) {
+        String stored = prefs.getString(context.getString(2131495464), null);
+        if (!TextUtils.isEmpty(stored)) {
             set = new HashSet<>();
             // Splits on '#' with StringSplitter.
-            StringSplitter splitter = new StringSplitter(str, '#');
+            StringSplitter splitter = new StringSplitter(stored, '#');
             while (splitter.hasMoreTokens()) {
                 String key = splitter.nextToken();
                 if (key != null && !key.equals("")) {
@@ -4122,18 +4122,18 @@ public class SettingManager {
      */
     public void loadKeyLayout(int[] soft, int[] hard) {
         int i = 0;
-        String s = prefs.getString(context.getString(2131495319), null);
-        if (s != null) {
-            for (int j = 0; j < s.length() && j < soft.length; j++) {
+        String softLayout = prefs.getString(context.getString(2131495319), null);
+        if (softLayout != null) {
+            for (int j = 0; j < softLayout.length() && j < soft.length; j++) {
                 // Reverses the '0' offset used by saveKeyLayout.
-                soft[j] = s.charAt(j) - 48;
+                soft[j] = softLayout.charAt(j) - 48;
             }
         }
-        String s2 = prefs.getString(context.getString(2131495318), null);
-        if (s2 != null) {
-            for (; i < s2.length() && i < hard.length; i++) {
+        String hardLayout = prefs.getString(context.getString(2131495318), null);
+        if (hardLayout != null) {
+            for (; i < hardLayout.length() && i < hard.length; i++) {
                 // Same reversal for the hard layout.
-                hard[i] = s2.charAt(i) - 48;
+                hard[i] = hardLayout.charAt(i) - 48;
             }
         }
     }
@@ -4597,24 +4597,24 @@ public class SettingManager {
         if (langs != null) {
             langs.add("");
         }
-        String str;
+        String choice;
         // The first choice is stored: the first file found, or "" when none is found. Later calls
         // return the stored choice without checking that the file still exists.
         if (sp.contains(key)) {
             // Returns "" if the stored value is absent, though contains guards that.
-            str = sp.getString(key, "");
+            choice = sp.getString(key, "");
         } else {
             if (files.size() == 0) {
-                str = "";
+                choice = "";
             } else {
                 // files is ordered by scan order: SD directory first, then internal.
-                str = files.get(0);
+                choice = files.get(0);
             }
             SharedPreferences.Editor spEditor = sp.edit();
-            spEditor.putString(key, str);
+            spEditor.putString(key, choice);
             spEditor.commit();
         }
-        return str;
+        return choice;
     }
 
     public AlertDialog createAlertDialog(Context context) {
