@@ -74,7 +74,7 @@ public class SettingManager {
     private static int sdkVersion = 0;
     private static String androidId = null;
     private static String cachedSource = null;
-    private static boolean cachedAlwaysOn = false;
+    private static boolean cachedNightMode = false;
     /**
      * -1 means not yet read; otherwise 0 for off and 1 for on.
      */
@@ -214,9 +214,9 @@ public class SettingManager {
 
     public boolean isNightMode() {
         if (cachedSource == null) {
-            cachedAlwaysOn = Environment.isAlwaysOn();
+            cachedNightMode = Environment.isAlwaysOn();
         }
-        return cachedAlwaysOn;
+        return cachedNightMode;
     }
 
     /**
