@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -20,9 +21,12 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AbsListView;
@@ -1873,7 +1877,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
     private void createOverlayWindow() {
         overlayView = new View(this);
         overlayView.setBackgroundDrawable(null);
-        overlayWindow = new PopupWindow(overlayView, -1, -1);
+        overlayWindow = new PopupWindow(overlayView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         overlayWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_overlay));
         overlayWindow.setClippingEnabled(false);
         overlayWindow.setOutsideTouchable(false);
@@ -1893,9 +1897,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         }
         if (functionPopup != null) {
             if (functionPopup != null && !isFinishing()) {
-                // 17 is Gravity.CENTER. isFinishing() keeps the popup from attaching to a window
-                // that is closing.
-                functionPopup.showAtLocation(rootView, 17, 0, 0);
+                // isFinishing() keeps the popup from attaching to a window that is closing.
+                functionPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
             }
             functionPopup.update();
         }
@@ -2033,10 +2036,9 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             View popupView = inflater.inflate(R.layout.theme_recommend_down_layout, null, false);
             TextView recommendText = (TextView)popupView.findViewById(R.id.theme_recommend_down);
             recommendText.setText(urlParts[0]);
-            // 8 is Paint.UNDERLINE_TEXT_FLAG. The size is given in pixels (unit 0), so 18 dp is
-            // scaled by density by hand.
-            recommendText.getPaint().setFlags(8);
-            recommendText.setTextSize(0, 18.0F * metrics.density);
+            // The size is given in pixels, so 18 dp is scaled by density by hand.
+            recommendText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            recommendText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 18.0F * metrics.density);
             String urlLink = urlParts[1];
             recommendText.setOnClickListener(new RecommendLaunchListener(this, urlLink));
             recommendPopup = new PopupWindow(popupView, width, height);
@@ -2052,8 +2054,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             recommendPopup.setHeight(popupHeight);
             ColorDrawable bgColor = new ColorDrawable(android.R.color.transparent);
             recommendPopup.setBackgroundDrawable(bgColor);
-            // 1 is PopupWindow.INPUT_METHOD_NEEDED.
-            recommendPopup.setInputMethodMode(1);
+            recommendPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             recommendPopup.update();
             int yOffset = (int)((TOP_OFFSET_DP + 50.0F) * metrics.density);
             if (metrics.density < 1.0F) {
@@ -2069,7 +2070,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         View functionContentView = inflater.inflate(R.layout.theme_function_layout, null, true);
         // The full-size constructor values are replaced straight away by 180 x 70 dp; at density 2
         // that is 360 x 140 px.
-        functionPopup = new PopupWindow(functionContentView, -1, -1, true);
+        functionPopup = new PopupWindow(functionContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         functionPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.rectangle));
         DisplayMetrics metrics = appContext.getResources().getDisplayMetrics();
         int inputWidth = (int)(180.0F * metrics.density);
@@ -2209,7 +2210,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                 wallpaperList = wallpaperConnection.loadWallpapers();
             }
             if (wallpaperList != null) {
-                String newDate = (String)wallpaperConnection.getAttributes().get("date");
+                String newDate = wallpaperConnection.getAttributes().get("date");
                 String oldDate = SettingManager.getInstance(appContext).getTextBE();
                 File wallpaperDir = new File(Environment.SOGOU_WALLPAPER_RES_PATH);
                 // A new wallpaper list date invalidates the downloaded files

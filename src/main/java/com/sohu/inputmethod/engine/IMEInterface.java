@@ -5,6 +5,7 @@ import android.os.Debug;
 import android.widget.Toast;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
@@ -864,15 +865,15 @@ public class IMEInterface {
                 if (mIMEInterface == null) {
                     mIMEInterface = new IMEInterface();
                     ImeLoader.onEngineCreated(context, mIMEInterface);
-                    getStrokeType(context);
+                    loadStrokeTypes(context);
                 }
             }
         }
         return mIMEInterface;
     }
 
-    private static void getStrokeType(Context context) {
-        mStrokeArray = context.getResources().getStringArray(2131427363);
+    private static void loadStrokeTypes(Context context) {
+        mStrokeArray = context.getResources().getStringArray(R.array.stroke_type);
     }
 
     /**

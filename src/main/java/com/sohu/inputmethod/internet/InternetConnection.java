@@ -88,9 +88,9 @@ public class InternetConnection {
         return internetConnection.lastResult;
     }
 
-    public static int setLastResult(InternetConnection internetConnection, int i) {
-        internetConnection.lastResult = i;
-        return i;
+    public static int setLastResult(InternetConnection internetConnection, int result) {
+        internetConnection.lastResult = result;
+        return result;
     }
 
     public static DictInfo getDictInfo(InternetConnection internetConnection) {
@@ -132,19 +132,19 @@ public class InternetConnection {
         internetConnection.notifyDone(learnWordEvent);
     }
 
-    public static void logStatic(InternetConnection internetConnection, String str) {
-        internetConnection.logMessage(str);
+    public static void logStatic(InternetConnection internetConnection, String message) {
+        internetConnection.logMessage(message);
     }
 
     public static void notifyCancelStatic(InternetConnection internetConnection) {
         internetConnection.notifyCancel();
     }
 
-    public InternetConnection(Context context, String str) {
+    public InternetConnection(Context context, String xmlPath) {
         this.appContext = context;
         this.httpClient = new HttpDownloader(this.appContext);
         this.saxHandler = new ConfigXmlHandler(this, this.mode);
-        this.xmlFilePath = str;
+        this.xmlFilePath = xmlPath;
         this.listeners = new HashSet();
         this.httpClient.addListener(new ConnectionListener(this));
         try {
@@ -161,8 +161,8 @@ public class InternetConnection {
         this.useTimeout = useTimeout;
     }
 
-    public void setTimeout(int i) {
-        this.timeoutMillis = i;
+    public void setTimeout(int millis) {
+        this.timeoutMillis = millis;
     }
 
     public void addListener(DictListener dictListener) {
@@ -247,8 +247,8 @@ public class InternetConnection {
         return postMapInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(1), map);
     }
 
-    public int requestByKey(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(3), str);
+    public int requestByKey(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(3), data);
     }
 
     public int sendEncrypted(RequestEncoder requestEncoder, String... params) {
@@ -263,12 +263,12 @@ public class InternetConnection {
         return sendNoParse(122, requestEncoder, params);
     }
 
-    public int requestDictByKey(String str) {
-        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), str, 1003);
+    public int requestDictByKey(String data) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(99), data, 1003);
     }
 
-    public int postToUrl(String str, Map<String, String> map) {
-        return postMapChecked(str, map);
+    public int postToUrl(String url, Map<String, String> map) {
+        return postMapChecked(url, map);
     }
 
     public int uploadImproveLog() {
@@ -390,16 +390,16 @@ public class InternetConnection {
         return requestByCode(46);
     }
 
-    public int requestCode22(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(22), str);
+    public int requestCode22(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(22), data);
     }
 
-    public int requestCode29(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(29), str);
+    public int requestCode29(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(29), data);
     }
 
-    public int requestCode17(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(17), str);
+    public int requestCode17(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(17), data);
     }
 
     public int requestCode10() {
@@ -414,8 +414,8 @@ public class InternetConnection {
         return requestByCode(21);
     }
 
-    public int sendWithValidator(RequestEncoder requestEncoder, JsonParserBase jsonParser, String str) {
-        return sendValidated(121, requestEncoder, jsonParser, str);
+    public int sendWithValidator(RequestEncoder requestEncoder, JsonParserBase jsonParser, String data) {
+        return sendValidated(121, requestEncoder, jsonParser, data);
     }
 
     public int requestCode89() {
@@ -434,12 +434,12 @@ public class InternetConnection {
         return requestByCode(33);
     }
 
-    public int requestCode33Args(String str, int i, int i2) {
-        return requestWithStringAlt(33, str, i, i2);
+    public int requestCode33Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(33, keyWord, rowStart, pageSize);
     }
 
-    public int requestCode34Args(String str, int i, int i2) {
-        return requestWithStringAlt(34, str, i, i2);
+    public int requestCode34Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(34, keyWord, rowStart, pageSize);
     }
 
     public int requestCode35() {
@@ -450,12 +450,12 @@ public class InternetConnection {
         return requestByCode(15);
     }
 
-    public int requestCode45Args(String str, int i, int i2) {
-        return requestWithStringAlt(45, str, i, i2);
+    public int requestCode45Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithStringAlt(45, keyWord, rowStart, pageSize);
     }
 
-    public int requestCode74(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(74), str);
+    public int requestCode74(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(74), data);
     }
 
     public int requestCode92() {
@@ -478,26 +478,26 @@ public class InternetConnection {
         return requestByCode(101);
     }
 
-    public int requestCode103(String str) {
-        return requestWithBaseUrl(103, str);
+    public int requestCode103(String query) {
+        return requestWithBaseUrl(103, query);
     }
 
-    public int uploadWithFileKey12(String str) {
-        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(12));
+    public int uploadWithFileKey12(String filePath) {
+        return uploadFileInternal(filePath, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(12));
     }
 
-    public int uploadWithFileKey5(String str) {
-        return uploadFileInternal(str, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(5));
+    public int uploadWithFileKey5(String filePath) {
+        return uploadFileInternal(filePath, NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(5));
     }
 
     public int requestCode28() {
         return requestByCode(28);
     }
 
-    public int uploadTextKey48(String str) {
+    public int uploadTextKey48(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(48));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
@@ -505,10 +505,10 @@ public class InternetConnection {
         return sendByCodeParsed(118, requestEncoder, params);
     }
 
-    public int uploadTextKey83(String str) {
+    public int uploadTextKey83(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(83));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
@@ -516,24 +516,24 @@ public class InternetConnection {
         return requestByCode(41);
     }
 
-    public int requestCode110Args(long j, int i, int i2) {
-        return requestWithLong(110, j, i, i2);
+    public int requestCode110Args(long cateId, int rowStart, int pageSize) {
+        return requestWithLong(110, cateId, rowStart, pageSize);
     }
 
-    public int requestCode111Args(int i, int i2) {
-        return requestWithLong(111, 0, i, i2);
+    public int requestCode111Args(int rowStart, int pageSize) {
+        return requestWithLong(111, 0, rowStart, pageSize);
     }
 
-    public int requestCode112Args(int i, int i2) {
-        return requestWithLong(112, 0, i, i2);
+    public int requestCode112Args(int rowStart, int pageSize) {
+        return requestWithLong(112, 0, rowStart, pageSize);
     }
 
-    public int requestCode113Args(int i, int i2, int i3) {
-        return requestWithLong(113, (long) i, i2, i3);
+    public int requestCode113Args(int cateId, int rowStart, int pageSize) {
+        return requestWithLong(113, (long) cateId, rowStart, pageSize);
     }
 
-    public int requestCode114Args(String str, int i, int i2) {
-        return requestWithString(114, str, i, i2);
+    public int requestCode114Args(String keyWord, int rowStart, int pageSize) {
+        return requestWithString(114, keyWord, rowStart, pageSize);
     }
 
     public int requestCode93() {
@@ -544,61 +544,61 @@ public class InternetConnection {
         return requestByCode(94);
     }
 
-    public int requestByPackageId(String str) {
-        return requestWithFlag(95, "&package_id=" + URLEncoder.encode(str), true);
+    public int requestByPackageId(String packageId) {
+        return requestWithFlag(95, "&package_id=" + URLEncoder.encode(packageId), true);
     }
 
-    public int requestByAuthorName(String str) {
-        return requestWithFlag(96, "&author_name=" + str, true);
+    public int requestByAuthorName(String authorName) {
+        return requestWithFlag(96, "&author_name=" + authorName, true);
     }
 
-    public int requestById(String str) {
-        return requestWithFlag(98, "&id=" + URLEncoder.encode(str), true);
+    public int requestById(String id) {
+        return requestWithFlag(98, "&id=" + URLEncoder.encode(id), true);
     }
 
-    public int requestCode69(String str) {
-        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), str, 1002);
+    public int requestCode69(String data) {
+        return dispatchByMode(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(69), data, 1002);
     }
 
-    private int uploadFileInternal(String str, String str2) {
+    private int uploadFileInternal(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 20;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, false);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int requestCode87(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(87), str);
+    public int requestCode87(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(87), data);
     }
 
     public int requestCode88() {
         return requestByCode(88);
     }
 
-    public int requestCode72(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(72), str);
+    public int requestCode72(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(72), data);
     }
 
     private void addCookieHeaders() {
         String sessionToken = AccountStore.getSessionToken(this.appContext);
         if (sessionToken != null) {
-            String str = "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName();
+            String userAgent = "sgandroid_ime/" + SettingManager.getInstance(this.appContext).getVersionName();
             if (this.httpClient.getHttpGet() != null) {
                 this.httpClient.getHttpGet().setHeader("Cookie", "XSPU=" + sessionToken);
-                this.httpClient.getHttpGet().setHeader("User-Agent", str);
+                this.httpClient.getHttpGet().setHeader("User-Agent", userAgent);
             }
             if (this.httpClient.getHttpPost() != null) {
                 this.httpClient.getHttpPost().setHeader("Cookie", "XSPU=" + sessionToken);
-                this.httpClient.getHttpPost().setHeader("User-Agent", str);
+                this.httpClient.getHttpPost().setHeader("User-Agent", userAgent);
             }
-            logMessage("addCookieSgid() sgid ======= " + sessionToken + " ,,, ua ==== " + str);
+            logMessage("addCookieSgid() sgid ======= " + sessionToken + " ,,, ua ==== " + userAgent);
         }
     }
 
@@ -618,12 +618,12 @@ public class InternetConnection {
         return handleResponseCodeSimple(this.httpClient.getResponseCode());
     }
 
-    public int uploadMultipartFile(String str, HashMap<String, String> hashMap) {
+    public int uploadMultipartFile(String filePath, HashMap<String, String> hashMap) {
         String buildMapUrl = NetWorkSettingInfoManager.getInstance(this.appContext).buildMapUrl(71, hashMap);
         this.requestActive = true;
         File file;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 81;
             }
@@ -713,58 +713,58 @@ public class InternetConnection {
         }
     }
 
-    private int uploadFileSecondary(String str, String str2) {
+    private int uploadFileSecondary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 45;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileTertiary(String str, String str2) {
+    private int uploadFileTertiary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 66;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileQuaternary(String str, String str2) {
+    private int uploadFileQuaternary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 71;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int uploadFileQuinary(String str, String str2) {
+    private int uploadFileQuinary(String filePath, String url) {
         this.requestActive = true;
         File file = null;
-        if (str != null) {
-            file = new File(str);
+        if (filePath != null) {
+            file = new File(filePath);
             if (!file.exists()) {
                 return 13;
             }
         }
-        this.httpClient.setUrl(str2);
+        this.httpClient.setUrl(url);
         this.httpClient.uploadFile(file, true);
         return this.httpClient.getResponseCode();
     }
@@ -785,40 +785,40 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int requestWithKey(String str, String str2) {
-        return requestInternal(str, str2);
+    public int requestWithKey(String url, String data) {
+        return requestInternal(url, data);
     }
 
-    public int requestEncodedText(String str) {
+    public int requestEncodedText(String text) {
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(25) + URLEncoder.encode(str));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(25) + URLEncoder.encode(text));
         this.httpClient.openRangeConnection(0);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int requestCode43(String str) {
-        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(43), str);
+    public int requestCode43(String data) {
+        return requestInternal(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(43), data);
     }
 
-    public int requestCode59(String str) {
+    public int requestCode59(String keyWord) {
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(59, str, 0, 0));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(59, keyWord, 0, 0));
         this.httpClient.openRangeConnection(0);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    public int sendByCode(int i, String str, Map<String, String> map, byte[] data, RequestEncoder requestEncoder) {
+    public int sendByCode(int code, String queryParams, Map<String, String> map, byte[] data, RequestEncoder requestEncoder) {
         int responseCode = -1;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.setLength(0);
-        switch (i) {
+        switch (code) {
             case 63:
                 if (map == null) {
                     return responseCode;
                 }
-                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    stringBuilder.append(str);
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    stringBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(stringBuilder.toString());
@@ -830,9 +830,9 @@ public class InternetConnection {
                     return responseCode;
                 }
                 if (!HttpDownloader.enabledByDefault) {
-                    String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
-                    if (str != null) {
-                        this.httpClient.setUrl(url + "?" + str);
+                    String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
+                    if (queryParams != null) {
+                        this.httpClient.setUrl(url + "?" + queryParams);
                     } else {
                         this.httpClient.setUrl(url);
                     }
@@ -843,24 +843,24 @@ public class InternetConnection {
                     StringBuilder encryptUrl = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
                     this.requestActive = true;
                     this.httpClient.setUrl(encryptUrl.toString());
-                    String query = requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i), str, data);
+                    String query = requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code), queryParams, data);
                     this.httpClient.openStatConnection(query, null);
                 }
                 break;
             case 108:
             case 109:
-                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    stringBuilder.append(str);
+                stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    stringBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(stringBuilder.toString());
                 this.httpClient.openRangeConnection(0);
                 break;
             default:
-                StringBuilder urlBuilder = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
-                if (str != null) {
-                    urlBuilder.append(str);
+                StringBuilder urlBuilder = stringBuilder.append(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
+                if (queryParams != null) {
+                    urlBuilder.append(queryParams);
                 }
                 this.requestActive = true;
                 this.httpClient.setUrl(urlBuilder.toString());
@@ -873,23 +873,23 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int uploadWithFileKeyUnused(String str) {
+    public int uploadWithFileKeyUnused(String data) {
         this.requestActive = true;
         this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(64));
-        this.httpClient.uploadData(str);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int postMapInternal(String str, Map<String, String> map) {
+    private int postMapInternal(String url, Map<String, String> map) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         this.httpClient.openFormConnection(map);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int postMapChecked(String str, Map<String, String> map) {
+    private int postMapChecked(String url, Map<String, String> map) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         HttpResponse openFormConnection = this.httpClient.openFormConnection(map);
         int responseCode = this.httpClient.getResponseCode();
         if (!this.requestActive) {
@@ -910,39 +910,39 @@ public class InternetConnection {
         return this.dimProduct;
     }
 
-    private int requestInternal(String str, String str2) {
+    private int requestInternal(String url, String data) {
         this.requestActive = true;
-        this.httpClient.setUrl(str);
-        this.httpClient.uploadData(str2);
+        this.httpClient.setUrl(url);
+        this.httpClient.uploadData(data);
         return handleResponseCode(this.httpClient.getResponseCode());
     }
 
-    private int sendAndParse(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendAndParse(int code, RequestEncoder requestEncoder, String... params) {
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         return handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
     }
 
-    private int sendNoParse(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendNoParse(int code, RequestEncoder requestEncoder, String... params) {
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         this.httpClient.abortRequests();
         this.requestActive = false;
         return this.httpClient.getResponseCode();
     }
 
-    private int dispatchByMode(String str, String str2, int i) {
+    private int dispatchByMode(String url, String data, int responseMode) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(str);
-        this.httpClient.uploadData(str2);
-        if (i == 1001) {
+        this.httpClient.setUrl(url);
+        this.httpClient.uploadData(data);
+        if (responseMode == 1001) {
             responseCode = handleResponseCode(this.httpClient.getResponseCode());
-        } else if (i == 1002) {
+        } else if (responseMode == 1002) {
             responseCode = handleResponseCodeSimple(this.httpClient.getResponseCode());
-        } else if (i == 1003) {
+        } else if (responseMode == 1003) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -952,12 +952,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestByCode(int i) {
+    private int requestByCode(int code) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (code == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -967,12 +967,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int sendByCodeParsed(int i, RequestEncoder requestEncoder, String... params) {
+    private int sendByCodeParsed(int code, RequestEncoder requestEncoder, String... params) {
         int responseCode;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
-        if (i == 32) {
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
+        if (code == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -983,8 +983,8 @@ public class InternetConnection {
     }
 
     // params[0] is the request body, params[1] the query string
-    private String fetchResponseText(int i, RequestEncoder requestEncoder, String... params) {
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+    private String fetchResponseText(int code, RequestEncoder requestEncoder, String... params) {
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         if (requestEncoder != null) {
             this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107));
             HttpResponse openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(url, params[1], params[0].getBytes()), null);
@@ -1010,12 +1010,12 @@ public class InternetConnection {
         return this.httpClient.readResponseText(openByteConnection);
     }
 
-    private int requestWithLong(int i, long j, int i2, int i3) {
+    private int requestWithLong(int type, long cateId, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildCellUrl(i, j, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildCellUrl(type, cateId, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1025,12 +1025,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithString(int i, String str, int i2, int i3) {
+    private int requestWithString(int type, String keyWord, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildSearchUrl(i, str, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildSearchUrl(type, keyWord, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1040,12 +1040,12 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithStringAlt(int i, String str, int i2, int i3) {
+    private int requestWithStringAlt(int type, String keyWord, int rowStart, int pageSize) {
         int responseCode;
         this.requestActive = true;
-        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(i, str, i2, i3));
+        this.httpClient.setUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildListUrl(type, keyWord, rowStart, pageSize));
         this.httpClient.openRangeConnection(0);
-        if (i == 32) {
+        if (type == 32) {
             this.httpClient.abortRequests();
             this.requestActive = false;
             responseCode = this.httpClient.getResponseCode();
@@ -1055,14 +1055,14 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int requestWithFlag(int i, String str, boolean parseResult) {
+    private int requestWithFlag(int code, String query, boolean parseResult) {
         int responseCode;
         this.requestActive = true;
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url);
-        if (str != null) {
-            stringBuilder.append(str);
+        if (query != null) {
+            stringBuilder.append(query);
             logMessage("final url:" + stringBuilder.toString());
         }
         this.httpClient.setUrl(stringBuilder.toString());
@@ -1077,11 +1077,11 @@ public class InternetConnection {
         return responseCode;
     }
 
-    private int sendOptional(int i, RequestEncoder requestEncoder, boolean parseResult, String... params) {
+    private int sendOptional(int code, RequestEncoder requestEncoder, boolean parseResult, String... params) {
         int responseCode;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         if (parseResult) {
             responseCode = handleResponseCodeWithPath(this.httpClient.getResponseCode(), fetchResponseText);
         } else {
@@ -1092,11 +1092,11 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int sendValidated(int i, RequestEncoder requestEncoder, JsonParserBase jsonParser, String... params) {
+    public int sendValidated(int code, RequestEncoder requestEncoder, JsonParserBase jsonParser, String... params) {
         int status = 1;
         this.requestActive = true;
-        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(i);
-        String fetchResponseText = fetchResponseText(i, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(i, params), queryString);
+        String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(code);
+        String fetchResponseText = fetchResponseText(code, requestEncoder, NetWorkSettingInfoManager.getInstance(this.appContext).getLogParams(code, params), queryString);
         logMessage("responseStr : " + fetchResponseText);
         if (jsonParser == null || fetchResponseText == null || fetchResponseText.length() == 0) {
             status = (fetchResponseText == null || fetchResponseText.length() == 0) ? 4 : 3;
@@ -1109,18 +1109,18 @@ public class InternetConnection {
         return status;
     }
 
-    private int requestWithBaseUrl(int i, String str) {
-        return requestWithBaseUrlFlag(i, str, true);
+    private int requestWithBaseUrl(int code, String query) {
+        return requestWithBaseUrlFlag(code, query, true);
     }
 
-    private int requestWithBaseUrlFlag(int i, String str, boolean parseResult) {
+    private int requestWithBaseUrlFlag(int code, String query, boolean parseResult) {
         int responseCode;
         this.requestActive = true;
-        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(i);
+        String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(code);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(url);
-        if (str != null) {
-            stringBuilder.append(str);
+        if (query != null) {
+            stringBuilder.append(query);
             logMessage("final url:" + stringBuilder.toString());
         }
         this.httpClient.setUrl(stringBuilder.toString());
@@ -1135,9 +1135,9 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int handleResponseCode(int i) {
+    public int handleResponseCode(int responseCode) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
                     if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
                         this.httpClient.abortRequests();
@@ -1152,40 +1152,40 @@ public class InternetConnection {
                             this.requestActive = false;
                         } catch (AbstractMethodError e) {
                             e.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         } catch (ExceptionInInitializerError e2) {
                             e2.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         } catch (Exception e3) {
                             logMessage(e3.toString());
                             e3.printStackTrace();
-                            i = 37;
+                            responseCode = 37;
                         }
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
-    protected int handleResponseCodeWithPath(int i, String str) {
+    protected int handleResponseCodeWithPath(int responseCode, String responseText) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
-                    if (this.httpClient.saveStringToFile(this.xmlFilePath, str) == 0) {
+                    if (this.httpClient.saveStringToFile(this.xmlFilePath, responseText) == 0) {
                         this.httpClient.abortRequests();
-                        if (!(str == null || "".equals(str))) {
+                        if (!(responseText == null || "".equals(responseText))) {
                             try {
                                 this.saxParser.parse(new File(this.xmlFilePath), this.saxHandler);
                                 this.attributes = this.saxHandler.getResultMap();
@@ -1208,50 +1208,50 @@ public class InternetConnection {
                         this.requestActive = false;
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
-    protected int handleResponseCodeSimple(int i) {
+    protected int handleResponseCodeSimple(int responseCode) {
         if (this.requestActive) {
-            if (i == 200) {
+            if (responseCode == 200) {
                 if (this.httpClient.isErrorResponse()) {
                     if (this.httpClient.saveXmlFile(this.xmlFilePath) == 0) {
                         this.httpClient.abortRequests();
                         this.requestActive = false;
                     } else {
                         this.httpClient.abortRequests();
-                        i = -1;
+                        responseCode = -1;
                     }
                 } else {
                     this.httpClient.abortRequests();
-                    i = -1;
+                    responseCode = -1;
                 }
             } else {
                 this.httpClient.abortRequests();
             }
         } else {
             this.httpClient.abortRequests();
-            i = 18;
+            responseCode = 18;
         }
-        return i;
+        return responseCode;
     }
 
-    public int downloadUserDictFile(String str, String str2) {
+    public int downloadUserDictFile(String url, String savePath) {
         HttpResponse openRangeConnection;
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         addCookieHeaders();
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1268,8 +1268,8 @@ public class InternetConnection {
                 responseCode = 0;
             }
         } else {
-            logMessage("[[downloadUserDictFile]] download file from local now, path = " + str2);
-            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            logMessage("[[downloadUserDictFile]] download file from local now, path = " + savePath);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, savePath, this.useTimeout);
             this.httpClient.abortRequests();
             if (downloadFile == 0) {
                 responseCode = 24;
@@ -1280,10 +1280,10 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int downloadFile(String str, String str2) {
+    public int downloadFile(String url, String savePath) {
         int responseCode;
-        logMessage("=========> downloadFile from server, url = " + str + "  to local path = " + str2);
-        this.httpClient.setUrl(str);
+        logMessage("=========> downloadFile from server, url = " + url + "  to local path = " + savePath);
+        this.httpClient.setUrl(url);
         HttpResponse openRangeConnection;
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1296,8 +1296,8 @@ public class InternetConnection {
         if (responseCode != 200) {
             responseCode = 0;
         } else {
-            logMessage("[[downloadFile]] download file from local now, path = " + str2);
-            int downloadFile = this.httpClient.downloadFile(openRangeConnection, str2, this.useTimeout);
+            logMessage("[[downloadFile]] download file from local now, path = " + savePath);
+            int downloadFile = this.httpClient.downloadFile(openRangeConnection, savePath, this.useTimeout);
             this.httpClient.abortRequests();
             if (downloadFile == 0) {
                 responseCode = 24;
@@ -1308,10 +1308,10 @@ public class InternetConnection {
         return responseCode;
     }
 
-    public int downloadFileWithCallback(String str, String str2, NetTask netTask) {
-        int i = 0;
-        logMessage("=========> downloadFile2 from server, url = " + str + "  to local path = " + str2);
-        this.httpClient.setUrl(str);
+    public int downloadFileWithCallback(String url, String savePath, NetTask netTask) {
+        int result = 0;
+        logMessage("=========> downloadFile2 from server, url = " + url + "  to local path = " + savePath);
+        this.httpClient.setUrl(url);
         HttpResponse openRangeConnection;
         if (!this.useTimeout) {
             openRangeConnection = this.httpClient.openRangeConnection(0);
@@ -1322,20 +1322,20 @@ public class InternetConnection {
         int responseCode = this.httpClient.getResponseCode();
         logMessage("retrurn status code = " + responseCode);
         if (responseCode == 200 || responseCode == 206) {
-            logMessage("[[downloadFile]] download file from local now, path = " + str2);
-            responseCode = this.httpClient.downloadFileControlled(openRangeConnection, str2, this.useTimeout, netTask, this.timeoutMillis);
+            logMessage("[[downloadFile]] download file from local now, path = " + savePath);
+            responseCode = this.httpClient.downloadFileControlled(openRangeConnection, savePath, this.useTimeout, netTask, this.timeoutMillis);
             this.httpClient.abortRequests();
             if (responseCode == 0) {
-                i = 24;
+                result = 24;
             } else if (responseCode == 2) {
-                i = 62;
+                result = 62;
             } else if (netTask.type == 37) {
-                i = 63;
+                result = 63;
             } else {
-                i = 25;
+                result = 25;
             }
         }
-        return i;
+        return result;
     }
 
     private DimProduct parseProductResponse(HttpResponse httpResponse) {
@@ -1388,21 +1388,21 @@ public class InternetConnection {
         return uploadBytesToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, cloudData, requestEncoder);
     }
 
-    public int uploadBytesToUrl(String str, byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
+    public int uploadBytesToUrl(String url, byte[] data, byte[] cloudData, RequestEncoder requestEncoder) {
         if (data == null || cloudData == null) {
             return 36;
         }
         HttpResponse openStatConnection;
         StatisticsData.cloudRequestStartTime = System.currentTimeMillis();
-        this.httpClient.setUrl(str);
+        this.httpClient.setUrl(url);
         if (requestEncoder == null) {
-            str = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20);
+            url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20);
             String queryString = NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20);
-            this.httpClient.setUrl(str + "?" + queryString);
-            logMessage("url:" + str + "?" + queryString);
+            this.httpClient.setUrl(url + "?" + queryString);
+            logMessage("url:" + url + "?" + queryString);
             openStatConnection = this.httpClient.openByteConnection(data, null);
         } else {
-            this.httpClient.setUrl(str);
+            this.httpClient.setUrl(url);
             openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(20), NetWorkSettingInfoManager.getInstance(this.appContext).getQueryString(20), data), null);
         }
         this.httpClient.onStatus(null);
@@ -1420,26 +1420,26 @@ public class InternetConnection {
         return 36;
     }
 
-    public int uploadMapWithHandler(Map<String, String> map, DefaultHandler defaultHandler, int i) {
-        return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, i), map, defaultHandler, i);
+    public int uploadMapWithHandler(Map<String, String> map, DefaultHandler defaultHandler, int fileId) {
+        return requestXmlToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).buildTypedUrl(68, fileId), map, defaultHandler, fileId);
     }
 
-    public int requestXmlToUrl(String str, Map<String, String> map, DefaultHandler defaultHandler, int i) {
-        int i2 = 88;
+    public int requestXmlToUrl(String url, Map<String, String> map, DefaultHandler defaultHandler, int fileId) {
+        int result = 88;
         if (map == null || defaultHandler == null) {
             return 88;
         }
         RequestRecord requestRecord;
         if (SogouIME.instance != null) {
-            requestRecord = SogouIME.instance.requestRecords.get(i);
+            requestRecord = SogouIME.instance.requestRecords.get(fileId);
         } else {
             requestRecord = null;
         }
         if (requestRecord != null) {
             requestRecord.startTime = System.currentTimeMillis();
         }
-        this.httpClient.setUrl(str);
-        HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, i);
+        this.httpClient.setUrl(url);
+        HttpResponse openConfiguredConnection = this.httpClient.openConfiguredConnection(map, true, false, fileId);
         int responseCode = this.httpClient.getResponseCode();
         if (responseCode == 200 || responseCode == 404 || responseCode == 501) {
             if (responseCode == 200) {
@@ -1454,22 +1454,22 @@ public class InternetConnection {
                 if (SogouIME.instance != null) {
                     statisticsData = StatisticsData.getInstance(this.appContext);
                     statisticsData.nL++;
-                    SogouIME.instance.sendPingback(6, i, new Object[]{Integer.valueOf(1)});
+                    SogouIME.instance.sendPingback(6, fileId, new Object[]{Integer.valueOf(1)});
                 }
-                i2 = 86;
+                result = 86;
             } else if (responseCode == 501) {
-                i2 = 85;
+                result = 85;
             } else if (responseCode != 0) {
-                i2 = 88;
+                result = 88;
             } else {
-                i2 = 87;
+                result = 87;
             }
         }
-        return i2;
+        return result;
     }
 
     public int requestWithCallback(Map<String, String> map, StringCallback stringCallback) {
-        int i = 88;
+        int result = 88;
         String url = NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(82);
         if (map == null || stringCallback == null) {
             return 88;
@@ -1483,16 +1483,16 @@ public class InternetConnection {
             }
             this.httpClient.abortRequests();
             if (responseCode == 404) {
-                i = 86;
+                result = 86;
             } else if (responseCode == 501) {
-                i = 85;
+                result = 85;
             } else if (responseCode != 0) {
-                i = 88;
+                result = 88;
             } else {
-                i = 87;
+                result = 87;
             }
         }
-        return i;
+        return result;
     }
 
     public int requestCode86() {
@@ -1503,7 +1503,7 @@ public class InternetConnection {
         return uploadBytesHandlerToUrl(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(107), data, defaultHandler, requestEncoder, statParams);
     }
 
-    public int uploadBytesHandlerToUrl(String str, byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
+    public int uploadBytesHandlerToUrl(String url, byte[] data, DefaultHandler defaultHandler, RequestEncoder requestEncoder, StatParams statParams) {
         HttpResponse openStatConnection;
         long currentTimeMillis = System.currentTimeMillis();
         if (data == null || defaultHandler == null) {
@@ -1519,7 +1519,7 @@ public class InternetConnection {
             this.httpClient.setUrl("http://203.0.113.10/swc.php?" + toCategoryQueryString);
             openStatConnection = this.httpClient.openByteConnection(data, statParams != null ? statParams.requestType : null);
         } else {
-            this.httpClient.setUrl(str);
+            this.httpClient.setUrl(url);
             openStatConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(NetWorkSettingInfoManager.getInstance(this.appContext).getUrl(105), statParams != null ? statParams.toCategoryQueryString() : "", data), statParams != null ? statParams.requestType : null);
         }
         if (this.httpClient.getResponseCode() != 200) {
@@ -1536,26 +1536,26 @@ public class InternetConnection {
         return 36;
     }
 
-    public int uploadPrivilegeDict(String str, String str2, String str3, RequestEncoder requestEncoder) {
+    public int uploadPrivilegeDict(String targetUrl, String param, String content, RequestEncoder requestEncoder) {
         HttpResponse openPostConnection;
         Logger.log("InternetConnection", "uploadPrivilegeDict");
-        if (SogouIME.getSogouIME() != null && str3 != null && !str3.isEmpty()) {
+        if (SogouIME.getSogouIME() != null && content != null && !content.isEmpty()) {
             if (requestEncoder != null) {
                 String url = NetWorkSettingInfoManager.getInstance(SogouIME.getSogouIME()).getUrl(107);
                 this.httpClient.setUrl(url);
                 Logger.log("InternetConnection", "encryptTool url=" + url);
-                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool url=" + str);
-                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool param=" + str2);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool url=" + targetUrl);
+                Logger.log("InternetConnection", "uploadPrivilegeDict with encryptTool param=" + param);
                 try {
-                    openPostConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(str, str2, str3.getBytes("UTF-16LE")), "");
+                    openPostConnection = this.httpClient.openStatConnection(requestEncoder.buildQuery(targetUrl, param, content.getBytes("UTF-16LE")), "");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     openPostConnection = null;
                 }
             } else {
-                Logger.log("InternetConnection", "uploadPrivilegeDict url=" + str);
-                this.httpClient.setUrl(str);
-                openPostConnection = this.httpClient.openPostConnection(str3);
+                Logger.log("InternetConnection", "uploadPrivilegeDict url=" + targetUrl);
+                this.httpClient.setUrl(targetUrl);
+                openPostConnection = this.httpClient.openPostConnection(content);
             }
             if (openPostConnection == null) {
                 Logger.log("InternetConnection", "uploadPrivilegeDict response is NULL");
@@ -1628,7 +1628,7 @@ public class InternetConnection {
         return null;
     }
 
-    private void logMessage(String str) {
+    private void logMessage(String message) {
     }
 
     public class URLMessage {

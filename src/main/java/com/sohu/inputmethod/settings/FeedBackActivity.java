@@ -1,5 +1,6 @@
 package com.sohu.inputmethod.settings;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +21,7 @@ import android.widget.Toast;
 import com.sohu.inputmethod.internet.BackgroundService;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.ui.AlertProgressDialog;
 import com.sohu.util.SystemPropertiesReflect;
 
@@ -56,7 +59,7 @@ public class FeedBackActivity extends Activity
     {
       this.progressDialog = SettingManager.getInstance(getApplicationContext()).createProgressDialog(this);
       this.progressDialog.setTitle(getResources().getString(2131494242));
-      this.progressDialog.setIcon(2130838311);
+      this.progressDialog.setIcon(R.drawable.logo);
       this.progressDialog.setMessage(getResources().getString(2131494399));
       this.progressDialog.setCancelable(false);
       return;
@@ -84,59 +87,57 @@ public class FeedBackActivity extends Activity
 
   public boolean isRapidClick()
   {
-    long l = System.currentTimeMillis();
-    long l1 = l - lastClickTime;
-    if ((0L < l1) && (l1 < 700L))
+    long now = System.currentTimeMillis();
+    long elapsed = now - lastClickTime;
+    if ((0L < elapsed) && (elapsed < 700L))
       return true;
-    lastClickTime = l;
+    lastClickTime = now;
     return false;
   }
 
   public boolean onKeyDown(int keycode, KeyEvent event)
   {
-    if (keycode == 4)
+    if (keycode == KeyEvent.KEYCODE_BACK)
       finish();
     return super.onKeyDown(keycode, event);
   }
 
   @Override
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     case android.R.id.home:
-      dispatchKeyEvent(new KeyEvent(0, 4));
-      dispatchKeyEvent(new KeyEvent(1, 4));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool;
+    return handled;
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setTheme(android.R.style.Theme_DeviceDefault);
-    getActionBar().setDisplayOptions(0x14, 0x16);
-    setContentView(2130903168);
+    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
+    setContentView(R.layout.feedback);
     this.contentEdit = ((EditText)findViewById(2131624688));
     this.contactLayout = ((LinearLayout)findViewById(2131624685));
     if ((Environment.isHasInstallApp(this, "com.tencent.mm")) && (Environment.getInstalldAppVersionCode(this, "com.tencent.mm") < 355))
     {
-      this.contactLayout.setVisibility(0);
-      StatisticsData localStatisticsData4 = StatisticsData.getInstance(getApplicationContext());
-      ++localStatisticsData4.feedbackWechatTipShownTimes;
+      this.contactLayout.setVisibility(View.VISIBLE);
+      StatisticsData.getInstance(getApplicationContext()).feedbackWechatTipShownTimes++;
     }
     else
     {
-      this.contactLayout.setVisibility(8);
+      this.contactLayout.setVisibility(View.GONE);
     }
-    StatisticsData localStatisticsData1 = StatisticsData.getInstance(getApplicationContext());
-    ++localStatisticsData1.feedbackPageShownTimes;
+    StatisticsData.getInstance(getApplicationContext()).feedbackPageShownTimes++;
     this.imageView = ((ImageView)findViewById(2131624686));
     this.context = this;
     FeedBackLengthFilter feedBackLengthFilter = new FeedBackLengthFilter(this, maxInputLength);

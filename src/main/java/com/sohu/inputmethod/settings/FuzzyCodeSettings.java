@@ -1,5 +1,7 @@
 package com.sohu.inputmethod.settings;
 
+import android.app.ActionBar;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -20,6 +22,7 @@ import unnamed.FuzzyCodeToneOffListener;
 import unnamed.FuzzyCodeShapeOffListener;
 import unnamed.FuzzyCodePinyinOffListener;
 import unnamed.FuzzyCodeZhuyinOffListener;
+import com.sohu.inputmethod.sogou.zui.R;
 
 public class FuzzyCodeSettings extends SogouPreferenceActivity
 {
@@ -41,46 +44,46 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
   // Each option sets one bit; the master switch sets all of them.
   private void saveFuzzyFlags()
   {
-    int i = 0;
+    int flags = 0;
     if ((this.masterCheckBox != null) && (this.masterCheckBox.isChecked()))
     {
-      i = allFlags;
+      flags = allFlags;
     }
     else
     {
       if ((this.fuzzyOption1 != null) && (this.fuzzyOption1.isChecked()))
-        i = 0x1;
+        flags = 0x1;
       if ((this.fuzzyOption2 != null) && (this.fuzzyOption2.isChecked()))
-        i |= 2;
+        flags |= 2;
       if ((this.fuzzyOption3 != null) && (this.fuzzyOption3.isChecked()))
-        i |= 4;
+        flags |= 4;
       if ((this.fuzzyOption4 != null) && (this.fuzzyOption4.isChecked()))
-        i |= 8;
+        flags |= 8;
       if ((this.fuzzyOption5 != null) && (this.fuzzyOption5.isChecked()))
-        i |= 16;
+        flags |= 16;
       if ((this.fuzzyOption6 != null) && (this.fuzzyOption6.isChecked()))
-        i |= 32;
+        flags |= 32;
       if ((this.fuzzyOption7 != null) && (this.fuzzyOption7.isChecked()))
-        i |= 64;
+        flags |= 64;
       if ((this.fuzzyOption8 != null) && (this.fuzzyOption8.isChecked()))
-        i |= 128;
+        flags |= 128;
       if ((this.fuzzyOption9 != null) && (this.fuzzyOption9.isChecked()))
-        i |= 256;
+        flags |= 256;
       if ((this.fuzzyOption10 != null) && (this.fuzzyOption10.isChecked()))
-        i |= 512;
+        flags |= 512;
       if ((this.fuzzyOption11 != null) && (this.fuzzyOption11.isChecked()))
-        i |= 1024;
+        flags |= 1024;
       if ((this.fuzzyOption12 != null) && (this.fuzzyOption12.isChecked()))
-        i |= 2048;
+        flags |= 2048;
     }
     SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
-    int k = getPreferenceManager().getSharedPreferencesMode();
-    getPreferenceManager().setSharedPreferencesMode(2);
+    int previousMode = getPreferenceManager().getSharedPreferencesMode();
+    getPreferenceManager().setSharedPreferencesMode(Context.MODE_WORLD_WRITEABLE);
     String fuzzyCodeName = getResources().getString(2131495124);
-    editor.putInt(fuzzyCodeName, i);
+    editor.putInt(fuzzyCodeName, flags);
     editor.putBoolean(getResources().getString(2131495345), true);
     editor.commit();
-    getPreferenceManager().setSharedPreferencesMode(k);
+    getPreferenceManager().setSharedPreferencesMode(previousMode);
   }
 
   public void setAllOptions(boolean flag)
@@ -99,11 +102,11 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     this.fuzzyOption12.setChecked(flag);
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    getActionBar().setDisplayOptions(20, 22);
-    addPreferencesFromResource(2131099653);
+    super.onCreate(savedInstanceState);
+    getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP, ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_HOME);
+    addPreferencesFromResource(R.xml.fuzzycodesettings);
     this.masterCheckBox = ((CheckBoxPreference)findPreference(getResources().getString(2131495001)));
     this.masterCheckBox.setOnPreferenceChangeListener(new FuzzyCodeToggleListener(this));
     this.fuzzyOption1 = ((CheckBoxPreference)findPreference(getResources().getString(2131495126)));
@@ -137,20 +140,20 @@ public class FuzzyCodeSettings extends SogouPreferenceActivity
     }
   }
 
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     case android.R.id.home:
-      dispatchKeyEvent(new KeyEvent(0, 4));
-      dispatchKeyEvent(new KeyEvent(1, 4));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+      dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       break;
     default:
-      bool = super.onOptionsItemSelected(paramMenuItem);
+      handled = super.onOptionsItemSelected(item);
       break;
     }
-    return bool;
+    return handled;
   }
 
   protected void onPause()

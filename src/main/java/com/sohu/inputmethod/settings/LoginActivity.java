@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements ForegroundListener {
      * rebinds the buttons. Null saved text shows as empty.
      */
     private void initViews() {
-        setContentView(2130903298);
+        setContentView(R.layout.login);
         accountInput = (EditText) findViewById(R.id.account);
         passwordInput = (EditText) findViewById(R.id.password);
 
@@ -292,10 +292,10 @@ public class LoginActivity extends Activity implements ForegroundListener {
     }
 
     @Override
-    public void onResult(int arg1) {
+    public void onResult(int result) {
         Message msg = new Message();
         msg.what = 1;
-        msg.arg1 = arg1;
+        msg.arg1 = result;
         handler.sendMessage(msg);
     }
 

@@ -74,7 +74,7 @@ public class SettingManager {
     private static int sdkVersion = 0;
     private static String androidId = null;
     private static String cachedSource = null;
-    private static boolean cachedAlwaysOn = false;
+    private static boolean cachedNightMode = false;
     /**
      * -1 means not yet read; otherwise 0 for off and 1 for on.
      */
@@ -214,9 +214,9 @@ public class SettingManager {
 
     public boolean isNightMode() {
         if (cachedSource == null) {
-            cachedAlwaysOn = Environment.isAlwaysOn();
+            cachedNightMode = Environment.isAlwaysOn();
         }
-        return cachedAlwaysOn;
+        return cachedNightMode;
     }
 
     /**
@@ -352,13 +352,13 @@ public class SettingManager {
         FileOperator.deleteDirectory(new File(Environment.THEME_ADVERTISEMENT_RES_PATH));
         FileOperator.deleteDirectory(new File(Environment.THEME_WIDGET_PATH));
         // The secondary dex jar is deleted from the private "dex" directory.
-        FileOperator.deleteFile(new File(context.getDir("dex", 0), "secondary_dex.jar"));
-        File dir = context.getDir("cache", 0);
+        FileOperator.deleteFile(new File(context.getDir("dex", Context.MODE_PRIVATE), "secondary_dex.jar"));
+        File dir = context.getDir("cache", Context.MODE_PRIVATE);
         if (dir != null) {
             // getDir creates the directory if missing, so the check always passes.
             FileOperator.deleteDirectory(new File(dir.getAbsolutePath()));
         }
-        File dir2 = context.getDir("lib", 0);
+        File dir2 = context.getDir("lib", Context.MODE_PRIVATE);
         if (dir2 != null) {
             FileOperator.deleteDirectory(new File(dir2.getAbsolutePath()));
         }
@@ -843,8 +843,8 @@ public class SettingManager {
     public void saveStringSet(Set<String> set) {
         if (set != null) {
             StringBuilder builder = new StringBuilder();
-            for (String str : set) {
-                builder.append(str).append("#");
+            for (String entry : set) {
+                builder.append(entry).append("#");
             }
             // Written only for a non-null set.
             editor.putString(context.getString(2131495464), builder.toString());
@@ -858,11 +858,11 @@ public class SettingManager {
      */
     public Set<String> loadStringSet() {
         Set<String> set = null;
-        String str = prefs.getString(context.getString(2131495464), null);
-        if (!TextUtils.isEmpty(str)) {
+        String stored = prefs.getString(context.getString(2131495464), null);
+        if (!TextUtils.isEmpty(stored)) {
             set = new HashSet<>();
             // Splits on '#' with StringSplitter.
-            StringSplitter splitter = new StringSplitter(str, '#');
+            StringSplitter splitter = new StringSplitter(stored, '#');
             while (splitter.hasMoreTokens()) {
                 String key = splitter.nextToken();
                 if (key != null && !key.equals("")) {
@@ -1247,7 +1247,7 @@ public class SettingManager {
     }
 
     /**
-     * Only checked when getSimState() is 5 (SIM_STATE_READY). Reports a change when the serial
+     * Only checked when getSimState() is SIM_STATE_READY. Reports a change when the serial
      * differs from the stored one, or when a serial is readable but none is stored yet. It is
      * false when the SIM is not ready or no serial can be read. saveSimSerial records the
      * baseline.
@@ -1255,8 +1255,7 @@ public class SettingManager {
     public boolean hasSimChanged() {
         TelephonyManager manager = (TelephonyManager) context.getSystemService("phone");
         String originNumber = prefs.getString(context.getString(2131495362), null);
-        // 5 is TelephonyManager.SIM_STATE_READY.
-        if (manager.getSimState() == 5) {
+        if (manager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             String currentNumber = manager.getSimSerialNumber();
             // A serial that differs from the stored one.
             if (currentNumber != null && originNumber != null && !currentNumber.equals(originNumber)) {
@@ -2083,7 +2082,7 @@ public class SettingManager {
      * Reads the same key as getSourceName.
      */
     public String getSourceNameText() {
-        String value = prefs.getString(context.getString(2131495404), "");
+        String value = prefs.getString(context.getString(R.string.pref_use_coversefile_key), "");
         // An empty stored value, which initDefaultPrefs writes, reads as "sogou".
         return value.equals("") ? "sogou" : value;
     }
@@ -3057,7 +3056,7 @@ public class SettingManager {
                 currentTime += cycle;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, cycle, pendingIntent);
     }
 
     /**
@@ -3076,7 +3075,7 @@ public class SettingManager {
         // int days times a long constant is computed in long, so it does not wrap.
         long interval = 86400000L * days;
         long recordedTime = getWifiRequestTime();
-        alarmManager.setRepeating(1, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 60000L,
+        alarmManager.setRepeating(AlarmManager.RTC, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 60000L,
                 interval, pendingIntent);
     }
 
@@ -3091,7 +3090,7 @@ public class SettingManager {
         long recordedTime = getMobileRequestTime();
         // Same as scheduleWifiRequests but with a 90 s offset. When both are overdue, their first
         // triggers are 30 s apart.
-        alarmManager.setRepeating(1, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 90000L,
+        alarmManager.setRepeating(AlarmManager.RTC, (currentTime - recordedTime < interval ? recordedTime + interval : currentTime) + 90000L,
                 interval, pendingIntent);
     }
 
@@ -3119,7 +3118,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
         // Records in StatisticsData that the alarm is set and with which period; cancelStatistics
         // clears the flag.
         StatisticsData.getInstance(context).alarmScheduled = true;
@@ -3144,7 +3143,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3165,7 +3164,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3186,7 +3185,7 @@ public class SettingManager {
         } else if (isPendingSync()) {
             currentTime += interval;
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3213,7 +3212,7 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3234,21 +3233,21 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     public void scheduleMcdStart(long startTime) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.mcd.cooper.start");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, startTime, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, startTime, pendingIntent);
     }
 
     public void scheduleMcdEnd(long endTime) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.mcd.cooper.end");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, endTime, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, endTime, pendingIntent);
     }
 
     public void scheduleNetSwitch(int days) {
@@ -3266,7 +3265,7 @@ public class SettingManager {
                 currentTime += interval;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     /**
@@ -3290,7 +3289,7 @@ public class SettingManager {
                 currentTime += 120000L;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, currentTime, interval, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, currentTime, interval, pendingIntent);
     }
 
     public void cancelDictSync() {
@@ -3322,7 +3321,7 @@ public class SettingManager {
         }
         // debugLog has an empty body, so this only costs building the string.
         debugLog("firstTime:" + new Date(triggerTime));
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     /**
@@ -3334,7 +3333,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autosyncdict");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, intervalMillis, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, intervalMillis, pendingIntent);
     }
 
     /**
@@ -3363,7 +3362,7 @@ public class SettingManager {
         }
         debugLog("date trigger time:" + new Date(triggerTime));
         debugLog("firstTime:" + triggerTime);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     /**
@@ -3375,7 +3374,7 @@ public class SettingManager {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         // Same hours-to-milliseconds conversion as scheduleAutoSync.
         long after = System.currentTimeMillis() + (long) (3600.0 * hours * 1000.0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, after, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, after, pendingIntent);
     }
 
     public void cancelPcThemeName() {
@@ -3395,20 +3394,19 @@ public class SettingManager {
         intent.setAction("sogou.action.save.pc.theme.name");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
         long when = System.currentTimeMillis() + 259200000L;
-        ((AlarmManager) context.getSystemService("alarm")).set(1, when, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, when, pendingIntent);
     }
 
     /**
      * The cycle is an int of milliseconds, so it is at most Integer.MAX_VALUE, about 24.8 days.
      * Never recorded gives now + cycle; recorded within a cycle gives last + cycle; overdue gives
-     * now. 134217728 is FLAG_UPDATE_CURRENT, so an existing PendingIntent is reused with this
-     * intent's extras.
+     * now. With FLAG_UPDATE_CURRENT an existing PendingIntent is reused with this intent's extras.
      */
     public void scheduleLbsDict(int cycle) {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setPackage(context.getPackageName());
         intent.setAction("sogou.action.lbsdict.netnotify");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerTime = System.currentTimeMillis();
         long interval = cycle;
         long lastValue = getLbsDictTime();
@@ -3422,7 +3420,7 @@ public class SettingManager {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(1, triggerTime, interval, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, triggerTime, interval, pendingIntent);
     }
 
     /**
@@ -3433,7 +3431,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setPackage(context.getPackageName());
         intent.setAction("sogou.action.update.public.key");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         long triggerTime = System.currentTimeMillis();
         long lastValue = getLbsDictTime();
         // Same rule with a fixed 72 h period.
@@ -3446,7 +3444,7 @@ public class SettingManager {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
         alarmManager.cancel(pendingIntent);
-        alarmManager.setRepeating(1, triggerTime, 259200000L, pendingIntent);
+        alarmManager.setRepeating(AlarmManager.RTC, triggerTime, 259200000L, pendingIntent);
     }
 
     /**
@@ -3468,7 +3466,7 @@ public class SettingManager {
                 triggerTime += cycle;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, cycle, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, cycle, pendingIntent);
     }
 
     public void cancelCityName() {
@@ -3497,7 +3495,7 @@ public class SettingManager {
                 triggerTime += 3600000L;
             }
         }
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, triggerTime, 3600000L, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, triggerTime, 3600000L, pendingIntent);
     }
 
     public boolean isSwipeOn() {
@@ -3659,7 +3657,7 @@ public class SettingManager {
 
     public String getSourceName() {
         // No "sogou" substitution here.
-        return prefs.getString(context.getString(2131495404), "");
+        return prefs.getString(context.getString(R.string.pref_use_coversefile_key), "");
     }
 
     public boolean isHardKeyboardOn() {
@@ -3904,7 +3902,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autoupgrade.hotdict.nexttime.wifi");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, time, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, time, pendingIntent);
     }
 
     public void cancelHotdictWifi() {
@@ -3919,7 +3917,7 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.autoupgrade.hotdict.nexttime.mobile");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, time, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, time, pendingIntent);
     }
 
     public void cancelHotdictMobile() {
@@ -3954,7 +3952,7 @@ public class SettingManager {
             Intent intent = new Intent(context, AutoUpgradeReceiver.class);
             intent.setAction("sogou.action.upgrade.manually.tips.halfyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-            ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, now, 604800000L, pendingIntent);
+            ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, now, 604800000L, pendingIntent);
         }
     }
 
@@ -3972,7 +3970,7 @@ public class SettingManager {
             intent.setAction("sogou.action.upgrade.manually.tips.oneyear");
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             ((AlarmManager) context.getSystemService("alarm"))
-                    .setRepeating(1, System.currentTimeMillis(), 86400000L, pendingIntent);
+                    .setRepeating(AlarmManager.RTC, System.currentTimeMillis(), 86400000L, pendingIntent);
         }
     }
 
@@ -4016,17 +4014,17 @@ public class SettingManager {
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("auto.active.sogou.search.app");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        ((AlarmManager) context.getSystemService("alarm")).setRepeating(1, now, 86400000L, pendingIntent);
+        ((AlarmManager) context.getSystemService("alarm")).setRepeating(AlarmManager.RTC, now, 86400000L, pendingIntent);
     }
 
     public void scheduleImportContacts() {
         cancelImportContacts();
         Intent intent = new Intent(context, AutoUpgradeReceiver.class);
         intent.setAction("sogou.action.import.contacts");
-        // 134217728 is FLAG_UPDATE_CURRENT. cancelImportContacts builds its PendingIntent with
-        // flags 0, and it still matches because matching is by intent equality.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 134217728);
-        ((AlarmManager) context.getSystemService("alarm")).set(1, System.currentTimeMillis() + 259200000L, pendingIntent);
+        // cancelImportContacts builds its PendingIntent with flags 0, and it still matches
+        // because matching is by intent equality.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        ((AlarmManager) context.getSystemService("alarm")).set(AlarmManager.RTC, System.currentTimeMillis() + 259200000L, pendingIntent);
     }
 
     public void cancelImportContacts() {
@@ -4039,9 +4037,9 @@ public class SettingManager {
     public void cancelSogouStatusCheck() {
         Intent intent = new Intent(context, CheckSogouIMStatusReceiver.class);
         intent.setAction("excute.check.sogou.status.action");
-        // 268435456 is FLAG_CANCEL_CURRENT. This alarm targets CheckSogouIMStatusReceiver, unlike
-        // the AutoUpgradeReceiver alarms above.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 268435456);
+        // This alarm targets CheckSogouIMStatusReceiver, unlike the AutoUpgradeReceiver alarms
+        // above.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         ((AlarmManager) context.getSystemService("alarm")).cancel(pendingIntent);
     }
 
@@ -4124,18 +4122,18 @@ public class SettingManager {
      */
     public void loadKeyLayout(int[] soft, int[] hard) {
         int i = 0;
-        String s = prefs.getString(context.getString(2131495319), null);
-        if (s != null) {
-            for (int j = 0; j < s.length() && j < soft.length; j++) {
+        String softLayout = prefs.getString(context.getString(2131495319), null);
+        if (softLayout != null) {
+            for (int j = 0; j < softLayout.length() && j < soft.length; j++) {
                 // Reverses the '0' offset used by saveKeyLayout.
-                soft[j] = s.charAt(j) - 48;
+                soft[j] = softLayout.charAt(j) - 48;
             }
         }
-        String s2 = prefs.getString(context.getString(2131495318), null);
-        if (s2 != null) {
-            for (; i < s2.length() && i < hard.length; i++) {
+        String hardLayout = prefs.getString(context.getString(2131495318), null);
+        if (hardLayout != null) {
+            for (; i < hardLayout.length() && i < hard.length; i++) {
                 // Same reversal for the hard layout.
-                hard[i] = s2.charAt(i) - 48;
+                hard[i] = hardLayout.charAt(i) - 48;
             }
         }
     }
@@ -4394,7 +4392,7 @@ public class SettingManager {
             // Scheduled once, when the key is first filled in.
             scheduleNetSwitch(Integer.parseInt(context.getString(2131495605)));
         }
-        key = context.getString(2131495404);
+        key = context.getString(R.string.pref_use_coversefile_key);
         if (!prefs.contains(key)) {
             editor.putString(key, "");
         }
@@ -4599,52 +4597,51 @@ public class SettingManager {
         if (langs != null) {
             langs.add("");
         }
-        String str;
+        String choice;
         // The first choice is stored: the first file found, or "" when none is found. Later calls
         // return the stored choice without checking that the file still exists.
         if (sp.contains(key)) {
             // Returns "" if the stored value is absent, though contains guards that.
-            str = sp.getString(key, "");
+            choice = sp.getString(key, "");
         } else {
             if (files.size() == 0) {
-                str = "";
+                choice = "";
             } else {
                 // files is ordered by scan order: SD directory first, then internal.
-                str = files.get(0);
+                choice = files.get(0);
             }
             SharedPreferences.Editor spEditor = sp.edit();
-            spEditor.putString(key, str);
+            spEditor.putString(key, choice);
             spEditor.commit();
         }
-        return str;
+        return choice;
     }
 
     public AlertDialog createAlertDialog(Context context) {
         // Uses the Context argument, not the stored one.
-        return new AlertDialog.Builder(context).setIcon(2130838311).create();
+        return new AlertDialog.Builder(context).setIcon(R.drawable.logo).create();
     }
 
     public AlertProgressDialog createProgressDialog(Context context) {
         // Uses the Context argument, not the stored one.
         AlertProgressDialog dialog = new AlertProgressDialog(context);
-        dialog.setIcon(2130838311);
+        dialog.setIcon(R.drawable.logo);
         return dialog;
     }
 
     public AlertDialog createImeDialog() {
         // Attached to the IME view's window below.
-        AlertDialog dialog = new AlertDialog.Builder(context).setIcon(2130838311).create();
+        AlertDialog dialog = new AlertDialog.Builder(context).setIcon(R.drawable.logo).create();
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // The dialog is tied to the IME input view's window token. 1003 is
-        // TYPE_APPLICATION_ATTACHED_DIALOG and 131072 is FLAG_ALT_FOCUSABLE_IM.
+        // The dialog is tied to the IME input view's window token.
         if (SogouIME.instance != null && SogouIME.instance.getInputView() != null) {
             // Without a valid token the dialog cannot be shown from the IME's process window.
             attributes.token = SogouIME.instance.getInputView().getWindowToken();
-            attributes.type = 1003;
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             window.setAttributes(attributes);
-            // Flag 131072 is added on top of the existing window flags.
-            window.addFlags(131072);
+            // The flag is added on top of the existing window flags.
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         } else {
             // Returns null without an IME input view, so callers must check.
             dialog = null;
@@ -5703,11 +5700,6 @@ public class SettingManager {
         return prefs.getInt(context.getString(R.string.pref_login_type), 0);
     }
 
-    public void setCountC(int count) {
-        editor.putInt(context.getString(R.string.pref_login_type), count);
-        editor.commit();
-    }
-
     public void setCounterA(int count) {
         editor.putInt(context.getString(R.string.pref_counter_a), count);
         editor.commit();
@@ -5737,17 +5729,9 @@ public class SettingManager {
         editor.commit();
     }
 
-    public int getCountK() {
-        return prefs.getInt(context.getString(R.string.pref_lx_switch), 0);
-    }
-
     public void setCountK(int count) {
         editor.putInt(context.getString(R.string.pref_lx_switch), count);
         editor.commit();
-    }
-
-    public int getCountL() {
-        return prefs.getInt(context.getString(R.string.pref_flx_switch), 0);
     }
 
     public void setCountL(int count) {
@@ -5984,14 +5968,14 @@ public class SettingManager {
      * The signed-in user id, as the cookie's "w" field.
      */
     public String getExtraCookieValue() {
-        return getTextJ();
+        return getUserId();
     }
 
     /**
      * The "ExtVer" the server last sent (setTextBR), sent back with requests.
      */
     public String getExtVersion() {
-        return getTextBR();
+        return prefs.getString(context.getString(R.string.pref_text_br), null);
     }
 
     public String getFacePicData() {
@@ -6032,11 +6016,6 @@ public class SettingManager {
 
     public void setFlagA2(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_a2), flag);
-        editor.commit();
-    }
-
-    public void setFlagAB(boolean flag) {
-        editor.putBoolean(context.getString(R.string.pref_secondary_allowed), flag);
         editor.commit();
     }
 
@@ -6110,11 +6089,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAY(boolean flag) {
-        editor.putBoolean(context.getString(R.string.pref_secondary_prompt_enabled), flag);
-        editor.commit();
-    }
-
     public void setFlagAZ(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_az), flag);
         editor.commit();
@@ -6133,13 +6107,6 @@ public class SettingManager {
     public void setFlagBB(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bb), flag);
         editor.commit();
-    }
-
-    /**
-     * The toggle the settings entrance flips with setFlagAK, not the badge flag setFlagBG stores.
-     */
-    public boolean isFlagBG() {
-        return isLxEnabled();
     }
 
     public void setFlagBG(boolean flag) {
@@ -6182,13 +6149,6 @@ public class SettingManager {
     public void setFlagBU(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bu), flag);
         editor.commit();
-    }
-
-    /**
-     * Whether timed dictionary sync is on.
-     */
-    public boolean isFlagBV() {
-        return isDictSyncOn();
     }
 
     public void setFlagBW(boolean flag) {
@@ -6272,11 +6232,11 @@ public class SettingManager {
     }
 
     public int getFlxSwitch() {
-        return getCountL();
+        return prefs.getInt(context.getString(R.string.pref_flx_switch), 0);
     }
 
     public boolean isFuzzyCorrectionEnabled() {
-        return isOptionE();
+        return isWallpaperThemeEnabled();
     }
 
     public boolean isFuzzyPinyinEnabled() {
@@ -6594,7 +6554,7 @@ public class SettingManager {
     }
 
     public int getLxSwitch() {
-        return getCountK();
+        return prefs.getInt(context.getString(R.string.pref_lx_switch), 0);
     }
 
     /**
@@ -6802,10 +6762,6 @@ public class SettingManager {
 
     public boolean isOptionD() {
         return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
-    }
-
-    public boolean isOptionE() {
-        return prefs.getBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), false);
     }
 
     public void setOptionE(boolean flag) {
@@ -7101,7 +7057,7 @@ public class SettingManager {
 
     /**
      * Whether the feature dialog is still to be asked; its confirm with "do not ask again" and
-     * the sign-in with the feature allowed turn it off (setFlagAY, setFeaturePromptEnabled).
+     * the sign-in with the feature allowed turn it off (setFeaturePromptEnabled).
      */
     public boolean shouldShowLoginPrompt() {
         return prefs.getBoolean(context.getString(R.string.pref_secondary_prompt_enabled), true);
@@ -7267,24 +7223,9 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextAW() {
-        return getThemeName();
-    }
-
     public void setTextAY(String text) {
         editor.putString(context.getString(R.string.pref_text_ay), text);
         editor.commit();
-    }
-
-    /**
-     * The preview style the preview settings screen stores.
-     */
-    public String getTextAZ() {
-        return getSkinName();
-    }
-
-    public void setTextAZ(String text) {
-        setSkinName(text);
     }
 
     public String getTextBC() {
@@ -7344,10 +7285,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBR() {
-        return prefs.getString(context.getString(R.string.pref_text_br), null);
-    }
-
     public void setTextBR(String text) {
         editor.putString(context.getString(R.string.pref_text_br), text);
         editor.commit();
@@ -7375,27 +7312,8 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_login_account), null);
     }
 
-    public void setTextH(String text) {
-        editor.putString(context.getString(R.string.pref_login_account), text);
-        editor.commit();
-    }
-
-    public String getTextJ() {
-        return prefs.getString(context.getString(2131495087), null);
-    }
-
-    public void setTextJ(String text) {
-        editor.putString(context.getString(2131495087), text);
-        editor.commit();
-    }
-
     public String getTextK() {
         return prefs.getString(context.getString(R.string.pref_sgid), null);
-    }
-
-    public void setTextK(String text) {
-        editor.putString(context.getString(R.string.pref_sgid), text);
-        editor.commit();
     }
 
     public void setTextL(String text) {
@@ -7584,13 +7502,6 @@ public class SettingManager {
         editor.commit();
     }
 
-    /**
-     * When the dictionary was last synced; scheduleDictSync counts from it.
-     */
-    public void setTimeW(long time) {
-        setLastDictSyncTime(time);
-    }
-
     public void setTimeX(long time) {
         editor.putLong(context.getString(R.string.pref_time_x), time);
         editor.commit();
@@ -7705,7 +7616,7 @@ public class SettingManager {
     }
 
     public boolean isWallpaperThemeEnabled() {
-        return isOptionE();
+        return prefs.getBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), false);
     }
 
     public String getWdspValue() {

@@ -257,12 +257,12 @@ public class EditViewContainer extends RelativeLayout implements Observer {
      * margin and a bgHeight of 50 leaves 560, which for mode 2 gives 560 / 100 = 5.6.
      * buttonAreaWidth is not touched here and keeps its value from the last fitWidthForMode call.
      */
-    private void computeScaleForMode(int i) {
+    private void computeScaleForMode(int mode) {
         viewHeight = keyboardHeight + offsetY;
-        viewHeight = LayoutUtil.adjustHeight(context, viewHeight, modeHeights[i]);
+        viewHeight = LayoutUtil.adjustHeight(context, viewHeight, modeHeights[mode]);
         buttonAreaHeight = viewHeight - paddingRect.top - paddingRect.bottom
                 - marginRect.bottom - bgHeight;
-        scaleFactor = ((float) buttonAreaHeight) / modeHeights[i];
+        scaleFactor = ((float) buttonAreaHeight) / modeHeights[mode];
         log("------------------------------------------------mButtonAreaWidth = "
                 + buttonAreaWidth
                 + "      mButtonAreaHeight = "
@@ -703,9 +703,9 @@ public class EditViewContainer extends RelativeLayout implements Observer {
         int action = me.getAction();
 
         // action == 4 为选词框收起时，键盘不隐藏消除高亮
-        if (action == 4 && imeService != null) {
-            // 4 equals MotionEvent.ACTION_OUTSIDE. Unless the edit view is pinned, a touch outside
-            // closes it and brings back the input view.
+        if (action == MotionEvent.ACTION_OUTSIDE && imeService != null) {
+            // Unless the edit view is pinned, a touch outside closes it and brings back the input
+            // view.
             if (!imeService.isEditViewPinned()) {
                 imeService.hideEditView();
                 imeService.restoreInputView();

@@ -29,6 +29,7 @@ import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 import com.sohu.inputmethod.sogou.zui.Environment;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.io.File;
@@ -517,7 +518,7 @@ public class KeyboardSwitchView extends View implements Observer{
             this.marginRect = new Rect(0, 0, 0, 0);
             log("----------------------------------- padding rect = "+this.paddingRect);
             log("----------------------------------- margin rect = "+this.marginRect);
-            this.pinyinDrawable = getContext().getResources().getDrawable(2130838639);
+            this.pinyinDrawable = getContext().getResources().getDrawable(R.drawable.platform_shadow_up);
             
             ThemeColors keyColor = backgroundSource.getTextColors();
             // Text colour priority: the system theme's resource colour, then the colour stored in
@@ -530,15 +531,15 @@ public class KeyboardSwitchView extends View implements Observer{
 				if (SogouIME.fuzzyPinyinEnabled) {
 					SharedPreferences preferenceManager = PreferenceManager
 							.getDefaultSharedPreferences(context);
-					String str = preferenceManager.getString(
+					String colorText = preferenceManager.getString(
 							context.getString(2131495450),
 							WallpaperBgCache.getDefaultBgColor());
 					// Color.parseColor needs the leading '#'. A string that still fails to parse
 					// makes it throw IllegalArgumentException.
-					if (!str.startsWith("#")) {
-						str = "#" + str;
+					if (!colorText.startsWith("#")) {
+						colorText = "#" + colorText;
 					}
-					textColor = DrawableUtils.convertColor(Color.parseColor(str));
+					textColor = DrawableUtils.convertColor(Color.parseColor(colorText));
 				} else {
 					textColor = DrawableUtils.convertColor(keyColor.color);
 				}
@@ -575,10 +576,10 @@ public class KeyboardSwitchView extends View implements Observer{
      * log Methods
      * 
      *************************************************************************/
-    private void log(String str) {
+    private void log(String message) {
         // The caller's name is read from a fixed stack depth, so calling log through another
         // helper reports a different method.
-        Log.d("KeyboardSwitchView", "[["+getClass().getSimpleName()+"::"+(Thread.currentThread().getStackTrace()[4]).getMethodName()+"]] "+str);
+        Log.d("KeyboardSwitchView", "[["+getClass().getSimpleName()+"::"+(Thread.currentThread().getStackTrace()[4]).getMethodName()+"]] "+message);
     }
 
     /*************************************************************************
@@ -658,12 +659,12 @@ public class KeyboardSwitchView extends View implements Observer{
      * Pressed or selected keys report pressedState, the only state in which drawKey paints the key
      * background. Otherwise the key of the current mode reports selectedState.
      */
-    private int[] getFunctionState(int i) {
+    private int[] getFunctionState(int keyId) {
         int[] state = StateSets.enabledState;
-        if (selectedKey == i || pressedKey == i) {
+        if (selectedKey == keyId || pressedKey == keyId) {
             state = StateSets.pressedState;
         } else {
-            if (isKeyActive(i)) {
+            if (isKeyActive(keyId)) {
                 state = StateSets.selectedState;
             }
         }
@@ -674,12 +675,12 @@ public class KeyboardSwitchView extends View implements Observer{
      * Unlike getFunctionState, a pressed or selected key reports selectedState here, so it draws
      * the same icon and highlighted label as the key of the current mode.
      */
-    private int[] getPinyinState(int i) {
+    private int[] getPinyinState(int keyId) {
         int[] state = StateSets.enabledState;
-        if (selectedKey == i || pressedKey == i) {
+        if (selectedKey == keyId || pressedKey == keyId) {
             state = StateSets.selectedState;
         } else {
-            if (isKeyActive(i)) {
+            if (isKeyActive(keyId)) {
                 state = StateSets.selectedState;
             }
         }
@@ -701,8 +702,8 @@ public class KeyboardSwitchView extends View implements Observer{
      * dispatches: key 1 for mode 2 with subtype 1, key 2 for mode 3, key 3 for mode 4 or 5, key 4
      * for mode 2 with subtype 2, and key 5 for mode 0 or 1.
      */
-    private boolean isKeyActive(int i) {
-        switch (i) {
+    private boolean isKeyActive(int keyId) {
+        switch (keyId) {
         case KEY_ID_CHANGE:
             if (inputMode == 2 && subType == 1) {
                 return true;
@@ -762,9 +763,9 @@ public class KeyboardSwitchView extends View implements Observer{
         }
         return ret;
     }
-    private int correctKey(int i) {
-        int ret = i;
-        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = "+i);
+    private int correctKey(int keyId) {
+        int ret = keyId;
+        log("-------------------correct---------------iiiiiiiiiiiiiii --------------------------   i = "+keyId);
         return ret;
     }
     
@@ -818,28 +819,28 @@ public class KeyboardSwitchView extends View implements Observer{
     	}
     }
     
-	private void drawKey(Canvas canvas, int left, int top, int i, int originId) {
-		// Hit rects are keyed by i, the code handleKeyAction receives, while originId picks the
+	private void drawKey(Canvas canvas, int left, int top, int keyId, int originId) {
+		// Hit rects are keyed by keyId, the code handleKeyAction receives, while originId picks the
 		// icon and label. The two differ: code 4, for example, shows item 2. The rect covers the
 		// icon row, the gap and the label band, plus key padding on every side.
-		keyRects.put(i, new RectF(left - keyPaddingX, top - keyPaddingY,
+		keyRects.put(keyId, new RectF(left - keyPaddingX, top - keyPaddingY,
 				(left + keyWidth + keyPaddingX), (top + rowHeight
 						+ bottomPadding + keyHeightB + keyPaddingY)));
 		Rect rc = new Rect(left - keyPaddingX, top - keyPaddingY, (left
 				+ keyWidth + keyPaddingX), (top + rowHeight + bottomPadding
 				+ keyHeightB + keyPaddingY));
 
-		if (getFunctionState(i) == StateSets.pressedState) {
+		if (getFunctionState(keyId) == StateSets.pressedState) {
 			Drawable bg = drawableSource.getKeyBackground(originId);
 			if (bg != null) {
-				drawItem(canvas, bg, getFunctionState(i), rc);
+				drawItem(canvas, bg, getFunctionState(keyId), rc);
 			}
 		}
 		Drawable bg = drawableSource.getKeyIcon(originId);
 
 		Rect rcIcon = new Rect(left + (keyWidth - iconWidth) / 2, top, left
 				+ ((keyWidth - iconWidth) / 2) + iconWidth, top + rowHeight);
-		drawItemFit(canvas, bg, getPinyinState(i), rcIcon);
+		drawItemFit(canvas, bg, getPinyinState(keyId), rcIcon);
 		String originText = drawableSource.getKeyText(originId);
 		switch (originId) {
 		case KEY_ID_CHANGE:
@@ -874,10 +875,10 @@ public class KeyboardSwitchView extends View implements Observer{
 				+ (keyHeightB - measureTextHeight(textPaint)) / 2f
 				- getFontTop(textPaint));
 		canvas.drawText(originText, left + (keyWidth - textWidth) / 2,
-				textY, getPinyinState(i)== StateSets.selectedState ? highlightPaint : textPaint);
+				textY, getPinyinState(keyId)== StateSets.selectedState ? highlightPaint : textPaint);
 		
 		// growing press animation while the deferred click is pending
-		if(longPressing&&selectedKey==i){
+		if(longPressing&&selectedKey==keyId){
 			int centerX=rc.left+(rc.right-rc.left)/2;
 	        int centerY=rc.top+(rc.bottom-rc.top)/2;
 	        int aRadius;
@@ -1005,7 +1006,7 @@ public class KeyboardSwitchView extends View implements Observer{
           // With fuzzyPinyinEnabled no image background is used, and the view stays transparent.
           if (SogouIME.fuzzyPinyinEnabled) {
   			this.backgroundDrawable = null;
-  			setBackgroundColor(0);
+  			setBackgroundColor(Color.TRANSPARENT);
   			return;
   		}
         if(!updatePhoneThemeBackground()){
@@ -1106,7 +1107,7 @@ public class KeyboardSwitchView extends View implements Observer{
             if(UserThemeManager.getInstance().isSystemThemeActive()){
             	setBackgroundColor(0xFFE1E3E6);
             }else{
-            	setBackgroundColor(0);
+            	setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }

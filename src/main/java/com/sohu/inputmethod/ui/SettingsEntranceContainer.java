@@ -20,6 +20,7 @@ import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -358,7 +359,7 @@ extends View
         option1Enabled = pref.getBoolean(context.getString(R.string.setting_migrated_toggle_key), false);
         option2Enabled = pref.getBoolean(context.getString(R.string.setting_shortcut_toggle_key), false);
         option3Enabled = pref.getBoolean(context.getString(R.string.setting_slide_input_key), false);
-        bgOptionOn = SettingManager.getInstance(context).isFlagBG();        
+        bgOptionOn = SettingManager.getInstance(context).isLxEnabled();        
         bnOptionOn = SettingManager.getInstance(context).isFlagBJ();
         
 
@@ -505,12 +506,12 @@ extends View
     /**
      * 1 maps to the selected state, 2 to pressed, anything else to enabled.
      */
-    private int[] getStateColors(int i) {
+    private int[] getStateColors(int state) {
         int[] states;
         states = StateSets.enabledState;
-        if (1 == i)
+        if (1 == state)
             states = StateSets.selectedState;
-        else if (2 == i)
+        else if (2 == state)
             states = StateSets.pressedState;
         return states;
     }
@@ -791,7 +792,7 @@ extends View
      * settingChanged is cleared first and set again by branches that changed something, and
      * unknown keys clear keyHandled.
      */
-    private boolean handleItemClick(int i) {
+    private boolean handleItemClick(int itemId) {
         boolean refreshUi = true;
 
         keyHandled = true;
@@ -807,7 +808,7 @@ extends View
         
         settingChanged = false;
         
-        switch (i) {
+        switch (itemId) {
             default:
                 keyHandled = false;
                 break;
@@ -822,23 +823,23 @@ extends View
                     }
                 }
                 
-                ((StatisticsData) StatisticsData.getInstance(context)).hm++;
+                StatisticsData.getInstance(context).hm++;
                 settingChanged = true;
                 break;
 
             case 1002: 
                 showPopup(1);
-                ((StatisticsData) StatisticsData.getInstance(context)).oh++;
+                StatisticsData.getInstance(context).oh++;
                 break;
 
             case 1003: 
                 showPopup(2);
-                ((StatisticsData) StatisticsData.getInstance(context)).ok++;
+                StatisticsData.getInstance(context).ok++;
                 break;
 
             case 1004: 
                 showPopup(0);
-                ((StatisticsData) StatisticsData.getInstance(context)).hh++;
+                StatisticsData.getInstance(context).hh++;
                 break;
 
             case 1005: 
@@ -914,7 +915,7 @@ extends View
             SogouIME.instance.getImeInterface().setParameter(6, enabled ? 0 : 1);
             settingChanged = true;
         }
-        ((StatisticsData) StatisticsData.getInstance(context)).db++;
+        StatisticsData.getInstance(context).db++;
     }
 
     /**
@@ -936,7 +937,7 @@ extends View
 
             SogouIME.instance.onKeyEvent(-44,
                     null, false, 0, 0);
-            ((StatisticsData) StatisticsData.getInstance(context)).dc++;
+            StatisticsData.getInstance(context).dc++;
 
             settingChanged = true;
         }
@@ -983,7 +984,7 @@ extends View
             editor.putBoolean(context.getString(R.string.setting_slide_input_key), newState);
             editor.commit();
 
-            ((StatisticsData) StatisticsData.getInstance(context)).ol++;
+            StatisticsData.getInstance(context).ol++;
 
             settingChanged = true;
             refreshUI = true;
@@ -997,7 +998,7 @@ extends View
      * to the IME.
      */
     private void toggleBgOption() {
-        boolean enabled = !SettingManager.getInstance(context).isFlagBG();
+        boolean enabled = !SettingManager.getInstance(context).isLxEnabled();
         if (enabled) {
             String message;
             SettingsItem item = new SettingsItem(this, 11);
@@ -1005,7 +1006,7 @@ extends View
                     R.string.pref_item_toast_enabled, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             SettingManager.getInstance(context).setCountK(2);
-            ((StatisticsData) StatisticsData.getInstance(context)).tc++;
+            StatisticsData.getInstance(context).tc++;
         } else {
             String message;
             SettingsItem item = new SettingsItem(this, 11);
@@ -1013,12 +1014,12 @@ extends View
                     R.string.pref_item_toast_disable, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             SettingManager.getInstance(context).setCountK(3);
-            ((StatisticsData) StatisticsData.getInstance(context)).td++;
+            StatisticsData.getInstance(context).td++;
         }
 
         SogouIME.instance.setComposingEnabled(enabled);
         SettingManager.getInstance(context).setFlagAK(enabled);
-        ((StatisticsData) StatisticsData.getInstance(context)).om++;
+        StatisticsData.getInstance(context).om++;
 
         settingChanged = true;
     }
@@ -1026,7 +1027,7 @@ extends View
     private void resetIme() {
         if (SogouIME.instance != null) {
             SogouIME.instance.openSettings(-1);
-            ((StatisticsData) StatisticsData.getInstance(context)).dg++;
+            StatisticsData.getInstance(context).dg++;
 
             settingChanged = true;
         }
@@ -1252,9 +1253,8 @@ extends View
         touchView.setBackgroundDrawable(null);
         touchView.setOnTouchListener(touchListener);
         
-        // -1 is MATCH_PARENT for both sides; showBackground later sets the exact display size. The
-        // popup is not focusable.
-        backgroundPopup = new PopupWindow(touchView, -1, -1);
+        // showBackground later sets the exact display size. The popup is not focusable.
+        backgroundPopup = new PopupWindow(touchView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backgroundPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.popup_background));      
         
         backgroundPopup.setClippingEnabled(false);
@@ -1330,7 +1330,7 @@ extends View
         menuPopup.setPopupClickListener(new SettingsPopupClickListener(this, yOffset));
         menuPopup.update();       
         menuPopup.showAtLocation(ime.getCandidateContainer(), Gravity.CENTER, 0, -yOffset);
-        ((StatisticsData) StatisticsData.getInstance(context)).qi++;      
+        StatisticsData.getInstance(context).qi++;      
         
         menuPopup.setOnDismissListener(new SettingsPopupDismissListener(this));
     }

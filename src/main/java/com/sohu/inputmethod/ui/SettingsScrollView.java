@@ -5,6 +5,7 @@ import com.sohu.inputmethod.sogou.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -102,16 +103,16 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
     }
 
     /**
-     * Draws only when drawFadingEnable is set. The shadow spans i..k horizontally and starts at
-     * the top j. Its height comes from the drawable, so the bottom bound l is not used.
+     * Draws only when drawFadingEnable is set. The shadow spans left..right horizontally and
+     * starts at top. Its height comes from the drawable, so bottom is not used.
      */
-    public void drawShadow(Canvas canvas, int i, int j, int k, int l) {
+    public void drawShadow(Canvas canvas, int left, int top, int right, int bottom) {
         if (!drawFadingEnable) {
             return;
         }
         if (shadowDrawable != null) {
-            shadowDrawable.setBounds(i, j, k,
-                    j + shadowDrawable.getIntrinsicHeight());
+            shadowDrawable.setBounds(left, top, right,
+                    top + shadowDrawable.getIntrinsicHeight());
             Drawable shadow = DrawableUtils.wrapShadow(shadowDrawable);
             shadow.setBounds(shadowDrawable.getBounds());
             shadow.draw(canvas);
@@ -141,12 +142,12 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
         int count = getChildCount();
         int scrollx = getScrollX();
         int scrolly = getScrollY();
-        int i1 = getScrollX() + getRight() - getLeft() - getPaddingLeft() - getPaddingRight();
-        int j1 = (getScrollY() + getBottom()) - getTop() - getPaddingBottom() - getPaddingTop();
-        int k1 = scrollx + getPaddingLeft();
-        int l1 = scrolly + getPaddingTop();
-        int i2 = i1 + getPaddingLeft();
-        int j2 = j1 + getPaddingTop();
+        int innerRight = getScrollX() + getRight() - getLeft() - getPaddingLeft() - getPaddingRight();
+        int innerBottom = (getScrollY() + getBottom()) - getTop() - getPaddingBottom() - getPaddingTop();
+        int clipLeft = scrollx + getPaddingLeft();
+        int clipTop = scrolly + getPaddingTop();
+        int clipRight = innerRight + getPaddingLeft();
+        int clipBottom = innerBottom + getPaddingTop();
 
         // With border padding the background is inset on the left, right and bottom only. The top
         // edge stays flush.
@@ -159,14 +160,14 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
         // The background is drawn unclipped. Children and the shadow are clipped to the padded
         // content area. The scroll bar is drawn after restore, so it can sit in the padding.
         canvas.save();
-        canvas.clipRect(k1, l1, i2, j2);
+        canvas.clipRect(clipLeft, clipTop, clipRight, clipBottom);
 
         for (int j = 0; j < count; j++) {
             View view = getChildAt(j);
             drawChild(canvas, view, getDrawingTime());
         }
 
-        drawShadow(canvas, k1, l1, i2, j2);
+        drawShadow(canvas, clipLeft, clipTop, clipRight, clipBottom);
         canvas.restore();
         drawScrollBar(canvas);
     }
@@ -175,10 +176,10 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
      * Draws nothing until setTheme has created the colour drawable. The colour comes from
      * backgroundColor.
      */
-    public void drawBackground(Canvas canvas, int i, int j, int k, int l) {
+    public void drawBackground(Canvas canvas, int left, int top, int right, int bottom) {
         if (backgroundColorDrawable != null) {
             backgroundColorDrawable = DrawableUtils.wrapColorDrawable(new ColorDrawable(backgroundColor));
-            backgroundColorDrawable.setBounds(i, j, k, l);
+            backgroundColorDrawable.setBounds(left, top, right, bottom);
             backgroundColorDrawable.draw(canvas);
         }
     }
@@ -290,7 +291,7 @@ public class SettingsScrollView extends ScrollViewUtilWithScrollBar {
     public void updateBackground() {
 
         if (SogouIME.fuzzyPinyinEnabled) {
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             return;
         }
         else {

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.ui.CustomNotification;
+import com.sohu.inputmethod.sogou.zui.R;
 import com.sohu.inputmethod.sogou.zui.SogouAppApplication;
 import com.sohu.util.CommonUtil;
 
@@ -56,11 +57,11 @@ public class QrAPKDownloadController {
         super();
     }
     
-    public QrAPKDownloadController(String paramAppDownloadUrl, String localPath,
+    public QrAPKDownloadController(String downloadUrl, String localPath,
             Context context, String appName, String packageName,
             int versionCode, QrAPKDownloadController$QrApkFileDownloadListener listener) {
         super();
-        this.mDownloadUrl = paramAppDownloadUrl;
+        this.mDownloadUrl = downloadUrl;
         this.mLocalPath = localPath;
         mHc = new HttpDownloader(context);
         this.mContext = context;
@@ -164,8 +165,8 @@ public class QrAPKDownloadController {
         mApkDownloadStatusRecord.deleteDownloadInfo(mDownloadUrl);
     }
 
-    public boolean isAppFirstDownload(String paramAppDownloadUrl) {
-        return !mApkDownloadStatusRecord.hasAppDownloadInfo(paramAppDownloadUrl);
+    public boolean isAppFirstDownload(String downloadUrl) {
+        return !mApkDownloadStatusRecord.hasAppDownloadInfo(downloadUrl);
     }
     
     public int getDownloadSize() {
@@ -196,7 +197,7 @@ public class QrAPKDownloadController {
                 downloadingStr = mContext.getString(2131493879, mAppName);
                 }
             }
-            mCustomNotification.updateProgress(notifyId, totalBytes, currentBytes, downloadingStr, downloadingStr, 2130838316, 2130838314);
+            mCustomNotification.updateProgress(notifyId, totalBytes, currentBytes, downloadingStr, downloadingStr, R.drawable.logo_download_large, R.drawable.logo_download);
         }
     }
 
@@ -218,7 +219,7 @@ public class QrAPKDownloadController {
                 appName = mAppName;
             }
             
-            mCustomNotification.showIntentNotification(notifyId, mContext.getString(2131493453), appName, mContext.getString(2131493453), "", 2130838319, 2130838317, intent);
+            mCustomNotification.showIntentNotification(notifyId, mContext.getString(2131493453), appName, mContext.getString(2131493453), "", R.drawable.logo_error_large, R.drawable.logo_error, intent);
         }
     }
     
