@@ -282,35 +282,35 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         browserPackage = null;
         browserClass = null;
         sohuVideoInstalled = false;
-        LinearLayout localLinearLayout1 = new LinearLayout(context);
+        LinearLayout page = new LinearLayout(context);
         // Any root other than HotdictView or LinearLayout gets a full-size white vertical layout
         // and its attributes are ignored.
         if ((!element.getNodeName().equals("HotdictView")) && (!element.getNodeName().equals("LinearLayout")))
         {
-            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            localLinearLayout1.setBackgroundColor(Color.WHITE);
-            localLinearLayout1.setOrientation(LinearLayout.VERTICAL);
+            page.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            page.setBackgroundColor(Color.WHITE);
+            page.setOrientation(LinearLayout.VERTICAL);
         }
         else
         {
             NamedNodeMap attributes = element.getAttributes();
-            int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
-            int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
-            localLinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(i, j));
+            int width = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
+            int height = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
+            page.setLayoutParams(new LinearLayout.LayoutParams(width, height));
             int k = 0;
-            String str1 = null;
+            String videoPackage = null;
             if (attributes.getNamedItem("sogouime:sohuvideo_pname") != null)
-                str1 = attributes.getNamedItem("sogouime:sohuvideo_pname").getNodeValue();
-            String str2 = null;
+                videoPackage = attributes.getNamedItem("sogouime:sohuvideo_pname").getNodeValue();
+            String videoVersion = null;
             if (attributes.getNamedItem("sogouime:sohuvideo_vcode") != null)
-                str2 = attributes.getNamedItem("sogouime:sohuvideo_vcode").getNodeValue();
+                videoVersion = attributes.getNamedItem("sogouime:sohuvideo_vcode").getNodeValue();
             // action_sohuvideo listeners are attached in every builder only when this flag is
             // true. That requires both the package and version attributes on the root.
-            if ((str1 != null) && (str2 != null))
+            if ((videoPackage != null) && (videoVersion != null))
             {
                 // If the version code falls back to Integer.MAX_VALUE, no installed version can
                 // reach it, and the video actions stay off.
-                if ((Environment.isAppInstalled(context, str1)) && (Environment.getInstalldAppVersionCode(context, str1) >= CommonUtil.parseInt(str2, Integer.MAX_VALUE)))
+                if ((Environment.isAppInstalled(context, videoPackage)) && (Environment.getInstalldAppVersionCode(context, videoPackage) >= CommonUtil.parseInt(videoVersion, Integer.MAX_VALUE)))
                     sohuVideoInstalled = true;
                 else
                     sohuVideoInstalled = false;
@@ -322,30 +322,30 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 String attrName = attributes.item(k).getNodeName();
                 String attrValue = attributes.item(k).getNodeValue();
                 if (attrName.equals("android:id"))
-                    localLinearLayout1.setId(AttributeParser.parseInteger(attrValue));
+                    page.setId(AttributeParser.parseInteger(attrValue));
                 else if (attrName.equals("android:orientation"))
-                    localLinearLayout1.setOrientation(AttributeParser.parseOrientation(attrValue));
+                    page.setOrientation(AttributeParser.parseOrientation(attrValue));
                 else if ("sogouime:browser_packagename".equals(attrName))
                     this.browserPackage = attrValue;
                 else if ("sogouime:browser_classname".equals(attrName))
                     this.browserClass = attrValue;
                 k++;
             }
-            localLinearLayout1.setBackgroundColor(Color.WHITE);
+            page.setBackgroundColor(Color.WHITE);
         }
         // The root is registered so its direct children can find their parent view.
-        viewsByElement.put(element, localLinearLayout1);
+        viewsByElement.put(element, page);
         buildChildren(element);
         // dividerView holds only the separator added after the most recent bottom text view.
         // Removing it here drops the trailing separator after the last bottom item, while the
         // earlier separators stay.
         if ((dividerView != null) && (dividerView.getParent() != null))
         {
-            ViewGroup localViewGroup = (ViewGroup) dividerView.getParent();
-            localViewGroup.removeView(dividerView);
+            ViewGroup dividerParent = (ViewGroup) dividerView.getParent();
+            dividerParent.removeView(dividerView);
             dividerView = null;
         }
-        return localLinearLayout1;
+        return page;
     }
 
     public View buildFromStream(InputStream input) throws IOException, ParserConfigurationException, SAXException
@@ -353,41 +353,41 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         View page = null;
         if (input != null)
         {
-            DocumentBuilderFactory localFactory = DocumentBuilderFactory.newInstance();
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try
             {
                 // External entities are turned off for the downloaded page. A parser that rejects
                 // these features is left with its defaults and parsing continues.
-                localFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-                localFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             }
-            catch (ParserConfigurationException localException)
+            catch (ParserConfigurationException e)
             {
                 // 解析器不支持这些特性时保持默认设置
             }
-            Document localDocument = localFactory.newDocumentBuilder().parse(input);
-            NodeList localNodeList1 = localDocument.getDocumentElement().getChildNodes();
-            Element localElement = null;
+            Document document = factory.newDocumentBuilder().parse(input);
+            NodeList rootChildren = document.getDocumentElement().getChildNodes();
+            Element pageElement = null;
             // Only direct children of the document root are searched. The first HotdictView or
             // LinearLayout found becomes the page, and later ones are ignored.
-            for (int i = 0; i < localNodeList1.getLength(); i++)
+            for (int i = 0; i < rootChildren.getLength(); i++)
             {
-                Node localNode1 = localNodeList1.item(i);
-                String str = localNode1.getNodeName();
-                if (((localNode1 instanceof Element)) && ((str.equals("HotdictView")) || (str.equals("LinearLayout"))))
+                Node child = rootChildren.item(i);
+                String name = child.getNodeName();
+                if (((child instanceof Element)) && ((name.equals("HotdictView")) || (name.equals("LinearLayout"))))
                 {
-                    localElement = (Element) localNode1;
+                    pageElement = (Element) child;
                     break;
                 }
             }
-            if (localElement == null)
+            if (pageElement == null)
                 return page;
             // Both ad lists must be filled before the tree is built. buildRelativeLayout pulls
             // entries out of adEntries while the views are created, so with the order swapped
             // every ad slot would find an empty pool and be hidden.
-            parseDialogAds(localDocument);
-            parseAds(localDocument);
-            page = buildViewTree(localElement);
+            parseDialogAds(document);
+            parseAds(document);
+            page = buildViewTree(pageElement);
         }
         return page;
     }
@@ -395,121 +395,121 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     public void parseDialogAds(Document document)
     {
         dialogAds.clear();
-        NodeList localNodeList1 = document.getElementsByTagName("dialog_ads");
+        NodeList dialogAdsNodes = document.getElementsByTagName("dialog_ads");
         // Dialog ads are read only when exactly one dialog_ads element exists. Otherwise the list
         // stays empty.
-        if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
+        if ((dialogAdsNodes == null) || (dialogAdsNodes.getLength() != 1))
             return;
-        Node localNode1 = localNodeList1.item(0);
-        NodeList localNodeList2 = localNode1.getChildNodes();
-        int i = localNodeList2.getLength();
+        Node dialogAdsNode = dialogAdsNodes.item(0);
+        NodeList adNodes = dialogAdsNode.getChildNodes();
+        int i = adNodes.getLength();
         for (int j = 0; j < i; j++)
         {
-            Node localNode2 = localNodeList2.item(j);
-            if (localNode2 != null)
+            Node adNode = adNodes.item(j);
+            if (adNode != null)
             {
-                NamedNodeMap attributes = localNode2.getAttributes();
+                NamedNodeMap attributes = adNode.getAttributes();
                 // Text and comment nodes have no attribute map and are skipped.
                 if (attributes == null)
                     continue;
-                AdInfo localAdInfo = new AdInfo();
-                Node localNode3 = attributes.getNamedItem("sogouime:action_download");
-                String str1;
-                if (localNode3 == null)
-                    str1 = null;
+                AdInfo ad = new AdInfo();
+                Node downloadNode = attributes.getNamedItem("sogouime:action_download");
+                String downloadUrl;
+                if (downloadNode == null)
+                    downloadUrl = null;
                 else
-                    str1 = localNode3.getNodeValue();
-                localAdInfo.setActionDownload(str1);
-                Node localNode4 = attributes.getNamedItem("sogouime:action_www");
-                String str2;
-                if (localNode4 == null)
-                    str2 = null;
+                    downloadUrl = downloadNode.getNodeValue();
+                ad.setActionDownload(downloadUrl);
+                Node wwwNode = attributes.getNamedItem("sogouime:action_www");
+                String wwwUrl;
+                if (wwwNode == null)
+                    wwwUrl = null;
                 else
-                    str2 = localNode4.getNodeValue();
-                localAdInfo.setActionWww(str2);
-                Node localNode5 = attributes.getNamedItem("sogouime:apkad_packagename");
-                String str3;
-                if (localNode5 == null)
-                    str3 = null;
+                    wwwUrl = wwwNode.getNodeValue();
+                ad.setActionWww(wwwUrl);
+                Node packageNode = attributes.getNamedItem("sogouime:apkad_packagename");
+                String packageName;
+                if (packageNode == null)
+                    packageName = null;
                 else
-                    str3 = localNode5.getNodeValue();
-                localAdInfo.setApkadPackageName(str3);
-                Node localNode6 = attributes.getNamedItem("sogouime:dialogad_id");
-                String str4;
-                if (localNode6 == null)
-                    str4 = null;
+                    packageName = packageNode.getNodeValue();
+                ad.setApkadPackageName(packageName);
+                Node idNode = attributes.getNamedItem("sogouime:dialogad_id");
+                String adId;
+                if (idNode == null)
+                    adId = null;
                 else
-                    str4 = localNode6.getNodeValue();
-                localAdInfo.setId(str4);
-                Node localNode7 = attributes.getNamedItem("sogouime:dialogad_wifi_pre");
-                String str5;
-                if (localNode7 == null)
-                    str5 = null;
+                    adId = idNode.getNodeValue();
+                ad.setId(adId);
+                Node wifiPreNode = attributes.getNamedItem("sogouime:dialogad_wifi_pre");
+                String wifiPre;
+                if (wifiPreNode == null)
+                    wifiPre = null;
                 else
-                    str5 = localNode7.getNodeValue();
-                localAdInfo.setHasPendingAction(AttributeParser.parseBoolean(str5));
-                Node localNode8 = attributes.getNamedItem("sogouime:dialogad_wifi");
-                String str6;
-                if (localNode8 == null)
-                    str6 = null;
+                    wifiPre = wifiPreNode.getNodeValue();
+                ad.setHasPendingAction(AttributeParser.parseBoolean(wifiPre));
+                Node wifiNode = attributes.getNamedItem("sogouime:dialogad_wifi");
+                String wifi;
+                if (wifiNode == null)
+                    wifi = null;
                 else
-                    str6 = localNode8.getNodeValue();
-                localAdInfo.setWifiEnabled(AttributeParser.parseBoolean(str6));
-                Node localNode9 = attributes.getNamedItem("sogouime:dialogad_mobile");
-                String str7;
-                if (localNode9 == null)
-                    str7 = null;
+                    wifi = wifiNode.getNodeValue();
+                ad.setWifiEnabled(AttributeParser.parseBoolean(wifi));
+                Node mobileNode = attributes.getNamedItem("sogouime:dialogad_mobile");
+                String mobile;
+                if (mobileNode == null)
+                    mobile = null;
                 else
-                    str7 = localNode9.getNodeValue();
-                localAdInfo.setMobileEnabled(AttributeParser.parseBoolean(str7));
-                Node localNode10 = attributes.getNamedItem("sogouime:dialog_title");
-                String str8;
-                if (localNode10 == null)
-                    str8 = null;
+                    mobile = mobileNode.getNodeValue();
+                ad.setMobileEnabled(AttributeParser.parseBoolean(mobile));
+                Node titleNode = attributes.getNamedItem("sogouime:dialog_title");
+                String title;
+                if (titleNode == null)
+                    title = null;
                 else
-                    str8 = localNode10.getNodeValue();
-                localAdInfo.setDialogTitle(str8);
-                Node localNode11 = attributes.getNamedItem("sogouime:dialog_content");
-                String str9;
-                if (localNode11 == null)
-                    str9 = null;
+                    title = titleNode.getNodeValue();
+                ad.setDialogTitle(title);
+                Node contentNode = attributes.getNamedItem("sogouime:dialog_content");
+                String content;
+                if (contentNode == null)
+                    content = null;
                 else
-                    str9 = localNode11.getNodeValue();
-                localAdInfo.setDialogContent(str9);
-                Node localNode12 = attributes.getNamedItem("sogouime:file_name");
-                String str10;
-                if (localNode12 == null)
-                    str10 = null;
+                    content = contentNode.getNodeValue();
+                ad.setDialogContent(content);
+                Node fileNameNode = attributes.getNamedItem("sogouime:file_name");
+                String fileName;
+                if (fileNameNode == null)
+                    fileName = null;
                 else
-                    str10 = localNode12.getNodeValue();
-                localAdInfo.setFileName(str10);
+                    fileName = fileNameNode.getNodeValue();
+                ad.setFileName(fileName);
                 // A missing file_type defaults to "apk", which startApkDownload treats as a
                 // package download.
-                Node localNode13 = attributes.getNamedItem("sogouime:file_type");
-                String str11;
-                if (localNode13 == null)
-                    str11 = "apk";
+                Node fileTypeNode = attributes.getNamedItem("sogouime:file_type");
+                String fileType;
+                if (fileTypeNode == null)
+                    fileType = "apk";
                 else
-                    str11 = localNode13.getNodeValue();
-                localAdInfo.setFileType(str11);
-                Node localNode14 = attributes.getNamedItem("sogouime:button_ok_text");
-                String str12;
+                    fileType = fileTypeNode.getNodeValue();
+                ad.setFileType(fileType);
+                Node okTextNode = attributes.getNamedItem("sogouime:button_ok_text");
+                String okText;
                 // A missing or empty button label falls back to the bundled OK or cancel string.
-                if ((localNode14 == null) || (TextUtils.isEmpty(localNode14.getNodeValue())))
-                    str12 = context.getResources().getString(R.string.ok);
+                if ((okTextNode == null) || (TextUtils.isEmpty(okTextNode.getNodeValue())))
+                    okText = context.getResources().getString(R.string.ok);
                 else
-                    str12 = localNode14.getNodeValue();
-                localAdInfo.setButtonOkText(str12);
-                Node localNode15 = attributes.getNamedItem("sogouime:button_cancel_text");
-                String str13;
-                if ((localNode15 == null) || (TextUtils.isEmpty(localNode15.getNodeValue())))
-                    str13 = context.getResources().getString(R.string.action_cancel);
+                    okText = okTextNode.getNodeValue();
+                ad.setButtonOkText(okText);
+                Node cancelTextNode = attributes.getNamedItem("sogouime:button_cancel_text");
+                String cancelText;
+                if ((cancelTextNode == null) || (TextUtils.isEmpty(cancelTextNode.getNodeValue())))
+                    cancelText = context.getResources().getString(R.string.action_cancel);
                 else
-                    str13 = localNode15.getNodeValue();
-                localAdInfo.setButtonCancelText(str13);
+                    cancelText = cancelTextNode.getNodeValue();
+                ad.setButtonCancelText(cancelText);
                 // Only entries that pass isValid are kept.
-                if (localAdInfo.isValid())
-                    dialogAds.add(localAdInfo);
+                if (ad.isValid())
+                    dialogAds.add(ad);
             }
         }
     }
@@ -517,110 +517,110 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     public void parseAds(Document document)
     {
         adEntries.clear();
-        NodeList localNodeList1 = document.getElementsByTagName("ads");
-        if ((localNodeList1 == null) || (localNodeList1.getLength() != 1))
+        NodeList adsNodes = document.getElementsByTagName("ads");
+        if ((adsNodes == null) || (adsNodes.getLength() != 1))
             return;
-        Node localNode1 = localNodeList1.item(0);
-        NodeList localNodeList2 = localNode1.getChildNodes();
-        int i = localNodeList2.getLength();
+        Node adsNode = adsNodes.item(0);
+        NodeList adNodes = adsNode.getChildNodes();
+        int i = adNodes.getLength();
         for (int j = 0; j < i; j++)
         {
-            Node localNode2 = localNodeList2.item(j);
-            if (localNode2 != null)
+            Node adNode = adNodes.item(j);
+            if (adNode != null)
             {
-                NamedNodeMap attributes = localNode2.getAttributes();
+                NamedNodeMap attributes = adNode.getAttributes();
                 if (attributes == null)
                     continue;
-                SortableRecord localSortableRecord = new SortableRecord();
-                Node localNode3 = attributes.getNamedItem("sogouime:apkad_position");
-                String str1;
-                if (localNode3 == null)
-                    str1 = null;
+                SortableRecord ad = new SortableRecord();
+                Node positionNode = attributes.getNamedItem("sogouime:apkad_position");
+                String position;
+                if (positionNode == null)
+                    position = null;
                 else
-                    str1 = localNode3.getNodeValue();
+                    position = positionNode.getNodeValue();
                 // A missing or unparsable apkad_position becomes 0, which findAdForPosition treats
                 // as "any slot".
-                localSortableRecord.setOrder(CommonUtil.parseInt(str1, 0));
-                Node localNode4 = attributes.getNamedItem("sogouime:apkad_packagename");
+                ad.setOrder(CommonUtil.parseInt(position, 0));
+                Node packageNode = attributes.getNamedItem("sogouime:apkad_packagename");
                 // Entries without apkad_packagename or action_download are dropped, because no
                 // slot can be filled from them.
-                if (localNode4 != null)
+                if (packageNode != null)
                 {
-                    localSortableRecord.setLabel(localNode4.getNodeValue());
-                    Node localNode5 = attributes.getNamedItem("sogouime:apkad_view_type_1_tag");
-                    String str2;
-                    if (localNode5 == null)
-                        str2 = null;
+                    ad.setLabel(packageNode.getNodeValue());
+                    Node type1TagNode = attributes.getNamedItem("sogouime:apkad_view_type_1_tag");
+                    String type1Tag;
+                    if (type1TagNode == null)
+                        type1Tag = null;
                     else
-                        str2 = localNode5.getNodeValue();
-                    localSortableRecord.setIconUrl(str2);
-                    Node localNode6 = attributes.getNamedItem("sogouime:apkad_view_type_2_text");
-                    String str3;
-                    if (localNode6 == null)
-                        str3 = null;
+                        type1Tag = type1TagNode.getNodeValue();
+                    ad.setIconUrl(type1Tag);
+                    Node type2TextNode = attributes.getNamedItem("sogouime:apkad_view_type_2_text");
+                    String type2Text;
+                    if (type2TextNode == null)
+                        type2Text = null;
                     else
-                        str3 = localNode6.getNodeValue();
-                    localSortableRecord.setThumbnailUrl(str3);
-                    Node localNode7 = attributes.getNamedItem("sogouime:apkad_view_type_3_text");
-                    String str4;
-                    if (localNode7 == null)
-                        str4 = null;
+                        type2Text = type2TextNode.getNodeValue();
+                    ad.setThumbnailUrl(type2Text);
+                    Node type3TextNode = attributes.getNamedItem("sogouime:apkad_view_type_3_text");
+                    String type3Text;
+                    if (type3TextNode == null)
+                        type3Text = null;
                     else
-                        str4 = localNode7.getNodeValue();
-                    localSortableRecord.setDownloadUrl(str4);
-                    Node localNode8 = attributes.getNamedItem("sogouime:apkad_view_type_4_text");
-                    String str5;
-                    if (localNode8 == null)
-                        str5 = null;
+                        type3Text = type3TextNode.getNodeValue();
+                    ad.setDownloadUrl(type3Text);
+                    Node type4TextNode = attributes.getNamedItem("sogouime:apkad_view_type_4_text");
+                    String type4Text;
+                    if (type4TextNode == null)
+                        type4Text = null;
                     else
-                        str5 = localNode8.getNodeValue();
-                    localSortableRecord.setHash(str5);
+                        type4Text = type4TextNode.getNodeValue();
+                    ad.setHash(type4Text);
 
-                    Node localNode9 = attributes.getNamedItem("sogouime:action_download");
-                    if (localNode9 != null)
+                    Node downloadNode = attributes.getNamedItem("sogouime:action_download");
+                    if (downloadNode != null)
                     {
-                        localSortableRecord.setName(localNode9.getNodeValue());
+                        ad.setName(downloadNode.getNodeValue());
                         // A missing dialog_show defaults to "1", so clicking these ads asks for
                         // confirmation first.
-                        Node localNode10 = attributes.getNamedItem("sogouime:dialog_show");
-                        String str6;
-                        if (localNode10 == null)
-                            str6 = "1";
+                        Node dialogShowNode = attributes.getNamedItem("sogouime:dialog_show");
+                        String dialogShow;
+                        if (dialogShowNode == null)
+                            dialogShow = "1";
                         else
-                            str6 = localNode10.getNodeValue();
-                        localSortableRecord.setVersion(str6);
-                        Node localNode11 = attributes.getNamedItem("sogouime:dialog_title");
-                        String str7;
-                        if (localNode11 == null)
-                            str7 = null;
+                            dialogShow = dialogShowNode.getNodeValue();
+                        ad.setVersion(dialogShow);
+                        Node titleNode = attributes.getNamedItem("sogouime:dialog_title");
+                        String title;
+                        if (titleNode == null)
+                            title = null;
                         else
-                            str7 = localNode11.getNodeValue();
-                        localSortableRecord.setDescription(str7);
-                        Node localNode12 = attributes.getNamedItem("sogouime:dialog_content");
-                        String str8;
-                        if (localNode12 == null)
-                            str8 = null;
+                            title = titleNode.getNodeValue();
+                        ad.setDescription(title);
+                        Node contentNode = attributes.getNamedItem("sogouime:dialog_content");
+                        String content;
+                        if (contentNode == null)
+                            content = null;
                         else
-                            str8 = localNode12.getNodeValue();
-                        localSortableRecord.setAuthor(str8);
-                        Node localNode13 = attributes.getNamedItem("sogouime:file_name");
-                        String str9;
-                        if (localNode13 == null)
-                            str9 = null;
+                            content = contentNode.getNodeValue();
+                        ad.setAuthor(content);
+                        Node fileNameNode = attributes.getNamedItem("sogouime:file_name");
+                        String fileName;
+                        if (fileNameNode == null)
+                            fileName = null;
                         else
-                            str9 = localNode13.getNodeValue();
-                        localSortableRecord.setFilePath(str9);
-                        Node localNode14 = attributes.getNamedItem("sogouime:file_type");
-                        String str10;
-                        if (localNode14 == null)
-                            str10 = "apk";
+                            fileName = fileNameNode.getNodeValue();
+                        ad.setFilePath(fileName);
+                        Node fileTypeNode = attributes.getNamedItem("sogouime:file_type");
+                        String fileType;
+                        if (fileTypeNode == null)
+                            fileType = "apk";
                         else
-                            str10 = localNode14.getNodeValue();
-                        localSortableRecord.setCategory(str10);
+                            fileType = fileTypeNode.getNodeValue();
+                        ad.setCategory(fileType);
                         // The priority is taken before add, so it equals the entry's document
                         // index. The first kept entry gets 0.
-                        localSortableRecord.setPriority(adEntries.size());
-                        adEntries.add(localSortableRecord);
+                        ad.setPriority(adEntries.size());
+                        adEntries.add(ad);
                     }
                 }
             }
@@ -632,44 +632,44 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void buildChildren(Element element)
     {
-        NodeList localNodeList = element.getChildNodes();
+        NodeList children = element.getChildNodes();
         // The walk stops as soon as recycle() has been called, leaving the rest of the tree
         // unbuilt.
-        for (int i = 0; (i < localNodeList.getLength()) && (viewRecycled == false); i++)
+        for (int i = 0; (i < children.getLength()) && (viewRecycled == false); i++)
         {
-            Node localNode = localNodeList.item(i);
-            if ((localNode instanceof Element))
+            Node child = children.item(i);
+            if ((child instanceof Element))
             {
-                String str = localNode.getNodeName();
-                if (str.equals("RelativeLayout"))
+                String name = child.getNodeName();
+                if (name.equals("RelativeLayout"))
                 {
                     // currentAdPosition is never reset by other elements. It keeps the value from
                     // the most recent RelativeLayout and is passed to every later ImageView,
                     // TextView and Button, including siblings after that RelativeLayout's subtree,
                     // until the next RelativeLayout overwrites it.
-                    currentAdPosition = ((Element) localNode).getAttribute("sogouime:apkad_position");
-                    buildRelativeLayout((Element) localNode);
+                    currentAdPosition = ((Element) child).getAttribute("sogouime:apkad_position");
+                    buildRelativeLayout((Element) child);
                 }
-                else if (str.equals("ImageView"))
-                    buildImageView((Element) localNode, currentAdPosition);
-                else if (str.equals("TextView"))
-                    buildTextView((Element) localNode, currentAdPosition);
-                else if (str.equals("View"))
-                    buildDivider((Element) localNode);
-                else if (str.equals("ImageButton"))
-                    buildImageButton((Element) localNode);
-                else if (str.equals("AutoLineBreakView"))
-                    buildAutoLineBreakView((Element) localNode);
-                else if (str.equals("LinearLayout"))
-                    buildLinearLayout((Element) localNode);
-                else if (str.equals("Button"))
-                    buildButton((Element) localNode, currentAdPosition);
-                else if (str.equals("ImageTextButton"))
-                    buildImageTextButton((Element) localNode);
+                else if (name.equals("ImageView"))
+                    buildImageView((Element) child, currentAdPosition);
+                else if (name.equals("TextView"))
+                    buildTextView((Element) child, currentAdPosition);
+                else if (name.equals("View"))
+                    buildDivider((Element) child);
+                else if (name.equals("ImageButton"))
+                    buildImageButton((Element) child);
+                else if (name.equals("AutoLineBreakView"))
+                    buildAutoLineBreakView((Element) child);
+                else if (name.equals("LinearLayout"))
+                    buildLinearLayout((Element) child);
+                else if (name.equals("Button"))
+                    buildButton((Element) child, currentAdPosition);
+                else if (name.equals("ImageTextButton"))
+                    buildImageTextButton((Element) child);
                 // Children are built only after this element's own view is stored in
                 // viewsByElement. Every builder finds its parent view by looking up the parent
                 // element in that map, so building children first would leave them unattached.
-                buildChildren((Element) localNode);
+                buildChildren((Element) child);
             }
         }
     }
@@ -731,18 +731,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             else if (attrName.equals("sogouime:action_share"))
             {
-                Node localNode1 = attributes.getNamedItem("sogouime:default_img");
-                String str3 = null;
-                if (localNode1 != null)
-                    str3 = localNode1.getNodeValue();
-                Node localNode2 = attributes.getNamedItem("sogouime:pressed_img");
-                String str4 = null;
-                if (localNode2 != null)
-                    str4 = localNode2.getNodeValue();
-                Thread localThread = new BitmapLoadThread(this, str3, str4, imageButton);
+                Node defaultImgNode = attributes.getNamedItem("sogouime:default_img");
+                String defaultImg = null;
+                if (defaultImgNode != null)
+                    defaultImg = defaultImgNode.getNodeValue();
+                Node pressedImgNode = attributes.getNamedItem("sogouime:pressed_img");
+                String pressedImg = null;
+                if (pressedImgNode != null)
+                    pressedImg = pressedImgNode.getNodeValue();
+                Thread loader = new BitmapLoadThread(this, defaultImg, pressedImg, imageButton);
                 // Loader threads are tracked so cancelThreads can interrupt them.
-                pendingThreads.add(localThread);
-                localThread.start();
+                pendingThreads.add(loader);
+                loader.start();
                 imageButton.setOnClickListener(new ShareTapListener(this, attributes, attrValue));
             }
         }
@@ -757,22 +757,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         ImageTextButton button = new ImageTextButton(context);
         viewsByElement.put(element, button);
         NamedNodeMap attributes = element.getAttributes();
-        Node localNode1 = attributes.getNamedItem("sogouime:button_image_color");
-        String str1;
-        if (localNode1 != null)
+        Node colorNode = attributes.getNamedItem("sogouime:button_image_color");
+        String color;
+        if (colorNode != null)
         {
-            str1 = localNode1.getNodeValue();
-            if ("blue".equals(str1))
+            color = colorNode.getNodeValue();
+            if ("blue".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
-            else if ("green".equals(str1))
+            else if ("green".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_green_normal);
-            else if ("orange".equals(str1))
+            else if ("orange".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
-            else if ("red".equals(str1))
+            else if ("red".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_red_normal);
-            else if ("paleyellow".equals(str1))
+            else if ("paleyellow".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
-            else if ("bottom".equals(str1))
+            else if ("bottom".equals(color))
             {
                 // buildBottomTextView stores a TextView for this same element, replacing the
                 // ImageTextButton in viewsByElement. Child elements therefore attach to the
@@ -842,9 +842,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // The android:textColor value is ignored. Its presence only selects the bundled
                 // color state list.
-                ColorStateList localColorStateList = context.getResources().getColorStateList(R.drawable.hotdict_text);
-                if (localColorStateList != null)
-                    textView.setTextColor(localColorStateList);
+                ColorStateList textColors = context.getResources().getColorStateList(R.drawable.hotdict_text);
+                if (textColors != null)
+                    textView.setTextColor(textColors);
             }
             else if ((attrName.equals("sogouime:action_share")) && (!TextUtils.isEmpty(attrValue)))
                 textView.setOnClickListener(new ShareClickListener6(this, attributes, attrValue));
@@ -872,12 +872,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 parentGroup.addView(textView, createLayoutParams(element));
                 // The separator is 2 px wide and 16 scaled units tall. With a scale of 1.5 that is
                 // 24 px.
-                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
-                localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-                localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+                LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(2, (int) (16.0F * Environment.getFractionBaseDensity(context)));
+                separatorParams.gravity = Gravity.CENTER_VERTICAL;
+                separatorParams.gravity = Gravity.CENTER_VERTICAL;
                 dividerView = new TextView(context);
                 dividerView.setBackgroundColor(context.getResources().getColor(R.color.text_gray));
-                parentGroup.addView(dividerView, localLayoutParams);
+                parentGroup.addView(dividerView, separatorParams);
             }
     }
 
@@ -891,28 +891,28 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         viewsByElement.put(element, button);
         View parentView = viewsByElement.get(element.getParentNode());
         NamedNodeMap attributes = element.getAttributes();
-        Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
+        Node viewTypeNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // The NamedNodeMap is live. Attributes written here by copyAdAttributes, and by the
         // setAttribute calls below, appear in the attribute loop further down. That is how copied
         // ad text, the download action and the "install" label reach this button.
-        if ((localNode != null) && ("4".equals(localNode.getNodeValue())))
+        if ((viewTypeNode != null) && ("4".equals(viewTypeNode.getNodeValue())))
             copyAdAttributes("4", element, (Element) element.getParentNode());
-        Node localNode2 = attributes.getNamedItem("sogouime:button_image_color");
-        String str1;
-        if (localNode2 != null)
+        Node colorNode = attributes.getNamedItem("sogouime:button_image_color");
+        String color;
+        if (colorNode != null)
         {
-            str1 = localNode2.getNodeValue();
-            if ("blue".equals(str1))
+            color = colorNode.getNodeValue();
+            if ("blue".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
-            else if ("green".equals(str1))
+            else if ("green".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_green_normal);
-            else if ("orange".equals(str1))
+            else if ("orange".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_blue_normal);
-            else if ("red".equals(str1))
+            else if ("red".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_red_normal);
-            else if ("paleyellow".equals(str1))
+            else if ("paleyellow".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
-            else if ("bottom".equals(str1))
+            else if ("bottom".equals(color))
                 button.setBackgroundResource(R.drawable.hotdict_button_bottom);
             else
                 button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
@@ -921,24 +921,24 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         {
             button.setBackgroundResource(R.drawable.hotdict_button_paleyellow_normal);
         }
-        String str4 = null;
+        String fileName = null;
         // A download that has no other action attribute is treated as a plain download button.
         if ((attributes.getNamedItem("sogouime:action_download") != null) && (attributes.getNamedItem("sogouime:action_bigimg") == null) && (attributes.getNamedItem("sogouime:action_share") == null) && (attributes.getNamedItem("sogouime:action_www") == null))
         {
             // A pure download button gets dialog_show "0", so a click starts the download without
             // the confirmation dialog.
             element.setAttribute("sogouime:dialog_show", "0");
-            Node localNode1 = attributes.getNamedItem("sogouime:file_name");
-            if (localNode1 != null)
+            Node fileNameNode = attributes.getNamedItem("sogouime:file_name");
+            if (fileNameNode != null)
             {
                 // Buttons are keyed by file name in a static map shared by all instances. A later
                 // button with the same file name replaces the earlier entry.
-                downloadButtons.put(localNode1.getNodeValue(), button);
-                str4 = localNode1.getNodeValue();
+                downloadButtons.put(fileNameNode.getNodeValue(), button);
+                fileName = fileNameNode.getNodeValue();
                 // If the file already exists in the download folder, the label becomes "install".
                 // It is written as an attribute, so the loop below applies it over any
                 // android:text value.
-                if (new File(Environment.FILE_DOWNLOAD_PATH + str4).exists())
+                if (new File(Environment.FILE_DOWNLOAD_PATH + fileName).exists())
                     element.setAttribute("android:text", context.getString(R.string.install));
             }
         }
@@ -959,7 +959,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if ((attrName.equals("sogouime:action_www")) && (!TextUtils.isEmpty(attrValue)))
                 button.setOnClickListener(new WwwClickListener2(this, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
-                button.setOnClickListener(new ButtonDownloadClickListener(this, adCode, str4, button, attributes, attrValue));
+                button.setOnClickListener(new ButtonDownloadClickListener(this, adCode, fileName, button, attributes, attrValue));
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
                 button.setOnClickListener(new ReloadClickListener(this, attrValue));
             else if ((attrName.equals("sogouime:action_sohuvideo")) && (!TextUtils.isEmpty(attrValue)) && (sohuVideoInstalled))
@@ -1004,14 +1004,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     void handleDownloadAction(NamedNodeMap attributes, String url, String adCode)
     {
         boolean alreadyPresent = false;
-        Node localNode = attributes.getNamedItem("sogouime:file_name");
-        if (localNode != null)
+        Node fileNameNode = attributes.getNamedItem("sogouime:file_name");
+        if (fileNameNode != null)
         {
-            String str = localNode.getNodeValue();
+            String fileName = fileNameNode.getNodeValue();
             // A click is ignored while a task for this file exists or when the finished or
             // temporary file is already on disk. The click count is raised only for downloads that
             // actually proceed.
-            if ((downloadTasks.containsKey(str)) || (new File(Environment.FILE_DOWNLOAD_PATH + str).exists()) || (new File(Environment.FILE_DOWNLOAD_PATH + str + Environment.TMP_FILE_EXTENSION_FOR_DOWNLOAD).exists()))
+            if ((downloadTasks.containsKey(fileName)) || (new File(Environment.FILE_DOWNLOAD_PATH + fileName).exists()) || (new File(Environment.FILE_DOWNLOAD_PATH + fileName + Environment.TMP_FILE_EXTENSION_FOR_DOWNLOAD).exists()))
                 alreadyPresent = true;
         }
         if (!alreadyPresent)
@@ -1030,18 +1030,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         TextView textView = new TextView(context);
         viewsByElement.put(element, textView);
         NamedNodeMap attributes = element.getAttributes();
-        Node localNode1 = attributes.getNamedItem("sogouime:apkad_view_type");
+        Node viewTypeNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // Types 2 and 3 take their text from the enclosing ad slot before android:text is read
         // below.
-        if (localNode1 != null)
-            if ("2".equals(localNode1.getNodeValue()))
+        if (viewTypeNode != null)
+            if ("2".equals(viewTypeNode.getNodeValue()))
                 copyAdAttributes("2", element, (Element) element.getParentNode());
-            else if ("3".equals(localNode1.getNodeValue()))
+            else if ("3".equals(viewTypeNode.getNodeValue()))
                 copyAdAttributes("3", element, (Element) element.getParentNode());
 
-        Node localNode2 = attributes.getNamedItem("android:text");
-        if (localNode2 != null)
-            textView.setText(localNode2.getNodeValue());
+        Node textNode = attributes.getNamedItem("android:text");
+        if (textNode != null)
+            textView.setText(textNode.getNodeValue());
         else
             textView.setText("Warning: Please add the attr 'text'");
         for (int i = 0; i < attributes.getLength(); i++)
@@ -1088,29 +1088,29 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // android:haveunderline 0 resets the plain text. Any link markup added by an
                 // earlier attribute is dropped, but one added later in the map's iteration order
                 // survives. The result depends on attribute order.
-                if (localNode2 != null)
-                    textView.setText(localNode2.getNodeValue());
+                if (textNode != null)
+                    textView.setText(textNode.getNodeValue());
                 else
                     textView.setText("Warning: Please add the attr 'text'");
             }
             else if (attrName.equals("sogouime:bg_color"))
             {
-                GradientDrawable localGradientDrawable = new GradientDrawable();
-                localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                localGradientDrawable.setColor(AttributeParser.parseColor(attrValue));
-                Node localNode3 = attributes.getNamedItem("sogouime:bg_corner_radius");
-                if (localNode3 != null)
-                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(localNode3.getNodeValue()));
+                GradientDrawable background = new GradientDrawable();
+                background.setShape(GradientDrawable.RECTANGLE);
+                background.setColor(AttributeParser.parseColor(attrValue));
+                Node radiusNode = attributes.getNamedItem("sogouime:bg_corner_radius");
+                if (radiusNode != null)
+                    background.setCornerRadius(AttributeParser.parseFloat(radiusNode.getNodeValue()));
                 else
-                    localGradientDrawable.setCornerRadius(0.0F);
-                textView.setBackgroundDrawable(localGradientDrawable);
+                    background.setCornerRadius(0.0F);
+                textView.setBackgroundDrawable(background);
             }
             else if (attrName.equals("sogouime:padding"))
             {
-                int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
+                int[] padding = AttributeParser.parseFourDimensions(attrValue, density);
                 // Index 0 is used as top, 1 as bottom, 2 as left and 3 as right. For a parsed
                 // array [10, 20, 30, 40], padding is left 30, top 10, right 40, bottom 20.
-                textView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+                textView.setPadding(padding[2], padding[0], padding[3], padding[1]);
             }
         }
         View parentView;
@@ -1134,11 +1134,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         viewsByElement.put(element, layout);
         // Element.getAttribute returns an empty string for a missing attribute, never null. This
         // check therefore always passes, and only the "0" and "5" comparisons decide anything.
-        String adPosition = element.getAttribute("sogouime:apkad_view_type");
+        String viewType = element.getAttribute("sogouime:apkad_view_type");
         // 当有广告的时候
-        if (adPosition != null)
+        if (viewType != null)
         {
-            if ("0".equals(adPosition))
+            if ("0".equals(viewType))
             {
                 // An ad slot with no remaining ad is hidden. Its children are still built inside
                 // the hidden layout.
@@ -1146,7 +1146,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 if (ad == null)
                     layout.setVisibility(View.GONE);
             }
-            else if (("5".equals(adPosition)) && (Environment.isAppInstalled(appContext, element.getAttribute("sogouime:apkad_packagename"))))
+            else if (("5".equals(viewType)) && (Environment.isAppInstalled(appContext, element.getAttribute("sogouime:apkad_packagename"))))
                 layout.setVisibility(View.GONE);
         }
         layout.setBackgroundResource(R.drawable.hotdict_relativelayout_bg);
@@ -1156,7 +1156,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             String attrName = attributes.item(i).getNodeName();
             String attrValue = attributes.item(i).getNodeValue();
             // Download listeners on the layout get the slot's own position, not currentAdPosition.
-            String str01 = element.getAttribute("sogouime:apkad_position");
+            String slotPosition = element.getAttribute("sogouime:apkad_position");
             if (attrName.equals("android:id"))
             {
                 layout.setId(AttributeParser.parseInteger(attrValue));
@@ -1168,7 +1168,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             else if ((attrName.equals("sogouime:action_download")) && (!TextUtils.isEmpty(attrValue)))
             {
-                layout.setOnClickListener(new DownloadFileTapListener(this, str01, attributes, attrValue));
+                layout.setOnClickListener(new DownloadFileTapListener(this, slotPosition, attributes, attrValue));
                 onPageViewAttached(layout);
             }
             else if ((attrName.equals("sogouime:action_tab")) && (!TextUtils.isEmpty(attrValue)))
@@ -1191,21 +1191,21 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
             if ((parentView != null) && ((parentView instanceof ViewGroup)))
             {
-                ViewGroup.LayoutParams localLayoutParams = createLayoutParams(element);
-                if ((localLayoutParams instanceof ViewGroup.MarginLayoutParams))
+                ViewGroup.LayoutParams params = createLayoutParams(element);
+                if ((params instanceof ViewGroup.MarginLayoutParams))
                 {
-                    ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams) localLayoutParams;
+                    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
                     // The margins are moved into the layout's own padding and zeroed on the
                     // params. The background and click area then cover the whole margin box while
                     // the outer position stays the same. For example, a margin of 8 px becomes 8
                     // px of inner padding and 0 px of outer margin.
-                    layout.setPadding(localMarginLayoutParams.leftMargin, localMarginLayoutParams.topMargin, localMarginLayoutParams.rightMargin, localMarginLayoutParams.bottomMargin);
-                    ((ViewGroup.MarginLayoutParams) localLayoutParams).leftMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) localLayoutParams).topMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) localLayoutParams).rightMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) localLayoutParams).bottomMargin = 0;
+                    layout.setPadding(marginParams.leftMargin, marginParams.topMargin, marginParams.rightMargin, marginParams.bottomMargin);
+                    ((ViewGroup.MarginLayoutParams) params).leftMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) params).topMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) params).rightMargin = 0;
+                    ((ViewGroup.MarginLayoutParams) params).bottomMargin = 0;
                 }
-                ((ViewGroup) parentView).addView(layout, localLayoutParams);
+                ((ViewGroup) parentView).addView(layout, params);
             }
     }
 
@@ -1219,16 +1219,16 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         NamedNodeMap attributes = element.getAttributes();
         // Without the child margin attributes, the icon and thumbnail sizes scaled by density are
         // used as spacing.
-        int i = (int) (BitmapLoader.ICON_SIZE * density);
-        int j = (int) (BitmapLoader.THUMB_SIZE * density);
-        Node localNode1 = attributes.getNamedItem("sogouime:child_layout_marginTop");
-        if (localNode1 != null)
-            i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-        Node localNode2 = attributes.getNamedItem("sogouime:child_layout_marginLeft");
-        if (localNode2 != null)
-            j = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
+        int childMarginTop = (int) (BitmapLoader.ICON_SIZE * density);
+        int childMarginLeft = (int) (BitmapLoader.THUMB_SIZE * density);
+        Node marginTopNode = attributes.getNamedItem("sogouime:child_layout_marginTop");
+        if (marginTopNode != null)
+            childMarginTop = AttributeParser.parseDimension(marginTopNode.getNodeValue(), density);
+        Node marginLeftNode = attributes.getNamedItem("sogouime:child_layout_marginLeft");
+        if (marginLeftNode != null)
+            childMarginLeft = AttributeParser.parseDimension(marginLeftNode.getNodeValue(), density);
         // The two spacing values are passed in the order marginTop, then marginLeft.
-        AutoLineBreakView lineBreakView = new AutoLineBreakView(context, i, j);
+        AutoLineBreakView lineBreakView = new AutoLineBreakView(context, childMarginTop, childMarginLeft);
         viewsByElement.put(element, lineBreakView);
         View parentView;
         if ((parentView = viewsByElement.get(element.getParentNode())) != null)
@@ -1439,21 +1439,21 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void setImageSize(HotdictImageView imageView, NamedNodeMap attributes)
     {
-        int i = 0;
-        Node localNode1 = attributes.getNamedItem("android:layout_width");
-        int j = 0;
-        if (localNode1 != null)
-            j = AttributeParser.parseLayoutSize(localNode1.getNodeValue(), density);
-        Node localNode2 = attributes.getNamedItem("android:layout_height");
-        if (localNode2 != null)
-            i = AttributeParser.parseLayoutSize(localNode2.getNodeValue(), density);
+        int height = 0;
+        Node widthNode = attributes.getNamedItem("android:layout_width");
+        int width = 0;
+        if (widthNode != null)
+            width = AttributeParser.parseLayoutSize(widthNode.getNodeValue(), density);
+        Node heightNode = attributes.getNamedItem("android:layout_height");
+        if (heightNode != null)
+            height = AttributeParser.parseLayoutSize(heightNode.getNodeValue(), density);
         // MATCH_PARENT (-1) and WRAP_CONTENT (-2) cannot be used as a fixed request size, so both
         // become 100 dp. At density 2.0 that is 200 px. A missing attribute leaves the size at 0.
-        if ((j == -1) || (j == -2))
-            j = (int) (100.0F * this.density);
-        if ((i == -1) || (i == -2))
-            i = (int) (100.0F * this.density);
-        imageView.setRequireSize(j, i);
+        if ((width == -1) || (width == -2))
+            width = (int) (100.0F * this.density);
+        if ((height == -1) || (height == -2))
+            height = (int) (100.0F * this.density);
+        imageView.setRequireSize(width, height);
     }
 
     /**
@@ -1561,27 +1561,27 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         HotdictImageView imageView = new HotdictImageView(context);
         viewsByElement.put(element, imageView);
         NamedNodeMap attributes = element.getAttributes();
-        Node localNode = attributes.getNamedItem("sogouime:apkad_view_type");
+        Node viewTypeNode = attributes.getNamedItem("sogouime:apkad_view_type");
         // Type 1 takes its tag from the enclosing ad slot before android:tag is read below.
-        if ((localNode != null) && ("1".equals(localNode.getNodeValue())))
+        if ((viewTypeNode != null) && ("1".equals(viewTypeNode.getNodeValue())))
             copyAdAttributes("1", element, (Element) element.getParentNode());
-        Node localNode1 = attributes.getNamedItem("android:tag");
-        if (localNode1 != null)
-            imageView.setTag(localNode1.getNodeValue());
+        Node tagNode = attributes.getNamedItem("android:tag");
+        if (tagNode != null)
+            imageView.setTag(tagNode.getNodeValue());
         else
             imageView.setTag("");
         // A missing img_size means "1", which also applies the sizing from the layout attributes.
         // Size "2" skips that sizing.
-        Node localNode2 = attributes.getNamedItem("sogouime:img_size");
-        if (localNode2 != null)
+        Node imgSizeNode = attributes.getNamedItem("sogouime:img_size");
+        if (imgSizeNode != null)
         {
-            String str1 = localNode2.getNodeValue();
-            if ("1".equals(str1))
+            String imgSize = imgSizeNode.getNodeValue();
+            if ("1".equals(imgSize))
             {
                 imageView.setImgSize("1");
                 setImageSize(imageView, attributes);
             }
-            else if ("2".equals(str1))
+            else if ("2".equals(imgSize))
             {
                 imageView.setImgSize("2");
             }
@@ -1591,16 +1591,16 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             imageView.setImgSize("1");
             setImageSize(imageView, attributes);
         }
-        Node localNode3 = attributes.getNamedItem("sogouime:imgad");
-        if ((localNode3 != null) && (AttributeParser.parseBoolean(localNode3.getNodeValue())))
+        Node imgAdNode = attributes.getNamedItem("sogouime:imgad");
+        if ((imgAdNode != null) && (AttributeParser.parseBoolean(imgAdNode.getNodeValue())))
         {
             // Image ads always use size "2".
             imageView.setImgAD(true);
             imageView.setImgSize("2");
             // 处于横屏幕模式会执行
-            int i = context.getResources().getConfiguration().orientation;
-            Node localNode7 = attributes.getNamedItem("sogouime:imgad_landscape_show");
-            if ((localNode7 != null) && (!AttributeParser.parseBoolean(localNode7.getNodeValue())) && (i == 2))
+            int orientation = context.getResources().getConfiguration().orientation;
+            Node landscapeShowNode = attributes.getNamedItem("sogouime:imgad_landscape_show");
+            if ((landscapeShowNode != null) && (!AttributeParser.parseBoolean(landscapeShowNode.getNodeValue())) && (orientation == 2))
             {
                 imageView.setVisibility(View.GONE);
                 // The view is already registered in viewsByElement but never attached to a parent.
@@ -1609,22 +1609,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             // In landscape the tag is replaced by the landscape image value before the cache is
             // asked for a bitmap.
-            if (i == 2)
+            if (orientation == 2)
             {
-                Node localNode8 = attributes.getNamedItem("sogouime:imgad_landscape_img");
-                if (localNode8 != null)
-                    imageView.setTag(localNode8.getNodeValue());
+                Node landscapeImgNode = attributes.getNamedItem("sogouime:imgad_landscape_img");
+                if (landscapeImgNode != null)
+                    imageView.setTag(landscapeImgNode.getNodeValue());
                 // The landscape height is written into the element's own layout_height node.
                 // createLayoutParams reads that node later, so the view is sized with the
                 // landscape value. The document keeps the change afterwards.
-                Node localNode9 = attributes.getNamedItem("sogouime:imgad_landscape_layout_height");
-                if ((localNode9 != null) && (attributes.getNamedItem("android:layout_height") != null))
-                    attributes.getNamedItem("android:layout_height").setNodeValue(localNode9.getNodeValue());
+                Node landscapeHeightNode = attributes.getNamedItem("sogouime:imgad_landscape_layout_height");
+                if ((landscapeHeightNode != null) && (attributes.getNamedItem("android:layout_height") != null))
+                    attributes.getNamedItem("android:layout_height").setNodeValue(landscapeHeightNode.getNodeValue());
             }
         }
-        Node localNode5 = attributes.getNamedItem("sogouime:round_cornered");
-        if (localNode5 != null)
-            imageView.setRoundCornered(AttributeParser.parseBoolean(localNode5.getNodeValue()));
+        Node roundCorneredNode = attributes.getNamedItem("sogouime:round_cornered");
+        if (roundCorneredNode != null)
+            imageView.setRoundCornered(AttributeParser.parseBoolean(roundCorneredNode.getNodeValue()));
         // A bitmap already in the cache is shown right away. Otherwise a placeholder sized for the
         // image type is shown until the callback arrives.
         Bitmap bitmap = imageCache.loadBitmapAsync(imageView, new ImageLoadCallback6(this));
@@ -1637,13 +1637,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         }
         else
         {
-            int i = R.drawable.hotdict_image_placeholder_narrow;
+            int placeholderId = R.drawable.hotdict_image_placeholder_narrow;
             if ("2".equals(imageView.getImgSize()))
-                i = R.drawable.hotdict_image_placeholder_wide;
+                placeholderId = R.drawable.hotdict_image_placeholder_wide;
             if (imageView.isRoundCornered())
-                imageView.setImageDrawable(getSingleImageDrawable(i));
+                imageView.setImageDrawable(getSingleImageDrawable(placeholderId));
             else
-                imageView.setImageResource(i);
+                imageView.setImageResource(placeholderId);
         }
         // Image ads keep their aspect ratio inside the view. Other images are stretched to fill
         // it.
@@ -1671,10 +1671,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 imageView.setOnClickListener(new ShowStringChooseListener(this, attrValue));
             else if (attrName.equals("sogouime:padding"))
             {
-                int[] arrayOfInt = AttributeParser.parseFourDimensions(attrValue, density);
+                int[] padding = AttributeParser.parseFourDimensions(attrValue, density);
                 // Same index order as the TextView padding: element 0 is top, 1 bottom, 2 left, 3
                 // right.
-                imageView.setPadding(arrayOfInt[2], arrayOfInt[0], arrayOfInt[3], arrayOfInt[1]);
+                imageView.setPadding(padding[2], padding[0], padding[3], padding[1]);
             }
             else if (attrName.equals("sogouime:shape_stroke_width"))
             {
@@ -1682,12 +1682,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // onTouch reads the width, color and radius stored here.
                 imageView.setOnTouchListener(this);
                 imageView.setShapeStrokeWidth(attrValue);
-                Node localNode6 = attributes.getNamedItem("sogouime:shape_stroke_color");
-                if (localNode6 != null)
-                    imageView.setShapeStrokeColor(localNode6.getNodeValue());
-                Node localNode7_6 = attributes.getNamedItem("sogouime:shape_corner_radius");
-                if (localNode7_6 != null)
-                    imageView.setShapeCornerRadius(localNode7_6.getNodeValue());
+                Node strokeColorNode = attributes.getNamedItem("sogouime:shape_stroke_color");
+                if (strokeColorNode != null)
+                    imageView.setShapeStrokeColor(strokeColorNode.getNodeValue());
+                Node cornerRadiusNode = attributes.getNamedItem("sogouime:shape_corner_radius");
+                if (cornerRadiusNode != null)
+                    imageView.setShapeCornerRadius(cornerRadiusNode.getNodeValue());
             }
         }
         View parentView;
@@ -1703,22 +1703,22 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         NamedNodeMap attributes = element.getAttributes();
         // Every element that reaches here must carry both layout_width and layout_height. There is
         // no fallback when either is absent.
-        String str1 = attributes.getNamedItem("android:layout_width").getNodeValue();
-        String str2 = attributes.getNamedItem("android:layout_height").getNodeValue();
+        String width = attributes.getNamedItem("android:layout_width").getNodeValue();
+        String height = attributes.getNamedItem("android:layout_height").getNodeValue();
         // The AutoLineBreakView check must come before the RelativeLayout check. Children of that
         // view get RelativeLayout params with no margins or rules applied.
         if ((parentView instanceof AutoLineBreakView))
         {
-            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(width, density), AttributeParser.parseLayoutSize(height, density));
         }
         else if ((parentView instanceof RelativeLayout))
         {
-            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            params = new RelativeLayout.LayoutParams(AttributeParser.parseLayoutSize(width, density), AttributeParser.parseLayoutSize(height, density));
             applyRelativeMargins(attributes, (RelativeLayout.LayoutParams) params);
         }
         else if ((parentView instanceof LinearLayout))
         {
-            params = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(str1, density), AttributeParser.parseLayoutSize(str2, density));
+            params = new LinearLayout.LayoutParams(AttributeParser.parseLayoutSize(width, density), AttributeParser.parseLayoutSize(height, density));
             applyLinearMargins(attributes, (LinearLayout.LayoutParams) params);
         }
         // The result is null when the parent is missing or is not one of the three handled group
@@ -1728,104 +1728,104 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     public void applyLinearMargins(NamedNodeMap attributes, LinearLayout.LayoutParams layoutParams)
     {
-        Node localNode1 = attributes.getNamedItem("android:layout_margin");
-        if (localNode1 != null)
+        Node marginNode = attributes.getNamedItem("android:layout_margin");
+        if (marginNode != null)
         {
             // layout_margin sets all four sides first, and the per-side attributes then override
             // it. A margin of 8 px with marginTop 2 px gives top 2 px and 8 px on the other sides.
-            int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-            layoutParams.setMargins(i, i, i, i);
+            int margin = AttributeParser.parseDimension(marginNode.getNodeValue(), density);
+            layoutParams.setMargins(margin, margin, margin, margin);
         }
-        Node localNode2 = attributes.getNamedItem("android:layout_marginBottom");
-        if (localNode2 != null)
-            layoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
-        Node localNode3 = attributes.getNamedItem("android:layout_marginLeft");
-        if (localNode3 != null)
-            layoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
-        Node localNode4 = attributes.getNamedItem("android:layout_marginRight");
-        if (localNode4 != null)
-            layoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
-        Node localNode5 = attributes.getNamedItem("android:layout_marginTop");
-        if (localNode5 != null)
-            layoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
-        Node localNode6 = attributes.getNamedItem("android:layout_weight");
-        if (localNode6 != null)
-            layoutParams.weight = AttributeParser.parseFloat(localNode6.getNodeValue());
+        Node marginBottomNode = attributes.getNamedItem("android:layout_marginBottom");
+        if (marginBottomNode != null)
+            layoutParams.bottomMargin = AttributeParser.parseDimension(marginBottomNode.getNodeValue(), density);
+        Node marginLeftNode = attributes.getNamedItem("android:layout_marginLeft");
+        if (marginLeftNode != null)
+            layoutParams.leftMargin = AttributeParser.parseDimension(marginLeftNode.getNodeValue(), density);
+        Node marginRightNode = attributes.getNamedItem("android:layout_marginRight");
+        if (marginRightNode != null)
+            layoutParams.rightMargin = AttributeParser.parseDimension(marginRightNode.getNodeValue(), density);
+        Node marginTopNode = attributes.getNamedItem("android:layout_marginTop");
+        if (marginTopNode != null)
+            layoutParams.topMargin = AttributeParser.parseDimension(marginTopNode.getNodeValue(), density);
+        Node weightNode = attributes.getNamedItem("android:layout_weight");
+        if (weightNode != null)
+            layoutParams.weight = AttributeParser.parseFloat(weightNode.getNodeValue());
     }
 
     public void applyRelativeMargins(NamedNodeMap attributes, RelativeLayout.LayoutParams layoutParams)
     {
-        Node localNode1 = attributes.getNamedItem("android:layout_margin");
-        if (localNode1 != null)
+        Node marginNode = attributes.getNamedItem("android:layout_margin");
+        if (marginNode != null)
         {
-            int i = AttributeParser.parseDimension(localNode1.getNodeValue(), density);
-            layoutParams.setMargins(i, i, i, i);
+            int margin = AttributeParser.parseDimension(marginNode.getNodeValue(), density);
+            layoutParams.setMargins(margin, margin, margin, margin);
         }
-        Node localNode2 = attributes.getNamedItem("android:layout_marginBottom");
-        if (localNode2 != null)
-            layoutParams.bottomMargin = AttributeParser.parseDimension(localNode2.getNodeValue(), density);
-        Node localNode3 = attributes.getNamedItem("android:layout_marginLeft");
-        if (localNode3 != null)
-            layoutParams.leftMargin = AttributeParser.parseDimension(localNode3.getNodeValue(), density);
-        Node localNode4 = attributes.getNamedItem("android:layout_marginRight");
-        if (localNode4 != null)
-            layoutParams.rightMargin = AttributeParser.parseDimension(localNode4.getNodeValue(), density);
-        Node localNode5 = attributes.getNamedItem("android:layout_marginTop");
-        if (localNode5 != null)
-            layoutParams.topMargin = AttributeParser.parseDimension(localNode5.getNodeValue(), density);
+        Node marginBottomNode = attributes.getNamedItem("android:layout_marginBottom");
+        if (marginBottomNode != null)
+            layoutParams.bottomMargin = AttributeParser.parseDimension(marginBottomNode.getNodeValue(), density);
+        Node marginLeftNode = attributes.getNamedItem("android:layout_marginLeft");
+        if (marginLeftNode != null)
+            layoutParams.leftMargin = AttributeParser.parseDimension(marginLeftNode.getNodeValue(), density);
+        Node marginRightNode = attributes.getNamedItem("android:layout_marginRight");
+        if (marginRightNode != null)
+            layoutParams.rightMargin = AttributeParser.parseDimension(marginRightNode.getNodeValue(), density);
+        Node marginTopNode = attributes.getNamedItem("android:layout_marginTop");
+        if (marginTopNode != null)
+            layoutParams.topMargin = AttributeParser.parseDimension(marginTopNode.getNodeValue(), density);
         // Rule verbs follow RelativeLayout's constants: 2 ABOVE, 4 ALIGN_BASELINE, 8 ALIGN_BOTTOM,
         // 5 ALIGN_LEFT, 7 ALIGN_RIGHT, 6 ALIGN_TOP, 3 BELOW, 0 LEFT_OF, 1 RIGHT_OF. The anchor
         // values are parsed with the same parseInteger used for android:id.
-        Node localNode6 = attributes.getNamedItem("android:layout_above");
-        if (localNode6 != null)
-            layoutParams.addRule(2, AttributeParser.parseInteger(localNode6.getNodeValue()));
-        Node localNode7 = attributes.getNamedItem("android:layout_alignBaseline");
-        if (localNode7 != null)
-            layoutParams.addRule(4, AttributeParser.parseInteger(localNode7.getNodeValue()));
-        Node localNode8 = attributes.getNamedItem("android:layout_alignBottom");
-        if (localNode8 != null)
-            layoutParams.addRule(8, AttributeParser.parseInteger(localNode8.getNodeValue()));
-        Node localNode9 = attributes.getNamedItem("android:layout_alignLeft");
-        if (localNode9 != null)
-            layoutParams.addRule(5, AttributeParser.parseInteger(localNode9.getNodeValue()));
-        Node localNode10 = attributes.getNamedItem("android:layout_alignParentBottom");
+        Node aboveNode = attributes.getNamedItem("android:layout_above");
+        if (aboveNode != null)
+            layoutParams.addRule(2, AttributeParser.parseInteger(aboveNode.getNodeValue()));
+        Node alignBaselineNode = attributes.getNamedItem("android:layout_alignBaseline");
+        if (alignBaselineNode != null)
+            layoutParams.addRule(4, AttributeParser.parseInteger(alignBaselineNode.getNodeValue()));
+        Node alignBottomNode = attributes.getNamedItem("android:layout_alignBottom");
+        if (alignBottomNode != null)
+            layoutParams.addRule(8, AttributeParser.parseInteger(alignBottomNode.getNodeValue()));
+        Node alignLeftNode = attributes.getNamedItem("android:layout_alignLeft");
+        if (alignLeftNode != null)
+            layoutParams.addRule(5, AttributeParser.parseInteger(alignLeftNode.getNodeValue()));
+        Node alignParentBottomNode = attributes.getNamedItem("android:layout_alignParentBottom");
         // The parent and center rules (12, 9, 11, 10, 14, 13, 15) take a flag value rather than an
         // anchor id. The string is converted by parseBoolToFlag.
-        if (localNode10 != null)
-            layoutParams.addRule(12, AttributeParser.parseBoolToFlag(localNode10.getNodeValue()));
-        Node localNode11 = attributes.getNamedItem("android:layout_alignParentLeft");
-        if (localNode11 != null)
-            layoutParams.addRule(9, AttributeParser.parseBoolToFlag(localNode11.getNodeValue()));
-        Node localNode12 = attributes.getNamedItem("android:layout_alignParentRight");
-        if (localNode12 != null)
-            layoutParams.addRule(11, AttributeParser.parseBoolToFlag(localNode12.getNodeValue()));
-        Node localNode13 = attributes.getNamedItem("android:layout_alignParentTop");
-        if (localNode13 != null)
-            layoutParams.addRule(10, AttributeParser.parseBoolToFlag(localNode13.getNodeValue()));
-        Node localNode14 = attributes.getNamedItem("android:layout_alignRight");
-        if (localNode14 != null)
-            layoutParams.addRule(7, AttributeParser.parseInteger(localNode14.getNodeValue()));
-        Node localNode15 = attributes.getNamedItem("android:layout_alignTop");
-        if (localNode15 != null)
-            layoutParams.addRule(6, AttributeParser.parseInteger(localNode15.getNodeValue()));
-        Node localNode16 = attributes.getNamedItem("android:layout_below");
-        if (localNode16 != null)
-            layoutParams.addRule(3, AttributeParser.parseInteger(localNode16.getNodeValue()));
-        Node localNode17 = attributes.getNamedItem("android:layout_centerHorizontal");
-        if (localNode17 != null)
-            layoutParams.addRule(14, AttributeParser.parseBoolToFlag(localNode17.getNodeValue()));
-        Node localNode18 = attributes.getNamedItem("android:layout_centerInParent");
-        if (localNode18 != null)
-            layoutParams.addRule(13, AttributeParser.parseBoolToFlag(localNode18.getNodeValue()));
-        Node localNode19 = attributes.getNamedItem("android:layout_centerVertical");
-        if (localNode19 != null)
-            layoutParams.addRule(15, AttributeParser.parseBoolToFlag(localNode19.getNodeValue()));
-        Node localNode20 = attributes.getNamedItem("android:layout_toLeftOf");
-        if (localNode20 != null)
-            layoutParams.addRule(0, AttributeParser.parseInteger(localNode20.getNodeValue()));
-        Node localNode21 = attributes.getNamedItem("android:layout_toRightOf");
-        if (localNode21 != null)
-            layoutParams.addRule(1, AttributeParser.parseInteger(localNode21.getNodeValue()));
+        if (alignParentBottomNode != null)
+            layoutParams.addRule(12, AttributeParser.parseBoolToFlag(alignParentBottomNode.getNodeValue()));
+        Node alignParentLeftNode = attributes.getNamedItem("android:layout_alignParentLeft");
+        if (alignParentLeftNode != null)
+            layoutParams.addRule(9, AttributeParser.parseBoolToFlag(alignParentLeftNode.getNodeValue()));
+        Node alignParentRightNode = attributes.getNamedItem("android:layout_alignParentRight");
+        if (alignParentRightNode != null)
+            layoutParams.addRule(11, AttributeParser.parseBoolToFlag(alignParentRightNode.getNodeValue()));
+        Node alignParentTopNode = attributes.getNamedItem("android:layout_alignParentTop");
+        if (alignParentTopNode != null)
+            layoutParams.addRule(10, AttributeParser.parseBoolToFlag(alignParentTopNode.getNodeValue()));
+        Node alignRightNode = attributes.getNamedItem("android:layout_alignRight");
+        if (alignRightNode != null)
+            layoutParams.addRule(7, AttributeParser.parseInteger(alignRightNode.getNodeValue()));
+        Node alignTopNode = attributes.getNamedItem("android:layout_alignTop");
+        if (alignTopNode != null)
+            layoutParams.addRule(6, AttributeParser.parseInteger(alignTopNode.getNodeValue()));
+        Node belowNode = attributes.getNamedItem("android:layout_below");
+        if (belowNode != null)
+            layoutParams.addRule(3, AttributeParser.parseInteger(belowNode.getNodeValue()));
+        Node centerHorizontalNode = attributes.getNamedItem("android:layout_centerHorizontal");
+        if (centerHorizontalNode != null)
+            layoutParams.addRule(14, AttributeParser.parseBoolToFlag(centerHorizontalNode.getNodeValue()));
+        Node centerInParentNode = attributes.getNamedItem("android:layout_centerInParent");
+        if (centerInParentNode != null)
+            layoutParams.addRule(13, AttributeParser.parseBoolToFlag(centerInParentNode.getNodeValue()));
+        Node centerVerticalNode = attributes.getNamedItem("android:layout_centerVertical");
+        if (centerVerticalNode != null)
+            layoutParams.addRule(15, AttributeParser.parseBoolToFlag(centerVerticalNode.getNodeValue()));
+        Node toLeftOfNode = attributes.getNamedItem("android:layout_toLeftOf");
+        if (toLeftOfNode != null)
+            layoutParams.addRule(0, AttributeParser.parseInteger(toLeftOfNode.getNodeValue()));
+        Node toRightOfNode = attributes.getNamedItem("android:layout_toRightOf");
+        if (toRightOfNode != null)
+            layoutParams.addRule(1, AttributeParser.parseInteger(toRightOfNode.getNodeValue()));
     }
 
     public void initHotdictDisplay()
