@@ -158,9 +158,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         // The Wi-Fi state is recorded now. A later failure with arg1 5 uses it to choose between
         // the Wi-Fi hint and the mobile-network hint.
-        WifiManager localWifiManager = (WifiManager) context.getSystemService("wifi");
-        if (localWifiManager != null)
-            wifiEnabled = localWifiManager.isWifiEnabled();
+        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
+        if (wifiManager != null)
+            wifiEnabled = wifiManager.isWifiEnabled();
         else
             wifiEnabled = false;
         if (hotdictActivity != null)
@@ -225,18 +225,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             // The old layout's drawables are unbound before it is replaced.
             Environment.unbindDrawablesAndRecyle(rootLayout);
-            LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            rootLayout = ((RelativeLayout) localLayoutInflater.inflate(R.layout.hotdict, null, false));
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            rootLayout = ((RelativeLayout) inflater.inflate(R.layout.hotdict, null, false));
             internetConnection = new InternetConnection(appContext, Environment.MESSAGE_FILE_PATH);
             refreshableView = ((RefreshableView) rootLayout.findViewById(R.id.hotdict_refresh));
             refreshableView.setRefreshListener(this);
             scrollView = ((ScrollView) rootLayout.findViewById(R.id.hotdict_scroll_view));
             bottomLayout = ((LinearLayout) rootLayout.findViewById(R.id.hotdict_bottom_layout));
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-            density = localDisplayMetrics.density;
-            screenWidth = localDisplayMetrics.widthPixels;
-            screenHeight = localDisplayMetrics.heightPixels;
+            DisplayMetrics metrics = new DisplayMetrics();
+            ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+            density = metrics.density;
+            screenWidth = metrics.widthPixels;
+            screenHeight = metrics.heightPixels;
             popupWindow = new SafePopupWindow(context);
             // Both -1 values are MATCH_PARENT, so the popup fills the screen.
             popupWindow.setWidth(-1);
@@ -247,18 +247,18 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             refreshableView.setRefreshing(true);
             // A cached page file takes priority over the network. It is parsed on a tracked thread
             // and the result is delivered as message 106.
-            File localFile = new File(Environment.HOTDICT_CACHED_PATH + Environment.HOTDICT_XML_NAME);
-            if (localFile.exists())
+            File cachedPage = new File(Environment.HOTDICT_CACHED_PATH + Environment.HOTDICT_XML_NAME);
+            if (cachedPage.exists())
             {
-                Message localMessage = handler.obtainMessage();
-                localMessage.what = 106;
+                Message message = handler.obtainMessage();
+                message.what = 106;
                 // arg1 4 is set on the cached-file path as well. displayPage tests only arg1 for
                 // the dialog-ad branch, so a page built from the cache can also show the dialog
                 // ad. The success toast needs what 101 and is not shown.
-                localMessage.arg1 = 4;
-                Thread localThread = new DelayedViewThread(this, localMessage);
-                pendingThreads.add(localThread);
-                localThread.start();
+                message.arg1 = 4;
+                Thread thread = new DelayedViewThread(this, message);
+                pendingThreads.add(thread);
+                thread.start();
             }
             else if (!Environment.isNetworkAvailable(context))
             {
@@ -1246,32 +1246,32 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             adMode = true;
         else
             adMode = false;
-        Node localNode1 = attributes.getNamedItem("sogouime:dialog_show");
-        if (localNode1 != null)
+        Node dialogShowNode = attributes.getNamedItem("sogouime:dialog_show");
+        if (dialogShowNode != null)
         {
             // Only dialog_show "1" asks for confirmation. Any other value, or no attribute, runs
             // the action at once.
-            if (localNode1.getNodeValue().equals("1"))
+            if (dialogShowNode.getNodeValue().equals("1"))
             {
-                Node localNode2 = attributes.getNamedItem("sogouime:dialog_title");
-                String str2 = "";
-                if (localNode2 != null)
-                    str2 = localNode2.getNodeValue();
-                Node localNode3 = attributes.getNamedItem("sogouime:dialog_content");
-                String str3 = "";
-                if (localNode3 != null)
-                    str3 = localNode3.getNodeValue();
-                String str4 = context.getString(R.string.action_sure);
+                Node titleNode = attributes.getNamedItem("sogouime:dialog_title");
+                String title = "";
+                if (titleNode != null)
+                    title = titleNode.getNodeValue();
+                Node contentNode = attributes.getNamedItem("sogouime:dialog_content");
+                String content = "";
+                if (contentNode != null)
+                    content = contentNode.getNodeValue();
+                String positiveText = context.getString(R.string.action_sure);
                 // Download actions label the positive button "download". Every other action uses
                 // the generic confirm text.
                 if (action.equals("sogouime:action_download"))
-                    str4 = context.getString(R.string.download);
-                AlertDialog localAlertDialog = new AlertDialog.Builder(context).setTitle(str2).setMessage(str3).setIcon(R.drawable.default_icon).setPositiveButton(str4, new DownloadConfirmDialogListener(this, action, adCode, attributes, url)).setNegativeButton(context.getString(R.string.cancel), new DialogConfirmListener(this, adCode)).create();
-                localAlertDialog.setOnCancelListener(new DialogCancelListener(this));
+                    positiveText = context.getString(R.string.download);
+                AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(content).setIcon(R.drawable.default_icon).setPositiveButton(positiveText, new DownloadConfirmDialogListener(this, action, adCode, attributes, url)).setNegativeButton(context.getString(R.string.cancel), new DialogConfirmListener(this, adCode)).create();
+                dialog.setOnCancelListener(new DialogCancelListener(this));
                 // The dialog cannot be dismissed by touching outside it, only by its buttons or by
                 // cancelling.
-                localAlertDialog.setCanceledOnTouchOutside(false);
-                localAlertDialog.show();
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
             }
             else
             {
@@ -1287,12 +1287,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         if ((actionType.equals("sogouime:action_sohuvideo")) && (sohuVideoInstalled))
             try
             {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
-                localIntent.setData(Uri.parse(url));
-                context.startActivity(localIntent);
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
                 return;
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
                 return;
             }
@@ -1303,21 +1303,21 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // Downloads need a network connection and a usable SD card. Each failure shows its
                 // own dialog and stops here.
-                AlertDialog localAlertDialog2 = SettingManager.getInstance(appContext).createAlertDialog(context);
-                localAlertDialog2.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
-                localAlertDialog2.setTitle(context.getResources().getString(R.string.hotdict_name));
-                localAlertDialog2.setIcon(R.drawable.default_icon);
-                localAlertDialog2.setMessage(context.getString(R.string.invalid_network));
-                localAlertDialog2.show();
+                AlertDialog noNetworkDialog = SettingManager.getInstance(appContext).createAlertDialog(context);
+                noNetworkDialog.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                noNetworkDialog.setTitle(context.getResources().getString(R.string.hotdict_name));
+                noNetworkDialog.setIcon(R.drawable.default_icon);
+                noNetworkDialog.setMessage(context.getString(R.string.invalid_network));
+                noNetworkDialog.show();
             }
             else if (!Environment.isCanUseSdCard())
             {
-                AlertDialog localAlertDialog1 = SettingManager.getInstance(appContext).createAlertDialog(context);
-                localAlertDialog1.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
-                localAlertDialog1.setTitle(context.getResources().getString(R.string.hotdict_name));
-                localAlertDialog1.setIcon(R.drawable.default_icon);
-                localAlertDialog1.setMessage(context.getString(R.string.no_sd_card));
-                localAlertDialog1.show();
+                AlertDialog noSdCardDialog = SettingManager.getInstance(appContext).createAlertDialog(context);
+                noSdCardDialog.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                noSdCardDialog.setTitle(context.getResources().getString(R.string.hotdict_name));
+                noSdCardDialog.setIcon(R.drawable.default_icon);
+                noSdCardDialog.setMessage(context.getString(R.string.no_sd_card));
+                noSdCardDialog.show();
             }
             else
             {
@@ -1325,28 +1325,28 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 StatisticsData.getInstance(context).hotdictAdDownloadStartTimes++;
                 // The download is handed to the handler as message 109. Title, type and name are
                 // added only when present, and key_ad_type is always 1.
-                Message localMessage = handler.obtainMessage(109);
-                Bundle localBundle = new Bundle();
-                localBundle.putString("sogouime:action_download", url);
+                Message message = handler.obtainMessage(109);
+                Bundle data = new Bundle();
+                data.putString("sogouime:action_download", url);
                 if ((attributes != null) && (attributes.getNamedItem("sogouime:dialog_title") != null))
-                    localBundle.putString("sogouime:dialog_title", attributes.getNamedItem("sogouime:dialog_title").getNodeValue());
+                    data.putString("sogouime:dialog_title", attributes.getNamedItem("sogouime:dialog_title").getNodeValue());
                 if ((attributes != null) && (attributes.getNamedItem("sogouime:file_type") != null))
-                    localBundle.putString("sogouime:file_type", attributes.getNamedItem("sogouime:file_type").getNodeValue());
+                    data.putString("sogouime:file_type", attributes.getNamedItem("sogouime:file_type").getNodeValue());
                 if ((attributes != null) && (attributes.getNamedItem("sogouime:file_name") != null))
-                    localBundle.putString("sogouime:file_name", attributes.getNamedItem("sogouime:file_name").getNodeValue());
-                localBundle.putInt("key_ad_type", 1);
-                localMessage.setData(localBundle);
-                localMessage.sendToTarget();
+                    data.putString("sogouime:file_name", attributes.getNamedItem("sogouime:file_name").getNodeValue());
+                data.putInt("key_ad_type", 1);
+                message.setData(data);
+                message.sendToTarget();
             }
         else if (actionType.equals("sogouime:action_share"))
         {
-            Intent localIntent = new Intent("android.intent.action.SEND");
-            localIntent.putExtra("android.intent.extra.TEXT", url);
-            localIntent.setType("text/plain");
+            Intent intent = new Intent("android.intent.action.SEND");
+            intent.putExtra("android.intent.extra.TEXT", url);
+            intent.setType("text/plain");
             // The chooser is launched only when some activity can take the share intent. Otherwise
             // the click does nothing.
-            if ((Environment.isIntentAvailable(context, localIntent, null)) || (Environment.isIntentResolvable(context, localIntent, null)))
-                context.startActivity(Intent.createChooser(localIntent, context.getString(R.string.dialog_share)));
+            if ((Environment.isIntentAvailable(context, intent, null)) || (Environment.isIntentResolvable(context, intent, null)))
+                context.startActivity(Intent.createChooser(intent, context.getString(R.string.dialog_share)));
         }
     }
 
@@ -1399,17 +1399,17 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             {
                 // The new task is bound, activated, prepared and scheduled before it is recorded.
                 // downloadTasks then blocks duplicates for this file name.
-                DownloadTask localDownloadTask6 = new DownloadTask(context, url, Environment.FILE_DOWNLOAD_PATH, fileName, appName);
-                localDownloadTask6.setAdType(adType);
-                NetTask localNetTask = NetTaskFactory.createTask(15, null, null, null, localDownloadTask6, null, false);
-                localDownloadTask6.setDownloadListener(new TransferFinishAltListener(this, fileName));
-                localDownloadTask6.bindRequest(localNetTask);
-                localNetTask.activate(true);
-                localDownloadTask6.prepare();
+                DownloadTask task = new DownloadTask(context, url, Environment.FILE_DOWNLOAD_PATH, fileName, appName);
+                task.setAdType(adType);
+                NetTask request = NetTaskFactory.createTask(15, null, null, null, task, null, false);
+                task.setDownloadListener(new TransferFinishAltListener(this, fileName));
+                task.bindRequest(request);
+                request.activate(true);
+                task.prepare();
                 if (hotdictActivity != null)
                     BackgroundService.getInstance(context).updateState(true, hotdictActivity);
-                BackgroundService.getInstance(context).scheduleRequest(localNetTask);
-                downloadTasks.put(fileName, localDownloadTask6);
+                BackgroundService.getInstance(context).scheduleRequest(request);
+                downloadTasks.put(fileName, task);
             }
         }
         else
@@ -1842,11 +1842,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             refreshableView.setRefreshing(true);
             if (!Environment.isNetworkAvailable(context))
             {
-                Message localMessage = handler.obtainMessage();
-                localMessage.what = 102;
-                localMessage.obj = context.getString(R.string.invalid_network);
+                Message message = handler.obtainMessage();
+                message.what = 102;
+                message.obj = context.getString(R.string.invalid_network);
                 // With no network, the error page is delivered after 500 ms as message 102.
-                handler.sendMessageDelayed(localMessage, 500L);
+                handler.sendMessageDelayed(message, 500L);
             }
             else
             {
@@ -1976,24 +1976,24 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // its allowed network type to be connected right now.
         if ((this.dialogAds == null) || (this.dialogAds.size() == 0))
             return null;
-        Iterator<AdInfo> localIterator = this.dialogAds.iterator();
+        Iterator<AdInfo> iterator = this.dialogAds.iterator();
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
                 return null;
-            AdInfo localAdInfo = localIterator.next();
-            if (localAdInfo.isDownloadAction())
+            AdInfo ad = iterator.next();
+            if (ad.isDownloadAction())
             {
-                if (Environment.isAppInstalled(this.context, localAdInfo.getApkadPackageName()))
+                if (Environment.isAppInstalled(this.context, ad.getApkadPackageName()))
                     continue;
-                if ((localAdInfo.isWifiEnabled()) && (Environment.isWifiConnected(this.context)))
-                    return localAdInfo;
-                if ((localAdInfo.isMobileEnabled()) && (Environment.isMobileConnected(this.context)))
-                    return localAdInfo;
+                if ((ad.isWifiEnabled()) && (Environment.isWifiConnected(this.context)))
+                    return ad;
+                if ((ad.isMobileEnabled()) && (Environment.isMobileConnected(this.context)))
+                    return ad;
             }
-            else if (localAdInfo.isWwwAction())
+            else if (ad.isWwwAction())
             {
-                return localAdInfo;
+                return ad;
             }
         }
     }
@@ -2043,19 +2043,19 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             AdInfo ad = pickDialogAd();
             if (ad != null)
             {
-                String str2 = ad.getApkadPackageName();
-                String str3 = ad.getId();
+                String packageName = ad.getApkadPackageName();
+                String adId = ad.getId();
                 adPromptDialog = new AdPromptDialog(context);
                 adPromptDialog.setDialogTitle(ad.getDialogTitle());
-                String str4 = ad.getDialogContent();
-                adPromptDialog.setDialogContent(str4);
+                String content = ad.getDialogContent();
+                adPromptDialog.setDialogContent(content);
                 adPromptDialog.initPositiveButton();
                 adPromptDialog.setPositiveButtonText(ad.getButtonOkText());
                 adPromptDialog.setNegativeButtonVisible(false);
                 adPromptDialog.initLayout();
                 adPromptDialog.setPositiveButtonListener(new DownloadClickListener(this, ad));
                 adPromptDialog.setCanceledOnTouchOutside(false);
-                adPromptDialog.setOnDismissListener(new AdDismissListener(this, str2, str3));
+                adPromptDialog.setOnDismissListener(new AdDismissListener(this, packageName, adId));
                 handler.removeMessages(111);
                 handler.sendEmptyMessageDelayed(111, 50L);
                 StatisticsData.getInstance(context).hotdictDialogAdShowTimes++;
@@ -2077,13 +2077,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     void startLoadThread(String pkgName, String adId, boolean clicked)
     {
-        Thread localThread = new AdStatsReportThread(this, adId, pkgName, clicked);
+        Thread thread = new AdStatsReportThread(this, adId, pkgName, clicked);
         if (this.pendingThreads != null)
-            this.pendingThreads.add(localThread);
-        localThread.start();
+            this.pendingThreads.add(thread);
+        thread.start();
     }
 
-    private void logDebug(String str)
+    private void logDebug(String text)
     {
     }
 
@@ -2112,14 +2112,14 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     @Override
     public void onResult(int result)
     {
-        Message localMessage = handler.obtainMessage();
-        localMessage.what = 101;
-        localMessage.arg1 = result;
+        Message message = handler.obtainMessage();
+        message.what = 101;
+        message.arg1 = result;
         // The page is rebuilt on a tracked thread with message 101 and the request's result code
         // in arg1.
-        Thread localThread = new ViewCreateThread(this, localMessage);
-        pendingThreads.add(localThread);
-        localThread.start();
+        Thread thread = new ViewCreateThread(this, message);
+        pendingThreads.add(thread);
+        thread.start();
     }
 
     @Override
@@ -2138,11 +2138,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // (OUTSIDE) remove it.
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    GradientDrawable localGradientDrawable = new GradientDrawable();
-                    localGradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                    localGradientDrawable.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) view).getShapeCornerRadius()));
-                    localGradientDrawable.setStroke(AttributeParser.parseDimension(((HotdictImageView) view).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) view).getShapeStrokeColor()));
-                    view.setBackgroundDrawable(localGradientDrawable);
+                    GradientDrawable highlight = new GradientDrawable();
+                    highlight.setShape(GradientDrawable.RECTANGLE);
+                    highlight.setCornerRadius(AttributeParser.parseFloat(((HotdictImageView) view).getShapeCornerRadius()));
+                    highlight.setStroke(AttributeParser.parseDimension(((HotdictImageView) view).getShapeStrokeWidth(), density), AttributeParser.parseColor(((HotdictImageView) view).getShapeStrokeColor()));
+                    view.setBackgroundDrawable(highlight);
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
@@ -2187,12 +2187,12 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     {
         // Threads are only interrupted. Each thread must check its interrupt status itself, and
         // none is waited for.
-        Iterator localIterator = pendingThreads.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = pendingThreads.iterator();
+        while (iterator.hasNext())
         {
-            Thread localThread = (Thread) localIterator.next();
-            if (localThread != null)
-                localThread.interrupt();
+            Thread thread = (Thread) iterator.next();
+            if (thread != null)
+                thread.interrupt();
         }
         if (imageCache != null)
             imageCache.interruptWorkers();
@@ -2288,13 +2288,13 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // A null context yields null and no layered drawable.
         if (context == null)
             return drawable;
-        Resources localResources = context.getResources();
-        Drawable[] arrayOfDrawable = new Drawable[2];
+        Resources resources = context.getResources();
+        Drawable[] layers = new Drawable[2];
         // The placeholder is layered under the shared edge drawable, matching rounded images that
         // have a bitmap.
-        arrayOfDrawable[0] = localResources.getDrawable(resId);
-        arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
-        drawable = new LayerDrawable(arrayOfDrawable);
+        layers[0] = resources.getDrawable(resId);
+        layers[1] = resources.getDrawable(R.drawable.hotdict_image_edge);
+        drawable = new LayerDrawable(layers);
         return drawable;
     }
 
@@ -2303,19 +2303,19 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Drawable drawable = null;
         if (context == null)
             return drawable;
-        Resources localResources = context.getResources();
-        Drawable[] arrayOfDrawable = new Drawable[2];
-        Drawable localBitmapDrawable;
+        Resources resources = context.getResources();
+        Drawable[] layers = new Drawable[2];
+        Drawable image;
         // A null bitmap falls back to the default wide or narrow image chosen by the size string.
         if (bitmap != null)
-            localBitmapDrawable = new BitmapDrawable(bitmap);
+            image = new BitmapDrawable(bitmap);
         else if ("2".equals(imgSize))
-            localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_wide);
+            image = resources.getDrawable(R.drawable.hotdict_image_default_wide);
         else
-            localBitmapDrawable = localResources.getDrawable(R.drawable.hotdict_image_default_narrow);
-        arrayOfDrawable[0] = localBitmapDrawable;
-        arrayOfDrawable[1] = localResources.getDrawable(R.drawable.hotdict_image_edge);
-        LayerDrawable localLayerDrawable = new LayerDrawable(arrayOfDrawable);
+            image = resources.getDrawable(R.drawable.hotdict_image_default_narrow);
+        layers[0] = image;
+        layers[1] = resources.getDrawable(R.drawable.hotdict_image_edge);
+        LayerDrawable localLayerDrawable = new LayerDrawable(layers);
         drawable = localLayerDrawable;
         return drawable;
     }
