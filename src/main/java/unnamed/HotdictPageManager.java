@@ -87,7 +87,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
     private CloudDictUpdateTask updateTask;
     private RelativeLayout rootLayout;
     private BigImagePopup bigImagePopup;
-    private LinearLayout loadingView;
+    private LinearLayout errorView;
     private View pendingView;
     private LinearLayout bottomLayout;
     private PopupWindow secondaryPopup;
@@ -130,7 +130,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         this.rootLayout = null;
         this.appContext = null;
         this.bigImagePopup = null;
-        this.loadingView = null;
+        this.errorView = null;
         this.dialogOkListener = new DialogDismissListener(this);
         this.adEntries = new ArrayList();
         this.dialogAds = new ArrayList();
@@ -1873,8 +1873,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         else
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-            loadingView = ((LinearLayout) inflater.inflate(R.layout.hotdict_internet_connection_error_message, null, false));
-            TextView stateText = (TextView) loadingView.findViewById(R.id.hotdict_internet_state_text);
+            errorView = ((LinearLayout) inflater.inflate(R.layout.hotdict_internet_connection_error_message, null, false));
+            TextView stateText = (TextView) errorView.findViewById(R.id.hotdict_internet_state_text);
             // The invalid-region text gets a three-line layout with a settings link. Any other
             // string is shown as is.
             if (message.equals(context.getString(R.string.invalid_region)))
@@ -1884,10 +1884,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // A stored value that is not a valid URL is replaced by the bundled default link.
                 if (!CommonUtil.isValidUrl(regionUrl))
                     regionUrl = context.getString(R.string.default_hotdict_region);
-                TextView regionText = (TextView) loadingView.findViewById(R.id.hotdict_region_text);
+                TextView regionText = (TextView) errorView.findViewById(R.id.hotdict_region_text);
                 regionText.setText(Html.fromHtml("&nbsp;<a href=\"" + regionUrl + "\">" + context.getString(R.string.invalid_region_setting) + "</a>&nbsp;"));
                 regionText.setOnClickListener(new ClearFlagClickListener(this, regionUrl));
-                ((TextView) loadingView.findViewById(R.id.hotdict_internet_state_text_higher)).setText(context.getString(R.string.invalid_region_line3));
+                ((TextView) errorView.findViewById(R.id.hotdict_internet_state_text_higher)).setText(context.getString(R.string.invalid_region_line3));
             }
             else
             {
@@ -1896,7 +1896,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // Suggestions are switched off whenever an error page is shown. A successful parse
             // switches them back on.
             SettingManager.getInstance(appContext).setSuggestionOn(false);
-            messageView = loadingView;
+            messageView = errorView;
         }
         return messageView;
     }
@@ -2256,7 +2256,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         // Both the page layout and the error layout are unbound before their references are
         // dropped.
         Environment.unbindDrawablesAndRecyle(rootLayout);
-        Environment.unbindDrawablesAndRecyle(loadingView);
+        Environment.unbindDrawablesAndRecyle(errorView);
         refreshableView = null;
         popupWindow = null;
         scrollView = null;
@@ -2273,10 +2273,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             pendingThreads = null;
         }
         rootLayout = null;
-        loadingView = null;
+        errorView = null;
     }
 
-    public void resumeImageLoading()
+    public void stopImageLoading()
     {
         if (imageCache != null)
             imageCache.shutdown();
