@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -238,9 +239,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             screenWidth = metrics.widthPixels;
             screenHeight = metrics.heightPixels;
             popupWindow = new SafePopupWindow(context);
-            // Both -1 values are MATCH_PARENT, so the popup fills the screen.
-            popupWindow.setWidth(-1);
-            popupWindow.setHeight(-1);
+            // The popup fills the screen.
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             // Pull-to-refresh is disabled while the spinner shows, so a manual refresh cannot
             // start during the first load.
             refreshableView.setRefreshEnabled(false);
@@ -1304,7 +1305,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                 // Downloads need a network connection and a usable SD card. Each failure shows its
                 // own dialog and stops here.
                 AlertDialog noNetworkDialog = SettingManager.getInstance(appContext).createAlertDialog(context);
-                noNetworkDialog.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                noNetworkDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.action_sure), dialogOkListener);
                 noNetworkDialog.setTitle(context.getResources().getString(R.string.hotdict_name));
                 noNetworkDialog.setIcon(R.drawable.default_icon);
                 noNetworkDialog.setMessage(context.getString(R.string.invalid_network));
@@ -1313,7 +1314,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             else if (!Environment.isCanUseSdCard())
             {
                 AlertDialog noSdCardDialog = SettingManager.getInstance(appContext).createAlertDialog(context);
-                noSdCardDialog.setButton(-1, context.getString(R.string.action_sure), dialogOkListener);
+                noSdCardDialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.action_sure), dialogOkListener);
                 noSdCardDialog.setTitle(context.getResources().getString(R.string.hotdict_name));
                 noSdCardDialog.setIcon(R.drawable.default_icon);
                 noSdCardDialog.setMessage(context.getString(R.string.no_sd_card));
@@ -1447,11 +1448,11 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Node heightNode = attributes.getNamedItem("android:layout_height");
         if (heightNode != null)
             height = AttributeParser.parseLayoutSize(heightNode.getNodeValue(), density);
-        // MATCH_PARENT (-1) and WRAP_CONTENT (-2) cannot be used as a fixed request size, so both
+        // MATCH_PARENT and WRAP_CONTENT cannot be used as a fixed request size, so both
         // become 100 dp. At density 2.0 that is 200 px. A missing attribute leaves the size at 0.
-        if ((width == -1) || (width == -2))
+        if ((width == ViewGroup.LayoutParams.MATCH_PARENT) || (width == ViewGroup.LayoutParams.WRAP_CONTENT))
             width = (int) (100.0F * this.density);
-        if ((height == -1) || (height == -2))
+        if ((height == ViewGroup.LayoutParams.MATCH_PARENT) || (height == ViewGroup.LayoutParams.WRAP_CONTENT))
             height = (int) (100.0F * this.density);
         imageView.setRequireSize(width, height);
     }
@@ -1600,7 +1601,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             // 处于横屏幕模式会执行
             int orientation = context.getResources().getConfiguration().orientation;
             Node landscapeShowNode = attributes.getNamedItem("sogouime:imgad_landscape_show");
-            if ((landscapeShowNode != null) && (!AttributeParser.parseBoolean(landscapeShowNode.getNodeValue())) && (orientation == 2))
+            if ((landscapeShowNode != null) && (!AttributeParser.parseBoolean(landscapeShowNode.getNodeValue())) && (orientation == Configuration.ORIENTATION_LANDSCAPE))
             {
                 imageView.setVisibility(View.GONE);
                 // The view is already registered in viewsByElement but never attached to a parent.
@@ -1609,7 +1610,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             }
             // In landscape the tag is replaced by the landscape image value before the cache is
             // asked for a bitmap.
-            if (orientation == 2)
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE)
             {
                 Node landscapeImgNode = attributes.getNamedItem("sogouime:imgad_landscape_img");
                 if (landscapeImgNode != null)
@@ -1773,59 +1774,57 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Node marginTopNode = attributes.getNamedItem("android:layout_marginTop");
         if (marginTopNode != null)
             layoutParams.topMargin = AttributeParser.parseDimension(marginTopNode.getNodeValue(), density);
-        // Rule verbs follow RelativeLayout's constants: 2 ABOVE, 4 ALIGN_BASELINE, 8 ALIGN_BOTTOM,
-        // 5 ALIGN_LEFT, 7 ALIGN_RIGHT, 6 ALIGN_TOP, 3 BELOW, 0 LEFT_OF, 1 RIGHT_OF. The anchor
-        // values are parsed with the same parseInteger used for android:id.
+        // The anchor values are parsed with the same parseInteger used for android:id.
         Node aboveNode = attributes.getNamedItem("android:layout_above");
         if (aboveNode != null)
-            layoutParams.addRule(2, AttributeParser.parseInteger(aboveNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ABOVE, AttributeParser.parseInteger(aboveNode.getNodeValue()));
         Node alignBaselineNode = attributes.getNamedItem("android:layout_alignBaseline");
         if (alignBaselineNode != null)
-            layoutParams.addRule(4, AttributeParser.parseInteger(alignBaselineNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_BASELINE, AttributeParser.parseInteger(alignBaselineNode.getNodeValue()));
         Node alignBottomNode = attributes.getNamedItem("android:layout_alignBottom");
         if (alignBottomNode != null)
-            layoutParams.addRule(8, AttributeParser.parseInteger(alignBottomNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, AttributeParser.parseInteger(alignBottomNode.getNodeValue()));
         Node alignLeftNode = attributes.getNamedItem("android:layout_alignLeft");
         if (alignLeftNode != null)
-            layoutParams.addRule(5, AttributeParser.parseInteger(alignLeftNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, AttributeParser.parseInteger(alignLeftNode.getNodeValue()));
         Node alignParentBottomNode = attributes.getNamedItem("android:layout_alignParentBottom");
-        // The parent and center rules (12, 9, 11, 10, 14, 13, 15) take a flag value rather than an
-        // anchor id. The string is converted by parseBoolToFlag.
+        // The parent and center rules take a flag value rather than an anchor id. The string is
+        // converted by parseBoolToFlag.
         if (alignParentBottomNode != null)
-            layoutParams.addRule(12, AttributeParser.parseBoolToFlag(alignParentBottomNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, AttributeParser.parseBoolToFlag(alignParentBottomNode.getNodeValue()));
         Node alignParentLeftNode = attributes.getNamedItem("android:layout_alignParentLeft");
         if (alignParentLeftNode != null)
-            layoutParams.addRule(9, AttributeParser.parseBoolToFlag(alignParentLeftNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, AttributeParser.parseBoolToFlag(alignParentLeftNode.getNodeValue()));
         Node alignParentRightNode = attributes.getNamedItem("android:layout_alignParentRight");
         if (alignParentRightNode != null)
-            layoutParams.addRule(11, AttributeParser.parseBoolToFlag(alignParentRightNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, AttributeParser.parseBoolToFlag(alignParentRightNode.getNodeValue()));
         Node alignParentTopNode = attributes.getNamedItem("android:layout_alignParentTop");
         if (alignParentTopNode != null)
-            layoutParams.addRule(10, AttributeParser.parseBoolToFlag(alignParentTopNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, AttributeParser.parseBoolToFlag(alignParentTopNode.getNodeValue()));
         Node alignRightNode = attributes.getNamedItem("android:layout_alignRight");
         if (alignRightNode != null)
-            layoutParams.addRule(7, AttributeParser.parseInteger(alignRightNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, AttributeParser.parseInteger(alignRightNode.getNodeValue()));
         Node alignTopNode = attributes.getNamedItem("android:layout_alignTop");
         if (alignTopNode != null)
-            layoutParams.addRule(6, AttributeParser.parseInteger(alignTopNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, AttributeParser.parseInteger(alignTopNode.getNodeValue()));
         Node belowNode = attributes.getNamedItem("android:layout_below");
         if (belowNode != null)
-            layoutParams.addRule(3, AttributeParser.parseInteger(belowNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.BELOW, AttributeParser.parseInteger(belowNode.getNodeValue()));
         Node centerHorizontalNode = attributes.getNamedItem("android:layout_centerHorizontal");
         if (centerHorizontalNode != null)
-            layoutParams.addRule(14, AttributeParser.parseBoolToFlag(centerHorizontalNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, AttributeParser.parseBoolToFlag(centerHorizontalNode.getNodeValue()));
         Node centerInParentNode = attributes.getNamedItem("android:layout_centerInParent");
         if (centerInParentNode != null)
-            layoutParams.addRule(13, AttributeParser.parseBoolToFlag(centerInParentNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, AttributeParser.parseBoolToFlag(centerInParentNode.getNodeValue()));
         Node centerVerticalNode = attributes.getNamedItem("android:layout_centerVertical");
         if (centerVerticalNode != null)
-            layoutParams.addRule(15, AttributeParser.parseBoolToFlag(centerVerticalNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, AttributeParser.parseBoolToFlag(centerVerticalNode.getNodeValue()));
         Node toLeftOfNode = attributes.getNamedItem("android:layout_toLeftOf");
         if (toLeftOfNode != null)
-            layoutParams.addRule(0, AttributeParser.parseInteger(toLeftOfNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.LEFT_OF, AttributeParser.parseInteger(toLeftOfNode.getNodeValue()));
         Node toRightOfNode = attributes.getNamedItem("android:layout_toRightOf");
         if (toRightOfNode != null)
-            layoutParams.addRule(1, AttributeParser.parseInteger(toRightOfNode.getNodeValue()));
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, AttributeParser.parseInteger(toRightOfNode.getNodeValue()));
     }
 
     public void initHotdictDisplay()
