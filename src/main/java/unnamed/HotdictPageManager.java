@@ -981,7 +981,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         Node previousNode = element.getPreviousSibling();
         if ((previousNode != null) && ((previousNode instanceof Element)))
         {
-            View previousView = viewsByElement.get((Element) previousNode);
+            View previousView = viewsByElement.get(previousNode);
             // A divider whose previous sibling view is not VISIBLE is hidden with GONE, so no
             // separator hangs under a hidden item. Only an element sibling directly before it
             // counts; a whitespace text node in between skips the check.
@@ -1201,10 +1201,10 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
                     // the outer position stays the same. For example, a margin of 8 px becomes 8
                     // px of inner padding and 0 px of outer margin.
                     layout.setPadding(marginParams.leftMargin, marginParams.topMargin, marginParams.rightMargin, marginParams.bottomMargin);
-                    ((ViewGroup.MarginLayoutParams) params).leftMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) params).topMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) params).rightMargin = 0;
-                    ((ViewGroup.MarginLayoutParams) params).bottomMargin = 0;
+                    marginParams.leftMargin = 0;
+                    marginParams.topMargin = 0;
+                    marginParams.rightMargin = 0;
+                    marginParams.bottomMargin = 0;
                 }
                 ((ViewGroup) parentView).addView(layout, params);
             }
@@ -2314,8 +2314,7 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             image = resources.getDrawable(R.drawable.hotdict_image_default_narrow);
         layers[0] = image;
         layers[1] = resources.getDrawable(R.drawable.hotdict_image_edge);
-        LayerDrawable localLayerDrawable = new LayerDrawable(layers);
-        drawable = localLayerDrawable;
+        drawable = new LayerDrawable(layers);
         return drawable;
     }
 
