@@ -207,17 +207,17 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
 
     }
 
-    public View createView(boolean flag)
+    public View createView(boolean rebuild)
     {
         viewRecycled = false;
         adMode = false;
         // A new layout is inflated on first use or when forced. Otherwise the earlier rootLayout
         // is returned untouched.
-        if ((rootLayout == null) || (flag))
+        if ((rootLayout == null) || (rebuild))
         {
             // A forced rebuild stops requests and interrupts loader threads before the image cache
             // is cleared, so no worker writes into a cleared cache.
-            if (flag)
+            if (rebuild)
             {
                 stopPendingRequests();
                 cancelThreads();
@@ -403,8 +403,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             return;
         Node dialogAdsNode = dialogAdsNodes.item(0);
         NodeList adNodes = dialogAdsNode.getChildNodes();
-        int i = adNodes.getLength();
-        for (int j = 0; j < i; j++)
+        int nodeCount = adNodes.getLength();
+        for (int j = 0; j < nodeCount; j++)
         {
             Node adNode = adNodes.item(j);
             if (adNode != null)
@@ -523,8 +523,8 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
             return;
         Node adsNode = adsNodes.item(0);
         NodeList adNodes = adsNode.getChildNodes();
-        int i = adNodes.getLength();
-        for (int j = 0; j < i; j++)
+        int nodeCount = adNodes.getLength();
+        for (int j = 0; j < nodeCount; j++)
         {
             Node adNode = adNodes.item(j);
             if (adNode != null)
@@ -680,9 +680,9 @@ public class HotdictPageManager implements View.OnTouchListener, RefreshListener
         LinearLayout layout = new LinearLayout(context);
         viewsByElement.put(element, layout);
         NamedNodeMap attributes = element.getAttributes();
-        int i = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
-        int j = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(i, j));
+        int width = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_width").getNodeValue(), density);
+        int height = AttributeParser.parseLayoutSize(attributes.getNamedItem("android:layout_height").getNodeValue(), density);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(width, height));
         layout.setBackgroundColor(Color.WHITE);
         boolean alwaysAtBottom = false;
         for (int k = 0; k < attributes.getLength(); k++)
