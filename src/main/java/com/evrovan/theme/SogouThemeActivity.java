@@ -70,7 +70,7 @@ public class SogouThemeActivity extends Activity {
     private BannerView bannerView;
     private LinearLayout tabContainer;
     private View floatingView, progressView, searchView, footerView;
-    private View loadingView, tipView, messageView, spacerView, paddingView;
+    private View bannerHeaderView, tipView, messageView, spacerView, paddingView;
     private TextView tipTextView, messageTextView, titleView, emptyView;
     private PopupWindow searchPopup;
     private int barHeight, topOffset, bottomPadding;
@@ -208,7 +208,7 @@ public class SogouThemeActivity extends Activity {
                 activity.bannerThemes.clear();
                 activity.bannerThemes.addAll(banners);
                 // The header is built again with the new banner pages.
-                activity.loadingView = null;
+                activity.bannerHeaderView = null;
                 activity.bannerView = null;
                 activity.uiHandler.sendEmptyMessage(15);
                 activity.uiHandler.sendEmptyMessage(secondary.isEmpty() && !Environment.isNetworkAvailable(activity) ? 16 : 2);
@@ -217,7 +217,7 @@ public class SogouThemeActivity extends Activity {
     }
 
     /** Header row: the banner with its page dots, then room for the floating tab bar. */
-    public static View createLoadingView(SogouThemeActivity activity) {
+    public static View createBannerHeaderView(SogouThemeActivity activity) {
         LinearLayout header = new LinearLayout(activity);
         header.setOrientation(LinearLayout.VERTICAL);
         FrameLayout frame = new FrameLayout(activity);
@@ -245,7 +245,7 @@ public class SogouThemeActivity extends Activity {
         header.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.topOffset));
         header.addView(new View(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, activity.barHeight + activity.bottomPadding));
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        activity.loadingView = header;
+        activity.bannerHeaderView = header;
         return header;
     }
 
@@ -409,7 +409,7 @@ public class SogouThemeActivity extends Activity {
     public static View getProgressView(SogouThemeActivity activity) { return activity.progressView; }
     public static View getSearchView(SogouThemeActivity activity) { return activity.searchView; }
     public static View getFooterView(SogouThemeActivity activity) { return activity.footerView; }
-    public static View getLoadingView(SogouThemeActivity activity) { return activity.loadingView; }
+    public static View getBannerHeaderView(SogouThemeActivity activity) { return activity.bannerHeaderView; }
     public static View getTipView(SogouThemeActivity activity) { return activity.tipView; }
     public static TextView getTipTextView(SogouThemeActivity activity) { return activity.tipTextView; }
     public static View getMessageView(SogouThemeActivity activity) { return activity.messageView; }
