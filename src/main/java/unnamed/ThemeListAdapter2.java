@@ -272,12 +272,12 @@ public class ThemeListAdapter2 extends ThemeItemAdapter {
                 }
                 break;
             case 3:
-                // Case 3 (spacerType) returns the activity's loading view.
-                if (SogouThemeActivity.getLoadingView(activity) == null) {
-                    rowView = SogouThemeActivity.createLoadingView(activity);
+                // Case 3 (spacerType) returns the activity's banner header.
+                if (SogouThemeActivity.getBannerHeaderView(activity) == null) {
+                    rowView = SogouThemeActivity.createBannerHeaderView(activity);
                 }
                 else {
-                    rowView = SogouThemeActivity.getLoadingView(activity);
+                    rowView = SogouThemeActivity.getBannerHeaderView(activity);
                 }
                 break;
             case 4:
