@@ -3,19 +3,19 @@ package unnamed;
 import android.view.View;
 
 /**
- * Passes the text fixed at construction to owner.openUrl on every click.
+ * Passes the URL fixed at construction to owner.openUrl on every click.
  */
 class ShowMessageClickListener implements View.OnClickListener {
 	final CellDictManager owner;
-	final String text;
+	final String url;
 
-	ShowMessageClickListener(CellDictManager owner, String text) {
+	ShowMessageClickListener(CellDictManager owner, String url) {
 		this.owner = owner;
-		this.text = text;
+		this.url = url;
 	}
 
 	@Override
 	public void onClick(View v) {
-		owner.openUrl(text);
+		owner.openUrl(url);
 	}
 }
