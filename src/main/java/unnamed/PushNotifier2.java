@@ -95,11 +95,11 @@ public class PushNotifier2 {
 	 * Copies device info, icons and every message field out of the intent. A null context returns
 	 * early and leaves all earlier state untouched.
 	 */
-	public void initFromIntent(Context paramContext, Intent intent) {
-		if (paramContext == null) {
+	public void initFromIntent(Context newContext, Intent intent) {
+		if (newContext == null) {
 			return;
 		}
-		this.context = paramContext;
+		this.context = newContext;
 		loadDeviceInfo(this.context);
 
 		notificationManager = (NotificationManager) context
@@ -184,14 +184,14 @@ public class PushNotifier2 {
 		notificationId = generateNotifyId();
 	}
 
-	private void loadDeviceInfo(Context paramContext) {
+	private void loadDeviceInfo(Context ctx) {
 		sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
 
-		DisplayMetrics dm = paramContext.getResources().getDisplayMetrics();
+		DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 
-		String romN = DeviceInfo.getRomName(paramContext);
+		String romN = DeviceInfo.getRomName(ctx);
 		if (!TextUtils.isEmpty(romN)) {
 			this.romName = romN.toLowerCase();
 		}

@@ -15,8 +15,8 @@ public final class WeiboTokenStore {
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
-    private WeiboTokenStore(Context paramContext) {
-        context = paramContext;
+    private WeiboTokenStore(Context context) {
+        this.context = context;
         // File name is package name + ".pp_share". MODE_MULTI_PROCESS lets other processes opening
         // this file reload it.
         sp = context.getSharedPreferences(context.getPackageName() + '.' + "pp_share", Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
@@ -25,9 +25,9 @@ public final class WeiboTokenStore {
         editor = sp.edit();
     }
 
-    public static synchronized WeiboTokenStore getInstance(Context paramContext) {
+    public static synchronized WeiboTokenStore getInstance(Context context) {
         if (instance == null) {
-            instance = new WeiboTokenStore(paramContext);
+            instance = new WeiboTokenStore(context);
         }
         return instance;
     }
