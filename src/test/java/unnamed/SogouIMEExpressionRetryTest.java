@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import org.junit.Test;
@@ -38,18 +39,18 @@ public class SogouIMEExpressionRetryTest {
         ExpressionPicPanel pictures = recommendTab(ime);
         View cell = pictures.expressionGridView.getAdapter().getView(0, null, pictures.expressionGridView);
 
-        TextView text = (TextView) cell.findViewById(2131624210);
-        assertEquals(ime.getString(2131493088), text.getText().toString());
+        TextView text = (TextView) cell.findViewById(R.id.expression_pic_panel_0112);
+        assertEquals(ime.getString(R.string.expression_pic_panel_00e0), text.getText().toString());
 
         // the network allowed and its consent answered, so the request goes out
         SettingManager.getInstance(ime).setAllowDataConnection(true);
         SettingManager.getInstance(ime).setFlagAX(false);
         StubServer server = StubServer.start();
         try {
-            cell.findViewById(2131624426).performClick();
+            cell.findViewById(R.id.expression_pic_panel_01ea).performClick();
 
             // the list is asked for again and the cell says so
-            assertEquals(ime.getString(2131493015), text.getText().toString());
+            assertEquals(ime.getString(R.string.expression_pic_panel_0097), text.getText().toString());
             for (int i = 0; i < 200 && server.received("/SogouServlet").isEmpty(); i++) {
                 Thread.sleep(50);
             }

@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 
 import com.sohu.inputmethod.settings.AutoUpgradeReceiver;
 import com.sohu.inputmethod.settings.SettingManager;
+import com.sohu.inputmethod.sogou.R;
 
 import java.util.List;
 
@@ -51,7 +52,7 @@ public class SogouPushHttpTest {
         settings.setAccessible(true);
         settings.set(null, null);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(app.getString(2131495327), true).putBoolean(app.getString(2131495102), true).commit();
+                .putBoolean(app.getString(R.string.auto_upgrade_receiver_099f), true).putBoolean(app.getString(R.string.auto_upgrade_receiver_08be), true).commit();
 
         app.sendBroadcast(new Intent(app, AutoUpgradeReceiver.class).setAction("sogou.auto.active.sogou.push"));
         shadowOf(Looper.getMainLooper()).idle();

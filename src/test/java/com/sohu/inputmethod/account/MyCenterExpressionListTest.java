@@ -96,8 +96,8 @@ public class MyCenterExpressionListTest {
         GridView grid = screen.findViewById(R.id.my_expression_container);
         assertEquals(2, grid.getAdapter().getCount());
         // the installed one carries the badge, the other doesn't
-        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(2131624485).getVisibility());
-        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(2131624485).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.sticker_adapter_0225).getVisibility());
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.sticker_adapter_0225).getVisibility());
         Button install = screen.findViewById(R.id.my_expression_update_btn);
         assertEquals(screen.getString(R.string.account_stiker_install_now), install.getText().toString());
         assertTrue(install.isEnabled());

@@ -70,7 +70,7 @@ public class CellDictCategoryTest {
         shadowOf(rows).performItemClick(0);
         waitFor(() -> CellDictCateListActivity.getItems(list).get(0).state == 1);
         assertArrayEquals(scel, Files.readAllBytes(new File(Environment.CELL_DICT_SCAN_PATH_SD, "cooking.scel").toPath()));
-        waitFor(() -> "cooking".equals(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(2131495026), "")));
+        waitFor(() -> "cooking".equals(PreferenceManager.getDefaultSharedPreferences(app).getString(app.getString(R.string.setting_manager_0872), "")));
     }
 
     @Test

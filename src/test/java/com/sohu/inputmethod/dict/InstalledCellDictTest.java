@@ -43,8 +43,8 @@ public class InstalledCellDictTest {
         int first = list.getHeaderViewsCount();
         assertEquals(first + 1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(first, null, list);
-        assertEquals("Cooking", ((TextView) row.findViewById(2131624244)).getText().toString());
-        assertEquals("Words: 3", ((TextView) row.findViewById(2131624245)).getText().toString());
+        assertEquals("Cooking", ((TextView) row.findViewById(R.id.cell_dict_adapter_0134)).getText().toString());
+        assertEquals("Words: 3", ((TextView) row.findViewById(R.id.cell_dict_adapter_0135)).getText().toString());
 
         // a tap on the row opens its details, whose remove button deletes it
         row.performClick();

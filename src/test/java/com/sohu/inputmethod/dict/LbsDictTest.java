@@ -54,7 +54,7 @@ public class LbsDictTest {
                     .findViewById(R.id.header_title)).getText()));
             assertTrue(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
             assertEquals("lakeside", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
-                    .getString(app.getString(2131495248), ""));
+                    .getString(app.getString(R.string.setting_manager_0950), ""));
         } finally {
             server.stop();
         }
@@ -81,7 +81,7 @@ public class LbsDictTest {
                     ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.header_title)).getText()));
             assertFalse(new File(Environment.HOT_CELL_DICT_PATH, "lakeside.scel").exists());
             assertEquals("", android.preference.PreferenceManager.getDefaultSharedPreferences(app)
-                    .getString(app.getString(2131495248), ""));
+                    .getString(app.getString(R.string.setting_manager_0950), ""));
         } finally {
             server.stop();
         }

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.sogou.R;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,9 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FanLingxiSearchTest {
 
-    private static final int INPUT = 0x7f0e005b;
-    private static final int SEARCH = 0x7f0e005a;
-    private static final int HISTORY = 0x7f0e0073;
+    private static final int INPUT = R.id.fan_lingxi_result_activity_005b;
+    private static final int SEARCH = R.id.flx_result_search_content;
+    private static final int HISTORY = R.id.fan_lingxi_search_activity_0073;
 
     private FanLingxiSearchActivity open() {
         Intent intent = new Intent().putExtra("category", 2);
@@ -49,7 +51,7 @@ public class FanLingxiSearchTest {
         LinearLayout rows = open().findViewById(HISTORY);
         List<String> words = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
-            words.add(((TextView) rows.getChildAt(i).findViewById(0x7f0e02bd)).getText().toString());
+            words.add(((TextView) rows.getChildAt(i).findViewById(R.id.fan_lingxi_search_activity_02bd)).getText().toString());
         }
         return words;
     }
@@ -68,11 +70,11 @@ public class FanLingxiSearchTest {
         Intent intent = search("weather");
         FanLingxiResultActivity results = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
         assertEquals("weather", ((TextView) results.findViewById(INPUT)).getText().toString());
-        assertTrue(results.findViewById(0x7f0e0068).isSelected());
+        assertTrue(results.findViewById(R.id.fan_lingxi_result_activity_0068).isSelected());
 
-        results.findViewById(0x7f0e0065).performClick();
-        assertTrue(results.findViewById(0x7f0e0066).isSelected());
-        assertFalse(results.findViewById(0x7f0e0068).isSelected());
+        results.findViewById(R.id.flx_result_cat_text).performClick();
+        assertTrue(results.findViewById(R.id.fan_lingxi_result_activity_0066).isSelected());
+        assertFalse(results.findViewById(R.id.fan_lingxi_result_activity_0068).isSelected());
 
         // Search goes back to the search screen on the chosen category.
         results.findViewById(SEARCH).performClick();
@@ -111,7 +113,7 @@ public class FanLingxiSearchTest {
         FanLingxiSearchActivity screen = open();
         screen.findViewById(SEARCH).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertEquals(screen.getString(0x7f0c0170), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.fan_lingxi_search_activity_0170), ShadowToast.getTextOfLatestToast());
         assertTrue(history().isEmpty());
     }
 }

@@ -51,7 +51,7 @@ public class FanLingxiServerSearchTest {
 
             Intent intent = new Intent().putExtra("keyword", "weather").putExtra("category", 2);
             FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
-            ViewGroup results = page.findViewById(0x7f0e0071);
+            ViewGroup results = page.findViewById(R.id.fan_lingxi_result_activity_0071);
             for (int i = 0; i < 200 && results.findViewById(R.id.hw_result_list) == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
@@ -65,7 +65,7 @@ public class FanLingxiServerSearchTest {
             TextView title = list.getAdapter().getView(1, null, list).findViewById(R.id.hw_result_item_title);
             assertEquals("weather", title.getText().toString());
             // the answer's type picks the tab
-            assertTrue(page.findViewById(0x7f0e0070).isSelected());
+            assertTrue(page.findViewById(R.id.fan_lingxi_result_activity_0070).isSelected());
         } finally {
             server.stop();
         }
@@ -126,7 +126,7 @@ public class FanLingxiServerSearchTest {
 
             Intent intent = new Intent().putExtra("keyword", "k").putExtra("category", 2);
             FanLingxiResultActivity page = Robolectric.buildActivity(FanLingxiResultActivity.class, intent).setup().get();
-            ViewGroup results = page.findViewById(0x7f0e0071);
+            ViewGroup results = page.findViewById(R.id.fan_lingxi_result_activity_0071);
             for (int i = 0; i < 200 && results.findViewById(listId) == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper();
@@ -150,7 +150,7 @@ public class FanLingxiServerSearchTest {
         assertEquals("Noodles", ((TextView) row.findViewById(R.id.list_item_input_flx_title)).getText().toString());
         assertEquals("\u00A5 35/\u4eba", ((TextView) row.findViewById(R.id.list_item_input_flx_price)).getText().toString());
         // a shop answer (type 11) selects the first tab
-        assertTrue(page.findViewById(0x7f0e0066).isSelected());
+        assertTrue(page.findViewById(R.id.fan_lingxi_result_activity_0066).isSelected());
     }
 
     /** The parsed song name is the one its row shows; a trailing "(...)" is its vice name. */

@@ -68,7 +68,7 @@ public class AccountScreensTest {
 
         LoginActivity login = typeIntoLogin("not-an-email", "secret1");
 
-        assertEquals(app.getString(2131494405), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.login_activity_0605), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(before, server.received.size());
     }
@@ -81,7 +81,7 @@ public class AccountScreensTest {
         server.put("account.me@example.com", "secret1");
 
         LoginActivity login = typeIntoLogin("me@example.com", "wrong12");
-        String refused = app.getString(2131493430);
+        String refused = app.getString(R.string.login_handler_0236);
         waitFor(() -> LoginActivity.getAlertDialog(login) != null
                 && refused.equals(String.valueOf(shadowOf(LoginActivity.getAlertDialog(login)).getMessage())));
 

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.sohu.inputmethod.settings.ui.RadioGroupPreference;
+import com.sohu.inputmethod.sogou.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +38,8 @@ public class DoubleInputSelectionTest {
 
         DoubleInputSettings again = Robolectric.buildActivity(DoubleInputSettings.class).setup().get();
         // The scheme-6 row (fourth option) is checked, the default row is not.
-        assertTrue(((RadioGroupPreference) again.findPreference(again.getString(2131495080))).isChecked());
-        assertFalse(((RadioGroupPreference) again.findPreference(again.getString(2131495077))).isChecked());
+        assertTrue(((RadioGroupPreference) again.findPreference(again.getString(R.string.double_input_settings_08a8))).isChecked());
+        assertFalse(((RadioGroupPreference) again.findPreference(again.getString(R.string.double_input_settings_08a5))).isChecked());
         assertEquals("6", SettingManager.getInstance(again).getCodeC());
     }
 }

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.sohu.inputmethod.sogou.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +35,7 @@ public class FeedBackTest {
         SettingManager.getInstance(app).setAllowDataConnection(true);
         SettingManager.getInstance(app).setFlagAX(false);
         screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
-        content = screen.findViewById(2131624688);
+        content = screen.findViewById(R.id.feed_back_activity_02f0);
         content.setText("Keys lag");
     }
 
@@ -45,9 +47,9 @@ public class FeedBackTest {
     @Test
     public void typedFeedbackIsPostedAndTheFormCleared() throws Exception {
         server.put("cmd.feedback", "<root><result>1</result></root>");
-        ((EditText) screen.findViewById(2131624690)).setText("me@example.com");
+        ((EditText) screen.findViewById(R.id.feed_back_activity_02f2)).setText("me@example.com");
 
-        screen.findViewById(2131624691).performClick();
+        screen.findViewById(R.id.feed_back_activity_02f3).performClick();
         for (int i = 0; i < 200 && content.length() > 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
@@ -59,19 +61,19 @@ public class FeedBackTest {
         assertEquals("Keys lag", sent.form().get("content"));
         assertEquals("me@example.com", sent.form().get("contact"));
         assertEquals(0, content.length());
-        assertEquals(app.getString(2131494398), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.feed_back_handler_05fe), ShadowToast.getTextOfLatestToast());
     }
 
     /** When the server does not take it, the screen says so and keeps the typed text. */
     @Test
     public void refusedFeedbackKeepsTheForm() throws Exception {
-        screen.findViewById(2131624691).performClick();
+        screen.findViewById(R.id.feed_back_activity_02f3).performClick();
         for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals(app.getString(2131494396), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.feed_back_handler_05fc), ShadowToast.getTextOfLatestToast());
         assertEquals("Keys lag", content.getText().toString());
     }
 }

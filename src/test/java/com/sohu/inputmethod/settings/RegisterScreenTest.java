@@ -83,7 +83,7 @@ public class RegisterScreenTest {
         assertEquals(account, sent.form().get("account"));
         assertEquals("me@example.com", sent.form().get("email"));
         assertEquals(account, SettingManager.getInstance(app).getUnusedKey());
-        assertEquals(app.getString(2131493455), shadowOf(shown).getMessage().toString());
+        assertEquals(app.getString(R.string.register_handler_024f), shadowOf(shown).getMessage().toString());
         assertEquals("secret1", server.get("account." + account, null));
 
         // the new account signs in on the login screen

@@ -92,17 +92,17 @@ public class SettingsScreensTest {
     @Test
     public void hardwareKeyboardListsTheBuiltInKeymap() {
         SogouIMESettings touchOnly = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
-        assertEquals(null, touchOnly.findPreference(touchOnly.getString(2131495058)));
+        assertEquals(null, touchOnly.findPreference(touchOnly.getString(R.string.sogou_imesettings_0892)));
         RuntimeEnvironment.setQualifiers("+qwerty");
         SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
-        Preference keymaps = settings.findPreference(settings.getString(2131495058));
-        assertEquals(settings.getString(2131494204), String.valueOf(keymaps.getSummary()));
+        Preference keymaps = settings.findPreference(settings.getString(R.string.sogou_imesettings_0892));
+        assertEquals(settings.getString(R.string.setting_manager_053c), String.valueOf(keymaps.getSummary()));
     }
 
     @Test
     public void restoreDefaultsRewritesStoredChoices() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        String previewKey = RuntimeEnvironment.getApplication().getString(2131495357);
+        String previewKey = RuntimeEnvironment.getApplication().getString(R.string.setting_manager_09bd);
         prefs.edit().putString(previewKey, "2").commit();
         SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
         clickRow(settings, "Restore defaults");
@@ -122,8 +122,8 @@ public class SettingsScreensTest {
         clickRow(fuzzy, "All fuzzy sounds");
         controller.pause();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fuzzy);
-        assertEquals(4095, prefs.getInt(fuzzy.getString(2131495124), 0));
-        assertTrue(prefs.getBoolean(fuzzy.getString(2131495125), false));
+        assertEquals(4095, prefs.getInt(fuzzy.getString(R.string.fuzzy_code_settings_08d4), 0));
+        assertTrue(prefs.getBoolean(fuzzy.getString(R.string.fuzzy_code_settings_08d5), false));
     }
 
     @Test
@@ -161,7 +161,7 @@ public class SettingsScreensTest {
                 }
             }
             assertEquals(1, server.received("/update/update.gif").size());
-            assertEquals(settings.getString(2131493441), String.valueOf(shadowOf(answer).getMessage()));
+            assertEquals(settings.getString(R.string.upgrade_dict_handler_0241), String.valueOf(shadowOf(answer).getMessage()));
         } finally {
             server.stop();
         }

@@ -14,6 +14,8 @@ import android.provider.Settings;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.sohu.inputmethod.sogou.R;
+
 import com.sohu.inputmethod.sogou.zui.SogouIME;
 
 import java.util.Collections;
@@ -139,7 +141,7 @@ public class SogouDeliverActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         SogouDeliverActivity deliver = open("com.evrovan.sogouinput://skin?id=blue7");
         assertNull(shadowOf(deliver).getNextStartedActivity());
-        assertEquals(deliver.getString(2131493547), ShadowToast.getTextOfLatestToast());
+        assertEquals(deliver.getString(R.string.sogou_deliver_activity_02ab), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

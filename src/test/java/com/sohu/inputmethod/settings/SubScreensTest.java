@@ -64,9 +64,9 @@ public class SubScreensTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         SogouIMEKeyboardModeSettings screen = Robolectric.buildActivity(SogouIMEKeyboardModeSettings.class).setup().get();
         clickRow(screen, "Nine keys");
-        assertEquals("2", prefs.getString(screen.getString(2131495204), null));
+        assertEquals("2", prefs.getString(screen.getString(R.string.setting_manager_0924), null));
         SogouIMEKeyboardModeSettings again = Robolectric.buildActivity(SogouIMEKeyboardModeSettings.class).setup().get();
-        assertTrue(((RadioGroupPreference) again.findPreference(again.getString(2131495205))).isChecked());
+        assertTrue(((RadioGroupPreference) again.findPreference(again.getString(R.string.sogou_imekeyboard_mode_settings_0925))).isChecked());
     }
 
     /** Cloud modes add up to one stored number, which the input screen shows as its cloud tip. */
@@ -75,7 +75,7 @@ public class SubScreensTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         CloudInputSettings screen = Robolectric.buildActivity(CloudInputSettings.class).setup().get();
         clickRow(screen, "Cloud on mobile data");
-        assertEquals("1", prefs.getString(screen.getString(2131495288), null));
+        assertEquals("1", prefs.getString(screen.getString(R.string.cloud_input_settings_0978), null));
         SogouIMEInputSettings input = Robolectric.buildActivity(SogouIMEInputSettings.class).setup().get();
         assertEquals(input.getString(R.string.cloudImeModeWwi), TipNextPreference.getText(
                 (TipNextPreference) input.findPreference(input.getString(R.string.pref_key_cloud))));

@@ -164,7 +164,7 @@ public class HomeScreensPagesTest {
         answer(home, shadowOf(home).getLastRequestedPermission(), PackageManager.PERMISSION_DENIED);
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        assertEquals(app.getString(2131493910), shadowOf(warning).getMessage().toString());
+        assertEquals(app.getString(R.string.request_permission_warning_dialog_0416), shadowOf(warning).getMessage().toString());
         assertFalse(home.isFinishing());
     }
 

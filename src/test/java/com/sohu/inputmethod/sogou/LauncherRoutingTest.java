@@ -94,8 +94,8 @@ public class LauncherRoutingTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app.getString(0x7f0c05c5), shadowOf(dialog).getTitle().toString());
-        assertEquals(app.getString(0x7f0c025d), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.sogou_imelauncher_05c5), shadowOf(dialog).getTitle().toString());
+        assertEquals(app.getString(R.string.sogou_imelauncher_025d), shadowOf(dialog).getMessage().toString());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +119,7 @@ public class LauncherRoutingTest {
         assertTrue(waiting.isFinishing());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString(app.getString(0x7f0c0870), app.getString(0x7f0c06e7)).commit();
+                .putString(app.getString(R.string.setting_manager_0870), app.getString(R.string.setting_manager_06e7)).commit();
         SogouIMESettingsLauncher second = Robolectric.buildActivity(SogouIMESettingsLauncher.class).setup().get();
         next = shadowOf(second).getNextStartedActivity();
         assertEquals(SogouIMESettings.class.getName(), next.getComponent().getClassName());

@@ -62,7 +62,7 @@ public class PermissionScreensTest {
 
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(warning.isShowing());
-        assertEquals(app.getString(2131493911), shadowOf(warning).getMessage().toString());
+        assertEquals(app.getString(R.string.request_permission_warning_dialog_0417), shadowOf(warning).getMessage().toString());
         assertFalse(activity.isFinishing());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -81,7 +81,7 @@ public class PermissionScreensTest {
     public void refusedBeforeIsExplainedAndCancelCloses() {
         RequestPermissionActivity host = refusedBefore();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(app.getString(2131493907), shadowOf(dialog).getMessage().toString());
+        assertEquals(app.getString(R.string.request_permission_warning_dialog_0413), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());

@@ -89,7 +89,7 @@ public class HotdictDownloadTest {
 
         get[0].performClick();
         File saved = new File(Environment.FILE_DOWNLOAD_PATH, "words.apk");
-        waitFor(() -> saved.exists() && app.getString(0x7f0c01c1).contentEquals(get[0].getText()));
+        waitFor(() -> saved.exists() && app.getString(R.string.message_handler_01c1).contentEquals(get[0].getText()));
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
         assertEquals("/hot/words.apk", server.received("/hot/words.apk").get(0).path);
     }
