@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers keyed on the login type from getCountC. Types 1, 2, 3, 5, 6 and 7 each map to
+ * Static helpers keyed on the login type from getLoginType. Types 1, 2, 3, 5, 6 and 7 each map to
  * their own account directory; any other value gives an empty or null path.
  */
 public class AccountUtils {
@@ -26,18 +26,18 @@ public class AccountUtils {
     public static int loginState = 0;
     
     public static int getLoginType(Context context) {
-        return SettingManager.getInstance(context).getCountC();
+        return SettingManager.getInstance(context).getLoginType();
     }
     
     /**
-     * True only for login type 1 with getUserId, getTextK and getTextH all set; every other type
+     * True only for login type 1 with getUserId, getSgid and getLoginAccount all set; every other type
      * counts as incomplete.
      */
     public static boolean isAccountComplete(Context context) {
         boolean complete = true;
-        if (SettingManager.getInstance(context).getCountC() == 1) {
-            if (SettingManager.getInstance(context).getUserId() == null || SettingManager.getInstance(context).getTextK() == null
-                    || SettingManager.getInstance(context).getTextH() == null) {
+        if (SettingManager.getInstance(context).getLoginType() == 1) {
+            if (SettingManager.getInstance(context).getUserId() == null || SettingManager.getInstance(context).getSgid() == null
+                    || SettingManager.getInstance(context).getLoginAccount() == null) {
                 complete = false;
             }
         } else {
@@ -57,32 +57,32 @@ public class AccountUtils {
             case 0:
                 switch (getLoginType(context)) {
                     case 1:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null && SettingManager.getInstance(context).getTextH() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null && SettingManager.getInstance(context).getLoginAccount() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 2:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 3:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 5:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 6:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null) {
                             loggedIn = true;
                         }
                         break;
                     case 7:
-                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getTextK() != null) {
+                        if (SettingManager.getInstance(context).getUserId() != null && SettingManager.getInstance(context).getSgid() != null) {
                             loggedIn = true;
                         }
                         break;
@@ -151,7 +151,7 @@ public class AccountUtils {
     }
     
     public static String getSessionToken(Context context) {
-        return SettingManager.getInstance(context).getTextK();
+        return SettingManager.getInstance(context).getSgid();
     }
     
     /**

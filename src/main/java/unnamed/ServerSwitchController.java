@@ -143,28 +143,28 @@ public class ServerSwitchController extends HttpTask {
 				}
 				if (attributes.containsKey("lingxi")) {
 					if (attributes.get("lingxi") != null && attributes.get("lingxi").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagAK(true);
+						SettingManager.getInstance(mContext).setLxEnabled(true);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 						// The counter is only raised from 0 to 1 and never reset, so a count
 						// already above 0 survives both "1" and "0".
 						if (SettingManager.getInstance(mContext).getLxSwitch() == 0) {
-							SettingManager.getInstance(mContext).setCountK(1);
+							SettingManager.getInstance(mContext).setLxSwitch(1);
 						}
 					}else if (attributes.get("lingxi") != null && attributes.get("lingxi").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagAK(false);
+						SettingManager.getInstance(mContext).setLxEnabled(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 						if (SettingManager.getInstance(mContext).getLxSwitch() == 0) {
-							SettingManager.getInstance(mContext).setCountK(1);
+							SettingManager.getInstance(mContext).setLxSwitch(1);
 						}
 					}
 				}
 
 				if (attributes.containsKey("lingxi_ping")) {
 					if (attributes.get("lingxi_ping") != null && attributes.get("lingxi_ping").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagAL(true);
+						SettingManager.getInstance(mContext).setLxPingEnabled(true);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 					}else if (attributes.get("lingxi_ping") != null && attributes.get("lingxi_ping").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagAL(false);
+						SettingManager.getInstance(mContext).setLxPingEnabled(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 					}
 				}
@@ -187,9 +187,9 @@ public class ServerSwitchController extends HttpTask {
 					// "1" only sets the flag. Push is turned off on "0" but is not turned back on
 					// here.
 					if (attributes.get("pushenable").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagBA(true);
+						SettingManager.getInstance(mContext).setPushEnabled(true);
 					}else if (attributes.get("pushenable").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagBA(false);
+						SettingManager.getInstance(mContext).setPushEnabled(false);
 						PushManager.setPushEnabled(mContext, false);
 						PushManager.updatePushService(mContext);
 					}
@@ -354,26 +354,26 @@ public class ServerSwitchController extends HttpTask {
 				
 				if (attributes.containsKey("fanlingxi")) {
 					if (attributes.get("fanlingxi") != null && attributes.get("fanlingxi").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagAM(true);
+						SettingManager.getInstance(mContext).setFlxEnabled(true);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 						if (SettingManager.getInstance(mContext).getFlxSwitch() == 0) {
-							SettingManager.getInstance(mContext).setCountL(1);
+							SettingManager.getInstance(mContext).setFlxSwitch(1);
 						}
 					}else if (attributes.get("fanlingxi") != null && attributes.get("fanlingxi").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagAM(false);
+						SettingManager.getInstance(mContext).setFlxEnabled(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 						if (SettingManager.getInstance(mContext).getFlxSwitch() == 0) {
-							SettingManager.getInstance(mContext).setCountL(1);
+							SettingManager.getInstance(mContext).setFlxSwitch(1);
 						}
 					}
 				}
 				
 				if (attributes.containsKey("fanlingxi_ping")) {
 					if (attributes.get("fanlingxi_ping") != null && attributes.get("fanlingxi_ping").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagAO(true);
+						SettingManager.getInstance(mContext).setFlxPingEnabled(true);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 					}else if (attributes.get("fanlingxi_ping") != null && attributes.get("fanlingxi_ping").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagAO(false);
+						SettingManager.getInstance(mContext).setFlxPingEnabled(false);
 						SettingManager.getInstance(mContext).setFlagBZ(true);
 					}
 				}

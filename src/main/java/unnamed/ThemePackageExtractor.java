@@ -87,8 +87,8 @@ public class ThemePackageExtractor {
         String picture = data == null ? null
                 : DrawableLoader.readString(new IniConfig(iniPath), "WALLPAPER", "BG_IMAGE", null);
         if (picture != null) {
-            SettingManager.getInstance(context).setTextL(new File(iniPath).getParent() + "/" + picture);
-            SettingManager.getInstance(context).setOptionE(true);
+            SettingManager.getInstance(context).setWallpaperThemeBgPath(new File(iniPath).getParent() + "/" + picture);
+            SettingManager.getInstance(context).setWallpaperThemeEnabled(true);
         }
         return width > 0 && height > 0 && data != null && data.contains("[");
     }

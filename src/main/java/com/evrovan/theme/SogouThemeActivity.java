@@ -306,7 +306,7 @@ public class SogouThemeActivity extends Activity {
     public void applyTheme(ThemeItemInfo info) {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(getString(R.string.pref_use_coversefile_key), "").commit();
-        SettingManager.getInstance(this).setTimeAA(System.currentTimeMillis());
+        SettingManager.getInstance(this).setThemeStartTime(System.currentTimeMillis());
         currentThemeId = "";
         unnamed.UserThemeManager.getInstance().switchTheme("", getApplicationContext());
         adapter.notifyDataSetChanged();

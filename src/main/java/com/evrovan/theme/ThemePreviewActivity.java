@@ -1998,7 +1998,7 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
     private void saveThemeSettings() {
         StatisticsData.getInstance(getApplicationContext()).themeApplyCount++;
         GradeCalculator.calculate(appContext);
-        SettingManager.getInstance(appContext).setTimeAA(System.currentTimeMillis());
+        SettingManager.getInstance(appContext).setThemeStartTime(System.currentTimeMillis());
 
         if (TextUtils.isEmpty(currentThemeId)) {
             boolean compat_mode = (SogouIME.instance != null) ? SogouIME.instance.isCompactMode() : false;
@@ -2023,8 +2023,8 @@ public class ThemePreviewActivity extends Activity implements View.OnClickListen
             } else {
                 prefsEditor.putString(getString(R.string.setting_bg_path), "");
             }
-            SettingManager.getInstance(appContext).setTextL(null);
-            SettingManager.getInstance(appContext).setOptionE(false);
+            SettingManager.getInstance(appContext).setWallpaperThemeBgPath(null);
+            SettingManager.getInstance(appContext).setWallpaperThemeEnabled(false);
             prefsEditor.putBoolean(getString(R.string.setting_use_default_theme), true);
             prefsEditor.putInt(getString(R.string.setting_text_color), -328966);
             prefsEditor.commit();

@@ -67,7 +67,7 @@ public class AccountLoginActivityTest {
         PassportTestServer.waitFor(screen::isFinishing);
 
         assertTrue(screen.isFinishing());
-        assertEquals("SG1", SettingManager.getInstance(app).getTextK());
+        assertEquals("SG1", SettingManager.getInstance(app).getSgid());
         assertEquals("u7@example", SettingManager.getInstance(app).getUserId());
     }
 

@@ -112,7 +112,7 @@ public class PassportRegistTest {
         assertEquals("SG1", PreferenceUtil.getSgid(login));
         assertTrue(login.isFinishing());
         assertTrue(account.isFinishing());
-        assertEquals("SG1", SettingManager.getInstance(account).getTextK());
+        assertEquals("SG1", SettingManager.getInstance(account).getSgid());
         assertEquals("13800138000@example", SettingManager.getInstance(account).getUserId());
     }
 

@@ -1734,7 +1734,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
         logMessageInstance("----------[[resetThemeSelect]], mCurrentInstallThemeName = " + installingThemeName);
         StatisticsData.getInstance(getApplicationContext()).themeSwitchCount++;
 
-        SettingManager.getInstance(appContext).setTimeAA(System.currentTimeMillis());
+        SettingManager.getInstance(appContext).setThemeStartTime(System.currentTimeMillis());
         GradeCalculator.calculate(appContext);
         if (TextUtils.isEmpty(installingThemeName)) {
             if (SogouIME.instance == null ? false : SogouIME.instance.isCompactMode()) {
@@ -1769,8 +1769,8 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                 prefEditor.putString(getString(R.string.pref_use_coversefile_key), "");
             }
 
-            SettingManager.getInstance(appContext).setTextL(null);
-            SettingManager.getInstance(appContext).setOptionE(false);
+            SettingManager.getInstance(appContext).setWallpaperThemeBgPath(null);
+            SettingManager.getInstance(appContext).setWallpaperThemeEnabled(false);
             prefEditor.putBoolean(getString(R.string.pref_start_auto_theme_service_key), true);
             prefEditor.commit();
         } else {

@@ -174,7 +174,7 @@ public class InstallThemeService extends Service {
         StatisticsData.getInstance(getApplicationContext()).themeSwitchCount++;
         GradeCalculator.update(getApplicationContext());
 
-        SettingManager.getInstance(getApplicationContext()).setTimeAA(System.currentTimeMillis());
+        SettingManager.getInstance(getApplicationContext()).setThemeStartTime(System.currentTimeMillis());
 
         if (!TextUtils.isEmpty(startThemeName))// 非默认主题
             StatisticsData.getInstance(getApplicationContext()).customThemeSwitchCount++;
@@ -190,8 +190,8 @@ public class InstallThemeService extends Service {
             editor.putBoolean(getApplicationContext().getString(2131495345),
                     true);
             editor.commit();
-            SettingManager.getInstance(getApplicationContext()).setTextL(null);
-            SettingManager.getInstance(getApplicationContext()).setOptionE(false);
+            SettingManager.getInstance(getApplicationContext()).setWallpaperThemeBgPath(null);
+            SettingManager.getInstance(getApplicationContext()).setWallpaperThemeEnabled(false);
             switchResult = false;
         } else {
             SettingManager.getInstance(getApplicationContext()).schedulePcThemeName();
@@ -367,8 +367,8 @@ public class InstallThemeService extends Service {
         boolean success;
         boolean processedSsfTheme;
         int code = 0;
-        SettingManager.getInstance(c).setTextL(null);
-        SettingManager.getInstance(c).setOptionE(false);
+        SettingManager.getInstance(c).setWallpaperThemeBgPath(null);
+        SettingManager.getInstance(c).setWallpaperThemeEnabled(false);
         ThemePackageExtractor.setForceUpdate(force);
         // Input that is not a zip goes to the native unpacker instead.
         if (ZipExtractor.isZipFile(inPath)) {
@@ -457,8 +457,8 @@ public class InstallThemeService extends Service {
             boolean force) {
         ThemePackageExtractor.setForceUpdate(force);
 
-        SettingManager.getInstance(mContext).setTextL(null);
-        SettingManager.getInstance(mContext).setOptionE(false);
+        SettingManager.getInstance(mContext).setWallpaperThemeBgPath(null);
+        SettingManager.getInstance(mContext).setWallpaperThemeEnabled(false);
 
         ThemePackageExtractor mThemeExtractor = ThemePackageExtractor
                 .getInstance(mContext);

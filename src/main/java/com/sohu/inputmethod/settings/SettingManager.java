@@ -5696,7 +5696,7 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_core_version), null);
     }
 
-    public int getCountC() {
+    public int getLoginType() {
         return prefs.getInt(context.getString(R.string.pref_login_type), 0);
     }
 
@@ -5729,12 +5729,12 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setCountK(int count) {
+    public void setLxSwitch(int count) {
         editor.putInt(context.getString(R.string.pref_lx_switch), count);
         editor.commit();
     }
 
-    public void setCountL(int count) {
+    public void setFlxSwitch(int count) {
         editor.putInt(context.getString(R.string.pref_flx_switch), count);
         editor.commit();
     }
@@ -6042,22 +6042,22 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAK(boolean flag) {
+    public void setLxEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_lx_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAL(boolean flag) {
+    public void setLxPingEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_lx_ping_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAM(boolean flag) {
+    public void setFlxEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flx_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAO(boolean flag) {
+    public void setFlxPingEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flx_ping_enabled), flag);
         editor.commit();
     }
@@ -6099,7 +6099,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBA(boolean flag) {
+    public void setPushEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_push_enabled), flag);
         editor.commit();
     }
@@ -6124,7 +6124,7 @@ public class SettingManager {
     /**
      * The option the settings entrance toggles with setBnOptionEnabled.
      */
-    public boolean isFlagBJ() {
+    public boolean isBnOptionEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_bn_option_enabled), false);
     }
 
@@ -6221,7 +6221,7 @@ public class SettingManager {
     }
 
     /**
-     * 1 or 0 for the server's "fanlingxi" switch (setFlagAM), as the request parameter takes it.
+     * 1 or 0 for the server's "fanlingxi" switch (setFlxEnabled), as the request parameter takes it.
      */
     public int getFlx() {
         return prefs.getBoolean(context.getString(R.string.pref_flx_enabled), false) ? 1 : 0;
@@ -6543,7 +6543,7 @@ public class SettingManager {
 
 
     /**
-     * The server's "lingxi" switch (setFlagAK) and its state counter; see ServerSwitchController.
+     * The server's "lingxi" switch (setLxEnabled) and its state counter; see ServerSwitchController.
      */
     public boolean isLxEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_lx_enabled), false);
@@ -6764,7 +6764,7 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
     }
 
-    public void setOptionE(boolean flag) {
+    public void setWallpaperThemeEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), flag);
         editor.commit();
     }
@@ -6822,7 +6822,7 @@ public class SettingManager {
     }
 
     /**
-     * The server's push switch (setFlagBA); on until the server turns it off.
+     * The server's push switch (setPushEnabled); on until the server turns it off.
      */
     public boolean isPushEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_push_enabled), true);
@@ -7308,15 +7308,15 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextH() {
+    public String getLoginAccount() {
         return prefs.getString(context.getString(R.string.pref_login_account), null);
     }
 
-    public String getTextK() {
+    public String getSgid() {
         return prefs.getString(context.getString(R.string.pref_sgid), null);
     }
 
-    public void setTextL(String text) {
+    public void setWallpaperThemeBgPath(String text) {
         editor.putString(context.getString(R.string.pref_wallpaper_bg_path), text);
         editor.commit();
     }
@@ -7446,7 +7446,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeAA(long time) {
+    public void setThemeStartTime(long time) {
         editor.putLong(context.getString(R.string.pref_theme_start_time), time);
         editor.commit();
     }
@@ -7609,7 +7609,7 @@ public class SettingManager {
     }
 
     /**
-     * Cleared with setTextL(null) when a theme other than the wallpaper theme is applied.
+     * Cleared with setWallpaperThemeBgPath(null) when a theme other than the wallpaper theme is applied.
      */
     public String getWallpaperThemeBgPath() {
         return prefs.getString(context.getString(R.string.pref_wallpaper_bg_path), null);

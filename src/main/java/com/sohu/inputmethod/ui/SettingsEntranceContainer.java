@@ -360,7 +360,7 @@ extends View
         option2Enabled = pref.getBoolean(context.getString(R.string.setting_shortcut_toggle_key), false);
         option3Enabled = pref.getBoolean(context.getString(R.string.setting_slide_input_key), false);
         bgOptionOn = SettingManager.getInstance(context).isLxEnabled();        
-        bnOptionOn = SettingManager.getInstance(context).isFlagBJ();
+        bnOptionOn = SettingManager.getInstance(context).isBnOptionEnabled();
         
 
         items = new SparseArray<SettingsItem>();
@@ -1005,7 +1005,7 @@ extends View
             message = context.getResources().getString(
                     R.string.pref_item_toast_enabled, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            SettingManager.getInstance(context).setCountK(2);
+            SettingManager.getInstance(context).setLxSwitch(2);
             StatisticsData.getInstance(context).tc++;
         } else {
             String message;
@@ -1013,12 +1013,12 @@ extends View
             message = context.getResources().getString(
                     R.string.pref_item_toast_disable, item.label);
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            SettingManager.getInstance(context).setCountK(3);
+            SettingManager.getInstance(context).setLxSwitch(3);
             StatisticsData.getInstance(context).td++;
         }
 
         SogouIME.instance.setComposingEnabled(enabled);
-        SettingManager.getInstance(context).setFlagAK(enabled);
+        SettingManager.getInstance(context).setLxEnabled(enabled);
         StatisticsData.getInstance(context).om++;
 
         settingChanged = true;
@@ -1120,7 +1120,7 @@ extends View
     }
 
     private void toggleBnOption() {
-        boolean enabled = !SettingManager.getInstance(context).isFlagBJ();
+        boolean enabled = !SettingManager.getInstance(context).isBnOptionEnabled();
         if (enabled) {
             String message;
             SettingsItem item = new SettingsItem(this, 19);

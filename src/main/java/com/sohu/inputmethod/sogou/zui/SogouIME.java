@@ -262,7 +262,7 @@ public class SogouIME extends InputMethodService implements KeyboardView.OnKeybo
         if (settings.isBuildChanged()) {
             // first start of this build: the chosen default theme's files are put in place, and
             // its start time recorded, as the theme installer does for a theme it switches to
-            settings.setTimeAA(System.currentTimeMillis());
+            settings.setThemeStartTime(System.currentTimeMillis());
             ThemeResourceHelper.onThemeSelected(this, settings.getThemeName());
             settings.saveBuildId();
             // the setup guide's needsFirstRunSetup reads this, as the launchers read the build id

@@ -40,7 +40,7 @@ public class SogouIMEFanLingxiCandidateTest {
             ImeTestEditor editor = ImeTestEditor.openOnline("com.example.notes");
             // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
             SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
-            settings.setFlagAM(true);
+            settings.setFlxEnabled(true);
             settings.setCloudInputOn(false);
 
             ImeTestKeys.type(editor.keyboard(), "hi");
@@ -64,7 +64,7 @@ public class SogouIMEFanLingxiCandidateTest {
             server.stop();
             SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
             settings.setAllowDataConnection(false);
-            settings.setFlagAM(false);
+            settings.setFlxEnabled(false);
             settings.setCloudInputOn(true);
         }
     }

@@ -39,7 +39,7 @@ public class SogouIMEFanLingxiPanelTest {
         server.stop();
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
         settings.setAllowDataConnection(false);
-        settings.setFlagAM(false);
+        settings.setFlxEnabled(false);
         settings.setCloudInputOn(true);
     }
 
@@ -50,7 +50,7 @@ public class SogouIMEFanLingxiPanelTest {
         GatewayTestKey.answerSearches(server, "71", "<outtypes>baikedict</outtypes>" + items);
         editor = ImeTestEditor.openOnline("com.example.notes");
         // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAM(true);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlxEnabled(true);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setCloudInputOn(false);
 
         ImeTestKeys.type(editor.keyboard(), "hi");

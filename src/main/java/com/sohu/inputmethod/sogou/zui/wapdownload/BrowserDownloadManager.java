@@ -1467,7 +1467,7 @@ public class BrowserDownloadManager{
 		// switch and whether or not it succeeds.
 		GradeCalculator.calculate(mActivity);
 
-		SettingManager.getInstance(mActivity).setTimeAA(System.currentTimeMillis());// 重置主题使用时长
+		SettingManager.getInstance(mActivity).setThemeStartTime(System.currentTimeMillis());// 重置主题使用时长
 
 		if (!TextUtils.isEmpty(mCurrentInstallThemeName)) {
 			StatisticsData.getInstance(mActivity).namedThemeInstallCount++;
@@ -1505,8 +1505,8 @@ public class BrowserDownloadManager{
 				mEditor.putString(mActivity.getString(R.string.recover_theme_flag), "");
 			}
 
-			SettingManager.getInstance(mActivity).setTextL(null);
-			SettingManager.getInstance(mActivity).setOptionE(false);
+			SettingManager.getInstance(mActivity).setWallpaperThemeBgPath(null);
+			SettingManager.getInstance(mActivity).setWallpaperThemeEnabled(false);
 			mEditor.putBoolean(mActivity.getString(R.string.pref_first_theme_set), true);
 			mEditor.commit();
 		} else {
