@@ -123,7 +123,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 			}
 		}
 		// When the cursor is empty, total stays 0 and that 0 is still saved.
-		SettingManager.getInstance(owner.context).setCountJ(total);
+		SettingManager.getInstance(owner.context).setContactNameCount(total);
 		SettingManager.getInstance(owner.context).saveWindowTimes();
 		if (owner.notifyResult)
 			owner.handleResult(owner.context, total);

@@ -148,7 +148,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
                 log("mIsNeedUpdateUsrDictMd5 is true, setUserDictMd5Last() .... md5 ==== " + md5);
 
                 //更新本地用户词库md5
-                SettingManager.getInstance(mContext).setTextBC(md5);
+                SettingManager.getInstance(mContext).setUserDictMd5Last(md5);
             }
 
             //上次成功同步词库的时间，当前时间
@@ -173,7 +173,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
             SettingManager.getInstance(mContext).updateCounters(cntForeign, cntDownloadLocalInfact);
 
             //最近更新词库的时间，当前时间
-            SettingManager.getInstance(mContext).setTimeV(System.currentTimeMillis());
+            SettingManager.getInstance(mContext).setUserDictUpdateTime(System.currentTimeMillis());
         }
 
         if (mForegroundListener != null && !mIsBackgroundMode) {
@@ -315,7 +315,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
             boolean isNeedUploadLocalDict = false;
 
             //上次记录的用户词库md5
-            String oldMd5 = SettingManager.getInstance(mContext).getTextBC();
+            String oldMd5 = SettingManager.getInstance(mContext).getUserDictMd5Last();
 
             //为空说明还没有同步过
             //从网络获得恢复数据，与本地词库合并后再上传
@@ -723,7 +723,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
                 String md5 = CoreString.getFileMd5(fileUsrDictData);
 
                 //上次记录的用户词库md5
-                String dataMd5Last = SettingManager.getInstance(mContext).getTextBC();
+                String dataMd5Last = SettingManager.getInstance(mContext).getUserDictMd5Last();
 
                 log(md5 + " ======= md5 of sgim_usr.bin ,,,,,,,,,,,,,,,,, recordMd5 ==== " + dataMd5Last);
 
@@ -771,7 +771,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
             dataMd5 = CoreString.getFileMd5(tmpUCdictFile);
 
             //上次成功上传的联系人词库md5
-            String dataMd5Last = SettingManager.getInstance(mContext).getTextBD();
+            String dataMd5Last = SettingManager.getInstance(mContext).getContactDictMd5Last();
 
             // dataMd5 is the md5 of the text, not the zip. It is kept to be stored after a
             // successful upload, because the text is deleted once zipped.
@@ -841,7 +841,7 @@ public class DictSyncTask extends ForegroundRequestCallback {
         }
         if (uploadResult == 200) {
             // set md5 of local data
-            SettingManager.getInstance(mContext).setTextBD(dataMd5);
+            SettingManager.getInstance(mContext).setContactDictMd5Last(dataMd5);
 
             return 80;
         } else {

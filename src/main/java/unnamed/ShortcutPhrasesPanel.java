@@ -162,8 +162,8 @@ public class ShortcutPhrasesPanel {
                 bg.setState(StateSets.enabledState);
                 Drawable background = bg.getCurrent();
                 if (null != background && background instanceof BitmapDrawable) {
-                    boolean isX = SettingManager.getInstance(context).isOptionB();
-                    boolean isY = SettingManager.getInstance(context).isOptionA();
+                    boolean isX = SettingManager.getInstance(context).isKeyboardTileX();
+                    boolean isY = SettingManager.getInstance(context).isKeyboardTileY();
 
                     // With only option A set, the drawable is drawn once at panel width and
                     // intrinsic height, then repeated vertically. For example, width 1080 and

@@ -99,12 +99,12 @@ public class ThemeAdvertisementController extends HttpTask
           return res;
         }
       }
-      // FlagAS and the date are set only after the picture, if any, arrived. An early return
+      // The ready flag and the date are set only after the picture, if any, arrived. An early return
       // leaves them as the check set them.
-      SettingManager.getInstance (this.mContext).setFlagAS (true);
+      SettingManager.getInstance (this.mContext).setThemeAdvertisementResReady (true);
       if (map.containsKey ("date"))
       {
-        SettingManager.getInstance (this.mContext).setTextAF (
+        SettingManager.getInstance (this.mContext).setThemeAdvertisementDate (
             map.get ("date"));
       }
       res = 28;
@@ -137,7 +137,7 @@ public class ThemeAdvertisementController extends HttpTask
       File f = new File (Environment.THEME_ADVERTISEMENT_RES_PATH
           + Environment.THEME_ADVERTISEMENT_XML_NAME);
       // The saved value compared here is a file digest, not a server date.
-      String advDate = SettingManager.getInstance (this.mContext).getTextAG ();
+      String advDate = SettingManager.getInstance (this.mContext).getThemeAdvertisementDigest ();
       String tmpd = "";
       if (f.exists () && f.isFile ())
       {
@@ -165,7 +165,7 @@ public class ThemeAdvertisementController extends HttpTask
             isDateChange = true;
             // The new digest is saved only when ads are present, so a changed file without ads is
             // compared again next time.
-            SettingManager.getInstance (this.mContext).setTextAG (tmpd);
+            SettingManager.getInstance (this.mContext).setThemeAdvertisementDigest (tmpd);
 
           }
           else
@@ -173,14 +173,14 @@ public class ThemeAdvertisementController extends HttpTask
             isDateChange = false;
 
           }
-          // FlagAS is cleared on any digest change or failed digest. updateThemeAdvertisementRes
+          // The ready flag is cleared on any digest change or failed digest. updateThemeAdvertisementRes
           // sets it again after a good download.
-          SettingManager.getInstance (this.mContext).setFlagAS (false);
+          SettingManager.getInstance (this.mContext).setThemeAdvertisementResReady (false);
         }
       }
       else
       {
-        SettingManager.getInstance (this.mContext).setFlagAS (false);
+        SettingManager.getInstance (this.mContext).setThemeAdvertisementResReady (false);
       }
       if (isDateChange)
       {

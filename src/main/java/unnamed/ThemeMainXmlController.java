@@ -78,7 +78,7 @@ public class ThemeMainXmlController extends HttpTask
     {
       // With the local copy gone, the saved date is cleared so the compare below normally counts
       // the reply as new and copies the file again.
-      SettingManager.getInstance(this.mContext).setTextAA("");
+      SettingManager.getInstance(this.mContext).setThemeMainXmlDate("");
     }
     int status = this.mIC.fetchMainXmlStatus();
     if(status == 200)
@@ -87,11 +87,11 @@ public class ThemeMainXmlController extends HttpTask
       if(map != null && map.containsKey("date"))
       {
         String interiorD = map.get("date");
-        String mainD = SettingManager.getInstance(this.mContext).getTextAA();
+        String mainD = SettingManager.getInstance(this.mContext).getThemeMainXmlDate();
         if(mainD == null || !mainD.equals(interiorD))
         {
           isDateChange = true;
-          SettingManager.getInstance(this.mContext).setTextAA(interiorD);
+          SettingManager.getInstance(this.mContext).setThemeMainXmlDate(interiorD);
           // copyFile reads MESSAGE_FILE_PATH, the same path given to the connection. Delete then
           // copy replaces the old main xml.
           FileOperator.deleteFile(Environment.THEME_NET_RES_PATH+Environment.THEME_MAIN_XML_NAME);

@@ -83,12 +83,12 @@ public class ThemeSearchKeywordsController extends HttpTask
       if (map != null && map.containsKey ("date"))
       {
         String tmpDate = map.get ("date");
-        String date = SettingManager.getInstance (this.mContext).getTextAE ();
+        String date = SettingManager.getInstance (this.mContext).getThemeSearchKeywordsDate ();
         // A missing saved date counts as a change.
         if (date == null || !date.equals (tmpDate))
         {
           // refresh the date
-          SettingManager.getInstance (this.mContext).setTextAE (tmpDate);
+          SettingManager.getInstance (this.mContext).setThemeSearchKeywordsDate (tmpDate);
           res = 58;
         }
         else

@@ -101,11 +101,11 @@ public class ThemeSortController extends HttpTask
       if (map != null && map.containsKey ("date"))
       {
         String tmpDate = map.get ("date");
-        String date = SettingManager.getInstance (this.mContext).getTextAB ();
+        String date = SettingManager.getInstance (this.mContext).getThemeSortDate ();
         if (date == null || !date.equals (tmpDate))
         {
           // refresh the date
-          SettingManager.getInstance (this.mContext).setTextAB (tmpDate);
+          SettingManager.getInstance (this.mContext).setThemeSortDate (tmpDate);
           result = 26;
         }
         else

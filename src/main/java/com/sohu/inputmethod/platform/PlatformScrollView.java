@@ -333,9 +333,9 @@ public class PlatformScrollView extends ScrollViewUtilWithScrollBar implements
 
 				} else {
 					boolean xRepeat = SettingManager.getInstance(getContext())
-							.isOptionB();
+							.isKeyboardTileX();
 					boolean yRepeat = SettingManager.getInstance(getContext())
-							.isOptionA();
+							.isKeyboardTileY();
 					// Vertical-only repeat redraws the image into a bitmap as wide as the screen,
 					// stretching it horizontally, and then tiles that bitmap vertically.
 					if (xRepeat == false && yRepeat == true) {

@@ -5724,7 +5724,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setCountJ(int count) {
+    public void setContactNameCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_j), count);
         editor.commit();
     }
@@ -6066,7 +6066,7 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_flag_apx), false);
     }
 
-    public void setFlagAS(boolean flag) {
+    public void setThemeAdvertisementResReady(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_as), flag);
         editor.commit();
     }
@@ -6748,19 +6748,19 @@ public class SettingManager {
         return networkType == 1 || networkType == 0 && isFastNetworkType(getTelephonyNetworkType());
     }
 
-    public boolean isOptionA() {
+    public boolean isKeyboardTileY() {
         return prefs.getBoolean(context.getString(R.string.pref_option_a), false);
     }
 
-    public boolean isOptionB() {
+    public boolean isKeyboardTileX() {
         return prefs.getBoolean(context.getString(R.string.pref_option_b), false);
     }
 
-    public boolean isOptionC() {
+    public boolean isComposingTileY() {
         return prefs.getBoolean(context.getString(R.string.pref_option_c), false);
     }
 
-    public boolean isOptionD() {
+    public boolean isComposingTileX() {
         return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
     }
 
@@ -7159,43 +7159,43 @@ public class SettingManager {
         return getUserId();
     }
 
-    public String getTextAA() {
+    public String getThemeMainXmlDate() {
         return prefs.getString(context.getString(R.string.pref_text_aa), null);
     }
 
-    public void setTextAA(String text) {
+    public void setThemeMainXmlDate(String text) {
         editor.putString(context.getString(R.string.pref_text_aa), text);
         editor.commit();
     }
 
-    public String getTextAB() {
+    public String getThemeSortDate() {
         return prefs.getString(context.getString(R.string.pref_text_ab), null);
     }
 
-    public void setTextAB(String text) {
+    public void setThemeSortDate(String text) {
         editor.putString(context.getString(R.string.pref_text_ab), text);
         editor.commit();
     }
 
-    public String getTextAE() {
+    public String getThemeSearchKeywordsDate() {
         return prefs.getString(context.getString(R.string.pref_text_ae), null);
     }
 
-    public void setTextAE(String text) {
+    public void setThemeSearchKeywordsDate(String text) {
         editor.putString(context.getString(R.string.pref_text_ae), text);
         editor.commit();
     }
 
-    public void setTextAF(String text) {
+    public void setThemeAdvertisementDate(String text) {
         editor.putString(context.getString(R.string.pref_text_af), text);
         editor.commit();
     }
 
-    public String getTextAG() {
+    public String getThemeAdvertisementDigest() {
         return prefs.getString(context.getString(R.string.pref_text_ag), null);
     }
 
-    public void setTextAG(String text) {
+    public void setThemeAdvertisementDigest(String text) {
         editor.putString(context.getString(R.string.pref_text_ag), text);
         editor.commit();
     }
@@ -7228,20 +7228,20 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBC() {
+    public String getUserDictMd5Last() {
         return prefs.getString(context.getString(R.string.pref_text_bc), null);
     }
 
-    public void setTextBC(String text) {
+    public void setUserDictMd5Last(String text) {
         editor.putString(context.getString(R.string.pref_text_bc), text);
         editor.commit();
     }
 
-    public String getTextBD() {
+    public String getContactDictMd5Last() {
         return prefs.getString(context.getString(R.string.pref_text_bd), null);
     }
 
-    public void setTextBD(String text) {
+    public void setContactDictMd5Last(String text) {
         editor.putString(context.getString(R.string.pref_text_bd), text);
         editor.commit();
     }
@@ -7497,7 +7497,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeV(long time) {
+    public void setUserDictUpdateTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_v), time);
         editor.commit();
     }

@@ -1059,8 +1059,8 @@ public class KeyboardSwitchView extends View implements Observer{
             	log("bg instanceof BitmapDrawable ");
             	
             	SettingManager sm = SettingManager.getInstance(getContext());
-            	boolean optionB=sm.isOptionB();
-            	boolean optionA=sm.isOptionA();
+            	boolean optionB=sm.isKeyboardTileX();
+            	boolean optionA=sm.isKeyboardTileY();
             	
         		// For vertical-only tiling, the image is first redrawn into a screen-wide bitmap
         		// so it fills the width, then repeated downwards.

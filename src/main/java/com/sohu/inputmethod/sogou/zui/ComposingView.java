@@ -339,8 +339,8 @@ public class ComposingView extends View implements Observer{
             composingColor = normalStyle != null ? normalStyle.textColor : textColor;
             // Keeps the RGB part and sets alpha to 0x60, so 0xFF3366CC becomes 0x603366CC.
             composingColor = (composingColor & 0xFFFFFF | 0x60000000);
-            tileX = SettingManager.getInstance(getContext()).isOptionD();
-            tileY = SettingManager.getInstance(getContext()).isOptionC();
+            tileX = SettingManager.getInstance(getContext()).isComposingTileX();
+            tileY = SettingManager.getInstance(getContext()).isComposingTileY();
         }
     }
     

@@ -238,8 +238,8 @@ public class MoreCandsContainer extends VirtualViewGroup implements ScrollListen
 
                 Drawable currentDrawable = background.getCurrent();
                 if (currentDrawable != null && (currentDrawable instanceof BitmapDrawable)) {
-                    boolean isFreq = SettingManager.getInstance(context).isOptionB();
-                    boolean isRepeat = SettingManager.getInstance(context).isOptionA();
+                    boolean isFreq = SettingManager.getInstance(context).isKeyboardTileX();
+                    boolean isRepeat = SettingManager.getInstance(context).isKeyboardTileY();
 
                     // Option B repeats the bitmap horizontally and option A repeats it vertically,
                     // and passing null turns tiling off for that axis. The only case handled in

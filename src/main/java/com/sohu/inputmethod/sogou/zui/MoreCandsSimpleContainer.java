@@ -267,17 +267,17 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                 bd.setState(StateSets.enabledState);
                 Drawable d = bd.getCurrent();
                 if (d != null && d instanceof BitmapDrawable) {
-                    boolean isOptionB = SettingManager.getInstance(context)
-                            .isOptionB();
-                    boolean isOptionA = SettingManager.getInstance(context)
-                            .isOptionA();
+                    boolean isKeyboardTileX = SettingManager.getInstance(context)
+                            .isKeyboardTileX();
+                    boolean isKeyboardTileY = SettingManager.getInstance(context)
+                            .isKeyboardTileY();
 
                     // 平铺
-                    if (isOptionB || (!isOptionA)) {
+                    if (isKeyboardTileX || (!isKeyboardTileY)) {
 
                         boolean isDither = false;
 
-                        if (isOptionB) {
+                        if (isKeyboardTileX) {
                             isDither = true;
                             ((BitmapDrawable) d)
                                     .setTileModeX(Shader.TileMode.REPEAT);
@@ -285,7 +285,7 @@ public class MoreCandsSimpleContainer extends VirtualViewGroup implements
                             ((BitmapDrawable) d).setTileModeX(null);
                         }
 
-                        if (isOptionA) {
+                        if (isKeyboardTileY) {
                             isDither = true;
                             ((BitmapDrawable) d)
                                     .setTileModeY(Shader.TileMode.REPEAT);
