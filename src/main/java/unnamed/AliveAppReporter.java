@@ -36,13 +36,13 @@ public class AliveAppReporter extends HttpTask
     // previous time.
     if (result == 200)
     {
-      SettingManager.getInstance (this.mContext).setFlagAJ(true);
-      SettingManager.getInstance (this.mContext).setTimeS(
+      SettingManager.getInstance (this.mContext).setAliveAppReported(true);
+      SettingManager.getInstance (this.mContext).setAliveAppReportTime(
         System.currentTimeMillis ());
     }
     else
     {
-      SettingManager.getInstance (this.mContext).setFlagAJ (false);
+      SettingManager.getInstance (this.mContext).setAliveAppReported (false);
     }
   }
   

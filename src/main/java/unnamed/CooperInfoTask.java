@@ -43,8 +43,8 @@ public class CooperInfoTask extends ForegroundRequestCallback {
             break;
         case 1:
             // fetch the icons that are still missing
-            downloadIcons(findMissingIcons(SettingManager.getInstance(mContext).getTextQ(), SettingManager
-                    .getInstance(mContext).getTextS(), SettingManager.getInstance(mContext).getTextR()));
+            downloadIcons(findMissingIcons(SettingManager.getInstance(mContext).getMcdCooperBackgroundIconUrl(), SettingManager
+                    .getInstance(mContext).getMcdCooperPressedIconUrl(), SettingManager.getInstance(mContext).getMcdCooperUnpressedIconUrl()));
             break;
         default:
             break;
@@ -106,19 +106,19 @@ public class CooperInfoTask extends ForegroundRequestCallback {
         if (networkCode == HttpStatus.SC_OK) {
             HashMap<String, String> serverMessages = mIC.getAttributes();
             if (serverMessages != null && serverMessages.containsKey("date")) {
-                // TextU is copied into TextT before the reply is applied.
-                String textQ = SettingManager.getInstance(mContext).getTextU();
+                // The network value is copied into TextT before the reply is applied.
+                String textQ = SettingManager.getInstance(mContext).getMcdCooperNetwork();
                 SettingManager.getInstance(mContext).setTextT(textQ);
                 String date = serverMessages.get("date");
-                String textO = String.valueOf(SettingManager.getInstance(mContext).getTextO());
+                String textO = String.valueOf(SettingManager.getInstance(mContext).getMcdCooperDate());
                 long timeH = System.currentTimeMillis();
                 boolean sameDate = textO != null && textO.equals(date);
                 boolean isWithinTimeWindow;
                 long timeE, timeF;
                 if (sameDate) {
                     // date isn't changed
-                    timeE = SettingManager.getInstance(mContext).getTimeE();
-                    timeF = SettingManager.getInstance(mContext).getTimeF();
+                    timeE = SettingManager.getInstance(mContext).getMcdCooperActivityStartTime();
+                    timeF = SettingManager.getInstance(mContext).getMcdCooperActivityEndTime();
                 } else {
                     // date is changed
                     timeE = Long.MAX_VALUE;
@@ -166,8 +166,8 @@ public class CooperInfoTask extends ForegroundRequestCallback {
                 // Same date: only missing icons are retried. Show limit, show count and icon cache
                 // stay as they are.
                 if (sameDate) {
-                    downloadIcons(findMissingIcons(SettingManager.getInstance(mContext).getTextQ(), SettingManager
-                            .getInstance(mContext).getTextS(), SettingManager.getInstance(mContext).getTextR()));
+                    downloadIcons(findMissingIcons(SettingManager.getInstance(mContext).getMcdCooperBackgroundIconUrl(), SettingManager
+                            .getInstance(mContext).getMcdCooperPressedIconUrl(), SettingManager.getInstance(mContext).getMcdCooperUnpressedIconUrl()));
                     result = 118;
                     return result;
                 }
@@ -177,14 +177,14 @@ public class CooperInfoTask extends ForegroundRequestCallback {
                 int showLimitNumber = 0;
                 try {
                     showLimitNumber = Integer.parseInt(showLimit);
-                    SettingManager.getInstance(mContext).setCountG(showLimitNumber);
+                    SettingManager.getInstance(mContext).setMcdCooperShowLimit(showLimitNumber);
                 } catch (NumberFormatException e) {
-                    SettingManager.getInstance(mContext).setCountG(0);
+                    SettingManager.getInstance(mContext).setMcdCooperShowLimit(0);
                 }
-                SettingManager.getInstance(mContext).setTextP(item);
-                SettingManager.getInstance(mContext).setTextO(date);
+                SettingManager.getInstance(mContext).setMcdCooperItem(item);
+                SettingManager.getInstance(mContext).setMcdCooperDate(date);
                 // The show count restarts for a new date; CooperPopup.show() increments it.
-                SettingManager.getInstance(mContext).setCountH(0);
+                SettingManager.getInstance(mContext).setMcdCooperShowCount(0);
                 // Old icons are removed first, so every non-empty new URL is reported missing and
                 // downloaded.
                 clearIconCache();

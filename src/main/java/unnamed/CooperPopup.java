@@ -172,8 +172,8 @@ public class CooperPopup {
         panelPopup.showAtLocation(container, Gravity.NO_GRAVITY, offsetX, offsetY);
 
         // Counts each show; CooperInfoTask resets this to 0 when the activity date changes.
-        int currentTimes = SettingManager.getInstance(context).getCountH();
-        SettingManager.getInstance(context).setCountH(currentTimes + 1);
+        int currentTimes = SettingManager.getInstance(context).getMcdCooperShowCount();
+        SettingManager.getInstance(context).setMcdCooperShowCount(currentTimes + 1);
 
         StatisticsData.getInstance(context).uF++;
     }
@@ -222,7 +222,7 @@ public class CooperPopup {
     }
 
     public void loadBitmaps() {
-        String pQ = SettingManager.getInstance(context).getTextQ();
+        String pQ = SettingManager.getInstance(context).getMcdCooperBackgroundIconUrl();
         // Stored values are URLs; the file name after the last '/' matches the name CooperInfoTask
         // saved. Each stored text must be non-null here.
         String mark = pQ.substring(pQ.lastIndexOf("/") + 1);
@@ -231,13 +231,13 @@ public class CooperPopup {
             backgroundBitmap = loadBitmap(mark);
         }
 
-        String pR = SettingManager.getInstance(context).getTextR();
+        String pR = SettingManager.getInstance(context).getMcdCooperUnpressedIconUrl();
         mark = pR.substring(pR.lastIndexOf("/") + 1);
         fileQ = new File(Environment.MCD_COOPER_INFO_ICON_PATH + mark);
         if (fileQ.exists()) {
             unpressedBitmap = loadBitmap(mark);
         }
-        String pS = SettingManager.getInstance(context).getTextS();
+        String pS = SettingManager.getInstance(context).getMcdCooperPressedIconUrl();
         mark = pS.substring(pS.lastIndexOf("/") + 1);
         fileQ = new File(Environment.MCD_COOPER_INFO_ICON_PATH + mark);
         if (fileQ.exists()) {

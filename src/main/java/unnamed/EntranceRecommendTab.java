@@ -340,13 +340,13 @@ public class EntranceRecommendTab implements ForegroundListener {
 
         // This decides whether the fourth shortcut's mark goes through message 4. With flag BG2
         // set, the message is sent at once. Otherwise the mark is hidden while the current time is
-        // not past getTimeAB(), or is past it but on the same calendar day in the default time
+        // not past getAbEntryClickTime(), or is past it but on the same calendar day in the default time
         // zone. Only a later day sets flag BG and sends message 4.
         if (needsDateCheck) {
             if (SettingManager.getInstance(context).isFlagBG2()) {
                 handler.sendEmptyMessage(4);
             } else {
-                long nextStart = SettingManager.getInstance(context).getTimeAB();
+                long nextStart = SettingManager.getInstance(context).getAbEntryClickTime();
                 Calendar c = Calendar.getInstance();
                 if (c.getTimeInMillis() > nextStart) {
                     int year1 = c.get(Calendar.YEAR);

@@ -97,7 +97,7 @@ class PanelHandler2 extends Handler {
                 if (SettingManager.getInstance(owner.context).isFlagBG2()) {
                     owner.handler.sendEmptyMessage(4);
                 } else {
-                    long timeAd = SettingManager.getInstance(owner.context).getTimeAB();
+                    long timeAd = SettingManager.getInstance(owner.context).getAbEntryClickTime();
                     Calendar calendar = Calendar.getInstance();
                     boolean flag9 = false;
                     int year = 0;

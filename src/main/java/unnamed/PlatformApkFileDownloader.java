@@ -214,13 +214,13 @@ public class PlatformApkFileDownloader
     if (newPackage == null) {	
       return;
     }
-    String recorded = SettingManager.getInstance(this.context).getTextG();
+    String recorded = SettingManager.getInstance(this.context).getPlatformRecordedPackages();
     if (recorded == null || recorded.equals("")) {
-    	SettingManager.getInstance(this.context).setTextG(newPackage);
+    	SettingManager.getInstance(this.context).setPlatformRecordedPackages(newPackage);
     }
     else {
       if (!("#" + recorded + "#").contains("#" + newPackage + "#")) {
-    	  SettingManager.getInstance(this.context).setTextG(recorded + "#" + newPackage);
+    	  SettingManager.getInstance(this.context).setPlatformRecordedPackages(recorded + "#" + newPackage);
       }
     }
   }

@@ -54,7 +54,7 @@ public class RecommendDataUpdater extends HttpTask {
 		  }
 		  
 		  String newDate = (String)attributes.get("date");
-		  String oldDate = SettingManager.getInstance(this.mContext).getTextF();
+		  String oldDate = SettingManager.getInstance(this.mContext).getPlatformNewAppsDate();
 		  
 		  logMessage("new date:" + newDate + " old date:" + oldDate);
 		  // A stored date equal to the new one means this data was already applied. A null stored
@@ -69,7 +69,7 @@ public class RecommendDataUpdater extends HttpTask {
 		  logMessage("need update");
 		  
 		  // The date is saved before the flags are set, so the same date is never processed twice.
-		  SettingManager.getInstance(this.mContext).setTextF(newDate);
+		  SettingManager.getInstance(this.mContext).setPlatformNewAppsDate(newDate);
 		  
 		  newApps = (String)attributes.get("platformnewapps");
 		

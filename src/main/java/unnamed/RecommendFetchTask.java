@@ -40,13 +40,13 @@ public class RecommendFetchTask extends ForegroundRequestCallback {
 		int res = mIC.requestCode86();
 		if (res == 200) {
 			// The fetch time is stamped on every 200, even when the cached date is unchanged.
-			SettingManager.getInstance(mContext).setTimeP(
+			SettingManager.getInstance(mContext).setEntranceRecommendFetchTime(
 					System.currentTimeMillis());
 			
 			HashMap<String, String> headerLines = mIC.getAttributes();
 			if (headerLines != null && headerLines.containsKey("date")) {
 				String dt = headerLines.get("date");
-				String oldLine = SettingManager.getInstance(mContext).getTextAS();
+				String oldLine = SettingManager.getInstance(mContext).getEntranceRecommendDate();
 				// The cache is replaced only when the date header differs from the stored one. The
 				// date is stored only after a successful copy, so a failed copy is retried next
 				// time.
@@ -60,7 +60,7 @@ public class RecommendFetchTask extends ForegroundRequestCallback {
 					if (!success) {
 						return 102;
 					}
-					SettingManager.getInstance(mContext).setTextAS(dt);
+					SettingManager.getInstance(mContext).setEntranceRecommendDate(dt);
 					SettingManager.getInstance(mContext).setFlagAD(true);
 				}
 				

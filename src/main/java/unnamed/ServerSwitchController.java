@@ -514,7 +514,7 @@ public class ServerSwitchController extends HttpTask {
 						// skipped. The value is stored untrimmed.
 						mcdcoopernetwort = "";
 					}
-	   				SettingManager.getInstance(mContext).setTextU(mcdcoopernetwort);
+	   				SettingManager.getInstance(mContext).setMcdCooperNetwork(mcdcoopernetwort);
 				}
 				if (attributes.containsKey("expression_qutu_mtll_enable")) {
 					// The previous mode is read first so candidates are refreshed only when the

@@ -64,11 +64,11 @@ class ToolbarClickListener implements View.OnClickListener {
                 StatisticsData.getInstance(owner.context).abBarClickTimes++;
 
                 // The AB entry only counts the click unless isFlagBG2 is set. Then it clears the
-                // BG flag and stores the current time with setTimeAB.
+                // BG flag and stores the current time with setAbEntryClickTime.
                 if (SettingManager.getInstance(owner.context).isFlagBG2()) {
                     long time = System.currentTimeMillis();
                     SettingManager.getInstance(owner.context).setFlagBG(false);
-                    SettingManager.getInstance(owner.context).setTimeAB(time);
+                    SettingManager.getInstance(owner.context).setAbEntryClickTime(time);
                 }
                 break;
             default:

@@ -177,7 +177,7 @@ public class UpgradeDownloader {
 	 */
 	private void loadAppInfo() {
 		// initialize object of appinfo;
-		String app = SettingManager.getInstance(context).getTextBF();
+		String app = SettingManager.getInstance(context).getUpgradeDownloadRecord();
 		if (app != null) {
 			String[] fields = app.split(";");
 			if (fields.length == 7) {
@@ -217,7 +217,7 @@ public class UpgradeDownloader {
 				.append(";").append(totalBytes).append(";").append(currentBytes)
 				.append(";").append(status).append(";");
 
-		SettingManager.getInstance(context).setTextBF(record.toString());
+		SettingManager.getInstance(context).setUpgradeDownloadRecord(record.toString());
 	}
 
 	final void showProgressNotification(int orignalNlNum, int progress,

@@ -5710,16 +5710,16 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setCountG(int count) {
+    public void setMcdCooperShowLimit(int count) {
         editor.putInt(context.getString(R.string.pref_count_g), count);
         editor.commit();
     }
 
-    public int getCountH() {
+    public int getMcdCooperShowCount() {
         return prefs.getInt(context.getString(R.string.pref_count_h), 0);
     }
 
-    public void setCountH(int count) {
+    public void setMcdCooperShowCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_h), count);
         editor.commit();
     }
@@ -6037,7 +6037,7 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_flag_ai), false);
     }
 
-    public void setFlagAJ(boolean flag) {
+    public void setAliveAppReported(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_aj), flag);
         editor.commit();
     }
@@ -7209,11 +7209,11 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_text_ar), null);
     }
 
-    public String getTextAS() {
+    public String getEntranceRecommendDate() {
         return prefs.getString(context.getString(R.string.pref_text_as), null);
     }
 
-    public void setTextAS(String text) {
+    public void setEntranceRecommendDate(String text) {
         editor.putString(context.getString(R.string.pref_text_as), text);
         editor.commit();
     }
@@ -7255,11 +7255,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBF() {
+    public String getUpgradeDownloadRecord() {
         return prefs.getString(context.getString(R.string.pref_text_bf), null);
     }
 
-    public void setTextBF(String text) {
+    public void setUpgradeDownloadRecord(String text) {
         editor.putString(context.getString(R.string.pref_text_bf), text);
         editor.commit();
     }
@@ -7290,20 +7290,20 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextF() {
+    public String getPlatformNewAppsDate() {
         return prefs.getString(context.getString(R.string.pref_text_f), null);
     }
 
-    public void setTextF(String text) {
+    public void setPlatformNewAppsDate(String text) {
         editor.putString(context.getString(R.string.pref_text_f), text);
         editor.commit();
     }
 
-    public String getTextG() {
+    public String getPlatformRecordedPackages() {
         return prefs.getString(context.getString(R.string.pref_text_g), null);
     }
 
-    public void setTextG(String text) {
+    public void setPlatformRecordedPackages(String text) {
         editor.putString(context.getString(R.string.pref_text_g), text);
         editor.commit();
     }
@@ -7321,29 +7321,29 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextO() {
+    public String getMcdCooperDate() {
         return prefs.getString(context.getString(R.string.pref_text_o), null);
     }
 
-    public void setTextO(String text) {
+    public void setMcdCooperDate(String text) {
         editor.putString(context.getString(R.string.pref_text_o), text);
         editor.commit();
     }
 
-    public void setTextP(String text) {
+    public void setMcdCooperItem(String text) {
         editor.putString(context.getString(R.string.pref_text_p), text);
         editor.commit();
     }
 
-    public String getTextQ() {
+    public String getMcdCooperBackgroundIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_q), "");
     }
 
-    public String getTextR() {
+    public String getMcdCooperUnpressedIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_r), "");
     }
 
-    public String getTextS() {
+    public String getMcdCooperPressedIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_s), "");
     }
 
@@ -7352,11 +7352,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextU() {
+    public String getMcdCooperNetwork() {
         return prefs.getString(context.getString(R.string.pref_text_u), null);
     }
 
-    public void setTextU(String text) {
+    public void setMcdCooperNetwork(String text) {
         editor.putString(context.getString(R.string.pref_text_u), text);
         editor.commit();
     }
@@ -7451,20 +7451,20 @@ public class SettingManager {
         editor.commit();
     }
 
-    public long getTimeAB() {
+    public long getAbEntryClickTime() {
         return prefs.getLong(context.getString(R.string.pref_time_ab), 0L);
     }
 
-    public void setTimeAB(long time) {
+    public void setAbEntryClickTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_ab), time);
         editor.commit();
     }
 
-    public long getTimeE() {
+    public long getMcdCooperActivityStartTime() {
         return prefs.getLong(context.getString(R.string.pref_time_e), 0L);
     }
 
-    public long getTimeF() {
+    public long getMcdCooperActivityEndTime() {
         return prefs.getLong(context.getString(R.string.pref_time_f), 0L);
     }
 
@@ -7487,12 +7487,12 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeP(long time) {
+    public void setEntranceRecommendFetchTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_p), time);
         editor.commit();
     }
 
-    public void setTimeS(long time) {
+    public void setAliveAppReportTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_s), time);
         editor.commit();
     }

@@ -86,7 +86,7 @@ public class SogouWallpaperPreviewActivity extends Activity implements DownloadL
 
     /** The wallpaper app download the downloader last saved ("url;path;time;busy;total;current;status;"). */
     private DownloadInfo savedDownload() {
-        String record = SettingManager.getInstance(this).getTextBF();
+        String record = SettingManager.getInstance(this).getUpgradeDownloadRecord();
         String[] f = record == null ? new String[0] : record.split(";");
         if (f.length != 7) {
             return null;
