@@ -263,7 +263,7 @@ public class CellDictDownloader implements TaskCallback{
 		if (ret == 1) {
 			IMEInterface.getInstance(mContext).loadExtDict(Environment.CELL_BIN_PATH);
 			IMEInterface.getInstance(mContext).setParameter(23, 1);
-			SettingManager.getInstance(mContext).setCountF(_out);
+			SettingManager.getInstance(mContext).setCellDictWordCount(_out);
 			// The backup bin and dict_tran.scel are removed only for .patch builds; for other
 			// types the backup stays.
 			if (".patch".equals(mFileType)) {

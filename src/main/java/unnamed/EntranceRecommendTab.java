@@ -375,7 +375,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     final void updateBadges() {
         // The first three badges follow the same four cases. "0" hides the badge, "" shows a dot,
         // digits show the number, and any other text shows an unnumbered mark.
-        String textBI = SettingManager.getInstance(context).getTextBI();
+        String textBI = SettingManager.getInstance(context).getShortcutBadge1Text();
         boolean isTextBINumber = false;
         try {
             // The parse is only a test. Any value Integer.parseInt accepts, including a signed one
@@ -426,7 +426,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                 badge1.setText("");
             }
         }
-        String textBK = SettingManager.getInstance(context).getTextBK();
+        String textBK = SettingManager.getInstance(context).getShortcutBadge2Text();
         boolean isTextBKNumber = false;
         try {
             Integer.parseInt(textBK);
@@ -469,7 +469,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             }
         }
 
-        String textBM = SettingManager.getInstance(context).getTextBM();
+        String textBM = SettingManager.getInstance(context).getShortcutBadge3Text();
         boolean isTextBMNumber = false;
         try {
             Integer.parseInt(textBM);
@@ -515,7 +515,7 @@ public class EntranceRecommendTab implements ForegroundListener {
 
     // 设置第四个快捷入口的未读标记，数字消息不在此处显示
     final void updateCountBadge() {
-        String textB = SettingManager.getInstance(context).getTextBN();
+        String textB = SettingManager.getInstance(context).getShortcutBadge4Text();
         boolean isTextBNumber = false;
         try {
             Integer.parseInt(textB);

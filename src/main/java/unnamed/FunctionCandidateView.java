@@ -525,7 +525,7 @@ public class FunctionCandidateView extends CandidateBaseView implements Observer
             ++this.activeCount;
         }
 
-        this.hasSetting = SettingManager.getInstance(this.hostContext).isFlagN();
+        this.hasSetting = SettingManager.getInstance(this.hostContext).isPlatformRecommendOn();
         if(this.hasSetting) {
             ++this.activeCount;
         }

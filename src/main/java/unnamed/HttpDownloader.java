@@ -1097,7 +1097,7 @@ public class HttpDownloader {
 					String extVer = extheaders[0].getValue();
 					String lastBrVer = SettingManager.getInstance(context).getExtVersion();
 					if (!extVer.equals(lastBrVer)) {
-						SettingManager.getInstance(context).setTextBR(extVer);
+						SettingManager.getInstance(context).setExtVersion(extVer);
 					}
 				}
 			}

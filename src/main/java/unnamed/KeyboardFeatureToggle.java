@@ -34,7 +34,7 @@ public class KeyboardFeatureToggle extends WarningDialog {
 	@Override
 	public void onConfirm() {
 		SettingManager.getInstance(context).setAllowDataConnection(true);
-		SettingManager.getInstance(context).setFlagAX(!isChecked());
+		SettingManager.getInstance(context).setNetworkPromptOn(!isChecked());
 		if (isChecked()) {
 			SettingManager.getInstance(context).setTextAY(
 					String.valueOf("3"));
@@ -45,7 +45,7 @@ public class KeyboardFeatureToggle extends WarningDialog {
 	@Override
 	public void onCancel() {
 		SettingManager.getInstance(context).setAllowDataConnection(false);
-		SettingManager.getInstance(context).setFlagAX(true);
+		SettingManager.getInstance(context).setNetworkPromptOn(true);
 		SettingsUtils.setNetworkFlag(context, false);
 	}
 

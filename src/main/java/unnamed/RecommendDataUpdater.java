@@ -92,13 +92,13 @@ public class RecommendDataUpdater extends HttpTask {
 		  
 		  if (recommend && hasUninstalledPackage(newApps))
 		  {
-			  SettingManager.getInstance(this.mContext).setFlagN(true);
+			  SettingManager.getInstance(this.mContext).setPlatformRecommendOn(true);
 			  
 			  SettingManager.getInstance(this.mContext).setFlagZ(true);
 		  }
 		  else if (!recommend)
 		  {
-			  SettingManager.getInstance(this.mContext).setFlagN(false);
+			  SettingManager.getInstance(this.mContext).setPlatformRecommendOn(false);
 		  }
 		  
 		  return 7;

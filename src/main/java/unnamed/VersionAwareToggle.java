@@ -42,7 +42,7 @@ public class VersionAwareToggle extends WarningDialog {
 	@Override
 	public void onConfirm() {
 		SettingManager.getInstance(context).setAllowDataConnection(true);
-		SettingManager.getInstance(context).setFlagAX(false);
+		SettingManager.getInstance(context).setNetworkPromptOn(false);
 		if (SettingManager.getInstance(context).getCachedSdkVersion() < 23) {
 			SettingManager.getInstance(context).setFlagAC(true);
 			SettingManager.getInstance(context).setFlagAZ(false);
@@ -60,7 +60,7 @@ public class VersionAwareToggle extends WarningDialog {
 	@Override
 	public void onCancel() {
 		SettingManager.getInstance(context).setAllowDataConnection(false);
-		SettingManager.getInstance(context).setFlagAX(true);
+		SettingManager.getInstance(context).setNetworkPromptOn(true);
 		if (SettingManager.getInstance(context).getCachedSdkVersion() < 23) {
 			SettingManager.getInstance(context).setFlagAC(false);
 			SettingManager.getInstance(context).setFlagAZ(true);

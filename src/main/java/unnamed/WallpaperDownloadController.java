@@ -78,7 +78,7 @@ public class WallpaperDownloadController extends HttpTask
     if (map != null && map.containsKey ("date"))
     {
       // The check time is recorded only when the reply carried a "date".
-      SettingManager.getInstance (this.mContext).setTimeZ (
+      SettingManager.getInstance (this.mContext).setWallpaperCheckTime (
           System.currentTimeMillis ());
       res = 90;
     }

@@ -57,7 +57,7 @@ public class PingbackProbeTest {
         context = RuntimeEnvironment.getApplication();
         SogouAppApplication.mAppContxet = context;
         SettingManager.getInstance(context).setAllowDataConnection(true);
-        SettingManager.getInstance(context).setFlagAX(false);
+        SettingManager.getInstance(context).setNetworkPromptOn(false);
         // a device's network always has a type name, which the report records; Robolectric's has none
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -39,7 +39,7 @@ public class ServerSwitchTest {
 
     private static void allowNetwork(Context context) {
         SettingManager.getInstance(context).setAllowDataConnection(true);
-        SettingManager.getInstance(context).setFlagAX(false);
+        SettingManager.getInstance(context).setNetworkPromptOn(false);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SogouIMEExpressionRetryTest {
 
         // the network allowed and its consent answered, so the request goes out
         SettingManager.getInstance(ime).setAllowDataConnection(true);
-        SettingManager.getInstance(ime).setFlagAX(false);
+        SettingManager.getInstance(ime).setNetworkPromptOn(false);
         StubServer server = StubServer.start();
         try {
             cell.findViewById(2131624426).performClick();

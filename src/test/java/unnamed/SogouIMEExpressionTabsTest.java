@@ -208,7 +208,7 @@ public class SogouIMEExpressionTabsTest {
 
         // the network consent answered for good
         SettingManager.getInstance(ime).setAllowDataConnection(true);
-        SettingManager.getInstance(ime).setFlagAX(false);
+        SettingManager.getInstance(ime).setNetworkPromptOn(false);
         tab(row, "Search").performClick();
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ExpressionSearchActivity.class.getName(), started.getComponent().getClassName());

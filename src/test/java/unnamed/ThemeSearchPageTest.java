@@ -51,7 +51,7 @@ public class ThemeSearchPageTest {
         Environment.init(app);
         SettingManager.getInstance(app).setAllowDataConnection(true);
         // the network consent was answered, so visible requests run
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         server = StubServer.start();
         server.put("cmd.themesearch", "<root><theme show_name=\"Blue sky\" author=\"Ann\""
                 + " ssf_download_url=\"http://api.example/t/blue.ssf\"/><theme show_name=\"Sky night\""

@@ -49,7 +49,7 @@ public class ExplorerExpressionDownloadTest {
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         byte[] picture = {1, 2, 3, 4};
         ByteArrayOutputStream sge = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(sge)) {

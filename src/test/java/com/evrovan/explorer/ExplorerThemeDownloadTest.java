@@ -37,7 +37,7 @@ public class ExplorerThemeDownloadTest {
         Application app = RuntimeEnvironment.getApplication();
         // the user allowed the network and is not asked again
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         ByteArrayOutputStream ssf = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ssf)) {
             zip.putNextEntry(new ZipEntry("phoneTheme.ini"));

@@ -32,7 +32,7 @@ public class ExplorerWallpaperDownloadTest {
     public void pictureIsFetchedAndOpenedForCropping() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         byte[] picture = "sea-picture".getBytes("UTF-8");
         StubServer server = StubServer.start();

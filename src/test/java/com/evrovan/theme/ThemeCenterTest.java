@@ -118,7 +118,7 @@ public class ThemeCenterTest {
 
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
         ByteArrayOutputStream ssf = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(ssf)) {
             zip.putNextEntry(new ZipEntry("phoneTheme.ini"));
@@ -157,7 +157,7 @@ public class ThemeCenterTest {
     public void applyOpensTheDownloadDialogWithItsTitle() throws Exception {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
         server.putFile("/themes/sea.ssf", new byte[1]);
         ThemeItemInfo sea = new ThemeItemInfo();
         sea.name = "Sea";

@@ -487,7 +487,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             serviceIntent.putExtra("index", -1);
             logMessageInstance("      send broad cast intent");
             appContext.startService(serviceIntent);
-            SettingManager.getInstance(appContext).setTextBP(copyDest);
+            SettingManager.getInstance(appContext).setInstallingThemePath(copyDest);
             return true;
         }
 
@@ -1643,7 +1643,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                     installedId = themeInfo.index;
                     installedPos = themeInfo.position;
                     startService(serviceIntent);
-                    SettingManager.getInstance(appContext).setTextBP(themePath);
+                    SettingManager.getInstance(appContext).setInstallingThemePath(themePath);
                 }
             }
         }
@@ -2211,7 +2211,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
             }
             if (wallpaperList != null) {
                 String newDate = wallpaperConnection.getAttributes().get("date");
-                String oldDate = SettingManager.getInstance(appContext).getTextBE();
+                String oldDate = SettingManager.getInstance(appContext).getWallpaperListDate();
                 File wallpaperDir = new File(Environment.SOGOU_WALLPAPER_RES_PATH);
                 // A new wallpaper list date invalidates the downloaded files
                 if ((oldDate == null || !oldDate.equals(newDate)) && wallpaperDir.exists()) {
@@ -2232,7 +2232,7 @@ public class MyCenterThemeActivity extends Activity implements View.OnClickListe
                                 wallpaperDownloader = new ThemeIconLoader(Environment.SOGOU_WALLPAPER_RES_PATH);
                             }
                             wallpaperDownloader.prefetchIcon(wallpaperList.get(i).previewUrl);
-                            SettingManager.getInstance(appContext).setTextBE(newDate);
+                            SettingManager.getInstance(appContext).setWallpaperListDate(newDate);
                         }
                     }
                 }

@@ -76,7 +76,7 @@ public class BackgroundService {
     private ExecutorService scheduleExecutor;
     private RequestStats requestStats;
     /**
-     * When isFlagAX is on, visible requests with these types are not parked in pendingQueue.
+     * When isNetworkPromptOn is on, visible requests with these types are not parked in pendingQueue.
      */
     private Integer[] allowedTypes = {20, 13, 50, 8, 38, 1, 39, 52, 48, 62, 22, 35, 43, 72, 58, 63, 6, 33, 42, 69, 74,
         79, 302, 34, 21, 61, 81, 80, 76, 75, 301, 95, 87, 93, 326, 356, 55, 96, 97, 102};
@@ -291,7 +291,7 @@ public class BackgroundService {
         System.out.println("sxx++++++request type===" + request.getType());
         // In this mode nothing is dispatched directly. Only visible requests whose type is not in
         // allowedTypeList are parked in pendingQueue; every other request returns -1 untouched.
-        if (SettingManager.getInstance(context).isFlagAX()) {
+        if (SettingManager.getInstance(context).isNetworkPromptOn()) {
             // visible requests of types outside the allowed list wait in the pending queue
             boolean isAllow = !(allowedTypeList.indexOf(request.getType()) < 0);
             if (!isAllow && request.isVisible()) {

@@ -5705,7 +5705,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setCountF(int count) {
+    public void setCellDictWordCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_f), count);
         editor.commit();
     }
@@ -5886,7 +5886,7 @@ public class SettingManager {
      * Expression search first asks for network consent while that is still to be asked.
      */
     public boolean isExpressionSearchEnabled() {
-        return isFlagAX();
+        return isNetworkPromptOn();
     }
 
     public String getExpressionSearchHistory() {
@@ -5972,7 +5972,7 @@ public class SettingManager {
     }
 
     /**
-     * The "ExtVer" the server last sent (setTextBR), sent back with requests.
+     * The "ExtVer" the server last sent (setExtVersion), sent back with requests.
      */
     public String getExtVersion() {
         return prefs.getString(context.getString(R.string.pref_text_br), null);
@@ -6080,11 +6080,11 @@ public class SettingManager {
      * Whether the network consent dialog is still to be asked; until it is answered with "do not
      * ask again", visible requests wait (BackgroundService.addRequest).
      */
-    public boolean isFlagAX() {
+    public boolean isNetworkPromptOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_ax), true);
     }
 
-    public void setFlagAX(boolean flag) {
+    public void setNetworkPromptOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_ax), flag);
         editor.commit();
     }
@@ -6198,11 +6198,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public boolean isFlagN() {
+    public boolean isPlatformRecommendOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_n), false);
     }
 
-    public void setFlagN(boolean flag) {
+    public void setPlatformRecommendOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_n), flag);
         editor.commit();
     }
@@ -7110,7 +7110,7 @@ public class SettingManager {
      * The settings screen asks for network consent on start while that is still to be asked.
      */
     public boolean isStartupCheckEnabled() {
-        return isFlagAX();
+        return isNetworkPromptOn();
     }
 
     public String getString(String key, String defaultValue) {
@@ -7246,11 +7246,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBE() {
+    public String getWallpaperListDate() {
         return prefs.getString(context.getString(R.string.pref_text_be), null);
     }
 
-    public void setTextBE(String text) {
+    public void setWallpaperListDate(String text) {
         editor.putString(context.getString(R.string.pref_text_be), text);
         editor.commit();
     }
@@ -7264,28 +7264,28 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBI() {
+    public String getShortcutBadge1Text() {
         return prefs.getString(context.getString(R.string.pref_text_bi), "0");
     }
 
-    public String getTextBK() {
+    public String getShortcutBadge2Text() {
         return prefs.getString(context.getString(R.string.pref_text_bk), "0");
     }
 
-    public String getTextBM() {
+    public String getShortcutBadge3Text() {
         return prefs.getString(context.getString(R.string.pref_text_bm), "0");
     }
 
-    public String getTextBN() {
+    public String getShortcutBadge4Text() {
         return prefs.getString(context.getString(R.string.pref_text_bn), null);
     }
 
-    public void setTextBP(String text) {
+    public void setInstallingThemePath(String text) {
         editor.putString(context.getString(R.string.pref_text_bp), text);
         editor.commit();
     }
 
-    public void setTextBR(String text) {
+    public void setExtVersion(String text) {
         editor.putString(context.getString(R.string.pref_text_br), text);
         editor.commit();
     }
@@ -7507,7 +7507,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeZ(long time) {
+    public void setWallpaperCheckTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_z), time);
         editor.commit();
     }

@@ -32,7 +32,7 @@ public class LbsDictTest {
     public void regionDictionaryIsListedAndATapInstallsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         // a cell dictionary in the engine stand-in's format: head, empty line, two words
         byte[] scel = "city\n\nlake\nhill\n".getBytes(StandardCharsets.UTF_16LE);
         StubServer server = StubServer.start();
@@ -64,7 +64,7 @@ public class LbsDictTest {
     public void aDictionaryThatFailsToBuildInIsNotLeftTurnedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         StubServer server = StubServer.start();
         try {
             // the file the server sends is not the one its md5 names, so it is not built in

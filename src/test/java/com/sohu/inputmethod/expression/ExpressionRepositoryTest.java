@@ -54,7 +54,7 @@ public class ExpressionRepositoryTest {
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 10000, 10000, 10000);
         ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         // AppConfig reads its folders once per process; each test here has folders of its own.
         Environment.init(app);
         AppConfig.packageDir = AppConfig.expressionDir = Environment.EXPRESSION_CACHED_PATH;

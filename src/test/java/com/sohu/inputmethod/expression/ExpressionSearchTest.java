@@ -54,7 +54,7 @@ public class ExpressionSearchTest {
         AppConfig.keywordXmlDir = Environment.EXPRESSION_SEARCH_RESULT_DATA_PATH;
         AppConfig.imageCacheDir = Environment.EXPRESSION_REPO_ICON_PATH;
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         server = StubServer.start();
         server.put("cmd.expressionsearch", RESULTS);
     }

@@ -184,7 +184,7 @@ public class FanLingxiServerSearchTest {
     private static void startOnline() {
         Context context = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(context).setAllowDataConnection(true);
-        SettingManager.getInstance(context).setFlagAX(false);
+        SettingManager.getInstance(context).setNetworkPromptOn(false);
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -50,7 +50,7 @@ public class BackgroundServiceTest {
     public void wifiUpgradeAlarmFetchesTheNewerLibraryTheServerHolds() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(context).setAllowDataConnection(true);
-        SettingManager.getInstance(context).setFlagAX(false);
+        SettingManager.getInstance(context).setNetworkPromptOn(false);
         SharedObjectManager libraries = SharedObjectManager.getInstance(context);
         libraries.setLatestVersion("libengine", "00002");
         // the engine's dictionary folder, which the installed app has

@@ -51,7 +51,7 @@ public class MultimediaUploadTest {
         }
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         server = StubServer.start();
         // the media server keeps a file whose stated size came whole and answers with its address
         server.route("api.example/multimedia/SogouServlet", (s, r) -> {

@@ -40,7 +40,7 @@ public class AppManagerTest {
     public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
         server = StubServer.start();
     }
 

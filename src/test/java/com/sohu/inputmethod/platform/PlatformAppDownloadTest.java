@@ -53,7 +53,7 @@ public class PlatformAppDownloadTest {
         // the user allowed the keyboard to use the network and is not asked again: while the
         // question is open, the service parks the list request (type 24) for the keyboard to ask
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
         server = StubServer.start();
         // one list request at a time: one an earlier screen left queued would answer that screen, not this one
         for (int i = 0; i < 500 && com.sohu.inputmethod.internet.BackgroundService.getInstance(

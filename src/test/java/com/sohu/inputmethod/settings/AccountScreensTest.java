@@ -77,7 +77,7 @@ public class AccountScreensTest {
     public void wrongPasswordGetsTheRefusalAndTheScreenStays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         server.put("account.me@example.com", "secret1");
 
         LoginActivity login = typeIntoLogin("me@example.com", "wrong12");
@@ -94,7 +94,7 @@ public class AccountScreensTest {
     public void accountListShowsTheSignedInAccountAndRemovesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         server.put("account.me@example.com", "secret1");
         AccountList list = Robolectric.buildActivity(AccountList.class).setup().get();
         list.getPreferenceScreen().getPreference(0).performClick(list.getPreferenceScreen());

@@ -60,7 +60,7 @@ public class AutoUpgradeReceiverTest {
         // the installed app's version, as the host reports it
         SettingManager settings = SettingManager.getInstance(context);
         settings.setAllowDataConnection(true);
-        settings.setFlagAX(false);
+        settings.setNetworkPromptOn(false);
         StatisticsData.getInstance(context).keyCount = 11;
         server.put("update.version", "99.0").put("update.url", "http://api.example/apk/ime-99.apk");
 
@@ -84,7 +84,7 @@ public class AutoUpgradeReceiverTest {
     public void failedPatchOffersTheWholePackageAndItsTapOpensTheDownloadDialog() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         byte[] apk = "ime 99".getBytes(StandardCharsets.UTF_8);
         String url = "http://api.example/apk/ime-99.apk";
         server.putFile("/apk/ime-99.apk", apk).put("update.url", url).put("update.tips", "Version 99");

@@ -64,7 +64,7 @@ public class BigramDownloadTest {
             // the settings store keeps the first Context it is given; this test's own is used
             org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
             SettingManager.getInstance(SogouAppApplication.mAppContxet).setAllowDataConnection(true);
-            SettingManager.getInstance(SogouAppApplication.mAppContxet).setFlagAX(false);
+            SettingManager.getInstance(SogouAppApplication.mAppContxet).setNetworkPromptOn(false);
             android.net.ConnectivityManager net = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
             org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     android.net.ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -31,7 +31,7 @@ public class FeedBackTest {
     public void openTheFormWithText() throws Exception {
         server = StubServer.start();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         content = screen.findViewById(2131624688);
         content.setText("Keys lag");

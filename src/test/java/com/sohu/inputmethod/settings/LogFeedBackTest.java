@@ -35,7 +35,7 @@ public class LogFeedBackTest {
         server = StubServer.start();
         server.put("gateway.privatekey", GatewayTestKey.install());
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         Intent crash = new Intent(app, LogFeedBackActivity.class)
                 .putExtra("type", "explore").putExtra("Logs", "log=boom");
         screen = Robolectric.buildActivity(LogFeedBackActivity.class, crash).setup().get();

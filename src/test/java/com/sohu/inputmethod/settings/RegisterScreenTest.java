@@ -50,7 +50,7 @@ public class RegisterScreenTest {
         instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         int before = server.received.size();
 
         RegisterActivity screen = Robolectric.buildActivity(RegisterActivity.class).setup().get();

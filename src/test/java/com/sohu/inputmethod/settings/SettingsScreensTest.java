@@ -146,7 +146,7 @@ public class SettingsScreensTest {
             // the settings store keeps the first Context it is given; this test's own is used
             org.robolectric.util.ReflectionHelpers.setStaticField(SettingManager.class, "instance", null);
             SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-            SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+            SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
             SogouIMESettings settings = Robolectric.buildActivity(SogouIMESettings.class).setup().get();
             clickRow(settings, "Update dictionary now");
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

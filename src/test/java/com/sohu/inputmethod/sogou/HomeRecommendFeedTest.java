@@ -46,7 +46,7 @@ public class HomeRecommendFeedTest {
         // a keyboard service left by an earlier test belongs to that test's application
         ReflectionHelpers.setStaticField(com.sohu.inputmethod.sogou.zui.SogouIME.class, "instance", null);
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 

@@ -126,7 +126,7 @@ public class BarcodeResultTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(SogouIME.class).create();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         return app;
     }
 

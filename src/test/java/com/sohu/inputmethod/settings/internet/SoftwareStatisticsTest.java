@@ -51,7 +51,7 @@ public class SoftwareStatisticsTest {
     public void uploadResetsTheCountersOnlyWhenTheServerTakesThem() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SettingManager.getInstance(context).setAllowDataConnection(true);
-        SettingManager.getInstance(context).setFlagAX(false);
+        SettingManager.getInstance(context).setNetworkPromptOn(false);
         StatisticsData stats = StatisticsData.getInstance(context);
 
         // the server refuses: nothing is set back

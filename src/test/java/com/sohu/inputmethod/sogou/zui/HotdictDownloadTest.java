@@ -50,7 +50,7 @@ public class HotdictDownloadTest {
         settings.setAccessible(true);
         settings.set(null, null);
         com.sohu.inputmethod.settings.SettingManager.getInstance(app).setAllowDataConnection(true);
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagAX(false);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setNetworkPromptOn(false);
     }
 
     @After

@@ -94,7 +94,7 @@ public class ImeTestEditor extends EditText {
                         ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         prepare();
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setAllowDataConnection(true);
-        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlagAX(false);
+        SettingManager.getInstance(RuntimeEnvironment.getApplication()).setNetworkPromptOn(false);
         return show().start(packageName);
     }
 

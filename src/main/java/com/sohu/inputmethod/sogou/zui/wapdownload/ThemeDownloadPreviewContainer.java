@@ -659,7 +659,7 @@ public class ThemeDownloadPreviewContainer extends LinearLayout {
 					intent.putExtra("assets", true);
 				}
 				mContext.startService(intent);
-				SettingManager.getInstance(mContext).setTextBP(filePath);
+				SettingManager.getInstance(mContext).setInstallingThemePath(filePath);
 			}
 		}
 
