@@ -50,12 +50,12 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
     @Override
     public void onWork(HttpClient client, NetTask task) {
         int state = fetchData();
-        // The BW flag is set on success for either type, but cleared on failure only for type 1; a
+        // The fetched flag is set on success for either type, but cleared on failure only for type 1; a
         // failed type 2 request leaves it unchanged.
         if( state == 78) {
-        	SettingManager.getInstance(mContext).setFlagBW(true);
+        	SettingManager.getInstance(mContext).setPersonCenterDataFetched(true);
         }else if(type == 1){
-        	SettingManager.getInstance(mContext).setFlagBW(false);
+        	SettingManager.getInstance(mContext).setPersonCenterDataFetched(false);
         }
 
         // the account check runs, but its result does not change the state
@@ -278,9 +278,9 @@ public class PersonCenterDataController extends ForegroundRequestCallback {
 
     @Override
     public void onError(HttpClient client, NetTask task) {
-    	 // Mirrors the failure path in onWork, where only type 1 clears the BW flag.
+    	 // Mirrors the failure path in onWork, where only type 1 clears the fetched flag.
     	 if(type == 1){
- 	    	SettingManager.getInstance(mContext).setFlagBW(false);
+ 	    	SettingManager.getInstance(mContext).setPersonCenterDataFetched(false);
          }
     	abort();
     }

@@ -106,12 +106,12 @@ public class ServerSwitchController extends HttpTask {
 				}
 				if (attributes.containsKey("uninstallsp")) {
 					if (attributes.get("uninstallsp") != null && attributes.get("uninstallsp").trim().equals("1")) {
-						SettingManager.getInstance(mContext).setFlagAT(true);
+						SettingManager.getInstance(mContext).setUninstallSpEnabled(true);
 						if (SogouIME.instance != null) {
 							SogouIME.instance.onHookB();
 						}
 					} else if (attributes.get("uninstallsp") != null && attributes.get("uninstallsp").trim().equals("0")) {
-						SettingManager.getInstance(mContext).setFlagAT(false);
+						SettingManager.getInstance(mContext).setUninstallSpEnabled(false);
 						if (SogouIME.instance != null) {
 							SogouIME.instance.onHookC();
 						}
@@ -230,9 +230,9 @@ public class ServerSwitchController extends HttpTask {
 
 				if(attributes.containsKey("serverenable") && attributes.get("serverenable") != null){
 					if(attributes.get("serverenable").trim().equals("1")){
-						SettingManager.getInstance(mContext).setFlagBB(true);
+						SettingManager.getInstance(mContext).setServerEnabled(true);
 					}else if(attributes.get("serverenable").trim().equals("0")){
-						SettingManager.getInstance(mContext).setFlagBB(false);
+						SettingManager.getInstance(mContext).setServerEnabled(false);
 					}
 				}
 				

@@ -6071,7 +6071,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAT(boolean flag) {
+    public void setUninstallSpEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_at), flag);
         editor.commit();
     }
@@ -6104,7 +6104,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBB(boolean flag) {
+    public void setServerEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bb), flag);
         editor.commit();
     }
@@ -6151,7 +6151,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBW(boolean flag) {
+    public void setPersonCenterDataFetched(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bw), flag);
         editor.commit();
     }
