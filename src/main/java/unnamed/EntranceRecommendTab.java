@@ -338,12 +338,12 @@ public class EntranceRecommendTab implements ForegroundListener {
             updateView.setVisibility(View.GONE);
         }
 
-        // This decides whether the fourth shortcut's mark goes through message 4. With flag BG2
+        // This decides whether the fourth shortcut's mark goes through message 4. With the badge flag
         // set, the message is sent at once. Otherwise the mark is hidden while the current time is
         // not past getAbEntryClickTime(), or is past it but on the same calendar day in the default time
-        // zone. Only a later day sets flag BG and sends message 4.
+        // zone. Only a later day sets the badge flag and sends message 4.
         if (needsDateCheck) {
-            if (SettingManager.getInstance(context).isFlagBG2()) {
+            if (SettingManager.getInstance(context).isAbEntryBadgeOn()) {
                 handler.sendEmptyMessage(4);
             } else {
                 long nextStart = SettingManager.getInstance(context).getAbEntryClickTime();
@@ -361,7 +361,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                     if (year1 == year2 && month1 == month2 && date1 == date2) {
                         badge4.setVisibility(View.GONE);
                     } else {
-                        SettingManager.getInstance(context).setFlagBG(true);
+                        SettingManager.getInstance(context).setAbEntryBadgeOn(true);
                         handler.sendEmptyMessage(4);
                     }
                 } else {

@@ -92,9 +92,9 @@ class PanelHandler2 extends Handler {
             this.sendEmptyMessage(3);
             
             if (owner.needsDateCheck) {
-                // flagBG2 goes straight to the count badge. Otherwise the badge is shown at most
-                // once per calendar day after timeAB.
-                if (SettingManager.getInstance(owner.context).isFlagBG2()) {
+                // The badge flag goes straight to the count badge. Otherwise the badge is shown at most
+                // once per calendar day after the AB click time.
+                if (SettingManager.getInstance(owner.context).isAbEntryBadgeOn()) {
                     owner.handler.sendEmptyMessage(4);
                 } else {
                     long timeAd = SettingManager.getInstance(owner.context).getAbEntryClickTime();
@@ -111,7 +111,7 @@ class PanelHandler2 extends Handler {
                         date = calendar.get(Calendar.DATE);
                         calendar.setTimeInMillis(timeAd);
                         // A matching year, month and day mean today was already handled, so the
-                        // badge stays hidden. Any other day sets flagBG and posts message 4.
+                        // badge stays hidden. Any other day sets the badge flag and posts message 4.
                         if (year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH) && date == calendar.get(Calendar.DATE)) {       
                             flag9 = false;
                         } else {
@@ -123,7 +123,7 @@ class PanelHandler2 extends Handler {
                     }
                     
                     if (flag9) {
-                        SettingManager.getInstance(owner.context).setFlagBG(true);
+                        SettingManager.getInstance(owner.context).setAbEntryBadgeOn(true);
                         owner.handler.sendEmptyMessage(4);
                     } else {
                         owner.badge4.setVisibility(View.GONE);

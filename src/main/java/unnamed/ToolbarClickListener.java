@@ -63,11 +63,11 @@ class ToolbarClickListener implements View.OnClickListener {
                 // statistics
                 StatisticsData.getInstance(owner.context).abBarClickTimes++;
 
-                // The AB entry only counts the click unless isFlagBG2 is set. Then it clears the
-                // BG flag and stores the current time with setAbEntryClickTime.
-                if (SettingManager.getInstance(owner.context).isFlagBG2()) {
+                // The AB entry only counts the click unless isAbEntryBadgeOn is set. Then it clears the
+                // badge flag and stores the current time with setAbEntryClickTime.
+                if (SettingManager.getInstance(owner.context).isAbEntryBadgeOn()) {
                     long time = System.currentTimeMillis();
-                    SettingManager.getInstance(owner.context).setFlagBG(false);
+                    SettingManager.getInstance(owner.context).setAbEntryBadgeOn(false);
                     SettingManager.getInstance(owner.context).setAbEntryClickTime(time);
                 }
                 break;

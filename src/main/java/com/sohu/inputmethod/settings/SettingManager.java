@@ -6109,15 +6109,15 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBG(boolean flag) {
+    public void setAbEntryBadgeOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bg), flag);
         editor.commit();
     }
 
     /**
-     * The shortcut badge flag setFlagBG stores.
+     * The shortcut badge flag setAbEntryBadgeOn stores.
      */
-    public boolean isFlagBG2() {
+    public boolean isAbEntryBadgeOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_bg), false);
     }
 

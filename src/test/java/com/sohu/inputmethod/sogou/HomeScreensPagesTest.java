@@ -80,9 +80,9 @@ public class HomeScreensPagesTest {
         assertEquals(com.sohu.inputmethod.expression.ExpressionShop.class.getName(), tap(home, R.id.entrance_shortcut_btn_exp));
         assertEquals(com.sohu.inputmethod.sogou.zui.HotdictActivity.class.getName(), tap(home, R.id.entrance_shortcut_btn_pc));
         // the fourth shortcut clears its badge flag for the day
-        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setFlagBG(true);
+        com.sohu.inputmethod.settings.SettingManager.getInstance(app).setAbEntryBadgeOn(true);
         home.findViewById(R.id.entrance_shortcut_btn_res).performClick();
-        assertFalse(com.sohu.inputmethod.settings.SettingManager.getInstance(app).isFlagBG2());
+        assertFalse(com.sohu.inputmethod.settings.SettingManager.getInstance(app).isAbEntryBadgeOn());
     }
 
     private String tap(Activity screen, int id) {
