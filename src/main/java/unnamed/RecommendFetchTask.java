@@ -61,7 +61,7 @@ public class RecommendFetchTask extends ForegroundRequestCallback {
 						return 102;
 					}
 					SettingManager.getInstance(mContext).setEntranceRecommendDate(dt);
-					SettingManager.getInstance(mContext).setFlagAD(true);
+					SettingManager.getInstance(mContext).setEntranceRecommendChanged(true);
 				}
 				
 			}

@@ -50,9 +50,9 @@ public class VersionAwareToggle extends WarningDialog {
 		SettingManager.getInstance(context).setTextAY(
 				String.valueOf("3"));
 		SettingsUtils.setNetworkFlag(context, true);
-		if (SogouIME.instance != null && !SettingManager.getInstance(context).isFlagBM()) {
+		if (SogouIME.instance != null && !SettingManager.getInstance(context).isPermissionPromptsChecked()) {
 			SogouIME.instance.checkPermissionPrompts();
-			SettingManager.getInstance(context).setFlagBM(true);
+			SettingManager.getInstance(context).setPermissionPromptsChecked(true);
 		}
 
 	}
@@ -67,9 +67,9 @@ public class VersionAwareToggle extends WarningDialog {
 		}
 		SettingsUtils.setNetworkFlag(context, false);
 
-		if (SogouIME.instance != null && !SettingManager.getInstance(context).isFlagBM()) {
+		if (SogouIME.instance != null && !SettingManager.getInstance(context).isPermissionPromptsChecked()) {
 			SogouIME.instance.checkPermissionPrompts();
-			SettingManager.getInstance(context).setFlagBM(true);
+			SettingManager.getInstance(context).setPermissionPromptsChecked(true);
 		}
 		if (SogouIME.instance != null) {
 			SogouIME.instance.getCandidateHeight();

@@ -6024,7 +6024,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAD(boolean flag) {
+    public void setEntranceRecommendChanged(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_ad), flag);
         editor.commit();
     }
@@ -6128,11 +6128,11 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_bn_option_enabled), false);
     }
 
-    public boolean isFlagBM() {
+    public boolean isPermissionPromptsChecked() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_bm), false);
     }
 
-    public void setFlagBM(boolean flag) {
+    public void setPermissionPromptsChecked(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bm), flag);
         editor.commit();
     }
