@@ -338,15 +338,15 @@ public class EntranceRecommendTab implements ForegroundListener {
             updateView.setVisibility(View.GONE);
         }
 
-        // This decides whether the fourth shortcut's mark goes through message 4. With flag BG2
+        // This decides whether the fourth shortcut's mark goes through message 4. With the badge flag
         // set, the message is sent at once. Otherwise the mark is hidden while the current time is
-        // not past getTimeAB(), or is past it but on the same calendar day in the default time
-        // zone. Only a later day sets flag BG and sends message 4.
+        // not past getAbEntryClickTime(), or is past it but on the same calendar day in the default time
+        // zone. Only a later day sets the badge flag and sends message 4.
         if (needsDateCheck) {
-            if (SettingManager.getInstance(context).isFlagBG2()) {
+            if (SettingManager.getInstance(context).isAbEntryBadgeOn()) {
                 handler.sendEmptyMessage(4);
             } else {
-                long nextStart = SettingManager.getInstance(context).getTimeAB();
+                long nextStart = SettingManager.getInstance(context).getAbEntryClickTime();
                 Calendar c = Calendar.getInstance();
                 if (c.getTimeInMillis() > nextStart) {
                     int year1 = c.get(Calendar.YEAR);
@@ -361,7 +361,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                     if (year1 == year2 && month1 == month2 && date1 == date2) {
                         badge4.setVisibility(View.GONE);
                     } else {
-                        SettingManager.getInstance(context).setFlagBG(true);
+                        SettingManager.getInstance(context).setAbEntryBadgeOn(true);
                         handler.sendEmptyMessage(4);
                     }
                 } else {
@@ -375,7 +375,7 @@ public class EntranceRecommendTab implements ForegroundListener {
     final void updateBadges() {
         // The first three badges follow the same four cases. "0" hides the badge, "" shows a dot,
         // digits show the number, and any other text shows an unnumbered mark.
-        String textBI = SettingManager.getInstance(context).getTextBI();
+        String textBI = SettingManager.getInstance(context).getShortcutBadge1Text();
         boolean isTextBINumber = false;
         try {
             // The parse is only a test. Any value Integer.parseInt accepts, including a signed one
@@ -426,7 +426,7 @@ public class EntranceRecommendTab implements ForegroundListener {
                 badge1.setText("");
             }
         }
-        String textBK = SettingManager.getInstance(context).getTextBK();
+        String textBK = SettingManager.getInstance(context).getShortcutBadge2Text();
         boolean isTextBKNumber = false;
         try {
             Integer.parseInt(textBK);
@@ -469,7 +469,7 @@ public class EntranceRecommendTab implements ForegroundListener {
             }
         }
 
-        String textBM = SettingManager.getInstance(context).getTextBM();
+        String textBM = SettingManager.getInstance(context).getShortcutBadge3Text();
         boolean isTextBMNumber = false;
         try {
             Integer.parseInt(textBM);
@@ -515,7 +515,7 @@ public class EntranceRecommendTab implements ForegroundListener {
 
     // 设置第四个快捷入口的未读标记，数字消息不在此处显示
     final void updateCountBadge() {
-        String textB = SettingManager.getInstance(context).getTextBN();
+        String textB = SettingManager.getInstance(context).getShortcutBadge4Text();
         boolean isTextBNumber = false;
         try {
             Integer.parseInt(textB);

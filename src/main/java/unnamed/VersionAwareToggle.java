@@ -42,7 +42,7 @@ public class VersionAwareToggle extends WarningDialog {
 	@Override
 	public void onConfirm() {
 		SettingManager.getInstance(context).setAllowDataConnection(true);
-		SettingManager.getInstance(context).setFlagAX(false);
+		SettingManager.getInstance(context).setNetworkPromptOn(false);
 		if (SettingManager.getInstance(context).getCachedSdkVersion() < 23) {
 			SettingManager.getInstance(context).setFlagAC(true);
 			SettingManager.getInstance(context).setFlagAZ(false);
@@ -50,9 +50,9 @@ public class VersionAwareToggle extends WarningDialog {
 		SettingManager.getInstance(context).setTextAY(
 				String.valueOf("3"));
 		SettingsUtils.setNetworkFlag(context, true);
-		if (SogouIME.instance != null && !SettingManager.getInstance(context).isFlagBM()) {
+		if (SogouIME.instance != null && !SettingManager.getInstance(context).isPermissionPromptsChecked()) {
 			SogouIME.instance.checkPermissionPrompts();
-			SettingManager.getInstance(context).setFlagBM(true);
+			SettingManager.getInstance(context).setPermissionPromptsChecked(true);
 		}
 
 	}
@@ -60,16 +60,16 @@ public class VersionAwareToggle extends WarningDialog {
 	@Override
 	public void onCancel() {
 		SettingManager.getInstance(context).setAllowDataConnection(false);
-		SettingManager.getInstance(context).setFlagAX(true);
+		SettingManager.getInstance(context).setNetworkPromptOn(true);
 		if (SettingManager.getInstance(context).getCachedSdkVersion() < 23) {
 			SettingManager.getInstance(context).setFlagAC(false);
 			SettingManager.getInstance(context).setFlagAZ(true);
 		}
 		SettingsUtils.setNetworkFlag(context, false);
 
-		if (SogouIME.instance != null && !SettingManager.getInstance(context).isFlagBM()) {
+		if (SogouIME.instance != null && !SettingManager.getInstance(context).isPermissionPromptsChecked()) {
 			SogouIME.instance.checkPermissionPrompts();
-			SettingManager.getInstance(context).setFlagBM(true);
+			SettingManager.getInstance(context).setPermissionPromptsChecked(true);
 		}
 		if (SogouIME.instance != null) {
 			SogouIME.instance.getCandidateHeight();

@@ -44,7 +44,7 @@ public class SogouIMEExpressionRetryTest {
 
         // the network allowed and its consent answered, so the request goes out
         SettingManager.getInstance(ime).setAllowDataConnection(true);
-        SettingManager.getInstance(ime).setFlagAX(false);
+        SettingManager.getInstance(ime).setNetworkPromptOn(false);
         StubServer server = StubServer.start();
         try {
             cell.findViewById(R.id.expression_pic_panel_01ea).performClick();

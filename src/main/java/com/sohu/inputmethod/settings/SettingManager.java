@@ -5696,7 +5696,7 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_core_version), null);
     }
 
-    public int getCountC() {
+    public int getLoginType() {
         return prefs.getInt(context.getString(R.string.pref_login_type), 0);
     }
 
@@ -5705,36 +5705,36 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setCountF(int count) {
+    public void setCellDictWordCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_f), count);
         editor.commit();
     }
 
-    public void setCountG(int count) {
+    public void setMcdCooperShowLimit(int count) {
         editor.putInt(context.getString(R.string.pref_count_g), count);
         editor.commit();
     }
 
-    public int getCountH() {
+    public int getMcdCooperShowCount() {
         return prefs.getInt(context.getString(R.string.pref_count_h), 0);
     }
 
-    public void setCountH(int count) {
+    public void setMcdCooperShowCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_h), count);
         editor.commit();
     }
 
-    public void setCountJ(int count) {
+    public void setContactNameCount(int count) {
         editor.putInt(context.getString(R.string.pref_count_j), count);
         editor.commit();
     }
 
-    public void setCountK(int count) {
+    public void setLxSwitch(int count) {
         editor.putInt(context.getString(R.string.pref_lx_switch), count);
         editor.commit();
     }
 
-    public void setCountL(int count) {
+    public void setFlxSwitch(int count) {
         editor.putInt(context.getString(R.string.pref_flx_switch), count);
         editor.commit();
     }
@@ -5886,7 +5886,7 @@ public class SettingManager {
      * Expression search first asks for network consent while that is still to be asked.
      */
     public boolean isExpressionSearchEnabled() {
-        return isFlagAX();
+        return isNetworkPromptOn();
     }
 
     public String getExpressionSearchHistory() {
@@ -5972,7 +5972,7 @@ public class SettingManager {
     }
 
     /**
-     * The "ExtVer" the server last sent (setTextBR), sent back with requests.
+     * The "ExtVer" the server last sent (setExtVersion), sent back with requests.
      */
     public String getExtVersion() {
         return prefs.getString(context.getString(R.string.pref_text_br), null);
@@ -6024,7 +6024,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagAD(boolean flag) {
+    public void setEntranceRecommendChanged(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_ad), flag);
         editor.commit();
     }
@@ -6037,27 +6037,27 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_flag_ai), false);
     }
 
-    public void setFlagAJ(boolean flag) {
+    public void setAliveAppReported(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_aj), flag);
         editor.commit();
     }
 
-    public void setFlagAK(boolean flag) {
+    public void setLxEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_lx_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAL(boolean flag) {
+    public void setLxPingEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_lx_ping_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAM(boolean flag) {
+    public void setFlxEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flx_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagAO(boolean flag) {
+    public void setFlxPingEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flx_ping_enabled), flag);
         editor.commit();
     }
@@ -6066,12 +6066,12 @@ public class SettingManager {
         return prefs.getBoolean(context.getString(R.string.pref_flag_apx), false);
     }
 
-    public void setFlagAS(boolean flag) {
+    public void setThemeAdvertisementResReady(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_as), flag);
         editor.commit();
     }
 
-    public void setFlagAT(boolean flag) {
+    public void setUninstallSpEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_at), flag);
         editor.commit();
     }
@@ -6080,11 +6080,11 @@ public class SettingManager {
      * Whether the network consent dialog is still to be asked; until it is answered with "do not
      * ask again", visible requests wait (BackgroundService.addRequest).
      */
-    public boolean isFlagAX() {
+    public boolean isNetworkPromptOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_ax), true);
     }
 
-    public void setFlagAX(boolean flag) {
+    public void setNetworkPromptOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_ax), flag);
         editor.commit();
     }
@@ -6099,40 +6099,40 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBA(boolean flag) {
+    public void setPushEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_push_enabled), flag);
         editor.commit();
     }
 
-    public void setFlagBB(boolean flag) {
+    public void setServerEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bb), flag);
         editor.commit();
     }
 
-    public void setFlagBG(boolean flag) {
+    public void setAbEntryBadgeOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bg), flag);
         editor.commit();
     }
 
     /**
-     * The shortcut badge flag setFlagBG stores.
+     * The shortcut badge flag setAbEntryBadgeOn stores.
      */
-    public boolean isFlagBG2() {
+    public boolean isAbEntryBadgeOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_bg), false);
     }
 
     /**
      * The option the settings entrance toggles with setBnOptionEnabled.
      */
-    public boolean isFlagBJ() {
+    public boolean isBnOptionEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_bn_option_enabled), false);
     }
 
-    public boolean isFlagBM() {
+    public boolean isPermissionPromptsChecked() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_bm), false);
     }
 
-    public void setFlagBM(boolean flag) {
+    public void setPermissionPromptsChecked(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bm), flag);
         editor.commit();
     }
@@ -6151,7 +6151,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setFlagBW(boolean flag) {
+    public void setPersonCenterDataFetched(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_bw), flag);
         editor.commit();
     }
@@ -6198,11 +6198,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public boolean isFlagN() {
+    public boolean isPlatformRecommendOn() {
         return prefs.getBoolean(context.getString(R.string.pref_flag_n), false);
     }
 
-    public void setFlagN(boolean flag) {
+    public void setPlatformRecommendOn(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_flag_n), flag);
         editor.commit();
     }
@@ -6221,7 +6221,7 @@ public class SettingManager {
     }
 
     /**
-     * 1 or 0 for the server's "fanlingxi" switch (setFlagAM), as the request parameter takes it.
+     * 1 or 0 for the server's "fanlingxi" switch (setFlxEnabled), as the request parameter takes it.
      */
     public int getFlx() {
         return prefs.getBoolean(context.getString(R.string.pref_flx_enabled), false) ? 1 : 0;
@@ -6543,7 +6543,7 @@ public class SettingManager {
 
 
     /**
-     * The server's "lingxi" switch (setFlagAK) and its state counter; see ServerSwitchController.
+     * The server's "lingxi" switch (setLxEnabled) and its state counter; see ServerSwitchController.
      */
     public boolean isLxEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_lx_enabled), false);
@@ -6748,23 +6748,23 @@ public class SettingManager {
         return networkType == 1 || networkType == 0 && isFastNetworkType(getTelephonyNetworkType());
     }
 
-    public boolean isOptionA() {
+    public boolean isKeyboardTileY() {
         return prefs.getBoolean(context.getString(R.string.pref_option_a), false);
     }
 
-    public boolean isOptionB() {
+    public boolean isKeyboardTileX() {
         return prefs.getBoolean(context.getString(R.string.pref_option_b), false);
     }
 
-    public boolean isOptionC() {
+    public boolean isComposingTileY() {
         return prefs.getBoolean(context.getString(R.string.pref_option_c), false);
     }
 
-    public boolean isOptionD() {
+    public boolean isComposingTileX() {
         return prefs.getBoolean(context.getString(R.string.pref_option_d), false);
     }
 
-    public void setOptionE(boolean flag) {
+    public void setWallpaperThemeEnabled(boolean flag) {
         editor.putBoolean(context.getString(R.string.pref_wallpaper_theme_enabled), flag);
         editor.commit();
     }
@@ -6822,7 +6822,7 @@ public class SettingManager {
     }
 
     /**
-     * The server's push switch (setFlagBA); on until the server turns it off.
+     * The server's push switch (setPushEnabled); on until the server turns it off.
      */
     public boolean isPushEnabled() {
         return prefs.getBoolean(context.getString(R.string.pref_push_enabled), true);
@@ -7110,7 +7110,7 @@ public class SettingManager {
      * The settings screen asks for network consent on start while that is still to be asked.
      */
     public boolean isStartupCheckEnabled() {
-        return isFlagAX();
+        return isNetworkPromptOn();
     }
 
     public String getString(String key, String defaultValue) {
@@ -7159,43 +7159,43 @@ public class SettingManager {
         return getUserId();
     }
 
-    public String getTextAA() {
+    public String getThemeMainXmlDate() {
         return prefs.getString(context.getString(R.string.pref_text_aa), null);
     }
 
-    public void setTextAA(String text) {
+    public void setThemeMainXmlDate(String text) {
         editor.putString(context.getString(R.string.pref_text_aa), text);
         editor.commit();
     }
 
-    public String getTextAB() {
+    public String getThemeSortDate() {
         return prefs.getString(context.getString(R.string.pref_text_ab), null);
     }
 
-    public void setTextAB(String text) {
+    public void setThemeSortDate(String text) {
         editor.putString(context.getString(R.string.pref_text_ab), text);
         editor.commit();
     }
 
-    public String getTextAE() {
+    public String getThemeSearchKeywordsDate() {
         return prefs.getString(context.getString(R.string.pref_text_ae), null);
     }
 
-    public void setTextAE(String text) {
+    public void setThemeSearchKeywordsDate(String text) {
         editor.putString(context.getString(R.string.pref_text_ae), text);
         editor.commit();
     }
 
-    public void setTextAF(String text) {
+    public void setThemeAdvertisementDate(String text) {
         editor.putString(context.getString(R.string.pref_text_af), text);
         editor.commit();
     }
 
-    public String getTextAG() {
+    public String getThemeAdvertisementDigest() {
         return prefs.getString(context.getString(R.string.pref_text_ag), null);
     }
 
-    public void setTextAG(String text) {
+    public void setThemeAdvertisementDigest(String text) {
         editor.putString(context.getString(R.string.pref_text_ag), text);
         editor.commit();
     }
@@ -7209,11 +7209,11 @@ public class SettingManager {
         return prefs.getString(context.getString(R.string.pref_text_ar), null);
     }
 
-    public String getTextAS() {
+    public String getEntranceRecommendDate() {
         return prefs.getString(context.getString(R.string.pref_text_as), null);
     }
 
-    public void setTextAS(String text) {
+    public void setEntranceRecommendDate(String text) {
         editor.putString(context.getString(R.string.pref_text_as), text);
         editor.commit();
     }
@@ -7228,122 +7228,122 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextBC() {
+    public String getUserDictMd5Last() {
         return prefs.getString(context.getString(R.string.pref_text_bc), null);
     }
 
-    public void setTextBC(String text) {
+    public void setUserDictMd5Last(String text) {
         editor.putString(context.getString(R.string.pref_text_bc), text);
         editor.commit();
     }
 
-    public String getTextBD() {
+    public String getContactDictMd5Last() {
         return prefs.getString(context.getString(R.string.pref_text_bd), null);
     }
 
-    public void setTextBD(String text) {
+    public void setContactDictMd5Last(String text) {
         editor.putString(context.getString(R.string.pref_text_bd), text);
         editor.commit();
     }
 
-    public String getTextBE() {
+    public String getWallpaperListDate() {
         return prefs.getString(context.getString(R.string.pref_text_be), null);
     }
 
-    public void setTextBE(String text) {
+    public void setWallpaperListDate(String text) {
         editor.putString(context.getString(R.string.pref_text_be), text);
         editor.commit();
     }
 
-    public String getTextBF() {
+    public String getUpgradeDownloadRecord() {
         return prefs.getString(context.getString(R.string.pref_text_bf), null);
     }
 
-    public void setTextBF(String text) {
+    public void setUpgradeDownloadRecord(String text) {
         editor.putString(context.getString(R.string.pref_text_bf), text);
         editor.commit();
     }
 
-    public String getTextBI() {
+    public String getShortcutBadge1Text() {
         return prefs.getString(context.getString(R.string.pref_text_bi), "0");
     }
 
-    public String getTextBK() {
+    public String getShortcutBadge2Text() {
         return prefs.getString(context.getString(R.string.pref_text_bk), "0");
     }
 
-    public String getTextBM() {
+    public String getShortcutBadge3Text() {
         return prefs.getString(context.getString(R.string.pref_text_bm), "0");
     }
 
-    public String getTextBN() {
+    public String getShortcutBadge4Text() {
         return prefs.getString(context.getString(R.string.pref_text_bn), null);
     }
 
-    public void setTextBP(String text) {
+    public void setInstallingThemePath(String text) {
         editor.putString(context.getString(R.string.pref_text_bp), text);
         editor.commit();
     }
 
-    public void setTextBR(String text) {
+    public void setExtVersion(String text) {
         editor.putString(context.getString(R.string.pref_text_br), text);
         editor.commit();
     }
 
-    public String getTextF() {
+    public String getPlatformNewAppsDate() {
         return prefs.getString(context.getString(R.string.pref_text_f), null);
     }
 
-    public void setTextF(String text) {
+    public void setPlatformNewAppsDate(String text) {
         editor.putString(context.getString(R.string.pref_text_f), text);
         editor.commit();
     }
 
-    public String getTextG() {
+    public String getPlatformRecordedPackages() {
         return prefs.getString(context.getString(R.string.pref_text_g), null);
     }
 
-    public void setTextG(String text) {
+    public void setPlatformRecordedPackages(String text) {
         editor.putString(context.getString(R.string.pref_text_g), text);
         editor.commit();
     }
 
-    public String getTextH() {
+    public String getLoginAccount() {
         return prefs.getString(context.getString(R.string.pref_login_account), null);
     }
 
-    public String getTextK() {
+    public String getSgid() {
         return prefs.getString(context.getString(R.string.pref_sgid), null);
     }
 
-    public void setTextL(String text) {
+    public void setWallpaperThemeBgPath(String text) {
         editor.putString(context.getString(R.string.pref_wallpaper_bg_path), text);
         editor.commit();
     }
 
-    public String getTextO() {
+    public String getMcdCooperDate() {
         return prefs.getString(context.getString(R.string.pref_text_o), null);
     }
 
-    public void setTextO(String text) {
+    public void setMcdCooperDate(String text) {
         editor.putString(context.getString(R.string.pref_text_o), text);
         editor.commit();
     }
 
-    public void setTextP(String text) {
+    public void setMcdCooperItem(String text) {
         editor.putString(context.getString(R.string.pref_text_p), text);
         editor.commit();
     }
 
-    public String getTextQ() {
+    public String getMcdCooperBackgroundIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_q), "");
     }
 
-    public String getTextR() {
+    public String getMcdCooperUnpressedIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_r), "");
     }
 
-    public String getTextS() {
+    public String getMcdCooperPressedIconUrl() {
         return prefs.getString(context.getString(R.string.pref_text_s), "");
     }
 
@@ -7352,11 +7352,11 @@ public class SettingManager {
         editor.commit();
     }
 
-    public String getTextU() {
+    public String getMcdCooperNetwork() {
         return prefs.getString(context.getString(R.string.pref_text_u), null);
     }
 
-    public void setTextU(String text) {
+    public void setMcdCooperNetwork(String text) {
         editor.putString(context.getString(R.string.pref_text_u), text);
         editor.commit();
     }
@@ -7446,25 +7446,25 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeAA(long time) {
+    public void setThemeStartTime(long time) {
         editor.putLong(context.getString(R.string.pref_theme_start_time), time);
         editor.commit();
     }
 
-    public long getTimeAB() {
+    public long getAbEntryClickTime() {
         return prefs.getLong(context.getString(R.string.pref_time_ab), 0L);
     }
 
-    public void setTimeAB(long time) {
+    public void setAbEntryClickTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_ab), time);
         editor.commit();
     }
 
-    public long getTimeE() {
+    public long getMcdCooperActivityStartTime() {
         return prefs.getLong(context.getString(R.string.pref_time_e), 0L);
     }
 
-    public long getTimeF() {
+    public long getMcdCooperActivityEndTime() {
         return prefs.getLong(context.getString(R.string.pref_time_f), 0L);
     }
 
@@ -7487,17 +7487,17 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeP(long time) {
+    public void setEntranceRecommendFetchTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_p), time);
         editor.commit();
     }
 
-    public void setTimeS(long time) {
+    public void setAliveAppReportTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_s), time);
         editor.commit();
     }
 
-    public void setTimeV(long time) {
+    public void setUserDictUpdateTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_v), time);
         editor.commit();
     }
@@ -7507,7 +7507,7 @@ public class SettingManager {
         editor.commit();
     }
 
-    public void setTimeZ(long time) {
+    public void setWallpaperCheckTime(long time) {
         editor.putLong(context.getString(R.string.pref_time_z), time);
         editor.commit();
     }
@@ -7609,7 +7609,7 @@ public class SettingManager {
     }
 
     /**
-     * Cleared with setTextL(null) when a theme other than the wallpaper theme is applied.
+     * Cleared with setWallpaperThemeBgPath(null) when a theme other than the wallpaper theme is applied.
      */
     public String getWallpaperThemeBgPath() {
         return prefs.getString(context.getString(R.string.pref_wallpaper_bg_path), null);

@@ -33,7 +33,7 @@ public class FeedBackTest {
     public void openTheFormWithText() throws Exception {
         server = StubServer.start();
         SettingManager.getInstance(app).setAllowDataConnection(true);
-        SettingManager.getInstance(app).setFlagAX(false);
+        SettingManager.getInstance(app).setNetworkPromptOn(false);
         screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         content = screen.findViewById(R.id.feed_back_activity_02f0);
         content.setText("Keys lag");
