@@ -14,9 +14,9 @@ class ExpressionAdapter2 extends BaseAdapter {
     final ExpressionShopView owner;
     private Context context;
 
-    public ExpressionAdapter2(ExpressionShopView this$0, Context context) {
+    public ExpressionAdapter2(ExpressionShopView shopView, Context context) {
         super();
-        owner = this$0;
+        owner = shopView;
         this.context = context;
     }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 class ExpressionHandler2 extends Handler {
     private final ExpressionShopView owner;
 
-    ExpressionHandler2(ExpressionShopView this$0) {
+    ExpressionHandler2(ExpressionShopView shopView) {
         super();
-        owner = this$0;
+        owner = shopView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 class ExpressionViewHolder2 {
     private final ExpressionShopView owner;
 
-    ExpressionViewHolder2(ExpressionShopView this$0) {
-        owner = this$0;
+    ExpressionViewHolder2(ExpressionShopView shopView) {
+        owner = shopView;
     }
 
     public ImageView icon;

@@ -10,8 +10,8 @@ class HotwordsClickListener2 implements View.OnClickListener {
     private final ExpressionAdItem expression;
     private final ExpressionAdapter2 adapter;
 
-    HotwordsClickListener2(ExpressionAdapter2 this$0, ExpressionAdItem expression) {
-        adapter = this$0;
+    HotwordsClickListener2(ExpressionAdapter2 adapter, ExpressionAdItem expression) {
+        this.adapter = adapter;
         this.expression = expression;
     }
 

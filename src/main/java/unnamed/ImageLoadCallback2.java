@@ -7,8 +7,8 @@ import android.widget.ImageView;
 class ImageLoadCallback2 implements PageListener {
     private final ExpressionShopView owner;
 
-    ImageLoadCallback2(ExpressionShopView this$0) {
-        owner = this$0;
+    ImageLoadCallback2(ExpressionShopView shopView) {
+        owner = shopView;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class LocalTabClickListener implements View.OnClickListener {
     private final ExpressionShopView owner;
 
-    LocalTabClickListener(ExpressionShopView this$0) {
-        owner = this$0;
+    LocalTabClickListener(ExpressionShopView shopView) {
+        owner = shopView;
     }
 
     @Override

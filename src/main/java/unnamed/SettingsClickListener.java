@@ -7,8 +7,8 @@ import android.view.View;
 class SettingsClickListener implements View.OnClickListener {
     private final ExpressionShopView owner;
 
-    SettingsClickListener(ExpressionShopView this$0) {
-        owner = this$0;
+    SettingsClickListener(ExpressionShopView shopView) {
+        owner = shopView;
     }
 
     @Override

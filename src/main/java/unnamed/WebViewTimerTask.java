@@ -8,9 +8,9 @@ class WebViewTimerTask extends TimerTask {
     protected final WebViewTimeoutMonitor owner;
     final WebView webView;
 
-    WebViewTimerTask(WebViewTimeoutMonitor this$0, WebView webView) {
+    WebViewTimerTask(WebViewTimeoutMonitor monitor, WebView webView) {
         super();
-        owner = this$0;
+        owner = monitor;
         this.webView = webView;
     }
 
