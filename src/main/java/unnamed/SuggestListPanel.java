@@ -52,9 +52,9 @@ public class SuggestListPanel {
                     PoiResult item = (PoiResult) container.get(i);
                     this.items.add(item);
                 }
-                if (this.adapter != null) {
-                    this.adapter.notifyDataSetChanged();
-                }
+            }
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,8 +21,12 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import stubserver.StubServer;
 import unnamed.GatewayTestKey;
+import unnamed.PoiResult;
+import unnamed.SuggestListPanel;
 
 /**
  * With the server's FanLingxi switch on, a word typed and committed on the keyboard
@@ -36,7 +41,9 @@ public class SogouIMEFanLingxiPanelTest {
 
     @After
     public void stop() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
         SettingManager settings = SettingManager.getInstance(RuntimeEnvironment.getApplication());
         settings.setAllowDataConnection(false);
         settings.setFlxEnabled(false);
@@ -86,5 +93,23 @@ public class SogouIMEFanLingxiPanelTest {
 
         assertEquals(editor.ime.getString(R.string.ime_message_handler_0173), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());
+    }
+
+    /** Lays a page out at 480 by 800 and answers its list's rows. */
+    private static int rowsAfterLayout(View page, int listId) {
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        return ((ListView) page.findViewById(listId)).getChildCount();
+    }
+
+    @Test
+    public void aMapPageGivenNoPlacesShowsNoRows() {
+        SuggestListPanel panel = new SuggestListPanel(RuntimeEnvironment.getApplication());
+        View page = panel.getContentView();
+        panel.setItems(List.of(new PoiResult("Park")));
+        assertEquals(1, rowsAfterLayout(page, R.id.result_list_panel3_02bf));
+        panel.setItems(List.of());
+        assertEquals(0, rowsAfterLayout(page, R.id.result_list_panel3_02bf));
     }
 }
