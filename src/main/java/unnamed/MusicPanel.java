@@ -62,8 +62,7 @@ public class MusicPanel {
     /**
      * Replaces the list contents. Every item must be a SongItem, or the cast throws. Orientation
      * is sampled here, so the adapter's row layout follows the configuration at the last call.
-     * Null or empty input clears the list without notifying the adapter. After release(), songs is
-     * null and this does nothing.
+     * Null or empty input clears the list. After release(), songs is null and this does nothing.
      */
     public void setSongs(List<ResultItem> items) {
         orientation = context.getResources().getConfiguration().orientation;
@@ -74,9 +73,9 @@ public class MusicPanel {
                     SongItem songItem = (SongItem)items.get(i);
                     songs.add(songItem);
                 }
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
-                }
+            }
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
             }
         }
     }
