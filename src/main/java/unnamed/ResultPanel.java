@@ -71,8 +71,7 @@ public class ResultPanel {
 		// Orientation is captured when results are set. It later decides how image callbacks map
 		// an index to a row.
 		orientation = context.getResources().getConfiguration().orientation;
-		// Old results are cleared even when the new list is null or empty. In that case the
-		// adapter is not notified.
+		// Old results are cleared even when the new list is null or empty.
 		if (this.items != null) {
 			this.items.clear();
 			if(items != null && items.size() > 0) {
@@ -86,9 +85,9 @@ public class ResultPanel {
 						this.itemType = item.type;
 					}
 				}
-				if(adapter != null){
-					adapter.notifyDataSetChanged();
-				}
+			}
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
 			}
 		}
 	}
