@@ -312,8 +312,8 @@ public class SearchResultParser extends DefaultHandler {
                     articleItem.brief = textBuffer.toString();
                 } else if (localName.equals("url") && articleItem != null) {
                     articleItem.url = textBuffer.toString();
-                } else if (localName.equals("source") && newsItem != null) {
-                    newsItem.source = textBuffer.toString();
+                } else if (localName.equals("source") && articleItem != null) {
+                    articleItem.source = textBuffer.toString();
                 }
                 break;
             }

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sohu.inputmethod.engine.IMEInterface;
 import com.sohu.inputmethod.settings.SettingManager;
 
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.GatewayTestKey;
+import unnamed.NewsBrief;
 
 /**
  * With the server's FanLingxi switch on, a word typed and committed on the keyboard
@@ -45,9 +47,13 @@ public class SogouIMEFanLingxiPanelTest {
 
     /** Types "hi" and commits it with space, the search server answering with the given items. */
     private void commitHiWithAnswer(String items) throws Exception {
+        commitHiWithAnswer("71", items);
+    }
+
+    private void commitHiWithAnswer(String type, String items) throws Exception {
         server = StubServer.start();
         server.put("gateway.privatekey", GatewayTestKey.install());
-        GatewayTestKey.answerSearches(server, "71", "<outtypes>baikedict</outtypes>" + items);
+        GatewayTestKey.answerSearches(server, type, "<outtypes>baikedict</outtypes>" + items);
         editor = ImeTestEditor.openOnline("com.example.notes");
         // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlxEnabled(true);
@@ -86,5 +92,16 @@ public class SogouIMEFanLingxiPanelTest {
 
         assertEquals(editor.ime.getString(R.string.ime_message_handler_0173), ShadowToast.getTextOfLatestToast());
         assertFalse(editor.ime.getCandidateContainer().getExpandPanel().isViewVisible());
+    }
+
+    @Test
+    public void anArticleResultKeepsItsSource() throws Exception {
+        commitHiWithAnswer("61", "<item><title>Hello</title><source>Daily</source></item>");
+        IMEInterface engine = IMEInterface.getInstance(RuntimeEnvironment.getApplication());
+        ImeTestKeys.waitFor(() -> !engine.getFlxInfoList().isEmpty(), 30000);
+
+        NewsBrief article = (NewsBrief) engine.getFlxInfoList().get(0);
+        assertEquals("Hello", article.title);
+        assertEquals("Daily", article.source);
     }
 }
