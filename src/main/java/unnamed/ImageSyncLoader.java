@@ -12,7 +12,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +33,8 @@ public class ImageSyncLoader {
 	private int threadCount = 2;
 	private String cacheDir = null;
 	final Handler mainHandler = new Handler();
-	private HashMap<String, SoftReference<Bitmap>> memoryCache = new HashMap<String, SoftReference<Bitmap>>();
+	// Pool threads put into it while clearCache may run on the main thread.
+	private Map<String, SoftReference<Bitmap>> memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	// 自定义线程池
 	private ExecutorService executor = null;
 	private boolean memoryCacheEnabled = true;
@@ -206,18 +209,20 @@ public class ImageSyncLoader {
 	public void clearCache() {
 		try {
 			// Cached bitmaps are recycled, so listeners must stop drawing bitmaps they received.
-			for (String key : memoryCache.keySet()) {
-				SoftReference<Bitmap> softRef = (SoftReference<Bitmap>) memoryCache.get(key);
-				if (softRef != null) {
-					Bitmap bitmap = softRef.get();
-					if (bitmap != null) {
-						log("recycle " + key);
-						bitmap.recycle();
+			synchronized (memoryCache) {
+				for (String key : memoryCache.keySet()) {
+					SoftReference<Bitmap> softRef = (SoftReference<Bitmap>) memoryCache.get(key);
+					if (softRef != null) {
+						Bitmap bitmap = softRef.get();
+						if (bitmap != null) {
+							log("recycle " + key);
+							bitmap.recycle();
+						}
+						softRef.clear();
 					}
-					softRef.clear();
 				}
+				memoryCache.clear();
 			}
-			memoryCache.clear();
 		}catch (Exception e) {
 		}
 	}
