@@ -16,8 +16,10 @@ import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Three-level icon loader: memory cache, then a file under EXPRESSION_REPO_ICON_PATH, then
@@ -32,14 +34,14 @@ public class BitmapCache {
 	final Handler handler = new Handler();
 
 	/**
-	 * A plain HashMap, unlike ExpressionBitmapCache. Worker threads put into it and clearCache
-	 * iterates it, so callers keep these from overlapping.
+	 * Synchronized like ExpressionBitmapCache's: worker threads put into it while the main thread
+	 * reads and clears it.
 	 */
-	private HashMap<String, SoftReference<Bitmap>> bitmapCache;
+	private Map<String, SoftReference<Bitmap>> bitmapCache;
 	private List<Thread> threads;
 
 	public BitmapCache() {
-		bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+		bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 		threads = new ArrayList<Thread>();
 	}
 
@@ -135,11 +137,13 @@ public class BitmapCache {
 
 	public Bitmap getCachedBitmap(String mkey) {
 		Bitmap bitmap = null;
-		if (bitmapCache.containsKey(mkey)) {
-			// get() returns null once the soft reference is cleared; the entry itself remains.
-			bitmap = bitmapCache.get(mkey).get();
-			if (bitmap == null) {
-				bitmap = null;
+		synchronized (bitmapCache) {
+			if (bitmapCache.containsKey(mkey)) {
+				// get() returns null once the soft reference is cleared; the entry itself remains.
+				bitmap = bitmapCache.get(mkey).get();
+				if (bitmap == null) {
+					bitmap = null;
+				}
 			}
 		}
 		return bitmap;
@@ -226,18 +230,20 @@ public class BitmapCache {
 	 */
 	public void clearCache(){
 		try {
-			for (String key : bitmapCache.keySet()) {
-				SoftReference<Bitmap> cache = bitmapCache.get(key);
-				if (cache != null) {
-					Bitmap bitmap = cache.get();
-					if(bitmap != null){
-						log("recycle "+key);
-						bitmap.recycle();
+			synchronized (bitmapCache) {
+				for (String key : bitmapCache.keySet()) {
+					SoftReference<Bitmap> cache = bitmapCache.get(key);
+					if (cache != null) {
+						Bitmap bitmap = cache.get();
+						if(bitmap != null){
+							log("recycle "+key);
+							bitmap.recycle();
+						}
+						cache.clear();
 					}
-					cache.clear();
 				}
+				bitmapCache.clear();
 			}
-			bitmapCache.clear();
 		} catch (Exception e) {
 		}
     }
