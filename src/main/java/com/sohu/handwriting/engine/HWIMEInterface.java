@@ -96,9 +96,13 @@ public class HWIMEInterface {
 	}
 
 	/**
-	 * The whole array length is passed as the point count, and psses is reused by every call.
+	 * The whole array length is passed as the point count, and psses is reused by every call. An
+	 * engine whose KPenInit failed recognizes nothing.
 	 */
 	public int recognize(short points[], char result[]) {
+		if (res != 0) {
+			return 0;
+		}
 		return mKPenChar.KPenRecognize(points, points.length, result, psses,
 				16, range);
 	}
