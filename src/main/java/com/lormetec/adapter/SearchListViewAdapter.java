@@ -57,7 +57,7 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
 	}
 	
 	public SearchListViewAdapter(Context activity, List<ImageInfo> list, GridViewClickCallBack mClickInterface, 
-	        String from_page, String flag_time) {
+	        ImageFetcher mImageFetcher, String from_page, String flag_time) {
 		// A null list becomes an empty one so counting and adding keep working.
 		this.list = list;
 	    if(this.list == null) {
@@ -65,6 +65,7 @@ public class SearchListViewAdapter extends BaseAdapter implements BundleConstant
 	    }
         this.ct = activity;
         this.mClickInterface = mClickInterface;
+        this.mImageFetcher = mImageFetcher;
         this.from_page = from_page;
         this.flag_time = flag_time;
     }

@@ -6,9 +6,17 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.lormetec.adapter.SearchListViewAdapter;
+import com.lormetec.bitmap.util.ImageFetcher;
+import com.lormetec.callback.GridViewClickCallBack;
+import com.lormetec.constant.ImageInfo;
 import com.lormetec.util.TGLResource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +62,21 @@ public class SearchScreenTest {
         assertEquals(View.VISIBLE, content.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(TGLResource.id("tgl_search_pull_refresh_view", a)).getVisibility());
         assertEquals("2", ((TextView) a.findViewById(TGLResource.id("tgl_sogou_expression_count", a))).getText().toString());
+    }
+
+    @Test
+    public void aRowOfAnAdapterGivenItsListShowsItsPictures() {
+        LormetecSearchActivity a = Robolectric.buildActivity(LormetecSearchActivity.class, new Intent()).setup().get();
+        ImageInfo cat = new ImageInfo();
+        cat.setYuntuUrl("http://img-cdn.example/pic/cat.gif");
+        SearchListViewAdapter adapter = new SearchListViewAdapter(a, new ArrayList<>(Arrays.asList(cat, cat)),
+                new GridViewClickCallBack() {
+                    public void shareImage(ImageInfo image, String path, int position) {}
+                    public void updateHasOperation() {}
+                }, new ImageFetcher(a, 100), "2", "0");
+        View row = adapter.getView(0, null, new FrameLayout(a));
+        assertEquals(View.VISIBLE, row.findViewById(TGLResource.id("tgl_gridview_item_touch_view1", a)).getVisibility());
+        assertEquals(View.INVISIBLE, row.findViewById(TGLResource.id("tgl_gridview_item_touch_view2", a)).getVisibility());
     }
 
     @Test
