@@ -456,8 +456,15 @@ public class TglAddTextActivity extends ParentActivity implements EditBundles, O
 							long end = SystemClock.uptimeMillis();
 							TestLog.i(TAG, "time = " + (end - begin));
 							// A null path, as when neither GIF nor picture is set, ends in the
-							// error toast inside setResult.
-							setResult(editPath,null);
+							// error toast inside setResult, which runs on the UI thread.
+							final String resultPath = editPath;
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									linearProgressbar.setVisibility(View.GONE);
+									setResult(resultPath, null);
+								}
+							});
 							mFinishTag.set(true);
 						}
 

@@ -96,9 +96,7 @@ public class AddTextScreenTest {
         assertEquals("hello", a.editView.getEditText().getText().toString());
 
         a.findViewById(TGLResource.id("right_text", a)).performClick();
-        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-            Thread.sleep(10);
-        }
+        ImeTestKeys.waitFor(a::isFinishing, 5000);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         Intent data = shadowOf(a).getResultIntent();
@@ -177,6 +175,7 @@ public class AddTextScreenTest {
         ImeTestKeys.waitFor(() -> crash[0] != null || ShadowToast.getTextOfLatestToast() != null, 5000);
         assertNull(crash[0]);
         assertEquals("图片读取错误!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(TGLResource.id("linear_progressbar", a)).getVisibility());
     }
 
     private static void tap(View v) {
