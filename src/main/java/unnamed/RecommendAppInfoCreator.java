@@ -12,8 +12,10 @@ public class RecommendAppInfoCreator implements Parcelable.Creator<RecommendAppI
     @Override
     public RecommendAppInfo createFromParcel(Parcel source) {
         RecommendAppInfo info = new RecommendAppInfo();
+        info.appId = source.readInt();
         info.appName = source.readString();
         info.packageName = source.readString();
+        info.appTag = source.readString();
         info.versionName = source.readString();
         info.versionCode = source.readInt();
         info.appStatus = source.readInt();

@@ -56,8 +56,10 @@ public class RecommendAppInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		// The write order is a contract with the creator. Reordering, adding or dropping a write
 		// breaks unparceling.
+		dest.writeInt(appId);
 		dest.writeString(appName);
 		dest.writeString(packageName);
+		dest.writeString(appTag);
 		dest.writeString(versionName);
 		dest.writeInt(versionCode);
 		dest.writeInt(appStatus);
