@@ -91,6 +91,16 @@ public class SogouIMEPlatformPhrasesTest {
     }
 
     @Test
+    public void theSignInBarFillsItsOwnHeight() throws Exception {
+        editor = ImeTestEditor.open("com.example.notes");
+        new KeyActionHandler(editor.ime).onCommitTextWithCursor(2, null, 0, 0, 0, null);
+        ShadowLooper.idleMainLooper();
+        View bar = latestPopup().getContentView().findViewById(R.id.platform_person_center);
+        assertEquals(bar.getHeight(), bar.findViewById(R.id.logged_out_layout).getHeight());
+        assertEquals(bar.getHeight(), bar.findViewById(R.id.logged_out_divider).getHeight());
+    }
+
+    @Test
     public void textDirectionEntryOpensItsScreenThroughTheTransferScreen() throws Exception {
         openPlatformAndTap("openplatform_textdirection");
 
