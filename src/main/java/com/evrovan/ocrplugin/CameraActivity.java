@@ -326,6 +326,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback {
 			handler.removeCallbacksAndMessages(null);
 		}
 		OcrManager.getInstance(getApplicationContext()).setCameraActivity((CameraActivity) null);
+		KeyboardFeatureToggle.getInstance(getApplicationContext()).removeListener(eventListener);
 	}
 
 	/**
