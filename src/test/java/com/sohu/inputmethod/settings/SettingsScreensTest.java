@@ -166,4 +166,14 @@ public class SettingsScreensTest {
             server.stop();
         }
     }
+
+    /** A settings screen that has been closed leaves no callback of its own with the network prompt. */
+    @Test
+    public void closedScreenLeavesNoCallbackWithTheNetworkPrompt() {
+        unnamed.VersionAwareToggle prompt = unnamed.VersionAwareToggle.getInstance(RuntimeEnvironment.getApplication());
+        java.util.List<?> callbacks = org.robolectric.util.ReflectionHelpers.getField(prompt, "listeners");
+        int before = callbacks.size();
+        Robolectric.buildActivity(SogouIMESettings.class).setup().pause().stop().destroy();
+        assertEquals(before, callbacks.size());
+    }
 }

@@ -168,6 +168,7 @@ public class SogouIMESettings extends SogouPreferenceActivity {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        VersionAwareToggle.getInstance(getApplicationContext()).removeListener(listener);
 
         
         log("onDestroy");
