@@ -46,6 +46,12 @@ public class DownloadController extends HttpTask {
         }
     }
 
+    public void removeListener(DownloadListener2 listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     private ArrayList<DownloadListener2> listeners() {
         synchronized (listeners) {
             return new ArrayList<DownloadListener2>(listeners);

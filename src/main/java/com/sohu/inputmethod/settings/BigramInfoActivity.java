@@ -266,6 +266,9 @@ public class BigramInfoActivity extends Activity {
         dismissDialogs();
         AppConfig.recycle(rootView);
         rootView = null;
+        if (controller != null) {
+            controller.removeListener(controllerListener);
+        }
         controller = null;
         controllerListener = null;
         AppConfig.release();

@@ -55,6 +55,19 @@ public class BigramDownloadTest {
         assertEquals(View.GONE, screen.findViewById(R.id.dualistic_upgrade_button).getVisibility());
     }
 
+    /** A screen closed during a download takes its listener off the download, which outlives it. */
+    @Test
+    public void closedScreenLeavesTheDownloadWithoutItsListener() {
+        org.robolectric.android.controller.ActivityController<BigramInfoActivity> opened =
+                Robolectric.buildActivity(BigramInfoActivity.class).setup();
+        opened.get().findViewById(R.id.dualistic_upgrade_button).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        unnamed.DownloadController download = BigramInfoActivity.getController(opened.get());
+        opened.pause().stop().destroy();
+        assertEquals(0, ((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(download, "listeners")).size());
+    }
+
     /** On Wi-Fi the upgrade fetches the dictionary; a screen opened later shows it downloaded, until it is deleted. */
     @Test
     public void wifiUpgradeDownloadsAndLaterScreensShowIt() throws Exception {
