@@ -683,7 +683,7 @@ public class ConnManager
     {
         HttpRequest req = new HttpRequest(0,
                 10,
-                "http://config.push.vendor.example/config/pushserver.do",
+                "https://config.push.vendor.example/config/pushserver.do",
                 new RequestCallback()
                 {
                     @Override
@@ -755,7 +755,7 @@ public class ConnManager
     private void uploadLogFile() {
 
         HttpRequest req = new HttpRequest(0, 11,
-                "http://pull.push.vendor.example/report/push_operation.do", null);
+                "https://pull.push.vendor.example/report/push_operation.do", null);
 
 
         File logFile = new File(context.getFilesDir(), "file_log.txt");
@@ -782,7 +782,7 @@ public class ConnManager
         req.setClientId(clientId);
         req.setLogs(Logger3.getLogs(context));
 
-        HttpRequest request = new HttpRequest(0, 11, "http://pull.push.vendor.example/report/log.do", null);
+        HttpRequest request = new HttpRequest(0, 11, "https://pull.push.vendor.example/report/log.do", null);
         RequestParams params = request.getParams();
         request.getHeaders().put("user-agent", userAgent);
 
@@ -813,7 +813,7 @@ public class ConnManager
         req.setBinds(PushUtils.getVersionCode(context.getApplicationContext()) + "");
         req.setApp(context.getPackageName());
 
-        HttpRequest request = new HttpRequest(0, 11, "http://pull.push.vendor.example/report/device_info",
+        HttpRequest request = new HttpRequest(0, 11, "https://pull.push.vendor.example/report/device_info",
                 new RequestCallback(){
                     @Override
                     public void onResponse(int status_code, String ret) {
@@ -867,7 +867,7 @@ public class ConnManager
 
         HttpRequest req = new HttpRequest(0,
                 11,
-                "http://pull.push.vendor.example/report/consumption",
+                "https://pull.push.vendor.example/report/consumption",
                 new RequestCallback()
                 {
                     @Override

@@ -37,6 +37,7 @@ import stubserver.PushSocketServer;
 import stubserver.StubServer;
 import unnamed.ConnManager;
 import unnamed.HotwordsConfigManager;
+import unnamed.LoopbackTls;
 import unnamed.PushManager2;
 
 /**
@@ -50,12 +51,14 @@ public class PushConnectionTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
+    private LoopbackTls tls;
     private PushSocketServer pushServer;
     private ServiceController<PushService> service;
 
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
+        tls = LoopbackTls.start(app.getCacheDir(), "config.push.vendor.example", "pull.push.vendor.example");
         // the push server knows the app by the id and key it issued for it
         server.put("push.appkey.7", "input-push-key");
         pushServer = PushSocketServer.start(server);
@@ -82,6 +85,7 @@ public class PushConnectionTest {
                         .anyMatch(i -> "com.evrovan.pushservice.action.pushstate.unconn".equals(i.getAction()));
             });
         }
+        tls.stop();
         server.stop();
         resetHotwordsConfig();
     }
@@ -105,6 +109,8 @@ public class PushConnectionTest {
         // Signed in: the client id the push server handed out is kept where the push client reads it.
         waitFor(() -> "cid-a1b2c3-7".equals(app.getSharedPreferences("push_service_setting", Context.MODE_PRIVATE)
                 .getString("client_id", "")));
+        // the push server's address came over https
+        assertTrue(tls.paths.contains("/config/pushserver.do"));
 
         assertTrue(pushServer.push("cid-a1b2c3-7", "{\"msgid\":\"m1\",\"appid\":\"7\",\"type\":\"1\",\"msgkey\":\"5\","
                 + "\"data\":\"{\\\"title\\\":\\\"New words\\\",\\\"text\\\":\\\"Try the new list\\\"}\","
