@@ -71,7 +71,7 @@ public class QqFriendInfoUtil {
         String user_id = SettingManager.getInstance(context).getUserId();
         String respStr = null;
         if (user_id != null) {
-            String url = "http://cloud.example/api/qqSettings";
+            String url = "https://cloud.example/api/qqSettings";
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("Userid", user_id);
             paramsMap.put("mycenter_version", "2");
@@ -82,12 +82,7 @@ public class QqFriendInfoUtil {
             log("++++++++++++++ isOpenGuessResult() :" + AccountManager2.getInstance(context).isOpenGuessResult());
             try {
                 // 提交信息到服务器
-                HttpParams httpPramas = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpPramas, 20000);
-                HttpConnectionParams.setSoTimeout(httpPramas, 20000);
-                HttpConnectionParams.setSocketBufferSize(httpPramas, 8192);
-
-                HttpClient httpClient = new DefaultHttpClient(httpPramas);
+                HttpClient httpClient = createHttpClient();
                 HttpPost httpPost = new HttpPost();
                 String cookie = buildCookie();
                 httpPost.setURI(new URI(url));
@@ -148,7 +143,7 @@ public class QqFriendInfoUtil {
         String tKey = requestTKey("YOUR_CLIENT_ID", access_token);
         String up_down_list = null;
         if (tKey != null && user_id != null) {
-            String url = "http://cloud.example/api/qqUpDownList";
+            String url = "https://cloud.example/api/qqUpDownList";
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("Userid", user_id);
             paramsMap.put("tKey", tKey);
@@ -161,12 +156,7 @@ public class QqFriendInfoUtil {
                 log("++++++++++++++ up_down_list :" + AccountManager2.getInstance(context).getUpDownList());
             HttpClient httpClient = null;
             try {
-                HttpParams httpPramas = new BasicHttpParams();
-                HttpConnectionParams.setConnectionTimeout(httpPramas, 20000);
-                HttpConnectionParams.setSoTimeout(httpPramas, 20000);
-                HttpConnectionParams.setSocketBufferSize(httpPramas, 8192);
-
-                httpClient = new DefaultHttpClient(httpPramas);
+                httpClient = createHttpClient();
                 HttpPost httpPost = new HttpPost();
                 String cookie = buildCookie();
                 httpPost.setURI(new URI(url));
@@ -285,7 +275,7 @@ public class QqFriendInfoUtil {
         if (userId == null || tKey == null) {
             return result;
         }
-        String url = "http://cloud.example/api/getQQRelations";
+        String url = "https://cloud.example/api/getQQRelations";
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("Userid", userId);
         paramsMap.put("tKey", tKey);
@@ -295,12 +285,7 @@ public class QqFriendInfoUtil {
         log("++++++++++++++++user id:" + userId);
         log("+++++++++++++++ tKey : ***");
         try {
-            HttpParams httpPramas = new BasicHttpParams();
-            HttpConnectionParams.setConnectionTimeout(httpPramas, 20000);
-            HttpConnectionParams.setSoTimeout(httpPramas, 20000);
-            HttpConnectionParams.setSocketBufferSize(httpPramas, 8192);
-
-            HttpClient httpClient = new DefaultHttpClient(httpPramas);
+            HttpClient httpClient = createHttpClient();
             HttpPost httpPost = new HttpPost();
             String cookie = buildCookie();
             httpPost.setURI(new URI(url));
