@@ -79,7 +79,7 @@ public class CrashReporter2 implements Thread.UncaughtExceptionHandler {
 		DownloadLog.trace();
 		File[] crashFiles = listCrashFiles(context);
 		String versionForReport = getVersionForReport();
-		String crashUrl = "http://p3p.acme.example/recv_p2pcrash.php?software=seandroid&ver=" + versionForReport;
+		String crashUrl = "https://p3p.acme.example/recv_p2pcrash.php?software=seandroid&ver=" + versionForReport;
 		if (crashFiles != null && crashFiles.length > 0) {
 			if (CrashUploader.upload(crashUrl, crashFiles)) {
 				this.deleteCrashReports(context);
