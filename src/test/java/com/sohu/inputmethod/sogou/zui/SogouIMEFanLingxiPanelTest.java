@@ -52,9 +52,14 @@ public class SogouIMEFanLingxiPanelTest {
 
     /** Types "hi" and commits it with space, the search server answering with the given items. */
     private void commitHiWithAnswer(String items) throws Exception {
+        commitHiWithAnswer("71", "<outtypes>baikedict</outtypes>" + items);
+    }
+
+    /** The same, the search server answering as the given type with the given XML. */
+    private void commitHiWithAnswer(String type, String answer) throws Exception {
         server = StubServer.start();
         server.put("gateway.privatekey", GatewayTestKey.install());
-        GatewayTestKey.answerSearches(server, "71", "<outtypes>baikedict</outtypes>" + items);
+        GatewayTestKey.answerSearches(server, type, answer);
         editor = ImeTestEditor.openOnline("com.example.notes");
         // the server's "fanlingxi" switch on; cloud input off, so that only the search goes out
         SettingManager.getInstance(RuntimeEnvironment.getApplication()).setFlxEnabled(true);
@@ -101,6 +106,36 @@ public class SogouIMEFanLingxiPanelTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 480, 800);
         return ((ListView) page.findViewById(listId)).getChildCount();
+    }
+
+    /** Waits for the results panel to show the list of the given id, and answers its page. */
+    private static View shownPage(int listId) {
+        ImeTestKeys.waitFor(() -> {
+            PopupWindow shown = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && shown.getContentView().findViewById(listId) != null;
+        }, 30000);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void aMusicAnswersSongsShowWithTheirTitles() throws Exception {
+        commitHiWithAnswer("31", "<outtypes>music</outtypes><item><songname>Rain</songname></item>");
+        View page = shownPage(R.id.sdk_ime_expand_1_listview);
+
+        assertEquals(1, rowsAfterLayout(page, R.id.sdk_ime_expand_1_listview));
+        ListView list = page.findViewById(R.id.sdk_ime_expand_1_listview);
+        assertEquals("Rain", ((TextView) list.getChildAt(0).findViewById(R.id.sdk_movie_title)).getText().toString());
+    }
+
+    @Test
+    public void aShopAnswersShopsShowInRows() throws Exception {
+        commitHiWithAnswer("11", "<outtypes>res</outtypes><business><name>Tea</name></business>"
+                + "<business><name>Cafe</name></business>");
+        View page = shownPage(R.id.results);
+
+        assertEquals(2, rowsAfterLayout(page, R.id.results));
+        ListView list = page.findViewById(R.id.results);
+        assertEquals("Cafe", ((TextView) list.getChildAt(1).findViewById(R.id.hotwords_item_title)).getText().toString());
     }
 
     @Test
