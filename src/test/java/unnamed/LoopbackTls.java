@@ -31,9 +31,8 @@ public final class LoopbackTls {
     private final SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
     private HttpsServer server;
 
-    public static LoopbackTls start(File dir, String... hosts) throws Exception {
-        LoopbackTls tls = new LoopbackTls();
-        File keys = new File(dir, "loopback-tls.p12");
+    /** A fresh certificate for the given host names, kept in keys, and a TLS context that serves and trusts it. */
+    public static SSLContext context(File keys, String... hosts) throws Exception {
         keys.delete();
         new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
                 "-alias", "tls", "-dname", "CN=" + hosts[0], "-ext", "SAN=dns:" + String.join(",dns:", hosts),
@@ -50,6 +49,13 @@ public final class LoopbackTls {
         tm.init(store);
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        return context;
+    }
+
+    public static LoopbackTls start(File dir, String... hosts) throws Exception {
+        LoopbackTls tls = new LoopbackTls();
+        File keys = new File(dir, "loopback-tls.p12");
+        SSLContext context = context(keys, hosts);
         // trusted by URL connections and by the clients that read the default trust store
         HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
         System.setProperty("javax.net.ssl.trustStore", keys.getPath());
