@@ -119,7 +119,7 @@ public class InboxSmsReceiverTest {
 
         Intent told = null;
         for (long end = System.currentTimeMillis() + 30000; told == null && System.currentTimeMillis() < end; ) {
-            for (Intent b : shadowOf(app).getBroadcastIntents()) {
+            for (Intent b : new ArrayList<>(shadowOf(app).getBroadcastIntents())) {
                 if ("com.sohu.inputmethod.sms.new".equals(b.getAction())) {
                     told = b;
                 }
