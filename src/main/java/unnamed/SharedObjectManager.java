@@ -172,7 +172,7 @@ public class SharedObjectManager {
 		}
 
 		for (String k : keys) {
-			if (binderName.contains(getBindClass(k))) {
+			if (!getBindClass(k).equals("") && binderName.contains(getBindClass(k))) {
 				removeStaleFiles(k);
 			}
 		}

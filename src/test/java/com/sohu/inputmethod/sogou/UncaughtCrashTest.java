@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.sohu.inputmethod.settings.LogFeedBackActivity;
 import com.sohu.inputmethod.settings.internet.StatisticsData;
 
+import java.io.File;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
+
+import unnamed.SharedObjectManager;
 
 /**
  * An exception no thread catches, once the app has started, counts the crash, opens the log
@@ -31,6 +34,29 @@ public class UncaughtCrashTest {
         Application app = RuntimeEnvironment.getApplication();
         StatisticsData stats = StatisticsData.getInstance(app);
         int nullPointers = stats.nullPointerCrashCount;
+        crash(new NullPointerException("boom"));
+
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogFeedBackActivity.class.getName(), shown.getComponent().getClassName());
+        assertTrue(shown.getStringExtra("Logs"), shown.getStringExtra("Logs").startsWith("log=java.lang.NullPointerException: boom"));
+        assertEquals(nullPointers + 1, stats.nullPointerCrashCount);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void linkErrorCrashKeepsADownloadedLibraryBoundToNoClass() throws Exception {
+        SharedObjectManager libraries = SharedObjectManager.getInstance(RuntimeEnvironment.getApplication());
+        libraries.setLatestVersion("libengine", "00003");
+        File library = new File(libraries.getSavePath("libengine"), "libengine.r00003");
+        library.getParentFile().mkdirs();
+        assertTrue(library.createNewFile());
+
+        crash(new UnsatisfiedLinkError("couldn't find \"libwebp.so\""));
+
+        assertTrue(library.exists());
+    }
+
+    private static void crash(Throwable error) throws Exception {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -44,18 +70,13 @@ public class UncaughtCrashTest {
         });
         try {
             Thread worker = new Thread(() -> {
-                throw new NullPointerException("boom");
+                if (error instanceof Error) throw (Error) error;
+                throw (RuntimeException) error;
             });
             worker.start();
             worker.join();
         } finally {
             System.setSecurityManager(before);
         }
-
-        Intent shown = shadowOf(app).getNextStartedActivity();
-        assertEquals(LogFeedBackActivity.class.getName(), shown.getComponent().getClassName());
-        assertTrue(shown.getStringExtra("Logs"), shown.getStringExtra("Logs").startsWith("log=java.lang.NullPointerException: boom"));
-        assertEquals(nullPointers + 1, stats.nullPointerCrashCount);
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
