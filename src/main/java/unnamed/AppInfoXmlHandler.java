@@ -104,9 +104,12 @@ public class AppInfoXmlHandler extends DefaultHandler {
             appName = attributes.getValue("app_name");
             packageName = attributes.getValue("package_name");
             versionName = attributes.getValue("version_name");
-            // version_code and is_new have no guard. A missing or non-numeric value throws
-            // NumberFormatException out of the parse.
-            versionCode = Integer.parseInt(attributes.getValue("version_code"));
+            try {
+                // A missing or non-numeric version_code or is_new falls back to 0 as well.
+                versionCode = Integer.parseInt(attributes.getValue("version_code"));
+            } catch (Exception e) {
+                versionCode = 0;
+            }
             size = attributes.getValue("size");
             needRoot = 0;
             // need_root stays 0 when it is absent or empty.
@@ -121,7 +124,11 @@ public class AppInfoXmlHandler extends DefaultHandler {
             detailImgs = attributes.getValue("detail_imgs");
             dialogTitle = attributes.getValue("dialog_title");
             dialogContent = attributes.getValue("dialog_content");
-            isNew = Integer.parseInt(attributes.getValue("is_new"));
+            try {
+                isNew = Integer.parseInt(attributes.getValue("is_new"));
+            } catch (Exception e) {
+                isNew = 0;
+            }
             if (attributes.getValue("vshow_pos") != null) {
                 vshowPos = Integer.parseInt(attributes.getValue("vshow_pos"));
             }
