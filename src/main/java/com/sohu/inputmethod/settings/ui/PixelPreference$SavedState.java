@@ -10,6 +10,19 @@ import android.preference.Preference;
 public class PixelPreference$SavedState extends Preference.BaseSavedState {
     public String value;
 
+    public static final Parcelable.Creator<PixelPreference$SavedState> CREATOR =
+            new Parcelable.Creator<PixelPreference$SavedState>() {
+        @Override
+        public PixelPreference$SavedState createFromParcel(Parcel in) {
+            return new PixelPreference$SavedState(in);
+        }
+
+        @Override
+        public PixelPreference$SavedState[] newArray(int size) {
+            return new PixelPreference$SavedState[size];
+        }
+    };
+
     public PixelPreference$SavedState(Parcel source) {
         super(source);
         value = source.readString();
