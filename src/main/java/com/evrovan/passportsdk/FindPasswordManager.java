@@ -28,7 +28,7 @@ public class FindPasswordManager {
 
     public void findPswOnUI(Activity activity) {
         if (activity != null) {
-            FindPasswordActivity.actionToFindPasswordActivity(activity);
+            FindPasswordActivity.start(activity, mClientId, mClientSecret);
         }
     }
 

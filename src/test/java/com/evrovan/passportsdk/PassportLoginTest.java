@@ -166,6 +166,15 @@ public class PassportLoginTest {
     }
 
     @Test
+    public void findPasswordManagerOpensThePageForItsClient() {
+        FindPasswordManager.getInstance(host, "1120", "secret").findPswOnUI(host);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        FindPasswordActivity page = Robolectric.buildActivity(FindPasswordActivity.class, started).setup().get();
+        android.webkit.WebView web = page.findViewById(R.id.passport_activity_findpsw_wv);
+        assertEquals(server.base + "wap/findpwd?client_id=1120", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void withoutNetworkNothingIsSent() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
