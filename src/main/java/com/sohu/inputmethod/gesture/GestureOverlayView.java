@@ -743,14 +743,16 @@ public class GestureOverlayView extends FrameLayout {
         }
 
         // Single-stroke mode, or a gesture shown through setGesture, starts over: the old gesture
-        // and path are dropped.
+        // and path are dropped. A fading gesture is kept for the fade check below to deliver.
         if (gestureStrokeType == 0 ||
                 isGestureReady) {
             if (hasPerformListeners) {
                 setStrokeColor(gestureColor);
             }
             isGestureReady = false;
-            currentGesture = null;
+            if (!isFading) {
+                currentGesture = null;
+            }
 
             gesturePath.rewind();
         } else if (currentGesture == null || currentGesture.getStrokesCount() == 0) {
