@@ -11,7 +11,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.sohu.inputmethod.sogou.zui.Environment;
-import com.sohu.inputmethod.sogou.zui.SogouIME;
+import com.sohu.inputmethod.sogou.zui.SmartSearchCandidateContainer;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -121,7 +121,7 @@ public class CandidateIconCache {
 				iconMap.put(s, d);
 			} else {
 				try {
-					int color = SogouIME.instance.getKeyboardPaddingTop();
+					int color = SmartSearchCandidateContainer.candidateTextColor;
 					
 					// 调色 ,可变
 					Bitmap b = bitmap.copy(Bitmap.Config.ARGB_8888, true);  
