@@ -30,9 +30,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds and posts one notification from fields held on a single shared instance. Each
- * initFromIntent overwrites the previous message's state, and the picture downloads read that
- * state back when they finish.
+ * Builds and posts one notification from fields held on the instance. The picture downloads read
+ * that state back when they finish, so each message takes an instance of its own.
  */
 public class PushNotifier2 {
 	Context context;
@@ -87,7 +86,7 @@ public class PushNotifier2 {
 		return instance;
 	}
 
-	private PushNotifier2() {
+	public PushNotifier2() {
 
 	}
 
@@ -173,8 +172,7 @@ public class PushNotifier2 {
 			this.customLayouts = null;
 		}
 
-		// An empty or non-numeric priority keeps the value left by the previous message, which
-		// starts at 0.
+		// An empty or non-numeric priority keeps the current value, which starts at 0.
 		String priorityStr = optString(data, "priority");
 		if (!TextUtils.isEmpty(priorityStr) && StringUtil.isNumeric(priorityStr)) {
 			priority = new Integer(priorityStr).intValue();
@@ -309,8 +307,8 @@ public class PushNotifier2 {
 	}
 
 	/**
-	 * The response maps each requested id to its URL. An id missing from it leaves the URL from
-	 * the previous message in place.
+	 * The response maps each requested id to its URL. An id missing from it leaves that URL as it
+	 * was, null for a new instance.
 	 */
 	void parsePicUrls(JSONObject jsonObjects) {
 		try {

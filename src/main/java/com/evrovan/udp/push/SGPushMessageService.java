@@ -187,8 +187,9 @@ public class SGPushMessageService extends Service {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealCommonMsgReceive()-tag3"));
 			} else {
 				ExceptionReporter.writeLog(this, ExceptionReporter.buildMessage(2, "SGPushMessageService.dealCommonMsgReceive()-tag4"));
-				PushNotifier2.getInstance().initFromIntent(context, intent);
-				PushNotifier2.getInstance().show();
+				PushNotifier2 notifier = new PushNotifier2();
+				notifier.initFromIntent(context, intent);
+				notifier.show();
 			}
 		}
 

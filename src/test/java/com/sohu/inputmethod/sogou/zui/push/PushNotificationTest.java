@@ -16,8 +16,11 @@ import com.evrovan.udp.push.PushServiceReceiver;
 import com.evrovan.udp.push.SGPushMessageService;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import unnamed.HotwordsConfigManager;
 import unnamed.SharedPrefsHelper;
+
+import stubserver.StubServer;
 
 /**
  * A pushed message handed on by the push client's message service: the input method's own
@@ -170,6 +175,37 @@ public class PushNotificationTest {
         Notification older = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(10);
         assertEquals("m10", shadowOf(older.contentIntent).getSavedIntent().getStringExtra("message_id"));
+    }
+
+    @Test
+    public void messageWithAnIconKeepsItsOwnTextWhenAnotherArrivesMeanwhile() throws Exception {
+        CountDownLatch secondArrived = new CountDownLatch(1);
+        StubServer server = StubServer.start();
+        // the icon addresses are answered (with no icon) once both messages have arrived
+        server.route("pull.push.example/pull/img/real-url", (s, r) -> {
+            try {
+                secondArrived.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return StubServer.Reply.text(404, "text/plain", "");
+        });
+        try {
+            for (String key : new String[] {"20", "21"}) {
+                Robolectric.buildService(SGPushMessageService.class, new Intent("com.evrovan.pushservice.action.notification.SHOW")
+                        .putExtra("data", "{\"title\":\"Hot " + key + "\",\"text\":\"Read\",\"iconId\":\"" + key + "\"}")
+                        .putExtra("app_id", "7").putExtra("message_id", "m" + key).putExtra("message_key", key)).create().startCommand(0, 1);
+            }
+            secondArrived.countDown();
+            ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+            for (int i = 0; i < 100 && nm.size() < 2; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(2, nm.size());
+            assertEquals("Hot 20", nm.getNotification(20).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
