@@ -158,13 +158,9 @@ public class HttpUtils {
 		Request req = new Request.Builder().url(url).build();
 		try {
 			Response resp = client.newCall(req).execute();
-			if (resp.isSuccessful())  {
-				retVal.setDuration(System.currentTimeMillis() - startTs);
-				retVal.setHttpCode(resp.code());
-				retVal.setContent(resp.body().string());
-			} else {
-				resp.close();
-			}
+			retVal.setDuration(System.currentTimeMillis() - startTs);
+			retVal.setHttpCode(resp.code());
+			retVal.setContent(resp.body().string());
 		} catch (IOException e) {
 			retVal.setDuration(System.currentTimeMillis() - startTs);
 			retVal.setContent(e.getMessage());

@@ -103,6 +103,24 @@ public class PingbackProbeTest {
         assertEquals("http://pingback.example/pb", NetWorkSettingInfoManager.getInstance(context).getUrl(117));
     }
 
+    @Test
+    public void anHttpsAddressAnsweringAnErrorIsReportedWithItsLoadTime() throws Exception {
+        LoopbackTls tls = LoopbackTls.start(context.getCacheDir(), "www.site.example");
+        try {
+            server.route("www.site.example/gone", (s, r) -> StubServer.Reply.text(404, "text/plain", "gone"));
+            server.route("api.example/keylist", (s, r) -> StubServer.Reply.json(
+                    "{\"url\":[\"https://www.site.example/gone\"],\"pingback\":[\"http://pingback.example/pb\"]}"));
+            java.net.InetAddress.getAllByName("www.site.example");
+            sendPingbackRequest();
+
+            await("report sent", "/pb");
+        } finally {
+            tls.stop();
+        }
+        String report = open(new String(server.received("/pb").get(0).body, StandardCharsets.UTF_8));
+        assertTrue(report, report.contains("\"protocol\":\"https\"") && !report.contains("\"loadtime\":0"));
+    }
+
     /** The body as the server reads it: "time|random|data" under the fixed key, data under a key made from both. */
     private static String open(String body) throws Exception {
         String[] outer = AesCipher.decrypt(body, "REPLACE_WITH_KEY").split("\\|", 3);
