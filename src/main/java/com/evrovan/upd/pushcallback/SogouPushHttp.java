@@ -118,8 +118,9 @@ public class SogouPushHttp {
 				}
 			}
 		} catch (Exception e) {
-			// A thrown exception calls neither onSucc nor onFail, so a caller may get no callback.
+			// A thrown exception, such as a network error or a timeout, ends the request as failed.
 			e.printStackTrace();
+			mCallBack.onFail();
 		}
 	}
 
