@@ -618,10 +618,10 @@ public class AppUtils2 {
             int options = 100;
             // The loop repeats until the JPEG is at most 300 KB. Quality goes 100 (the first pass
             // in the loop repeats the initial compress), then 90, 80 and so on down to 0, and then
-            // the existing reset applies.
+            // the quality-0 bytes are kept.
             while (baos.toByteArray().length / 1024 > 300) {
                 if (options < 0) {
-                    options = 100;  //a negative quality would throw, so reset it to 100
+                    break;  //a negative quality would throw, so keep the quality-0 bytes
                 }
                 baos.reset();// 重置baos即清空baos
                 // 这里压缩options%，把压缩后的数据存放到baos中

@@ -1,6 +1,7 @@
 package com.sohu.inputmethod.sogou.zui.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.evrovan.udp.push.PushServiceReceiver;
@@ -18,6 +20,7 @@ import com.evrovan.udp.push.SGPushMessageService;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
+
+import sogou.mobile.explorer.hotwords.serialize.PushItem;
 
 import unnamed.HotwordsConfigManager;
 import unnamed.SharedPrefsHelper;
@@ -177,5 +182,27 @@ public class PushNotificationTest {
         ServiceController<SGPushMessageService> service =
                 Robolectric.buildService(SGPushMessageService.class, showWithUnknownSound("7")).create().startCommand(0, 1);
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void browserMessageWithADetailedPictureIsShown() throws Exception {
+        // A detailed picture whose JPEG stays over 300 KB even at the lowest quality.
+        int[] pixels = new int[3000 * 3000];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt();
+        }
+        PushItem item = new PushItem();
+        item.appid = "6";
+        item.title = "Hot";
+        item.m = "Read";
+        Bitmap picture = Bitmap.createBitmap(pixels, 3000, 3000, Bitmap.Config.ARGB_8888);
+        Thread show = new Thread(() -> BrowserPushService.showPushNotification(app, "6", null, picture, item));
+        show.setDaemon(true);
+        show.start();
+        show.join(60000);
+        assertFalse("still compressing the picture", show.isAlive());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
     }
 }
