@@ -745,7 +745,7 @@ public class AppUtils2 {
 
     public static boolean isLowEndDevice() {
         final CpuInfo info = getCpuInfo();
-        if (info != null && (info.coreCount >= 2 || info.maxFrequency >= 2000000)) {
+        if (info != null && info.coreCount < 2 && info.maxFrequency < 2000000) {
             return true;
         }
         return false;
