@@ -22,7 +22,7 @@ public class CandidateProvider implements CandidateListSource {
     @Override
     public void onCandidatesUpdated(List<CharSequence> suggestions, List<CandidateAnnotation> annotations) {
         if (SogouIME.getCandidateStore(ime) != null) {
-            SogouIME.getCandidateStore(ime).setCandidates(suggestions);
+            SogouIME.getCandidateStore(ime).setCandidates(suggestions, SogouIME.candidateLanguage(ime));
         }
     }
 

@@ -10,7 +10,8 @@ public class CandidateStore {
     private final List<CharSequence> candidates = new ArrayList<>();
     private int language;
 
-    public void setCandidates(List<CharSequence> list) {
+    public void setCandidates(List<CharSequence> list, int language) {
+        this.language = language;
         candidates.clear();
         if (list != null) {
             candidates.addAll(list);
