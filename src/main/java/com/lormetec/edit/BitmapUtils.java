@@ -251,16 +251,16 @@ public class BitmapUtils {
 
 		}
 
-		// This is a pixel budget of twice the requested area. Continuing the example: 1,000,000...
-		// more precisely (2000/2)*1500 = 1,500,000 against 614,400 goes to 4 (750,000) and then 8
-		// (375,000), so 8 is returned. Each doubling only halves the estimate. If bounds decoding
-		// failed, outHeight is -1 and this returns 1.
-		long totalPixels = (height / inSampleSize) * width;
+		// This is a pixel budget of twice the requested area. Continuing the example:
+		// (2000/2)*(1500/2) = 750,000 against 614,400 goes to 4 (187,500), so 4 is returned. Each
+		// doubling quarters the pixels. If bounds decoding failed, outHeight and outWidth are -1
+		// and this returns 1.
+		long totalPixels = (height / inSampleSize) * (width / inSampleSize);
 		long loadPixels = reqWidth * reqHeight * 2;
 
 		while(totalPixels > loadPixels) {
 			inSampleSize *= 2;
-			totalPixels /= 2;
+			totalPixels /= 4;
 		}
 
 		return inSampleSize;
