@@ -32,10 +32,6 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         context.startActivity(intent);
     }
 
-    public static void actionToFindPasswordActivity(Activity activity) {
-        start(activity, null, null);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
